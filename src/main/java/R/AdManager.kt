@@ -1,0 +1,282 @@
+package R
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import app.ads4.AppLovinAdManager
+import app.ads5.AdCallbacks
+import app.ads5.AdEvent
+import app.ads5.AdFormat
+import app.ads5.AdRevenue
+import app.ads5.AdapterLog
+import app.ads5.AnalyticsEvent
+import app.ads5.BannerSize
+import app.ads5.Config
+import app.ads5.ShowResult
+import app.ads5.TrackerInfo
+import app.ads5.UserInfo
+import app.di.DialogActionListener
+import app.di.RateDialogClickListener
+import app.main.BottomNavListener
+import app.util.ActivityHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+@Suppress("unused")
+@SuppressLint("StaticFieldLeak")
+object AdManager {
+
+    private var adapter: AppLovinAdManager? = null
+    val adEventChannel = MutableSharedFlow<AdEvent>()
+    private var rewardDialog: AlertDialog? = null
+    private var rewardCallback: AdCallbacks? = null
+    private var interShowing = false
+    private var rewardedShowing = false
+    private var lastInterTime: Long = -1
+    private var interShownCount = 0
+    private val eventCounts = HashMap<AnalyticsEvent, Int>()
+    private var enabled = true
+    private var consentInfo: BottomNavListener? = null
+
+    private var prefs: SharedPreferences? = null
+    private var userActionCount = 0
+
+    var configPartner: TrackerInfo? = null
+
+    var config = Config(null)
+
+    var bannerConfig: UserInfo? = null
+
+    val userActionChannel = MutableSharedFlow<AdRevenue>()
+
+    fun getAdapter(): AppLovinAdManager? {
+        return adapter
+    }
+
+    fun isAllowed(): Boolean {
+        // Ads are permitted only while enabled and the optional custom checker, when set, also
+        // returns true.
+        return enabled && (config.customAdsAllowChecker == null || config.customAdsAllowChecker!!.invoke())
+    }
+
+    fun isAdAvailable(adType: AdFormat): Boolean {
+        if (!isAllowed()) return false
+        return adapter != null && adapter!!.isAdReady(adType)
+    }
+
+    val isActive: Boolean
+        get() = adapter != null && (adapter!!.isShowingFullscreen || adapter!!.isPendingRewardedShow || adapter!!.isShowingAppOpenAd)
+
+    fun logAdEvent(event: AdEvent) {
+        val type: AnalyticsEvent = event.eventId
+        val param: String? = event.extra
+        if (param == null) {
+            AdapterLog.log("adEvent: $type")
+        } else {
+            AdapterLog.log("adEvent: $type ($param)")
+        }
+        // Per-event counter kept in memory only; it starts again from zero in a new process.
+        var count: Int = eventCounts[type] ?: 0
+        count += 1
+        eventCounts[type] = count
+
+        // The emission runs on its own coroutine, so callers are never suspended by slow
+        // collectors.
+        CoroutineScope(Dispatchers.IO).launch {
+            adEventChannel.emit(event)
+        }
+    }
+
+    fun registerUserAction() {
+        userActionCount++
+        AdapterLog.log("Registered user action. Total amount = $userActionCount")
+    }
+
+    fun notifyAdaptersOfResume(activity: Activity) {
+        if (!isAllowed()) return
+        if (adapter != null && config.adTypesForCachingOnInit != null) {
+            for (adType in config.adTypesForCachingOnInit!!) {
+                adapter!!.showAd(activity,adType)
+            }
+        }
+    }
+
+    fun loadNativeAd(activity: Activity,adSize: BannerSize) {
+        if (!isAllowed()) return
+        if (adapter != null) {
+            adapter!!.showAd(activity, AdFormat.NATIVE)
+        }
+    }
+
+    fun showBanner(activity: FragmentActivity?, vgContainer: ViewGroup, placement: String?) {
+        if (adapter == null) return
+
+        // When ads are not allowed, any existing banner is destroyed and the container emptied, so
+        // nothing stays visible.
+        if (!isAllowed()) {
+            if (adapter!!.bannerView != null) {
+                adapter!!.bannerView!!.destroy()
+                adapter!!.bannerView = null
+            }
+            vgContainer.removeAllViews()
+            return
+        }
+
+        if (!isAdAvailable(AdFormat.BANNER)) {
+            if (adapter != null) {
+                adapter!!.showAd(activity, AdFormat.BANNER)
+            }
+        }
+
+        // The adapter may turn itself off; after the request above nothing else is done.
+        if (!adapter!!.enabled) return
+
+        if (!adapter!!.isAdReady(AdFormat.BANNER)) {
+            adapter!!.loadBanner(activity)
+        } else {
+            (adapter!!.bannerView?.parent as? ViewGroup)?.removeAllViews()
+            vgContainer.removeAllViews()
+            placement?.let {
+                adapter!!.bannerView?.setPlacement(it)
+            }
+            adapter!!.bannerView?.setCustomData(adapter!!.customData)
+            vgContainer.addView(adapter!!.bannerView)
+            vgContainer.visibility = View.VISIBLE
+
+            adapter!!.logEvent(AnalyticsEvent.ADAPTER_BANNER_TRY_SHOW)
+        }
+    }
+
+    fun showInterstitial(activity: FragmentActivity?, placement: String?): ShowResult {
+        if (!isAllowed()) {
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_MISSED, "not_allowed"))
+            return ShowResult.ERROR_ADS_IS_NOT_ALLOWED
+        }
+        if (adapter == null) {
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_MISSED, "null_adapter"))
+            return ShowResult.ERROR_NULL_ADAPTER
+        }
+
+        // lastInterTime starts at -1, so the first call always passes this time check.
+        if (System.currentTimeMillis() - lastInterTime < config.noInterstitialDuration) {
+            AdapterLog.log("Skipped inter showing, because too often")
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_MISSED, "time"))
+            return ShowResult.ERROR_NOT_ENOUGH_TIME
+        }
+        // The click threshold applies only after at least one interstitial was shown; the first
+        // one needs no user actions.
+        if (interShownCount > 0 && userActionCount < config.noInterstitialClicks) {
+            AdapterLog.log("Skipped inter showing, because not enough user actions")
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_MISSED, "user_actions"))
+            return ShowResult.ERROR_NOT_ENOUGH_CLICKS
+        }
+        if (isActive) {
+            AdapterLog.log("Skipped Interstitial because fullscreen ad is showing")
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_MISSED, "fullscreen_ad"))
+            return ShowResult.ERROR_FULLSCREEN_AD_IS_ALREADY_SHOWING
+        }
+
+        if (config.stubInterstitial && adapter != null && adapter!!.isAdReady(AdFormat.INTERSTITIAL)) {
+            AdapterLog.log("Inter debug stub... but showing is fixed")
+            // The stub path counts as a show for the time limit but leaves interShownCount and
+            // userActionCount unchanged.
+            Toast.makeText(activity, 2132017370, Toast.LENGTH_SHORT).show()
+            lastInterTime = System.currentTimeMillis()
+            return ShowResult.SUCCESS
+        }
+
+        val result = try {
+            val res = adapter?.showInterstitial(placement)
+            // A null adapter result or false is reported as an adapter error.
+            if (res == true) ShowResult.SUCCESS else ShowResult.ERROR_INTERNAL_ADAPTER_ERROR
+        } catch (e: Exception) {
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_EXCEPTION_ON_SHOW))
+            // After an exception the interstitial is dropped from the adapter so a fresh one can
+            // be requested below.
+            adapter?.destroyAdType(AdFormat.INTERSTITIAL)
+            ShowResult.ERROR_INTERNAL_ADAPTER_ERROR
+        }
+
+        if (result == ShowResult.SUCCESS) {
+            interShownCount++
+            userActionCount = 0
+            AdapterLog.log("Reset user actions counter to 0")
+        } else {
+            logAdEvent(AdEvent(AnalyticsEvent.MANAGER_INTER_MISSED, "adapter"))
+            // A failed show triggers a new request unless an interstitial is already available.
+            if (!isAdAvailable(AdFormat.INTERSTITIAL)) {
+                if (adapter != null) {
+                    adapter!!.showAd(activity, AdFormat.INTERSTITIAL)
+                }
+            }
+        }
+        return result
+    }
+
+    fun showRewardedVideo(
+        activity: Activity,
+        checkAllowed: Boolean,
+        skipApprove: Boolean,
+        placement: String?,
+        callback: AdCallbacks?
+    ) {
+        if (checkAllowed && !isAllowed()) return
+        if (adapter == null) return
+        if (isActive) {
+            AdapterLog.log("Skipped Rewarded video because fullscreen ad is showing")
+            return
+        }
+
+        if (!skipApprove && config.showRewardedApproveDialog) {
+            // Preferences are fetched once and cached in prefs for later calls.
+            val p = prefs ?: activity.applicationContext.run {
+                getSharedPreferences("${packageName}_preferences", Context.MODE_PRIVATE)
+            }.also { prefs = it }
+
+            // Until the user has approved, only the approval dialog is shown and the video is not
+            // started.
+            if (!p.getBoolean("rewardedVideoApproved", false)) {
+                logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_SHOWN))
+                AlertDialog.Builder(activity)
+                    .setMessage(2132017681)
+                    .setTitle(2132017682)
+                    .setIcon(2131231463)
+                    .setCancelable(false)
+                    .setPositiveButton(2132017199, DialogActionListener(1, activity, placement))
+                    .setNegativeButton(android.R.string.cancel, RateDialogClickListener(1))
+                    .e(ProcessorCallback(0))
+                    .h()
+                return
+            }
+        }
+
+        // Stored before the stub check, so the callback is kept even on the stub path.
+        rewardCallback = callback
+
+        if (config.stubRewarded && adapter != null && adapter!!.isAdReady(AdFormat.REWARDED_VIDEO)) {
+            callback?.onAdHidden()
+            Toast.makeText(activity, 2132017371, Toast.LENGTH_SHORT).show()
+            return
+        }
+
+        rewardedShowing = false
+        interShowing = false
+        // The activity and placement are handed to the adapter before showing the rewarded video.
+        adapter?.activityHolder = ActivityHolder(7, activity, placement)
+        adapter?.showAd(activity, AdFormat.REWARDED_VIDEO)
+    }
+
+    fun setBannerAutoRefresh(set: Boolean) {
+        adapter?.bannerView?.apply {
+            if (set) startAutoRefresh() else stopAutoRefresh()
+        }
+    }
+}

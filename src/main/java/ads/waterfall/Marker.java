@@ -1,0 +1,7 @@
+package ads.waterfall;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,53 @@
+package app.ads.appopen;
+
+import coroutines2.CoroutineScope;
+
+import core.Unit;
+
+import io.bidmachine.u0_2;
+
+import app.dynamite.ColorListHelper;
+
+import coroutines.Continuation2;
+import coroutines.internal.SuspendLambda;
+import coroutines.intrinsics.CoroutineSingletons;
+
+import functions.Function2;
+
+/**
+ * Coroutine body that logs one "ad_app_open_dismissed" event. It never returns COROUTINE_SUSPENDED
+ * and always finishes with Unit.
+ */
+public final class AppOpenDismissedAction extends SuspendLambda implements Function2 {
+    public Object L$0;
+
+    public AppOpenDismissedAction(int arity, Continuation2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        AppOpenDismissedAction coroutine = new AppOpenDismissedAction(2, continuation);
+        coroutine.L$0 = value;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        return ((AppOpenDismissedAction) create((CoroutineScope) value, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        u0_2.V(obj);
+        // A logging failure is handed to u0_2.x, not rethrown, so Unit is still returned.
+        try {
+            ColorListHelper.logEvent(ColorListHelper.createEvent("ad_app_open_dismissed"));
+            return Unit.INSTANCE;
+        } catch (Throwable th) {
+            u0_2.x(th);
+            return Unit.INSTANCE;
+        }
+    }
+}

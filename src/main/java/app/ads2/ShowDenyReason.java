@@ -1,0 +1,24 @@
+package app.ads2;
+
+import com.google.firebase.crashlytics.internal.model.v0;
+
+import kotlin.enums.EnumEntries;
+
+/**
+ * Reasons a show request can be refused; constant order defines ordinal values.
+ */
+public enum ShowDenyReason {
+    CHANCE,
+    COOLDOWN,
+    NOT_INITIALIZED,
+    NOT_READY,
+    PLACEMENT_OFF,
+    INTERNAL_ERROR,
+    ADS_IS_NOT_ALLOWED,
+    REWARD_PRIORITY,
+    NOT_ENOUGH_TIME,
+    NOT_ENOUGH_CLICKS,
+    FULLSCREEN_AD_IS_ALREADY_SHOWING;
+
+    private static final EnumEntries $ENTRIES = v0.m(values());
+}

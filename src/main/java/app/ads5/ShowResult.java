@@ -1,0 +1,23 @@
+package app.ads5;
+
+import com.google.firebase.crashlytics.internal.model.v0;
+
+import enums.EntryList;
+
+/**
+ * Outcome of a show request: SUCCESS, or a reason the ad was not shown.
+ */
+public enum ShowResult {
+    SUCCESS,
+    ERROR_ADS_IS_NOT_ALLOWED,
+    ERROR_NULL_ADAPTER,
+    ERROR_NOT_ENOUGH_TIME,
+    ERROR_NOT_ENOUGH_CLICKS,
+    ERROR_FULLSCREEN_AD_IS_ALREADY_SHOWING,
+    ERROR_INTERNAL_ADAPTER_ERROR;
+
+    private static final EntryList entries = v0.m(values());
+
+    ShowResult() {
+    }
+}

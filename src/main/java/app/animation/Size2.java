@@ -1,0 +1,23 @@
+package app.animation;
+
+public final class Size2 {
+    public float height;
+    public float width;
+
+    @Override
+    public final String toString() {
+        return this.width + "x" + this.height;
+    }
+
+    /**
+     * Defaults to a 1 by 1 size, not zero.
+     */
+    public Size2() {
+        this(1.0f, 1.0f);
+    }
+
+    public Size2(float f, float f2) {
+        this.width = f;
+        this.height = f2;
+    }
+}

@@ -1,0 +1,39 @@
+package app.auth.ui
+
+import androidx.fragment.app.FragmentManager
+import androidx.preference.PreferenceHeaderFragmentCompat
+import com.dalralin.android.R
+import com.dalralin.android.login.RegisterOrLoginActivity
+import com.dalralin.android.main.MainActivity
+
+class BackStackListener(
+    private val target: Any,
+    private val kind: Int,
+) : FragmentManager.OnBackStackChangedListener {
+
+    override fun onBackStackChanged() {
+        // kind selects which owner target is cast to; a mismatched kind and target throws
+        // ClassCastException.
+        when (kind) {
+            0 -> {
+                (target as RegisterOrLoginActivity).authFragmentManager
+                    .D(R.id.rootLayout).let {
+                        // Only auth fragments at the root layout trigger a navigation refresh.
+                        if (it is AuthBaseFragment) {
+                            it.act.refreshNavigation(true, true)
+                        }
+                    }
+                return
+            }
+            1 -> {
+                (target as MainActivity).restoreNavSelection()
+                return
+            }
+            else -> {
+                (target as PreferenceHeaderFragmentCompat).a!!
+                    .isEnabled = target.childFragmentManager.F() == 0
+                return
+            }
+        }
+    }
+}

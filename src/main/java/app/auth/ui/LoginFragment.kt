@@ -1,0 +1,151 @@
+package app.auth.ui
+
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.ads2.AnalyticsEvents
+import app.ads2.PurchaseTracker
+import app.auth.BackendLoginResult
+import app.auth.BackendLoginResult.BACKEND_USER_DELETED_ERROR
+import app.auth.BackendLoginResult.BACKEND_USER_NOT_EXIST_ERROR
+import app.auth.BackendLoginResult.FIREBASE_USER_ERROR_COLLISION
+import app.auth.BackendLoginResult.PROVIDER_USER_CANCELLED
+import app.auth.BackendLoginResult.SUCCESS
+import app.auth.FirebaseAuthRepository
+import app.auth.GoogleAccountFound
+import app.auth.GoogleSignInCancelled
+import app.auth.NullGoogleAccount
+import app.debug.DebugHelper
+import app.di.AppConfig
+import app.di.SessionStore
+import app.log.Logger
+import com.dalralin.android.R
+import com.dalralin.android.login.RegisterOrLoginActivity
+import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+@Suppress("DEPRECATION")
+class LoginFragment : AuthBaseFragment() {
+    lateinit var binding: SessionStore
+
+    /**
+     * Facebook results arrive through this launcher; it must be registered as a field, before the
+     * fragment is created, or registration throws.
+     */
+    val loginLauncher = registerForActivityResult(com.facebook.login.v(com.facebook.login.x.e.a())) {
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // inflate with attachToRoot=false
+        binding = SessionStore.inflate(layoutInflater, null, false)
+        rootLayout = binding.userId /*root*/
+        // The progress spinner starts hidden and is shown only while a Facebook login runs.
+        binding.state.visibility = View.GONE
+
+        binding.holder.movementMethod = LinkMovementMethod.getInstance()
+        // The Facebook button is shown only when the config flag enables it.
+        binding.password.visibility = if (AppConfig.fbLogin) View.VISIBLE else View.GONE
+        binding.settings.setOnClickListener { emailSignIn() }
+        binding.cookies.setOnClickListener { loginUI() }
+        binding.url.setOnClickListener {
+            emailSignIn()
+            getAct().hideKeyboard()
+        }
+        binding.password.setOnClickListener {
+            binding.state.visibility = View.VISIBLE
+            // Tied to the view's lifecycle scope, so the login is cancelled if the fragment is
+            // destroyed.
+            lifecycleScope.launch { loginProgress() }
+        }
+        binding.context.setOnClickListener { emailSignUp() }
+
+        PurchaseTracker.trackEvent(AnalyticsEvents.startScreenOpened)
+
+        DebugHelper.setupDebugButton(getAct(), binding.profile)
+
+        val rootView = binding.userId
+        return rootView
+    }
+
+    suspend fun handleLoginResult(backendLoginResult: BackendLoginResult) {
+        Logger.f("Login flow. backendLoginResult=$backendLoginResult")
+
+        // Results that arrive after the fragment detaches or the activity finishes are dropped, so
+        // no navigation or dialog is shown on a dead screen.
+        val act = activity as? RegisterOrLoginActivity ?: let {
+            return
+        }
+        if (!isAdded || act.isFinishing) {
+            return
+        }
+
+        when (backendLoginResult) {
+            SUCCESS -> {
+                act.launchMain()
+            }
+            BACKEND_USER_NOT_EXIST_ERROR -> {
+                act.showRegister(RegMethod.REG_BY_FIREBASE)
+            }
+            FIREBASE_USER_ERROR_COLLISION -> {
+                // ask the user whether the accounts may be merged
+                val mergingLoginAccountAllowed = suspendCoroutine { k ->
+                    x4.b_2(act)
+                        .q(R.string.feed_login_account_static_warn)
+                        .i(R.string.the_account_is_not_linked_to_this_auth_provider)
+                        .m(R.string._static_merge_accounts_confirm) { _, _ -> k.resume(true) }
+                        .k(android.R.string.cancel) { _, _ -> k.resume(false) }
+                        .h()
+                }
+                if (!mergingLoginAccountAllowed) {
+                    return
+                }
+                val fbAuth = authService as FirebaseAuthRepository
+                // Merging needs the current Firebase uid; without one the flow ends silently.
+                val firebaseUser = fbAuth.firebaseUid ?: return
+                val signInResult = fbAuth.googleSignIn(this.requireContext())
+                when (signInResult) {
+                    // No account or a cancelled picker ends the merge flow without a message.
+                    NullGoogleAccount -> {
+                    }
+                    GoogleSignInCancelled -> {
+                    }
+                    is GoogleAccountFound -> {
+                        val googleAcc = signInResult.credential
+                        // Links the Google credential to the existing Firebase user; on failure a
+                        // message is shown and login stops.
+                        val mergingLoginAccountControl = fbAuth.mergeGoogleAccount(googleAcc.idToken, firebaseUser)
+                        if (!mergingLoginAccountControl) {
+                            com.bumptech.glide.f_2.D(this, 2132018340)
+                            return
+                        }
+                        val backendLoginResult2 = fbAuth.backendLogin(firebaseUser)
+                        // Retries the backend login after merging and feeds the result back
+                        // through this same handler, so a repeated collision asks again.
+                        handleLoginResult(backendLoginResult2)
+                    }
+                }
+            }
+            BACKEND_USER_DELETED_ERROR -> {
+                val msgTitle = getString(R.string.logout)
+                val msgText = getString(R.string.login_failed_account_does_no_longer_exist)
+                com.bumptech.glide.f_2.y(getAct(), msgTitle, msgText)
+            }
+
+            PROVIDER_USER_CANCELLED -> {
+                // A user cancel is not an error, so nothing is shown.
+                return
+            }
+
+            else -> {
+                // Appends the details in brackets only when present, e.g. "( timeout)" becomes
+                // part of "X  (timeout)".
+                val reason = (backendLoginResult.details()?.let { " ($it)" } ?: "")
+                com.bumptech.glide.f_2.y(getAct(), getString(R.string.logout), "$backendLoginResult $reason")
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.auth.ui
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.ads2.AnalyticsEvents
+import app.ads2.PurchaseTracker
+import app.auth.data.FirebaseAuthRepository
+import app.core.AnalyticsManager
+import app.debug.DebugHelper
+import app.di.SessionStore
+import com.dalralin.android.login.RegisterOrLoginActivity
+import kotlinx.coroutines.launch
+
+class RegisterClickListener(
+    private val target: LoginFragment, private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // kind picks the button action; every branch except 0 does nothing while the progress view
+        // is visible, which blocks repeated taps during a sign-in.
+        when (kind) {
+            0 -> {
+                target.apply {
+                    DebugHelper.showInputPrompt(act)
+                    tapCount++
+                    if (tapCount >= 5) {
+                        binding.password.visibility = View.VISIBLE
+                    }
+                }
+                return
+            }
+            1 -> {
+                target.apply {
+                    PurchaseTracker.trackEvent(AnalyticsEvents.registerWithEmailClicked)
+                    if (binding.state.visibility != View.VISIBLE) {
+                        // Without install config, registration always goes by email.
+                        val regFlowType = if (AnalyticsManager.application().installConfig == null) {
+                            RegMethod.REG_BY_EMAIL
+                        } else {
+                            val installGuid = SessionStore.instance.userId as String?
+                            if (installGuid == null) {
+                                RegMethod.REG_BY_INSTALL_GUID
+                            } else if (AnalyticsManager.application().isGuidTaken(installGuid)) {
+                                RegMethod.REG_BY_EMAIL
+                            } else {
+                                RegMethod.REG_BY_INSTALL_GUID
+                            }
+                        }
+                        (requireActivity() as RegisterOrLoginActivity).showRegister(regFlowType)
+                    }
+                }
+                return
+            }
+            2 -> {
+                target.apply {
+                    PurchaseTracker.trackEvent(AnalyticsEvents.autologinWithGoogle)
+                    if (binding.state.visibility != View.VISIBLE) {
+                        binding.state.visibility = View.VISIBLE
+                        // The progress view is shown before launching and hidden after the result
+                        // is handled, covering the whole sign-in.
+                        lifecycleScope.launch {
+                            // authRepository must be a FirebaseAuthRepository or the cast throws
+                            // inside the coroutine.
+                            val result = (authRepository as FirebaseAuthRepository).signInWithGoogle(requireContext())
+                            handleLoginResult(result)
+                            binding.state.visibility = View.GONE
+                        }
+                    }
+                }
+                return
+            }
+            3 -> {
+                target.apply {
+                    PurchaseTracker.trackEvent(AnalyticsEvents.autologinWithFacebook)
+                    if (binding.state.visibility != View.VISIBLE) {
+                        binding.state.visibility = View.VISIBLE
+                        lifecycleScope.launch {
+                            val result = (authRepository as FirebaseAuthRepository).signInWithFacebook(requireContext())
+                            handleLoginResult(result)
+                            binding.state.visibility = View.GONE
+                        }
+                    }
+                }
+                return
+            }
+            else -> {
+                target.apply {
+                    PurchaseTracker.trackEvent(AnalyticsEvents.logInClicked)
+                    if (binding.state.visibility != View.VISIBLE) {
+                        (requireActivity() as RegisterOrLoginActivity).showLogin()
+                    }
+                }
+                return
+            }
+        }
+    }
+}

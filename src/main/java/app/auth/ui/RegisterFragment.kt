@@ -1,0 +1,236 @@
+package app.auth.ui
+
+import android.content.Intent
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ads2.Analytics
+import app.ads2.AnalyticsEvents
+import app.ads2.PurchaseTracker
+import app.chat.model.UserProfile
+import app.common.HeaderEntry
+import app.core.AnalyticsManager
+import app.dispatch3.AppDeps
+import app.di.ActivityPagerAdapter
+import app.di.AppConfig
+import app.di.RateDialogClickListener
+import app.di.SessionStore
+import app.log.Logger2
+import com.dalralin.android.login.RegisterOrLoginActivity
+import com.dalralin.android.main.MainActivity
+
+class RegisterFragment : AuthBaseFragment() {
+
+    lateinit var binding: AppDeps
+    lateinit var pagerAdapter: ActivityPagerAdapter
+    val prefs = SessionStore.instance
+    lateinit var userProfile: UserProfile
+    lateinit var regFlowType: RegMethod
+    val pageChangeListener = PagerPageListener(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = AppDeps.inflate(layoutInflater)
+
+        val args = requireArguments()
+        val flowIndex = args.getInt("regFlowType")
+        // A negative index falls back to email registration; any index at or past the number of
+        // RegMethod entries throws.
+        regFlowType = if (flowIndex >= 0) RegMethod.entries[flowIndex] else RegMethod.REG_BY_EMAIL
+
+        val nextBtn = binding.button
+        nextBtn.setOnClickListener(HeaderEntry(this, 22))
+        userProfile = prefs.profile ?: UserProfile()
+
+        // On recreation the pager adapter is not rebuilt here, so the adapter and listener are
+        // only attached on a fresh start.
+        if (savedInstanceState == null) {
+            setupPagerAdapter()
+        }
+        act.setSupportActionBar(binding.toolbar)
+        act.supportActionBar?.apply {
+            q(true)
+            r()
+            w("")
+        }
+        updateTitle()
+        // Posted so it runs after the pager has been laid out, when its children exist.
+        binding.pager.post(DelayedAction(this, 0))
+        setButtonText(20)
+        PurchaseTracker.trackEvent(AnalyticsEvents.registerProfileOpened)
+        return binding.root
+    }
+
+    fun setButtonText(pos: Int) {
+        when (pos) {
+            21 -> binding.button.setText(2132018015)
+            22 -> binding.button.setText(2132018155)
+            else -> binding.button.setText(2132017187)
+        }
+    }
+
+    fun setDeviceLanguage() {
+        try {
+            val deviceLanguage = Resources.getSystem().configuration.locale
+            val success = prefs.setLanguage(deviceLanguage.ISO3Language)
+            if (success) {
+                Analytics.logEvent(null, "register_setDeviceLangSuccess")
+                AnalyticsManager.application().applyLanguage(deviceLanguage.ISO3Language)
+            } else {
+                Analytics.logEvent(null, "register_setDeviceLangError")
+            }
+        } catch (e: Exception) {
+            Analytics.logEvent(null, "register_setDeviceLangError")
+        }
+    }
+
+    fun setupPagerAdapter() {
+        when (regFlowType) {
+            RegMethod.REG_BY_EMAIL -> {
+                val regMethodFragment = RegMethodFragment(userProfile)
+                val ageSelectionFragment = AgeSelectionFragment(userProfile)
+                val emailPasswordFragment = EmailPasswordFragment(userProfile)
+                arrayOf(regMethodFragment, ageSelectionFragment, emailPasswordFragment).also {
+                    pagerAdapter = ActivityPagerAdapter(
+                            arrayOf("", "", ""),
+                            it,
+                            childFragmentManager
+                    )
+                }
+                // Keeps both neighbours of the middle page alive, so all three email pages stay
+                // created while swiping.
+                binding.pager.setOffscreenPageLimit(2)
+            }
+            // Install-GUID and Firebase flows skip the email/password page, giving a two-page
+            // pager.
+            RegMethod.REG_BY_INSTALL_GUID, RegMethod.REG_BY_FIREBASE -> {
+                val regMethodFragment = RegMethodFragment(userProfile)
+                val ageSelectionFragment = AgeSelectionFragment(userProfile)
+                arrayOf(regMethodFragment, ageSelectionFragment).also {
+                    pagerAdapter = ActivityPagerAdapter(
+                            arrayOf("", ""),
+                            it,
+                            childFragmentManager
+                    )
+                }
+            }
+        }
+        binding.pager.setAdapter(pagerAdapter)
+        binding.pager.addOnPageChangeListener(pageChangeListener)
+    }
+
+    fun showErrorDialog(errorCode: Int) {
+        // Dialogs are only shown while the fragment is attached and the activity is not finishing;
+        // unknown codes show nothing.
+        if (isAdded && !act.isFinishing) {
+            when (errorCode) {
+                12 -> x4.b_2(act).apply {
+                    q(2132017567)
+                    i(2132017989)
+                    m(android.R.string.ok, RateDialogClickListener(3))
+                }.h()
+                11 -> x4.b_2(act).apply {
+                    q(2132017412)
+                    i(2132017993)
+                    m(android.R.string.ok, RateDialogClickListener(3))
+                }.h()
+                10 -> x4.b_2(act).apply {
+                    q(2132017993)
+                    i(2132018016)
+                    m(android.R.string.ok, RateDialogClickListener(3))
+                }.h()
+            }
+        }
+    }
+
+    fun updatePageIndicators() {
+        binding.indicatorContainer.removeAllViews()
+        val currentItem = binding.pager.currentItem
+        // One indicator per pager child; children at or before the current item get the filled
+        // layout, so with three children on page 1 the first two are filled.
+        for (i in 0 until binding.pager.childCount) {
+            binding.pager.getChildAt(i)
+            val inflater = layoutInflater
+            val indicatorLayout = if (i <= currentItem) {
+                2131558590
+            } else {
+                2131558591
+            }
+            inflater.inflate(indicatorLayout, binding.indicatorContainer, true)
+        }
+    }
+
+    fun updateTitle() {
+        val title = when (binding.pager.currentItem) {
+            0 -> getString(2132017985)
+            1 -> getString(2132017984)
+            2 -> getString(2132017983)
+            else -> return
+        }
+
+        binding.titleText.text = title
+    }
+
+    companion object {
+        @JvmStatic
+        fun reportRegisterError(registerFragment: RegisterFragment, errorCode: String) {
+            Logger2.logger.error(errorCode)
+            Analytics.logEvent(null, "register_registerError")
+            PurchaseTracker.trackEventWithParams(AnalyticsEvents.registrationFailed, Pair(
+                    "reg_fail_reason", errorCode
+            ))
+            if (registerFragment.isAdded) {
+                registerFragment.act.runOnUiThread(DelayedAction(registerFragment, 2))
+            }
+
+        }
+
+        @JvmStatic
+        fun handleRegisterResult(registerFragment: RegisterFragment, needAppend: Boolean) {
+            Analytics.logEvent(null, "register_registerSuccess")
+            val prefs = registerFragment.prefs
+            prefs.saveCredentials()
+            prefs.jobs.schedule(3, registerFragment.userProfile.profileId, needAppend)
+            prefs.jobs.flushPending()
+            if (registerFragment.isVisible) {
+                var success = prefs.appendRememberMe()
+                // Device language and profile fetch are attempted only after remember-me succeeds;
+                // either failure falls through to the error branch.
+                if (success) {
+                    registerFragment.setDeviceLanguage()
+                    success = prefs.fetchUserProfile(true)
+                }
+
+                if (success) {
+                    Analytics.logEvent(null, "register_autoLoginSuccess")
+                    AnalyticsManager.application().onLoggedIn()
+                    // Terms agreement is recorded only after a successful auto-login.
+                    prefs.userPreferences.edit()
+                            .putBoolean("PREF_AGREE_WITH_TERMS", true)
+                            .apply()
+                    if (registerFragment.isAdded) {
+                        val activity = registerFragment.authFragmentCallBack as RegisterOrLoginActivity
+                        PurchaseTracker.trackEvent(AnalyticsEvents.registrationSuccessFinished)
+                        val placement = RegisterOrLoginActivity.resolveReadyPlacement(AppConfig.interRegAd)
+                        val readyPlacement = placement
+                        AnalyticsManager.onAuthFinished(activity)
+                        val mainActivityIntent = Intent(activity, MainActivity::class.java)
+                        // The extra is added only when a ready ad placement was found.
+                        readyPlacement?.let { mainActivityIntent.putExtra("luckyPlacementName", it) }
+                        activity.startActivity(mainActivityIntent)
+                        // Finishing the auth activity keeps it out of the back stack behind the
+                        // main screen.
+                        activity.finish()
+                    }
+                } else {
+                    Analytics.logEvent(null, "register_autoLoginError")
+                    if (registerFragment.isAdded) {
+                        registerFragment.act.runOnUiThread(DelayedAction(registerFragment, 1))
+                    }
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.auth.ui
+
+import android.view.View
+import android.widget.AdapterView
+
+class SpinnerSelectionListener(private val owner: AgeSelectionFragment) : AdapterView.OnItemSelectedListener {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // Position maps directly into ageOptions, so position 0 is age 18.
+        owner.model.age = owner.ageOptions[position]
+        val hub = owner.listener
+        if (hub != null) {
+            (hub.target as RegisterFragment).binding.nextButton.isEnabled = true
+        }
+        val callbackHub = owner.listener
+        if (callbackHub != null) {
+            val reg = callbackHub.target as RegisterFragment
+            reg.binding.nextButton.isEnabled = true
+            val plainIndex = reg.binding.pager.currentItem
+            val limit = reg.pagerAdapter.count
+            // Advances to the next page only when one exists, so the last page never moves past
+            // the end.
+            if (plainIndex < limit - 1) {
+                val postViewModel = reg.binding.pager
+                postViewModel.setCurrentItem(plainIndex + 1, true)
+            }
+        }
+    }
+
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+
+    }
+}

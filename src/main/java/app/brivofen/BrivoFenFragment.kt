@@ -1,0 +1,948 @@
+package app.brivofen
+
+import app.codec.LayoutChangeListener
+import app.di.NavigationCallbacks
+import app.di.AppConfig
+import app.di.SessionStore
+import app.feedback.ListenerRegistry
+import app.feedback.ReportFeedbackFragment
+import app.ads2.PurchaseTracker
+import app.ads2.ShowDenyReason
+import app.ads.MultiInterfaceDelegate
+import app.callbacks.CallbackHub
+import app.chat.model.PhotoAlbum
+import app.search.SearchFilterDialog
+import app.valvabex.MultiCallbackHandler
+import app.dispatch.TaskDispatcher
+import R.AdManager
+import app.network.QueueRunnable
+import app.listeners.ScrollChangeHandler
+import app.listeners.BrivoFenTransactionController
+import app.lifecycle.LifecycleFlows
+import app.tasks.DeferredAction
+import app.tooltip.TooltipAnchor
+import app.tooltip.TooltipBubble
+import app.tooltip.BubbleAlign
+import app.tooltip.BubblePosition
+import app.animation.BubbleAnimation
+import app.util.Dimens
+import app.chat.TaggedPayload
+import app.defaults.DefaultCallback
+import app.ads3.ActionRunnable
+import android.animation.ValueAnimator
+import android.graphics.PointF
+import android.graphics.Typeface
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.StyleSpan
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import com.dalralin.android.CuApplication
+import com.dalralin.android.R
+import com.dalralin.android.main.MainActivity
+import com.dalralin.android.view.AvatarImageView
+import java.util.HashSet
+import java.util.Locale
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.math.abs
+import kotlin.math.atan2
+import kotlin.math.min
+
+open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
+
+    // ── Controllers ──
+    var profileQueue: ImageLoader? = null
+    var callback: CallbackHub? = null
+    var searchFragment: SearchFilterDialog? = null
+    var reportFragment: ReportFeedbackFragment? = null
+    // ── Scroll ──
+    var scrollListener: ScrollChangeHandler? = null
+
+    // ── Views ──
+    lateinit var cardStack: FrameLayout
+    lateinit var frontCard: View
+    lateinit var backCard: View
+    var scrollView: ScrollView? = null
+    var tooltipLayer: TooltipBubble? = null
+    lateinit var yesButton: ImageView
+    lateinit var noButton: ImageView
+    lateinit var cardContainer: ViewGroup
+    lateinit var emptyView: LinearLayout
+    lateinit var progressBar: ProgressBar
+    lateinit var errorView: ViewGroup
+
+    lateinit var titleText: TextView
+
+    // ── Swipe state ──
+    var startY = 0f
+    var swipeDistance = 0f
+    var maxRotation = 0f
+    var pivotOffset = 0f
+    /**
+     * This value is used both as the fly-off rotation in degrees and as the velocity that gives a
+     * zero-length fly-off animation.
+     */
+    var swipeThreshold = 55f
+    /**
+     * -1 means cardContainer is not in cardStack; otherwise it holds the container's child index.
+     */
+    var currentIndex = -1
+    var cardScale = 1f
+
+    var pendingIndex = 0
+    var currentProfile: PhotoAlbum? = null
+    var lastProfile: PhotoAlbum? = null
+
+    // ── State flags ──
+    var cardsLayoutId = 11
+    var viewState = -1
+    var tutorialShown = false
+    var tutorialActive = false
+    var voteInProgress = false
+    var viewedLimitReached = false
+    var cooldownActive = false
+
+    var showTutorialOnResume = false
+
+    var searchMode = 0
+
+    var eventListener: TaggedPayload? = null
+
+    lateinit var viewModel: BrivoFenViewModel
+
+    companion object {
+        @JvmStatic
+        fun setCardScale(view: View, scale: Float) {
+            // A NaN scale returns early and never reaches scaleX or scaleY, so the view keeps its
+            // previous scale.
+            if (scale.isNaN()) return
+            view.scaleX = scale
+            view.scaleY = scale
+        }
+
+        @JvmStatic
+        fun setIconVisibility(view: View, iconId: Int, visibility: Int) {
+            val icon = view.findViewById<ImageView>(iconId)
+            // The image is replaced on every call, whether the icon is being shown or hidden.
+            icon.setImageResource(R.drawable.forward_text)
+            icon.visibility = visibility
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val btnLogin = view.findViewById<View>(R.id.login)
+        btnLogin.setOnClickListener(BrivoFenClickListener(this, 7))
+
+        LifecycleFlows.collect(viewModel.uiState, viewLifecycleOwner, TaskDispatcher(btnLogin, 22))
+
+        LifecycleFlows.collect(viewModel.events, viewLifecycleOwner, PurchaseNavigationHandler(this))
+    }
+
+    open fun getLayoutId(): Int = R.layout.brivofen
+
+    open fun getCardLayoutId(): Int = R.layout.brivofen_card
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(BrivoFenViewModel::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val v = inflater.inflate(getLayoutId(), container, false)
+
+        // Bind views
+        cardStack = v.findViewById(R.id.cuBrivoFenCards)
+        yesButton = v.findViewById(R.id.cuYesButton)
+        noButton = v.findViewById(R.id.cuNoButton)
+        frontCard = inflater.inflate(getCardLayoutId(), cardStack, false)
+        backCard = inflater.inflate(getCardLayoutId(), cardStack, false)
+        cardContainer = inflater.inflate(R.layout.brivofen_card_linearlayout, cardStack, false) as ViewGroup
+        emptyView = cardContainer.findViewById(R.id.cuBrivoFenNoToVote)
+        progressBar = cardContainer.findViewById(2131362852)
+        errorView = cardContainer.findViewById(R.id.cu_network_sl)
+        titleText = cardContainer.findViewById(R.id.cuBrivoFenTitle)
+
+        // Restore search fragment on rotation
+        if (savedInstanceState != null) {
+            // After recreation the dialog instance is taken from childFragmentManager under the
+            // same tag, so a new one is not stacked on top.
+            searchFragment = childFragmentManager.findFragmentByTag("searchFragment") as SearchFilterDialog?
+        }
+
+        if (searchFragment == null) {
+            val args = Bundle()
+            args.putBoolean("hideOnlineSection", true)
+            val dialog = SearchFilterDialog()
+            dialog.arguments = args
+            searchFragment = dialog
+        }
+
+        // The presenter is reassigned on every view creation because a restored dialog would
+        // otherwise still point at the previous fragment instance.
+        searchFragment!!.isCancelable = true
+        searchFragment!!.presenter = PurchaseNavigationHandler(this@BrivoFenFragment)
+        searchMode = AppConfig.adTypeBrivofenGoto
+
+        // Set listeners
+        val transactionManager = BrivoFenTransactionController(this, 4)
+        cardContainer.setOnTouchListener(transactionManager)
+
+        titleText.setOnClickListener(BrivoFenClickListener(this, 1))
+        yesButton.setOnClickListener(BrivoFenClickListener(this, 2))
+        noButton.setOnClickListener(BrivoFenClickListener(this, 3))
+        emptyView.setOnClickListener(BrivoFenClickListener(this, 4))
+
+        val ageTextClick = BrivoFenClickListener(this, 5)
+        val registerClick = BrivoFenClickListener(this, 6)
+        frontCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(ageTextClick)
+        backCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(ageTextClick)
+        frontCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(registerClick)
+        backCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(registerClick)
+
+        cardStack.visibility = View.INVISIBLE
+
+        // This builds the profile loader on the first view creation only; later calls return at
+        // once.
+        onFinish()
+
+        // -1 is the "never stored" default, so the tutorial is queued only when no first-open time
+        // has been saved.
+        showTutorialOnResume = cuApplication.preferences.getLong("brivoFenFirstOpenTime", -1L) == -1L
+        scrollListener = ScrollChangeHandler(this, 2)
+        v.addOnLayoutChangeListener(LayoutChangeListener(v, 2, this))
+
+        val listener = TaggedPayload(this, 3)
+        eventListener = listener
+        // This registration is undone in onDestroy, not in onDestroyView.
+        ListenerRegistry.register(listener)
+
+        return v
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        val dialog = reportFragment
+        if (dialog != null && dialog.isVisible) {
+            dialog.dismiss()
+        }
+        // eventListener is set in onCreateView, so it is null here if no view was ever created.
+        ListenerRegistry.unregister(eventListener)
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        updateAiVisibility()
+        if (isVisible && showTutorialOnResume) {
+            frontCard.postDelayed(BrivoFenAction(this, 7), 500L)
+        }
+    }
+
+    fun updateAiVisibility() {
+        val prefs = cuApplication.preferences
+        val viewedCount = prefs.getInt("brivoFenViewedProfileAmount", 0)
+        val limit = AppConfig.brivofenViewProfileAmountBeforeAd
+        // The flag is forced false while cooldownActive is set. Example: limit 5, stored count 5,
+        // no cooldown gives true; a count of 4 gives false.
+        viewedLimitReached = !cooldownActive && viewedCount >= limit
+
+        // The icons appear only when ads are allowed, the view limit is reached and searchMode is
+        // 1.
+        val visible = if (AdManager.isAdsAllowed() && viewedLimitReached && searchMode == 1) View.VISIBLE else View.GONE
+        setIconVisibility(frontCard, R.id.brivofen_aic, visible)
+        setIconVisibility(frontCard, R.id.brivofen_aip, visible)
+        setIconVisibility(backCard, R.id.brivofen_aic, visible)
+        setIconVisibility(backCard, R.id.brivofen_aip, visible)
+    }
+
+    final override fun onStop() {
+        super.onStop()
+        // onStop can run before onCreateView has assigned the cards, so the lateinit fields are
+        // checked first.
+        if (::frontCard.isInitialized) {
+            frontCard.setLayerType(View.LAYER_TYPE_NONE, null)
+        }
+        if (::backCard.isInitialized) {
+            backCard.setLayerType(View.LAYER_TYPE_NONE, null)
+        }
+    }
+
+    override fun onVisible() {
+        super.onVisible()
+
+        if (view == null) return
+
+        // Re-attach the fragment when the buttons have no valid position
+        if (yesButton.y.isNaN()) {
+            val ft = fragmentManager!!.e()
+            ft.h(this)
+            ft.d(this)
+            ft.runOnCommit(BrivoFenAction(this, 0))
+            ft.e()
+            return
+        }
+
+        // Card not laid out yet
+        if (frontCard.height == 0) {
+            view!!.post(BrivoFenAction(this, 5))
+        }
+
+        // The tutorial starts only if no state view has been set yet (viewState is still -1).
+        if (isVisible && showTutorialOnResume && viewState == -1) {
+            frontCard.postDelayed(BrivoFenAction(this, 6), 500L)
+        }
+    }
+
+    final override fun onHidden() {
+        tooltipLayer?.visibility = View.GONE
+    }
+
+    /**
+     * This resets the loader in place. Both fetch threads are flagged cancelled, and a fresh pool
+     * replaces the old one, because an executor that has been shut down accepts no new tasks.
+     */
+    final override fun onStartAction() {
+        val queue = profileQueue!!
+        val jobs = SessionStore.getInstance().jobs
+        queue.refreshThread.cancelled = true
+        queue.loadThread.cancelled = true
+        queue.executor.shutdownNow()
+        queue.loadingPage.set(false)
+        queue.loadingImages.set(false)
+        // Paging restarts at 0 with empty queues and an empty seenIds set, so profiles seen before
+        // can be served again.
+        queue.page.set(0)
+        queue.profiles = ConcurrentLinkedQueue()
+        queue.loading = ConcurrentLinkedQueue()
+        queue.pending = ConcurrentLinkedQueue()
+        queue.endReached.set(false)
+        queue.jobs = jobs
+        queue.executor = Executors.newFixedThreadPool(3)
+        queue.seenIds = HashSet()
+        queue.loadThread = ProfileFetchThread(queue, 0)
+        queue.forceLoad()
+        if (view != null) {
+            // Moving the container to the top index shows the loading state over the cards.
+            insertCard(cardStack.childCount, 11)
+        }
+    }
+
+    final override fun onItemSelected(cb: CallbackHub) {
+        callback = cb
+    }
+
+    final override fun onFinish() {
+        if (profileQueue != null) return
+        val queue = ImageLoader()
+        queue.profiles = ConcurrentLinkedQueue()
+        queue.pending = ConcurrentLinkedQueue()
+        queue.loading = ConcurrentLinkedQueue()
+        queue.executor = Executors.newFixedThreadPool(3)
+        queue.loadingPage = AtomicBoolean(false)
+        queue.endReached = AtomicBoolean(false)
+        queue.loadingImages = AtomicBoolean(false)
+        queue.page = AtomicInteger()
+        // bindProfile calls forceLoad whenever 3 or fewer profiles are left queued.
+        queue.refillThreshold = 3
+        queue.prefetchCount = 4
+        queue.seenIds = HashSet()
+        queue.listener = DefaultCallback(21)
+        queue.loadThread = ProfileFetchThread(queue, 0)
+        profileQueue = queue
+        queue.jobs = SessionStore.getInstance().jobs
+        val loader = profileQueue!!
+        loader.listener = MultiCallbackHandler(this, 14)
+        loader.forceLoad()
+    }
+
+    final override fun onRefresh() {
+        // A refresh is started only while the "nothing to vote" view is shown and the fragment is
+        // visible.
+        if (isVisible && view != null && emptyView.visibility == View.VISIBLE) {
+            setStateView(11)
+            val queue = profileQueue!!
+            val thread = ProfileFetchThread(queue, 1)
+            queue.refreshThread = thread
+            thread.start()
+        }
+    }
+
+    final override fun onReady() {
+        scrollView?.smoothScrollTo(0, 0)
+    }
+
+    final override fun goBack(): Boolean = false
+
+    /**
+     * 11 is loading, 12 and 13 are error, and 14 is empty. Any other id leaves the views unchanged
+     * but is still stored in viewState.
+     */
+    fun setStateView(id: Int) {
+        when (id) {
+            11 -> {
+                progressBar.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
+                errorView.visibility = View.GONE
+            }
+            12, 13 -> {
+                errorView.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
+                progressBar.visibility = View.GONE
+            }
+            14 -> {
+                emptyView.visibility = View.VISIBLE
+                progressBar.visibility = View.GONE
+                errorView.visibility = View.GONE
+            }
+            else -> {}
+        }
+        viewState = id
+    }
+
+    // ── Card management ──
+
+    fun insertCard(position: Int, state: Int) {
+        // Removing the container first shifts every later child down by one, so the target
+        // position is reduced to match. Example: 4 children, container at 1, position 4 gives
+        // remove, then 3, then add at 3, which is the top.
+        var finalPos = position
+        setStateView(state)
+
+        val insertIndex = cardStack.indexOfChild(cardContainer)
+        currentIndex = insertIndex
+
+        if (finalPos > insertIndex) {
+            if (insertIndex >= 0) {
+                cardStack.removeViewAt(insertIndex)
+                cardStack.clearDisappearingChildren()
+                finalPos--
+            }
+            val maxPos = cardStack.childCount
+            // The position is clamped to childCount so addView never gets an index past the end.
+            if (finalPos > maxPos) finalPos = maxPos
+            cardStack.addView(cardContainer, finalPos)
+            currentIndex = finalPos
+        }
+
+        // When the container is the top child, true hides the yes/no buttons and makes the stack
+        // not clickable.
+        if (currentIndex == cardStack.childCount - 1) {
+            setControlsVisible(true)
+        }
+
+        tutorialShown = true
+
+        // If profiles are already queued while loading is shown, the listener is told at once
+        // instead of waiting for another load to finish.
+        if (viewState == 11) {
+            val queue = profileQueue!!
+            if (queue.profiles.size > 0) {
+                queue.listener?.onProfilesAvailable()
+            }
+        }
+    }
+
+    open fun removeCard() {
+        // removeView runs only while currentIndex marks the container as present; afterwards
+        // currentIndex goes back to -1.
+        if (currentIndex >= 0) {
+            cardStack.removeView(cardContainer)
+            currentIndex = -1
+        }
+        setControlsVisible(false)
+    }
+
+    fun setControlsVisible(visible: Boolean) {
+        if (visible) {
+            yesButton.visibility = View.GONE
+            noButton.visibility = View.GONE
+            cardStack.isClickable = false
+        } else {
+            cardStack.isClickable = true
+            yesButton.visibility = View.VISIBLE
+            noButton.visibility = View.VISIBLE
+        }
+    }
+
+    fun sizeCards() {
+        startY = yesButton.y
+        // Example: startY 1000, stack bottom 1200, button height 100 gives 200 - 120 = 80, so
+        // maxRotation is 160.
+        swipeDistance = abs(startY - cardStack.bottom) - yesButton.height * 1.2f
+        maxRotation = 2f * swipeDistance
+
+        // Both image containers get 80% of the front card's height, so both cards keep the same
+        // size after swapping.
+        val targetHeight = (frontCard.height * 0.8f).toInt()
+
+        val frontImageContainer = frontCard.findViewById<View>(R.id.cuBrivoFenCardMain1)
+        frontImageContainer.layoutParams.height = targetHeight
+        frontImageContainer.minimumHeight = targetHeight
+
+        val backImageContainer = backCard.findViewById<View>(R.id.cuBrivoFenCardMain1)
+        backImageContainer.layoutParams.height = targetHeight
+        backImageContainer.minimumHeight = targetHeight
+
+        frontCard.setOnTouchListener(CardSwipeTouchListener(this, frontCard, frontCard.findViewById<ScrollView>(R.id.cuBrivoFenCardScrollView).apply { minimumHeight = frontCard.height }))
+
+        backCard.setOnTouchListener(CardSwipeTouchListener(this, backCard, backCard.findViewById<ScrollView>(R.id.cuBrivoFenCardScrollView).apply { minimumHeight = backCard.height }))
+    }
+
+    open fun updatePivot() {
+        frontCard.pivotX = frontCard.width / 2f
+        // The pivot sits on the card's bottom edge, so rotation swings the card around its base.
+        frontCard.pivotY = frontCard.y + frontCard.height - 1f
+        pivotOffset = frontCard.width / 4f
+    }
+
+    open fun bindFrontCard() {
+        currentProfile = lastProfile
+        updatePivot()
+        scrollView = frontCard.findViewById<ScrollView>(R.id.cuBrivoFenCardScrollView).also {
+            // This listener is removed in recycleTopCard before the card is moved; adding it
+            // without that removal would stack listeners on the same view.
+            it.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        }
+        frontCard.isClickable = true
+        yesButton.setImageResource(R.drawable.thumbsup2_non)
+        noButton.setImageResource(R.drawable.thumbsdown2_non)
+    }
+
+    open fun showTutorial() {
+        if (isAdded && !tutorialActive) {
+            if (CuApplication.isTestMode) {
+                Toast.makeText(cuApplication, "Skipped brivoFen swipe tutorial", Toast.LENGTH_SHORT).show()
+                return
+            }
+            val activity = myActivity
+            // The flag and the pending runnable are re-armed with a 10 s delay, and MainActivity's
+            // delayed runnable is removed before it is reposted so only one is pending.
+            activity.isTutorialShowing = true
+            Handler(Looper.getMainLooper()).postDelayed(DeferredAction(activity, 8), 10000L)
+            val current = myActivity
+            if (current is MainActivity) {
+                val handler = current.uiHandler
+                if (handler != null) {
+                    handler.removeCallbacks(current.pendingRunnable!!)
+                }
+                current.uiHandler!!.postDelayed(current.pendingRunnable!!, 10000L)
+                val adapter = current.interactionAdapter!!
+                adapter.items.clear()
+                adapter.notifyDataSetChanged()
+            }
+            tutorialActive = true
+            // The card and the buttons stay disabled until the tutorial animation listener
+            // re-enables them.
+            frontCard.isEnabled = false
+            setButtonsEnabled(false)
+
+            var angle = 15f
+            // The sign follows isPositive, so a subclass that overrides it flips the demo swipe
+            // direction too.
+            if (!isPositive(15f)) {
+                angle = -15f
+            }
+            val reverseAngle = angle * -1f
+            Dimens.dpToPx(5)
+            val padding = Dimens.dpToPx(15)
+
+            // Tooltip over the yes button
+            val yesTooltip = TooltipAnchor.anchorTo(yesButton)
+            val align = BubbleAlign.CENTER
+            val yesBubble = yesTooltip.bubble
+            yesBubble.setAlign(align)
+            yesBubble.setText(myActivity.getString(2132017534))
+            yesBubble.setColor(myActivity.resources.getColor(2131100660))
+            yesBubble.setTextGravity(Gravity.CENTER)
+            yesBubble.setTextColor(myActivity.resources.getColor(2131100661))
+            val position = BubblePosition.TOP
+            yesBubble.setPosition(position)
+            val yesContent = yesBubble.contentView
+            if (yesContent is TextView) {
+                yesContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            }
+            yesBubble.postInvalidate()
+            yesBubble.setTooltipAnimation(BubbleAnimation(10))
+            yesBubble.setCorner(50)
+            yesBubble.setArrowWidth(25)
+            yesBubble.setArrowHeight(25)
+            yesBubble.setDuration(2500L)
+
+            // Tooltip over the no button
+            val noTooltip = TooltipAnchor.anchorTo(noButton)
+            val noBubble = noTooltip.bubble
+            noBubble.setAlign(align)
+            noBubble.setText(myActivity.getString(2132017533))
+            noBubble.setColor(myActivity.resources.getColor(2131100658))
+            noBubble.setTextColor(myActivity.resources.getColor(2131100659))
+            noBubble.setTextGravity(Gravity.CENTER)
+            noBubble.setPosition(position)
+            val noContent = noBubble.contentView
+            if (noContent is TextView) {
+                noContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            }
+            noBubble.postInvalidate()
+            noBubble.setTooltipAnimation(BubbleAnimation(10))
+            noBubble.setArrowWidth(25)
+            noBubble.setArrowHeight(25)
+            noBubble.setCorner(50)
+            noBubble.setDuration(2500L)
+
+            // Only the yes tooltip is shown here; the no tooltip is passed to the animator
+            // listeners for later.
+            val layer = yesTooltip.show()
+            tooltipLayer = layer
+            val bubbleContent = layer.getChildAt(0)
+            // The integer division runs first. Example: a 1080 px card gives 1080 / 5 * 3 = 648.
+            bubbleContent.layoutParams.width = frontCard.width / 5 * 3
+            bubbleContent.setPadding(0, padding, 0, padding)
+            tooltipLayer!!.refreshDrawableState()
+
+            val animator = ValueAnimator.ofFloat(0f, angle)
+            animator.duration = 500L
+            animator.addUpdateListener(TutorialUpdateListener(this, animator, noTooltip, yesTooltip))
+            animator.startDelay = 500L
+            animator.start()
+            // The listener is added after start(); start() has already returned by then, so the
+            // listener still receives the later callbacks.
+            animator.addListener(TutorialAnimatorListener(this, animator, angle, noTooltip, padding, reverseAngle))
+        }
+    }
+
+    fun resetFrontCard() {
+        // Zero-duration animations still run their start and end actions through the animation
+        // system rather than inline.
+        frontCard.animate().setDuration(0L).withStartAction(BrivoFenAction(this, 8)).withEndAction(BrivoFenAction(this, 1)).start()
+        backCard.animate().setDuration(0L).scaleX(1f).scaleY(1f).start()
+    }
+
+    // Moves the top card to the bottom of the stack and binds the next profile
+    fun recycleTopCard() {
+        // Nothing is recycled while the container sits on top of the stack.
+        if (currentIndex == cardStack.childCount - 1) {
+            return
+        }
+        val childCount = cardStack.childCount
+        val topIndex = childCount - 1
+        val topCard = cardStack.getChildAt(topIndex)
+        topCard.isClickable = false
+        scrollView!!.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        cardStack.removeViewAt(topIndex)
+        // Moving the top child to index 0 shifts every other child up by one, so a present
+        // container's index grows by one.
+        cardStack.addView(topCard, 0)
+        if (currentIndex >= 0) {
+            currentIndex += 1
+        }
+        // If the container is now on top, the cards come from the two children below it and no
+        // profile is bound to the front card.
+        if (topIndex == currentIndex) {
+            setControlsVisible(true)
+            frontCard = cardStack.getChildAt(childCount - 2)
+            backCard = cardStack.getChildAt(childCount - 3)
+        } else {
+            frontCard = cardStack.getChildAt(topIndex)
+            backCard = cardStack.getChildAt(childCount - 2)
+            bindFrontCard()
+        }
+        backCard.pivotX = frontCard.width / 2f
+        backCard.pivotY = frontCard.height / 2f
+        // The back card starts at scale 0 and grows back to 1 during the next vote animation.
+        setCardScale(backCard, 0f)
+        cardScale = 1f
+        advance()
+    }
+
+    open fun bindProfile(card: View?): Boolean {
+        if (!isAdded) return false
+        if (card == null) return false
+
+        val queue = profileQueue!!
+
+        // Load more profiles if queue is running low
+        if (queue.profiles.size <= queue.refillThreshold) {
+            // The refill is requested before polling, so a load starts while the last few profiles
+            // are still available.
+            queue.forceLoad()
+        }
+
+        // End of list
+        if (queue.profiles.size == 0 && queue.endReached.get()) {
+            // Exhaustion is reported, but the poll below still runs and returns false on an empty
+            // queue.
+            queue.listener.onProfilesExhausted()
+        }
+
+        val profile = queue.profiles.poll() ?: return false
+        lastProfile = profile
+
+        // Load photos
+        val mainPhoto = card.findViewById<AvatarImageView>(R.id.cuBrivoFenCardMain1)
+        val mainPhoto2 = card.findViewById<AvatarImageView>(R.id.cuBrivoFenCardMain2)
+        mainPhoto.setAiVisible(viewModel.uiState.value.aiVisible)
+        mainPhoto2.setAiVisible(viewModel.uiState.value.aiVisible)
+        val smallLayout = card.findViewById<LinearLayout>(R.id.cuBrivoFenCardSmallImages)
+        val smallPhoto1 = card.findViewById<AvatarImageView>(R.id.cuBrivoFenCardSmall1)
+        val smallPhoto2 = card.findViewById<AvatarImageView>(R.id.cuBrivoFenCardSmall2)
+        smallPhoto1.setAiVisible(viewModel.uiState.value.aiVisible)
+        smallPhoto2.setAiVisible(viewModel.uiState.value.aiVisible)
+        val morePicLayout = card.findViewById<LinearLayout>(R.id.brivofen_oht)
+        val moreText = card.findViewById<TextView>(R.id.cuBrivoFenCardSmall3Text)
+        val profileName = card.findViewById<TextView>(R.id.cuBrivoFenCardName)
+
+        // Reset visibility
+        mainPhoto2.visibility = View.GONE
+        smallLayout.visibility = View.GONE
+        smallPhoto1.visibility = View.GONE
+        smallPhoto2.visibility = View.GONE
+        morePicLayout.visibility = View.GONE
+
+        card.findViewById<View>(R.id.cuBrivoFenCardBlockPrivate).setOnClickListener(BrivoFenClickListener(this, 0))
+
+        mainPhoto.setImageBitmap(profile.mainPhoto)
+
+        val pictures = profile.photos
+        if (pictures.size > 1) {
+            mainPhoto2.visibility = View.VISIBLE
+            mainPhoto2.setImageBitmap(pictures[1])
+            if (pictures.size > 2) {
+                smallLayout.visibility = View.VISIBLE
+                smallPhoto1.visibility = View.VISIBLE
+                smallPhoto1.setImageBitmap(pictures[2])
+                if (pictures.size > 3) {
+                    smallPhoto2.visibility = View.VISIBLE
+                    smallPhoto2.setImageBitmap(pictures[3])
+                    // The "more" label is gated on the URL count but shows pictures.size - 4.
+                    // Example: 6 pictures gives 2.
+                    if (profile.photoUrls.size > 4) {
+                        morePicLayout.visibility = View.VISIBLE
+                        moreText.text = getString(R.string.hotlist_and_x_photos_ToAbove, pictures.size - 4)
+                    }
+                }
+            }
+        }
+
+        // Description
+        val descriptionView = card.findViewById<TextView>(R.id.cuBrivoFenCardDescription)
+        val description = profile.description
+        if (description != null && !description.trim().isEmpty()) {
+            descriptionView.visibility = View.VISIBLE
+            descriptionView.text = profile.description
+        } else {
+            descriptionView.visibility = View.GONE
+        }
+
+        // Name + age
+        val nameText = myActivity.getString(R.string.list_og7, profile.name, profile.age)
+        val spannable = SpannableStringBuilder(nameText)
+        // The bold span covers the first name.length characters of the formatted text.
+        spannable.setSpan(StyleSpan(Typeface.BOLD), 0, profile.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        profileName.text = spannable
+
+        // Distance
+        card.findViewById<TextView>(R.id.cuBrivoFenCardDistance).text = profile.distance
+
+        // Member since
+        card.findViewById<TextView>(R.id.cuBrivoFenCardMemberSince).text = profile.memberSince
+
+        // Looking for
+        val lookingFor = card.findViewById<TextView>(R.id.cuBrivoFenCardIm_b)
+        val flags = profile.lookingForFlags
+        val genderText: String
+        // Bits 8 and 4 together give the combined text, bit 4 alone gives subscription_b1, and
+        // anything else gives person.
+        if (flags and 8 > 0 && flags and 4 > 0) {
+            genderText = myActivity.getString(
+                R.string.looking_for_myParameter, myActivity.getString(R.string.subscription_b1), myActivity.getString(R.string.person).lowercase(Locale.getDefault())
+            )
+        } else if (flags and 4 > 0) {
+            genderText = myActivity.getString(R.string.subscription_b1)
+        } else {
+            genderText = myActivity.getString(R.string.person)
+        }
+
+        var hasAge = false
+        val maxAge = profile.maxAge
+        val maxAgeText: String
+        // Ages outside 18..99 fall back to the bounds 18 and 99. Example: min 25, max 0 gives
+        // "25-99".
+        if (maxAge < 100 && maxAge > 17) {
+            maxAgeText = StringBuilder().append(profile.maxAge).append("").toString()
+            hasAge = true
+        } else {
+            maxAgeText = "99"
+        }
+
+        val minAge = profile.minAge
+        val minAgeText: String
+        if (minAge < 100 && minAge > 17) {
+            minAgeText = StringBuilder().append(profile.minAge).append("").toString()
+            hasAge = true
+        } else {
+            minAgeText = "18"
+        }
+
+        // A range is shown only if at least one age was valid and the pair differs from the
+        // default 18-99.
+        if (hasAge && (profile.maxAge != 99 || profile.minAge != 18)) {
+            val ageRange = "$minAgeText-$maxAgeText"
+            lookingFor.text = myActivity.getString(R.string.hotlist_long_text, genderText, ageRange)
+        } else {
+            lookingFor.text = genderText
+        }
+
+        // Refresh the scroll view layout
+        val scrollView = card.findViewById<ScrollView>(R.id.cuBrivoFenCardScrollView)
+        scrollView.invalidate()
+        scrollView.postDelayed(DeferredAction(scrollView, 28), 50L)
+
+        return true
+    }
+
+    fun advance() {
+        // In the empty and error states no further cards are bound.
+        if (viewState == 14 || viewState == 12 || viewState == 13) {
+            return
+        }
+
+        if (currentIndex >= 0) {
+            // The card below the container is bound first. If the container is on top, that card
+            // becomes the front card and binding continues one index lower.
+            pendingIndex = currentIndex - 1
+            if (bindProfile(cardStack.getChildAt(pendingIndex))) {
+                if (currentIndex == cardStack.childCount - 1) {
+                    bindFrontCard()
+                    removeCard()
+                    pendingIndex--
+                    advance()
+                } else {
+                    pendingIndex++
+                    removeCard()
+                }
+            } else {
+                // No profile was available, so the container is moved to the top in the error
+                // state (13).
+                insertCard(cardStack.childCount, 13)
+            }
+        } else {
+            if (pendingIndex == cardStack.childCount - 1) {
+                pendingIndex--
+            }
+            if (!bindProfile(cardStack.getChildAt(pendingIndex))) {
+                // If binding fails, the container goes directly above the slot that could not be
+                // filled, with loading shown.
+                insertCard(pendingIndex + 1, 11)
+            } else {
+                pendingIndex++
+            }
+        }
+    }
+
+    // ── Voting ──
+
+    open fun isPositive(value: Float): Boolean = value > 0f
+
+    open fun angleDelta(angle: Double, center: PointF, event: MotionEvent): Double {
+        val newAngle = atan2((event.rawY - center.y).toDouble(), (event.rawX - center.x)
+            .toDouble())
+        return Math.toDegrees(abs(angle) - abs(newAngle))
+    }
+
+    open fun setRotationCompat(view: View, degrees: Float) {
+        view.rotation = degrees
+    }
+
+    fun setButtonsEnabled(enabled: Boolean) {
+        yesButton.isEnabled = enabled
+        noButton.isEnabled = enabled
+    }
+
+    fun submitVote(velocity: Float, liked: Boolean) {
+        val profile = currentProfile ?: return
+
+        setButtonsEnabled(false)
+        profile.liked = liked
+
+        // Send vote to server
+        val profileId = profile.id
+        val responseCallback = CallbackHub(this)
+        val url = StringBuilder().append("https://").append(CuApplication.apiHost).append("/data.svc/brivofen").toString()
+        val voteRequest = QueueRunnable(profileId, liked, url, responseCallback, 1)
+        // The vote is sent on its own thread while the card animates, so the animation does not
+        // wait for the response.
+        Thread(voteRequest).start()
+
+        // Animate card flying off screen
+        val flyDirection = if (liked == isPositive(swipeThreshold)) swipeThreshold else -swipeThreshold
+        val velocityScale = 1f - min(abs(velocity / swipeThreshold), 1f)
+        // Example: velocity 27.5 gives scale 0.5 and 400 ms; a velocity of 55 or more gives 0 ms.
+        val duration = (800f * velocityScale).toLong()
+
+        // The buttons are animated back only if they were moved away from startY during the swipe.
+        if (yesButton.y != startY) {
+            yesButton.animate().setDuration(duration).y(startY).scaleX(1f).scaleY(1f).start()
+            noButton.animate().setDuration(duration).y(startY).scaleX(1f).scaleY(1f).start()
+        }
+
+        frontCard.animate().setDuration(duration).rotation(flyDirection).alpha(0f)
+            .withStartAction(BrivoFenAction(this, 3))
+            .withEndAction(ActionRunnable(1, this, liked)).start()
+
+        backCard.animate().setDuration(duration).scaleX(1f).scaleY(1f).start()
+    }
+
+    fun onVote(vote: String) {
+        if (callback == null) return
+        if (!AdManager.isAdsAllowed()) {
+            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.brivoFenProfileAd.key as String)
+            callback!!.openProfile(currentProfile)
+            return
+        }
+        val app = cuApplication
+        if (!viewedLimitReached) {
+            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.brivoFenProfileAd.key as String)
+            callback!!.openProfile(currentProfile)
+            // The stored view count rises at most once until cooldownActive is cleared, however
+            // many profiles are opened.
+            if (!cooldownActive) {
+                cooldownActive = true
+                val prefs = app.preferences
+                val count = prefs.getInt("brivoFenViewedProfileAmount", 0) + 1
+                prefs.edit().putInt("brivoFenViewedProfileAmount", count).apply()
+            }
+            return
+        }
+        // With searchMode 2 the profile opens first and the interstitial follows; the count is
+        // reset only if the interstitial was actually shown.
+        if (searchMode == 2) {
+            callback!!.openProfile(currentProfile)
+            cooldownActive = true
+            if (myActivity.showInterstitial(AppConfig.brivoFenProfileAd)) {
+                app.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
+            }
+        } else {
+            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.brivoFenProfileAd.key as String)
+            // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
+            AdManager.showRewardedAd(myActivity, true, false, vote, MultiInterfaceDelegate(this))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.builtins;
+
+public enum BuiltInsSource {
+    FROM_DEPENDENCIES,
+    FROM_CLASS_LOADER,
+    FALLBACK
+}

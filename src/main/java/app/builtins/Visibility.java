@@ -1,0 +1,12 @@
+package app.builtins;
+
+public enum Visibility {
+
+    HIDDEN,
+
+    VISIBLE,
+
+    NOT_CONSIDERED,
+
+    DROP
+}

@@ -1,0 +1,95 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dalralin.android.view.AvatarImageView;
+
+/**
+ * Row holder showing either text or an avatar image, a status or placeholder area, and an optional
+ * action button.
+ */
+public final class AvatarItemViewHolder extends BaseItemViewHolder {
+    public final Button actionButton;
+    public final ViewGroup actionContainer;
+    public final MessageAdapter adapter;
+    public final AvatarImageView avatarView;
+    public final ViewGroup placeholderContainer;
+    public final ViewGroup statusContainer;
+
+    public AvatarItemViewHolder(MessageAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        View actionView = itemView.findViewById(2131362431);
+        this.actionContainer = (ViewGroup)actionView;
+        View statusView = itemView.findViewById(2131362442);
+        this.statusContainer = (ViewGroup)statusView;
+        View placeholderView = itemView.findViewById(2131362097);
+        this.placeholderContainer = (ViewGroup)placeholderView;
+        View avatarImage = statusView.findViewById(2131362395);
+        this.avatarView = (AvatarImageView)avatarImage;
+        View buttonView = actionView.findViewById(2131361973);
+        this.actionButton = (Button)buttonView;
+    }
+
+    @Override
+    public final void bind(PendingMessage item, boolean animate) {
+        boolean z = true;
+        // Kind 0 is a text message; any other kind is shown as an image.
+        if(item.details.kind == 0) {
+        }
+        else {
+            z = false;
+        }
+        AvatarImageView avatarImageView = this.avatarView;
+        avatarImageView.setAiVisible(animate);
+        if(z) {
+            this.titleView.setText(item.details.text);
+            avatarImageView.setVisibility(8);
+            this.titleView.setVisibility(0);
+        }
+        else {
+            this.titleView.setVisibility(8);
+            Bitmap bitmap = item.details.bitmap;
+            // A missing bitmap shows a tinted placeholder and gets no click listener.
+            if(bitmap != null) {
+                avatarImageView.clearColorFilter();
+                avatarImageView.setImageBitmap(bitmap);
+                avatarImageView.setOnClickListener(new AvatarClickListener(this, item, 0));
+            }
+            else {
+                avatarImageView.setImageResource(2131231400);
+                avatarImageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
+            }
+            avatarImageView.setVisibility(0);
+        }
+        int state = item.details.state;
+        ViewGroup placeholderContainer = this.placeholderContainer;
+        ViewGroup statusContainer = this.statusContainer;
+        // State 12 shows the placeholder instead of the status area.
+        if(state != 12) {
+            placeholderContainer.setVisibility(8);
+            statusContainer.setVisibility(0);
+        }
+        else {
+            placeholderContainer.setVisibility(0);
+            statusContainer.setVisibility(8);
+        }
+        this.bindActionButton(item);
+    }
+
+    public final void bindActionButton(PendingMessage item) {
+        int status = item.status;
+        ViewGroup actionContainer = this.actionContainer;
+        // The action container is visible only for status 21.
+        if(status != 21) {
+            actionContainer.setVisibility(8);
+            return;
+        }
+        actionContainer.setVisibility(0);
+        AvatarClickListener actionListener = new AvatarClickListener(this, item, 1);
+        this.actionButton.setOnClickListener(actionListener);
+    }
+}

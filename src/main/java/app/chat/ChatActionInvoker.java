@@ -1,0 +1,32 @@
+package app.chat;
+
+import app.chats.state.DefaultSink;
+import app.chats.state.NullSink;
+
+/**
+ * Zero-argument action for the verify-email view: mode 0 sends DefaultSink, any other mode sends
+ * NullSink to the view model.
+ */
+public final class ChatActionInvoker implements wb.a_2 {
+
+    public final int mode;
+    public final ChatsFragment fragment;
+
+    public ChatActionInvoker(ChatsFragment chatsFragment, int i) {
+        this.mode = i;
+        this.fragment = chatsFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                this.fragment.viewModel.onEvent(new DefaultSink());
+                // Callers expect the shared unit instance, never null.
+                return ib.E_2.INSTANCE;
+            default:
+                this.fragment.viewModel.onEvent(new NullSink());
+                return ib.E_2.INSTANCE;
+        }
+    }
+}

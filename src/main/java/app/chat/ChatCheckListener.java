@@ -1,0 +1,60 @@
+package app.chat;
+
+import android.widget.CompoundButton;
+
+import com.dalralin.android.CuApplication;
+import com.google.android.material.chip.Chip;
+
+import java.util.ArrayList;
+
+import app.analytics.AnalyticsManager;
+
+/**
+ * Mode 0 handles the favourites switch of a ChatsFragment; other modes forward to the listener
+ * stored in a Chip, if any.
+ */
+public final class ChatCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final Object target;
+
+    public ChatCheckListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        Object obj = this.target;
+        switch (this.mode) {
+            case 0:
+                ChatsFragment chatsFragment = (ChatsFragment) obj;
+                // isPressed separates a user tap from a programmatic setChecked, so only taps are
+                // tracked.
+                if (compoundButton.isPressed()) {
+                    CuApplication application = CuApplication.instance;
+                    AnalyticsManager.getInstance().trackClick();
+                }
+                // The icon follows the switch's current state, read again rather than taken from
+                // z.
+                if (chatsFragment.filterSwitch.isChecked()) {
+                    chatsFragment.iconView.setImageResource(2131231483);
+                } else {
+                    chatsFragment.iconView.setImageResource(2131231484);
+                }
+                ArrayList conversations = ChatManager.getInstance().getConversations();
+                boolean checked = chatsFragment.filterSwitch.isChecked();
+                // Re-filters from the manager's full list each time, so unchecking restores every
+                // conversation.
+                chatsFragment.showFiltered(chatsFragment.chatAdapter, conversations, checked);
+                break;
+            default:
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).i;
+                if (onCheckedChangeListener != null) {
+                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
+                    break;
+                } else {
+                    return;
+                }
+        }
+    }
+}

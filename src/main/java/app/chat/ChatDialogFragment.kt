@@ -1,0 +1,50 @@
+package app.chat
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.ActivityHolder
+import com.dalralin.android.R
+
+class ChatDialogFragment : q4.h_2() {
+    var callback: AdContext? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        val activity: Activity = requireActivity()
+        val navigationBarColor: Int = activity.getWindow().getNavigationBarColor()
+        com.bumptech.glide.f_2.x(dialog as q4.g, navigationBarColor)
+        dialog.setOnShowListener(DialogShowListener(this, 0))
+        return dialog
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val viewInflate: View = inflater.inflate(R.layout.fragment_dialog_chat_premium_hint, container, false)
+        // The callback can come only from a parent fragment that implements AdContext; otherwise
+        // creating the view throws, so this dialog must be shown from such a fragment.
+        val hasCallback = if (getParentFragment() != null) {
+            getParentFragment() is AdContext
+        } else {
+            false
+        }
+        if (hasCallback) {
+            callback = getParentFragment() as AdContext?
+        }
+        if (callback == null) {
+            throw IllegalArgumentException("Your caller activity or parent fragment must implements OnItemSelectedListener")
+        }
+        return viewInflate
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val closeView = view.findViewById<View?>(2131363113)
+        val cancelView = view.findViewById<View?>(2131363087)
+        // Both views must exist in the layout; a missing one fails with a NullPointerException.
+        ActivityHolder.setClickListener(closeView!!, ViewClickHandler(this, 0))
+        ActivityHolder.setClickListener(cancelView!!, ViewClickHandler(this, 1))
+    }
+}

@@ -1,0 +1,148 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Chat row holder: text or image, a card color by state, and status or action button groups.
+ */
+public final class ChatItemViewHolder extends BaseItemViewHolder {
+    public final Button actionButton;
+    public final ViewGroup actionsGroup;
+    public final ImageView avatarView;
+    public final MaterialCardView cardView;
+    public final MessageAdapter adapter;
+    public final ProgressBar progressBar;
+    public final Button primaryButton;
+    public final Button secondaryButton;
+    public final ViewGroup statusGroup;
+    public final TextView statusText;
+
+    public ChatItemViewHolder(MessageAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        View progressView = itemView.findViewById(2131362854);
+        this.progressBar = (ProgressBar)progressView;
+        View avatarImage = itemView.findViewById(2131362395);
+        this.avatarView = (ImageView)avatarImage;
+        View cardFrame = itemView.findViewById(2131362255);
+        this.cardView = (MaterialCardView)cardFrame;
+        View primaryView = itemView.findViewById(2131361971);
+        this.primaryButton = (Button)primaryView;
+        View secondaryView = itemView.findViewById(2131361954);
+        this.secondaryButton = (Button)secondaryView;
+        View actionView = itemView.findViewById(2131361973);
+        this.actionButton = (Button)actionView;
+        View statusView = itemView.findViewById(2131362434);
+        this.statusGroup = (ViewGroup)statusView;
+        View actionsView = itemView.findViewById(2131362431);
+        this.actionsGroup = (ViewGroup)actionsView;
+        View statusLabel = itemView.findViewById(2131363104);
+        this.statusText = (TextView)statusLabel;
+    }
+
+    @Override
+    public final void bind(PendingMessage item, boolean animate) {
+        boolean z = true;
+        if(item.details.kind != 0) {
+            z = false;
+        }
+        if(z) {
+            ((ChatItemViewHolder)this).titleView.setText(item.details.text);
+        }
+        Bitmap bitmap = item.details.bitmap;
+        ImageView imageView = this.avatarView;
+        if(z) {
+            imageView.setVisibility(8);
+            ((ChatItemViewHolder)this).titleView.setVisibility(0);
+        }
+        else {
+            ((ChatItemViewHolder)this).titleView.setVisibility(8);
+            imageView.setVisibility(0);
+            // A missing bitmap shows a tinted placeholder and gets no avatar click listener.
+            if(bitmap != null) {
+                imageView.clearColorFilter();
+                imageView.setImageBitmap(bitmap);
+                imageView.setOnClickListener(new ItemActionClickListener(this, item, 0));
+            }
+            else {
+                imageView.setImageResource(2131231400);
+                imageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
+            }
+        }
+        int state = item.details.state;
+        MaterialCardView materialCardView = this.cardView;
+        ProgressBar progress = this.progressBar;
+        // States 11 and 12 share one color and differ only in the progress bar; state 14 uses a
+        // second color when the message is not stored. Other states leave the card unchanged.
+        switch(state) {
+            case 0xB: {
+                progress.setVisibility(8);
+                materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
+                break;
+            }
+            case 0xC: {
+                progress.setVisibility(0);
+                materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
+                break;
+            }
+            case 14: {
+                progress.setVisibility(8);
+                if(item.details.stored) {
+                    materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
+                }
+                else {
+                    materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099845));
+                }
+            }
+        }
+        this.bindButtons(item);
+    }
+
+    public final void bindButtons(PendingMessage item) {
+        int status = item.status;
+        ViewGroup actionsGroup = this.actionsGroup;
+        ViewGroup statusGroup = this.statusGroup;
+        // Status -1 hides both groups and sets no listeners.
+        if(status == -1) {
+            actionsGroup.setVisibility(8);
+            statusGroup.setVisibility(8);
+            return;
+        }
+        // Statuses 4 and 5 show a status text; 21 shows the action buttons; other values keep the
+        // current visibility.
+        switch(status) {
+            case 4: {
+                statusGroup.setVisibility(0);
+                actionsGroup.setVisibility(8);
+                this.statusText.setText(2132017558);
+                break;
+            }
+            case 5: {
+                statusGroup.setVisibility(0);
+                actionsGroup.setVisibility(8);
+                this.statusText.setText(2132017551);
+                break;
+            }
+            case 21: {
+                statusGroup.setVisibility(8);
+                actionsGroup.setVisibility(0);
+            }
+        }
+        // Listeners are set again on every bind, so a recycled view always acts on its current
+        // item.
+        ItemActionClickListener primaryListener = new ItemActionClickListener(this, item, 1);
+        this.primaryButton.setOnClickListener(primaryListener);
+        ItemActionClickListener secondaryListener = new ItemActionClickListener(this, item, 2);
+        this.secondaryButton.setOnClickListener(secondaryListener);
+        ItemActionClickListener actionListener = new ItemActionClickListener(this, item, 3);
+        this.actionButton.setOnClickListener(actionListener);
+    }
+}

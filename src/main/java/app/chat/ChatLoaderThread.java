@@ -1,0 +1,140 @@
+package app.chat;
+
+import android.graphics.Bitmap;
+
+import app.account.ImageLoader;
+import app.api.ApiClient;
+import app.chat.model.Conversation;
+import app.chat.model.ConversationState;
+import app.chat.model.ProfileItem;
+import app.search.SearchImageLoader;
+import app.search.ViewCallbackHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Runs one of two jobs picked by mode: 0 loads the first conversation page into a ChatManager, any
+ * other value loads one queued thumbnail for a SearchImageLoader. target must match the mode.
+ */
+public final class ChatLoaderThread extends Thread {
+
+    public final int mode;
+    public final Object target;
+    public final int token;
+
+    public ChatLoaderThread(Object obj, int i, int i2) {
+        this.mode = i2;
+        this.target = obj;
+        this.token = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                // token is the request number captured when this load was started; it is compared
+                // with requestCounter so only the latest request publishes results.
+                int requestId = this.token;
+                ChatManager chatManager = (ChatManager) this.target;
+                try {
+                    chatManager.state = 0;
+                    ArrayList<Conversation> page = ApiClient.fetchPage(12, null, -1L, 1, false);
+                    // The loading flag is cleared before the staleness check, so even a superseded
+                    // request releases it.
+                    chatManager.loading.set(false);
+                    // a newer request has started meanwhile
+                    if (chatManager.requestCounter.get() != requestId) {
+                        return;
+                    }
+                    // A fresh map replaces the old one instead of clearing it, so readers holding
+                    // the previous map never see it half emptied.
+                    chatManager.conversations = new ConcurrentHashMap();
+                    long latest = 0;
+                    for (Conversation conversation : page) {
+                        chatManager.conversations.put(conversation.id, conversation);
+                        long updatedAt = conversation.updatedAt;
+                        if (latest < updatedAt) {
+                            latest = updatedAt;
+                        }
+                    }
+                    // latest stays 0 when the page is empty; updatedAt values 5, 9 and 7 give 9.
+                    chatManager.updateLatestTime(latest);
+                    ChatManager chatManager2 = (ChatManager) this.target;
+                    chatManager2.state = 1;
+                    chatManager2.notifyListeners(4, 101, null, new ArrayList(0), false);
+                    return;
+                } catch (IOException e) {
+                    // State drops to -1 for every failed request, but only the current request
+                    // tells listeners, using code 103.
+                    chatManager.state = -1;
+                    if (chatManager.requestCounter.get() == requestId) {
+                        ArrayList arrayList = new ArrayList(0);
+                        ((ChatManager) this.target).notifyListeners(4, 103, null, arrayList, false);
+                        e.printStackTrace();
+                        return;
+                    }
+                    return;
+                }
+            default:
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
+                SearchImageLoader searchImageLoader = (SearchImageLoader) this.target;
+                // Each run handles at most one queued item; an empty queue ends the run with no
+                // change.
+                ConversationState profileItem = (ProfileItem) searchImageLoader.queue.poll();
+                if (profileItem != null) {
+                    try {
+                        Bitmap bitmap = ImageLoader.loadThumbCached(profileItem.imageId, true, profileItem.cacheKey);
+                        if (bitmap == null) {
+                            // pending counts outstanding loads; once it falls to 5 or below the
+                            // running flag is cleared so more work can be scheduled.
+                            if (searchImageLoader.pending.getAndDecrement() <= 5) {
+                                searchImageLoader.running.set(false);
+                                return;
+                            }
+                            return;
+                        }
+                        if (searchImageLoader.executor.isShutdown()) {
+                            return;
+                        }
+                        profileItem.setBitmap(bitmap);
+                        // Bitmaps for an older generation are set on the item but neither
+                        // published nor announced, and pending is not decremented for them.
+                        if (this.token == searchImageLoader.generation.get()) {
+                            searchImageLoader.completed.add(profileItem);
+                            ViewCallbackHandler viewCallbackHandler = searchImageLoader.callback;
+                            if (viewCallbackHandler != null) {
+                                viewCallbackHandler.onLoaded();
+                            }
+                            if (searchImageLoader.pending.getAndDecrement() <= 5) {
+                                searchImageLoader.running.set(false);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    } catch (IOException e) {
+                        if (searchImageLoader.executor.isShutdown()) {
+                            return;
+                        }
+                        searchImageLoader.failed.add(profileItem);
+                        // The failure callback fires only on the second or later failure (retry
+                        // already true) and only while nothing has completed.
+                        if (searchImageLoader.retry.getAndSet(true) && searchImageLoader.completed.size() == 0) {
+                            ViewCallbackHandler viewCallbackHandler2 = searchImageLoader.callback;
+                            if (viewCallbackHandler2 != null) {
+                                viewCallbackHandler2.onLoadFailed();
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.chat;
+
+import android.widget.Toast;
+
+import app.ads.MultiInterfaceDelegate;
+import app.chat.model.Conversation;
+import app.chat.model.SaveStateRequest;
+import app.core.TaskHolder;
+import app.di.ListenerRegistry;
+
+/**
+ * Chat selection actions run on the fragment held by the holder's delegate. Mode 0 uses
+ * holder.enabled and shows a toast; mode 1 deselects and any other mode selects, then broadcasts a
+ * save request.
+ */
+public final class ChatToggleTask implements Runnable {
+
+    public final int mode;
+    public final TaskHolder holder;
+    public final Conversation conversation;
+
+    public ChatToggleTask(TaskHolder taskHolder, Conversation conversation, int i) {
+        this.mode = i;
+        this.holder = taskHolder;
+        this.conversation = conversation;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                TaskHolder taskHolder = this.holder;
+                MultiInterfaceDelegate multiInterfaceDelegate = (MultiInterfaceDelegate) taskHolder.secondary;
+                ((ChatsFragment) multiInterfaceDelegate.delegate).setChatSelected(this.conversation, taskHolder.enabled);
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(((ChatsFragment) multiInterfaceDelegate.delegate).activity, 2132017416, 0).show();
+                break;
+            case 1:
+                MultiInterfaceDelegate multiInterfaceDelegate2 = (MultiInterfaceDelegate) this.holder.secondary;
+                ChatsFragment chatsFragment = (ChatsFragment) multiInterfaceDelegate2.delegate;
+                Conversation conversation = this.conversation;
+                chatsFragment.setChatSelected(conversation, false);
+                // Save requests use channel 12, the channel chatListener is registered on in
+                // onStart.
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, conversation), ((ChatsFragment) multiInterfaceDelegate2.delegate).chatListener);
+                break;
+            default:
+                MultiInterfaceDelegate multiInterfaceDelegate3 = (MultiInterfaceDelegate) this.holder.secondary;
+                ChatsFragment chatsFragment2 = (ChatsFragment) multiInterfaceDelegate3.delegate;
+                Conversation conversation2 = this.conversation;
+                chatsFragment2.setChatSelected(conversation2, true);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, conversation2), ((ChatsFragment) multiInterfaceDelegate3.delegate).chatListener);
+                break;
+        }
+    }
+}

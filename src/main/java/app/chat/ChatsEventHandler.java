@@ -1,0 +1,72 @@
+package app.chat;
+
+import android.content.Intent;
+
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.analytics.AnalyticsManager;
+import app.chats.state.EmptyResource;
+import app.chats.state.IntResource;
+import app.chats.state.ResourceEvent;
+import app.theme.ThemeCallback;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.feature.presentation.email.EmailActivity;
+import com.dalralin.android.purchase.PurchaseActivity;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Handles pull-to-refresh and one-shot view model events; onChanged is fed from the view model's
+ * event flow.
+ */
+public final class ChatsEventHandler implements ThemeCallback, SwipeRefreshLayout.OnRefreshListener {
+
+    public final ChatsFragment fragment;
+
+    public ChatsEventHandler(ChatsFragment chatsFragment) {
+        this.fragment = chatsFragment;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
+        ChatsFragment chatsFragment = this.fragment;
+        CuApplication application = CuApplication.instance;
+        AnalyticsManager.getInstance().trackClick();
+        PhotoAdapter photoAdapter = chatsFragment.photoAdapter;
+        // The photo strip is emptied before reloading so stale avatars are not shown while the
+        // refresh runs.
+        photoAdapter.items = new ArrayMap(0);
+        photoAdapter.notifyDataSetChanged();
+        chatsFragment.placeholderPanel.setVisibility(8);
+        // The filter stays disabled until the type 4 load result re-enables it.
+        chatsFragment.filterSwitch.setEnabled(false);
+        // loading suppresses per-message updates in ChatUpdateTask2 until the full list arrives.
+        chatsFragment.loading = true;
+        ChatManager.getInstance().refresh();
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        ResourceEvent resourceEvent = (ResourceEvent) obj;
+        Fragment chatsFragment = this.fragment;
+        if (resourceEvent instanceof IntResource) {
+                int resId = ((IntResource) resourceEvent).resId;
+                // IntResource carries a resource id passed to the email screen; any other event
+                // type is ignored.
+                startActivityLogged(chatsFragment, EmailActivity.createIntent(chatsFragment.requireContext(), resId));
+        } else if (resourceEvent instanceof EmptyResource) {
+                startActivityLogged(chatsFragment,
+                        new Intent(chatsFragment.requireActivity(), PurchaseActivity.class));
+        }
+    }
+
+    public static void startActivityLogged(Fragment fragment, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
+        // A null intent is dropped without starting anything.
+        if (intent == null) {
+            return;
+        }
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,96 @@
+package app.chat
+
+import account.GetUserInfoUseCase
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import dialogs.BaseViewModel
+import callbacks.SimpleCallback
+import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
+import configflow.FrontendParamsFlows
+import core.ViewModelCallback
+import data.ProfileRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.receiveAsFlow
+import launcher.ViewModelLaunch
+import app.chat.model.UserProfile
+import settings.GetFrontendParamsUseCase
+import userflow.UserInfoFlows
+
+public final class ProfileViewModel(savedStateHandle: SavedStateHandle, repository: ProfileRepository, getFrontendParams: GetFrontendParamsUseCase, getUserInfo: GetUserInfoUseCase) : BaseViewModel() {
+    public var eventsJob: Job? = null
+        private set
+    public var isLoading: Boolean = false
+    public val repository: ProfileRepository
+    public val state: MutableStateFlow<InterlocutorStateUi>
+    public val stateFlow: StateFlow<InterlocutorStateUi>
+    public val userId: String?
+    public var viewModelFullyInitialized: Boolean
+
+    init {
+        this.repository = repository
+        // The channel's flow is neither kept nor collected here.
+        val eventChannel = Channel<Any>(Channel.BUFFERED)
+        eventChannel.receiveAsFlow()
+        val mutableStateOf: MutableStateFlow<InterlocutorStateUi> = MutableStateFlow(
+            InterlocutorStateUi(false, false, false, true,
+                2131231295)
+        )
+        this.state = mutableStateOf
+        this.stateFlow = mutableStateOf.asStateFlow()
+        // Null when the saved state has no "userid" entry.
+        this.userId = savedStateHandle.get<String>("userid")
+        this.viewModelFullyInitialized = true
+        // eventsJob is still null at this point in init, so nothing is cancelled on first
+        // construction.
+        val previousJob: Job? = this.eventsJob
+        if (previousJob != null) {
+            previousJob.cancel(null)
+        }
+        val frontendParamsFlow = FrontendParamsFlows.observe(getFrontendParams)
+        val userInfoFlow = UserInfoFlows.observe(getUserInfo)
+        // Each pair of latest values rewrites state through case 0 of ProfileSyncCoroutine.
+        val combined = combine(frontendParamsFlow, userInfoFlow,
+            ProfileSyncCoroutine(this, null, 0) as suspend (FrontendParamsResponse, UserProfile?) -> Unit)
+        // Errors from either source flow are handled here instead of cancelling viewModelScope,
+        // and collection stops after the first failure.
+        val guarded = combined.catch(LoadFailureHandler(3, null, 0) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
+        // The upstream runs on IO while state updates go through atomic compareAndSet.
+        this.eventsJob = guarded.flowOn(Dispatchers.IO).launchIn(viewModelScope)
+    }
+
+    public fun onEvent(event: ProfileEvent) {
+        if (event is LoadMore) {
+            // Ignores LoadMore while a load is running; the flag must be cleared elsewhere, or
+            // later LoadMore events are dropped.
+            if (this.viewModelFullyInitialized && !this.isLoading) {
+                this.isLoading = true
+                ViewModelLaunch.launchSafely(this, Dispatchers.Default,
+                    LoadOlderMessages(this, null), SimpleCallback(5), ViewModelCallback(this, 3))
+            }
+        } else {
+            if (event !is ToggleEvent) {
+                // Any event other than LoadMore or ToggleEvent throws.
+                throw NoWhenBranchMatchedException()
+            }
+            val flow = this.state
+            // The new value is worked out once, outside the loop, so a concurrent toggle between
+            // this read and the compareAndSet is overwritten, not applied twice.
+            val checked = flow.value.isChecked
+            val newChecked = !checked
+            val iconRes = if (!checked) 2131231298 else 2131231295
+            do {
+                val value = flow.value
+            } while (!flow.compareAndSet(value, value.copy(isChecked = newChecked, iconRes = iconRes)))
+        }
+    }
+}

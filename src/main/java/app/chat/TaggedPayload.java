@@ -1,0 +1,14 @@
+package app.chat;
+
+/**
+ * A value tagged with an int kind. Its meaning depends on the reader.
+ */
+public final class TaggedPayload {
+
+    public final int kind;
+    public final Object value;
+    public TaggedPayload(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
+    }
+}

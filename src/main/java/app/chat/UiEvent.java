@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Marker type for events sent from the chat screen.
+ */
+public interface UiEvent {
+}

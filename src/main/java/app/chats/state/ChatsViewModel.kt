@@ -1,0 +1,121 @@
+package app.chats.state
+
+import androidx.lifecycle.viewModelScope
+
+import app.ads.AdManager
+import app.chat.LoadFailureHandler
+import app.click.RequestWrapper
+import app.di.CoroutineScopes
+import app.flags.ViewState
+import dialogs.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class ChatsViewModel(
+    val repository: ViewState,
+    installListener: AttributionListener,
+    val chatNavigator: ChipDimens,
+    viewState: ViewState,
+    adManager: AdManager,
+    requestWrapper: RequestWrapper,
+) : BaseViewModel() {
+
+    /**
+     * A buffered channel holds one-shot UI events. trySend drops the event, rather than
+     * suspending, when the buffer is full.
+     */
+    val eventChannel = Channel<Event>(capacity = Channel.BUFFERED)
+    val eventFlow: Flow<Event> = eventChannel.receiveAsFlow()
+
+    /**
+     * Initial state: zero coins, everything hidden, and no button text. It is shown until combine
+     * emits.
+     */
+    val mutableStateFlow = MutableStateFlow(
+        ChatsStateUi(
+            0,
+            false,
+            null,
+            false,
+            false,
+            false
+        )
+    )
+    val uiState: StateFlow<ChatsStateUi> = mutableStateFlow.asStateFlow()
+
+    var job: Job? = null
+
+    init {
+        job?.cancel(null)
+
+        val streams = arrayOf(
+            installListener.flow(),
+            viewState.chatsFlow(),
+            adManager.userProfileFlowFor(),
+            requestWrapper.createStream()
+        )
+
+        // Combines the four streams. The transform runs only after every stream has emitted at
+        // least once. Work runs on Dispatchers.Default, and the collection is cancelled with
+        // viewModelScope.
+        job = combine(*streams, transform = LoadWelcomeBonusState(this))
+            .catch(action = LoadFailureHandler(3, null, 1))
+            .flowOn(Dispatchers.Default)
+            .launchIn(viewModelScope)
+    }
+
+    fun onEvent(event: SinkMarker) {
+        // Analytics events are sent on the shared main scope, not viewModelScope. They therefore
+        // are not tied to this ViewModel's lifetime.
+        when (event) {
+            is NullSink -> {
+                CoroutineScopes.mainScope.launch {
+                    SendBannerChatClickedEvent()
+                }
+            }
+            is DefaultSink -> {
+                CoroutineScopes.mainScope.launch {
+                    SendBannerChatCloseEvent()
+                }
+            }
+            is IgnoreSink -> {
+                CoroutineScopes.mainScope.launch {
+                    SendWelcomeOfferChatsClickedEvent()
+                }
+            }
+        }
+
+        when (event) {
+            is NullSink -> {
+                // Reads the coin count from the current state at the moment of the click.
+                eventChannel.trySend(IntResource(mutableStateFlow.value.verifyEmailCoins))
+            }
+
+            is DefaultSink -> {
+                // Failures thrown by getOrThrow are routed to the error handler instead of
+                // crashing the scope.
+                launchSafely(
+                    viewModelScope,
+                    Dispatchers.Default,
+                    { repository.load().getOrThrow() },
+                    LaunchErrorHandler(6)
+                )
+            }
+
+            is IgnoreSink -> {
+                eventChannel.trySend(EmptyResource)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.chats.state;
+
+/**
+ * Sink marker with no behaviour of its own.
+ */
+public final class DefaultSink implements SinkMarker {
+}

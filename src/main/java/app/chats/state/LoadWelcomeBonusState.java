@@ -1,0 +1,119 @@
+package app.chats.state;
+
+import app.chat.model.StringResWrapper;
+
+import app.chat.model.UserProfile;
+
+import app.dynamite.ColorListHelper;
+
+import banner.BannerState;
+
+import collections.EmptyList;
+
+import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse;
+import com.dalralin.android.feature.data.config.api.model.WelcomeBonus;
+
+import continuations.Continuation;
+
+import core.Unit;
+
+import coroutines.internal.SuspendLambda;
+
+import app.di.CoroutineScopes;
+
+import flow.MutableStateFlow;
+
+import functions.Function5;
+
+import intrinsics.CoroutineSingletons;
+
+import io.bidmachine.u0_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+import scopes.BuildersKt;
+
+/**
+ * Combines the banner, welcome bonus, profile and frontend params into a new chats UI state, then
+ * sends one-time shown events.
+ */
+public final class LoadWelcomeBonusState extends SuspendLambda implements Function5 {
+    public BannerState bannerState;
+    public WelcomeBonus welcomeBonus;
+    public UserProfile userProfile;
+    public FrontendParamsResponse frontendParams;
+    public final ChatsViewModel viewModel;
+
+    public LoadWelcomeBonusState(ChatsViewModel viewModel, Continuation continuation) {
+        super(5, continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Serializable serializable) {
+        BannerState bannerState = (BannerState) obj;
+        WelcomeBonus welcomeBonus = (WelcomeBonus) obj2;
+        UserProfile userProfile = (UserProfile) obj3;
+        FrontendParamsResponse frontendParamsResponse = (FrontendParamsResponse) obj4;
+        Continuation continuation = (Continuation) serializable;
+        // A new instance per emission keeps the four inputs apart from other runs.
+        LoadWelcomeBonusState loadWelcomeBonusState = new LoadWelcomeBonusState(this.viewModel, continuation);
+        loadWelcomeBonusState.bannerState = bannerState;
+        loadWelcomeBonusState.welcomeBonus = welcomeBonus;
+        loadWelcomeBonusState.userProfile = userProfile;
+        loadWelcomeBonusState.frontendParams = frontendParamsResponse;
+        return loadWelcomeBonusState.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        BannerState bannerState = this.bannerState;
+        WelcomeBonus welcomeBonus = this.welcomeBonus;
+        UserProfile userProfile = this.userProfile;
+        FrontendParamsResponse frontendParamsResponse = this.frontendParams;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        u0_2.V(obj);
+        // Missing groups count as an empty list, so contains is false.
+        List groups = frontendParamsResponse.frontParams.groups;
+        if (groups == null) {
+            groups = EmptyList.INSTANCE;
+        }
+        String group;
+        if (userProfile != null) {
+            group = userProfile.group;
+        } else {
+            group = null;
+        }
+        // A null profile or group is checked as "", so it matches only when the list contains "".
+        boolean contains = groups.contains(group == null ? "" : group);
+        ChatsViewModel viewModel = this.viewModel;
+        MutableStateFlow uiState = viewModel.uiState;
+        Object value;
+        ChatsStateUi chatsStateUi;
+        // retry until the state update is applied atomically
+        do {
+            value = uiState.getValue();
+            boolean bannerVisible = bannerState.bannerVisible;
+            int count = bannerState.count;
+            // The description takes the banner count as its single format argument.
+            StringResWrapper description = new StringResWrapper(2132018331, ColorListHelper.listOf(new Integer(count)));
+            // The last two flags are exact opposites: one holds when the user's group is in the
+            // list, the other when it is not.
+            chatsStateUi = new ChatsStateUi(count, bannerVisible, description, welcomeBonus != null, !contains, contains);
+        } while (!uiState.compareAndSet(value, chatsStateUi));
+        ShownFlags shownFlags = viewModel.shownFlags;
+        // Checking the flag before launching keeps the event to a single send while this view
+        // model lives. The flag is set right after the launch, not after the send completes.
+        if (!shownFlags.bannerChatShown && bannerState.bannerVisible) {
+            BuildersKt.launch(CoroutineScopes.applicationScope, null, null, new SendBannerChatShownEvent(2, null), 3);
+            shownFlags.bannerChatShown = true;
+        }
+        // Same once-only rule for the welcome offer, triggered by a non-null bonus.
+        if (!shownFlags.welcomeOfferChatsShown && welcomeBonus != null) {
+            BuildersKt.launch(CoroutineScopes.applicationScope, null, null, new SendWelcomeOfferChatsShownEvent(2, null), 3);
+            shownFlags.welcomeOfferChatsShown = true;
+        }
+        return Unit.INSTANCE;
+    }
+}

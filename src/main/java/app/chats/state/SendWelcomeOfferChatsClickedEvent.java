@@ -1,0 +1,54 @@
+package app.chats.state;
+
+import app.dynamite.ColorListHelper;
+
+import continuations.Continuation;
+
+import core.Unit;
+
+import coroutines.internal.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.CoroutineSingletons;
+
+import io.bidmachine.u0_2;
+
+/**
+ * Coroutine body that sends the "welcome_offer_chats_clicked" analytics event once.
+ */
+public final class SendWelcomeOfferChatsClickedEvent extends SuspendLambda implements Function2 {
+    public Object scope;
+
+    public SendWelcomeOfferChatsClickedEvent(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each invocation gets a fresh instance, so the scope set here is never shared between
+        // runs.
+        SendWelcomeOfferChatsClickedEvent sendWelcomeOfferChatsClickedEvent = new SendWelcomeOfferChatsClickedEvent(2, continuation);
+        sendWelcomeOfferChatsClickedEvent.scope = obj;
+        return sendWelcomeOfferChatsClickedEvent;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((SendWelcomeOfferChatsClickedEvent) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        u0_2.V(obj);
+        // Failures while sending are caught and passed to u0_2.x, so a send error never cancels
+        // the launching scope.
+        try {
+            ColorListHelper.sendEvents(ColorListHelper.listOf("welcome_offer_chats_clicked"));
+        } catch (Throwable th) {
+            u0_2.x(th);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.chats.state;
+
+/**
+ * Marker interface that all sink kinds implement.
+ */
+public interface SinkMarker {
+}

@@ -1,0 +1,121 @@
+package app.codec
+
+import android.net.Uri
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.UnsupportedEncodingException
+import java.net.URL
+import java.net.URLDecoder
+
+object JsonUtils
+{
+    private val hexDigitsLower = "0123456789abcdef".toCharArray()
+
+    private val hexDigitsUpper = "0123456789ABCDEF".toCharArray()
+
+    @JvmStatic
+    fun fromJson(node: Any?): Any?
+    {
+        if (node == null) {
+            return null
+        }
+        // JSONObject.NULL becomes null, so such entries are removed from arrays.
+        if (node == JSONObject.NULL) {
+            return null
+        }
+        if (node is JSONObject) {
+            return ViewUtils.toLinkedHashMap(node)
+        }
+        if (node !is JSONArray) {
+            return node
+        }
+        var item3=ArrayList<Any>()
+        var len=node.length()
+        for (i in 0 until len) {
+            var outcome=fromJson(node.opt(i))
+            // Null and JSON-null elements are dropped, so indexes can shift: [1,null,2] becomes
+            // [1,2].
+            if (outcome == null) {
+                continue
+            }
+            item3.add(outcome)
+        }
+        return item3
+    }
+
+    @JvmStatic
+    fun toJson(value: Any?): Any?
+    {
+        if (value == null) {
+            return null
+        }
+        if (value is List<*>) {
+            var jSONArray2=JSONArray()
+            for (next in value) {
+                var json=toJson(next)
+                // Null list elements are skipped, so the array can be shorter than the list.
+                if (json == null) {
+                    continue
+                }
+                jSONArray2.put(json)
+            }
+            return jSONArray2
+        }
+        if (value is Map<*, *>) {
+            return ViewUtils.toJsonObject(value)
+        }
+        return value
+    }
+
+    @JvmStatic
+    fun parseUri(url: String?): Uri?
+    {
+        // Any parse failure yields null instead of throwing.
+        var parse=runCatching { Uri.parse(decodeUrl(url)) }
+        return parse.getOrNull()
+    }
+
+    @JvmStatic
+    fun decodeUrl(url: String?): String?
+    {
+        if (url == null || url.isEmpty()) {
+            return null
+        }
+        var url2: String=url
+        // Only strings that are not valid URLs are percent-decoded, so a URL's own escapes are
+        // left as they are.
+        if (!isUrl(url2)) {
+            try {
+                // Malformed escapes throw IllegalArgumentException, and the raw input is kept.
+                url2 = URLDecoder.decode(url, "UTF-8")
+            } catch (e: UnsupportedEncodingException) {
+                // keep the undecoded value
+            } catch (e: IllegalArgumentException) {
+                // keep the undecoded value
+            }
+        }
+        return url2
+    }
+
+    @JvmStatic
+    fun executeIfNotNull(obj: Any?, listener: EventListener)
+    {
+        if (obj == null) {
+            return
+        }
+        listener.execute(obj)
+    }
+
+    @JvmStatic
+    fun isUrl(url: String?): Boolean
+    {
+        // Null or empty strings never count as URLs.
+        if (url == null || url.isEmpty()) {
+            return false
+        }
+        // True only when java.net.URL accepts it, which needs a known scheme such as http.
+        var bl2=runCatching { URL(url) }
+        return bl2.isSuccess
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.confirmedemail;
+
+import app.dynamite.ColorListHelper;
+
+import coroutines.internal.SuspendLambda;
+
+import io.bidmachine.u0_2;
+
+import lang.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import scope.CoroutineScope;
+
+import coroutines.Continuation2;
+
+import functions.Function2;
+
+/**
+ * One-shot coroutine that sends the reward_coins_received_email event and never suspends.
+ */
+public final class RewardEmailCoroutine extends SuspendLambda implements Function2
+{
+    public Object coroutineScope;
+
+    public RewardEmailCoroutine(int i, Continuation2 continuation)
+    {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation)
+    {
+        // Arity 2 matches the two arguments of invoke: the scope and the continuation.
+        RewardEmailCoroutine coroutine = new RewardEmailCoroutine(2, continuation);
+        coroutine.coroutineScope = obj;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2)
+    {
+        return ((RewardEmailCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if obj carries a failure from before, so the event is not sent after an error.
+        u0_2.V(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.coroutineScope;
+        // A failure while building or submitting the event is caught and passed on, so it does not
+        // cancel the scope.
+        try
+        {
+            ColorListHelper.submit(ColorListHelper.build("reward_coins_received_email"));
+        }
+        catch (Throwable th)
+        {
+            u0_2.x(th);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.di
+
+import app.ads2.AnalyticsEvents
+import app.analytics.EventLogger
+import app.analytics.ManualAnalyticsManager
+import app.debug.DebugLog
+import app.chat.model.UserProfile
+import com.dalralin.android.SplashActivity
+import kotlin.coroutines.suspendCoroutine
+
+suspend fun SplashActivity.autoLoginCoroutine() {
+    val userAuth = userAuth
+    // Suspends until the callback resumes the continuation; it must resume exactly once or this
+    // never returns or throws.
+    val result = suspendCoroutine<AutoLoginResult> { continuation ->
+        userAuth.autoLogin(AutoLoginCallback(continuation))
+    }
+    when (result) {
+        is AutoLoginError -> {
+            DebugLog.instance.error("errCode=${result.code}")
+            EventLogger.logEvent(null, "splash_autoLoginError")
+            ManualAnalyticsManager.trackEventWithParams(AnalyticsEvents.authorizationFailed, "auth_fail_reason" to "code=${result.code}")
+            // Any login error code falls back to registration.
+            navigateTo(StartScreen.REGISTER)
+        }
+        EmptyMarker -> {
+            EventLogger.logEvent(null, "splash_autoLoginSuccess")
+            ManualAnalyticsManager.trackEvent(AnalyticsEvents.authorizationSuccessFinished)
+            val profile = userAuth.profile as UserProfile?
+            if (profile == null) {
+                navigateTo(StartScreen.REGISTER)
+            } else {
+                // Language is applied and pending work flushed before the main screen opens.
+                cuApplication.applyLanguage(profile.language)
+                userAuth.flushPending()
+                navigateTo(StartScreen.MAIN)
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.di
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import app.bundle.KindedCallbackAdapter
+import app.chat.ChatFragment
+import app.photos.ProfilePhotosFragment
+import appcore.AnalyticsManager
+import com.dalralin.android.CuApplication
+import com.dalralin.android.MyActivity
+import com.dalralin.android.main.MainActivity
+import localedefaults.LocaleDefaults
+import localization.PreferencesProvider
+
+abstract class BaseFragment : Fragment() {
+
+    lateinit var mAct: MyActivity
+    var rootLayout: ConstraintLayout? = null
+    val cuApplication: CuApplication = AnalyticsManager.instance()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws unless the host activity is a MyActivity.
+        mAct = getActivity() as MyActivity
+        val activity: AppCompatActivity = mAct
+        val locale = activity.resources.configuration.locale
+        val defaultLocale = LocaleDefaults.defaultLocale
+        val localeToUse =
+            PreferencesProvider.instance().settings.currentLocale()
+        // Re-applies the stored locale when the activity uses another language.
+        if (locale.iso3Language != localeToUse.iso3Language) PreferencesProvider.instance().setLocale(activity, localeToUse)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        var view: View? = view
+        val layout: ConstraintLayout? = rootLayout
+        // A non-null rootLayout takes the inset callback in place of the fragment's root view.
+        if (layout != null) view = layout
+        // Insets are handled only when the activity is not in compact mode.
+        if (!mAct.isCompact) {
+            ViewCompat.I(view!!, KindedCallbackAdapter(12))
+        }
+    }
+
+    open fun onVisible() {
+        // Chat and profile photo screens hide the bottom navigation; every other screen shows it.
+        val isChat = this is ChatFragment || this is ProfilePhotosFragment
+        mAct.setBottomNavVisible(!isChat)
+        // Marks this fragment current before the banner refresh so the banner sees it.
+        cuApplication.currentFragment = this
+        val activity = mAct
+        if (activity is MainActivity) {
+            activity.updateBanner()
+        }
+    }
+
+    open fun onHidden() {}
+
+    open fun onRefresh() {}
+
+    open fun onReady() {}
+}

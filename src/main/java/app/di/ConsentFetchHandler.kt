@@ -1,0 +1,13 @@
+package app.di
+
+import com.dalralin.android.SplashActivity
+
+class ConsentFetchHandler(
+    private val activity: SplashActivity,
+    private val key: String
+) {
+    suspend fun handle() {
+        // Stores the token under the key given at construction.
+        activity.app.syncToken().storeToken(key)
+    }
+}

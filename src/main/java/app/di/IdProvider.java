@@ -1,0 +1,8 @@
+package app.di;
+
+/**
+ * Supplies an integer id.
+ */
+public interface IdProvider {
+    int getId();
+}

@@ -1,0 +1,206 @@
+package app.di;
+
+import androidx.collection.LongSparseArray;
+
+import app.chat.ChatManager;
+import app.chat.ChatsFragment;
+import app.chat.TaggedValue;
+import com.ironsource.Rh;
+import app.dispatch3.TaskRunnable;
+import app.chat.model.ChatMessage;
+import app.chat.model.Conversation;
+import app.chat.model.ConversationState;
+import app.chat.model.ProfileItem;
+import app.chat.model.SaveStateRequest;
+import app.notice.NoticeListFragment;
+import app.photos.ProfilePhotosFragment;
+import app.search.SearchResultsFragment;
+import app.codec.DispatchTask;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Process-wide registry of listeners grouped by an int event type.
+ */
+public final class ListenerRegistry {
+    /**
+     * volatile so the double-checked creation in getInstance publishes a fully built registry.
+     */
+    public static volatile ListenerRegistry instance;
+    public final ConcurrentHashMap listeners;
+
+    /**
+     * Both branches do the same thing; the argument has no effect.
+     */
+    public ListenerRegistry(int i) {
+        switch (i) {
+            case 1:
+                this.listeners = new ConcurrentHashMap();
+                break;
+            default:
+                this.listeners = new ConcurrentHashMap();
+                break;
+        }
+    }
+
+    public static ListenerRegistry getInstance() {
+        if (instance == null) {
+            synchronized (ListenerRegistry.class) {
+                if (instance == null) {
+                    instance = new ListenerRegistry(0);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Locks on this instance, while notifyListeners locks on the class, so the two do not exclude
+     * each other.
+     */
+    public final synchronized void addListener(TaggedValue taggedValue, int i) {
+        getListeners(i).add(taggedValue);
+    }
+
+    /**
+     * Creates and stores an empty set for an unseen type; the get-then-put is not atomic, so two
+     * callers could each install a set and one set is lost.
+     */
+    public final HashSet getListeners(int i) {
+        ConcurrentHashMap concurrentHashMap = this.listeners;
+        HashSet hashSet = (HashSet) concurrentHashMap.get(i);
+        if (hashSet != null) {
+            return hashSet;
+        }
+        HashSet hashSet2 = new HashSet();
+        concurrentHashMap.put(i, hashSet2);
+        return hashSet2;
+    }
+
+    /**
+     * Unsynchronized; it mutates a plain HashSet that other threads may be reading.
+     */
+    public final void removeListener(TaggedValue taggedValue, int i) {
+        getListeners(i).remove(taggedValue);
+    }
+
+    public final void notifyListeners(SaveStateRequest callback, TaggedValue taggedValue) {
+        ArrayList arrayList;
+        // Copies the set under the lock so listeners can be called, and may unregister, without
+        // holding it.
+        synchronized (ListenerRegistry.class) {
+            HashSet listeners = getListeners(callback.type);
+            // No listeners for this type means nothing to do, and the lock is released on return.
+            if (listeners.size() == 0) {
+                return;
+            }
+            arrayList = new ArrayList(listeners);
+        }
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            TaggedValue taggedValue3 = (TaggedValue) it.next();
+            // The sender is skipped so it is not notified of its own request.
+            if (taggedValue3 == taggedValue) {
+                continue;
+            }
+            // The tag decides which type value is cast to; a wrong tag gives a ClassCastException.
+            switch (taggedValue3.tag) {
+                case 0: {
+                    ChatManager chatManager = (ChatManager) taggedValue3.value;
+                    ChatMessage chatMessage;
+                    // A message is built only for type 3; for other types chatMessage stays null
+                    // and the next line's dereference throws.
+                    if (callback.type != 3) {
+                        chatMessage = null;
+                    } else {
+                        if (callback.kind == 0) {
+                            chatMessage = new ChatMessage(callback.messageId, callback.state.id, callback.text, 14);
+                        } else {
+                            chatMessage = new ChatMessage(callback.messageId, callback.state.id, callback.text, null, 14);
+                            // A non-zero kind builds a message through the other constructor and
+                            // forces type 2.
+                            chatMessage.type = 2;
+                        }
+                        // Incoming and unread, stamped with local wall-clock time.
+                        chatMessage.read = false;
+                        chatMessage.outgoing = false;
+                        chatMessage.localTime = System.currentTimeMillis();
+                    }
+                    Conversation conversation = (Conversation) chatManager.conversations.get(chatMessage.conversationId);
+                    // A conversation seen for the first time is created empty with -1 markers for
+                    // no last message or position.
+                    if (conversation == null) {
+                        conversation = new Conversation();
+                        conversation.messages = new ArrayList();
+                        conversation.messageIndex = new LongSparseArray();
+                        conversation.lastMessageId = -1L;
+                        conversation.lastPosition = -1;
+                        conversation.hasMore = false;
+                        conversation.setState(callback.state);
+                        chatManager.conversations.put(conversation.id, conversation);
+                    }
+                    conversation.addMessage(chatMessage);
+                    chatManager.updateLatestTime(chatMessage.timestamp);
+                    ArrayList arrayList2 = new ArrayList();
+                    arrayList2.add(chatMessage);
+                    // Sends just this one message, wrapped in a list, for its conversation.
+                    chatManager.dispatchEvent(32, 101, chatMessage.conversationId, arrayList2, false);
+                    break;
+                }
+                case 1: {
+                    ChatsFragment chatsFragment = (ChatsFragment) taggedValue3.value;
+                    // Only a fragment still attached, with a known state, gets an update.
+                    if (chatsFragment.isAdded() && callback.state != null) {
+                        Conversation conversation2 = ChatManager.getInstance().getConversation(callback.state.id);
+                        boolean zContainsKey = chatsFragment.chatAdapter.itemsById.containsKey(callback.state.id);
+                        // Updates only when the conversation exists and the adapter already shows
+                        // it.
+                        if (conversation2 != null && zContainsKey) {
+                            // UI changes are posted to the main thread because notify may run on
+                            // any thread.
+                            chatsFragment.activity.runOnUiThread(new DispatchTask(chatsFragment, conversation2, callback, 7));
+                        }
+                    }
+                    break;
+                }
+                case 2: {
+                    NoticeListFragment noticeListFragment = (NoticeListFragment) taggedValue3.value;
+                    if (noticeListFragment.isAdded() && callback.state != null) {
+                        noticeListFragment.activity.runOnUiThread(new TaskRunnable(17, noticeListFragment, callback));
+                    }
+                    break;
+                }
+                case 3: {
+                    ProfilePhotosFragment profilePhotosFragment = (ProfilePhotosFragment) taggedValue3.value;
+                    // Only a fragment showing photos for the same user as the request reacts.
+                    if (profilePhotosFragment.isAdded() && profilePhotosFragment.photoState != null) {
+                        ConversationState conversationState = callback.state;
+                        if (conversationState != null && conversationState.id.equals(profilePhotosFragment.userGuid)) {
+                            profilePhotosFragment.activity.runOnUiThread(new TaskRunnable(27, profilePhotosFragment, callback));
+                        }
+                    }
+                    break;
+                }
+                // Any tag other than 0 to 3 is treated as a search results fragment.
+                default: {
+                    SearchResultsFragment searchResultsFragment = (SearchResultsFragment) taggedValue3.value;
+                    if (searchResultsFragment.isAdded()) {
+                        ConversationState conversationState = callback.state;
+                        if (conversationState == null) {
+                            // A request with no state moves on to the next listener.
+                            continue;
+                        }
+                        ProfileItem profileItem = (ProfileItem) searchResultsFragment.itemsById.get(conversationState.id);
+                        if (profileItem != null) {
+                            searchResultsFragment.activity.runOnUiThread(new Rh(searchResultsFragment, profileItem, callback, 18));
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

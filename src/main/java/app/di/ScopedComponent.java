@@ -1,0 +1,73 @@
+package app.di;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import components.ComponentHolder;
+import factories.FactoryHolder;
+import providers.Memoizer;
+import providers.Provider;
+
+/**
+ * Per-scope holder of providers; view models are rebuilt on each get, the four memoized ones are
+ * built once per scope.
+ */
+public final class ScopedComponent implements ComponentHolder, FactoryHolder {
+    public final AppComponent module;
+    public final SavedStateHandle savedState;
+    public final ProviderFactory chatsViewModelProvider;
+    public final ProviderFactory confirmedEmailViewModelProvider;
+    public final ProviderFactory profileViewModelProvider;
+    public final ProviderFactory profileEditViewModelProvider;
+    public final Provider authProvider;
+    public final Provider apiProvider;
+    public final ProviderFactory emailViewModelProvider;
+    public final ProviderFactory aiProfileViewModelProvider;
+    public final ProviderFactory brivoFenViewModelProvider;
+    public final ProviderFactory chatViewModelProvider;
+    public final ProviderFactory mainViewModelProvider;
+    public final ProviderFactory homeViewModelProvider;
+    public final ProviderFactory notificationsViewModelProvider;
+    public final ProviderFactory searchViewModelProvider;
+    public final ProviderFactory filterViewModelProvider;
+    public final Provider configProvider;
+    public final Provider storeProvider;
+    public final ProviderFactory shopViewModelProvider;
+    public final ProviderFactory appOpenAdGateProvider;
+    public final ProviderFactory profileSettingsViewModelProvider;
+
+    /**
+     * The activityRetainedComponentImpl argument is not kept.
+     */
+    public ScopedComponent(AppComponent appComponent, ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandle) {
+        this.module = appComponent;
+        this.savedState = savedStateHandle;
+        this.chatsViewModelProvider = new ProviderFactory(appComponent, this, 0);
+        this.confirmedEmailViewModelProvider = new ProviderFactory(appComponent, this, 1);
+        this.profileViewModelProvider = new ProviderFactory(appComponent, this, 2);
+        this.profileEditViewModelProvider = new ProviderFactory(appComponent, this, 3);
+        // Auth and API providers are memoized before the email provider that reads them from this
+        // component.
+        this.authProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 5));
+        this.apiProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 6));
+        // Index 4 is created after 5 and 6; indices follow the switch in ProviderFactory, not
+        // field order.
+        this.emailViewModelProvider = new ProviderFactory(appComponent, this, 4);
+        this.aiProfileViewModelProvider = new ProviderFactory(appComponent, this, 7);
+        this.brivoFenViewModelProvider = new ProviderFactory(appComponent, this, 8);
+        this.chatViewModelProvider = new ProviderFactory(appComponent, this, 9);
+        this.mainViewModelProvider = new ProviderFactory(appComponent, this, 10);
+        this.homeViewModelProvider = new ProviderFactory(appComponent, this, 11);
+        this.notificationsViewModelProvider = new ProviderFactory(appComponent, this, 12);
+        this.searchViewModelProvider = new ProviderFactory(appComponent, this, 13);
+        this.filterViewModelProvider = new ProviderFactory(appComponent, this, 14);
+        // Config and store are memoized so the shop view model at index 15 shares one of each per
+        // scope.
+        this.configProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 16));
+        this.storeProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 17));
+        // Built after configProvider and storeProvider, which case 15 reads through this
+        // component.
+        this.shopViewModelProvider = new ProviderFactory(appComponent, this, 15);
+        this.appOpenAdGateProvider = new ProviderFactory(appComponent, this, 18);
+        this.profileSettingsViewModelProvider = new ProviderFactory(appComponent, this, 19);
+    }
+}

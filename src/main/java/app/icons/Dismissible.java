@@ -1,0 +1,8 @@
+package app.icons;
+
+/**
+ * Implemented by objects that can be dismissed.
+ */
+public interface Dismissible {
+    void dismiss();
+}

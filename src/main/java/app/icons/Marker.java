@@ -1,0 +1,7 @@
+package app.icons;
+
+/**
+ * Interface with no members, used only as a type tag.
+ */
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package app.init;
+
+/**
+ * Controls how InitStatusViewModel formats each property line.
+ */
+public enum DetailLevel {
+    SHORT,
+    DETAILED
+}

@@ -1,0 +1,149 @@
+package app.main
+
+import app.ads2.Analytics
+import android.widget.TextView
+import background.BackgroundAction
+import app.chat.ChatFragment
+import app.chat.ChatManager
+import com.dalralin.android.main.MainActivity
+import app.di.AppConfig
+import app.di.BonusMode
+import app.di.InteractionAdapter
+import app.di.ListenerRegistry
+import app.di.SessionStore
+import delayed.DelayedAction
+import app.ads.DispatchHandler
+import app.log.Logger2
+import java.util.Random
+
+class MainActivityRunnable(
+    private val activity: MainActivity,
+    private val type: Int
+) : Runnable {
+    override fun run() {
+        when (type) {
+            TYPE_SHOW_FIRST_LOADED_SECTION,
+            -> {
+                if (!activity.isFinishing) {
+                    activity.openSection("start", false)
+                }
+            }
+
+            TYPE_LOAD_NOTIFICATIONS -> {
+                // Reschedules the banner refresh after a random 500 to 3000 ms; nextInt(2501)
+                // yields 0..2500.
+                activity.bannerHandler!!.postDelayed(
+                    activity.bannerRefreshRunnable!!,
+                    (Random().nextInt(2501) + 500).toLong())
+                val adapter = activity.notificationsAdapter!!
+                val size = adapter.items.size
+                // New popups are taken only while the bottom list is below its configured limit;
+                // otherwise the queue is left untouched.
+                if (size < AppConfig.maxBottomNotificationsAmount) {
+                    val request = SessionStore.getInstance().getPopupHolder().queue.poll()
+                    if (request != null) {
+                        // type 3 popups are skipped when the conversation already holds the item
+                        if (request.type != 3 || (ChatManager.getInstance()
+                                .getConversation(request.user.id)?.messages?.get(request.messageId)) == null
+                        ) {
+                            ListenerRegistry.getInstance().notifyListeners(request, null)
+                            // Listeners are still notified, but no popup is shown or logged while
+                            // a chat screen is open; the polled request is dropped.
+                            if (activity.currentFragment is ChatFragment) return
+                            Analytics.logEvent(null, "popup_popupShowed")
+                            val adapter1: InteractionAdapter = activity.notificationsAdapter!!
+                            request.createdDate = System.currentTimeMillis()
+                            adapter1.items.add(request)
+                            adapter1.notifyItemInserted(adapter1.items.size - 1)
+                            // Schedules a DelayedAction of kind 7 on the adapter ten seconds after
+                            // insertion.
+                            adapter1.handler.postDelayed(DelayedAction(adapter1, 7), 10000L)
+                        }
+                    }
+                }
+            }
+            TYPE_LOAD_FEED_RECOS -> {
+                val items = SessionStore.getInstance()
+                val dispatchHandler = DispatchHandler(activity, 25)
+                Thread(
+                    BackgroundAction(13, items, dispatchHandler)
+                ).start()
+            }
+            TYPE_LOAD_BANNER -> activity.updateBanner()
+            TYPE_RESIZE_NAMES -> {
+                // Starts at -1 so that if no label is visible, each minWidth is set to -1.
+                var newWidth = -1
+                // Each visible label raises the shared width to its own, so all three end up as
+                // wide as the widest visible one.
+                if (activity.tvLikedLabel.visibility == TextView.VISIBLE) {
+                    if (activity.tvLikedLabel.width > newWidth) {
+                        newWidth = activity.tvLikedLabel.width
+                    }
+                }
+                if (activity.tvVisitorsLabel.visibility == TextView.VISIBLE) {
+                    if (activity.tvVisitorsLabel.width > newWidth) {
+                        newWidth = activity.tvVisitorsLabel.width
+                    }
+                }
+                if (activity.tvMatchedLabel.visibility == TextView.VISIBLE) {
+                    if (activity.tvMatchedLabel.width > newWidth) {
+                        newWidth = activity.tvMatchedLabel.width
+                    }
+                }
+                activity.tvLikedLabel.minWidth = newWidth
+                activity.tvVisitorsLabel.minWidth = newWidth
+                activity.tvMatchedLabel.minWidth = newWidth
+            }
+            TYPE_CHECK_FOR_UPDATE -> {
+                if (!activity.isFinishing) {
+                    activity.checkForUpdate()
+                }
+            }
+            TYPE_SHOW_MESSAGE_RECEIVE_INTER -> {
+                val inter = AppConfig.messageReceiveAd
+                // The when is exhaustive over BonusMode, so adding a mode requires a branch here.
+                val shown: Boolean =
+                    when (activity.appState.bonusMode) {
+                        BonusMode.OLD_COMBINED -> {
+                            activity.showInter(inter)
+                        }
+                        BonusMode.BY_BONUSES_ONLY -> {
+                            activity.showInterByName(inter.adName)
+                        }
+                    }
+                // The counter of messages since the last message interstitial resets only when an
+                // ad was actually shown.
+                if (shown) {
+                    activity.appState.getPreferences().edit()
+                        .putInt("messagesAmountAfterMessageInter", 0)
+                        .apply()
+                } else Logger2.log(
+                    "Message-inter is not shown " + "because adapter has a problem"
+                )
+            }
+
+            TYPE_UPDATE_BOTTOM_NAV -> {
+                // Skipped while paused or finishing so the bar is not rebuilt on a hidden screen.
+                if (!activity.isPaused && !activity.isFinishing) {
+                    activity.updateBottomNav(false)
+                }
+            }
+            TYPE_SEARCH_SECTION -> activity.showSection(2, null)
+            else -> {
+                activity.updateSectionBadges()
+            }
+        }
+    }
+
+    companion object {
+        private const val TYPE_SHOW_FIRST_LOADED_SECTION = 0
+        private const val TYPE_LOAD_NOTIFICATIONS = 1
+        private const val TYPE_LOAD_FEED_RECOS = 2
+        private const val TYPE_RESIZE_NAMES = 3
+        private const val TYPE_CHECK_FOR_UPDATE = 4
+        private const val TYPE_UPDATE_BOTTOM_NAV = 5
+        private const val TYPE_SHOW_MESSAGE_RECEIVE_INTER = 6
+        private const val TYPE_LOAD_BANNER = 7
+        private const val TYPE_SEARCH_SECTION = 8
+    }
+}

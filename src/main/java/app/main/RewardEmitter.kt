@@ -1,0 +1,41 @@
+package app.main
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import com.dalralin.android.main.MainActivity
+import com.google.firebase.sessions.N_2
+import com.google.firebase.sessions.x
+import dialogs.RewardDialog
+import kotlin.jvm.internal.K_2
+import kotlinx.coroutines.flow.FlowCollector
+import reward.RewardEvent
+
+class RewardEmitter(
+    val target: Any?,
+    val kind: Int
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        val target = target
+
+        when (kind) {
+            0 -> {
+                // A null event is rejected by throwing rather than showing a dialog with no coins.
+                val event = value as RewardEvent?
+                if (event == null) {
+                    throw NoWhenBranchMatchedException()
+                }
+                val coins = event.coins
+                val fragmentManager: FragmentManager = (target as MainActivity).supportFragmentManager
+                val dialog = RewardDialog()
+                dialog.arguments = bundleOf("COINS" to coins)
+                // The dialog class name is used as the fragment tag.
+                dialog.show(fragmentManager, K_2.a.b(RewardDialog::class.java).t())
+            }
+            else -> {
+                // Other kinds store the received session details on the target's holder.
+                val sessionDetails = value as x
+                (target as N_2).c.set(sessionDetails)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.notice;
+
+import android.view.View;
+
+import analytics.AnalyticsManager;
+
+import app.callbacks.CallbackHub;
+
+import com.dalralin.android.CuApplication;
+
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+    public final NoticeListFragment fragment;
+
+    public ClickHandler(NoticeListFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NoticeListFragment fragment = this.fragment;
+        switch (this.action) {
+            case 0:
+                CuApplication application = CuApplication.instance;
+                AnalyticsManager.getInstance().trackInteraction();
+                fragment.loadNotices();
+                return;
+            default:
+                CuApplication currentApplication = CuApplication.instance;
+                AnalyticsManager.getInstance().trackInteraction();
+                ListEntry parentCallback = fragment.parentCallback;
+                if (parentCallback != null) {
+                    // Assumes every parentCallback is a NoticesFragment; any other ListEntry
+                    // throws ClassCastException here.
+                    CallbackHub callbackHub = ((NoticesFragment) parentCallback).callbackHub;
+                    if (callbackHub != null) {
+                        callbackHub.onMoreProfilesClicked();
+                    }
+                }
+                return;
+        }
+    }
+}

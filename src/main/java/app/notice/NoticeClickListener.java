@@ -1,0 +1,77 @@
+package app.notice;
+
+import android.view.View;
+
+import app.ads.DispatchHandler;
+import app.callbacks.CallbackHub;
+import app.chat.model.ProfileItem;
+import app.handlers.MessageDecoder;
+import app.net.RequestSender;
+
+import com.dalralin.android.CuApplication;
+
+/**
+ * Mode 0 opens the notice's profile; any other mode toggles its like.
+ */
+public final class NoticeClickListener implements View.OnClickListener {
+   public final int mode;
+   public final NoticeViewHolder holder;
+   public final DispatchHandler callback;
+   public final ProfileItem notice;
+
+   public NoticeClickListener(NoticeViewHolder holder, DispatchHandler callback, ProfileItem notice, int mode) {
+      this.mode = mode;
+      this.holder = holder;
+      this.callback = callback;
+      this.notice = notice;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      ProfileItem item = this.notice;
+      DispatchHandler handler = this.callback;
+      NoticeViewHolder holder = this.holder;
+      int mode = this.mode;
+      NoticeListFragment fragment;
+      NoticePagerFragment pager;
+      switch (mode) {
+         case 0: {
+            // opens the profile behind the notice
+            if (handler != null) {
+               fragment = (NoticeListFragment)handler.target;
+               // The parent callback is cast to NoticePagerFragment, so another parent type would
+               // throw here.
+               if (fragment.parentCallback != null) {
+                  pager = (NoticePagerFragment)fragment.parentCallback;
+                  if (pager.navigator != null) {
+                     pager.navigator.onProfileClicked(item);
+                  }
+               }
+            }
+
+            CuApplication application = CuApplication.instance;
+            CallbackHub.getInstance().flush();
+            break;
+         }
+         default: {
+            // toggles the like and refreshes the row
+            if (handler != null) {
+               RequestSender.send(item, new MessageDecoder(handler, false, item, 26));
+               // The flag flips right after the request is sent, so the row shows the new state
+               // before any reply arrives.
+               item.liked ^= true;
+               NoticeAdapter adapter = ((NoticeListFragment)handler.target).adapter;
+               int index = adapter.items.indexOf(item);
+               if (index >= 0) {
+                  adapter.notifyItemChanged(index);
+               }
+            }
+
+            CuApplication application = CuApplication.instance;
+            CallbackHub.getInstance().flush();
+            break;
+         }
+      }
+
+   }
+}

@@ -1,0 +1,51 @@
+package app.notice;
+
+import app.dynamite.ColorListHelper;
+
+import io.bidmachine.u0_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Sends the notifications banner click event. Any failure is passed to u0_2.x and does not reach
+ * the caller.
+ */
+public final class NoticeClickTracker extends SuspendLambda implements Function2 {
+   public Object scope;
+
+   @Override
+   public final Continuation create(Object scope, Continuation completion) {
+      NoticeClickTracker tracker = new NoticeClickTracker(2, completion);
+      tracker.scope = scope;
+      return tracker;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((NoticeClickTracker)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineScope scope = (CoroutineScope)this.scope;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      u0_2.V(result);
+
+      try {
+         ColorListHelper.sendEvent(ColorListHelper.createEvent("verif_banner_notifications_clicked"));
+      } catch (Throwable e) {
+         u0_2.x(e);
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   public NoticeClickTracker(int arity, Continuation completion) {
+      super(arity, completion);
+   }
+}

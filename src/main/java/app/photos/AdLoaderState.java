@@ -1,0 +1,341 @@
+package app.photos;
+
+import app.analytics.AnalyticsManager;
+import app.callbacks.CallbackHub;
+import app.chat.ValueDispatcher;
+import app.chat.model.UserProfile;
+import app.crashreport.MultiDispatcher;
+import app.di.BaseFragment;
+import app.di.NavigationCallbacks;
+import app.di.SessionStore;
+import app.events.AdPlacementParam;
+import app.touch.TouchDispatcher;
+
+import profile.ProfileBinding;
+
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.profile.LanguageSettingsFragment;
+import com.dalralin.android.profile.ProfileData;
+import com.dalralin.android.profile.ProfileEditFragment;
+import com.dalralin.android.profile.ProfileFragment2;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.HashSet;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Shows the current user's card (photo, name and age, description), hosts one child fragment at a
+ * time in fragmentContainer, and toggles an overlay through setViewState. It receives loader
+ * updates through photoStateListener only between onStart and onStop.
+ */
+public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
+    /**
+     * Read once when the fragment is constructed. If it is null, onCreateView returns no view, and
+     * every method that checks getView() then does nothing.
+     */
+    public final UserProfile appConfig = (UserProfile) SessionStore.getInstance().user;
+    public boolean firstStart;
+    public ViewGroup fragmentContainer;
+    public ImageView imageView;
+    public ConstraintLayout infoLayout;
+    public ProfileBinding infoLoader;
+    public TextView infoView;
+    public BaseFragment childFragment;
+    public PhotoStateListener photoStateListener;
+    public CallbackHub listener;
+    public TextView nameView;
+    public boolean needsRefresh;
+    public View next;
+    public Bitmap photo;
+    public int pendingAction;
+    public View prev;
+    public SwipeRefreshLayout refreshLayout;
+    public View removeButton;
+    public ReferrerHolder userInfo;
+    public View viewButton;
+    public TextView labelView;
+    public ViewGroup overlayView;
+    public CardView cardView;
+    public ProfileData profileData;
+    public ValueDispatcher valueDispatcher;
+
+    @Override
+    public final void onStartAction() {
+        if (getView() == null) {
+            return;
+        }
+        this.infoLoader.cancelAll();
+        ProfileData profileData = this.profileData;
+        if (profileData != null) {
+            profileData.loaded = false;
+            profileData.error = false;
+            profileData.skip = false;
+            profileData.ready = false;
+        }
+        setViewState(12);
+        this.infoLoader.resume();
+    }
+
+    /**
+     * The editor gets the same profileData, referrerHolder and infoLoader references this fragment
+     * holds, so its changes land on the shared objects.
+     */
+    public final void openEditor() {
+        CuApplication application = CuApplication.instance;
+        AnalyticsManager.getInstance().logScreenView();
+        ProfileData profileData = this.profileData;
+        ProfileEditFragment editFragment = new ProfileEditFragment();
+        editFragment.profileData = profileData;
+        editFragment.referrerHolder = this.userInfo;
+        editFragment.profileBinding = this.infoLoader;
+        showFragment(editFragment);
+    }
+
+    public final void openEmptyProfile() {
+        CuApplication application = CuApplication.instance;
+        AnalyticsManager.getInstance().logScreenView();
+        LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
+        settingsFragment.referrerHolder = this.userInfo;
+        showFragment(settingsFragment);
+    }
+
+    /**
+     * A null bitmap is stored as is, and a placeholder is shown instead. The placeholder depends
+     * only on whether appConfig.gender equals 1.
+     */
+    public static void setPhoto(AdLoaderState fragment, Bitmap bitmap) {
+        fragment.photo = bitmap;
+        if (bitmap == null) {
+            fragment.imageView.setImageResource(fragment.appConfig.gender == 1 ? 2131231443 : 2131231441);
+        } else {
+            fragment.imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
+     * Moves to state 11 (overlay hidden, spinner stopped) only when error, ready and loaded are
+     * all true. A null profileData or any cleared flag leaves the view state unchanged.
+     */
+    public static void tryLoadComplete(AdLoaderState fragment) {
+        ProfileData profileData = fragment.profileData;
+        if (profileData != null && profileData.error && profileData.ready && profileData.loaded) {
+            fragment.setViewState(11);
+        }
+    }
+
+    /**
+     * Does nothing without profileData. A null or empty description falls back to
+     * appConfig.defaultInfo.
+     */
+    public final void bindProfileInfo() {
+        ProfileData profileData = this.profileData;
+        if (profileData == null) {
+            return;
+        }
+        this.nameView.setText(activity.getString(2132017532, profileData.name, Integer.valueOf(profileData.age)));
+        String str = this.profileData.description;
+        if (str == null || str.isEmpty()) {
+            this.infoView.setText(this.appConfig.defaultInfo);
+        } else {
+            this.infoView.setText(this.profileData.description);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131558520, viewGroup, false);
+        if (this.appConfig == null) {
+            return null;
+        }
+        this.infoLayout = (ConstraintLayout) inflate.findViewById(2131362053);
+        this.imageView = (ImageView) inflate.findViewById(2131362371);
+        this.nameView = (TextView) inflate.findViewById(2131363131);
+        this.infoView = (TextView) inflate.findViewById(2131363123);
+        this.viewButton = inflate.findViewById(2131362403);
+        this.next = inflate.findViewById(2131363079);
+        this.removeButton = inflate.findViewById(2131362386);
+        this.prev = inflate.findViewById(2131362368);
+        this.labelView = (TextView) inflate.findViewById(2131363091);
+        this.fragmentContainer = (ViewGroup) inflate.findViewById(2131362262);
+        this.overlayView = (ViewGroup) inflate.findViewById(2131362243);
+        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(2131363003);
+        this.cardView = (CardView) inflate.findViewById(2131362095);
+        this.refreshLayout.setColorSchemeColors(activity.refreshColor);
+        this.refreshLayout.setProgressBackgroundColorSchemeColor(activity.refreshBackgroundColor);
+        this.imageView.setOnClickListener(new PhotoClickListener(this, 3));
+        this.nameView.setOnClickListener(new PhotoClickListener(this, 4));
+        this.viewButton.setOnClickListener(new PhotoClickListener(this, 5));
+        this.removeButton.setOnClickListener(new PhotoClickListener(this, 6));
+        this.prev.setOnClickListener(new PhotoClickListener(this, 7));
+        this.refreshLayout.setOnRefreshListener(new MultiDispatcher(this, 10));
+        this.overlayView.setOnTouchListener(new TouchDispatcher(this, 6));
+        this.overlayView.findViewById(2131362433).setOnClickListener(new PhotoClickListener(this, 0));
+        this.next.setOnClickListener(new PhotoClickListener(this, 1));
+        this.cardView.setOnClickListener(new PhotoClickListener(this, 2));
+        this.userInfo = new ReferrerHolder(this, 0);
+        // An existing loader is kept when the view is recreated, so its state and listeners carry
+        // over.
+        if (this.infoLoader == null) {
+            this.infoLoader = new ProfileBinding(1);
+        }
+        this.photoStateListener = new PhotoStateListener(this, 0);
+        // View.post defers this until the view is attached, so it runs after onCreateView has
+        // returned.
+        inflate.post(new PhotoActionRunnable(this, 0));
+        return inflate;
+    }
+
+    @Override
+    public final boolean goBack() {
+        if (this.childFragment instanceof ProfileFragment2) {
+            LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
+            settingsFragment.referrerHolder = this.userInfo;
+            showFragment(settingsFragment);
+            return true;
+        }
+        ViewGroup viewGroup = this.fragmentContainer;
+        if (viewGroup == null || viewGroup.getChildCount() <= 0 || this.childFragment == null) {
+            return false;
+        }
+        removeChildFragment();
+        if (this.needsRefresh && this.profileData != null) {
+            bindProfileInfo();
+        }
+        return true;
+    }
+
+    @Override
+    public final void onFinish() {
+        if (getView() == null) {
+            if (this.infoLoader == null) {
+                this.infoLoader = new ProfileBinding(1);
+            }
+            this.infoLoader.resume();
+        }
+    }
+
+    @Override
+    public final void onHidden() {
+        if (this.childFragment instanceof ProfileFragment2) {
+            LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
+            settingsFragment.referrerHolder = this.userInfo;
+            showFragment(settingsFragment);
+        }
+    }
+
+    @Override
+    public final void onItemSelected(CallbackHub callbackHub) {
+        this.listener = callbackHub;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // Only reload while the overlay is shown
+        if (!isVisible() || getView() == null || this.overlayView.getVisibility() != 0) {
+            return;
+        }
+        // Shows the spinner first. The state 12 set by onStartAction hides the overlay but does
+        // not stop the spinner.
+        this.refreshLayout.setRefreshing(true);
+        onStartAction();
+    }
+
+    /**
+     * Restores the info layout, hides the container (8 is View.GONE) and re-enables
+     * pull-to-refresh.
+     */
+    public final void removeChildFragment() {
+        this.infoLayout.setVisibility(0);
+        FragmentTransaction beginTransaction = getChildFragmentManager().e();
+        beginTransaction.l(this.childFragment);
+        beginTransaction.f();
+        this.fragmentContainer.setVisibility(8);
+        setTitle();
+        this.refreshLayout.setEnabled(true);
+    }
+
+    /**
+     * Only 11, 12 and 14 have an effect; any other value is ignored. 11 hides the overlay and
+     * stops the spinner. 12 only hides the overlay. 14 stops the spinner, shows the overlay (0 is
+     * View.VISIBLE) and notifies the activity.
+     */
+    public final void setViewState(int i) {
+        if (i != 11) {
+            if (i != 12) {
+                if (i == 14) {
+                    this.refreshLayout.setRefreshing(false);
+                    this.overlayView.setVisibility(0);
+                    activity.onOverlayShown();
+                }
+            } else {
+                this.overlayView.setVisibility(8);
+            }
+        } else {
+            this.overlayView.setVisibility(8);
+            this.refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Replaces whatever fragmentContainer holds. childFragment is updated right after the commit
+     * is scheduled, not when it completes.
+     */
+    public final void showFragment(BaseFragment baseFragment) {
+        FragmentTransaction beginTransaction = getChildFragmentManager().e();
+        beginTransaction.m(2131362262, baseFragment, null);
+        // 4099 is the fade transition
+        beginTransaction.f = 4099;
+        beginTransaction.runOnCommit(new PhotoActionRunnable(this, 1));
+        beginTransaction.e();
+        this.childFragment = baseFragment;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.valueDispatcher = new ValueDispatcher(this, 1);
+        AdPlacementParam.getInstance().register(this.valueDispatcher);
+        ProfileBinding profileBinding = this.infoLoader;
+        if (profileBinding != null) {
+            PhotoStateListener photoStateListener = this.photoStateListener;
+            ((ConcurrentLinkedQueue) profileBinding.config).add(photoStateListener);
+        }
+        if (this.firstStart || this.profileData == null) {
+            this.firstStart = false;
+            setViewState(12);
+            this.infoLoader.resume();
+            return;
+        }
+        bindProfileInfo();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ((HashSet) AdPlacementParam.getInstance().listeners).remove(this.valueDispatcher);
+        ProfileBinding profileBinding = this.infoLoader;
+        if (profileBinding != null) {
+            PhotoStateListener photoStateListener = this.photoStateListener;
+            ((ConcurrentLinkedQueue) profileBinding.config).remove(photoStateListener);
+        }
+    }
+
+    public AdLoaderState() {
+        this.needsRefresh = false;
+        // Guarantees the first onStart loads even if profileData was already assigned.
+        this.firstStart = true;
+        this.pendingAction = -1;
+    }
+}

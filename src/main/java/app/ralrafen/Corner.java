@@ -1,0 +1,3 @@
+package app.ralrafen;
+
+public enum Corner { TopLeft, TopRight, BottomLeft, BottomRight}

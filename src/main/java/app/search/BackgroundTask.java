@@ -1,0 +1,11 @@
+package app.search;
+
+public abstract class BackgroundTask extends Thread {
+    /**
+     * volatile, so a flag set on another thread is seen by the worker. FetchWorker checks it after
+     * its network call.
+     */
+    public volatile boolean running;
+
+    public BackgroundTask() { this.running = false; }
+}

@@ -1,0 +1,83 @@
+package app.search;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import api.ApiClient;
+import app.chat.ChatLoaderThread;
+import app.di.AppConfig;
+
+/**
+ * Background thread that moves already received profiles into loaded, then fetches the next page.
+ */
+public final class FetchWorker extends BackgroundTask {
+    public final int pageIndex;
+    public final Paginator paginator;
+
+    public FetchWorker(Paginator paginator, int i) {
+        super();
+        this.paginator = paginator;
+        this.pageIndex = i;
+    }
+
+    @Override
+    public final void run() {
+        Paginator paginator = this.paginator;
+        int _pageIndex = this.pageIndex;
+        paginator.getClass();
+        // One task instance is shared and executed once per item added.
+        ChatLoaderThread bgTask = new ChatLoaderThread(paginator, _pageIndex, 1);
+        int cachedCount = paginator.incoming.size();
+        if (cachedCount > 0) {
+            paginator.loaded.addAll(paginator.incoming);
+            // Replaced rather than cleared, so a later addAll on the old reference is not seen
+            // here.
+            paginator.incoming = new ConcurrentLinkedQueue();
+            for (int i = 0; i < cachedCount; i++) {
+                paginator.executor.execute(bgTask);
+            }
+            // With 5 or more received items, this run makes no network request.
+            if (cachedCount >= 5) {
+                return;
+            }
+        }
+        try {
+            ArrayList result = ApiClient.searchProfiles(AppConfig.searchCacheSize, paginator.offset, paginator.query);
+            if (result.size() == 0) {
+                // Marks the end, so startWorker starts no further workers.
+                paginator.exhausted.set(true);
+                AdContext _listener = paginator.listener;
+                if (_listener != null) {
+                    _listener.onEndReached();
+                    return;
+                }
+                return;
+            } else if (this.running) {
+                return;
+            } else {
+                paginator.loaded.addAll(result);
+                // startWorker added a full page to pendingCount. A short page removes the
+                // shortfall: with size 20 and 15 results, pendingCount drops by 5.
+                if (result.size() < AppConfig.searchCacheSize) {
+                    paginator.pendingCount.addAndGet(result.size() - AppConfig.searchCacheSize);
+                }
+                for (int i = 0; i < result.size(); i++) {
+                    paginator.executor.execute(bgTask);
+                }
+                // The next request continues right after these results.
+                paginator.offset += result.size();
+                paginator.loading.set(false);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // After a failed request, the listener hears of it only when queue is empty.
+            if (paginator.queue.size() == 0) {
+                AdContext _listener = paginator.listener;
+                if (_listener != null) {
+                    _listener.onQueueEmpty();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.search;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import api.ApiClient;
+import components.ComponentProvider;
+import di.BaseFragment;
+import managers.ComponentContextWrapper;
+import managers.FragmentComponentHolder;
+import prefs.PreferencesProvider;
+import viewmodels.FragmentFactories;
+
+/**
+ * Same lazy component and wrapped context as InjectableFragment, for SearchResultsFragment.
+ */
+public abstract class InjectableActivity extends BaseFragment implements ComponentProvider {
+    public ComponentContextWrapper componentContext;
+    public volatile FragmentComponentHolder componentManager;
+    public boolean contextSet;
+    public final Object lock;
+    public boolean injected;
+
+    public InjectableActivity() {
+        this.lock = new Object();
+        this.contextSet = false;
+        this.injected = false;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked creation. componentManager is volatile, so the check under the lock sees
+        // another thread's write, and at most one holder is built.
+        if (this.componentManager == null) {
+            synchronized (this.lock) {
+                try {
+                    if (this.componentManager == null) {
+                        this.componentManager = new FragmentComponentHolder(this);
+                    }
+                } catch (Throwable th) {
+                    throw th;
+                }
+            }
+        }
+        return this.componentManager.component();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null only while there is no base context and contextSet is false. Otherwise it
+        // returns the wrapper, creating it on first use.
+        if (super.getContext() == null && !this.contextSet) {
+            return null;
+        }
+        initContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return FragmentFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * The wrapper is built once. contextSet is fixed then, so getContext keeps returning the
+     * wrapper after the base context is gone.
+     */
+    public final void initContext() {
+        if (this.componentContext == null) {
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.contextSet = ApiClient.isContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        if (!this.injected) {
+            this.injected = true;
+            ((AdType) ((SearchResultsFragment) this).generatedComponent()).getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Rejects attaching to a different activity. The first attach passes because the wrapper
+        // is still null.
+        PreferencesProvider.checkState(this.componentContext == null ||
+                        FragmentComponentHolder.findActivity(this.componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initContext();
+        // injected makes the component request happen once across both onAttach overloads.
+        if (!this.injected) {
+            this.injected = true;
+            ((AdType) ((SearchResultsFragment) this).generatedComponent()).getClass();
+        }
+    }
+}

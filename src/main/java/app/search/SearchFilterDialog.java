@@ -1,0 +1,110 @@
+package app.search;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.chat.DialogShowListener;
+import app.chat.model.PhotoQueue;
+import app.di.ResizeRequest;
+import app.di.SessionStore;
+import app.dialog.SheetDialog;
+import app.feedback.ClickHandler;
+import app.util.PreferencesProvider;
+
+import com.dalralin.android.profile.RangeSliderListener;
+import com.google.android.material.slider.RangeSlider;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import io.bidmachine.a_2;
+
+/**
+ * Bottom sheet for search filters: age range, gender toggles and online switch, read from the
+ * session store.
+ */
+public class SearchFilterDialog extends BaseBottomSheetDialog {
+    public ToggleButton manToggle;
+    public ToggleButton womanToggle;
+    public SwitchMaterial onlineSwitch;
+    public TextView ageRangeText;
+    /**
+     * The filter is read again in onResume so the controls match the latest session values.
+     */
+    public PhotoQueue filter = SessionStore.getInstance().getJobs();
+    public RangeSlider ageSlider;
+    public ConfirmedEmailEvent viewModel;
+    public ResizeRequest filterListener;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.viewModel = (ConfirmedEmailEvent) new ViewModelProvider(this).get(ConfirmedEmailEvent.class);
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialogOnCreateDialog = super.onCreateDialog(savedInstanceState);
+        int navigationBarColor = getActivity().getWindow().getNavigationBarColor();
+        com.bumptech.glide.f_2.x((SheetDialog) dialogOnCreateDialog, navigationBarColor);
+        dialogOnCreateDialog.setOnShowListener(new DialogShowListener(this, 1));
+        return dialogOnCreateDialog;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View viewInflate = layoutInflater.inflate(2131558459, viewGroup, false);
+        Button button = (Button) viewInflate.findViewById(2131361955);
+        this.ageSlider = (RangeSlider) viewInflate.findViewById(2131362953);
+        this.onlineSwitch = (SwitchMaterial) viewInflate.findViewById(2131363002);
+        this.manToggle = (ToggleButton) viewInflate.findViewById(2131363023);
+        this.womanToggle = (ToggleButton) viewInflate.findViewById(2131363024);
+        this.ageRangeText = (TextView) viewInflate.findViewById(2131363081);
+        com.google.android.material.slider.b_2 slider = this.ageSlider;
+        slider.m.add(new RangeSliderListener(this, 1));
+        button.setOnClickListener(new ClickHandler(this, 12));
+        return viewInflate;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.filter = SessionStore.getInstance().getJobs();
+        int i = this.filter.minAge;
+        int i2 = this.filter.maxAge;
+        // Ages outside 18..99 fall back to the full range bounds before reaching the slider, which
+        // would reject values beyond its limits.
+        if (i < 18 || i > 99) {
+            i = 18;
+        }
+        if (i2 < 18 || i2 > 99) {
+            i2 = 99;
+        }
+        // Swapping keeps min not above max, e.g. stored 40 and 25 become 25..40.
+        if (i2 < i) {
+            int i3 = i;
+            i = i2;
+            i2 = i3;
+        }
+        this.ageSlider.setValues(Float.valueOf(i), Float.valueOf(i2));
+        // The text shows the stored ages, not the clamped slider values, so the two can differ for
+        // out-of-range input.
+        this.ageRangeText.setText(getString(2132018109, Integer.valueOf(this.filter.minAge), Integer.valueOf(this.filter.maxAge)));
+        this.womanToggle.setChecked(this.filter.woman);
+        this.manToggle.setChecked(this.filter.man);
+        this.onlineSwitch.setChecked(this.filter.online);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Observation is tied to the view lifecycle so updates stop when the view is destroyed.
+        PreferencesProvider.observe(this.viewModel.state, getViewLifecycleOwner(), new a_2(9, this, view));
+    }
+}

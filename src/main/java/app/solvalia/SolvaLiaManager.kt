@@ -1,0 +1,18 @@
+package app.solvalia
+
+import analytics.AnalyticsManager
+import java.util.concurrent.atomic.AtomicBoolean
+
+object SolvaLiaManager {
+    private val initialized= AtomicBoolean(false)
+
+    /**
+     * Runs once, on first access of this object, registering analytics with a cached pool.
+     */
+    init{
+        AnalyticsManager.create(
+            CachedThreadPoolFactory,
+        )
+    }
+
+}

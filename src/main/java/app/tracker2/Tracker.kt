@@ -1,0 +1,119 @@
+package app.tracker2
+
+import app.callback.TrackerCallback
+import app.eventlog.AliveActivityResult
+import app.purchase.PurchaseInfo
+import app.purchase.PurchaseRepository
+import app.purchase.TenjinInfo
+import app.tracker.TrackerManager
+import tracking.ReferrerStatus
+import app.utils.asUriParams
+import com.fenlavik.tracker.install.GooglePlayData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+object Tracker {
+
+    var initialized = false
+        private set
+    lateinit var installManager: TrackerManager
+    var callback: TrackerCallback? = null
+    lateinit var purchaseManager: PurchaseRepository
+    lateinit var sdkConfig: SdkConfig
+        internal set
+    internal val eventLog: AliveActivityResult = AliveActivityResult(24)
+
+    // This has the install state
+    internal val installFlow = MutableStateFlow<TrackerData?>(
+        if (Tracker::installManager.isInitialized) installManager.installState.copy() else null
+    )
+
+    /**
+     * Waits for the install manager, then returns the first Google Play data it emits.
+     */
+    suspend fun awaitInstallManager(): GooglePlayData? {
+
+        // Polls once per second; there is no timeout, so this suspends until the manager is
+        // assigned or the caller is cancelled.
+        while (!Tracker::installManager.isInitialized) {
+            delay(1000L)
+        }
+
+        // Suspend until the first Google Play data object is emitted in the flow
+        return suspendCancellableCoroutine { continuation ->
+            val googlePlayDataFlow = installManager.googlePlayDataSource.googlePlayState
+
+            // Every emission calls resume, so only the first value completes the call.
+            googlePlayDataFlow
+                .onEach { continuation.resume(it) }
+                .launchIn(CoroutineScope(Dispatchers.Default))
+        }
+    }
+
+    /**
+     * Return the install referrer from Google Play, if known.
+     */
+    fun getInstallReferrer(): String? {
+        // Reading the lateinit property before assignment would throw, so this returns null until
+        // the manager exists.
+        if (Tracker::installManager.isInitialized) {
+            return installManager.googlePlayDataSource.googlePlayState.value?.referrer
+        }
+        return null
+    }
+
+    /**
+     * Return true if the install is organic.
+     */
+    fun isOrganicInstall(referrer: String?): Boolean {
+        // This referrer is blank or doesn't exist
+        if (referrer.isNullOrEmpty()) {
+            // Null and empty referrers both count as organic.
+            return true
+        }
+
+        val referralParams = referrer.asUriParams()
+        val source = referralParams["utm_source"]
+        val medium = referralParams["utm_medium"]
+
+        // Source is from a Google source
+        val isGoogleSource = listOf("google-play", "google").contains(source)
+        // Both "google-play" and "google" sources count only with an "organic" medium; a missing
+        // parameter never matches.
+        if (isGoogleSource && medium == "organic") {
+            return true
+        }
+
+        // Check that the source and medium values are not set
+        if (source == "not set" && medium == "not set") {
+            return true
+        }
+        // Source and medium are URL encoded
+        if (source == "not%20set" && medium == "not%20set") {
+            // Covers referrers whose parameters arrive still percent-encoded, where "not set"
+            // appears as "not%20set".
+            return true
+        }
+
+        return false
+    }
+
+    /**
+     * Asynchronously register the purchase with the backend and existing mobile attribution analytics SDKs.
+     */
+    fun registerPurchase(purchaseInfo: PurchaseInfo, tenjinInfo: TenjinInfo? = null) {
+        // The event is logged synchronously, before the registration coroutine is launched.
+        eventLog.add(ReferrerStatus.PURCHASE_REGISTER)
+        CoroutineScope(Dispatchers.Default).launch {
+            purchaseRegisterCoroutine(purchaseInfo, tenjinInfo)
+        }
+    }
+
+}

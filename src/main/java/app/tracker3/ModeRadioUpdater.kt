@@ -1,0 +1,22 @@
+package app.tracker3
+
+import app.tracker2.BackendType
+import app.tracker2.SdkConfig
+import com.fenlavik.tracker.debugger.TrTestFragment
+
+class ModeRadioUpdater(private val fragment: TrTestFragment) : suspend (SdkConfig?) -> Unit {
+    override suspend fun invoke(p1: SdkConfig?) {
+        // A null config or any unlisted backend type falls back to checking the prod radio button.
+        when (p1?.backendType) {
+            BackendType.MODE_DEV -> {
+                fragment.binding.devRadio.isChecked = true
+            }
+            BackendType.MODE_STUB -> {
+                fragment.binding.stubRadio.isChecked = true
+            }
+            else -> {
+                fragment.binding.prodRadio.isChecked = true
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.work;
+
+import app.ads2.Analytics;
+import app.di.AppConfig;
+import app.di.BonusMode;
+import app.di.SessionStore;
+import app.permission.PermissionGate;
+
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.bonus.BonusManager;
+
+import coroutines.internal.SuspendLambda;
+
+import functions.Function2;
+
+import analytics.AnalyticsManager;
+
+import core.Unit;
+
+import io.bidmachine.u0_2;
+
+import java.util.concurrent.TimeUnit;
+
+import context.Continuation2;
+
+import intrinsics.CoroutineSingletons;
+
+import scope.CoroutineScope;
+
+/**
+ * Checks whether a bonus push may be sent: applies the push cooldown, then asks for notification
+ * permission once the bonus limit reaches the configured threshold.
+ */
+public final class BonusCheckCoroutine extends SuspendLambda implements Function2 {
+
+    public final SessionStore session;
+
+    public BonusCheckCoroutine(SessionStore session, Continuation2 continuation) {
+        super(2, continuation);
+        this.session = session;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new BonusCheckCoroutine(session, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BonusCheckCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows any failure passed in on resume before doing any work.
+        u0_2.V(obj);
+        PermissionGate.checkPermission(session.getCounters());
+        Analytics.logEvent(null, "notification_bonusChecked");
+        CuApplication application = CuApplication.instance;
+        CuApplication app = AnalyticsManager.getApplication();
+        long cachedInteractionTime = app.lastInteractionTime;
+        // -1 means the value has not been loaded from preferences yet
+        long lastInteractionTime = cachedInteractionTime == -1L ? app.getPrefs().getLong("lastInteractionTime", -1L) : cachedInteractionTime;
+        // A recorded interaction skips the push checks entirely; the values computed here are
+        // discarded.
+        if (lastInteractionTime > 0L) {
+            AppConfig config = AppConfig.INSTANCE;
+            if (app.bonusMode == BonusMode.BY_BONUSES_ONLY) {
+                TimeUnit.DAYS.toMillis(1L);
+            }
+            System.currentTimeMillis();
+        } else {
+            long lastPushTime = app.notificationPrefs.getLong("lastBonusPushTime", -1L);
+            // With no push recorded, -1 fails this test and the cooldown is skipped.
+            if (lastPushTime > 0L) {
+                long noBonusPushDuration = AppConfig.noBonusPushDurationAfterLastPush;
+                // BY_BONUSES_ONLY uses a fixed one-day cooldown, 86,400,000 ms; otherwise the
+                // configured duration applies.
+                long cooldown = app.bonusMode == BonusMode.BY_BONUSES_ONLY ? TimeUnit.DAYS.toMillis(1L) : noBonusPushDuration;
+                // Pushed within the cooldown, so end without requesting permission.
+                if (System.currentTimeMillis() - lastPushTime < cooldown) {
+                    return Unit.INSTANCE;
+                }
+            }
+            if (BonusManager.getInstance().getLimit() >= AppConfig.bonusPush) {
+                PermissionGate.requestPermission();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

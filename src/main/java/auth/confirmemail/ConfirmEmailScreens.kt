@@ -1,0 +1,106 @@
+package auth.confirmemail
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.auth.AuthEventCallback
+import app.chat.model.StringResWrapper
+import app.theme.AppTheme
+import app.ui.EventCallback
+
+/**
+ * onClick is shown as text and also passed to the resend callback.
+ */
+@Composable
+fun ConfirmEmailContent(
+    onClick: String?, enabled: Boolean, resendLinkButtonTitle: StringResWrapper,
+    onEvent: (ConfirmationIntent) -> Unit, modifier: Modifier) {
+    // The fillMaxSize column with a weighted spacer keeps the button and the link at the bottom
+    // whatever the text length.
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(Color.White, RectangleShape)
+            .padding(start = 16.dp, end = 16.dp, bottom = 30.dp)
+    ) {
+        Text(
+            text = stringResource(2132017328),
+            modifier = Modifier.padding(top = 22.dp).align(Alignment.CenterHorizontally),
+            color = AppTheme.colors.textPrimary,
+            style = AppTheme.typography.headline
+        )
+        Image(
+            painter = painterResource(2131231374),
+            contentDescription = null,
+            modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 25.dp)
+        )
+        Text(
+            text = stringResource(2132018122),
+            modifier = Modifier.padding(top = 22.dp),
+            color = AppTheme.colors.textPrimary,
+            style = AppTheme.typography.body
+        )
+        // A null onClick shows as an empty line, so the layout keeps its spacing.
+        Text(
+            text = onClick ?: "",
+            modifier = Modifier.padding(top = 14.dp),
+            color = AppTheme.colors.textPrimary,
+            style = AppTheme.typography.bodyStrong
+        )
+        Text(
+            text = stringResource(2132017327),
+            modifier = Modifier.padding(top = 42.dp),
+            color = AppTheme.colors.textPrimary,
+            style = AppTheme.typography.body
+        )
+        // Takes the free height, pushing the button and the link below to the bottom.
+        Spacer(Modifier.weight(1f))
+        val containerColor = AppTheme.colors.buttonBackground
+        val disabledContainerColor = AppTheme.colors.buttonBackgroundDisabled
+        // The callback is remembered per onEvent and onClick, so a new value gives a fresh
+        // callback and an unchanged one reuses it.
+        Button(
+            onClick = remember(onEvent, onClick) { EventCallback(1, onEvent, onClick) },
+            modifier = Modifier.padding(bottom = 40.dp).fillMaxWidth().height(51.dp),
+            enabled = enabled,
+            shape = RoundedCornerShape(40.dp),
+            colors = ButtonDefaults.buttonColors(
+                containerColor = containerColor,
+                disabledContainerColor = disabledContainerColor
+            )
+        ) {
+            // The title is sized and drawn inside the button's RowScope.
+            ResendButtonLambda(resendLinkButtonTitle)
+        }
+        // Its callback is keyed only on onEvent, since it does not use onClick.
+        Text(
+            text = stringResource(2132018341),
+            modifier = Modifier.clickable(onClick = remember(onEvent) { AuthEventCallback(1, onEvent) }),
+            color = AppTheme.colors.link,
+            style = AppTheme.typography.caption
+        )
+    }
+    // Keyed on Unit, so it runs once when first composed, not on each recomposition or when
+    // onEvent changes.
+    LaunchedEffect(Unit, block = remember(onEvent) { InitialEventEffect(onEvent, null) })
+}

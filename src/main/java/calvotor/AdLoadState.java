@@ -1,0 +1,5 @@
+package calvotor;
+
+public interface AdLoadState extends AdCallbacks {
+    String resolveValue(String value);
+}

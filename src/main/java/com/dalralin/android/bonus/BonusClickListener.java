@@ -1,0 +1,94 @@
+package com.dalralin.android.bonus;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dalralin.android.CuApplication;
+
+import analytics.AnalyticsManager;
+
+import ads.AdManager;
+
+import app.timeline.ResultHolder;
+
+/**
+ * action picks the click behaviour: 0 shows a rewarded ad, 1 takes a time-based bonus, and
+ * anything else returns the type to the calling activity.
+ */
+public final class BonusClickListener implements View.OnClickListener {
+    public final int action;
+    public final BonusViewHolder holder;
+    public final BonusItem bonus;
+
+    public BonusClickListener(BonusViewHolder bonusViewHolder, BonusItem bonusItem, int i10) {
+        this.action = i10;
+        this.holder = bonusViewHolder;
+        this.bonus = bonusItem;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BonusItem bonusItem = this.bonus;
+        BonusViewHolder bonusViewHolder = this.holder;
+        int i10 = this.action;
+        switch (i10) {
+            case 0: {
+                CuApplication application = CuApplication.instance;
+                AnalyticsManager.getInstance().logBonusClick();
+                // Mask 25 covers flag bits 1, 8 and 16. A bonus in any other state only shows a
+                // toast.
+                if (!bonusItem.hasFlag(25)) {
+                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    return;
+                }
+                BonusManager bonusManager = BonusManager.getInstance();
+                int i11 = bonusItem.type;
+                BonusItem bonusItem2 = (BonusItem) bonusManager.bonuses.get(i11);
+                if (bonusItem2 != null) {
+                    // The stored bonus is set to state 8 before the ad is shown, so a second tap
+                    // is handled under that state.
+                    bonusItem2.flags = 8;
+                }
+                BonusAdapter bonusAdapter = bonusViewHolder.adapter;
+                AdManager.INSTANCE.showRewardedVideo(bonusAdapter.fragment.activity, false, true, "reward_bonus", new ResultHolder(bonusItem, 8));
+                return;
+            }
+            case 1: {
+                CuApplication application = CuApplication.instance;
+                AnalyticsManager.getInstance().logBonusClick();
+                if (!bonusItem.hasFlag(25)) {
+                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    return;
+                }
+                BonusManager bonusManager2 = BonusManager.getInstance();
+                int i12 = bonusItem.type;
+                BonusItem bonusItem4 = (BonusItem) bonusManager2.bonuses.get(i12);
+                if (bonusItem4 != null) {
+                    bonusItem4.flags = 8;
+                }
+                // Flags are set to 4 only after the pending bonus has run, and then the whole list
+                // is redrawn to start its countdown.
+                BonusManager.getInstance().runPendingBonus(i12);
+                bonusItem.flags = 4;
+                bonusViewHolder.adapter.notifyDataSetChanged();
+                return;
+            }
+            default: {
+                CuApplication application = CuApplication.instance;
+                AnalyticsManager.getInstance().logBonusClick();
+                if (!bonusItem.hasFlag(25)) {
+                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    return;
+                }
+                BonusAdapter bonusAdapter2 = bonusViewHolder.adapter;
+                BonusFragment bonusFragment = bonusAdapter2.fragment;
+                // The caller receives RESULT_OK (-1) with the bonus type and must act on it,
+                // because this screen closes.
+                bonusFragment.activity.setResult(-1, new Intent().putExtra("bonus_type", bonusItem.type));
+                bonusAdapter2.fragment.activity.finish();
+                return;
+            }
+        }
+    }
+}

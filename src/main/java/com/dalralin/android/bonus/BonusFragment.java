@@ -1,0 +1,147 @@
+package com.dalralin.android.bonus;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseFragment;
+
+import feedback.ClickHandler;
+
+import app.photos.PhotoStateListener;
+
+import touch.TouchHandler;
+
+import com.dalralin.android.profile.ProfileData;
+
+import profile.ProfileBinding;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class BonusFragment extends BaseFragment {
+    public RecyclerView list;
+    public ProfileBinding loader;
+    public ProfileData profile;
+    public ProgressBar progressBar;
+    public ViewGroup container;
+    public TextView emptyText;
+    public View retryButton;
+    public BonusAdapter adapter;
+
+    /**
+     * The list is built only once every profile part has loaded.
+     */
+    public static void refreshIfReady(BonusFragment bonusFragment) {
+        ProfileData profileData = bonusFragment.profile;
+        if (profileData != null && profileData.loaded && profileData.detailsLoaded && profileData.photosLoaded && profileData.summaryLoaded) {
+            bonusFragment.populateList();
+        }
+    }
+
+    @Override
+    public final void onVisible() {
+        super.onVisible();
+        BonusAdapter bonusAdapter = this.adapter;
+        if (bonusAdapter != null) {
+            // Refreshes the items without hideDisabledBonuses, unlike populateList.
+            bonusAdapter.setItems(BonusManager.getInstance().getVisibleBonuses());
+        }
+    }
+
+    public final void populateList() {
+        ArrayList<BonusItem> visibleBonuses = BonusManager.getInstance().getVisibleBonuses();
+        BonusManager.getInstance();
+        // Filters the list in place before it is handed to the adapter.
+        BonusManager.hideDisabledBonuses(visibleBonuses);
+        BonusAdapter bonusAdapter = new BonusAdapter(this);
+        this.adapter = bonusAdapter;
+        bonusAdapter.setItems(visibleBonuses);
+        this.list.setAdapter(this.adapter);
+        this.list.setLayoutManager(new LinearLayoutManager(1, false));
+        // State 3 shows the empty text. State 4 hides the overlay container so the list shows.
+        if (this.adapter.items.length == 0) {
+            setState(3);
+        } else {
+            setState(4);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131558522, viewGroup, false);
+        this.list = (RecyclerView) inflate.findViewById(2131362903);
+        ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(2131362252);
+        this.container = viewGroup2;
+        this.progressBar = (ProgressBar) viewGroup2.findViewById(2131362852);
+        this.emptyText = (TextView) this.container.findViewById(2131363101);
+        this.retryButton = this.container.findViewById(2131362433);
+        this.container.setOnTouchListener(new TouchHandler(this, 8));
+        this.retryButton.setOnClickListener(new ClickHandler(this, 3));
+        // Profile-based bonuses in state 1 need the profile loaded before the list is shown
+        BonusItem bonusItem = (BonusItem) BonusManager.getInstance().bonuses.get(32);
+        // A missing bonus counts as -1, so only an existing bonus in state 1 forces the profile
+        // load.
+        if ((bonusItem == null ? -1 : bonusItem.flags) != 1) {
+            BonusItem bonusItem2 = (BonusItem) BonusManager.getInstance().bonuses.get(64);
+            if ((bonusItem2 == null ? -1 : bonusItem2.flags) != 1) {
+                BonusItem bonusItem3 = (BonusItem) BonusManager.getInstance().bonuses.get(8);
+                if ((bonusItem3 == null ? -1 : bonusItem3.flags) != 1) {
+                    BonusItem bonusItem4 = (BonusItem) BonusManager.getInstance().bonuses.get(16);
+                    if ((bonusItem4 != null ? bonusItem4.flags : -1) != 1) {
+                        populateList();
+                        return inflate;
+                    }
+                }
+            }
+        }
+        // The listener is queued before resume so the first load result reaches it. The progress
+        // state is shown meanwhile.
+        ProfileBinding profileBinding = new ProfileBinding(1);
+        this.loader = profileBinding;
+        PhotoStateListener photoStateListener = new PhotoStateListener(this, 1);
+        ((ConcurrentLinkedQueue) profileBinding.config).add(photoStateListener);
+        this.loader.resume();
+        setState(1);
+        return inflate;
+    }
+
+    /**
+     * States: 1 loading, 2 retry after an error (also ends the activity's operation), 3 empty, 4
+     * list shown. Other values do nothing.
+     */
+    public final void setState(int i10) {
+        if (i10 == 1) {
+            this.container.setVisibility(0);
+            this.progressBar.setVisibility(0);
+            this.emptyText.setVisibility(8);
+            this.retryButton.setVisibility(8);
+            return;
+        }
+        if (i10 == 2) {
+            this.container.setVisibility(0);
+            this.progressBar.setVisibility(8);
+            this.emptyText.setVisibility(8);
+            this.retryButton.setVisibility(0);
+            this.activity.onOperationFinished();
+            return;
+        }
+        if (i10 != 3) {
+            if (i10 != 4) {
+                return;
+            }
+            this.container.setVisibility(8);
+        } else {
+            this.container.setVisibility(0);
+            this.progressBar.setVisibility(8);
+            this.emptyText.setVisibility(0);
+            this.retryButton.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalralin.android.bonus;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.text.CommonHelpers;
+
+import com.dalralin.android.purchase.BaseItemAdapter;
+
+public final class BonusPurchaseAdapter extends BaseItemAdapter {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i10) {
+        BonusButtonViewHolder bonusButtonViewHolder = (BonusButtonViewHolder) viewHolder;
+        PurchasableBonus purchasableBonus = (PurchasableBonus) getItemAt(i10);
+        if (purchasableBonus == null) {
+            return;
+        }
+        boolean z10 = true;
+        // Enabled only if the bonus has one of bits 1, 8 or 16 and neither bit 2 nor bit 32.
+        if (purchasableBonus.hasFlag(34) || !purchasableBonus.hasFlag(25)) {
+            z10 = false;
+        }
+        ViewGroup viewGroup = bonusButtonViewHolder.container;
+        viewGroup.setEnabled(z10);
+        viewGroup.setSelected(purchasableBonus.selected);
+        ImageView imageView = bonusButtonViewHolder.icon;
+        imageView.setEnabled(z10);
+        imageView.setSelected(purchasableBonus.selected);
+        MaterialButton materialButton = bonusButtonViewHolder.actionButton;
+        materialButton.setEnabled(z10);
+        TextView textView = bonusButtonViewHolder.valueView;
+        textView.setEnabled(z10);
+        textView.setSelected(purchasableBonus.selected);
+        TextView textView2 = bonusButtonViewHolder.titleView;
+        textView2.setEnabled(z10);
+        textView2.setSelected(purchasableBonus.selected);
+        textView.setText(bonusButtonViewHolder.adapter.context.getString(2132017920, Integer.valueOf(purchasableBonus.quantity)));
+        // The value is truncated to an int for display.
+        textView2.setText(String.valueOf((int) purchasableBonus.value));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+        // The view type is the product id, so the Small product gets its own layout.
+        return new BonusButtonViewHolder(this, CommonHelpers.inflateView(viewGroup, i10 == BonusSize.Small.id ? 2131558560 : 2131558559, viewGroup, false));
+    }
+}

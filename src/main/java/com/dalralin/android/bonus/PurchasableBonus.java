@@ -1,0 +1,42 @@
+package com.dalralin.android.bonus;
+
+import com.dalralin.android.purchase.ListItem;
+
+public final class PurchasableBonus extends BonusItem implements ListItem {
+    public int quantity;
+    public BonusSize product;
+    public boolean selected;
+    public int sortOrder;
+
+    @Override
+    public final int getViewType() {
+        // The view type is the product id, so product must be set before the item is bound or this
+        // throws.
+        return this.product.id;
+    }
+
+    @Override
+    public final Object getItem() {
+        return null;
+    }
+
+    /**
+     * An explicit nonzero sortOrder wins. Otherwise Small sorts as 1 and every other product as
+     * -1.
+     */
+    @Override
+    public final int getSortOrder() {
+        int order = this.sortOrder;
+        if (order != 0) {
+            return order;
+        }
+        if (this.product == BonusSize.Small) {
+            return 1;
+        }
+        return -1;
+    }
+
+    public PurchasableBonus(int i10, int i11, int i12, int i13) {
+        super(i10, i11, i12, i13);
+    }
+}

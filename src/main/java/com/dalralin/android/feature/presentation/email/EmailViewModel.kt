@@ -1,0 +1,134 @@
+package com.dalralin.android.feature.presentation.email
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.ads.DispatchHandler
+import app.chat.model.StringResWrapper
+import app.chat.model.UserProfile
+import app.di.ChangeEmailViewModelFactory
+import app.di.ConfirmEmailViewModelFactory
+import app.di.SessionStore
+import app.flags.Analytics
+import app.media2.MediaHelper
+import app.ui.ChangeEmailStateUi
+import com.dalralin.android.CuApplication
+import com.dalralin.android.R
+import dialogs.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
+import timer.ConfirmEmailTimeMediator
+
+class EmailViewModel(
+    savedStateHandle: SavedStateHandle,
+    confirmEmailUpdateFactory: ConfirmEmailViewModelFactory,
+    changeEmailUpdateFactory: ChangeEmailViewModelFactory,
+    val analytics: Analytics,
+    val confirmEmailTimeMediator: ConfirmEmailTimeMediator,
+    val navigationHelper: DispatchHandler,
+    mediaHelper: MediaHelper
+) : BaseViewModel() {
+
+    /**
+     * Buffered so sends from handlers do not suspend while the consumer is busy; receiveAsFlow
+     * delivers each action to one collector only.
+     */
+    val actionChannel = Channel<EmailBaseAction>(Channel.BUFFERED)
+    private val actionFlow: Flow<EmailBaseAction> = actionChannel.receiveAsFlow()
+
+    internal val uiState = MutableStateFlow(
+        EmailStateUi(
+            isResendLinkButtonEnabled = false,
+            resendLinkButtonTitle = StringResWrapper(R.string.btn_resend_confirm_link, null),
+            null,
+            isLoading = true,
+            false,
+            // A confirmed address or one on the app's own domain opens the change-email screen
+            screenType = run {
+                // Reads the session profile once at construction; a later profile change does not
+                // recompute the initial screen type.
+                val profile = SessionStore.getInstance().profile as UserProfile?
+                val email = profile?.email
+                // A null or blank email counts as not on the app domain, so it falls back to the
+                // confirmation check.
+                val isAppDomainEmail = if (!email.isNullOrBlank()) {
+                    // Case-insensitive match against "@" plus the domain, so "User@Domain" and
+                    // "user@domain" both qualify.
+                    email.endsWith("@" + CuApplication.emailDomain, ignoreCase = true)
+                } else {
+                    false
+                }
+                // Only an unconfirmed address off the app domain shows the confirm screen; a
+                // missing profile also lands here.
+                if (profile?.isEmailConfirmed != true && !isAppDomainEmail) {
+                    EmailScreenType.CONFIRM_EMAIL
+                } else {
+                    EmailScreenType.CHANGE_EMAIL
+                }
+            },
+            ChangeEmailStateUi(),
+            false,
+            emailHint = StringResWrapper(R.string.auth_reg_email_hint, null)
+        )
+    )
+    val readOnlyUiState: StateFlow<EmailStateUi> = uiState.asStateFlow()
+
+    /**
+     * Both updaters read the same optional reward-coin extra; it is null when the screen was
+     * opened without it.
+     */
+    private val confirmEmailUpdate = confirmEmailUpdateFactory.create(
+        viewModelScope,
+        savedStateHandle.get<Int>("EXTRA_REWARD_COINS"),
+        ::confirmEmailActionHandler
+    )
+
+    private val changeEmailUpdate = changeEmailUpdateFactory.create(
+        viewModelScope,
+        savedStateHandle.get<Int>("EXTRA_REWARD_COINS"),
+        ::changeEmailActionHandler
+    )
+
+    /**
+     * Seeded from the initial screen type; it is a source of the combined flow, so switching it
+     * re-runs the combiner.
+     */
+    private val isChangeEmail = MutableStateFlow(uiState.value.screenType == EmailScreenType.CHANGE_EMAIL)
+    private var collectJob: Job? = null
+
+    init {
+        restartStateCollection()
+    }
+
+    /**
+     * Cancels any earlier collection first so only one combined flow ever writes to the state;
+     * safe to call repeatedly.
+     */
+    fun restartStateCollection() {
+        collectJob?.cancel()
+        // combine waits until every source has emitted once, so nothing reaches onEach until all
+        // five flows have produced a value.
+        collectJob = combine(
+            navigationHelper.userProfileFlowFor(),
+            confirmEmailUpdate.uiState,
+            changeEmailUpdate.uiState,
+            confirmEmailTimeMediator.deferTimerStreams(),
+            isChangeEmail,
+            EmailStateCombiner(this)
+        ).onStart(
+            ConfirmEmailStateUpdater(this)
+        ).onEach(::loadProductsCoroutineResult)
+            .flowOn(Dispatchers.Default)
+            .launchIn(viewModelScope)
+    }
+}

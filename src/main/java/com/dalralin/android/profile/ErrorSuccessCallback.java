@@ -1,0 +1,25 @@
+package com.dalralin.android.profile;
+
+import app.dispatch4.ActionRunnable;
+import callbacks.ResultCallback;
+import pullback.PullBackCallback;
+
+/**
+ * Failures are posted to the UI thread; success does nothing.
+ */
+public final class ErrorSuccessCallback implements ResultCallback, PullBackCallback {
+    public final Object owner;
+
+    public ErrorSuccessCallback(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(String message) {
+        ((ProfileEditFragment) owner).activity.runOnUiThread(new ActionRunnable(this, 22));
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,104 @@
+package com.dalralin.android.profile;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.chat.model.ChatMessage;
+import navigation.BackPressCallback;
+import ooo.oxo.library.widget.PullBackLayout;
+import reflection.ClassReflection;
+import util.PreferencesProvider;
+
+/**
+ * Input arrives in static fields that are set before launch: a list in bitmaps, or a single bitmap
+ * in singleBitmap. The adapter is kept in a static field so it survives recreation.
+ */
+public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
+    public static AlternatePhotoAdapter pagerAdapter;
+    public static Bitmap singleBitmap;
+    public static ArrayList bitmaps;
+    public ExecutorService executor;
+
+    public static int startPosition;
+    public static long lastId = -1L;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When the adapter survived (a recreated activity), it is reused and the bitmaps are not
+        // reloaded.
+        if (pagerAdapter == null) {
+            if (bitmaps != null && bitmaps.size() > 0) {
+                pagerAdapter = new AlternatePhotoAdapter();
+                Bitmap[] bitmapArray = new Bitmap[bitmaps.size()];
+
+                for (int index = 0; index < bitmaps.size(); index++) {
+                    ChatMessage message = (ChatMessage) bitmaps.get(index);
+                    bitmapArray[index] = message.bitmap;
+                }
+                pagerAdapter.setBitmapArray(bitmapArray);
+                // The executor is only created when pages come from a list, so onDestroy checks it
+                // for null.
+                executor = Executors.newSingleThreadExecutor();
+
+                pagerAdapter.loadListener = new PhotoLoadCallback(this, 0);
+                pagerAdapter.fetchListener = new PhotoLoadCallback(this, 1);
+            } else {
+                if (singleBitmap == null) {
+                    // With no images at all there is nothing to show, so the activity closes
+                    // before any layout is set.
+                    finish();
+                    return;
+                }
+                pagerAdapter = new AlternatePhotoAdapter();
+
+                Bitmap bitmap = singleBitmap;
+                pagerAdapter.setBitmapArray(new Bitmap[]{bitmap});
+                AlternatePhotoAdapter adapter = pagerAdapter;
+                adapter.setState(0, 13);
+            }
+        }
+        setContentView(2131558432);
+        AiProfileViewModel viewModel = (AiProfileViewModel) new ViewModelProvider(this)
+                .get(ClassReflection.toKotlinClass(AiProfileViewModel.class));
+
+        androidx.compose.ui.text.input.e_2 callback = new androidx.compose.ui.text.input.e_2(16);
+        PreferencesProvider.observe(viewModel.uiState, this, callback);
+
+        View pagerView = this.findViewById(2131363203);
+        View pullBackView = this.findViewById(2131362855);
+        PullBackLayout pullBackLayout = (PullBackLayout) pullBackView;
+        pullBackLayout.setCallback(new ErrorSuccessCallback(this));
+
+        ViewPager2 viewPager = (ViewPager2) pagerView;
+        viewPager.setAdapter(pagerAdapter);
+        // When startPosition is past the last page, ViewPager2 clamps it into range.
+        viewPager.setCurrentItem(startPosition, false);
+        this.updateSystemBars(false, false);
+
+        this.getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        // Clearing the static adapter makes the next launch rebuild it from the current static
+        // inputs.
+        pagerAdapter = null;
+    }
+
+    @Override
+    public final void onEmptyHook() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalralin.android.purchase;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PurchaseObserver {}

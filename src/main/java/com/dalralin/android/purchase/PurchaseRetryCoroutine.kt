@@ -1,0 +1,8 @@
+package com.dalralin.android.purchase
+
+/**
+ * Retrying only moves the fragment on by calling its onStep hook.
+ */
+internal suspend fun retryPurchase(fragment: PurchaseFragment) {
+    fragment.onStep()
+}

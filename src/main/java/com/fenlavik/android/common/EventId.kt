@@ -1,0 +1,72 @@
+package com.fenlavik.android.common
+
+/**
+ * The ADAPTER_ entries mark calls made through an adapter, and the SDK_ entries mark callbacks
+ * reported back by the ad SDK.
+ */
+enum class EventId {
+    MANAGER_REWARD_APPROVE_DIALOG_SHOWN,
+    MANAGER_REWARD_APPROVE_DIALOG_OK,
+    MANAGER_REWARD_APPROVE_DIALOG_CANCEL,
+    MANAGER_INTER_MISSED,
+    MANAGER_INTER_EXCEPTION_ON_SHOW,
+    /**
+     * Entries are grouped by ad type, so a new entry belongs with its group. Appending it at the
+     * end of a group is safer than inserting mid-list, because an inserted entry shifts the
+     * ordinal of every entry after it.
+     */
+    ADAPTER_INIT_STARTED,
+    ADAPTER_INTER_TRY_LOAD,
+    ADAPTER_INTER_TRY_SHOW,
+    ADAPTER_BANNER_TRY_LOAD,
+    ADAPTER_BANNER_TRY_SHOW,
+    ADAPTER_REWARD_TRY_LOAD,
+    ADAPTER_REWARD_TRY_SHOW,
+    ADAPTER_NATIVE_TRY_LOAD,
+    ADAPTER_NATIVE_TRY_SHOW,
+    ADAPTER_APP_OPEN_ADS_TRY_LOAD,
+    ADAPTER_APP_OPEN_ADS_TRY_SHOW,
+    ADAPTER_SET_USER_IDENTIFIER,
+    ADAPTER_IMPRESSION_TRY_SEND,
+    ADAPTER_IMPRESSION_SENT_ERROR,
+
+    SDK_INIT_FINISHED,
+
+    SDK_INTER_LOADED,
+    SDK_INTER_DISPLAYED,
+    SDK_INTER_HIDDEN,
+    SDK_INTER_CLICKED,
+    SDK_INTER_LOAD_FAILED,
+    SDK_INTER_DISPLAY_FAILED,
+
+    SDK_BANNER_EXPANDED,
+    SDK_BANNER_COLLAPSED,
+    SDK_BANNER_LOADED,
+    SDK_BANNER_LOAD_FAILED,
+    SDK_BANNER_DISPLAY_FAILED,
+    SDK_BANNER_DISPLAYED,
+    SDK_BANNER_HIDDEN,
+    SDK_BANNER_CLICKED,
+
+    SDK_REWARD_LOADED,
+    SDK_REWARD_LOAD_FAILED,
+    SDK_REWARD_DISPLAY_FAILED,
+    SDK_REWARD_DISPLAYED,
+    SDK_REWARD_CLICKED,
+    SDK_REWARD_HIDDEN,
+    SDK_REWARD_VIDEO_STARTED,
+    SDK_REWARD_VIDEO_COMPLETED,
+    SDK_REWARD_USER_REWARDED,
+
+    SDK_APP_OPEN_ADS_LOADED,
+    SDK_APP_OPEN_ADS_DISPLAYED,
+    SDK_APP_OPEN_ADS_HIDDEN,
+    SDK_APP_OPEN_ADS_CLICKED,
+    SDK_APP_OPEN_ADS_LOAD_FAILED,
+    SDK_APP_OPEN_ADS_DISPLAY_FAILED,
+
+    /**
+     * Native ads have only a loaded event here.
+     */
+    SDK_NATIVE_LOADED,
+}

@@ -1,0 +1,33 @@
+package com.fenlavik.android.manager.ui
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.fenlavik.android.common.LogListener
+import com.fenlavik.android.common.MyLog
+
+class LogViewModel : ViewModel() {
+    val allLines = MutableLiveData<List<String>>()
+    val lastLine = MutableLiveData<String>()
+
+    /**
+     * postValue lets onLog run on any thread.
+     */
+    private val logListener = object : LogListener {
+        override fun onLog(text: String) {
+            lastLine.postValue(text)
+        }
+    }
+
+    init {
+        allLines.postValue(MyLog.getLogItems())
+        MyLog.addListener(logListener)
+    }
+
+    /**
+     * Unregistering stops MyLog from holding this listener after the ViewModel is gone.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        MyLog.removeListener(logListener)
+    }
+}

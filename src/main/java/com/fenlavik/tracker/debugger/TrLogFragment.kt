@@ -1,0 +1,62 @@
+package com.fenlavik.tracker.debugger
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.tracker3.LogViewModel
+import databinding.ScrollTextBinding
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import tracking.Tracker
+
+/**
+ * Shows the log text and offers a clear action in the options menu.
+ */
+class TrLogFragment : Fragment() {
+    lateinit var binding: ScrollTextBinding
+    private val viewModel: LogViewModel by viewModels()
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.log_menu, menu)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater,
+                               container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Inflate the log layout and bind its single text view
+        val view = layoutInflater.inflate(2131558763, null, false)
+        // A missing text view fails fast here instead of later inside a flow collector.
+        val textView = ViewBindings.a(2131363126, view) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363126))
+        binding = ScrollTextBinding(view as ScrollView, textView)
+
+        // logFlow appends chunks while logState replaces the whole text, so a logState emission
+        // discards anything appended before it.
+        viewModel.logFlow.onEach { binding.textView.append(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.logState.onEach { binding.textView.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)
+        // Without this the fragment never receives onCreateOptionsMenu, so the clear item would
+        // not appear.
+        setHasOptionsMenu(true)
+        return binding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.clear) {
+            // Clearing goes through Tracker with an empty message rather than touching the text
+            // view directly; the screen only changes if that reaches the view model's flows.
+            Tracker.logInfo("")
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+}

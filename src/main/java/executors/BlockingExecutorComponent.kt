@@ -1,0 +1,21 @@
+package executors
+
+import app.image.ImageLoadQueue
+import components.ComponentKey
+import components.InstanceFactory
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executor
+import qualifiers.BlockingExecutor
+
+object BlockingExecutorComponent : InstanceFactory {
+
+    /**
+     * Looks up the Executor under the BlockingExecutor qualifier and exposes it as a coroutine
+     * dispatcher.
+     */
+    override fun create(
+        container: ImageLoadQueue
+    ): Any = container
+        .get(ComponentKey(BlockingExecutor::class.java, Executor::class.java))
+        .asCoroutineDispatcher()
+}

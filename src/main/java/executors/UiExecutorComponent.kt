@@ -1,0 +1,20 @@
+package executors
+
+import app.image.ImageLoadQueue
+import components.ComponentKey
+import components.InstanceFactory
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executor
+import qualifiers.Ui
+
+object UiExecutorComponent : InstanceFactory {
+
+    /**
+     * Looks up the Executor under the Ui qualifier and exposes it as a coroutine dispatcher.
+     */
+    override fun create(
+        container: ImageLoadQueue
+    ): Any = container
+        .get(ComponentKey(Ui::class.java, Executor::class.java))
+        .asCoroutineDispatcher()
+}

@@ -1,0 +1,34 @@
+package mirror.sync
+
+import app.bridge.DelegatingAdapter
+import com.dalralin.android.feature.data.mirror.entity.MirrorData
+import app.photos.ReferrerHolder
+import pipeline.ValidationPipeline
+import mirror.store.MirrorStore
+import validation.MirrorValidator
+
+class MirrorRepository(
+    val storage: ReferrerHolder,
+    val validator: MirrorValidator,
+    val remote: DelegatingAdapter
+) {
+    /**
+     * Read failures become a failed Result instead of throwing.
+     */
+    suspend fun loadMirrors(): Result<List<MirrorData>> = runCatching {
+        (storage.value as MirrorStore).readMirrors()
+    }
+
+    /**
+     * Only success or failure is reported; the pipeline's value is dropped.
+     */
+    suspend fun loadValidMirrors(): Result<Unit> =
+        ValidationPipeline.run(
+            ReadMirrorsBlock(this),
+            SaveMirrorsBlock(this),
+            ChipStyleMap(2, null),
+            validator::isValid,
+            ValidateMirrorsBlock(this),
+            FetchSourceBlock(this)
+        ).map { Unit }
+}

@@ -3,7 +3,7 @@ package collections
 import app.markup.NodeRenderer
 import app.theme3.ValueReceiver
 import base.UnitValue
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import java.io.IOException
 import kotlin.jvm.internal.J_2
 import kotlin.jvm.internal.T_2

@@ -2,12 +2,12 @@ package mirevel;
 
 import scope.CoroutineScope;
 import app.icons.ProgressListener;
-import coroutines.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import io.bidmachine.u0_2;
-import coroutines.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import ui.Dispatcher;
 
 /**

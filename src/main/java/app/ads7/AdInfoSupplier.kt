@@ -1,7 +1,7 @@
 package app.ads7
 
 import ad.support.RendererCacheHolder
-import functions.Function0
+import kotlin.jvm.functions.Function0
 import registry.AdRegistry
 
 class AdInfoSupplier : Function0<Any?> {

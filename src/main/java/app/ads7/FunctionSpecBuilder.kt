@@ -1,7 +1,7 @@
 package app.ads7
 
 import app.ads.loader.AdUtils
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import syrovik.FunctionBuilder
 import syrovik.TypeConstants
 import text2.StringUtils

@@ -8,7 +8,7 @@ import app.di.CoroutineScopes
 import app.feedback.ReportFeedbackFragment
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
-import coroutines.BuildersKt
+import kotlinx.coroutines.BuildersKt
 
 // One listener class serves all buttons of the screen; click selects which one
 class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : View.OnClickListener 

@@ -9,18 +9,18 @@ import lang.Unit;
 
 import io.bidmachine.u0_2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import scope.CoroutineScope;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import flow.Flow;
 import flow.FlowBuilder;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Collects the view model's actions while the lifecycle is at least RESUMED and sends each one to
@@ -35,7 +35,7 @@ public final class ConfirmedEmailActionCollector extends SuspendLambda implement
     /**
      * A fixed arity of 2 matches invoke, which takes the scope and the continuation.
      */
-    public ConfirmedEmailActionCollector(ConfirmedEmailDialogFragment confirmedEmailFragment, Lifecycle lifecycle, Continuation2 continuation)
+    public ConfirmedEmailActionCollector(ConfirmedEmailDialogFragment confirmedEmailFragment, Lifecycle lifecycle, Continuation continuation)
     {
         super(2, continuation);
         this.screen = confirmedEmailFragment;
@@ -43,7 +43,7 @@ public final class ConfirmedEmailActionCollector extends SuspendLambda implement
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation)
+    public final Continuation create(Object obj, Continuation continuation)
     {
         ConfirmedEmailActionCollector collector = new
                 ConfirmedEmailActionCollector(this.screen, this.lifecycle, continuation);
@@ -54,7 +54,7 @@ public final class ConfirmedEmailActionCollector extends SuspendLambda implement
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((ConfirmedEmailActionCollector) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ConfirmedEmailActionCollector) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

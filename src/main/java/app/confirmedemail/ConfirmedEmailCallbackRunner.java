@@ -9,8 +9,8 @@ import com.dalralin.android.feature.presentation.email.DismissEmailAction;
 
 import lang.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a one-argument callback into a no-argument one that sends a fixed action chosen by

@@ -13,8 +13,8 @@ import androidx.compose.ui.text.TextStyle;
 
 import lang.Unit;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One class for several composable calls, picked by variant. The constructor decides how target

@@ -2,19 +2,19 @@ package app.confirmedemail;
 
 import app.dynamite.ColorListHelper;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import io.bidmachine.u0_2;
 
 import lang.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import scope.CoroutineScope;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One-shot coroutine that sends the reward_coins_received_email event and never suspends.
@@ -23,13 +23,13 @@ public final class RewardEmailCoroutine extends SuspendLambda implements Functio
 {
     public Object coroutineScope;
 
-    public RewardEmailCoroutine(int i, Continuation2 continuation)
+    public RewardEmailCoroutine(int i, Continuation continuation)
     {
         super(i, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation)
+    public final Continuation create(Object obj, Continuation continuation)
     {
         // Arity 2 matches the two arguments of invoke: the scope and the continuation.
         RewardEmailCoroutine coroutine = new RewardEmailCoroutine(2, continuation);
@@ -40,7 +40,7 @@ public final class RewardEmailCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((RewardEmailCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RewardEmailCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.debug;
 
-import coroutines2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.dalralin.android.MyActivity;
 
@@ -8,13 +8,13 @@ import basics.Unit;
 
 import io.bidmachine.u0_2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows "success=<flag>" on the activity. It never suspends and always
@@ -24,21 +24,21 @@ public final class ShowSuccessCoroutine extends SuspendLambda implements Functio
     public final MyActivity $activity;
     public final boolean $success;
 
-    public ShowSuccessCoroutine(MyActivity activity, boolean success, Continuation2 $completion) {
+    public ShowSuccessCoroutine(MyActivity activity, boolean success, Continuation $completion) {
         super(2, $completion);
         this.$activity = activity;
         this.$success = success;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         // Each launch gets a fresh instance that carries the same captured activity and flag.
         return new ShowSuccessCoroutine($activity, $success, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ShowSuccessCoroutine) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowSuccessCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

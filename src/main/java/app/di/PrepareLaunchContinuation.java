@@ -2,7 +2,7 @@ package app.di;
 
 import com.dalralin.android.SplashActivity;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of prepareLaunch so the call can be resumed later.

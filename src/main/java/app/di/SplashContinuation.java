@@ -2,7 +2,7 @@ package app.di;
 
 import com.dalralin.android.SplashActivity;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SplashContinuation extends ContinuationImpl {
     public int label;

@@ -1,7 +1,7 @@
 package app.flow;
 
-import coroutines.ContinuationImpl;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import results.Result;
 
 public final class SyncContinuation extends ContinuationImpl {

@@ -1,9 +1,9 @@
 package app.network;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import scheduling.DefaultDispatcher;
 
-import coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineName;
 
 /**
  * Scope for network work: a supervisor job, so one failing child does not cancel its siblings, on

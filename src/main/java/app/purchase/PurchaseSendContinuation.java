@@ -1,6 +1,6 @@
 package app.purchase;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PurchaseSendContinuation extends ContinuationImpl {
     public PurchaseRepository state;

@@ -2,7 +2,7 @@ package app.ralrafen;
 
 import android.graphics.Bitmap;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BitmapContinuation extends ContinuationImpl {
 	public Object result;

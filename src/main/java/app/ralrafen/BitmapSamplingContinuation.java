@@ -2,7 +2,7 @@ package app.ralrafen;
 
 import android.graphics.Bitmap;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import coroutines.ContextSlot;
 
 public final class BitmapSamplingContinuation extends ContinuationImpl {

@@ -3,10 +3,10 @@ package app.ralrafen;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import coroutines.internal.SuspendLambda;
-import coroutines.Continuation2;
-import functions.Function1;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.bidmachine.u0_2;
 import runtime.Unit;
 
@@ -17,7 +17,7 @@ public final class BitmapSamplingLambda extends SuspendLambda implements Functio
 	public final Rect sampleRect;
 
 	public BitmapSamplingLambda(final BitmapScanner owner, final Bitmap bitmap, final Rect rect,
-	                            final Continuation2 completion) {
+	                            final Continuation completion) {
 		super(1, completion);
 		this.owner = owner;
 		this.bitmap = bitmap;
@@ -26,11 +26,11 @@ public final class BitmapSamplingLambda extends SuspendLambda implements Functio
 
 	@Override
 	public final Object invoke(final Object value) {
-		return ((BitmapSamplingLambda) create((Continuation2)value)).invokeSuspend(Unit.INSTANCE);
+		return ((BitmapSamplingLambda) create((Continuation)value)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation2 create(final Continuation2 completion) {
+	public final Continuation create(final Continuation completion) {
 		return new BitmapSamplingLambda(this.owner,this.bitmap, this.sampleRect, completion);
 	}
 

@@ -1,6 +1,6 @@
 package app.ralrafen;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import coroutines.ContextSlot;
 
 public final class CallbackContinuation

@@ -2,13 +2,13 @@ package app.ralrafen;
 
 import android.graphics.Rect;
 
-import coroutines.internal.SuspendLambda;
-import coroutines.Continuation2;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.bidmachine.u0_2;
 import runtime.Unit;
-import coroutines2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class EdgeOffsetLambda extends SuspendLambda implements Function2 {
 
@@ -21,7 +21,7 @@ public final class EdgeOffsetLambda extends SuspendLambda implements Function2 {
 
 	public EdgeOffsetLambda(final ScanWatchdog watchdog,
 	                        final Edge edge, final Rect rect, final int[] edgeMap,
-	                        final boolean reverse, final Continuation2 completion) {
+	                        final boolean reverse, final Continuation completion) {
 		super(2, completion);
 		this.watchdog = watchdog;
 		this.edge = edge;
@@ -32,11 +32,11 @@ public final class EdgeOffsetLambda extends SuspendLambda implements Function2 {
 
 	@Override
 	public final Object invoke(final Object value1, final Object value2) {
-		return ((EdgeOffsetLambda) create((CoroutineScope)value1, (Continuation2)value2)).invokeSuspend(Unit.INSTANCE);
+		return ((EdgeOffsetLambda) create((CoroutineScope)value1, (Continuation)value2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation2 create(final Object value, final Continuation2 completion) {
+	public final Continuation create(final Object value, final Continuation completion) {
 		return new EdgeOffsetLambda(this.watchdog, this.edge, this.rect,
 			this.samples, this.reverse,
 			completion);

@@ -2,15 +2,15 @@ package app.ralrafen;
 
 import android.graphics.Rect;
 
-import coroutines.internal.SuspendLambda;
-import coroutines.Continuation2;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.bidmachine.u0_2;
 import java.util.ArrayList;
 import ranges.IntProgression;
 import runtime.Unit;
-import coroutines2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class EdgeSamplingLambda extends SuspendLambda implements Function2 {
 	public final ScanWatchdog watchdog;
@@ -27,7 +27,7 @@ public final class EdgeSamplingLambda extends SuspendLambda implements Function2
 	                          final int[] edgeMap,
 	                          final boolean reverse,
 	                          final ArrayList bounds,
-	                          final Continuation2 completion) {
+	                          final Continuation completion) {
 		super(2, completion);
 		this.watchdog = watchdog;
 		this.edge = edge;
@@ -39,11 +39,11 @@ public final class EdgeSamplingLambda extends SuspendLambda implements Function2
 
 	@Override
 	public final Object invoke(final Object value1, final Object value2) {
-		return ((EdgeSamplingLambda) create((CoroutineScope)value1,(Continuation2)value2)).invokeSuspend(Unit.INSTANCE);
+		return ((EdgeSamplingLambda) create((CoroutineScope)value1,(Continuation)value2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation2 create(final Object value, final Continuation2 completion) {
+	public final Continuation create(final Object value, final Continuation completion) {
 		return new EdgeSamplingLambda(this.watchdog,this.edge,this.rect,this.samples,this.reverse,this.bounds,
 			completion);
 	}

@@ -1,33 +1,33 @@
 package app.ralrafen;
 
-import coroutines.internal.SuspendLambda;
-import coroutines.Continuation2;
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.bidmachine.u0_2;
 import runtime.Unit;
-import coroutines2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class NotifyCallbackLambda extends SuspendLambda implements Function2 {
 	public final ValueCallback $callback;
 	public final Object $parameter;
 
-	public NotifyCallbackLambda(final Object o, final ValueCallback callback, final Continuation2 completion) {
+	public NotifyCallbackLambda(final Object o, final ValueCallback callback, final Continuation completion) {
 		super(2, completion);
 		this.$parameter = o;
 		this.$callback = callback;
 	}
 
 	@Override
-	public final Continuation2 create(final Object object, final Continuation2 completion) {
+	public final Continuation create(final Object object, final Continuation completion) {
 		return new NotifyCallbackLambda(this.$parameter, this.$callback, completion);
 	}
 
 	@Override
 	public final Object invoke(final Object value1, final Object value2) {
-		return ((NotifyCallbackLambda)this.create((CoroutineScope)value1, (Continuation2)value2)).invokeSuspend(Unit.INSTANCE);
+		return ((NotifyCallbackLambda)this.create((CoroutineScope)value1, (Continuation)value2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package app.ralrafen;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class OffsetContinuation extends ContinuationImpl {
 	public Object result;

@@ -3,13 +3,13 @@ package app.ralrafen;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import coroutines.internal.SuspendLambda;
-import coroutines.Continuation2;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import io.bidmachine.u0_2;
 import runtime.Unit;
-import coroutines2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class PixelSamplingLambda extends SuspendLambda implements Function2 {
 
@@ -21,7 +21,7 @@ public final class PixelSamplingLambda extends SuspendLambda implements Function
 	public PixelSamplingLambda(final PixelScanner owner,
 	                           final Bitmap bm,
 	                           final Rect rect,
-	                           final Continuation2 completion) {
+	                           final Continuation completion) {
 		super(2, completion);
 		this.owner = owner;
 		this.bitmap = bm;
@@ -30,11 +30,11 @@ public final class PixelSamplingLambda extends SuspendLambda implements Function
 
 	@Override
 	public final Object invoke(final Object value1, final Object value2) {
-		return ((PixelSamplingLambda) create((CoroutineScope)value1,(Continuation2)value2)).invokeSuspend(Unit.INSTANCE);
+		return ((PixelSamplingLambda) create((CoroutineScope)value1,(Continuation)value2)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation2 create(final Object value, final Continuation2 completion) {
+	public final Continuation create(final Object value, final Continuation completion) {
 		return new PixelSamplingLambda(this.owner,this.bitmap,this.sampleRect,completion);
 	}
 

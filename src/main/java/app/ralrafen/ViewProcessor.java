@@ -2,7 +2,7 @@ package app.ralrafen;
 
 import android.view.View;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import coroutines.ContextSlot;
 
 public interface ViewProcessor {

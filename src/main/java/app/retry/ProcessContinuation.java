@@ -4,9 +4,9 @@ import app.ads.DispatchHandler;
 
 import runtime.Success;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class ProcessContinuation extends ContinuationImpl {
     public Object result;

@@ -1,10 +1,10 @@
 package app.sequence;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import suspension.SuspendMarker;
 
 public abstract class Mapper {
 
-    public abstract SuspendMarker transform(Object transformingSequence, Continuation2 continuation2);
+    public abstract SuspendMarker transform(Object transformingSequence, Continuation continuation2);
 }

@@ -4,9 +4,9 @@ import app.timeline.ResultHolder;
 
 import core.Success;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class WrappedResultContinuation extends ContinuationImpl {
     public Object result;

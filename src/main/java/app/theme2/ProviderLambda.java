@@ -5,7 +5,7 @@ import androidx.savedstate.compose.LocalSavedStateRegistryOwnerKt;
 
 import com.facebook.internal.T_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import base.Unit;
 

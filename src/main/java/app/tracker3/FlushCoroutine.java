@@ -4,13 +4,13 @@ import runtime.Unit;
 
 import io.bidmachine.u0_2;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import tracking.TrackerEvent;
 
@@ -21,13 +21,13 @@ import tracking.TrackerEvent;
 public final class FlushCoroutine extends SuspendLambda implements Function2 {
     public final SettingsViewModel target;
 
-    public FlushCoroutine(SettingsViewModel settingsViewModel, Continuation2 continuation2) {
+    public FlushCoroutine(SettingsViewModel settingsViewModel, Continuation continuation2) {
         super(2, continuation2);
         this.target = settingsViewModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new FlushCoroutine(this.target, continuation2);
     }
 
@@ -35,7 +35,7 @@ public final class FlushCoroutine extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, so one event's run shares no state
         // with another's.
-        return ((FlushCoroutine) create((TrackerEvent) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FlushCoroutine) create((TrackerEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

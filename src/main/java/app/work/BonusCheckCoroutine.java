@@ -9,13 +9,13 @@ import app.permission.PermissionGate;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.bonus.BonusManager;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import analytics.AnalyticsManager;
 
-import core.Unit;
+import kotlin.Unit;
 
 import io.bidmachine.u0_2;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import context.Continuation2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import scope.CoroutineScope;
 

@@ -1,18 +1,18 @@
 package app.ads.appopen;
 
-import coroutines2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.Unit;
+import kotlin.Unit;
 
 import io.bidmachine.u0_2;
 
 import app.dynamite.ColorListHelper;
 
-import coroutines.Continuation2;
-import coroutines.internal.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that logs one "ad_app_open_failed_to_show" event. It never returns
@@ -21,12 +21,12 @@ import functions.Function2;
 public final class AppOpenFailedToShowAction extends SuspendLambda implements Function2 {
     public Object L$0;
 
-    public AppOpenFailedToShowAction(int arity, Continuation2 continuation) {
+    public AppOpenFailedToShowAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         AppOpenFailedToShowAction coroutine = new AppOpenFailedToShowAction(2, continuation);
         coroutine.L$0 = value;
         return coroutine;
@@ -34,7 +34,7 @@ public final class AppOpenFailedToShowAction extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((AppOpenFailedToShowAction) create((CoroutineScope) value, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((AppOpenFailedToShowAction) create((CoroutineScope) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

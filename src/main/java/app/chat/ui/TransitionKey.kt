@@ -1,7 +1,7 @@
 package app.chat.ui
 
 import app.keys.TransitionKeyValue
-import functions.Function0
+import kotlin.jvm.functions.Function0
 
 class TransitionKey(
     val key: TransitionKeyValue,

@@ -13,19 +13,19 @@ import collections.EmptyList;
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse;
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.di.CoroutineScopes;
 
 import flow.MutableStateFlow;
 
-import functions.Function5;
+import kotlin.jvm.functions.Function5;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.bidmachine.u0_2;
 

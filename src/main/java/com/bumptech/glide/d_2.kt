@@ -19,8 +19,8 @@ import com.facebook.appevents.e_2
 import com.google.common.collect.r0
 import continuation.BaseContinuationImpl
 import continuation.ContinuationImpl
-import coroutines.Continuation
-import coroutines.EmptyCoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import datasource.DataSpec
 import datasource.DataSpecBuilder
 import descriptors.DescriptorKind
@@ -29,12 +29,12 @@ import descriptors.DescriptorVisibility
 import deserialization.Requirements
 import events.EventRecord
 import flags.ProtoEnumFlags
-import functions.Function2
+import kotlin.jvm.functions.Function2
 import app.text.CommonHelpers
 import app.account.HttpRequest
 import http.HttpResponse
 import intrinsics.CompletionContinuation
-import intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import intrinsics.ReceiverContinuation
 import intrinsics.RestrictedCompletionContinuation
 import intrinsics.RestrictedReceiverContinuation

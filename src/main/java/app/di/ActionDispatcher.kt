@@ -54,7 +54,7 @@ import kotlinx.serialization.internal.hashCodeImpl
 import okhttp3.Handshake
 import okhttp3.internal.connection.ConnectPlan
 import screens.DialogState
-import screens.TermsFragment
+import com.dalralin.android.profile.terms.TermsFragment
 import java.io.File
 import java.lang.reflect.Modifier
 import java.math.BigInteger
@@ -77,7 +77,7 @@ class ActionDispatcher(
             val intent = com.google.firebase.crashlytics.internal.model.v0.o("https://app.example/#terms")
             // The link is opened only if the opener can handle the intent, so a device with no
             // browser skips it silently.
-            if (fragment.linkOpener.canOpen(intent)) {
+            if (fragment.mAct.canHandleIntent(intent)) {
                 startFragmentActivity(fragment, intent)
             }
             // Callbacks that act rather than produce a value return Unit so every branch yields a

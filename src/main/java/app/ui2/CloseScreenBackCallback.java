@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.profile.FullscreenPhotoActivity;
-import com.dalralin.android.profile.help.HelpActivity;
+import com.dalralin.android.profile.HelpActivity;
 import com.dalralin.android.purchase.PurchaseActivity;
 
 /**

@@ -17,6 +17,9 @@ public class HelpActivity extends MyActivity {
 
     private static final String TAG = "cpdb-"+HelpActivity.class.getSimpleName();
 
+    /** Request code callers may start this screen with; it returns no result. */
+    public static int requestCode = 0;
+
     public HelpActivity(){}
 
     public static Intent getStartIntent(Context context){

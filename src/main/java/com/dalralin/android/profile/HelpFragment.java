@@ -24,7 +24,7 @@ import com.dalralin.android.ActionListener;
 import com.dalralin.android.FileListener;
 import com.dalralin.android.MyFragment;
 import com.dalralin.android.R;
-import com.dalralin.android.UserAuth;
+import app.di.SessionStore;
 import com.dalralin.android.chat.GalleryBSDialogFragment;
 import com.dalralin.android.lib.IntentUtils;
 import com.dalralin.android.lib.MyLib;
@@ -105,8 +105,8 @@ public class HelpFragment extends MyFragment implements GalleryBSDialogFragment.
             }
 
             // prepare mail body
-            String prefix = UserAuth.get().getUserProfile() != null
-                    ? mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), UserAuth.get().getUserProfile().email)
+            String prefix = SessionStore.getInstance().getEmail() != null
+                    ? mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), SessionStore.getInstance().getEmail())
                     : "";
             String body = etMessage.getText().toString() + "\n\n" + prefix;
 

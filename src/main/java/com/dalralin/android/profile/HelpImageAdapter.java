@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dalralin.android.R;
-import com.dalralin.android.chat.GlideApp;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class HelpImageAdapter extends RecyclerView.Adapter<HelpImageAdapter.Imag
             ivDel.setVisibility(View.GONE);
 
             // set image loading listener
-            GlideApp.with(mContext)
+            Glide.with(mContext)
                     .load(uri)
                     .thumbnail()
                     .listener(new RequestListener<Drawable>() {

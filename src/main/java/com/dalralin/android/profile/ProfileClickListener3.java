@@ -2,6 +2,7 @@ package com.dalralin.android.profile;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -11,13 +12,11 @@ import com.dalralin.android.CuApplication;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
-import com.dalralin.android.profile.help.HelpActivity;
-import com.google.firebase.crashlytics.internal.model.v0;
 import com.safedk.android.utils.Logger;
 
 import analytics.AnalyticsManager;
-import dialog.AlertDialogBuilder;
-import actions.DialogActionListener;
+import androidx.appcompat.app.AlertDialog;
+import app.ads.dispatch.DialogClickHandler;
 import app.search.BackgroundTask;
 
 /**
@@ -49,12 +48,12 @@ public final class ProfileClickListener3 implements View.OnClickListener {
             case 1: {
                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(settingsFragment.activity);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsFragment.activity);
                 alertDialogBuilder.setTitle(R.string.pref_title_language);
                 // No choice listener is set, so the dialog's ok handler must read the checked item
                 // itself.
                 alertDialogBuilder.setSingleChoiceItems(settingsFragment.languageNames, settingsFragment.selectedIndex, null);
-                alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogActionListener(settingsFragment, 4))
+                alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickHandler(settingsFragment, 4))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
                 break;
@@ -82,7 +81,7 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 AnalyticsManager.getInstance().onUserAction();
                 // Web pages open only if some app can handle the intent, so a device without a
                 // browser ignores the click.
-                intent = v0.o("https://dating-app.example/#privacy");
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#privacy"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {
                     startFragmentActivity(settingsFragment, intent);
                 }
@@ -91,7 +90,7 @@ public final class ProfileClickListener3 implements View.OnClickListener {
             case 5: {
                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
-                intent = v0.o("https://dating-app.example/#terms");
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#terms"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {
                     startFragmentActivity(settingsFragment, intent);
                 }
@@ -100,7 +99,7 @@ public final class ProfileClickListener3 implements View.OnClickListener {
             case 6: {
                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
-                intent = v0.o("https://dating-app.example/#cookies");
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#cookies"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {
                     startFragmentActivity(settingsFragment, intent);
                 }
@@ -109,7 +108,7 @@ public final class ProfileClickListener3 implements View.OnClickListener {
             case 7: {
                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
-                intent = v0.o("https://dating-app.example/#moderation");
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#moderation"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {
                     startFragmentActivity(settingsFragment, intent);
                 }

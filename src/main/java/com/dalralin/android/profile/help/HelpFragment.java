@@ -24,7 +24,7 @@ import com.dalralin.android.CuApplication;
 import com.dalralin.android.FileListener;
 import com.dalralin.android.MyFragment;
 import com.dalralin.android.R;
-import com.dalralin.android.UserAuth;
+import app.di.SessionStore;
 import com.dalralin.android.chat.GalleryBSDialogFragment;
 import com.dalralin.android.lib.IntentUtils;
 import com.dalralin.android.lib.MyLib;
@@ -105,8 +105,8 @@ public class HelpFragment extends MyFragment implements GalleryBSDialogFragment.
             // Stays empty when no profile is loaded, so the body then holds only the typed
             // message.
             String userMail = "";
-            if (UserAuth.get().getUserProfile() != null) {
-                userMail = mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), UserAuth.get().getUserProfile().email);
+            if (SessionStore.getInstance().getEmail() != null) {
+                userMail = mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), SessionStore.getInstance().getEmail());
             }
 
             Intent emailIntent  = IntentUtils.getSendEmailIntent("support@help.example", tittle,

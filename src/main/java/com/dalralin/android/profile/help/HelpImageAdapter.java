@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
-import com.dalralin.android.chat.GlideApp;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class HelpImageAdapter extends RecyclerView.Adapter<HelpImageAdapter.Imag
          */
         public void bind(Uri newImage) {
             ivDel.setVisibility(View.GONE);
-            GlideApp.with(mContext)
+            Glide.with(mContext)
                     .load(newImage)
                     .thumbnail()
                     .listener(new RequestListener<Drawable>() {

@@ -3,7 +3,6 @@ package com.dalralin.android.profile.terms
 import android.os.Bundle
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
-import terms.TermsFragment
 
 class TermsActivity : MyActivity() {
 
@@ -15,11 +14,11 @@ class TermsActivity : MyActivity() {
 
         // Add the fragment unless a restored one is already in the container
         if (savedInstanceState?.let { supportFragmentManager.findFragmentById(R.id.frag_container) } == null) {
-            supportFragmentManager.e().m(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.frag_container,
                 TermsFragment(),
                 null
-            ).e()
+            ).commit()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyFragment
 import com.dalralin.android.R
-import com.dalralin.android.UserAuth
+import app.di.SessionStore
 import com.dalralin.android.databinding.FragmentTermsBinding
 
 class TermsFragment : MyFragment() {
@@ -32,7 +32,7 @@ class TermsFragment : MyFragment() {
         // activity.
         mBinding.btnContinue.setOnClickListener {
             CuApplication.get().registerUserAction()
-            UserAuth.get().setAgreeWithTerms()
+            SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).apply()
             mAct.finish()
         }
 

@@ -1,0 +1,22 @@
+package com.dalralin.android.profile;
+
+/**
+ * Rows of the profile's child pages report to their host through this: the host decides what each
+ * row opens. Only the calls a page makes matter to it; the rest do nothing by default.
+ */
+public interface LanguageSelectionListener {
+    default void onPrimaryRowClick() {
+    }
+
+    default void onSecondaryRowClick() {
+    }
+
+    default void onTertiaryRowClick() {
+    }
+
+    default void onQuaternaryRowClick() {
+    }
+
+    default void onSelectionChanged() {
+    }
+}

@@ -21,19 +21,19 @@ suspend fun SplashActivity.autoLoginCoroutine() {
             EventLogger.logEvent(null, "splash_autoLoginError")
             ManualAnalyticsManager.trackEventWithParams(AnalyticsEvents.authorizationFailed, "auth_fail_reason" to "code=${result.code}")
             // Any login error code falls back to registration.
-            navigateTo(StartScreen.REGISTER)
+            openScreen(StartScreen.REGISTER)
         }
         EmptyMarker -> {
             EventLogger.logEvent(null, "splash_autoLoginSuccess")
             ManualAnalyticsManager.trackEvent(AnalyticsEvents.authorizationSuccessFinished)
             val profile = userAuth.profile as UserProfile?
             if (profile == null) {
-                navigateTo(StartScreen.REGISTER)
+                openScreen(StartScreen.REGISTER)
             } else {
                 // Language is applied and pending work flushed before the main screen opens.
                 cuApplication.applyLanguage(profile.language)
                 userAuth.flushPending()
-                navigateTo(StartScreen.MAIN)
+                openScreen(StartScreen.MAIN)
             }
         }
     }

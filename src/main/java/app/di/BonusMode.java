@@ -7,7 +7,7 @@ public enum BonusMode {
     OLD_COMBINED,
     BY_BONUSES_ONLY;
 
-    private static final pb.a_2 $ENTRIES = com.google.firebase.crashlytics.internal.model.v0.m(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     BonusMode() {}
 }

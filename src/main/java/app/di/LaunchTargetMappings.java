@@ -1,7 +1,7 @@
 package app.di;
 
 /**
- * Maps each LaunchTarget ordinal to a dense switch case number, REGISTER to 1 and MAIN to 2.
+ * Maps each StartScreen ordinal to a dense switch case number, REGISTER to 1 and MAIN to 2.
  */
 public abstract class LaunchTargetMappings
 {
@@ -9,18 +9,18 @@ public abstract class LaunchTargetMappings
 
     static
     {
-        int[] mapping = new int[LaunchTarget.values().length];
+        int[] mapping = new int[StartScreen.values().length];
         // A missing enum constant is skipped, so its slot stays 0 and falls to the switch default.
         try
         {
-            mapping[LaunchTarget.REGISTER.ordinal()] = 1;
+            mapping[StartScreen.REGISTER.ordinal()] = 1;
         }
         catch (NoSuchFieldError e)
         {
         }
         try
         {
-            mapping[LaunchTarget.MAIN.ordinal()] = 2;
+            mapping[StartScreen.MAIN.ordinal()] = 2;
         }
         catch (NoSuchFieldError e)
         {

@@ -202,8 +202,8 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
         (sessionStore.getPassword() != null ||
                 sessionStore.getUserPreferences().getString("cookies", null) != null)
     ) {
-        owner.lifecycleScope.launch { AutoLoginCoroutine(owner) }
-    } else if (owner.getCuApplication().getUserId() == -1L) {
+        owner.lifecycleScope.launch { owner.autoLoginCoroutine() }
+    } else if (owner.getCuApplication().getLastUserId() == -1L) {
         owner.lifecycleScope.launch { AutoLoginFlow(owner) }
     } else {
         Analytics.logEvent(null, "splash_noRegistration")

@@ -1,7 +1,5 @@
 package app.feedback;
 
-import com.google.firebase.crashlytics.internal.model.v0;
-
 import app.dynamite.ColorListHelper;
 
 import errors.IllegalBranchException;
@@ -18,7 +16,7 @@ public enum ReportCategory {
     UNDERAGE,
     NOT_INTERESTING;
 
-    private static final pb.a_2 $ENTRIES = v0.m(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns title, icon, subtitle and reason list for the category; a new instance is built on

@@ -1,7 +1,5 @@
 package app.feedback;
 
-import com.google.firebase.crashlytics.internal.model.v0;
-
 import errors.IllegalBranchException;
 
 /**
@@ -36,7 +34,7 @@ public enum ReportReason {
     UNDERAGE,
     NOT_INTERESTING;
 
-    private static final pb.a_2 $ENTRIES = v0.m(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns the name resource and backend id for this reason; a new instance is built on each

@@ -1,9 +1,5 @@
 package app.permission;
 
-import com.google.firebase.crashlytics.internal.model.v0;
-
-import enums.EnumEntries;
-
 /**
  * The declaration order fixes the ordinals that PermissionStateMapping indexes.
  */
@@ -14,5 +10,5 @@ public enum PermissionState {
     NOT_GRANTED_EXPLAIN_AND_ASK_IN_RUNTIME,
     NOT_GRANTED_OPEN_APP_SETTINGS;
 
-    private static final EnumEntries $ENTRIES = v0.m(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

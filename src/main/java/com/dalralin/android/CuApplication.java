@@ -1,0 +1,179 @@
+package com.dalralin.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+
+/**
+ * The application: holds the backend hosts, the app preferences and the state that screens share.
+ * The hosts come from the "customDomain" / "customDomainM" preferences that the debug screen writes.
+ */
+public class CuApplication extends android.app.Application {
+    public static CuApplication instance;
+
+    public static String sBackendDomain;
+    public static String sLandDomain;
+    public static String apiHost;
+    public static String serverHost;
+    public static String webHost;
+    public static String host;
+    public static String customDomainMobile;
+    public static String sBrandId;
+    public static String brandGuid;
+    public static String emailDomain;
+    public static boolean sIsDebugMode;
+    public static boolean isDebug;
+    public static boolean isDebugEnabled;
+    public static boolean isDebugMode;
+    public static boolean isReduceImages;
+    public static boolean testMode;
+    public static boolean isTestMode;
+    public static boolean lowMemoryDevice;
+    public static boolean sStubRewarded;
+    public static boolean sStubInterstitial;
+
+    public enum MonetizationFlow { OLD_COMBINED, BY_BONUSES_ONLY }
+
+    public Object purchaseRepository;
+    public Object purchasePoller;
+    public Object helper;
+    public Object customConfig;
+    public Object resultHolder;
+    public Object adPreferences;
+
+    public boolean initialized;
+    public Activity topForegroundActivity;
+    public String lastInterPlacementName;
+    public String referrer;
+    public String areferrer;
+    public String referrerUrl;
+    public String referrerEmail;
+    public String installGuid;
+    public String sourceId;
+    private long lastInteractionTime = -1;
+
+    public static CuApplication get() {
+        return instance;
+    }
+
+    public static CuApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+        readSettings();
+    }
+
+    /** Reads the settings that the debug screen writes: domains and brand. */
+    public void readSettings() {
+        SharedPreferences prefs = getPrefs();
+        isReduceImages = prefs.getBoolean("isReduceImages", false);
+        applyDomains(prefs.getString("customDomain", null), prefs.getString("customDomainM", null));
+        String brand = prefs.getString("customBrandId", null);
+        if (!TextUtils.isEmpty(brand)) {
+            sBrandId = brandGuid = brand;
+        }
+    }
+
+    /** Points every host at the given domain; the mobile domain defaults to the same one. */
+    public static void applyDomains(String domain, String mobileDomain) {
+        if (TextUtils.isEmpty(domain)) {
+            return;
+        }
+        sBackendDomain = sLandDomain = apiHost = serverHost = webHost = host = domain;
+        customDomainMobile = TextUtils.isEmpty(mobileDomain) ? domain : mobileDomain;
+        emailDomain = domain;
+    }
+
+    public static String getImageDomain() {
+        return customDomainMobile;
+    }
+
+    public SharedPreferences getPrefs() {
+        return getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferences getAppPreferences() {
+        return getPrefs();
+    }
+
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public SharedPreferences preferences() {
+        return getPrefs();
+    }
+
+    /** Called on every user action; notifications are held back for a while after one. */
+    public void registerUserAction() {
+        lastInteractionTime = System.currentTimeMillis();
+    }
+
+    public long getLastInteractionTime() {
+        return lastInteractionTime;
+    }
+
+    /** The id of the user last logged in on this device, -1 when none ever was. */
+    public long getLastUserId() {
+        return getPrefs().getLong("lastUserId", -1L);
+    }
+
+    public String getSavedUserId() {
+        return getPrefs().getString("savedUserId", null);
+    }
+
+    public String getAutoLoginUrl() {
+        return getPrefs().getString("autoLoginUrl", null);
+    }
+
+    public void setAutoLoginUrl(String url) {
+        getPrefs().edit().putString("autoLoginUrl", url).apply();
+    }
+
+    public String getPushToken() {
+        return getPrefs().getString("pushToken", null);
+    }
+
+    public void initialize(Activity activity) {
+        initialized = true;
+    }
+
+    /** Switches the app's locale to the given ISO3 language; returns whether it changed. */
+    public boolean applyLanguage(String iso3) {
+        if (TextUtils.isEmpty(iso3)) {
+            return false;
+        }
+        for (Locale locale : Locale.getAvailableLocales()) {
+            try {
+                if (iso3.equalsIgnoreCase(locale.getISO3Language()) && TextUtils.isEmpty(locale.getCountry())) {
+                    if (locale.getLanguage().equals(Locale.getDefault().getLanguage())) {
+                        return false;
+                    }
+                    Locale.setDefault(locale);
+                    Configuration config = new Configuration(getResources().getConfiguration());
+                    config.setLocale(locale);
+                    getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+                    getPrefs().edit().putString("language", iso3).apply();
+                    return true;
+                }
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return false;
+    }
+
+    public void applyLangIfNecessary(String iso3) {
+        if (getPrefs().getString("language", null) == null) {
+            applyLanguage(iso3);
+        }
+    }
+}

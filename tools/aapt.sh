@@ -18,6 +18,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -S "$OUT/res-ids" \
   -I "$FRAMEWORK_RES" -J "$R_DIR" --extra-packages "$extra" \
   -F "$OUT/resources.ap_" --output-text-symbols "$OUT"
+python3 "$BASEDIR/tools/r-trim.py" "$AAR_DIR" "$R_DIR"
 echo "aapt ok: $(find "$R_DIR" -name R.java | wc -l) R.java files"
 # Robolectric binary-resources config (read from the test class path)
 cfg="$OUT/test-classes/com/android/tools"; mkdir -p "$cfg"

@@ -1,6 +1,26 @@
 package com.dalralin.android;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.dalralin.android.lib.CustomPickMultipleVisualMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
 
 /**
  * Base of the app's screens.
@@ -9,6 +29,92 @@ public abstract class MyActivity extends AppCompatActivity {
     public static int counter;
     public static int o;
     public static int state;
+
+    private FileListener pendingFileListener;
+    private ActionListener pendingStorageListener;
+    private final CustomPickMultipleVisualMedia pickContract = new CustomPickMultipleVisualMedia(1);
+    private final ActivityResultLauncher<PickVisualMediaRequest> pickImages =
+            registerForActivityResult(pickContract, this::onImagesPicked);
+    private final ActivityResultLauncher<Void> takePreview =
+            registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), this::onPhotoTaken);
+    private final ActivityResultLauncher<String> storagePermission =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onStorageResult);
+
+    /** Sets the layout's toolbar, when it has one, as the action bar. */
+    public void initViews() {
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar instanceof Toolbar) setSupportActionBar((Toolbar) toolbar);
+    }
+
+    /** True when some installed app answers the intent. */
+    public boolean canHandleIntent(Intent intent) {
+        return intent != null && intent.resolveActivity(getPackageManager()) != null;
+    }
+
+    /** Asks for read access to images where the system needs it, then answers the listener. */
+    public void checkStorage(ActionListener listener) {
+        String permission = Build.VERSION.SDK_INT >= 33 ? null : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (permission == null || ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            listener.onSuccess();
+            return;
+        }
+        pendingStorageListener = listener;
+        storagePermission.launch(permission);
+    }
+
+    public void takePicture(FileListener listener) {
+        takePicture(listener, 1);
+    }
+
+    /** Opens the system photo picker for up to max images; each one picked goes to the listener. */
+    public void takePicture(FileListener listener, int max) {
+        pendingFileListener = listener;
+        pickContract.updateMaxItems(Math.max(2, max));
+        pickImages.launch(new PickVisualMediaRequest.Builder()
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
+    }
+
+    /** Takes a photo with the camera app; it reaches the listener as a file in the cache. */
+    public void takePhoto(FileListener listener) {
+        pendingFileListener = listener;
+        takePreview.launch(null);
+    }
+
+    private void onImagesPicked(List<Uri> uris) {
+        FileListener listener = pendingFileListener;
+        pendingFileListener = null;
+        if (listener == null) return;
+        if (uris == null || uris.isEmpty()) {
+            listener.onError();
+            return;
+        }
+        for (Uri uri : uris) listener.onFileReceived(uri);
+    }
+
+    private void onPhotoTaken(Bitmap bitmap) {
+        FileListener listener = pendingFileListener;
+        pendingFileListener = null;
+        if (listener == null) return;
+        if (bitmap == null) {
+            listener.onError();
+            return;
+        }
+        File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            listener.onFileReceived(Uri.fromFile(file));
+        } catch (IOException e) {
+            listener.onError();
+        }
+    }
+
+    private void onStorageResult(Boolean granted) {
+        ActionListener listener = pendingStorageListener;
+        pendingStorageListener = null;
+        if (listener == null) return;
+        if (Boolean.TRUE.equals(granted)) listener.onSuccess();
+        else listener.onError("permission denied");
+    }
 
     @Override
     protected void onResume() {

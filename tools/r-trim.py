@@ -41,4 +41,5 @@ for root, _, files in os.walk(r_dir):          # the rest (app packages): drop a
     for f in files:
         p = os.path.join(root, f)
         if f == 'R.java' and os.path.getsize(p) > 1000000:
-            open(p, 'w').write(re.sub(r'/\*.*?\*/', '', open(p).read(), flags=re.S))
+            text = re.sub(r'/\*.*?\*/', '', open(p).read(), flags=re.S)
+            open(p, 'w').write(text)

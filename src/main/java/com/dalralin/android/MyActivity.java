@@ -32,7 +32,7 @@ public abstract class MyActivity extends AppCompatActivity {
 
     private FileListener pendingFileListener;
     private ActionListener pendingStorageListener;
-    private final CustomPickMultipleVisualMedia pickContract = new CustomPickMultipleVisualMedia(1);
+    private final CustomPickMultipleVisualMedia pickContract = new CustomPickMultipleVisualMedia(2);
     private final ActivityResultLauncher<PickVisualMediaRequest> pickImages =
             registerForActivityResult(pickContract, this::onImagesPicked);
     private final ActivityResultLauncher<Void> takePreview =

@@ -9,10 +9,8 @@ import com.dalralin.android.SplashActivity;
 import com.dalralin.android.main.Hilt_MainActivity;
 import com.dalralin.android.main.MainActivity;
 
-import app.ads.DispatchHandler;
-import app.events.InteractionEventsCollector;
-import app.hilt.MainActivityInjector;
-import mirror.sync.MirrorRepository;
+import reward.CheckerEmailConfirmedRewardMediator;
+import services.AppServices;
 
 /**
  * Runs field injection once the activity's context is available; kind 0 handles the splash
@@ -47,15 +45,15 @@ public final class ActivityContextInjector implements OnContextAvailableListener
                         Hilt_MainActivity hilt_MainActivity = (Hilt_MainActivity) this.activity;
                         if (!hilt_MainActivity.injected) {
                               hilt_MainActivity.injected = true;
-                              MainActivityInjector mainInjector = (MainActivityInjector) hilt_MainActivity.generatedComponent();
+                              ActivityInjector mainInjector = (ActivityInjector) hilt_MainActivity.generatedComponent();
                               MainActivity mainActivity = (MainActivity) hilt_MainActivity;
                               // The cast fails unless the main activity component is an
-                              // ActivityComponentImpl.
-                              SingletonComponentImpl singletonComponentImpl = ((ActivityComponentImpl) mainInjector).singletonComponent;
+                              // SingletonComponentImpl.
+                              AppComponent singletonComponentImpl = ((SingletonComponentImpl) mainInjector).appModule;
                               // Both fields are filled from singleton-scoped providers, so every
-                              // main activity shares the same collector and repository.
-                              mainActivity.interactionEventsCollector = (InteractionEventsCollector) singletonComponentImpl.interactionEventsCollectorProvider.get();
-                              mainActivity.purchaseTracker = new DispatchHandler((MirrorRepository) singletonComponentImpl.mirrorRepositoryProvider.get());
+                              // main activity shares the same reward checker.
+                              mainActivity.checkerEmailConfirmedRewardMediator = (CheckerEmailConfirmedRewardMediator) singletonComponentImpl.rewardMediator.get();
+                              mainActivity.appServices = new AppServices();
                               return;
                         }
                         return;

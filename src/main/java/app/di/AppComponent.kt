@@ -16,30 +16,50 @@ import app.remote.RemoteSource
 import app.source.DataSource
 import app.usecase.UseCase
 import app.util.DefaultFactory
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import javax.inject.Provider
 
 @Suppress("unused")
-class AppComponent(@JvmField val module: S7.a_2) : AppDependencies, AppEntryPoint, O7.a_2, R7.d_2, T7.a_2 {
+class AppComponent(@JvmField val module: ApplicationContextModule) : AppDependencies, AppEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, SplashActivityInjector {
 
   @JvmField val self: AppComponent = this
 
   /**
-   * Each provider is wrapped by U7.a_2.a, while mirrorFactory below is kept unwrapped and creates
+   * Each provider is wrapped by DoubleCheck.provider, while mirrorFactory below is kept unwrapped and creates
    * a new instance per get.
    */
-  @JvmField val purchaseFlow: U7.b_2 = U7.a_2.a(ServiceProvider(this, 0))
-  @JvmField val userData: U7.b_2 = U7.a_2.a(ServiceProvider(this, 1))
+  @JvmField val purchaseFlow: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 0))
+  @JvmField val userData: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 1))
   /**
    * Declared before the config and mirror providers that read it, though wrapping defers creation
    * until get.
    */
-  @JvmField val cacheHolder: U7.b_2 = U7.a_2.a(ServiceProvider(this, 3))
-  @JvmField val moshi: U7.b_2 = U7.a_2.a(ServiceProvider(this, 4))
-  @JvmField val configLoader: U7.b_2 = U7.a_2.a(ServiceProvider(this, 2))
-  @JvmField val storage: U7.b_2 = U7.a_2.a(ServiceProvider(this, 5))
-  @JvmField val mirrorRepository: U7.b_2 = U7.a_2.a(ServiceProvider(this, 7))
+  @JvmField val cacheHolder: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 3))
+  @JvmField val moshi: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 4))
+  @JvmField val configLoader: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 2))
+  @JvmField val storage: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 5))
+  @JvmField val mirrorRepository: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 7))
   @JvmField val mirrorFactory: ServiceProvider = ServiceProvider(this, 6)
-  @JvmField val onboarding: U7.b_2 = U7.a_2.a(ServiceProvider(this, 8))
-  @JvmField val confirmEmailTime: U7.b_2 = U7.a_2.a(ServiceProvider(this, 9))
+  @JvmField val onboarding: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 8))
+  @JvmField val confirmEmailTime: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 9))
+  @JvmField val rewardMediator: Provider<Any> = DoubleCheck.provider(ServiceProvider(this, 10))
+
+  override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+  /** The activity-retained component of each activity; it keeps no saved state of its own. */
+  override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
+    override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder = this
+    override fun build(): ActivityRetainedComponent = ActivityRetainedComponentImpl(this@AppComponent)
+  }
 
   /**
    * Not cached, so every caller receives a new client and local source.
@@ -47,8 +67,8 @@ class AppComponent(@JvmField val module: S7.a_2) : AppDependencies, AppEntryPoin
   fun createApiClient(): ApiClient {
     val api = RetrofitProvider.retrofit().create(ClientApi::class.java)
     val remoteSource = RemoteSource(api, 16)
-    val context = module.b
-    U4.c_2.e(context)
+    val context = ApplicationContextModule_ProvideContextFactory.provideContext(module)
+    Preconditions.checkNotNull(context)
     val clientLocalSource = ClientLocalSource(context)
     val localSource = DataSource(clientLocalSource, 18)
     return ApiClient(3, remoteSource, localSource)
@@ -64,8 +84,8 @@ class AppComponent(@JvmField val module: S7.a_2) : AppDependencies, AppEntryPoin
 
   fun createBundle(): DependencyBundle {
     val client = createApiClient()
-    val context = module.b
-    U4.c_2.e(context)
+    val context = ApplicationContextModule_ProvideContextFactory.provideContext(module)
+    Preconditions.checkNotNull(context)
     val deviceLocalSource = DeviceLocalSource(context)
     val deviceHolder = ValueHolder(deviceLocalSource)
     val adapter = SourceAdapter(deviceHolder, 2)

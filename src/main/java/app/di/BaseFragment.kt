@@ -65,4 +65,7 @@ abstract class BaseFragment : Fragment() {
     open fun onRefresh() {}
 
     open fun onReady() {}
+
+    /** Called when the section shown is chosen again. */
+    open fun onReselected() {}
 }

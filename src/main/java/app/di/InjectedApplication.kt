@@ -1,20 +1,25 @@
 package app.di
 
 import android.app.Application
-import app.ads.DispatchHandler
 import app.ads.MultiInterfaceDelegate
 import app.coroutines.ChatPreferences
 import app.timeline.ResultHolder
 import com.dalralin.android.CuApplication
 import config.CustomConfigHolder
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.android.internal.managers.ComponentSupplier
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.internal.Preconditions
 
 /**
- * The dependency graph is built lazily through the provider and exposed through e().
+ * The dependency graph is built lazily through the provider and exposed through generatedComponent().
  */
-abstract class InjectedApplication : Application(), T7.c_2 {
+abstract class InjectedApplication : Application(), GeneratedComponentManager<Any> {
 
     val provider =
-        R7.h_2(DispatchHandler(this, 7))
+        ApplicationComponentManager(ComponentSupplier { AppComponent(ApplicationContextModule(this)) })
     var needInit = false
 
     override fun onCreate() {
@@ -22,7 +27,7 @@ abstract class InjectedApplication : Application(), T7.c_2 {
         if (!needInit) {
             // Set before injection so a repeated onCreate call skips the block.
             needInit = true
-            with(provider.e() as AppComponent) {
+            with(provider.generatedComponent() as AppComponent) {
                 // This cast throws unless the concrete application is CuApplication.
                 val cuApplication = this@InjectedApplication as CuApplication
                 cuApplication.purchaseRepository = purchaseFlow.get()
@@ -31,8 +36,8 @@ abstract class InjectedApplication : Application(), T7.c_2 {
                 cuApplication.customConfig = CustomConfigHolder().apply {
                     loadRequest = configLoader.get()
                 }
-                val context = module.context
-                U4.c_2.e(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(module)
+                Preconditions.checkNotNull(context)
                 val mainViewModel =
                     MultiInterfaceDelegate(ChatPreferences(context))
                 cuApplication.resultHolder = ResultHolder(mainViewModel, 2)
@@ -44,5 +49,5 @@ abstract class InjectedApplication : Application(), T7.c_2 {
         super.onCreate()
     }
 
-    final override fun e(): Any? = provider.e()
+    final override fun generatedComponent(): Any = provider.generatedComponent()
 }

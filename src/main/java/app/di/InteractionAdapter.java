@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Adapter for the list of like, visit and message notifications
  */
 public final class InteractionAdapter extends RecyclerView.Adapter {
-    public ArrayList items;
+    public ArrayList<SaveStateRequest> items;
     public boolean aiEnabled;
     public MultiCallbackHandler listener;
     public Handler handler;

@@ -18,7 +18,7 @@ class PopupClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> { // Обработка нажатия на кнопку закрытия
-                (popupHolder.host.adapter as PopupAdapter).listener?.let {
+                (popupHolder.bindingAdapter as InteractionAdapter).listener?.let {
                     Analytics.logEvent(null, "popup_closeBtn_clicked")
                     val activity = it.target as MainActivity
                     val index = activity.notificationsAdapter!!.items.indexOf(item)
@@ -27,7 +27,7 @@ class PopupClickListener(
                 CuApplication.getInstance().onPopupHandled()
             }
             else -> { // Обработка нажатия на само уведомление
-                (popupHolder.host.adapter as PopupAdapter).listener?.let {
+                (popupHolder.bindingAdapter as InteractionAdapter).listener?.let {
                     Analytics.logEvent(null, "popup_item_clicked")
                     val activity = it.target as MainActivity
                     val index = activity.notificationsAdapter!!.items.indexOf(item)

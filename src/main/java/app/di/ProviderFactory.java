@@ -7,7 +7,6 @@ import app.billing2.PurchaseRepository;
 import chat.ChatViewModel;
 import app.chats.state.ChatsViewModel;
 import app.chats.state.ShownFlags;
-import checks.Guard;
 import app.coins.ui.LocalizedStringResolver;
 import coins.ShopHelper;
 import app.coins.ui.ShopViewModel;
@@ -22,7 +21,7 @@ import flags.DelayProvider;
 import flags.ViewState;
 import app.brivofen.BrivoFenViewModel;
 import images.ImageCallback;
-import main.MainViewModel;
+import home.MainViewModel;
 import app.media2.MediaHelper;
 import app.notice.HomeViewModel;
 import app.notice.NotificationsViewModel;
@@ -30,7 +29,10 @@ import params.ParamsHelper;
 import photos.ProfileViewModel;
 import policy.RetryPolicy;
 import app.presentation.products.WelcomeBonusOffer;
-import providers.Provider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 import requests.LoadRequest;
 import retry.RetryWrapper;
 import search.FilterViewModel;
@@ -99,10 +101,10 @@ public final class ProviderFactory implements Provider {
                 ConfigProvider configProvider = (ConfigProvider) scopedComponent.configProvider.get();
                 StoreProvider storeProvider = (StoreProvider) scopedComponent.storeProvider.get();
                 AppComponent scopedModule = scopedComponent.module;
-                Context context = scopedModule.contextModule.context;
+                Context context = ApplicationContextModule_ProvideContextFactory.provideContext(scopedModule.module);
                 // The context is checked before use so a missing one fails here, not inside the
                 // resolver.
-                Guard.check(context);
+                Preconditions.checkNotNull(context);
                 LocalizedStringResolver localizedStringResolver = new LocalizedStringResolver(context);
                 AdContext adContext = new AdContext((PurchaseRepository) appComponent.purchaseFlow.get(), (Moshi) appComponent.moshi.get(), (LoadRequest) appComponent.configLoader.get());
                 WelcomeBonusOffer welcomeBonusOffer = new WelcomeBonusOffer(adContext, (PurchaseRepository) appComponent.purchaseFlow.get(), new ViewState(appComponent.createNetworkHelper(), false, AppComponent.createFactory(), 13), appComponent.createNetworkHelper());

@@ -2,16 +2,25 @@ package app.di;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import components.ComponentHolder;
-import factories.FactoryHolder;
-import providers.Memoizer;
-import providers.Provider;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Per-scope holder of providers; view models are rebuilt on each get, the four memoized ones are
  * built once per scope.
  */
-public final class ScopedComponent implements ComponentHolder, FactoryHolder {
+public final class ScopedComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     public final AppComponent module;
     public final SavedStateHandle savedState;
     public final ProviderFactory chatsViewModelProvider;
@@ -47,8 +56,8 @@ public final class ScopedComponent implements ComponentHolder, FactoryHolder {
         this.profileEditViewModelProvider = new ProviderFactory(appComponent, this, 3);
         // Auth and API providers are memoized before the email provider that reads them from this
         // component.
-        this.authProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 5));
-        this.apiProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 6));
+        this.authProvider = DoubleCheck.provider(new ProviderFactory(appComponent, this, 5));
+        this.apiProvider = DoubleCheck.provider(new ProviderFactory(appComponent, this, 6));
         // Index 4 is created after 5 and 6; indices follow the switch in ProviderFactory, not
         // field order.
         this.emailViewModelProvider = new ProviderFactory(appComponent, this, 4);
@@ -62,12 +71,28 @@ public final class ScopedComponent implements ComponentHolder, FactoryHolder {
         this.filterViewModelProvider = new ProviderFactory(appComponent, this, 14);
         // Config and store are memoized so the shop view model at index 15 shares one of each per
         // scope.
-        this.configProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 16));
-        this.storeProvider = Memoizer.memoize(new ProviderFactory(appComponent, this, 17));
+        this.configProvider = DoubleCheck.provider(new ProviderFactory(appComponent, this, 16));
+        this.storeProvider = DoubleCheck.provider(new ProviderFactory(appComponent, this, 17));
         // Built after configProvider and storeProvider, which case 15 reads through this
         // component.
         this.shopViewModelProvider = new ProviderFactory(appComponent, this, 15);
         this.appOpenAdGateProvider = new ProviderFactory(appComponent, this, 18);
         this.profileSettingsViewModelProvider = new ProviderFactory(appComponent, this, 19);
+    }
+
+    /**
+     * View models by class name, as the keys of SingletonComponentImpl's factory name them.
+     */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+        MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(1);
+        builder.put("home.MainViewModel", (Provider) mainViewModelProvider);
+        return LazyClassKeyMap.of(builder.build());
+    }
+
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 }

@@ -33,20 +33,24 @@ import com.dalralin.android.purchase.new_way.PurchaseFlow
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Preconditions
 import java.util.concurrent.TimeUnit
+import javax.inject.Provider
+import reward.CheckerEmailConfirmedRewardMediator
 
 /** Creates the dependency selected by [id] for [component]. */
-class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: Int) : U7.b_2 {
+class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: Int) : Provider<Any> {
   override fun get(): Any {
     val component = component
     val id = id
     return when (id) {
       // Ids must match those passed from AppComponent; an unknown id throws AssertionError.
       0 -> {
-        val context = component.module.b
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
         // Called before each use of the module context; the same call precedes every context use
         // in this file.
-        U4.c_2.e(context)
+        Preconditions.checkNotNull(context)
         val billingStorage = BillingStorage(context)
         val billingSource = DataSource(billingStorage, 12)
         val remote = RemoteSource(RetrofitProvider)
@@ -69,16 +73,16 @@ class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: I
         val validator = CustomConfigCacheValidator(toMillis, sharedPreferences, name)
         val api = RetrofitProvider.retrofit().create(CustomConfigApi::class.java)
         val remoteSource = DataSource(api, 11)
-        val context = component.module.b
-        U4.c_2.e(context)
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
+        Preconditions.checkNotNull(context)
         val localSource = CustomConfigLocalSource(context)
         val moshi = component.moshi.get() as Moshi
         val store = CustomConfigStore(localSource, moshi)
         CustomConfigRepository(validator, remoteSource, store)
       }
       3 -> {
-        val context = component.module.b
-        U4.c_2.e(context)
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
+        Preconditions.checkNotNull(context)
         CacheSharedPreferencesHolder(context)
       }
       4 -> {
@@ -92,8 +96,8 @@ class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: I
         moshi
       }
       5 -> {
-        val context = component.module.b
-        U4.c_2.e(context)
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
+        Preconditions.checkNotNull(context)
         LocalStorage(context)
       }
       6 -> {
@@ -103,8 +107,8 @@ class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: I
         MirrorFactory(holder)
       }
       7 -> {
-        val context = component.module.b
-        U4.c_2.e(context)
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.module)
+        Preconditions.checkNotNull(context)
         val moshi = component.moshi.get() as Moshi
         val mirrorLocalSource = MirrorLocalSource(context, moshi)
         val localSource = DataSource(mirrorLocalSource, 26)
@@ -141,6 +145,7 @@ class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: I
         val client = component.createApiClient()
         ConfirmEmailTimeMediator(client)
       }
+      10 -> CheckerEmailConfirmedRewardMediator()
       else -> throw AssertionError(id)
     }
   }

@@ -8,22 +8,20 @@ import com.dalralin.android.feature.presentation.email.EmailEntryPoint;
 import com.dalralin.android.profile.ProfileEntryPoint;
 import com.dalralin.android.purchase.PurchaseObserver;
 
-import components.ComponentMarker;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
 
-import keymaps.ClassKeyMap;
-
-import managers.ActivityComponentEntry;
-
-import maps.MapBuilder;
-
-import viewmodels.ActivityEntryPoint;
-import viewmodels.FactoryHolder;
+import java.util.Map;
 
 /**
  * Singleton-level component; it serves as several entry points and hands out the view model
  * factory.
  */
-public final class SingletonComponentImpl implements ActivityInjector, EmailEntryPoint, POneCallBack, ProfileEntryPoint, PurchaseObserver, ActivityEntryPoint, ActivityComponentEntry, ComponentMarker
+public final class SingletonComponentImpl implements ActivityInjector, EmailEntryPoint, POneCallBack, ProfileEntryPoint, PurchaseObserver, DefaultViewModelFactories.ActivityEntryPoint, ActivityComponent, GeneratedComponent
 {
     public final ActivityRetainedComponentImpl activityRetainedComponent;
     public final AppComponent appModule;
@@ -38,14 +36,14 @@ public final class SingletonComponentImpl implements ActivityInjector, EmailEntr
     /**
      * Builds the view model factory, keyed by class name, from a fresh map on every call.
      */
-    public final FactoryHolder createViewModelFactory()
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory()
     {
         Boolean bool = Boolean.TRUE;
-        FactoryHolder factory;
+        DefaultViewModelFactories.InternalFactoryFactory factory;
         // Checks the expected size of 16 before the builder is sized for it; the 16 puts below
         // fill it exactly.
-        com.google.common.collect.v.e(16, "expectedSize");
-        MapBuilder builder = new MapBuilder(16);
+        MapBuilder<String, Boolean> builder = MapBuilder.newMapBuilder(16);
         // Every key maps to TRUE, so the map marks which view model classes are present. Adding a
         // view model means adding its key here.
         builder.put("Q0.q", bool);
@@ -56,7 +54,7 @@ public final class SingletonComponentImpl implements ActivityInjector, EmailEntr
         builder.put("com.dalralin.android.profile.d", bool);
         builder.put("R1.t", bool);
         builder.put("P0.e0", bool);
-        builder.put("V1.s", bool);
+        builder.put("home.MainViewModel", bool);
         builder.put("X1.q", bool);
         builder.put("X1.G", bool);
         builder.put("l2.q", bool);
@@ -64,11 +62,11 @@ public final class SingletonComponentImpl implements ActivityInjector, EmailEntr
         builder.put("L1.N", bool);
         builder.put("J0.H0", bool);
         builder.put("com.dalralin.android.profile.a0", bool);
-        com.google.common.collect.r0 map = builder.build();
-        ClassKeyMap keyMap = new ClassKeyMap(map, 1);
+        Map<String, Boolean> map = builder.build();
+        Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(map);
         // The factory resolves dependencies through the app module and the retained component held
         // by this instance.
-        factory = new FactoryHolder(keyMap, new ViewState(this.appModule, false, this.activityRetainedComponent, 17));
+        factory = DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, new ViewState(this.appModule, false, this.activityRetainedComponent, 17));
         return factory;
     }
 }

@@ -1,17 +1,18 @@
 package app.di;
 
-import providers.InstanceProvider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
-import viewmodels.RetainedLifecycle;
+import javax.inject.Provider;
 
 /**
  * Supplies a new RetainedLifecycle on each get; any caching comes from the wrapper that uses it.
  */
-public final class StateHolderProvider implements InstanceProvider
+public final class StateHolderProvider implements Provider<ActivityRetainedLifecycle>
 {
     @Override
-    public Object get()
+    public ActivityRetainedLifecycle get()
     {
-        return new RetainedLifecycle();
+        return new RetainedLifecycleImpl();
     }
 }

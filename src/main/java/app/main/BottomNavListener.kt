@@ -6,18 +6,18 @@ import com.dalralin.android.R
 import com.dalralin.android.main.MainActivity
 import app.di.AppConfig
 import metrics.AnalyticsManager
-import p4.d_2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Handles item selection in the bottom navigation bar.
  */
-class BottomNavListener(private val activity: MainActivity) : d_2 {
+class BottomNavListener(private val activity: MainActivity) : BottomNavigationView.OnNavigationItemSelectedListener {
 
 
     /**
      * Called when a bottom bar item is selected
      */
-    override fun a(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Items are made checkable before handling so the selection can show, including for ids
         // that return false below.
         activity.setNavCheckable(true)
@@ -32,31 +32,31 @@ class BottomNavListener(private val activity: MainActivity) : d_2 {
         when (id) {
             // Section numbers passed to showSection match the numbers used elsewhere, e.g. 2 for
             // search in MainActivityRunnable.
-            R.id.menu_search -> {
+            R.id.nav_likes -> {
                 Analytics.logEvent(null, "section_search_clicked")
                 activity.showSection(2, null)
                 if (isNewNav) activity.showInter(AppConfig.timeAdSearch)
             }
 
-            R.id.menu_notifications -> {
+            R.id.nav_matched -> {
                 Analytics.logEvent(null, "section_notifications_clicked")
                 activity.showSection(4, null)
                 if (isNewNav) activity.showInter(AppConfig.timeAdNotification)
             }
 
-            R.id.menu_hot_or_not -> {
+            R.id.nav_visitors -> {
                 Analytics.logEvent(null, "section_brivoFen_clicked")
                 activity.showSection(3, null)
                 if (isNewNav) activity.showInter(AppConfig.timeAdHotNot)
             }
 
-            R.id.menu_messages -> {
+            R.id.nav_profile -> {
                 Analytics.logEvent(null, "section_messages_clicked")
                 activity.showSection(5, null)
                 if (isNewNav) activity.showInter(AppConfig.timeAdMessages)
             }
 
-            R.id.menu_profile -> {
+            R.id.nav_feed -> {
                 Analytics.logEvent(null, "section_profile_clicked")
                 activity.showSection(1, null)
                 if (isNewNav) activity.showInter(AppConfig.timeAdProfile)

@@ -75,24 +75,24 @@ class MainActivityRunnable(
                 var newWidth = -1
                 // Each visible label raises the shared width to its own, so all three end up as
                 // wide as the widest visible one.
-                if (activity.tvLikedLabel.visibility == TextView.VISIBLE) {
-                    if (activity.tvLikedLabel.width > newWidth) {
-                        newWidth = activity.tvLikedLabel.width
+                if (activity.likedLabel.visibility == TextView.VISIBLE) {
+                    if (activity.likedLabel.width > newWidth) {
+                        newWidth = activity.likedLabel.width
                     }
                 }
-                if (activity.tvVisitorsLabel.visibility == TextView.VISIBLE) {
-                    if (activity.tvVisitorsLabel.width > newWidth) {
-                        newWidth = activity.tvVisitorsLabel.width
+                if (activity.visitorsLabel.visibility == TextView.VISIBLE) {
+                    if (activity.visitorsLabel.width > newWidth) {
+                        newWidth = activity.visitorsLabel.width
                     }
                 }
-                if (activity.tvMatchedLabel.visibility == TextView.VISIBLE) {
-                    if (activity.tvMatchedLabel.width > newWidth) {
-                        newWidth = activity.tvMatchedLabel.width
+                if (activity.matchedLabel.visibility == TextView.VISIBLE) {
+                    if (activity.matchedLabel.width > newWidth) {
+                        newWidth = activity.matchedLabel.width
                     }
                 }
-                activity.tvLikedLabel.minWidth = newWidth
-                activity.tvVisitorsLabel.minWidth = newWidth
-                activity.tvMatchedLabel.minWidth = newWidth
+                activity.likedLabel.minWidth = newWidth
+                activity.visitorsLabel.minWidth = newWidth
+                activity.matchedLabel.minWidth = newWidth
             }
             TYPE_CHECK_FOR_UPDATE -> {
                 if (!activity.isFinishing) {

@@ -2,16 +2,14 @@ package com.dalralin.android.main;
 
 import app.di.ActivityContextInjector;
 
-import Q7.d_2;
-
-import R7.b_2;
-import R7.j;
-
-import T7.c_2;
-
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.dalralin.android.MyActivity;
 
@@ -19,8 +17,8 @@ import com.dalralin.android.MyActivity;
  * Base for the main activity: creates the component lazily and injects it once, when the context
  * first becomes available.
  */
-public abstract class Hilt_MainActivity extends MyActivity implements c_2 {
-    public volatile b_2 componentManager;
+public abstract class Hilt_MainActivity extends MyActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -29,13 +27,13 @@ public abstract class Hilt_MainActivity extends MyActivity implements c_2 {
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -43,29 +41,30 @@ public abstract class Hilt_MainActivity extends MyActivity implements c_2 {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the component manager is set up once the activity is
         // initialised.
-        getComponentManager().b();
+        SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 
     @Override
     public final void onDestroy() {
-        j componentHolder;
+        SavedStateHandleHolder componentHolder;
         super.onDestroy();
         // Clears the holder's reference after destruction; if no holder exists, nothing happens.
-        componentHolder = getComponentManager().e;
+        componentHolder = getComponentManager().getSavedStateHandleHolder();
         if (componentHolder != null) {
-            componentHolder.a = null;
+            componentHolder.clear();
         }
     }
 
     /**
-     * Double-checked locking; the volatile field makes sure every thread gets the single b_2 that
+     * Double-checked locking; the volatile field makes sure every thread gets the single manager that
      * was built.
      */
-    public final b_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new b_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }

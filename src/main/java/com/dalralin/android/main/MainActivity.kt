@@ -1,6 +1,6 @@
 package com.dalralin.android.main
 
-import ads.AdManager
+import R.AdManager
 import app.ads2.Analytics
 import android.animation.ValueAnimator
 import android.app.NotificationManager
@@ -49,7 +49,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import app.chat.model.ConversationState
 import app.di.AppConfig
-import core.BaseFragment
+import app.di.BaseFragment
 import app.di.InteractionAdapter
 import app.di.NavigationCallbacks
 import app.di.SessionStore
@@ -76,11 +76,12 @@ import layout.GlobalLayoutListener
 import app.auth.ui.BackStackListener
 import app.log.Logger2
 import notice.NoticeFragment
-import notifications.NotificationListener
+import app.valvabex.MultiCallbackHandler
 import reward.CheckerEmailConfirmedRewardMediator
 import app.search.SearchResultsFragment
 import services.AppServices
 import startup.StartupHelper
+import timber.log.Timber
 import app.dispatch3.Observable
 
 @AndroidEntryPoint
@@ -97,23 +98,23 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private lateinit var likedSection: LinearLayout
     private lateinit var visitorsSection: LinearLayout
     private lateinit var matchedSection: LinearLayout
-    private lateinit var likedLabel: TextView
-    private lateinit var visitorsLabel: TextView
-    private lateinit var matchedLabel: TextView
+    lateinit var likedLabel: TextView
+    lateinit var visitorsLabel: TextView
+    lateinit var matchedLabel: TextView
     private lateinit var bannerContainer: FrameLayout
 
     /**
      * Access order is on, so iteration follows the most recent get or put rather than insertion.
      * Each value is the back stack count at the moment a section's tag was pushed.
      */
-    private val stackPositionsMap = LinkedHashMap<String, Int>(16, 0.75f, true)
-    private var lastCheckedItemId = -1
-    private var lastActionTime: Long = 0
+    val stackPositionsMap = LinkedHashMap<String, Int>(16, 0.75f, true)
+    var lastCheckedItemId = -1
+    var lastActionTime: Long = 0
     private val lifecycleListener = ChatActionDispatcher(this, 2)
-    private var currentToast: Toast? = null
+    var currentToast: Toast? = null
 
-    private var currentFragment: BaseFragment? = null
-    private var currentFragmentTag: String? = null
+    var currentFragment: BaseFragment? = null
+    var currentFragmentTag: String? = null
 
     private var feedFragment: BaseFragment? = null
     private var likesFragment: SearchResultsFragment? = null
@@ -125,9 +126,9 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private var colorAnimator: ValueAnimator? = null
     private val startupHelper by lazy { StartupHelper(this) }
     private var navBadge: BadgeDrawable? = null
-    private var bannerHandler: Handler? = null
-    private var bannerRefreshRunnable: MainActivityRunnable? = null
-    private var notificationsAdapter: InteractionAdapter? = null
+    var bannerHandler: Handler? = null
+    var bannerRefreshRunnable: MainActivityRunnable? = null
+    var notificationsAdapter: InteractionAdapter? = null
     private var isBottomNavVisible = true
     fun setNavCheckable(checkable: Boolean): Unit {
         // Returns when the requested state already holds, so menu items are only rewritten on a
@@ -299,7 +300,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         val lastVersionCode = try {
             updateContext.packageManager.getPackageInfo(updateContext.packageName, 0).versionCode
         } catch (e: PackageManager.NameNotFoundException) {
-            Logger2.e(e)
+            Logger2.log(e)
             -1
         }
         if (lastVersionCode > 0 && lastVersionCode < AppConfig.actualVersionCode) {
@@ -327,7 +328,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         adapter.handler = Handler()
         adapter.aiEnabled = false
         notificationsAdapter = adapter
-        adapter.listener = NotificationListener(this, 20)
+        adapter.listener = MultiCallbackHandler(this, 20)
         notificationsList.adapter = adapter
         refreshHandler = Handler(Looper.getMainLooper())
         refreshRunnable = MainActivityRunnable(this, 2)
@@ -360,10 +361,10 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         Handler(Looper.getMainLooper()).postDelayed(MainActivityRunnable(this, 5), 1000)
         useCustomBanner = AppConfig.bannerDefaultAd.isEnabled()
         AdManager.bannerListener = BottomNavListener(this)
-        val contentView = findViewById<View>(android.R.id.content)
+        val contentView = findViewById<View>(android.R.id.content)!!
         val decor = contentView.rootView
         decor.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(decor, Observable(22)))
-        val flDebugButton = findViewById<View>(R.id.main_llDebug_01)
+        val flDebugButton = findViewById<View>(R.id.main_llDebug_01)!!
         DebugHelper.setupDebugButton(this, flDebugButton)
         cuApplication.getActivityTracker().attach(this, trackerListener)
         if (!cuApplication.initialized) cuApplication.initialize(this)
@@ -487,7 +488,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     }
 
     override fun onAdRevenuePaid(p0: MaxAd) {
-        Logger2.tree.d("onAdRevenuePaid p0=$p0")
+        Timber.d("onAdRevenuePaid p0=$p0")
     }
 
     fun checkForUpdate() {
@@ -732,12 +733,12 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         if (!AdManager.isAllowed()) {
             bannerContainer.minimumHeight = 0
             val group: ViewGroup = bannerContainer
-            val adManager = AdManager.appLovinManager
+            val adManager = AdManager.getAdapter()
             if (adManager != null) {
-                val adView = adManager.bannerAdView
+                val adView = adManager.bannerView
                 if (adView != null) {
                     adView.destroy()
-                    adManager.bannerAdView = null
+                    adManager.bannerView = null
                 }
                 group.removeAllViews()
             }
@@ -753,12 +754,12 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                 AdManager.showBanner(this, bannerContainer, AppConfig.bannerDefaultAd.value as String)
             } else {
                 val group: ViewGroup = bannerContainer
-                val adManager = AdManager.appLovinManager
+                val adManager = AdManager.getAdapter()
                 if (adManager != null) {
-                    val adView = adManager.bannerAdView
+                    val adView = adManager.bannerView
                     if (adView != null) {
                         adView.destroy()
-                        adManager.bannerAdView = null
+                        adManager.bannerView = null
                     }
                     group.removeAllViews()
                 }

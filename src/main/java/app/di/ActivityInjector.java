@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Marker of the activity component that injects the main activity.
+ */
+public interface ActivityInjector {
+}

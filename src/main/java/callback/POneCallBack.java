@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marker looked up from the activity component during injection.
+ */
+public interface POneCallBack {
+}

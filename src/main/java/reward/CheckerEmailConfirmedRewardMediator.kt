@@ -1,0 +1,47 @@
+package reward
+
+import app.main.LifecycleCollectorCoroutine
+import com.dalralin.android.CuApplication
+import com.dalralin.android.main.MainActivity
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+
+/**
+ * Tells the main screen about the coins granted for a confirmed e-mail address. The e-mail flow
+ * records the granted coins under [PREF_REWARD_COINS]; each check hands them on once as a
+ * [RewardEvent] and clears the record.
+ */
+@Singleton
+class CheckerEmailConfirmedRewardMediator @Inject constructor() {
+
+    /** Set once this screen's reward was handed on; cleared when the main screen is created. */
+    var notified = false
+
+    private val events = Channel<RewardEvent>(Channel.BUFFERED)
+
+    /** Each reward reaches one collector once, even when it was sent while none collected. */
+    val rewardEvents: Flow<RewardEvent> = events.receiveAsFlow()
+
+    fun startChecking() {
+        if (notified) return
+        val prefs = CuApplication.get().getPrefs()
+        val coins = prefs.getInt(PREF_REWARD_COINS, 0)
+        if (coins <= 0) return
+        prefs.edit().remove(PREF_REWARD_COINS).apply()
+        notified = true
+        events.trySend(RewardEvent(coins))
+    }
+
+    /** Shows each reward on [activity] while it is started; returns when its scope ends. */
+    suspend fun observe(activity: MainActivity) = coroutineScope {
+        LifecycleCollectorCoroutine(activity).invoke(this)
+    }
+
+    companion object {
+        const val PREF_REWARD_COINS = "emailConfirmedRewardCoins"
+    }
+}

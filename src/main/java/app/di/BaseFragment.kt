@@ -7,21 +7,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import app.bundle.KindedCallbackAdapter
 import app.chat.ChatFragment
 import app.photos.ProfilePhotosFragment
-import appcore.AnalyticsManager
+import app.dispatch3.Observable
+import appcontext.AnalyticsManager
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.main.MainActivity
-import localedefaults.LocaleDefaults
-import localization.PreferencesProvider
 
 abstract class BaseFragment : Fragment() {
 
     lateinit var mAct: MyActivity
     var rootLayout: ConstraintLayout? = null
-    val cuApplication: CuApplication = AnalyticsManager.instance()
+    val cuApplication: CuApplication = AnalyticsManager.appContext()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -29,11 +27,9 @@ abstract class BaseFragment : Fragment() {
         mAct = getActivity() as MyActivity
         val activity: AppCompatActivity = mAct
         val locale = activity.resources.configuration.locale
-        val defaultLocale = LocaleDefaults.defaultLocale
-        val localeToUse =
-            PreferencesProvider.instance().settings.currentLocale()
+        val localeToUse = cuApplication.getPrefs().getString("language", null)
         // Re-applies the stored locale when the activity uses another language.
-        if (locale.iso3Language != localeToUse.iso3Language) PreferencesProvider.instance().setLocale(activity, localeToUse)
+        if (localeToUse != null && locale.isO3Language != localeToUse) cuApplication.applyLanguage(localeToUse)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +40,7 @@ abstract class BaseFragment : Fragment() {
         if (layout != null) view = layout
         // Insets are handled only when the activity is not in compact mode.
         if (!mAct.isCompact) {
-            ViewCompat.I(view!!, KindedCallbackAdapter(12))
+            ViewCompat.setOnApplyWindowInsetsListener(view!!, Observable(12))
         }
     }
 

@@ -24,7 +24,7 @@ class PopupClickListener(
                     val index = activity.notificationsAdapter!!.items.indexOf(item)
                     activity.notificationsAdapter!!.removeItem(index)
                 }
-                CuApplication.getInstance().onPopupHandled()
+                CuApplication.getInstance().registerUserAction()
             }
             else -> { // Обработка нажатия на само уведомление
                 (popupHolder.bindingAdapter as InteractionAdapter).listener?.let {
@@ -37,7 +37,7 @@ class PopupClickListener(
                         "message" -> activity.showSection(10, item.user)
                     }
                 }
-                CuApplication.getInstance().onPopupHandled()
+                CuApplication.getInstance().registerUserAction()
             }
         }
     }

@@ -35,31 +35,31 @@ class BottomNavListener(private val activity: MainActivity) : BottomNavigationVi
             R.id.nav_likes -> {
                 Analytics.logEvent(null, "section_search_clicked")
                 activity.showSection(2, null)
-                if (isNewNav) activity.showInter(AppConfig.timeAdSearch)
+                if (isNewNav) activity.showInter(AppConfig.interSearchMenuOpenAd)
             }
 
             R.id.nav_matched -> {
                 Analytics.logEvent(null, "section_notifications_clicked")
                 activity.showSection(4, null)
-                if (isNewNav) activity.showInter(AppConfig.timeAdNotification)
+                if (isNewNav) activity.showInter(AppConfig.interNotificationsMenuOpenAd)
             }
 
             R.id.nav_visitors -> {
                 Analytics.logEvent(null, "section_brivoFen_clicked")
                 activity.showSection(3, null)
-                if (isNewNav) activity.showInter(AppConfig.timeAdHotNot)
+                if (isNewNav) activity.showInter(AppConfig.interBrivofenMenuOpenAd)
             }
 
             R.id.nav_profile -> {
                 Analytics.logEvent(null, "section_messages_clicked")
                 activity.showSection(5, null)
-                if (isNewNav) activity.showInter(AppConfig.timeAdMessages)
+                if (isNewNav) activity.showInter(AppConfig.interChatMenuOpenAd)
             }
 
             R.id.nav_feed -> {
                 Analytics.logEvent(null, "section_profile_clicked")
                 activity.showSection(1, null)
-                if (isNewNav) activity.showInter(AppConfig.timeAdProfile)
+                if (isNewNav) activity.showInter(AppConfig.interProfileMenuOpenAd)
             }
 
             else -> return false

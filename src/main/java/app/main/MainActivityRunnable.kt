@@ -13,7 +13,8 @@ import app.di.ListenerRegistry
 import app.di.SessionStore
 import delayed.DelayedAction
 import app.ads.DispatchHandler
-import app.log.Logger2
+import androidx.lifecycle.Lifecycle
+import timber.log.Timber
 import java.util.Random
 
 class MainActivityRunnable(
@@ -117,15 +118,15 @@ class MainActivityRunnable(
                     activity.appState.getPreferences().edit()
                         .putInt("messagesAmountAfterMessageInter", 0)
                         .apply()
-                } else Logger2.log(
+                } else Timber.w(
                     "Message-inter is not shown " + "because adapter has a problem"
                 )
             }
 
             TYPE_UPDATE_BOTTOM_NAV -> {
                 // Skipped while paused or finishing so the bar is not rebuilt on a hidden screen.
-                if (!activity.isPaused && !activity.isFinishing) {
-                    activity.updateBottomNav(false)
+                if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !activity.isFinishing) {
+                    activity.updateSectionBadges()
                 }
             }
             TYPE_SEARCH_SECTION -> activity.showSection(2, null)

@@ -1,6 +1,8 @@
 package com.dalralin.android.main
 
 import R.AdManager
+import adparams.AdPlacementParam
+import app.ads5.ShowResult
 import app.ads2.Analytics
 import android.animation.ValueAnimator
 import android.app.NotificationManager
@@ -489,6 +491,18 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
 
     override fun onAdRevenuePaid(p0: MaxAd) {
         Timber.d("onAdRevenuePaid p0=$p0")
+    }
+
+    /** Shows the interstitial of [placement] when it is enabled; true when one was shown. */
+    fun showInter(placement: AdPlacementParam): Boolean =
+        placement.isEnabled() && showInterByName(placement.adName)
+
+    fun showInterByName(name: String?): Boolean =
+        AdManager.showInterstitial(this, name) == ShowResult.SUCCESS
+
+    /** The interstitial of a lucky placement, shown on arrival from log-in. */
+    fun showBonusPlacement(placement: String) {
+        showInterByName(placement)
     }
 
     fun checkForUpdate() {

@@ -14,9 +14,9 @@ class ColorFadeListener(
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val intValue = animation.animatedValue as Int
-        val drawable = activity.backgroundDrawable!!
-        drawable.setAlpha(intValue)
-        val fadedColor = ColorUtils.d(color, intValue)
-        activity.backgroundDrawable!!.setColor(fadedColor)
+        val drawable = activity.navBadge!!
+        drawable.alpha = intValue
+        val fadedColor = ColorUtils.setAlphaComponent(color, intValue)
+        activity.navBadge!!.backgroundColor = fadedColor
     }
 }

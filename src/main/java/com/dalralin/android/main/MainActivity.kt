@@ -94,7 +94,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private val fragmentManager: FragmentManager = supportFragmentManager
     private val updatePreferences by lazy { UpdatePreferences(AnalyticsManager.appContext()) }
 
-    private lateinit var fragmentContainer: FrameLayout
+    lateinit var fragmentContainer: FrameLayout
     private lateinit var notificationsList: HoleyRecyclerView
     private lateinit var bottomNav: BottomNavigationView
     private lateinit var likedSection: LinearLayout
@@ -127,7 +127,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private var refreshRunnable: MainActivityRunnable? = null
     private var colorAnimator: ValueAnimator? = null
     private val startupHelper by lazy { StartupHelper(this) }
-    private var navBadge: BadgeDrawable? = null
+    var navBadge: BadgeDrawable? = null
     var bannerHandler: Handler? = null
     var bannerRefreshRunnable: MainActivityRunnable? = null
     var notificationsAdapter: InteractionAdapter? = null

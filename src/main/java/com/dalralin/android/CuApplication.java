@@ -176,4 +176,17 @@ public class CuApplication extends android.app.Application {
             applyLanguage(iso3);
         }
     }
+
+    /** The section fragment the main screen shows; the banner is placed by it. */
+    public Object currentFragment;
+    /** When the user first reached the main screen; -1 until then. */
+    public long firstAuthTime = -1L;
+
+    public Object getVisibleFragment() {
+        return currentFragment;
+    }
+
+    public long getStoredFirstAuthTime() {
+        return getPrefs().getLong("firstAuthTime", -1L);
+    }
 }

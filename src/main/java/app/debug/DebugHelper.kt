@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.view.SupportMenuInflater
 import androidx.appcompat.widget.PopupMenu
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.chat.model.ChatUser
 import app.chat.model.SaveStateRequest
 import app.di.ActivityResultHandler
@@ -141,10 +142,10 @@ object DebugHelper {
                 input.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
                 input.requestFocus()
                 
-                val builder = x4.b_2(act).p("Input").r(input)
-                builder.a.n = false
-                val dialog = builder.m(android.R.string.ok, DialogActionListener(3, input, act))
-                    .k(android.R.string.cancel, null)
+                val builder = MaterialAlertDialogBuilder(act).setTitle("Input").setView(input)
+                builder.setCancelable(false)
+                val dialog = builder.setPositiveButton(android.R.string.ok, DialogActionListener(3, input, act))
+                    .setNegativeButton(android.R.string.cancel, null)
                     .create()
 
                 // Opens the soft keyboard together with the dialog, so the field can be typed into
@@ -158,8 +159,8 @@ object DebugHelper {
     fun showDebugMenu(activity: MyActivity, view: View) {
         val popupMenu = PopupMenu(activity, view)
         // Items are handled by ActivityResultHandler with kind 3.
-        SupportMenuInflater(activity).inflate(R.menu.menu_debug, popupMenu.a)
-        popupMenu.d = ActivityResultHandler(activity, 3)
+        SupportMenuInflater(activity).inflate(R.menu.menu_debug, popupMenu.menu)
+        popupMenu.setOnMenuItemClickListener(ActivityResultHandler(activity, 3))
         popupMenu.show()
     }
 }

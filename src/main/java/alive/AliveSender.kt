@@ -3,19 +3,19 @@ package alive
 import android.content.SharedPreferences
 import app.tracker2.SdkConfig
 import app.tracker2.TrackerApiProvider
-import app.dispatch3.AppDeps
+import app.tracker.startup.AppDataProvider as AppDeps
 import com.fenlavik.tracker.alive.AliveRequest
 import com.fenlavik.tracker.alive.AliveResponse
-import events.sendEvent
+import com.fenlavik.tracker.analytic.sendEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import repository.ActivityHolder
+import com.fenlavik.tracker.analytic.AnalyticRepo as ActivityHolder
 import app.tracker.TrackerManager
 import tracking.Tracker
-import tracking.TrackerEvent
+import tracking.ReferrerStatus as TrackerEvent
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.math.pow
@@ -82,11 +82,11 @@ class AliveSender(
         val request = AliveRequest(
             appGuid = appConfig.appGuid,
             installGuid = guid,
-            requestSource = sourceId,
-            requestCampaign = campaignId,
-            requestAudience = audience,
-            firstInstallTime = appInfo.appDataLazy.value.firstInstallTime ?: -1,
-            appVersionCode = appInfo.appDataVersionLazy.value.appVersionCode ?: -1
+            sourceId = sourceId,
+            campaignId = campaignId,
+            audience = audience,
+            firstInstallTime = appInfo.appData.firstInstallTime ?: -1,
+            appVersionCode = appInfo.appData.appVersionCode ?: -1
         ).also { Tracker.logInfo("aliveRequest=$it") }
         analyticRepo.sendEvent(TrackerEvent.ALIVE_REQUEST)
         // Set only around the network call, so startAlive can still restart while the job is
@@ -99,8 +99,8 @@ class AliveSender(
                 token = appConfig.token,
                 appGuid = appConfig.appGuid,
                 installGuid = guid,
-                requestCounter = 1,
-                content = request
+                v = 1,
+                aliveRequest = request
             )
         }.getOrNull()
         isSending = false

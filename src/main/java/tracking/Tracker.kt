@@ -43,7 +43,7 @@ object Tracker {
             // Each listener gets its own launch in its view model's scope, so delivery ends when
             // that scope is cleared.
             listener.viewModel.viewModelScope.launch {
-                LogEmitCoroutine(listener.viewModel, entry)
+                LogEmitCoroutine(listener.viewModel, entry)(this)
             }
         }
     }

@@ -733,7 +733,10 @@ final class Backend {
     } else if (kind.equals("alive")) {
       in.put("lastAlive", System.currentTimeMillis());
       log.add("alive " + guid);
-    } else res.putAll(in);
+    } else {
+      if (kind.equals("whoami")) log.add("whoami " + guid);
+      res.putAll(in);
+    }
     return Res.ok(res);
   }
 

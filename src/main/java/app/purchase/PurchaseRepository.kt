@@ -1,7 +1,7 @@
 package app.purchase
 
-import app.analytics.ActivityHolder
-import app.reporting.reportStatus
+import com.fenlavik.tracker.analytic.AnalyticRepo as ActivityHolder
+import com.fenlavik.tracker.analytic.reportStatus
 import app.tracker2.SdkConfig
 import app.tracker2.TrackerApiProvider
 import app.tracker2.TrackerData
@@ -103,6 +103,14 @@ internal class PurchaseRepository(
         }
     }
 
+    /** Queues the purchase for the tracker, stores the queue and starts sending. */
+    fun makePurchase(purchase: PurchaseInfo) {
+        purchases.add(PurchaseInfoSt(purchase.purchaseType.name.lowercase(), purchase.orderId ?: "", purchase.productId ?: "",
+            purchase.purchaseTime, purchase.purchaseState, purchase.purchaseToken ?: "", purchase.acknowledged, purchase.autoRenewing))
+        savePurchases()
+        sendPending()
+    }
+
     /**
      * Rewrites the whole pending list, replacing the stored value.
      */
@@ -132,7 +140,7 @@ internal class PurchaseRepository(
         sending = true
         // Any failure in the call yields null rather than an exception.
         val response = kotlin.runCatching {
-            client.trackerApi
+            client.getTrackerApi()
                 .purchase(
                     api.token,
                     api.appGuid,

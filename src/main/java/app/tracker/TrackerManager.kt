@@ -1,18 +1,17 @@
 package app.tracker
 
 import android.content.SharedPreferences
-import app.analytics.reportStatus
-import device.DeviceInfoStore
-import app.di.ActivityHolder
-import app.dispatch3.AppDeps
-import app.dispatch3.Observable
-import app.tracker.startup.GooglePlayReferrerFetcher
+import com.fenlavik.tracker.analytic.reportStatus
+import com.fenlavik.tracker.install.DeviceInfo as DeviceInfoStore
+import com.fenlavik.tracker.analytic.AnalyticRepo as ActivityHolder
+import app.tracker.startup.AppDataProvider as AppDeps
+import com.fenlavik.tracker.install.GooglePlayInfo as GooglePlayReferrerFetcher
 import app.tracker2.SdkConfig
 import app.tracker2.Tracker
 import app.tracker2.TrackerApiProvider
 import app.tracker2.TrackerData
-import app.trackerlog.TrackerEvent
-import app.trackerlog.TrackerLog
+import tracking.ReferrerStatus as TrackerEvent
+import tracking.Tracker as TrackerLog
 import app.tracking.internal.ConfigUtils
 import com.fenlavik.tracker.install.InstallRequest
 import com.fenlavik.tracker.install.InstallResponse
@@ -66,8 +65,7 @@ class TrackerManager {
         moshi: Moshi,
         config: SdkConfig,
         apiFactory: TrackerApiProvider,
-        analyticRepo: ActivityHolder,
-        dispatchObservables: Observable
+        analyticRepo: ActivityHolder
     ) {
         kind = 1
         contextOrApiKey = context
@@ -77,7 +75,7 @@ class TrackerManager {
         analyticRepoOrLinkUri = analyticRepo
         // Defaults use -1 for unknown ids and times; the values are then overwritten from prefs,
         // using the same defaults.
-        val installState = TrackerData(-1, null, 0L, null, 0L, -1)
+        val installState = TrackerData(null, -1, -1, null, -1L, -1L)
         installStateOrDdlHandler = installState
         sdkFirstInitTimeOrTimeout = prefs.getLong("sdkFirstInitTime", -1L)
         installSentTimeOrPeriod = prefs.getLong("installSentTime", -1L)
@@ -104,7 +102,7 @@ class TrackerManager {
         googlePlayDataSourceOrItems = GooglePlayReferrerFetcher(context, prefs, moshi, analyticRepo)
         // Component loading runs in the background on IO, so the constructor returns before the
         // sources are ready.
-        CoroutineScope(Dispatchers.IO).launch {
+        componentsJob = CoroutineScope(Dispatchers.IO).launch {
             initComponents()
         }
     }
@@ -131,14 +129,26 @@ class TrackerManager {
         prefsOrSecret = secret
     }
 
+    val installState get() = installStateOrDdlHandler as TrackerData
+    val tenjinInstance get() = tenjinInstanceOrEnabled as TenjinSDK?
+    internal val googlePlayDataSource get() = googlePlayDataSourceOrItems as GooglePlayReferrerFetcher
+    val deviceDataSource get() = deviceDataSourceOrOptions as DeviceInfoStore
+    val settings get() = configOrName as SdkConfig
+    val analyticsRepo get() = analyticRepoOrLinkUri as ActivityHolder
+    var installSentTime by ::installSentTimeOrPeriod
+    private var componentsJob: Job? = null
+
+    /** Waits for the component loading that the constructor started. */
+    suspend fun initializeComponents() = componentsJob?.join()
+
     private suspend fun initComponents() {
         // Builds the lazy app data before the other sources are loaded
         (appDataSourceOrProperties as AppDeps).appData
         // Device info and the Play referrer load in parallel; COMPONENTS_INITIALIZED is reported
         // only after both have finished.
         listOf(
-            CoroutineScope(Dispatchers.IO).async { (deviceDataSourceOrOptions as DeviceInfoStore).load() },
-            CoroutineScope(Dispatchers.IO).async { (googlePlayDataSourceOrItems as GooglePlayReferrerFetcher).fetch() }
+            CoroutineScope(Dispatchers.IO).async { (deviceDataSourceOrOptions as DeviceInfoStore).init() },
+            CoroutineScope(Dispatchers.IO).async { (googlePlayDataSourceOrItems as GooglePlayReferrerFetcher).init() }
         ).awaitAll()
         (analyticRepoOrLinkUri as ActivityHolder).reportStatus(TrackerEvent.COMPONENTS_INITIALIZED)
     }
@@ -192,10 +202,10 @@ class TrackerManager {
 
         // Returns null without sending anything until device info, a device id and the Play
         // referrer are all available; the daemon then keeps retrying.
-        val device = (deviceDataSourceOrOptions as DeviceInfoStore).storedOrNull() ?: return null
+        val device = (deviceDataSourceOrOptions as DeviceInfoStore).deviceData ?: return null
 
         val deviceId = device.deviceId ?: return null
-        val googlePlay = (googlePlayDataSourceOrItems as GooglePlayReferrerFetcher).googlePlayFlow.value ?: return null
+        val googlePlay = (googlePlayDataSourceOrItems as GooglePlayReferrerFetcher).googlePlayDataFlow.value ?: return null
 
         val request = InstallRequest(
             (installStateOrDdlHandler as TrackerData).installGuid,
@@ -210,8 +220,8 @@ class TrackerManager {
 
         val response = try {
             val config = configOrName as SdkConfig
-            (apiProviderOrOpenUri as TrackerApiProvider).getApi().install(
-                config.prodDomain, config.appGuid, deviceId, 1, request
+            (apiProviderOrOpenUri as TrackerApiProvider).getTrackerApi().install(
+                config.token, config.appGuid, deviceId, 1, request
             )
         } catch (e: Throwable) {
             null
@@ -235,8 +245,8 @@ class TrackerManager {
 
         val response = try {
             val config = configOrName as SdkConfig
-            (apiProviderOrOpenUri as TrackerApiProvider).getApi().whoAmI(
-                config.prodDomain, config.appGuid, guid, 1, request
+            (apiProviderOrOpenUri as TrackerApiProvider).getTrackerApi().whoAmI(
+                config.token, config.appGuid, guid, 1, request
             )
         } catch (e: Throwable) {
             null
@@ -262,13 +272,13 @@ class TrackerManager {
                 saveState()
                 // Missing period or enabled flags count as 0 hours and disabled, so the deadline
                 // is left unchanged.
-                updateTenjinDeadline(response.tenjinPeriodHours ?: 0, response.tenjinEnabled ?: false)
-                updateAmplitudeDeadline(response.amplitudePeriodHours ?: 0, response.amplitudeEnabled ?: false)
+                updateTenjinDeadline(response.tenjinDurationHours ?: 0, response.tenjin ?: false)
+                updateAmplitudeDeadline(response.amplitudeDurationHours ?: 0, response.amplitude ?: false)
                 analyticRepo.reportStatus(TrackerEvent.TRACKER_TRACKER_DATA_AVAILABLE)
                 // A negative campaign id, including the -1 used when the response has none, keeps
                 // the alive manager from starting.
                 if (installState.campaignId >= 0) {
-                    Tracker.aliveManager.start()
+                    Tracker.aliveManager.startAlive()
                 }
                 retryCountOrLogLevel = 0
                 return
@@ -309,10 +319,10 @@ class TrackerManager {
                 // through to the retry delay instead of returning.
                 if (installState.installGuid != null) {
                     TrackerLog.logInfo("Got installGuid! ${installState.installGuid}")
-                    updateTenjinDeadline(response.tenjinPeriodHours ?: 0, response.tenjinEnabled ?: false)
-                    updateAmplitudeDeadline(response.amplitudePeriodHours ?: 0, response.amplitudeEnabled ?: false)
+                    updateTenjinDeadline(response.tenjinDurationHours ?: 0, response.tenjin ?: false)
+                    updateAmplitudeDeadline(response.amplitudeDurationHours ?: 0, response.amplitude ?: false)
                     if (installState.campaignId >= 0) {
-                        Tracker.aliveManager.start()
+                        Tracker.aliveManager.startAlive()
                     }
                     analyticRepo.reportStatus(TrackerEvent.TRACKER_TRACKER_DATA_AVAILABLE)
                     return

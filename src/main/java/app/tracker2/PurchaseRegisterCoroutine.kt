@@ -2,7 +2,7 @@ package app.tracker2
 
 import app.purchase.PurchaseInfo
 import app.purchase.TenjinInfo
-import app.tracking.logInfo
+import tracking.Tracker.logInfo
 import kotlinx.coroutines.delay
 
 internal suspend fun purchaseRegisterCoroutine(

@@ -1,13 +1,19 @@
 package app.tracker2
 
 import app.callback.TrackerCallback
-import app.eventlog.AliveActivityResult
+import com.fenlavik.tracker.analytic.AnalyticRepoImpl
 import app.purchase.PurchaseInfo
 import app.purchase.PurchaseRepository
 import app.purchase.TenjinInfo
 import app.tracker.TrackerManager
 import tracking.ReferrerStatus
 import app.utils.asUriParams
+import alive.AliveSender
+import android.content.Context
+import app.tracker.startup.AppDataProvider
+import app.tracker.startup.BackendModeSetupJob
+import com.dalralin.android.CuApplication
+import com.squareup.moshi.Moshi
 import com.fenlavik.tracker.install.GooglePlayData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,15 +31,43 @@ object Tracker {
         private set
     lateinit var installManager: TrackerManager
     var callback: TrackerCallback? = null
-    lateinit var purchaseManager: PurchaseRepository
+    internal lateinit var purchaseManager: PurchaseRepository
+    lateinit var aliveManager: AliveSender
     lateinit var sdkConfig: SdkConfig
         internal set
-    internal val eventLog: AliveActivityResult = AliveActivityResult(24)
+    internal val eventLog = AnalyticRepoImpl()
 
     // This has the install state
     internal val installFlow = MutableStateFlow<TrackerData?>(
         if (Tracker::installManager.isInitialized) installManager.installState.copy() else null
     )
+
+    /**
+     * Builds the install, purchase and alive managers on the app's preferences and starts the
+     * install / whoami daemons. Only the first call does any work.
+     */
+    fun initialize(application: CuApplication, config: SdkConfig) {
+        if (initialized) return
+        initialized = true
+        sdkConfig = config
+        val prefs = application.getSharedPreferences("com.fenlavik.tracker", Context.MODE_PRIVATE)
+        val moshi = Moshi.Builder().build()
+        val api = TrackerApiProvider(config)
+        installManager = TrackerManager(application, prefs, moshi, config, api, eventLog)
+        purchaseManager = PurchaseRepository(prefs, moshi, config, installManager.installState, api, eventLog)
+        aliveManager = AliveSender(prefs, installManager.appDataSourceOrProperties as AppDataProvider, config, installManager, api, eventLog)
+        CoroutineScope(Dispatchers.IO).launch { BackendModeSetupJob(installManager).run() }
+        eventLog.add(ReferrerStatus.TRACKER_INITIALIZED)
+    }
+
+    /**
+     * Starts the tracker on the app's backend domain (the "customDomain" setting), so the tracker
+     * hosts are trk./alive. of the domain the app talks to; DependencyFactory later copies the
+     * remote "prod_domain" and "token" over these when Remote Config has them (the token is the
+     * package name until then).
+     */
+    fun initialize(application: CuApplication) = initialize(application, SdkConfig(
+        CuApplication.brandGuid ?: application.packageName, CuApplication.host, application.packageName, BackendType.MODE_PROD, null, null))
 
     /**
      * Waits for the install manager, then returns the first Google Play data it emits.
@@ -48,7 +82,7 @@ object Tracker {
 
         // Suspend until the first Google Play data object is emitted in the flow
         return suspendCancellableCoroutine { continuation ->
-            val googlePlayDataFlow = installManager.googlePlayDataSource.googlePlayState
+            val googlePlayDataFlow = installManager.googlePlayDataSource.googlePlayDataFlow
 
             // Every emission calls resume, so only the first value completes the call.
             googlePlayDataFlow
@@ -64,7 +98,7 @@ object Tracker {
         // Reading the lateinit property before assignment would throw, so this returns null until
         // the manager exists.
         if (Tracker::installManager.isInitialized) {
-            return installManager.googlePlayDataSource.googlePlayState.value?.referrer
+            return installManager.googlePlayDataSource.googlePlayDataFlow.value?.referrer
         }
         return null
     }

@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-internal class TrackerApiProvider(val config: SdkConfig) {
+class TrackerApiProvider(val config: SdkConfig) {
 
     private val okHttpClient: OkHttpClient by lazy(HttpClientFactory)
 

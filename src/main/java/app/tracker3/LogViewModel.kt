@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.TRACKER
+import tracking.Tracker as TRACKER
 
 class LogViewModel : ViewModel() {
     private val mutableLogState = MutableStateFlow<List<String>>(listOf())
     val logState: StateFlow<List<String>> = mutableLogState.asStateFlow()
     val logEvents = MutableSharedFlow<String>()
     val logFlow = logEvents.asSharedFlow()
-    private val logListener = NoOpHandler(this)
+    private val logListener = LogListener(this)
 
     init {
         // Copies the existing messages before registering the listener, so history is shown even

@@ -1,7 +1,7 @@
 package app.tracker.startup
 
-import app.dynamite.ColorListHelper
-import app.theme3.ThemeUtils
+import app.utils.asUriParams
+import com.fenlavik.tracker.analytic.reportStatus
 import app.tracker.TrackerManager
 import app.tracker2.BackendType
 import kotlinx.coroutines.delay
@@ -16,18 +16,18 @@ class BackendModeSetupJob(
         delay(100)
         tracker.initializeComponents()
         // Reads whatever referrer state exists now; a referrer fetched later is not checked here.
-        tracker.googlePlayDataSource.googlePlayState.value.let { googlePlayData ->
+        tracker.googlePlayDataSource.googlePlayDataFlow.value.let { googlePlayData ->
             val referrer = googlePlayData?.referrer
             if (referrer != null &&
-                ThemeUtils.parseQueryParameters(referrer).get("devtracking") == "true"
+                referrer.asUriParams().get("devtracking") == "true"
             ) {
                 tracker.settings.backendType = BackendType.MODE_DEV
                 Tracker.logInfo("Set backend type to dev (devtracking=true in referrer)")
             }
         }
 
-        if (tracker.deviceDataSource.stored || tracker.googlePlayDataSource.googlePlayDataSaved) {
-            ColorListHelper.logEvent(tracker.analyticsRepo, ReferrerStatus.COMPONENTS_NEW_DATA_AVAILABLE)
+        if (tracker.deviceDataSource.newDataAvailable || tracker.googlePlayDataSource.newDataAvailable) {
+            tracker.analyticsRepo.reportStatus(ReferrerStatus.COMPONENTS_NEW_DATA_AVAILABLE)
             // Marking the install as unsent when new device or Play data was stored makes it send
             // again with that data.
             tracker.installSentTime = -1L
@@ -39,8 +39,7 @@ class BackendModeSetupJob(
         tracker.initTenjin()
         // Logged only up to and including the deadline time.
         if (System.currentTimeMillis() <= tracker.installState.amplitudeDeadlineTime) {
-            ColorListHelper.logEvent(
-                tracker.analyticsRepo,
+            tracker.analyticsRepo.reportStatus(
                 ReferrerStatus.TRACKER_AMPLITUDE_SDK_INIT_ALLOWED,
             )
         }

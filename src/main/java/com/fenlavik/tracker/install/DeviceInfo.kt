@@ -80,18 +80,18 @@ class DeviceInfo(
         // ms gives -5, and +5:30 (19800000 ms) gives 5.
         return DeviceData(
             deviceId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID),
-            platform = "android",
-            version = Build.VERSION.RELEASE,
-            sdkInt = Build.VERSION.SDK_INT,
+            os = "android",
+            osVersion = Build.VERSION.RELEASE,
+            sdkVersion = Build.VERSION.SDK_INT,
             brand = Build.BRAND,
             model = Build.MODEL,
             locale = Resources.getSystem().configuration.locale.toString(),
-            width = metrics.widthPixels,
-            height = metrics.heightPixels,
-            userAgent = runCatching { WebSettings.getDefaultUserAgent(app) }.getOrNull(),
+            screenWidth = metrics.widthPixels,
+            screenHeight = metrics.heightPixels,
+            useragent = runCatching { WebSettings.getDefaultUserAgent(app) }.getOrNull(),
             // Raw UTC offset in whole hours
-            timezone = TimeZone.getDefault().rawOffset / 1000 / 60 / 60,
-            carrierName = manager?.networkOperatorName,
+            timeZoneOffset = TimeZone.getDefault().rawOffset / 1000 / 60 / 60,
+            operator = manager?.networkOperatorName,
             googleAid = getGoogleAid(app)
         )
     }

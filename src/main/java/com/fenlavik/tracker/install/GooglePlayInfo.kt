@@ -77,8 +77,8 @@ internal class GooglePlayInfo(
             // 1700000 ms.
             GooglePlayData(
                 referrer = it.installReferrer,
-                clickTime = it.referrerClickTimestampSeconds * 1000,
-                installTime = it.installBeginTimestampSeconds * 1000,
+                referrerClickTime = it.referrerClickTimestampSeconds * 1000,
+                installBeginTime = it.installBeginTimestampSeconds * 1000,
             )
         }
     }

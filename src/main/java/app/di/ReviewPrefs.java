@@ -2,8 +2,6 @@ package app.di;
 
 import android.content.SharedPreferences;
 
-import app.core.AppHolder;
-
 import com.dalralin.android.CuApplication;
 
 /**
@@ -24,9 +22,9 @@ public final class ReviewPrefs {
         if (instance == null) {
             ReviewPrefs reviewPrefs = new ReviewPrefs();
             CuApplication cuApplication = CuApplication.instance;
-            CuApplication cuApp = AppHolder.getApplication();
+            CuApplication cuApp = cuApplication;
             reviewPrefs.application = cuApp;
-            SharedPreferences sharedPreferences = cuApp.preferences;
+            SharedPreferences sharedPreferences = cuApp.preferences();
             reviewPrefs.prefs = sharedPreferences;
             // All three timestamps default to -1 when never stored, and are read only once at
             // creation.

@@ -3,7 +3,6 @@ package app.tracker3
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.tracker2.Tracker
-import device.KeyComparator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -27,7 +26,7 @@ class SettingsViewModel : ViewModel() {
         val settings = Tracker.eventLog
         val cacheData = settings.cacheData
         // Sorted copy so the listing has a stable key order on every refresh.
-        val tm = cacheData.toSortedMap(KeyComparator(10))
+        val tm = cacheData.toSortedMap()
         textState.value = StringBuilder().apply {
             for ((key, value) in tm) {
                 append("$key = $value\n")

@@ -14,6 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.tracker3.LogViewModel
+import com.dalralin.android.R
 import databinding.ScrollTextBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -36,14 +37,14 @@ class TrLogFragment : Fragment() {
         // Inflate the log layout and bind its single text view
         val view = layoutInflater.inflate(2131558763, null, false)
         // A missing text view fails fast here instead of later inside a flow collector.
-        val textView = ViewBindings.a(2131363126, view) as TextView?
+        val textView = ViewBindings.findChildViewById<TextView>(view, 2131363126)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363126))
         binding = ScrollTextBinding(view as ScrollView, textView)
 
         // logFlow appends chunks while logState replaces the whole text, so a logState emission
         // discards anything appended before it.
-        viewModel.logFlow.onEach { binding.textView.append(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.logState.onEach { binding.textView.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.logFlow.onEach { binding.textView.append("$it\n") }.launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.logState.onEach { binding.textView.text = it.joinToString("\n", postfix = "\n") }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Without this the fragment never receives onCreateOptionsMenu, so the clear item would
         // not appear.
         setHasOptionsMenu(true)

@@ -27,7 +27,7 @@ class TrStatFragment : Fragment() {
         val view = layoutInflater.inflate(2131558764, null, false)
         // A missing text view throws here, naming the resource, rather than leaving binding half
         // built.
-        val textView = ViewBindings.a(2131363152, view) as TextView?
+        val textView = ViewBindings.findChildViewById<TextView>(view, 2131363152)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363152))
         binding = ScrollTextBinding(view as ScrollView, textView)
         // Each emission replaces the whole text; collection stops with the view lifecycle.

@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.dalralin.android.CuApplication;
 
-import tracking.AnalyticsManager;
-
 /**
  * Saves the three dialog fields to the app preferences on any dialog button press, because the
  * which argument is never checked.
@@ -26,7 +24,7 @@ public final class DomainSaveListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         CuApplication instance = CuApplication.instance;
-        CuApplication app = AnalyticsManager.getApplication();
+        CuApplication app = instance;
         // Text is stored as typed. Empty fields store empty strings rather than removing the keys.
         String domain = domainField.getText().toString();
         String mobileDomain = mobileDomainField.getText().toString();

@@ -278,7 +278,7 @@ object ConfigManager {
         mFrc = FirebaseRemoteConfig.getInstance()
         mFrc!!.fetchAndActivate()
             .addOnCompleteListener {
-                Timber.i("Firebase config init time: ${currentDurationFrom(t1)} ms")
+                Timber.i("Firebase config init time: ${t1.currentDurationFrom()} ms")
 
                 // Firebase values must be applied and firebaseConfigInit set before the split
                 // override runs. Otherwise overrideParamsForSplit would return early and the split

@@ -145,6 +145,7 @@ public class CuApplication extends android.app.Application {
 
     public void initialize(Activity activity) {
         initialized = true;
+        app.tracker2.Tracker.INSTANCE.initialize(this);
     }
 
     /** Switches the app's locale to the given ISO3 language; returns whether it changed. */

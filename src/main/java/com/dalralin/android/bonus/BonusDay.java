@@ -12,7 +12,7 @@ public class BonusDay extends Bonus implements ItemsBaseAdapter.Item<Void> {
 
     public int dayNum;
 
-    private ItemDay itemDay = ItemDay.Small;
+    private BonusSize itemDay = BonusSize.Small;
     private boolean selected = false;
     private int spans = 0;
 
@@ -31,7 +31,7 @@ public class BonusDay extends Bonus implements ItemsBaseAdapter.Item<Void> {
         return null;
     }
 
-    public void setItemDay(ItemDay itemDay) {
+    public void setItemDay(BonusSize itemDay) {
         this.itemDay = itemDay;
     }
 
@@ -50,7 +50,7 @@ public class BonusDay extends Bonus implements ItemsBaseAdapter.Item<Void> {
     public int getSpanSize() {
         if (this.spans != 0)
             return this.spans;
-        else if (itemDay == ItemDay.Small)
+        else if (itemDay == BonusSize.Small)
             return 1;
         return -1;
     }

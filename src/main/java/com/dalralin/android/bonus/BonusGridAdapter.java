@@ -22,7 +22,7 @@ public class BonusGridAdapter extends ItemsBaseAdapter<BonusGridAdapter.ItemView
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type other than Small gets the big layout.
-        int itemViewResId = viewType == ItemDay.Small.id
+        int itemViewResId = viewType == BonusSize.Small.id
                 ? R.layout.item_bonus_daily_small
                 : R.layout.item_bonus_daily_big;
 

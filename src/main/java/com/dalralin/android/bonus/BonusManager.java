@@ -186,7 +186,7 @@ public final class BonusManager {
         }
 
         // The sort order depends on the bonus mode. Other modes keep the HashMap iteration order.
-        switch (BonusSwitchMap.modeOrdinals[AnalyticsManager.getInstance().bonusMode.ordinal()]) {
+        switch (BonusSwitchMap.$SwitchMap$base$BonusMode[AnalyticsManager.getInstance().bonusMode.ordinal()]) {
             case 1:
                 Collections.sort(list, new F_2(1));
                 break;
@@ -332,7 +332,7 @@ public final class BonusManager {
                     adsCount = this.prefs.getInt("bonus_ads_count", 0);
                     lastAdTime = adsTime;
                 }
-                switch (BonusSwitchMap.modeOrdinals[AnalyticsManager.getInstance().bonusMode.ordinal()]) {
+                switch (BonusSwitchMap.$SwitchMap$base$BonusMode[AnalyticsManager.getInstance().bonusMode.ordinal()]) {
                     case 1:
                         // Uses > rather than >=, so one ad beyond maxAdsPerDay is still allowed.
                         if (adsCount > this.maxAdsPerDay) {

@@ -12,4 +12,8 @@ public enum BonusSize {
         this.id = id;
     }
 
+    static BonusSize get(int id) {
+        return id == Big.id ? Big : Small;
+    }
+
 }

@@ -43,7 +43,7 @@ public class DailyBonusManager {
                 bonusDay = new BonusDay(i + 1, jsonObj.getInt("price"));
                 bonusDay.setSpanSize(jsonObj.getInt("columns"));
 
-                bonusDay.setItemDay(ItemDay.get(jsonObj.getInt("subtype")));
+                bonusDay.setItemDay(BonusSize.get(jsonObj.getInt("subtype")));
                 bonusList.add(bonusDay);
             }
             ready = true;

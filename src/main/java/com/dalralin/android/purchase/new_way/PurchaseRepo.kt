@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.SharedFlow
  * Billing operations over BillingClient, keyed by product id in the returned maps.
  */
 interface PurchaseRepo {
-    suspend fun connectToBilling(): BillingClient
+    suspend fun connectToBilling(): BillingClient?
     /**
      * The Boolean reports whether the query succeeded.
      */
     suspend fun queryPurchases(): Boolean
     suspend fun queryProductDetails(): Boolean
-    fun getPurchasesMap(): Map<String, Purchase>
-    fun getProductDetailsMap(): Map<String, ProductDetails>
+    val purchasesMap: Map<String, Purchase>
+    val productDetailsMap: Map<String, ProductDetails>
     /**
      * Mutable, so callers can both emit and collect purchase updates.
      */
-    fun getUpdatedPurchasesFlow(): MutableSharedFlow<UpdatedPurchase>
+    val updatedPurchasesFlow: MutableSharedFlow<UpdatedPurchase>
     suspend fun launchBillingFlow(activity: Activity, productId: String)
     suspend fun verifyPaymentWithRetry(purchase: Purchase): Boolean
     /**

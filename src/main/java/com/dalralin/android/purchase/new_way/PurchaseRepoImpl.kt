@@ -39,7 +39,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min
 import kotlin.math.pow
 
-class PurchaseRepoImpl(private val netManager: NetManager, private val analyticManager: AnalyticManager) :
+open class PurchaseRepoImpl(private val netManager: NetManager, private val analyticManager: AnalyticManager) :
     PurchaseRepo {
     /** Get all google play products info */
     var billingClient: BillingClient? = null
@@ -263,7 +263,7 @@ class PurchaseRepoImpl(private val netManager: NetManager, private val analyticM
         // Any failure, including network errors, becomes null, which every caller treats the same
         // as an unsuccessful response.
         val purchaseResponse = try {
-            netManager.purchaseApi.checkAppPurchase(
+            netManager.getPurchaseApi().checkAppPurchase(
                 cookie = headers,
                 productName = purchase.products[0],
                 purchaseToken = purchase.purchaseToken,

@@ -10,5 +10,5 @@ import com.squareup.moshi.JsonClass
 data class PurchaseResponse(
     val success: Boolean,
     val errorText: String?,
-    val errorCode: String?
+    val errorCode: String? = null
 )

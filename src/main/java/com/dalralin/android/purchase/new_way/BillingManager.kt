@@ -1,0 +1,47 @@
+package com.dalralin.android.purchase.new_way
+
+import android.app.Activity
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.consumePurchase
+import com.dalralin.android.NetManager
+import com.dalralin.android.analytic.AnalyticManager
+import com.dalralin.android.purchase.InitBillingContinuation
+import com.dalralin.android.purchase.PurchaseResultHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * The purchase screens' billing: PurchaseRepoImpl's client and backend check under the names the
+ * screens call.
+ */
+class BillingManager(netManager: NetManager = NetManager, analyticManager: AnalyticManager = AnalyticManager) :
+    PurchaseRepoImpl(netManager, analyticManager), billing.PurchaseRepository {
+
+    val stateEvents: MutableSharedFlow<UpdatedPurchase> get() = updatedPurchasesFlow
+    val productDetailsById: Map<String, ProductDetails> get() = productDetailsMap
+    val purchasesByProductId: Map<String, Purchase> get() = purchasesMap
+
+    suspend fun getBillingClient(): BillingClient? = connectToBilling()
+
+    suspend fun refreshPurchaseCache(): Boolean = queryPurchases()
+
+    suspend fun loadProductDetails(): Boolean = queryProductDetails()
+
+    suspend fun verifyPurchaseOnBackend(purchase: Purchase): Boolean = verifyPaymentWithRetry(purchase)
+
+    /** Fails when the store is not reachable or does not answer OK. */
+    suspend fun consumePurchase(purchase: Purchase): Result<String> {
+        val client = connectToBilling() ?: return Result.failure(IllegalStateException("billing unavailable"))
+        val params = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
+        val result = client.consumePurchase(params)
+        return if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+            Result.success(purchase.purchaseToken)
+        else Result.failure(IllegalStateException(result.billingResult.debugMessage))
+    }
+
+    override suspend fun initBilling(fragment: PurchaseResultHandler) {
+        InitBillingContinuation(fragment)()
+    }
+}

@@ -12,7 +12,7 @@ import com.dalralin.android.profile.ProfileFragment;
 import com.dalralin.android.purchase.PurchaseActivity;
 import com.dalralin.android.purchase.PurchaseRunnable;
 
-public final class ValueDispatcher {
+public final class ValueDispatcher implements java.util.function.DoubleConsumer {
 
     public final int mode;
     public final Object target;

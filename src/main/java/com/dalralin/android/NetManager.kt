@@ -1,6 +1,6 @@
 package com.dalralin.android
 
-import com.dalralin.android.bonus.BonusApi
+import bonus.BonusApi
 import com.dalralin.android.firebase_auth.FirebaseApi
 import com.dalralin.android.general.GeneralApi
 import com.dalralin.android.purchase.new_way.PurchaseApi

@@ -4,40 +4,18 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.text.TextUtils
-import android.util.Log
-import android.view.View
-import androidx.viewbinding.ViewBinding
-import app.callbacks.ViewCallbacks
-import app.classes.ClassDescriptorHolder
 import app.counters.CounterPref
-import app.declarations.NestedDeclaration
-import app.descriptors.ContainingDeclaration
-import app.deserialization.Components
-import app.deserialization.ContextHolder
-import app.deserialization.MetadataDeserializer
 import app.image.ImageLoadQueue
-import app.holder.DataHolder
 import app.log.Logger2
-import app.metadata.MetadataVersion
-import app.metadata.NameResolver
-import app.metadata.VersionTable
 import app.model.PendingJobs
 import app.chat.model.SaveStateRequest
 import app.chat.model.UserProfile
 import app.account.ApiClient
 import app.account.HttpRequest
 import app.account.ImageLoader
-import app.parsing.SettingsParser
-import app.predraw.PreDrawHook
-import app.settings.CacheMode
-import app.settings.CachedSettings
+import app.account.IncorrectCredentialsException
+import app.account.LoginException
 import app.tasks.ConnectivityRunnable
-import app.time.Clock
-import app.transition.TransitionHelper
-import app.types.TypeTable
-import app.updates.UpdateListener
-import app.codec.ViewUtils
-import com.bumptech.glide.d_2
 import com.dalralin.android.CuApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,60 +24,22 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
-import java.lang.ref.WeakReference
 import java.net.HttpCookie
 import java.net.HttpURLConnection
 import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
 
-class SessionStore : ViewBinding {
-    var email: Any? = null
-    var password: Any? = null
-    var loginQuery: Any? = null
-    var cookies: Any? = null
-    var counters: Any? = null
-    var jobs: Any? = null
-    var profile: Any? = null
-    var profileFlow: Any? = null
-    var appContext: Any? = null
+class SessionStore {
+    @JvmField var email: Any? = null
+    @JvmField var password: Any? = null
+    @JvmField var loginQuery: Any? = null
+    @JvmField var cookies: Any? = null
+    @JvmField var counters: Any? = null
+    @JvmField var jobs: Any? = null
+    @JvmField var profile: Any? = null
+    @JvmField var profileFlow: Any? = null
+    @JvmField var appContext: Any? = null
 
     constructor()
-
-    constructor(
-        components: Components,
-        nameResolver: NameResolver,
-        containingDeclaration: ContainingDeclaration,
-        typeTable: TypeTable?,
-        versionRequirementTable: VersionTable,
-        metadataVersion: MetadataVersion,
-        classHolder: ClassDescriptorHolder?,
-        outerContext: ContextHolder?,
-        typeParameters: List<*>
-    ) {
-        this.email = components
-        this.password = nameResolver
-        this.loginQuery = containingDeclaration
-        this.cookies = typeTable
-        this.counters = versionRequirementTable
-        this.jobs = metadataVersion
-        this.profile = classHolder
-
-        val containerId: String = "Deserializer for \"" + containingDeclaration.getName() + "\""
-        val containerPresentation = if (classHolder == null) "[container not found]" else
-            ("Class '" + classHolder.classId().fqName().asString() + "'")
-
-        this.profileFlow = ContextHolder(
-            this,
-            outerContext,
-            typeParameters,
-            containerId,
-            containerPresentation,
-        )
-        this.appContext = MetadataDeserializer(this)
-    }
-
-    override fun getRoot(): View = email as View
 
     @Synchronized
     fun fetchEvents() {
@@ -123,7 +63,7 @@ class SessionStore : ViewBinding {
                     user.photo = null
                 } else {
                     try {
-                        user.photo = ImageLoader.load(
+                        user.photo = ImageLoader.loadThumbCached(
                             user.photoKey,
                             true,
                             photoUrl,
@@ -140,53 +80,12 @@ class SessionStore : ViewBinding {
         }
     }
 
-    fun loadCachedSettings(e: CacheMode): CachedSettings? {
-        try {
-            if (CacheMode.SKIP_CACHE_LOOKUP === e) {
-                return null
-            }
-
-            val cachedSettings: JSONObject = (counters as DataHolder).readJson() ?: run {
-                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-                    Log.d("FirebaseCrashlytics", "No cached settings data found.", null)
-                }
-                return null
-            }
-
-            val parsedSettings = (loginQuery as SettingsParser).parseSettings(cachedSettings)
-
-            logJson("Loaded cached settings: ", cachedSettings)
-
-            val currentTimeMillis = (cookies as Clock).run { System.currentTimeMillis() }
-
-            if (CacheMode.IGNORE_CACHE_EXPIRATION !== e) {
-                // We might get a cache hit even if the cache has expired if cache expiration is turned off, but if it is enabled,
-                // we can not use expired settings.
-                if (parsedSettings!!.expiresAtMillis < currentTimeMillis) {
-                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
-                        Log.v("FirebaseCrashlytics", "Cached settings have expired.", null)
-                    }
-                    return null
-                }
-            }
-
-            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
-                Log.v("FirebaseCrashlytics", "Returning cached settings.", null)
-            }
-
-            return parsedSettings
-        } catch (e: Exception) {
-            Log.e("FirebaseCrashlytics", "Failed to get cached settings", e)
-            return null
-        }
-    }
-
     fun fetchUserProfile(b: Boolean?): Boolean {
         var result = false
         val flow: MutableStateFlow<Any?> = profileFlow as MutableStateFlow<Any?>
         try {
             val app = appContext as CuApplication
-            val jsonString = d_2.u(app.profileUrl, app.profileQuery)
+            val jsonString = HttpRequest("https://" + CuApplication.customDomainMobile + "/data.svc/getmyprofile").execute().readBody()
             val json = JSONObject(jsonString)
             val userProfile = UserProfile()
             profile = userProfile
@@ -194,7 +93,7 @@ class SessionStore : ViewBinding {
             flow.value = profile
             result = true
         } catch (ex: Exception) {
-            Logger2.tree.error("Can't get user profile info (" + ex.message + ")")
+            Logger2.logger.error("Can't get user profile info (" + ex.message + ")")
             if (b!!) {
                 profile = null
                 flow.value = null
@@ -202,35 +101,6 @@ class SessionStore : ViewBinding {
             result = false
         }
         return result
-    }
-
-    fun copy(
-        declaration: ContainingDeclaration,
-        typeParameterProtos: List<*>,
-        nameResolver: NameResolver,
-        typeTable: TypeTable?,
-        versionRequirementTable: VersionTable,
-        metadataVersion: MetadataVersion,
-    ): SessionStore {
-        return if ((metadataVersion.major == 1 && metadataVersion.minor >= 4) ||
-            metadataVersion.major > 1
-        ) {
-            versionRequirementTable
-        } else {
-            counters as VersionTable
-        }.let {
-            SessionStore(
-                email as Components,
-                nameResolver,
-                declaration,
-                typeTable,
-                it,
-                metadataVersion,
-                profile as ClassDescriptorHolder?,
-                profileFlow as ContextHolder?,
-                typeParameterProtos,
-            )
-        }
     }
 
     fun checkNetwork(callback: ResultCallback) {
@@ -264,7 +134,7 @@ class SessionStore : ViewBinding {
                 )
                 getJobs().flush()
             } catch (e: Exception) {
-                Logger2.logError(e)
+                Logger2.log(e)
             }
         }
     }
@@ -277,9 +147,55 @@ class SessionStore : ViewBinding {
         return try {
             storeCookies(ApiClient.fetchHeaders(loginQuery as String))
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger2.log(e)
             false
         }
+    }
+
+    fun getUserId(): String? = email as String?
+
+    fun setUserId(value: String?) {
+        email = value
+    }
+
+    fun getPassword(): String? = password as String?
+
+    fun setPassword(value: String?) {
+        password = value
+    }
+
+    fun getProfile(): UserProfile = profile as UserProfile
+
+    /**
+     * Logs in with the saved user on a worker thread: by the saved cookies when they still work,
+     * else by login and password; the callback gets 1 for wrong credentials, 2 for other errors.
+     */
+    fun autoLogin(callback: AutoLoginCallback) {
+        Thread {
+            cookies = getUserPreferences().getString("cookies", null)
+            if (cookies == null || !fetchUserProfile(true)) {
+                val userId = getUserId()
+                val pass = getPassword()
+                if (userId == null || pass == null) {
+                    callback.onError(1)
+                    return@Thread
+                }
+                try {
+                    loginQuery = ApiClient.getLoginToken(userId, pass)
+                } catch (e: IncorrectCredentialsException) {
+                    callback.onError(1)
+                    return@Thread
+                } catch (e: LoginException) {
+                    callback.onError(2)
+                    return@Thread
+                }
+                if (!login() || !fetchUserProfile(true)) {
+                    callback.onError(2)
+                    return@Thread
+                }
+            }
+            callback.onSuccess()
+        }.start()
     }
 
     fun getUserPreferences(): SharedPreferences {
@@ -289,10 +205,6 @@ class SessionStore : ViewBinding {
             "user_" + ((email as String?)?.replace(Regex("[|?*<\":>+\\[\\]/']"), "_") ?: ""),
             Context.MODE_PRIVATE,
         )
-    }
-
-    fun getCurrentSettings(): CachedSettings? {
-        return (profileFlow as AtomicReference<CachedSettings?>).get()
     }
 
     fun getJobs(): PendingJobs {
@@ -362,9 +274,10 @@ class SessionStore : ViewBinding {
         payload.put("data", args)
         payload.put("property", "language")
 
-        val response = d_2.G(
-            payload,
-        )
+        val request = HttpRequest("https://" + CuApplication.customDomainMobile + "/Data.svc/saveprofile")
+        request.method = "POST"
+        request.setJsonBody(payload)
+        val response = request.execute()
         val result = JSONObject(response.readBody()).getBoolean("success")
         if (result) {
             storeCookies((response.connection as HttpURLConnection).headerFields)
@@ -396,14 +309,14 @@ class SessionStore : ViewBinding {
 
                 for (header in cookieHeaders) try {
                     for (cookie in HttpCookie.parse(header)) {
-                        Logger2.tree.debug(
+                        Logger2.logger.debug(
                             "cookies: " + cookie.name,
                         )
 
                         toCookies.add(cookie.name + "=" + cookie.value)
                     }
                 } catch (ex: Exception) {
-                    Logger2.logError(ex)
+                    Logger2.log(ex)
                 }
 
                 // Add the client info cookie.
@@ -426,61 +339,11 @@ class SessionStore : ViewBinding {
             .apply()
     }
 
-    fun detachViews() {
-        synchronized(loginQuery!!) {
-            (jobs as AtomicBoolean).set(false)
-
-            val view = if ((appContext as WeakReference<*>?) != null
-            ) ((appContext as WeakReference<View?>).get() as View?) else null
-
-            if (view != null) {
-                val callbacks = password as ViewCallbacks?
-
-                callbacks!!.dispatch(
-                    null,
-                    TransitionHelper(1, view),
-                )
-
-                ViewUtils.detachListener(view, counters as PreDrawHook)
-            }
-
-            for (b in cookies as ArrayList<UpdateListener?>) {
-                b!!.dispose()
-            }
-
-            (profile as AtomicBoolean).set(false)
-        }
-    }
-
     companion object {
         @Volatile
         private var instance: SessionStore? = null
 
-        fun logJson(prefix: String?, json: JSONObject) {
-            val message = StringBuilder(prefix).append(json.toString()).toString()
-            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-                Log.d("FirebaseCrashlytics", message, null)
-            }
-        }
-
-        /**
-         * Copies [store] for another declaration and type parameters, keeping the other state.
-         */
-        fun copyWithTypes(
-            store: SessionStore,
-            declaration: NestedDeclaration,
-            list: List<*>,
-        ): SessionStore {
-            return store.copy(
-                declaration,
-                list,
-                store.password as NameResolver,
-                store.cookies as TypeTable?,
-                store.counters as VersionTable,
-                store.jobs as MetadataVersion,
-            )
-        }
-
+        @JvmStatic
         fun getInstance(): SessionStore {
             // we use double check lock to make sure the instance is singleton
             var store = instance

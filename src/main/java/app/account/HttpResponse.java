@@ -1,0 +1,83 @@
+package app.account;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+
+/**
+ * The answer of an {@link HttpRequest}: the connection that answered (the next prepared one is
+ * tried when an attempt fails) and its body.
+ */
+public final class HttpResponse {
+    public Object connection;
+    public final ArrayDeque attempts;
+    public final String logTag;
+    public final HttpRequest request;
+
+    public HttpResponse(HttpURLConnection connection, String logTag, HttpRequest request) {
+        this.connection = connection;
+        this.attempts = new ArrayDeque();
+        this.logTag = logTag;
+        this.request = request;
+    }
+
+    public HttpResponse(ArrayDeque attempts, String logTag, HttpRequest request) {
+        this.connection = attempts.poll();
+        this.attempts = attempts;
+        this.logTag = logTag;
+        this.request = request;
+    }
+
+    public int getStatusCode() throws IOException {
+        while (true) {
+            try {
+                return ((HttpURLConnection) connection).getResponseCode();
+            } catch (IOException e) {
+                if (attempts.isEmpty()) {
+                    throw e;
+                }
+                connection = attempts.poll();
+            }
+        }
+    }
+
+    /** The body of the answer (of the error stream when the status is not 2xx). */
+    public String readBody() {
+        try {
+            int code = getStatusCode();
+            HttpURLConnection c = (HttpURLConnection) connection;
+            InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+            if (in == null) {
+                return "";
+            }
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw HttpResponse.<RuntimeException>sneaky(e);
+        }
+    }
+
+    public String text() {
+        return readBody();
+    }
+
+    public void close() {
+        ((HttpURLConnection) connection).disconnect();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T sneaky(Throwable t) throws T {
+        throw (T) t;
+    }
+}

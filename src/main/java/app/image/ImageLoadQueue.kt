@@ -1,0 +1,40 @@
+package app.image
+
+import app.chat.model.SaveStateRequest
+import app.counters.CounterPref
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/**
+ * The events got from the server: parsed ones wait in [pending] until their photos are loaded,
+ * then move to [ready]; the four counters follow the server's counts.
+ */
+class ImageLoadQueue {
+    var pending = ConcurrentLinkedQueue<SaveStateRequest>()
+    var ready = ConcurrentLinkedQueue<SaveStateRequest>()
+    var likedCounter: Any? = null
+    var likedYouMatchedCounter: Any? = null
+    var msgCounter: Any? = null
+    var visitorsCounter: Any? = null
+    var app: Any? = null
+
+    fun parseEvents(response: String) {
+        val json = JSONObject(response)
+        val lst = json.optJSONArray("lst")
+        for (i in 0 until (lst?.length() ?: 0)) {
+            pending.add(SaveStateRequest(lst!!.getJSONObject(i)))
+        }
+        val counters = json.optJSONObject("counters") ?: return
+        for (c in listOf(likedCounter, likedYouMatchedCounter, msgCounter, visitorsCounter)) {
+            (c as CounterPref?)?.let { it.count = counters.optInt(it.name, it.count) }
+        }
+    }
+
+    fun reset() {
+        pending.clear()
+        ready.clear()
+        for (c in listOf(likedCounter, likedYouMatchedCounter, msgCounter, visitorsCounter)) {
+            (c as CounterPref?)?.count = 0
+        }
+    }
+}

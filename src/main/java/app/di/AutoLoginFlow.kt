@@ -5,6 +5,7 @@ import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
 import com.dalralin.android.SplashActivity
 import kotlinx.coroutines.withTimeoutOrNull
+import net.AdErrorFactory
 
 suspend internal fun AutoLoginFlow(owner: SplashActivity) {
     val sessionStore = owner.userAuth

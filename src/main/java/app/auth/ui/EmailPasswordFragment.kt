@@ -90,7 +90,7 @@ class EmailPasswordFragment : RegistrationStepFragment {
 
         // The email is used as the session user id.
         if (result) {
-            SessionStore.getInstance().userId = email
+            SessionStore.getInstance().setUserId(email)
             SessionStore.getInstance().password = password
         }
 

@@ -74,7 +74,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (valid) {
                     // The credentials are kept in the session store before the network check, so
                     // the login flow and a rebuilt screen can read them back.
-                    SessionStore.getInstance().userId = email;
+                    SessionStore.getInstance().setUserId(email);
                     SessionStore.getInstance().password = password;
                 }
                 if (valid) {

@@ -20,7 +20,7 @@ import app.auth.GoogleSignInCancelled
 import app.auth.NullGoogleAccount
 import app.debug.DebugHelper
 import app.di.AppConfig
-import app.di.SessionStore
+import com.dalralin.android.databinding.FragmentWelcomeBinding
 import app.log.Logger
 import com.dalralin.android.R
 import com.dalralin.android.login.RegisterOrLoginActivity
@@ -30,7 +30,7 @@ import kotlin.coroutines.suspendCoroutine
 
 @Suppress("DEPRECATION")
 class LoginFragment : AuthBaseFragment() {
-    lateinit var binding: SessionStore
+    lateinit var binding: FragmentWelcomeBinding
 
     /**
      * Facebook results arrive through this launcher; it must be registered as a field, before the
@@ -41,33 +41,29 @@ class LoginFragment : AuthBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // inflate with attachToRoot=false
-        binding = SessionStore.inflate(layoutInflater, null, false)
-        rootLayout = binding.userId /*root*/
+        binding = FragmentWelcomeBinding.inflate(layoutInflater, null, false)
+        rootLayout = binding.root
         // The progress spinner starts hidden and is shown only while a Facebook login runs.
-        binding.state.visibility = View.GONE
+        binding.pbProgressIndicator.visibility = View.GONE
 
-        binding.holder.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvDisclaimer.movementMethod = LinkMovementMethod.getInstance()
         // The Facebook button is shown only when the config flag enables it.
-        binding.password.visibility = if (AppConfig.fbLogin) View.VISIBLE else View.GONE
-        binding.settings.setOnClickListener { emailSignIn() }
-        binding.cookies.setOnClickListener { loginUI() }
-        binding.url.setOnClickListener {
-            emailSignIn()
-            getAct().hideKeyboard()
-        }
-        binding.password.setOnClickListener {
-            binding.state.visibility = View.VISIBLE
+        binding.btnContinueWithFacebook.visibility = if (AppConfig.fbLogin) View.VISIBLE else View.GONE
+        binding.tvSignIn.setOnClickListener(RegisterClickListener(this, 4))
+        binding.btnContinueWithGoogle.setOnClickListener(RegisterClickListener(this, 2))
+        binding.btnContinueWithFacebook.setOnClickListener {
+            binding.pbProgressIndicator.visibility = View.VISIBLE
             // Tied to the view's lifecycle scope, so the login is cancelled if the fragment is
             // destroyed.
             lifecycleScope.launch { loginProgress() }
         }
-        binding.context.setOnClickListener { emailSignUp() }
+        binding.btnSignUpWithEmail.setOnClickListener(RegisterClickListener(this, 1))
 
         PurchaseTracker.trackEvent(AnalyticsEvents.startScreenOpened)
 
-        DebugHelper.setupDebugButton(getAct(), binding.profile)
+        DebugHelper.setupDebugButton(getAct(), binding.ivLogoIcon)
 
-        val rootView = binding.userId
+        val rootView = binding.root
         return rootView
     }
 

@@ -57,8 +57,8 @@ public class LoginFragment2 extends AuthBaseFragment {
         SessionStore sessionStore = this.store;
         // userId is typed loosely in the store and is cast to String here, so anything else stored
         // in it would throw.
-        if (sessionStore.userId != null && !((String) sessionStore.userId).isEmpty()) {
-            this.emailField.setText((String) this.store.userId);
+        if (sessionStore.getUserId() != null && !sessionStore.getUserId().isEmpty()) {
+            this.emailField.setText(this.store.getUserId());
         }
         SessionStore sessionStore2 = this.store;
         if (sessionStore2.password != null && !((String) sessionStore2.password).isEmpty()) {

@@ -8,5 +8,5 @@ internal suspend fun LoginFragment.loginProgress() {
     // binding; the spinner is hidden only after the result is handled.
     val result = (authService as FirebaseAuthRepository).facebookLogin(loginLauncher)
     handleLoginResult(result)
-    binding.state.visibility = View.GONE
+    binding.pbProgressIndicator.visibility = View.GONE
 }

@@ -48,7 +48,7 @@ public class PasswordResetDialog extends DialogFragment {
         // This sets the initial label and enabled state before the click handler is attached.
         setSubmitLoading(false);
         if (str == null) {
-            str = (String) this.store.userId;
+            str = this.store.getUserId();
         }
         this.emailField.setText(str);
         this.submitButton.setOnClickListener(new ClickHandler(this, 23));

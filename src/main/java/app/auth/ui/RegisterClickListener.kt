@@ -23,7 +23,7 @@ class RegisterClickListener(
                     DebugHelper.showInputPrompt(act)
                     tapCount++
                     if (tapCount >= 5) {
-                        binding.password.visibility = View.VISIBLE
+                        binding.btnContinueWithFacebook.visibility = View.VISIBLE
                     }
                 }
                 return
@@ -31,12 +31,12 @@ class RegisterClickListener(
             1 -> {
                 target.apply {
                     PurchaseTracker.trackEvent(AnalyticsEvents.registerWithEmailClicked)
-                    if (binding.state.visibility != View.VISIBLE) {
+                    if (binding.pbProgressIndicator.visibility != View.VISIBLE) {
                         // Without install config, registration always goes by email.
                         val regFlowType = if (AnalyticsManager.application().installConfig == null) {
                             RegMethod.REG_BY_EMAIL
                         } else {
-                            val installGuid = SessionStore.instance.userId as String?
+                            val installGuid = SessionStore.getInstance().getUserId()
                             if (installGuid == null) {
                                 RegMethod.REG_BY_INSTALL_GUID
                             } else if (AnalyticsManager.application().isGuidTaken(installGuid)) {
@@ -53,8 +53,8 @@ class RegisterClickListener(
             2 -> {
                 target.apply {
                     PurchaseTracker.trackEvent(AnalyticsEvents.autologinWithGoogle)
-                    if (binding.state.visibility != View.VISIBLE) {
-                        binding.state.visibility = View.VISIBLE
+                    if (binding.pbProgressIndicator.visibility != View.VISIBLE) {
+                        binding.pbProgressIndicator.visibility = View.VISIBLE
                         // The progress view is shown before launching and hidden after the result
                         // is handled, covering the whole sign-in.
                         lifecycleScope.launch {
@@ -62,7 +62,7 @@ class RegisterClickListener(
                             // inside the coroutine.
                             val result = (authRepository as FirebaseAuthRepository).signInWithGoogle(requireContext())
                             handleLoginResult(result)
-                            binding.state.visibility = View.GONE
+                            binding.pbProgressIndicator.visibility = View.GONE
                         }
                     }
                 }
@@ -71,12 +71,12 @@ class RegisterClickListener(
             3 -> {
                 target.apply {
                     PurchaseTracker.trackEvent(AnalyticsEvents.autologinWithFacebook)
-                    if (binding.state.visibility != View.VISIBLE) {
-                        binding.state.visibility = View.VISIBLE
+                    if (binding.pbProgressIndicator.visibility != View.VISIBLE) {
+                        binding.pbProgressIndicator.visibility = View.VISIBLE
                         lifecycleScope.launch {
                             val result = (authRepository as FirebaseAuthRepository).signInWithFacebook(requireContext())
                             handleLoginResult(result)
-                            binding.state.visibility = View.GONE
+                            binding.pbProgressIndicator.visibility = View.GONE
                         }
                     }
                 }
@@ -85,7 +85,7 @@ class RegisterClickListener(
             else -> {
                 target.apply {
                     PurchaseTracker.trackEvent(AnalyticsEvents.logInClicked)
-                    if (binding.state.visibility != View.VISIBLE) {
+                    if (binding.pbProgressIndicator.visibility != View.VISIBLE) {
                         (requireActivity() as RegisterOrLoginActivity).showLogin()
                     }
                 }

@@ -25,7 +25,7 @@ class RegisterFragment : AuthBaseFragment() {
 
     lateinit var binding: AppDeps
     lateinit var pagerAdapter: ActivityPagerAdapter
-    val prefs = SessionStore.instance
+    val prefs = SessionStore.getInstance()
     lateinit var userProfile: UserProfile
     lateinit var regFlowType: RegMethod
     val pageChangeListener = PagerPageListener(this)
@@ -41,7 +41,7 @@ class RegisterFragment : AuthBaseFragment() {
 
         val nextBtn = binding.button
         nextBtn.setOnClickListener(HeaderEntry(this, 22))
-        userProfile = prefs.profile ?: UserProfile()
+        userProfile = prefs.profile as UserProfile? ?: UserProfile()
 
         // On recreation the pager adapter is not rebuilt here, so the adapter and listener are
         // only attached on a fresh start.

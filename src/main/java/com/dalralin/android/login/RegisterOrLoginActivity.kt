@@ -11,11 +11,11 @@ import R.AdManager
 import analytics.AnalyticsManager
 import app.auth.ui.LoginFragment
 import app.auth.ui.LoginFragment2
-import auth.ProcessorCallback
+import app.auth.ui.ProcessorCallback
 import app.auth.ui.RegMethod
 import app.auth.ui.RegisterFragment
 import app.di.AppConfig
-import databinding.ActivityLoginBinding
+import com.dalralin.android.databinding.ActivityLoginBinding
 import placement.AdPlacementParam
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker

@@ -3,7 +3,6 @@ package app.account;
 import android.net.Uri;
 
 import app.log.Logger2;
-import app.text.CommonHelpers;
 
 import com.dalralin.android.CuApplication;
 
@@ -20,7 +19,7 @@ public abstract class ApiClient {
     public static final String clientInfoCookie = "CLIENT_INFO=1-8.9.13.206;";
 
 
-    public static Map fetchHeaders(String path) throws IOException {
+    public static Map<String, java.util.List<String>> fetchHeaders(String path) throws IOException {
         HttpRequest request = new HttpRequest(path);
         request.retries = 2;
         String cookie = clientInfoCookie;
@@ -36,12 +35,12 @@ public abstract class ApiClient {
     }
 
     public static String getLoginToken(String login, String password) throws LoginException, IncorrectCredentialsException {
-        String url = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.apiHost, "/Api.svc/getLoginToken");
+        String url = new StringBuilder("https://").append(CuApplication.apiHost).append("/Api.svc/getLoginToken").toString();
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("login", login);
         builder.appendQueryParameter("pass", password);
         builder.appendQueryParameter("brand", CuApplication.brandGuid);
-        String fullUrl = androidx.compose.ui.a_2.I(url, "?", builder.build().getEncodedQuery());
+        String fullUrl = url + "?" + builder.build().getEncodedQuery();
         try {
             if (false) {
                 throw (IOException) null;
@@ -66,8 +65,8 @@ public abstract class ApiClient {
     }
 
     public static String register(boolean isMale, String email, String password, String referrer, String areferrer, int age) {
-        String regUrl = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.webHost, "/reg.aspx");
-        String referralUrl = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.webHost, "?c=1&a=1&f=120&s1=web&s2=t");
+        String regUrl = new StringBuilder("https://").append(CuApplication.webHost).append("/reg.aspx").toString();
+        String referralUrl = new StringBuilder("https://").append(CuApplication.webHost).append("?c=1&a=1&f=120&s1=web&s2=t").toString();
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("e", email);
         String gender = isMale ? "male" : "female";
@@ -99,11 +98,11 @@ public abstract class ApiClient {
     }
 
     public static String requestPasswordRecovery(String email) {
-        String url = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.apiHost, "/Api.svc/PasswordRecovery");
+        String url = new StringBuilder("https://").append(CuApplication.apiHost).append("/Api.svc/PasswordRecovery").toString();
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("email", email);
         builder.appendQueryParameter("brandGuid", CuApplication.brandGuid);
-        String fullUrl = androidx.compose.ui.a_2.I(url, "?", builder.build().getEncodedQuery());
+        String fullUrl = url + "?" + builder.build().getEncodedQuery();
         HttpRequest request = new HttpRequest(fullUrl);
         String cookie = clientInfoCookie;
         request.headers.put("Cookie", cookie);

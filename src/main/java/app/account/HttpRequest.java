@@ -30,7 +30,7 @@ public final class HttpRequest {
         this.enabled = true;
         this.connectTimeout = AppConfig.netConnectTimeout;
         this.readTimeout = AppConfig.netReadTimeout;
-        this.url = androidx.compose.ui.a_2.I(base, "?", query);
+        this.url = base + "?" + query;
         this.headers = new HashMap();
         this.headers.put("Connection", "keep-alive");
         this.headers.put("Cookie", (String) SessionStore.getInstance().cookies);

@@ -68,6 +68,14 @@ public final class HttpResponse {
         }
     }
 
+    /** The body of the answer decoded as an image, null when it is none. */
+    public android.graphics.Bitmap readBitmap(android.graphics.BitmapFactory.Options options) throws IOException {
+        getStatusCode();
+        try (InputStream in = ((HttpURLConnection) connection).getInputStream()) {
+            return android.graphics.BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     public String text() {
         return readBody();
     }

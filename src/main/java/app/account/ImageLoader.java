@@ -1,12 +1,10 @@
 package app.account;
 
-import analytics.AnalyticsManager;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.log.Logger2;
-import app.text.CommonHelpers;
 
 import com.dalralin.android.CuApplication;
 
@@ -27,7 +25,7 @@ public abstract class ImageLoader {
 
     public static Bitmap loadOriginal(long ownerId, String photoId) throws IOException {
         String host = CuApplication.apiHost;
-        String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/original/%s"), new Object[]{Long.valueOf(ownerId), photoId});
+        String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/original/%s").toString(), new Object[]{Long.valueOf(ownerId), photoId});
         return fetchBitmap(url, "image_original");
 
 
@@ -35,7 +33,7 @@ public abstract class ImageLoader {
 
     public static Bitmap loadThumb(long ownerId, String photoId) throws IOException {
         String host = CuApplication.apiHost;
-        String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/thumb/%s"), new Object[]{Long.valueOf(ownerId), photoId});
+        String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/thumb/%s").toString(), new Object[]{Long.valueOf(ownerId), photoId});
         return fetchBitmap(url, "image_thumb");
 
     }
@@ -57,7 +55,7 @@ public abstract class ImageLoader {
 
     public static Bitmap loadOriginalJpg(long ownerId, String photoId) throws IOException {
         String host = CuApplication.apiHost;
-        String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/original/%s.jpg"), new Object[]{Long.valueOf(ownerId), photoId});
+        String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/original/%s.jpg").toString(), new Object[]{Long.valueOf(ownerId), photoId});
         return fetchBitmap(url, "image_original");
 
     }
@@ -86,8 +84,8 @@ public abstract class ImageLoader {
             String dir = cacheDir;
             Bitmap cached;
             if (useCache) {
-                StringBuilder pathBuilder = androidx.appcompat.view.menu.a_2.w(dir);
-                String path = androidx.compose.ui.a_2.J(File.separator, photoId, pathBuilder, ".jpeg");
+                StringBuilder pathBuilder = new StringBuilder(dir);
+                String path = pathBuilder.append(File.separator).append(photoId).append(".jpeg").toString();
                 File file = new File(path);
                 if (file.exists()) {
                     file.setLastModified(System.currentTimeMillis());
@@ -107,7 +105,7 @@ public abstract class ImageLoader {
             }
 
             String host = CuApplication.apiHost;
-            String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/thumb/%s.jpg"), new Object[]{Long.valueOf(ownerId), photoId});
+            String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/thumb/%s.jpg").toString(), new Object[]{Long.valueOf(ownerId), photoId});
             Bitmap downloaded = fetchBitmap(url, "image_thumb");
             if (useCache && downloaded != null) {
                 cache.put(photoId, downloaded);
@@ -136,9 +134,9 @@ public abstract class ImageLoader {
     static {
         StringBuilder builder = new StringBuilder();
         CuApplication application = CuApplication.instance;
-        builder = builder.append(AnalyticsManager.getAppContext().getCacheDir());
+        builder = builder.append(application.getCacheDir());
         String separator = File.separator;
-        cacheDir = androidx.datastore.preferences.protobuf.a_2.n(builder, separator, "Images", separator, "Thumb");
+        cacheDir = builder.append(separator).append("Images").append(separator).append("Thumb").toString();
         memoryCache = new ConcurrentHashMap();
         lastCacheTime = System.currentTimeMillis();
     }

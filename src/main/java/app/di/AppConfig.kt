@@ -1,7 +1,6 @@
 package app.di
 
 import android.util.Log
-import app.codec.DispatchTask
 import app.log.Logger2
 import configstore.RemoteConfigCore
 import holders.RemoteConfigValue
@@ -265,7 +264,7 @@ object AppConfig {
                 // Notify the registered listeners that an active value was read
                 synchronized(remoteConfigCore.listeners) {
                     for (listener in remoteConfigCore.listeners) {
-                        remoteConfigCore.executor.execute(DispatchTask(listener, key, listenerContainer, 17))
+                        remoteConfigCore.executor.execute { listener.accept(key, listenerContainer) }
                     }
                 }
             }

@@ -46,7 +46,7 @@ class SessionStore {
         val uri =
             "https://" + CuApplication.host + "/data.svc/getevents?MsgMaxLen=1000"
         val httpRequest = HttpRequest(uri)
-        httpRequest.tag = "getevents"
+        httpRequest.logTag = "getevents"
         val newEvents: String = httpRequest.execute().readBody()
 
         val q = getCounters()

@@ -176,4 +176,16 @@ public class CuApplication extends android.app.Application {
             applyLanguage(iso3);
         }
     }
+
+    /** Whether the given login already has a session (cookies) in this process. */
+    public boolean isSignedIn(String login) {
+        app.di.SessionStore store = app.di.SessionStore.getInstance();
+        return login != null && login.equals(store.getUserId()) && store.cookies != null;
+    }
+
+    /** Gives this install a new analytics id, so events after a log out are not tied to the old user. */
+    public void renewAnalyticsId() {
+        installGuid = java.util.UUID.randomUUID().toString();
+        getPrefs().edit().putString("installGuid", installGuid).apply();
+    }
 }

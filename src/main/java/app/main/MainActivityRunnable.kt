@@ -13,7 +13,8 @@ import app.di.ListenerRegistry
 import app.di.SessionStore
 import delayed.DelayedAction
 import app.ads.DispatchHandler
-import app.log.Logger2
+import androidx.lifecycle.Lifecycle
+import timber.log.Timber
 import java.util.Random
 
 class MainActivityRunnable(
@@ -75,24 +76,24 @@ class MainActivityRunnable(
                 var newWidth = -1
                 // Each visible label raises the shared width to its own, so all three end up as
                 // wide as the widest visible one.
-                if (activity.tvLikedLabel.visibility == TextView.VISIBLE) {
-                    if (activity.tvLikedLabel.width > newWidth) {
-                        newWidth = activity.tvLikedLabel.width
+                if (activity.likedLabel.visibility == TextView.VISIBLE) {
+                    if (activity.likedLabel.width > newWidth) {
+                        newWidth = activity.likedLabel.width
                     }
                 }
-                if (activity.tvVisitorsLabel.visibility == TextView.VISIBLE) {
-                    if (activity.tvVisitorsLabel.width > newWidth) {
-                        newWidth = activity.tvVisitorsLabel.width
+                if (activity.visitorsLabel.visibility == TextView.VISIBLE) {
+                    if (activity.visitorsLabel.width > newWidth) {
+                        newWidth = activity.visitorsLabel.width
                     }
                 }
-                if (activity.tvMatchedLabel.visibility == TextView.VISIBLE) {
-                    if (activity.tvMatchedLabel.width > newWidth) {
-                        newWidth = activity.tvMatchedLabel.width
+                if (activity.matchedLabel.visibility == TextView.VISIBLE) {
+                    if (activity.matchedLabel.width > newWidth) {
+                        newWidth = activity.matchedLabel.width
                     }
                 }
-                activity.tvLikedLabel.minWidth = newWidth
-                activity.tvVisitorsLabel.minWidth = newWidth
-                activity.tvMatchedLabel.minWidth = newWidth
+                activity.likedLabel.minWidth = newWidth
+                activity.visitorsLabel.minWidth = newWidth
+                activity.matchedLabel.minWidth = newWidth
             }
             TYPE_CHECK_FOR_UPDATE -> {
                 if (!activity.isFinishing) {
@@ -117,15 +118,15 @@ class MainActivityRunnable(
                     activity.appState.getPreferences().edit()
                         .putInt("messagesAmountAfterMessageInter", 0)
                         .apply()
-                } else Logger2.log(
+                } else Timber.w(
                     "Message-inter is not shown " + "because adapter has a problem"
                 )
             }
 
             TYPE_UPDATE_BOTTOM_NAV -> {
                 // Skipped while paused or finishing so the bar is not rebuilt on a hidden screen.
-                if (!activity.isPaused && !activity.isFinishing) {
-                    activity.updateBottomNav(false)
+                if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !activity.isFinishing) {
+                    activity.updateSectionBadges()
                 }
             }
             TYPE_SEARCH_SECTION -> activity.showSection(2, null)

@@ -145,6 +145,7 @@ public class CuApplication extends android.app.Application {
 
     public void initialize(Activity activity) {
         initialized = true;
+        app.tracker2.Tracker.INSTANCE.initialize(this);
     }
 
     /** Switches the app's locale to the given ISO3 language; returns whether it changed. */
@@ -175,5 +176,30 @@ public class CuApplication extends android.app.Application {
         if (getPrefs().getString("language", null) == null) {
             applyLanguage(iso3);
         }
+    }
+
+    /** The section fragment the main screen shows; the banner is placed by it. */
+    public Object currentFragment;
+    /** When the user first reached the main screen; -1 until then. */
+    public long firstAuthTime = -1L;
+
+    public Object getVisibleFragment() {
+        return currentFragment;
+    }
+
+    public long getStoredFirstAuthTime() {
+        return getPrefs().getLong("firstAuthTime", -1L);
+    }
+
+    /** Whether the given login already has a session (cookies) in this process. */
+    public boolean isSignedIn(String login) {
+        app.di.SessionStore store = app.di.SessionStore.getInstance();
+        return login != null && login.equals(store.getUserId()) && store.cookies != null;
+    }
+
+    /** Gives this install a new analytics id, so events after a log out are not tied to the old user. */
+    public void renewAnalyticsId() {
+        installGuid = java.util.UUID.randomUUID().toString();
+        getPrefs().edit().putString("installGuid", installGuid).apply();
     }
 }

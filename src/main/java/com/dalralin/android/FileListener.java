@@ -2,11 +2,19 @@ package com.dalralin.android;
 
 import android.net.Uri;
 
+import java.util.List;
+
 /**
- * Receives a file picked from the gallery or taken with the camera.
+ * Receives files picked from the gallery or taken with the camera: a screen takes them one by one
+ * or as a list, whichever it overrides.
  */
 public interface FileListener {
-    void onFileReceived(Uri uri);
+    default void onFileReceived(Uri uri) {
+    }
+
+    default void onFilesReceived(List<? extends Uri> uris) {
+        for (Uri uri : uris) onFileReceived(uri);
+    }
 
     void onError();
 }

@@ -12,7 +12,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.dalralin.android.lib.CustomPickMultipleVisualMedia;
@@ -39,12 +38,6 @@ public abstract class MyActivity extends AppCompatActivity {
             registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), this::onPhotoTaken);
     private final ActivityResultLauncher<String> storagePermission =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onStorageResult);
-
-    /** Sets the layout's toolbar, when it has one, as the action bar. */
-    public void initViews() {
-        View toolbar = findViewById(R.id.toolbar);
-        if (toolbar instanceof Toolbar) setSupportActionBar((Toolbar) toolbar);
-    }
 
     /** True when some installed app answers the intent. */
     public boolean canHandleIntent(Intent intent) {
@@ -88,7 +81,7 @@ public abstract class MyActivity extends AppCompatActivity {
             listener.onError();
             return;
         }
-        for (Uri uri : uris) listener.onFileReceived(uri);
+        listener.onFilesReceived(uris);
     }
 
     private void onPhotoTaken(Bitmap bitmap) {
@@ -102,7 +95,7 @@ public abstract class MyActivity extends AppCompatActivity {
         File file = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            listener.onFileReceived(Uri.fromFile(file));
+            listener.onFilesReceived(java.util.Collections.singletonList(Uri.fromFile(file)));
         } catch (IOException e) {
             listener.onError();
         }

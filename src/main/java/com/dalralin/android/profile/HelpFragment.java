@@ -105,8 +105,8 @@ public class HelpFragment extends MyFragment implements GalleryBSDialogFragment.
             }
 
             // prepare mail body
-            String prefix = SessionStore.getInstance().getEmail() != null
-                    ? mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), SessionStore.getInstance().getEmail())
+            String prefix = SessionStore.getInstance().email != null
+                    ? mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), SessionStore.getInstance().email)
                     : "";
             String body = etMessage.getText().toString() + "\n\n" + prefix;
 

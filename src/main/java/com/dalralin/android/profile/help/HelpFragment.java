@@ -105,8 +105,8 @@ public class HelpFragment extends MyFragment implements GalleryBSDialogFragment.
             // Stays empty when no profile is loaded, so the body then holds only the typed
             // message.
             String userMail = "";
-            if (SessionStore.getInstance().getEmail() != null) {
-                userMail = mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), SessionStore.getInstance().getEmail());
+            if (SessionStore.getInstance().email != null) {
+                userMail = mAct.getString(R.string.help_emailTemplate_msg, getString(R.string.app_name), SessionStore.getInstance().email);
             }
 
             Intent emailIntent  = IntentUtils.getSendEmailIntent("support@help.example", tittle,

@@ -44,12 +44,11 @@ public final class HttpResponse {
         }
     }
 
-    /** The body of the answer (of the error stream when the status is not 2xx). */
+    /** The body of the answer; an error status (4xx, 5xx) throws as HttpURLConnection does. */
     public String readBody() {
         try {
-            int code = getStatusCode();
-            HttpURLConnection c = (HttpURLConnection) connection;
-            InputStream in = code >= 400 ? c.getErrorStream() : c.getInputStream();
+            getStatusCode();
+            InputStream in = ((HttpURLConnection) connection).getInputStream();
             if (in == null) {
                 return "";
             }

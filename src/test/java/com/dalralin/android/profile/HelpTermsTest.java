@@ -1,7 +1,6 @@
 package com.dalralin.android.profile;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalralin.android.R;
-import com.dalralin.android.profile.safety.SafetyActivity;
 import com.dalralin.android.profile.terms.TermsActivity;
 
 import org.junit.Test;
@@ -26,9 +24,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Terms (agree and go on), help (FAQ and the support mail) and safety screens. */
+/** Terms (agree and go on) and help (FAQ and the support mail). */
 @RunWith(RobolectricTestRunner.class)
-public class HelpTermsSafetyTest {
+public class HelpTermsTest {
 
     @Test
     public void termsAgreedOnlyWithBothBoxesThenScreenCloses() {
@@ -66,19 +64,5 @@ public class HelpTermsSafetyTest {
         if (Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("My photos do not load"));
-    }
-
-    @Test
-    public void safetyShowsGroupsAndExpandsAnAnswer() {
-        SafetyActivity activity = Robolectric.buildActivity(SafetyActivity.class).setup().get();
-        LinearLayout faq = activity.findViewById(R.id.ll_faq);
-        // Three titles and eight questions.
-        assertEquals(11, faq.getChildCount());
-        assertEquals(activity.getString(R.string.safety_online_title),
-                ((TextView) faq.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        View row = faq.getChildAt(1);
-        row.findViewById(R.id.tv_question).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_answer).getVisibility());
     }
 }

@@ -23,8 +23,10 @@ import app.ads5.TrackerInfo
 import app.ads5.UserInfo
 import app.di.DialogActionListener
 import app.di.RateDialogClickListener
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import app.main.BottomNavListener
-import app.util.ActivityHolder
+import app.host.ActivityHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,17 +36,19 @@ import kotlinx.coroutines.launch
 @SuppressLint("StaticFieldLeak")
 object AdManager {
 
-    private var adapter: AppLovinAdManager? = null
+    @JvmField
+    var adapter: AppLovinAdManager? = null
+    val appLovinManager: AppLovinAdManager? get() = adapter
     val adEventChannel = MutableSharedFlow<AdEvent>()
-    private var rewardDialog: AlertDialog? = null
-    private var rewardCallback: AdCallbacks? = null
-    private var interShowing = false
+    var rewardDialog: AlertDialog? = null
+    var rewardCallback: AdCallbacks? = null
+    var interShowing = false
     private var rewardedShowing = false
-    private var lastInterTime: Long = -1
+    var lastInterTime: Long = -1
     private var interShownCount = 0
     private val eventCounts = HashMap<AnalyticsEvent, Int>()
     private var enabled = true
-    private var consentInfo: BottomNavListener? = null
+    var bannerListener: BottomNavListener? = null
 
     private var prefs: SharedPreferences? = null
     private var userActionCount = 0
@@ -61,10 +65,36 @@ object AdManager {
         return adapter
     }
 
+    /**
+     * Creates the AppLovin adapter and starts the SDK; the first ads are requested once the SDK
+     * reports its initialization.
+     */
+    fun init(context: Context, config: Config) {
+        this.config = config
+        val manager = AppLovinAdManager()
+        manager.context = context.applicationContext
+        manager.sdk = AppLovinSdk.getInstance(context.applicationContext)
+        manager.enabled = true
+        // The manager itself receives the adapter's banner, event, error and revenue reports.
+        manager.bannerRecorder = this
+        manager.eventRecorder = this
+        manager.errorRecorder = this
+        manager.revenueTracker = this
+        adapter = manager
+        logAdEvent(AdEvent(AnalyticsEvent.ADAPTER_INIT_STARTED))
+        val initConfig = AppLovinSdkInitializationConfiguration.builder(config.sdkKey ?: "", context)
+            .setMediationProvider("max").build()
+        manager.sdk?.initialize(initConfig) {
+            manager.initialized = true
+            manager.logEvent(AnalyticsEvent.SDK_INIT_FINISHED)
+            manager.loadAds()
+        }
+    }
+
     fun isAllowed(): Boolean {
         // Ads are permitted only while enabled and the optional custom checker, when set, also
         // returns true.
-        return enabled && (config.customAdsAllowChecker == null || config.customAdsAllowChecker!!.invoke())
+        return enabled && (config.customAdsAllowChecker == null || config.customAdsAllowChecker!!.invoke() as Boolean)
     }
 
     fun isAdAvailable(adType: AdFormat): Boolean {
@@ -73,10 +103,10 @@ object AdManager {
     }
 
     val isActive: Boolean
-        get() = adapter != null && (adapter!!.isShowingFullscreen || adapter!!.isPendingRewardedShow || adapter!!.isShowingAppOpenAd)
+        get() = adapter != null && (adapter!!.isShowingFullscreen || adapter!!.pendingRewardedShow || adapter!!.isShowingAppOpenAd)
 
     fun logAdEvent(event: AdEvent) {
-        val type: AnalyticsEvent = event.eventId
+        val type: AnalyticsEvent = event.id
         val param: String? = event.extra
         if (param == null) {
             AdapterLog.log("adEvent: $type")
@@ -252,8 +282,7 @@ object AdManager {
                     .setCancelable(false)
                     .setPositiveButton(2132017199, DialogActionListener(1, activity, placement))
                     .setNegativeButton(android.R.string.cancel, RateDialogClickListener(1))
-                    .e(ProcessorCallback(0))
-                    .h()
+                    .show()
                 return
             }
         }

@@ -6,11 +6,8 @@ import com.dalralin.android.purchase.new_way.BillingError;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.ironsource.Rh;
 
 import java.util.HashMap;
-
-import x5.q;
 
 public abstract class Analytics {
 
@@ -29,8 +26,8 @@ public abstract class Analytics {
             }
         }
         FirebaseCrashlytics crashlytics = Analytics.crashlytics;
-        q core = crashlytics.a;
-        core.o.a.a(new Rh(core, billingError, params, 21));
+        for (Object key : params.keySet()) crashlytics.setCustomKey((String) key, (String) params.get(key));
+        crashlytics.recordException(billingError);
     }
 
     static {
@@ -57,19 +54,19 @@ public abstract class Analytics {
         // successful connection events are not written to the log
         if (!str.equals("net_successConnection")) {
             Object[] params = new Object[0];
-            od.d_2.a.f(str, params);
+            timber.log.Timber.d(str, params);
         }
         analytics.Analytics.INSTANCE.getClass();
         FirebaseAnalytics firebaseAnalytics = analytics.Analytics.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             // Only reached when the instance exists; the event name goes through unchanged.
-            firebaseAnalytics.a.zzy(str, bundle);
+            firebaseAnalytics.logEvent(str, bundle);
         }
     }
 
     public static void logSegmentEvent(String str, String str2) {
         // A null segment sends the event with a null bundle instead of an empty one.
-        Bundle bundle = str2 != null ? androidx.compose.ui.a_2.C("segment", str2) : null;
+        Bundle bundle = str2 != null ? androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("segment", str2)) : null;
         logEvent(bundle, str);
     }
 }

@@ -2,7 +2,7 @@ package app.ads2;
 
 import app.dynamite.ColorListHelper;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -39,11 +39,11 @@ public final class MirrorSwitchSuccess extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Checks the incoming result before doing any work; there are no suspension points
         // afterwards.
-        u0_2.V(result);
+        ResultKt.throwOnFailure(result);
         try {
             ColorListHelper.report(ColorListHelper.buildEvent("mirror_switch_success"));
         } catch (Throwable th) {
-            u0_2.x(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

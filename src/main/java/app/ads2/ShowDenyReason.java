@@ -1,8 +1,7 @@
 package app.ads2;
 
-import com.google.firebase.crashlytics.internal.model.v0;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reasons a show request can be refused; constant order defines ordinal values.
@@ -20,5 +19,5 @@ public enum ShowDenyReason {
     NOT_ENOUGH_CLICKS,
     FULLSCREEN_AD_IS_ALREADY_SHOWING;
 
-    private static final EnumEntries $ENTRIES = v0.m(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -4,17 +4,14 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import R.AdDialog
-import app.adui.AdUiController
+import R.AdManager
 import app.ads5.AdCallback
 import app.ads5.AdEvent
 import app.ads5.AdFormat
 import app.ads5.AnalyticsEvent
 import app.ads5.TrackerInfo
-import app.callbacks.CallbackHub
 import app.di.RateDialogClickListener
-import app.dialogs.AlertDialogBuilder
-import app.dispatch3.Observable
+import androidx.appcompat.app.AlertDialog
 import app.host.ActivityHolder
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
@@ -24,7 +21,6 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import com.dalralin.android.R
-import com.google.android.material.shape.e_2
 import org.json.JSONObject
 
 /**
@@ -37,6 +33,9 @@ class AppLovinAdManager {
     var interstitialAd: MaxInterstitialAd? = null
     var rewardedAd: MaxRewardedAd? = null
     var bannerView: MaxAdView? = null
+    var bannerAdView: MaxAdView?
+        get() = bannerView
+        set(value) { bannerView = value }
     var appOpenAd: MaxAppOpenAd? = null
     var customData: String? = null
     var listeners: ArrayList<*>? = null
@@ -44,23 +43,26 @@ class AppLovinAdManager {
     var rewardedLoading = false
     var interstitialRetryCount = 0
     var activityHolder: ActivityHolder? = null
-    var adDialog: AdDialog? = null
+    val adDialog: ActivityHolder? get() = activityHolder
     var bannerReady: Boolean = false
     var bannerLoading = false
     var initialized: Boolean = false
     var appOpenLoading = false
-    var cornerShape: e_2? = null
     var pendingRewardedShow = false
-    var bannerRecorder: Observable? = null
-    var eventRecorder: Observable? = null
-    var errorRecorder: Observable? = null
+    var bannerRecorder: Any? = null
+    var eventRecorder: Any? = null
+    var errorRecorder: Any? = null
     var enabled = false
+    var context: android.content.Context? = null
+    var isShowingFullscreen = false
+    var isShowingAppOpenAd = false
+    var revenueTracker: Any? = null
 
     // Events are only forwarded while an event recorder is attached
-    public fun logEvent(event: AnalyticsEvent, note: String? = null, callback: AdCallback? = null) {
-        val ev = AdEvent(event, note, callback)
+    public fun logEvent(event: AnalyticsEvent, message: String? = null, value: AdCallback? = null) {
+        val ev = AdEvent(event, message, value)
         if (eventRecorder != null) {
-            AdUiController.logAdEvent(ev)
+            AdManager.logAdEvent(ev)
         }
     }
 
@@ -120,7 +122,7 @@ class AppLovinAdManager {
      * Despite the name, this only starts loads for interstitial, banner and rewarded formats;
      * native and app-open requests do nothing.
      */
-    public fun showAd(activity: Activity, adType: AdFormat) {
+    public fun showAd(activity: Activity?, adType: AdFormat) {
         if (!enabled) {
             return
         }
@@ -147,10 +149,10 @@ class AppLovinAdManager {
         // until it actually loads.
         bannerReady = false
 
-        bannerView = MaxAdView("YOUR_BANNER_AD_UNIT_ID")
+        bannerView = MaxAdView("YOUR_BANNER_AD_UNIT_ID", holder)
         bannerView?.apply {
-            setListener(DeeplinkHandler(this@AppLovinAdManager))
-            setRevenueListener(ProcessorCallback(this@AppLovinAdManager, 1))
+            setListener(BannerAdListener(this@AppLovinAdManager))
+            setRevenueListener(AdRevenueListener(this@AppLovinAdManager, 1))
 
             // Height follows the adaptive banner size converted from dp to pixels, while the width
             // of -1 fills the parent.
@@ -172,9 +174,9 @@ class AppLovinAdManager {
         }
 
         interstitialLoading = true
-        interstitialAd = MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID")
-        interstitialAd?.setListener(CallbackHub(this))
-        interstitialAd?.setRevenueListener(ProcessorCallback(this, 2))
+        interstitialAd = MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", context)
+        interstitialAd?.setListener(InterstitialAdListener(this))
+        interstitialAd?.setRevenueListener(AdRevenueListener(this, 2))
         interstitialAd?.loadAd()
 
         logEvent(AnalyticsEvent.ADAPTER_INTER_TRY_LOAD, null, null)
@@ -199,12 +201,10 @@ class AppLovinAdManager {
                     null as ViewGroup?,
                     false
                 ).also {
-                    AlertDialogBuilder(actHolder).apply {
-                        params.cancelable = false
-                    }.setView(it)
+                    AlertDialog.Builder(actHolder).setCancelable(false).setView(it)
                         .setNegativeButton(android.R.string.cancel, RateDialogClickListener(2))
                         .show().let { dialog ->
-                            AdUiController.loadingDialog = dialog
+                            AdManager.rewardDialog = dialog
                         }
                 }
             }
@@ -217,11 +217,51 @@ class AppLovinAdManager {
         }
 
         rewardedLoading = true
-        rewardedAd = MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID")
-        rewardedAd?.setListener(AdManager(this))
-        rewardedAd?.setRevenueListener(ProcessorCallback(this, 0))
+        rewardedAd = MaxRewardedAd.getInstance("YOUR_REWARDED_AD_UNIT_ID", context)
+        rewardedAd?.setListener(RewardedAdListener(this))
+        rewardedAd?.setRevenueListener(AdRevenueListener(this, 0))
         rewardedAd?.loadAd()
 
         logEvent(AnalyticsEvent.ADAPTER_REWARD_TRY_LOAD, null, null)
+    }
+
+    /** Shows a loaded interstitial for the placement; false when none is ready. */
+    public fun showInterstitial(placement: String?): Boolean {
+        if (!isAdReady(AdFormat.INTERSTITIAL)) return false
+        logEvent(AnalyticsEvent.ADAPTER_INTER_TRY_SHOW, placement)
+        interstitialAd!!.showAd(placement)
+        return true
+    }
+
+    public fun destroyAdType(adType: AdFormat) {
+        when (adType) {
+            AdFormat.INTERSTITIAL -> { interstitialAd?.destroy(); interstitialAd = null; interstitialLoading = false }
+            AdFormat.REWARDED_VIDEO -> { rewardedAd?.destroy(); rewardedAd = null; rewardedLoading = false }
+            AdFormat.BANNER -> { bannerView?.destroy(); bannerView = null; bannerReady = false; bannerLoading = false }
+            AdFormat.APP_OPEN_ADS -> { appOpenAd?.destroy(); appOpenAd = null; appOpenLoading = false }
+            AdFormat.NATIVE -> {}
+        }
+    }
+
+    /** Starts the interstitial load; banner and rewarded wait for their screen. */
+    public fun loadAds() {
+        loadInterstitial()
+        loadAppOpenAd()
+    }
+
+    public fun loadAppOpenAd() {
+        if (!enabled || isAdReady(AdFormat.APP_OPEN_ADS) || appOpenLoading) return
+        appOpenLoading = true
+        appOpenAd = MaxAppOpenAd("YOUR_APP_OPEN_AD_UNIT_ID", context)
+        appOpenAd?.setListener(AppOpenAdListener(this))
+        appOpenAd?.loadAd()
+        logEvent(AnalyticsEvent.ADAPTER_APP_OPEN_ADS_TRY_LOAD, null, null)
+    }
+
+    public fun showAppOpenAd(placement: String?): Boolean {
+        if (!isAdReady(AdFormat.APP_OPEN_ADS)) return false
+        logEvent(AnalyticsEvent.ADAPTER_APP_OPEN_ADS_TRY_SHOW, placement)
+        appOpenAd!!.showAd(placement)
+        return true
     }
 }

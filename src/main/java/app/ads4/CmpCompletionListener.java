@@ -2,7 +2,7 @@ package app.ads4;
 
 import app.ads5.AdapterLog;
 
-import runtime.CmpContinuation;
+import kotlin.coroutines.Continuation;
 
 import android.util.Log;
 
@@ -13,9 +13,9 @@ import com.applovin.sdk.AppLovinCmpService;
  * Bridges the callback of the AppLovin consent dialog into a suspended continuation.
  */
 public final class CmpCompletionListener implements AppLovinCmpService.OnCompletedListener {
-    public final CmpContinuation continuation;
+    public final Continuation<Boolean> continuation;
 
-    public CmpCompletionListener(CmpContinuation continuation) {
+    public CmpCompletionListener(Continuation<Boolean> continuation) {
         super();
         this.continuation = continuation;
     }
@@ -24,7 +24,7 @@ public final class CmpCompletionListener implements AppLovinCmpService.OnComplet
     public final void onCompleted(AppLovinCmpError error) {
         AdapterLog.INSTANCE.getClass();
         Log.d("FenlavikAdapter", "Cmp dialog is closed");
-        AdapterLog.logMessage("Cmp dialog is closed");
+        AdapterLog.log("Cmp dialog is closed");
         // Resumes with true only when no error was reported, so any error counts as failure.
         this.continuation.resumeWith(Boolean.valueOf((error == null)));
     }

@@ -7,7 +7,7 @@ package app.ads5
 class AdEvent(
     val id: AnalyticsEvent,
     val extra: String? = null,
-    val param: HeaderEntry? = null
+    val param: AdCallback? = null
 ) {
 
     override fun equals(other: Any?): Boolean {

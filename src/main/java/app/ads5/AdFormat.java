@@ -1,8 +1,8 @@
 package app.ads5;
 
-import com.google.firebase.crashlytics.internal.model.v0;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ad format kinds; entries holds every constant in declaration order.
@@ -14,7 +14,7 @@ public enum AdFormat {
     NATIVE,
     APP_OPEN_ADS;
 
-    private static final EntryList entries = v0.m(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     AdFormat() {
     }

@@ -40,7 +40,7 @@ object AdapterLog {
         logHistory.add(0, logFullMessage)
         // Each listener receives the same timestamped line that was stored in history.
         for (listener in listeners) {
-            listener.owner.console.addLine(logFullMessage)
+            listener.onLog(logFullMessage)
         }
     }
 }

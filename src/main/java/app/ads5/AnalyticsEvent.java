@@ -1,8 +1,8 @@
 package app.ads5;
 
-import com.google.firebase.crashlytics.internal.model.v0;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Analytics event names. The MANAGER_ prefix marks manager-level decisions, ADAPTER_ marks
@@ -61,7 +61,7 @@ public enum AnalyticsEvent {
     SDK_APP_OPEN_ADS_DISPLAY_FAILED,
     SDK_NATIVE_LOADED;
 
-    private static final EntryList entries = v0.m(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     AnalyticsEvent() {
     }

@@ -1,8 +1,8 @@
 package app.ads5;
 
-import com.google.firebase.crashlytics.internal.model.v0;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Audience rating levels, listed from broadest to most restricted.
@@ -12,7 +12,7 @@ public enum AudienceRating {
     EVERYONE_OVER_12,
     MATURE_AUDIENCES;
 
-    private static final EntryList entries = v0.m(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     AudienceRating() {
     }

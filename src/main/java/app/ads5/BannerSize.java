@@ -1,8 +1,8 @@
 package app.ads5;
 
-import com.google.firebase.crashlytics.internal.model.v0;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Banner sizes, ordered from smallest to largest as declared.
@@ -12,7 +12,7 @@ public enum BannerSize {
     MEDIUM,
     LARGE;
 
-    private static final EntryList entries = v0.m(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     BannerSize() {
     }

@@ -1,8 +1,8 @@
 package app.ads5;
 
-import com.google.firebase.crashlytics.internal.model.v0;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Gender options as declared; entries holds them in that order.
@@ -12,7 +12,7 @@ public enum Gender {
     FEMALE,
     OTHER;
 
-    private static final EntryList entries = v0.m(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     Gender() {
     }

@@ -1,8 +1,8 @@
 package app.ads5;
 
-import com.google.firebase.crashlytics.internal.model.v0;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Outcome of a show request: SUCCESS, or a reason the ad was not shown.
@@ -16,7 +16,7 @@ public enum ShowResult {
     ERROR_FULLSCREEN_AD_IS_ALREADY_SHOWING,
     ERROR_INTERNAL_ADAPTER_ERROR;
 
-    private static final EntryList entries = v0.m(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     ShowResult() {
     }

@@ -1,7 +1,5 @@
 package app.ads5;
 
-import text.StringBuilderUtils;
-
 /**
  * Only setGdprToUserForTest takes part in equality, hashing and toString; the two URLs are fixed
  * text.
@@ -27,7 +25,7 @@ public final class TermsAndPrivacyConfig {
      */
     @Override
     public final int hashCode() {
-        return androidx.datastore.preferences.protobuf.a_2.D(-1285270232, 31, 1628791591, 31) + (this.setGdprToUserForTest ? 1231 : 1237);
+        return (-1285270232 * 31 + 1628791591) * 31 + (this.setGdprToUserForTest ? 1231 : 1237);
     }
 
     @Override
@@ -38,6 +36,6 @@ public final class TermsAndPrivacyConfig {
         sb.append("https://app.example/#terms");
         sb.append(", setGdprToUserForTest=");
         // Appends the flag and the closing parenthesis, then returns the finished string.
-        return StringBuilderUtils.appendAndClose(sb, this.setGdprToUserForTest, ")");
+        return sb.append(this.setGdprToUserForTest).append(")").toString();
     }
 }

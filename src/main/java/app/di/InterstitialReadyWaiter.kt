@@ -1,7 +1,7 @@
 package app.di
 
 import app.ads5.AdFormat
-import app.ads.AdManager
+import R.AdManager
 import kotlinx.coroutines.delay
 
 class InterstitialReadyWaiter {

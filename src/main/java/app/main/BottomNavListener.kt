@@ -11,7 +11,7 @@ import p4.d_2
 /**
  * Handles item selection in the bottom navigation bar.
  */
-class BottomNavListener(private val activity: MainActivity) : d_2 {
+class BottomNavListener(val activity: MainActivity) : d_2 {
 
 
     /**

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
 import app.dynamite.ColorListHelper;
 
@@ -40,13 +40,13 @@ public final class AppOpenClickedAction extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        u0_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // A failure while logging goes to u0_2.x and is not rethrown.
         try {
             ColorListHelper.logEvent(ColorListHelper.createEvent("ad_app_open_clicked"));
             return Unit.INSTANCE;
         } catch (Throwable th) {
-            u0_2.x(th);
+            ResultKt.createFailure(th);
             return Unit.INSTANCE;
         }
     }

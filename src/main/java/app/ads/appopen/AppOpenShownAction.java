@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
 import app.dynamite.ColorListHelper;
 
@@ -40,13 +40,13 @@ public final class AppOpenShownAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        u0_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // If logging throws, u0_2.x receives the error and the caller still gets Unit.
         try {
             ColorListHelper.logEvent(ColorListHelper.createEvent("ad_app_open_shown"));
             return Unit.INSTANCE;
         } catch (Throwable th) {
-            u0_2.x(th);
+            ResultKt.createFailure(th);
             return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package com.dalralin.android.main
 
-import ads.AdManager
+import R.AdManager
 import app.ads2.Analytics
 import android.animation.ValueAnimator
 import android.app.NotificationManager

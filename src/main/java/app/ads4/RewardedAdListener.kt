@@ -1,6 +1,6 @@
 package app.ads4
 
-import app.ads.manager.AdManager
+import R.AdManager
 import app.ads5.AnalyticsEvent
 import app.ads5.ScoreValue
 import com.applovin.mediation.MaxAd

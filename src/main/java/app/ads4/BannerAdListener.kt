@@ -3,7 +3,7 @@ package app.ads4
 import app.ads5.AdapterLog
 import app.ads5.AnalyticsEvent
 import app.ads5.RatioValue
-import app.ads.manager.AdManager
+import R.AdManager
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
@@ -20,8 +20,8 @@ class BannerAdListener(private val adManager: AppLovinAdManager) : MaxAdViewAdLi
 
         if (adManager.bannerRecorder != null) {
             AdapterLog.log("Banner is loaded")
-            if (AdManager.isAllowed) {
-                AdManager.consentInfo?.activity?.updateBanner()
+            if (AdManager.isAllowed()) {
+                AdManager.bannerListener?.activity?.updateBanner()
             }
         }
     }

@@ -2,7 +2,10 @@ package app.ads4
 
 import app.ads5.AdFormat
 import app.ads5.AdRevenue
-import app.dispatch3.Observable
+import R.userActionCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 
@@ -46,7 +49,7 @@ class AdRevenueListener(
     private fun logAdRevenue(adUnitId: String, format: AdFormat, networkName: String, revenue: Double) {
         val event = AdRevenue(adUnitId, format, networkName, revenue)
         if (host.revenueTracker != null) {
-            Observable.post(event)
+            CoroutineScope(Dispatchers.IO).launch { userActionCoroutine(event) }
         }
     }
 }

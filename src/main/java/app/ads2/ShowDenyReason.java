@@ -1,8 +1,5 @@
 package app.ads2;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 /**
  * Reasons a show request can be refused; constant order defines ordinal values.
  */
@@ -19,5 +16,5 @@ public enum ShowDenyReason {
     NOT_ENOUGH_CLICKS,
     FULLSCREEN_AD_IS_ALREADY_SHOWING;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -21,11 +21,8 @@ import app.ads5.Config
 import app.ads5.ShowResult
 import app.ads5.TrackerInfo
 import app.ads5.UserInfo
-import app.di.DialogActionListener
-import app.di.RateDialogClickListener
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
-import app.main.BottomNavListener
 import app.host.ActivityHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,14 +38,18 @@ object AdManager {
     val appLovinManager: AppLovinAdManager? get() = adapter
     val adEventChannel = MutableSharedFlow<AdEvent>()
     var rewardDialog: AlertDialog? = null
+    @JvmField
     var rewardCallback: AdCallbacks? = null
     var interShowing = false
-    private var rewardedShowing = false
+    @JvmField
+    var rewardedShowing = false
     var lastInterTime: Long = -1
     private var interShownCount = 0
     private val eventCounts = HashMap<AnalyticsEvent, Int>()
     private var enabled = true
-    var bannerListener: BottomNavListener? = null
+    /** MainActivity's BottomNavListener. */
+    var bannerListener: Any? = null
+    var onBannerLoaded: (() -> Unit)? = null
 
     private var prefs: SharedPreferences? = null
     private var userActionCount = 0
@@ -170,6 +171,8 @@ object AdManager {
         if (!adapter!!.enabled) return
 
         if (!adapter!!.isAdReady(AdFormat.BANNER)) {
+            // Once loaded, the banner goes into the slot that asked for it.
+            onBannerLoaded = { showBanner(activity, vgContainer, placement) }
             adapter!!.loadBanner(activity)
         } else {
             (adapter!!.bannerView?.parent as? ViewGroup)?.removeAllViews()
@@ -280,8 +283,16 @@ object AdManager {
                     .setTitle(2132017682)
                     .setIcon(2131231463)
                     .setCancelable(false)
-                    .setPositiveButton(2132017199, DialogActionListener(1, activity, placement))
-                    .setNegativeButton(android.R.string.cancel, RateDialogClickListener(1))
+                    .setPositiveButton(2132017199) { _, _ ->
+                        // Approved: remembered, then the video starts without asking again.
+                        logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_OK))
+                        p.edit().putBoolean("rewardedVideoApproved", true).apply()
+                        showRewardedVideo(activity, checkAllowed, true, placement, callback)
+                    }
+                    .setNegativeButton(android.R.string.cancel) { _, _ ->
+                        logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_CANCEL))
+                        rewardCallback?.onAdShown()
+                    }
                     .show()
                 return
             }

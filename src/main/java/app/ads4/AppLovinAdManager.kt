@@ -10,7 +10,6 @@ import app.ads5.AdEvent
 import app.ads5.AdFormat
 import app.ads5.AnalyticsEvent
 import app.ads5.TrackerInfo
-import app.di.RateDialogClickListener
 import androidx.appcompat.app.AlertDialog
 import app.host.ActivityHolder
 import com.applovin.mediation.MaxAdFormat
@@ -42,6 +41,7 @@ class AppLovinAdManager {
     var interstitialLoading = false
     var rewardedLoading = false
     var interstitialRetryCount = 0
+    @JvmField
     var activityHolder: ActivityHolder? = null
     val adDialog: ActivityHolder? get() = activityHolder
     var bannerReady: Boolean = false
@@ -202,7 +202,11 @@ class AppLovinAdManager {
                     false
                 ).also {
                     AlertDialog.Builder(actHolder).setCancelable(false).setView(it)
-                        .setNegativeButton(android.R.string.cancel, RateDialogClickListener(2))
+                        .setNegativeButton(android.R.string.cancel) { _, _ ->
+                            // Cancelled while loading: the loaded ad is no longer shown to anyone.
+                            AdManager.rewardedShowing = true
+                            activityHolder = null
+                        }
                         .show().let { dialog ->
                             AdManager.rewardDialog = dialog
                         }
@@ -252,7 +256,7 @@ class AppLovinAdManager {
     public fun loadAppOpenAd() {
         if (!enabled || isAdReady(AdFormat.APP_OPEN_ADS) || appOpenLoading) return
         appOpenLoading = true
-        appOpenAd = MaxAppOpenAd("YOUR_APP_OPEN_AD_UNIT_ID", context)
+        appOpenAd = MaxAppOpenAd("YOUR_APP_OPEN_AD_UNIT_ID", context!!)
         appOpenAd?.setListener(AppOpenAdListener(this))
         appOpenAd?.loadAd()
         logEvent(AnalyticsEvent.ADAPTER_APP_OPEN_ADS_TRY_LOAD, null, null)

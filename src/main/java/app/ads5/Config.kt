@@ -28,7 +28,7 @@ class Config(
     var showRewardedApproveDialog: Boolean = false
 
     @JvmField
-    var customAdsAllowChecker: StartupCheckAction? = null
+    var customAdsAllowChecker: (() -> Any?)? = null
 
     @JvmField
     var termsAndPrivacyConfig: TermsAndPrivacyConfig? = null

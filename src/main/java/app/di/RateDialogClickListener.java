@@ -3,7 +3,7 @@ package app.di;
 import android.content.DialogInterface;
 
 import app.ads2.Analytics;
-import app.ads3.AdManager;
+import R.AdManager;
 import app.ads4.AppLovinAdManager;
 import app.ads5.AdCallbacks;
 import app.ads5.AdEvent;
@@ -37,7 +37,7 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
             case 1:
                 // The cancel event is logged before the callback so it is recorded even when no
                 // callback is set.
-                AdManager.logAdEvent(new AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_CANCEL, null, 6));
+                AdManager.INSTANCE.logAdEvent(new AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_CANCEL, null, null));
                 AdCallbacks adCallbacks = AdManager.rewardCallback;
                 if (adCallbacks != null) {
                     adCallbacks.onAdShown();

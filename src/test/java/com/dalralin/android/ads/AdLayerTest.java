@@ -64,7 +64,6 @@ public class AdLayerTest {
         assertTrue(adapter.getBannerLoading());
 
         new BannerAdListener(adapter).onAdLoaded(ad());
-        AdManager.INSTANCE.showBanner(activity, slot, "banner_default");
         assertSame(adapter.getBannerView(), slot.getChildAt(0));
     }
 

@@ -2,6 +2,7 @@ package app.ads4
 
 import android.os.Handler
 import android.os.Looper
+import R.AdManager
 import app.ads5.AdapterLog
 import app.ads5.AnalyticsEvent
 import app.ads5.RatioValue
@@ -31,6 +32,11 @@ class InterstitialAdListener(private val host: AppLovinAdManager) : MaxAdListene
         host.logEvent(AnalyticsEvent.SDK_INTER_HIDDEN)
         host.isShowingFullscreen = false
         host.interstitialAd?.loadAd()
+        if (host.eventRecorder != null) {
+            AdapterLog.log("Interstitial is closed")
+            // The close time starts the pause before the next interstitial.
+            AdManager.lastInterTime = System.currentTimeMillis()
+        }
     }
 
     override fun onAdClicked(ad: MaxAd) {

@@ -119,7 +119,7 @@ public class AdLayerTest {
         assertFalse("closed before the reward: no reward", rewarded[0]);
 
         sdk.onAdDisplayed(ad());
-        sdk.onUserRewarded(ad(), null);
+        sdk.onUserRewarded(ad(), (com.applovin.mediation.MaxReward) sdkObject(com.applovin.mediation.MaxReward.class));
         sdk.onAdHidden(ad());
         assertTrue(rewarded[0]);
     }
@@ -143,12 +143,17 @@ public class AdLayerTest {
     }
 
     static MaxAd ad() {
-        return (MaxAd) Proxy.newProxyInstance(MaxAd.class.getClassLoader(), new Class<?>[]{MaxAd.class},
-                (p, m, a) -> m.getReturnType() == double.class ? 0.01 : m.getReturnType() == String.class ? "AppLovin" : null);
+        return (MaxAd) sdkObject(MaxAd.class);
     }
 
     static MaxError error() {
-        return (MaxError) Proxy.newProxyInstance(MaxError.class.getClassLoader(), new Class<?>[]{MaxError.class},
-                (p, m, a) -> m.getReturnType() == int.class ? 204 : m.getReturnType() == String.class ? "No Fill" : null);
+        return (MaxError) sdkObject(MaxError.class);
+    }
+
+    /** What the SDK hands its listeners: a network name "AppLovin", revenue 0.01, code 204 (no fill). */
+    static Object sdkObject(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) ->
+                m.getReturnType() == double.class ? 0.01 : m.getReturnType() == int.class ? 204
+                        : m.getReturnType() == String.class ? "AppLovin" : null);
     }
 }

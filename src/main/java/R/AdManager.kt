@@ -35,7 +35,6 @@ object AdManager {
 
     @JvmField
     var adapter: AppLovinAdManager? = null
-    val appLovinManager: AppLovinAdManager? get() = adapter
     val adEventChannel = MutableSharedFlow<AdEvent>()
     var rewardDialog: AlertDialog? = null
     @JvmField

@@ -32,9 +32,6 @@ class AppLovinAdManager {
     var interstitialAd: MaxInterstitialAd? = null
     var rewardedAd: MaxRewardedAd? = null
     var bannerView: MaxAdView? = null
-    var bannerAdView: MaxAdView?
-        get() = bannerView
-        set(value) { bannerView = value }
     var appOpenAd: MaxAppOpenAd? = null
     var customData: String? = null
     var listeners: ArrayList<*>? = null

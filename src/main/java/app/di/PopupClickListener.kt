@@ -18,16 +18,16 @@ class PopupClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> { // Обработка нажатия на кнопку закрытия
-                (popupHolder.host.adapter as PopupAdapter).listener?.let {
+                (popupHolder.bindingAdapter as InteractionAdapter).listener?.let {
                     Analytics.logEvent(null, "popup_closeBtn_clicked")
                     val activity = it.target as MainActivity
                     val index = activity.notificationsAdapter!!.items.indexOf(item)
                     activity.notificationsAdapter!!.removeItem(index)
                 }
-                CuApplication.getInstance().onPopupHandled()
+                CuApplication.getInstance().registerUserAction()
             }
             else -> { // Обработка нажатия на само уведомление
-                (popupHolder.host.adapter as PopupAdapter).listener?.let {
+                (popupHolder.bindingAdapter as InteractionAdapter).listener?.let {
                     Analytics.logEvent(null, "popup_item_clicked")
                     val activity = it.target as MainActivity
                     val index = activity.notificationsAdapter!!.items.indexOf(item)
@@ -37,7 +37,7 @@ class PopupClickListener(
                         "message" -> activity.showSection(10, item.user)
                     }
                 }
-                CuApplication.getInstance().onPopupHandled()
+                CuApplication.getInstance().registerUserAction()
             }
         }
     }

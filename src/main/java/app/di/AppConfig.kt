@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
 object AppConfig {
 
     // NET
-    var netConnectTimeout = 5000
-    var netReadTimeout = 5000
+    @JvmField var netConnectTimeout = 5000
+    @JvmField var netReadTimeout = 5000
 
     // USERS
     var attemptsCountForGetUsers = 1

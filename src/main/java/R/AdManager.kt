@@ -44,7 +44,7 @@ object AdManager {
     private var interShownCount = 0
     private val eventCounts = HashMap<AnalyticsEvent, Int>()
     private var enabled = true
-    var bannerListener: BottomNavListener? = null
+    private var consentInfo: BottomNavListener? = null
 
     private var prefs: SharedPreferences? = null
     private var userActionCount = 0

@@ -7,7 +7,10 @@ import android.net.Uri;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.bonus.BonusManager;
 
-import common.JsonNumberReader;
+import app.di.ErrorSuccessCallback;
+import app.json.JsonNumberReader;
+
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,11 +20,11 @@ public final class BonusClient {
     public static final BonusClient INSTANCE = new BonusClient();
 
     public static final boolean consumeBonuses(String userId, double amount) {
-        String url = androidx.appcompat.view.menu.a_2.p("https://", CuApplication.apiHost, "/data.svc/consumeBonuses");
+        String url = "https://" + CuApplication.apiHost + "/data.svc/consumeBonuses";
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("aid", userId);
         builder.appendQueryParameter("bns", String.valueOf((int) amount));
-        String fullUrl = androidx.compose.ui.a_2.I(url, "?", builder.build().getEncodedQuery());
+        String fullUrl = url + "?" + builder.build().getEncodedQuery();
         HttpRequest request = new HttpRequest(fullUrl);
         request.logTag = "consumeBonuses";
         String responseBody = request.execute().readBody();
@@ -43,5 +46,33 @@ public final class BonusClient {
         } catch (JSONException unused) {
         }
         return false;
+    }
+
+    /** Saves the profile (its frontend data among it) to the backend; throws when it is refused. */
+    public static void saveProfile(JSONObject profile) throws IOException {
+        HttpRequest request = new HttpRequest("https://" + CuApplication.customDomainMobile + "/Data.svc/saveprofile");
+        request.method = "POST";
+        request.setJsonBody(profile);
+        request.logTag = "saveprofile";
+        String responseBody = request.execute().readBody();
+        try {
+            if (!new JSONObject(responseBody).optBoolean("success")) {
+                throw new IOException("saveprofile refused");
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** saveProfile on its own thread, the outcome told to the callback. */
+    public static void saveProfileAsync(JSONObject profile, ErrorSuccessCallback callback) {
+        new Thread(() -> {
+            try {
+                saveProfile(profile);
+                callback.onSuccess();
+            } catch (IOException e) {
+                callback.onError(e.getMessage());
+            }
+        }).start();
     }
 }

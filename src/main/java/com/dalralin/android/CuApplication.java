@@ -39,6 +39,8 @@ public class CuApplication extends android.app.Application {
 
     public enum MonetizationFlow { OLD_COMBINED, BY_BONUSES_ONLY }
 
+    /** How bonuses and coins are counted; the frontend params may switch it to bonuses only. */
+    public app.di.BonusMode bonusMode = app.di.BonusMode.OLD_COMBINED;
     public Object purchaseRepository;
     public Object purchasePoller;
     public Object helper;

@@ -1,6 +1,6 @@
 package com.dalralin.android.bonus;
 
-import analytics.AnalyticsManager;
+import com.dalralin.android.CuApplication;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -8,8 +8,7 @@ import android.text.format.DateUtils;
 
 import callbacks.ResultCallback;
 
-import com.applovin.impl.F_2;
-import com.applovin.impl.Z_2;
+import app.account.BonusClient;
 
 import app.di.AppConfig;
 import app.di.BonusMode;
@@ -104,7 +103,7 @@ public final class BonusManager {
      * In BY_BONUSES_ONLY mode there is no cap, so every value comparison against the limit passes.
      */
     public final double getLimit() {
-        if (AnalyticsManager.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
+        if (CuApplication.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
             return Double.MAX_VALUE;
         }
         return this.limit;
@@ -178,7 +177,7 @@ public final class BonusManager {
             BonusItem item = (BonusItem) bonuses.get(key);
             // Type 256 never appears in BY_BONUSES_ONLY mode. The null check comes after the mode
             // test because it sits on the other side of the ||.
-            if (AnalyticsManager.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY && item != null && item.type == 256
+            if (CuApplication.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY && item != null && item.type == 256
                     || item == null || !matchesMask(this.visibleFlags, type) || item.flags == 32) {
                 continue;
             }
@@ -186,12 +185,12 @@ public final class BonusManager {
         }
 
         // The sort order depends on the bonus mode. Other modes keep the HashMap iteration order.
-        switch (BonusSwitchMap.$SwitchMap$base$BonusMode[AnalyticsManager.getInstance().bonusMode.ordinal()]) {
+        switch (BonusSwitchMap.$SwitchMap$base$BonusMode[CuApplication.getInstance().bonusMode.ordinal()]) {
             case 1:
-                Collections.sort(list, new F_2(1));
+                Collections.sort(list, new BonusComparator());
                 break;
             case 2:
-                Collections.sort(list, new F_2(2));
+                Collections.sort(list, new BonusComparator());
                 break;
             default:
                 break;
@@ -241,7 +240,7 @@ public final class BonusManager {
     public final void runPendingBonus(int type) {
         BonusItem item = (BonusItem) this.bonuses.get(type);
         if (item != null && item.flags == 8) {
-            new Thread(new Z_2(this, Boolean.FALSE, item, 14)).start();
+            new Thread(new BonusClaimTask(this, Boolean.FALSE, item)).start();
         }
     }
 
@@ -255,7 +254,7 @@ public final class BonusManager {
         this.bonuses.clear();
         this.bonuses.put(1, new BonusItem(1, AppConfig.bonusAd, 2131231289, 2132017917));
         // When the daily provider is used, type 2 may be absent if the provider has no items.
-        if (AppConfig.bonusDailyEnabled || AnalyticsManager.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
+        if (AppConfig.bonusDailyEnabled || CuApplication.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
             PurchasableBonus daily = getProvider().getBonusAt(getDaysCount());
             if (daily != null) {
                 this.bonuses.put(2, daily);
@@ -332,7 +331,7 @@ public final class BonusManager {
                     adsCount = this.prefs.getInt("bonus_ads_count", 0);
                     lastAdTime = adsTime;
                 }
-                switch (BonusSwitchMap.$SwitchMap$base$BonusMode[AnalyticsManager.getInstance().bonusMode.ordinal()]) {
+                switch (BonusSwitchMap.$SwitchMap$base$BonusMode[CuApplication.getInstance().bonusMode.ordinal()]) {
                     case 1:
                         // Uses > rather than >=, so one ad beyond maxAdsPerDay is still allowed.
                         if (adsCount > this.maxAdsPerDay) {
@@ -485,7 +484,7 @@ public final class BonusManager {
         profile.attributes.put("bonusManager", payload);
         ResultCallback resultCallback = new ResultCallback(16);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            com.bumptech.glide.d_2.F(((UserProfile) SessionStore.getInstance().profile).serialize(), resultCallback);
+            BonusClient.saveProfileAsync(((UserProfile) SessionStore.getInstance().profile).serialize(), resultCallback);
         } else {
             SessionStore store = SessionStore.getInstance();
             try {
@@ -493,7 +492,7 @@ public final class BonusManager {
                 if (false) {
                     throw (IOException) null;
                 }
-                com.bumptech.glide.d_2.G(((UserProfile) store.profile).serialize()).i();
+                BonusClient.saveProfile(((UserProfile) store.profile).serialize());
                 resultCallback.onSuccess();
             } catch (IOException e) {
                 resultCallback.onError(e.getMessage());
@@ -563,7 +562,7 @@ public final class BonusManager {
         }
 
         if (type == 1) {
-            if (AnalyticsManager.getInstance().bonusMode == BonusMode.OLD_COMBINED) {
+            if (CuApplication.getInstance().bonusMode == BonusMode.OLD_COMBINED) {
                 bonus.flags = 4;
             }
             int adsCount = this.prefs.getInt("bonus_ads_count", 0) + 1;

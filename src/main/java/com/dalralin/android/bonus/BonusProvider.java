@@ -1,9 +1,8 @@
 package com.dalralin.android.bonus;
 
-import lifecycle.LifecycleListener;
-import lifecycle.LifecycleSource;
-
-import util.SetUtils;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
  * Serves two roles: a lifecycle listener set, built with the no-argument constructor, and a list
  * of daily bonus offers, built with the int constructor. Items are cast to match the role.
  */
-public final class BonusProvider implements LifecycleSource {
+public final class BonusProvider implements Lifecycle {
     public boolean loaded;
     public boolean destroyed;
     public Collection items;
@@ -80,7 +79,7 @@ public final class BonusProvider implements LifecycleSource {
     public final void destroyAll() {
         this.destroyed = true;
         // Iterates a snapshot, so listeners may unregister inside onDestroy.
-        for (LifecycleListener listener : (ArrayList<LifecycleListener>) SetUtils.snapshot((Set) this.items)) {
+        for (LifecycleListener listener : Util.getSnapshot((Set<LifecycleListener>) this.items)) {
             listener.onDestroy();
         }
     }

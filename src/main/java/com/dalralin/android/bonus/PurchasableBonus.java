@@ -7,6 +7,8 @@ public final class PurchasableBonus extends BonusItem implements ListItem {
     public BonusSize product;
     public boolean selected;
     public int sortOrder;
+    /** Grid columns the daily bonus config gives this day. */
+    public int rankOverride;
 
     @Override
     public final int getViewType() {
@@ -24,7 +26,6 @@ public final class PurchasableBonus extends BonusItem implements ListItem {
      * An explicit nonzero sortOrder wins. Otherwise Small sorts as 1 and every other product as
      * -1.
      */
-    @Override
     public final int getSortOrder() {
         int order = this.sortOrder;
         if (order != 0) {
@@ -34,6 +35,11 @@ public final class PurchasableBonus extends BonusItem implements ListItem {
             return 1;
         }
         return -1;
+    }
+
+    @Override
+    public final int getSpanSize() {
+        return this.rankOverride;
     }
 
     public PurchasableBonus(int i10, int i11, int i12, int i13) {

@@ -719,19 +719,19 @@ final class Backend {
       String ref = gp == null || gp.get("referrer") == null ? "" : gp.get("referrer").toString();
       boolean organic = ref.isEmpty() || ref.contains("organic");
       if (guid == null) guid = UUID.randomUUID().toString();
-      in = obj("installGuid", guid, "installIntId", nextInstall++, "sourceId", organic ? 1 : 2, "campaignId", organic ? 0 : Math.abs(ref.hashCode() % 1000),
-          "audience", organic ? "organic" : "paid", "tenjin", false, "tenjinDurationHours", 0, "amplitude", false, "amplitudeDurationHours", 0);
+      in = obj("install_guid", guid, "install_int_id", nextInstall++, "source_id", organic ? 1 : 2, "campaign_id", organic ? 0 : Math.abs(ref.hashCode() % 1000),
+          "audience", organic ? "organic" : "paid", "tenjin", false, "tenjin_duration_hours", 0, "amplitude", false, "amplitude_duration_hours", 0);
       installs.put(guid, in);
       log.add("install " + guid + " " + r.str("app_guid") + " " + r.str("device_id"));
     }
     if (in == null) return fail("errorText", "Unknown install");
     Map<String, Object> res = obj("success", true);
     if (kind.equals("purchase")) {
-      Map<String, Object> p = r.jsonObj("purchaseInfoSt");
-      if (p == null || p.get("orderId") == null || p.get("productId") == null) return fail("errorText", "purchaseInfoSt is required");
-      log.add("tracker-purchase " + guid + " " + p.get("productId") + " " + p.get("orderId"));
+      Map<String, Object> p = r.jsonObj("purchase_info");
+      if (p == null || p.get("order_id") == null || p.get("product_id") == null) return fail("errorText", "purchase_info is required");
+      log.add("tracker-purchase " + guid + " " + p.get("product_id") + " " + p.get("order_id"));
     } else if (kind.equals("alive")) {
-      in.put("lastAlive", System.currentTimeMillis());
+      in.put("last_alive", System.currentTimeMillis());
       log.add("alive " + guid);
     } else {
       if (kind.equals("whoami")) log.add("whoami " + guid);

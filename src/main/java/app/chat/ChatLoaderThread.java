@@ -7,8 +7,8 @@ import app.api.ApiClient;
 import app.chat.model.Conversation;
 import app.chat.model.ConversationState;
 import app.chat.model.ProfileItem;
-import app.search.SearchImageLoader;
-import app.search.ViewCallbackHandler;
+import app.di.ScreenCallbacks;
+import app.search.Paginator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,18 +81,18 @@ public final class ChatLoaderThread extends Thread {
                 if (Thread.currentThread().isInterrupted()) {
                     return;
                 }
-                SearchImageLoader searchImageLoader = (SearchImageLoader) this.target;
+                Paginator searchImageLoader = (Paginator) this.target;
                 // Each run handles at most one queued item; an empty queue ends the run with no
                 // change.
-                ConversationState profileItem = (ProfileItem) searchImageLoader.queue.poll();
+                ProfileItem profileItem = (ProfileItem) searchImageLoader.loaded.poll();
                 if (profileItem != null) {
                     try {
                         Bitmap bitmap = ImageLoader.loadThumbCached(profileItem.imageId, true, profileItem.cacheKey);
                         if (bitmap == null) {
                             // pending counts outstanding loads; once it falls to 5 or below the
                             // running flag is cleared so more work can be scheduled.
-                            if (searchImageLoader.pending.getAndDecrement() <= 5) {
-                                searchImageLoader.running.set(false);
+                            if (searchImageLoader.pendingCount.getAndDecrement() <= 5) {
+                                searchImageLoader.started.set(false);
                                 return;
                             }
                             return;
@@ -103,14 +103,14 @@ public final class ChatLoaderThread extends Thread {
                         profileItem.setBitmap(bitmap);
                         // Bitmaps for an older generation are set on the item but neither
                         // published nor announced, and pending is not decremented for them.
-                        if (this.token == searchImageLoader.generation.get()) {
-                            searchImageLoader.completed.add(profileItem);
-                            ViewCallbackHandler viewCallbackHandler = searchImageLoader.callback;
+                        if (this.token == searchImageLoader.startOffset.get()) {
+                            searchImageLoader.queue.add(profileItem);
+                            ScreenCallbacks viewCallbackHandler = searchImageLoader.listener;
                             if (viewCallbackHandler != null) {
-                                viewCallbackHandler.onLoaded();
+                                viewCallbackHandler.onDestroy();
                             }
-                            if (searchImageLoader.pending.getAndDecrement() <= 5) {
-                                searchImageLoader.running.set(false);
+                            if (searchImageLoader.pendingCount.getAndDecrement() <= 5) {
+                                searchImageLoader.started.set(false);
                                 return;
                             }
                             return;
@@ -120,13 +120,13 @@ public final class ChatLoaderThread extends Thread {
                         if (searchImageLoader.executor.isShutdown()) {
                             return;
                         }
-                        searchImageLoader.failed.add(profileItem);
+                        searchImageLoader.incoming.add(profileItem);
                         // The failure callback fires only on the second or later failure (retry
                         // already true) and only while nothing has completed.
-                        if (searchImageLoader.retry.getAndSet(true) && searchImageLoader.completed.size() == 0) {
-                            ViewCallbackHandler viewCallbackHandler2 = searchImageLoader.callback;
+                        if (searchImageLoader.loading.getAndSet(true) && searchImageLoader.queue.size() == 0) {
+                            ScreenCallbacks viewCallbackHandler2 = searchImageLoader.listener;
                             if (viewCallbackHandler2 != null) {
-                                viewCallbackHandler2.onLoadFailed();
+                                viewCallbackHandler2.onNoResult();
                                 return;
                             }
                             return;

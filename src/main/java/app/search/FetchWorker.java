@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import api.ApiClient;
 import app.chat.ChatLoaderThread;
 import app.di.AppConfig;
+import app.di.ScreenCallbacks;
 
 /**
  * Background thread that moves already received profiles into loaded, then fetches the next page.
@@ -47,9 +48,9 @@ public final class FetchWorker extends BackgroundTask {
             if (result.size() == 0) {
                 // Marks the end, so startWorker starts no further workers.
                 paginator.exhausted.set(true);
-                AdContext _listener = paginator.listener;
+                ScreenCallbacks _listener = paginator.listener;
                 if (_listener != null) {
-                    _listener.onEndReached();
+                    _listener.onStop();
                     return;
                 }
                 return;
@@ -73,9 +74,9 @@ public final class FetchWorker extends BackgroundTask {
             e.printStackTrace();
             // After a failed request, the listener hears of it only when queue is empty.
             if (paginator.queue.size() == 0) {
-                AdContext _listener = paginator.listener;
+                ScreenCallbacks _listener = paginator.listener;
                 if (_listener != null) {
-                    _listener.onQueueEmpty();
+                    _listener.onNoResult();
                 }
             }
         }

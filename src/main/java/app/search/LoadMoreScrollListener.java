@@ -19,18 +19,18 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
         boolean canScrollVertically = recyclerView.canScrollVertically(6);
         SearchResultsFragment searchResultsFragment = this.screen;
         if (!canScrollVertically) {
-            ArrayList arrayList = searchResultsFragment.loader.nextPage();
+            ArrayList arrayList = searchResultsFragment.searchLoader.drain();
             // A page shorter than the page size means no more results.
             if (arrayList.size() < searchResultsFragment.pageSize) {
-                searchResultsFragment.isInitialLoad = true;
+                searchResultsFragment.isLoading = true;
             }
             if (arrayList.size() > 0) {
                 searchResultsFragment.adapter.addItems(arrayList);
                 searchResultsFragment.putItems(arrayList, false);
             }
-            searchResultsFragment.isInitialLoad = true;
+            searchResultsFragment.isLoading = true;
         }
         // Refresh is only allowed at the top of the list or while already refreshing.
-        searchResultsFragment.swipeRefresh.setEnabled(!recyclerView.canScrollVertically(-1) || searchResultsFragment.swipeRefresh.c);
+        searchResultsFragment.swipeRefresh.setEnabled(!recyclerView.canScrollVertically(-1) || searchResultsFragment.swipeRefresh.isRefreshing());
     }
 }

@@ -9,13 +9,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.di.AppConfig;
 import app.chat.model.PhotoQueue;
 import app.chat.model.ProfileItem;
+import app.di.ScreenCallbacks;
+import app.di.SessionStore;
+
+import java.util.concurrent.Executors;
 
 /**
  * Paging state shared between the UI thread and FetchWorker. Cross-thread counters and queues are
  * atomic or concurrent, while offset, query and listener are plain fields.
  */
 public final class Paginator {
-    public AdContext listener;
+    public ScreenCallbacks listener;
     public int offset;
     public ConcurrentLinkedQueue queue;
     public PhotoQueue query;
@@ -29,6 +33,20 @@ public final class Paginator {
     public ConcurrentLinkedQueue incoming;
     public FetchWorker worker;
 
+    /** A fresh search: the session's filter from offset 0, three threads for the thumbnails. */
+    public Paginator() {
+        this.query = SessionStore.getInstance().getJobs();
+        this.queue = new ConcurrentLinkedQueue();
+        this.loaded = new ConcurrentLinkedQueue();
+        this.incoming = new ConcurrentLinkedQueue();
+        this.exhausted = new AtomicBoolean(false);
+        this.loading = new AtomicBoolean(false);
+        this.started = new AtomicBoolean(false);
+        this.pendingCount = new AtomicInteger(0);
+        this.startOffset = new AtomicInteger(0);
+        this.executor = Executors.newFixedThreadPool(3);
+    }
+
     /**
      * Takes everything queued now. An empty result while loading notifies onQueueEmpty. A worker
      * start is always attempted afterwards.
@@ -39,9 +57,9 @@ public final class Paginator {
             res.add(element);
         }
         if (res.size() == 0 && this.loading.get()) {
-            AdContext _listener = this.listener;
+            ScreenCallbacks _listener = this.listener;
             if (_listener != null) {
-                _listener.onQueueEmpty();
+                _listener.onNoResult();
             }
         }
         startWorker();

@@ -3,7 +3,6 @@ package app.search;
 import app.callbacks.CallbackHub;
 import app.chat.TaggedPayload;
 import app.chat.TaggedValue;
-import app.chat.model.ConversationState;
 import app.chat.model.PhotoQueue;
 import app.chat.model.ProfileItem;
 import app.di.AppConfig;
@@ -14,8 +13,8 @@ import app.ads.AdManager;
 import app.ads.params.AdPlacementParam;
 import app.ads2.PurchaseTracker;
 import app.ads2.ShowDenyReason;
-import app.events.UpdateDispatcher;
 import app.tasks.TaggedRunnable;
+import app.di.BaseFragment;
 import app.theme3.ThemeUtils;
 import app.timeline.ResultHolder;
 import app.util.LifecycleFlows;
@@ -36,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -44,12 +44,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 
-public class SearchResultsFragment extends DeeplinkHandler implements NavigationCallbacks {
+import search.SearchViewModel;
+
+public class SearchResultsFragment extends BaseFragment implements NavigationCallbacks {
+    public MyActivity hostActivity;
+    public MyActivity activity;
+    public CuApplication application;
     public RecyclerView recyclerView;
-    public BridgeHost viewModel;
+    public SearchViewModel viewModel;
     public boolean isLoading;
     public int pageSize;
-    public SearchLoader searchLoader;
+    public Paginator searchLoader;
     public TaggedPayload changeListener;
     public AppBarLayout appBarLayout;
     public TextView emptyText;
@@ -159,14 +164,14 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
 
         // The callback is swapped on every view creation so loader results reach the current
         // views.
-        this.searchLoader.callback = new ViewCallbackHandler(this, this.searchLoader);
+        this.searchLoader.listener = new ViewCallbackHandler(this, this.searchLoader);
         // State 1 shows the refresh spinner and hides the footer (state 11) until the first result
         // comes in.
         this.changeState(1);
 
         this.changeListener = new TaggedPayload(this, 6);
         // Registered per view creation but removed only in onDestroy.
-        UpdateDispatcher.INSTANCE.register(this.changeListener);
+        app.feedback.ListenerRegistry.INSTANCE.register(this.changeListener);
 
         return rootView;
     }
@@ -174,7 +179,7 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        UpdateDispatcher.INSTANCE.unregister(this.changeListener);
+        app.feedback.ListenerRegistry.unregister(this.changeListener);
     }
 
     @Override
@@ -204,7 +209,7 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
         optionsButton.setOnClickListener(new ScreenClickListener(this, 2));
 
         LifecycleFlows.collect(this.viewModel.searchOptions, getViewLifecycleOwner(), options -> {
-            optionsButton.setActivated(((ProfileOptions) options).showVerified);
+            optionsButton.setActivated(((SearchState) options).aiVisible);
             this.updateSummary();
         });
 
@@ -245,27 +250,27 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
 
                 this.isLoading = true;
 
-                SearchLoader loader = this.searchLoader;
+                Paginator loader = this.searchLoader;
                 PhotoQueue jobs     = SessionStore.getInstance().getJobs();
 
                 // Stops the old worker and executor before the loader's queues and counters are
                 // reset. Raising updateReqId marks results tagged with an older id as stale.
                 // Filters are taken again from SessionStore.
-                loader.worker.stopped = true;
+                if (loader.worker != null) loader.worker.running = true;
                 loader.executor.shutdownNow();
-                loader.photoQueue = jobs;
-                loader.loadTimestamp.set(false);
-                loader.finished.set(false);
-                loader.lastScrollIndex = 0;
-                loader.pageCounter.set(0);
-                loader.updateReqId.incrementAndGet();
-                loader.profiles = new ConcurrentLinkedQueue();
+                loader.query = jobs;
+                loader.loading.set(false);
+                loader.exhausted.set(false);
+                loader.offset = 0;
+                loader.pendingCount.set(0);
+                loader.startOffset.incrementAndGet();
+                loader.queue = new ConcurrentLinkedQueue();
                 loader.loaded = new ConcurrentLinkedQueue();
-                loader.pending = new ConcurrentLinkedQueue();
+                loader.incoming = new ConcurrentLinkedQueue();
                 // shutdownNow cannot be reversed, so a new pool of three threads takes its place.
                 loader.executor = Executors.newFixedThreadPool(3);
                 loader.started.set(false);
-                loader.begin();
+                loader.startWorker();
                 break;
 
             case 3:
@@ -273,7 +278,7 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
                 // DiffUtil; if none came, the grid and the id map are emptied.
                 if (this.currentState == 2) {
                     if (this.loadedItems.size() > 0) {
-                        ItemsDiffCallback callback = new ItemsDiffCallback(
+                        ResultDiffCallback callback = new ResultDiffCallback(
                                 this.adapter.items, this.loadedItems);
                         DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this.adapter);
                         this.putItems(this.loadedItems, true);
@@ -340,7 +345,7 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
     }
 
     @Override
-    public final void refresh() {
+    public final void onStartAction() {
         this.updateSummary();
         this.changeState(2);
     }
@@ -354,13 +359,15 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
     public final void onAttach(Context ctx) {
         super.onAttach(ctx);
         this.context = ctx;
+        this.hostActivity = this.activity = getMAct();
+        this.application = getCuApplication();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = (BridgeHost) new ViewModelProvider(this)
-                .get(BridgeHost.class);
+        this.viewModel = (SearchViewModel) new ViewModelProvider(this)
+                .get(SearchViewModel.class);
     }
 
     /**
@@ -399,23 +406,22 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
         if (this.searchLoader != null) {
             return;
         }
-        SearchLoader loader = new SearchLoader();
-        loader.begin();
+        Paginator loader = new Paginator();
+        loader.startWorker();
         this.searchLoader = loader;
     }
 
-    @Override
     public final void startLoading() {
         // Runs only while visible with a view, and only while the retry layout is VISIBLE (0); in
         // any other state, loading more is skipped.
         if (!this.isVisible() || this.getView() == null ||
                 this.retryLayout.getVisibility() != 0) return;
 
-        SearchLoader loader = this.searchLoader;
+        Paginator loader = this.searchLoader;
         // The worker takes the current request id, so a reload that raises it makes this worker's
         // results stale.
-        int          reqId  = loader.updateReqId.get();
-        SearchWorker worker = new SearchWorker(loader, reqId);
+        int          reqId  = loader.startOffset.get();
+        FetchWorker worker = new FetchWorker(loader, reqId);
 
         loader.worker = worker;
         loader.worker.start();
@@ -424,6 +430,10 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
     }
 
     @Override
+    public final void onReselected() {
+        scrollToTop();
+    }
+
     public final void scrollToTop() {
         AppBarLayout appBarLayout = this.appBarLayout;
 
@@ -499,15 +509,15 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
                         this.context.getString(2132017324,
                                 this.context.getString(2132017693),
                                 this.context.getString(2132017483));
-        ProfileOptions lastOptions = (ProfileOptions) this.viewModel.searchOptions.getValue();
-        String verified = lastOptions.showVerified ?
+        SearchState lastOptions = (SearchState) this.viewModel.searchOptions.getValue();
+        String verified = lastOptions.aiVisible ?
                 jobs.verifiedOnly ?
                         this.context.getString(2132018117).toLowerCase() :
                         this.context.getString(2132018111) :
                 "";
         // When the verified part is empty, the ", ," it leaves in the text is collapsed to ",".
         String searchSummary = this.context.getString(2132018112, orderedBy, verified,
-                jobs.rangeStart, jobs.rangeEnd).replace(", ,", ",");
+                jobs.minAge, jobs.maxAge).replace(", ,", ",");
 
         txtSummary.setText(searchSummary);
     }
@@ -535,9 +545,26 @@ public class SearchResultsFragment extends DeeplinkHandler implements Navigation
         }
 
         for (Object elem : items) {
-            ConversationState profile = (ProfileItem) elem;
+            ProfileItem profile = (ProfileItem) elem;
 
             this.itemsById.put(profile.id, profile);
         }
+    }
+
+    /** Thumbnails that came in: kept apart during a reload, else added to the grid. */
+    public final void showPage(ArrayList page) {
+        if (page.size() == 0) return;
+        if (this.currentState == 2) {
+            this.loadedItems.addAll(page);
+        } else {
+            this.adapter.addItems(page);
+            this.putItems(page, false);
+        }
+    }
+
+    /** A changed filter drops the results of the old one. */
+    public final void resetResults() {
+        this.adapter.clearData();
+        this.itemsById.clear();
     }
 }

@@ -2,17 +2,15 @@ package app.search;
 
 import app.di.ScreenCallbacks;
 
-import io.bidmachine.c0_2;
-
 /**
  * Search result callbacks; each returns early when the fragment is detached, then posts work to
  * the UI thread.
  */
 public final class ViewCallbackHandler implements ScreenCallbacks {
     public final SearchResultsFragment screen;
-    public final SearchResponse response;
+    public final Paginator response;
 
-    public ViewCallbackHandler(SearchResultsFragment searchResultsFragment, SearchResponse searchResponse) {
+    public ViewCallbackHandler(SearchResultsFragment searchResultsFragment, Paginator searchResponse) {
         this.screen = searchResultsFragment;
         this.response = searchResponse;
     }
@@ -38,6 +36,6 @@ public final class ViewCallbackHandler implements ScreenCallbacks {
         if (!this.screen.isAdded()) {
             return;
         }
-        this.screen.activity.runOnUiThread(new c0_2(5, this, this.response));
+        this.screen.activity.runOnUiThread(() -> this.screen.showPage(this.response.drain()));
     }
 }

@@ -7,7 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import app.actions.ActionHolder
 import app.analytics.AnalyticsManager
 import app.common.ToolbarTextView
-import app.filters.SearchSettings
+import app.chat.model.PhotoQueue
+import app.di.SessionStore
 import app.rewards.AdManager
 import app.search.SearchFilterDialog
 import app.targets.ViewTarget
@@ -100,28 +101,28 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 					filterDialog.womanToggle.isChecked = true
 					filterDialog.manToggle.isChecked = true
 				}
-				filterDialog.settings.also { settings: SearchSettings ->
+				filterDialog.filter.also { settings: PhotoQueue ->
 					val isChecked = filterDialog.womanToggle.isChecked
 					val isChecked2 = filterDialog.manToggle.isChecked
 					val isChecked3 = filterDialog.onlineSwitch.isChecked
 					// The slider's two thumbs give the lower and upper age bounds, for example
 					// 18.0 and 30.0 become 18 and 30.
-					val value = filterDialog.ageRangeSlider.values[0].toInt()
-					val value2 = filterDialog.ageRangeSlider.values[1].toInt()
+					val value = filterDialog.ageSlider.values[0].toInt()
+					val value2 = filterDialog.ageSlider.values[1].toInt()
 					// The limit and maximum distance are fixed here and do not come from the
 					// dialog.
 					settings.limit = 5
-					settings.showWomen = isChecked
-					settings.showMen = isChecked2
-					settings.onlineOnly = isChecked3
+					settings.woman = isChecked
+					settings.man = isChecked2
+					settings.online = isChecked3
 					settings.minAge = value
 					settings.maxAge = value2
-					settings.maxDistance = 100
+					settings.distance = 100
 				}
 				// Settings are refreshed before the search runs, so the presenter uses the new
 				// values.
-				filterDialog.settings.refresh()
-				filterDialog.presenter?.execute()
+				SessionStore.getInstance().searchFilter = filterDialog.filter
+				filterDialog.presenter?.onRetry()
 				filterDialog.dialog?.dismiss()
 			}
 

@@ -35,7 +35,7 @@ public final class Paginator {
 
     /** A fresh search: the session's filter from offset 0, three threads for the thumbnails. */
     public Paginator() {
-        this.query = SessionStore.getInstance().getJobs();
+        this.query = SessionStore.getInstance().searchFilter;
         this.queue = new ConcurrentLinkedQueue();
         this.loaded = new ConcurrentLinkedQueue();
         this.incoming = new ConcurrentLinkedQueue();

@@ -29,29 +29,29 @@ public final class ResultActionRunnable implements Runnable {
             case 0:
                 TaskHolder taskHolder = this.source;
                 ResultHolder resultHolder = (ResultHolder) taskHolder.secondary;
-                SearchResultsFragment searchResultsFragment = (SearchResultsFragment) resultHolder.owner;
+                SearchResultsFragment searchResultsFragment = (SearchResultsFragment) resultHolder.getTarget();
                 ProfileItem profileItem = this.profile;
                 searchResultsFragment.setItemChecked(profileItem, true);
-                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, profileItem), ((SearchResultsFragment) resultHolder.owner).refreshCallback);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, profileItem), ((SearchResultsFragment) resultHolder.getTarget()).updateListener);
                 break;
             // Action 1 restores the holder's enabled state and shows a toast, without
             // broadcasting.
             case 1:
                 TaskHolder taskHolder2 = this.source;
                 ResultHolder resultHolder2 = (ResultHolder) taskHolder2.secondary;
-                SearchResultsFragment searchResultsFragment2 = (SearchResultsFragment) resultHolder2.owner;
+                SearchResultsFragment searchResultsFragment2 = (SearchResultsFragment) resultHolder2.getTarget();
                 boolean z = taskHolder2.enabled;
                 searchResultsFragment2.setItemChecked(this.profile, z);
-                Toast.makeText(((SearchResultsFragment) resultHolder2.owner).activity, 2132017417, 0).show();
+                Toast.makeText(((SearchResultsFragment) resultHolder2.getTarget()).activity, 2132017417, 0).show();
                 break;
             // Any other action unchecks the profile and broadcasts the same save request.
             default:
                 TaskHolder taskHolder3 = this.source;
                 ResultHolder resultHolder3 = (ResultHolder) taskHolder3.secondary;
-                SearchResultsFragment searchResultsFragment3 = (SearchResultsFragment) resultHolder3.owner;
+                SearchResultsFragment searchResultsFragment3 = (SearchResultsFragment) resultHolder3.getTarget();
                 ProfileItem profileItem2 = this.profile;
                 searchResultsFragment3.setItemChecked(profileItem2, false);
-                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, profileItem2), ((SearchResultsFragment) resultHolder3.owner).refreshCallback);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, profileItem2), ((SearchResultsFragment) resultHolder3.getTarget()).updateListener);
                 break;
         }
     }

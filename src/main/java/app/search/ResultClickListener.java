@@ -56,7 +56,7 @@ public final class ResultClickListener implements View.OnClickListener {
                 EventLogger.logEvent(null, "search_profile_clicked");
                 // item.target must be a SearchResultsFragment, or the cast throws. With a null
                 // listener the click is only logged.
-                CallbackHub listener = ((SearchResultsFragment) item.target).listener;
+                CallbackHub listener = ((SearchResultsFragment) item.getTarget()).callbackHub;
                 if (listener != null) {
                     listener.onProfileClicked(model);
                     return;
@@ -67,7 +67,7 @@ public final class ResultClickListener implements View.OnClickListener {
                 resultViewHolder.getAdapterPosition();
                 EventLogger.logEvent(null, "search_message_clicked");
                 // As with the profile branch, a null listener leaves only the logged event.
-                CallbackHub messageListener = ((SearchResultsFragment) item.target).listener;
+                CallbackHub messageListener = ((SearchResultsFragment) item.getTarget()).callbackHub;
                 if (messageListener != null) {
                     messageListener.onMessageClicked(model);
                     return;

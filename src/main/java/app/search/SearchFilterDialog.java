@@ -13,23 +13,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.chat.DialogShowListener;
 import app.chat.model.PhotoQueue;
+import app.util.LifecycleFlows;
 import app.di.ResizeRequest;
 import app.di.SessionStore;
-import app.dialog.SheetDialog;
 import app.feedback.ClickHandler;
-import app.util.PreferencesProvider;
 
 import com.dalralin.android.profile.RangeSliderListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import io.bidmachine.a_2;
+import search.FilterViewModel;
 
 /**
  * Bottom sheet for search filters: age range, gender toggles and online switch, read from the
  * session store.
  */
-public class SearchFilterDialog extends BaseBottomSheetDialog {
+public class SearchFilterDialog extends BottomSheetDialogFragment {
     public ToggleButton manToggle;
     public ToggleButton womanToggle;
     public SwitchMaterial onlineSwitch;
@@ -37,22 +38,22 @@ public class SearchFilterDialog extends BaseBottomSheetDialog {
     /**
      * The filter is read again in onResume so the controls match the latest session values.
      */
-    public PhotoQueue filter = SessionStore.getInstance().getJobs();
+    public PhotoQueue filter = SessionStore.getInstance().searchFilter;
     public RangeSlider ageSlider;
-    public ConfirmedEmailEvent viewModel;
-    public ResizeRequest filterListener;
+    public FilterViewModel viewModel;
+    public ResizeRequest presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = (ConfirmedEmailEvent) new ViewModelProvider(this).get(ConfirmedEmailEvent.class);
+        this.viewModel = (FilterViewModel) new ViewModelProvider(this).get(FilterViewModel.class);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialogOnCreateDialog = super.onCreateDialog(savedInstanceState);
         int navigationBarColor = getActivity().getWindow().getNavigationBarColor();
-        com.bumptech.glide.f_2.x((SheetDialog) dialogOnCreateDialog, navigationBarColor);
+        ((BottomSheetDialog) dialogOnCreateDialog).getWindow().setNavigationBarColor(navigationBarColor);
         dialogOnCreateDialog.setOnShowListener(new DialogShowListener(this, 1));
         return dialogOnCreateDialog;
     }
@@ -66,8 +67,8 @@ public class SearchFilterDialog extends BaseBottomSheetDialog {
         this.manToggle = (ToggleButton) viewInflate.findViewById(2131363023);
         this.womanToggle = (ToggleButton) viewInflate.findViewById(2131363024);
         this.ageRangeText = (TextView) viewInflate.findViewById(2131363081);
-        com.google.android.material.slider.b_2 slider = this.ageSlider;
-        slider.m.add(new RangeSliderListener(this, 1));
+        RangeSlider slider = this.ageSlider;
+        slider.addOnChangeListener(new RangeSliderListener(this, 1));
         button.setOnClickListener(new ClickHandler(this, 12));
         return viewInflate;
     }
@@ -75,7 +76,7 @@ public class SearchFilterDialog extends BaseBottomSheetDialog {
     @Override
     public final void onResume() {
         super.onResume();
-        this.filter = SessionStore.getInstance().getJobs();
+        this.filter = SessionStore.getInstance().searchFilter;
         int i = this.filter.minAge;
         int i2 = this.filter.maxAge;
         // Ages outside 18..99 fall back to the full range bounds before reaching the slider, which
@@ -105,6 +106,6 @@ public class SearchFilterDialog extends BaseBottomSheetDialog {
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Observation is tied to the view lifecycle so updates stop when the view is destroyed.
-        PreferencesProvider.observe(this.viewModel.state, getViewLifecycleOwner(), new a_2(9, this, view));
+        LifecycleFlows.collect(this.viewModel.state, getViewLifecycleOwner(), state -> this.onlineSwitch.setVisibility(((SearchDialogState) state).isOnlineEnabled ? 0 : 8));
     }
 }

@@ -251,7 +251,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
                 this.isLoading = true;
 
                 Paginator loader = this.searchLoader;
-                PhotoQueue jobs     = SessionStore.getInstance().getJobs();
+                PhotoQueue jobs     = SessionStore.getInstance().searchFilter;
 
                 // Stops the old worker and executor before the loader's queues and counters are
                 // reset. Raising updateReqId marks results tagged with an older id as stale.
@@ -497,7 +497,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
 
     public final void updateSummary() {
         TextView txtSummary = this.summaryText;
-        PhotoQueue jobs     = SessionStore.getInstance().getJobs();
+        PhotoQueue jobs     = SessionStore.getInstance().searchFilter;
         // With both sort flags set, the two labels are joined by a format string. With only the
         // second set, its label is used alone. Otherwise the other label is used, even when
         // neither flag is set.

@@ -37,7 +37,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         FieldType.memoryCache.clear();
         searchResultsFragment.resetResults();
         searchResultsFragment.changeState(2);
-        CallbackHub callbackHub = searchResultsFragment.listener;
+        CallbackHub callbackHub = searchResultsFragment.callbackHub;
         if (callbackHub != null) {
             MainActivity mainActivity = (MainActivity) callbackHub.target;
             // Likes and visitors screens refresh later, unless currently shown.

@@ -38,7 +38,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
     public ArrayList items;
     public LayoutInflater layoutInflater;
     public RecyclerView.LayoutManager layoutManager;
-    public HeaderSpanLookup spanLookup;
+    public SpanLookup spanLookup;
 
     public SectionedAdapter() {
         ArrayList arrayList = new ArrayList();
@@ -69,11 +69,11 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
      * Header and footer views are long-lived and reused, so a view is detached from any previous
      * parent before being added, or addView would throw.
      */
-    public final void attachViewToHolder(HeaderEntry entry, View view) {
+    public final void attachViewToHolder(EmptyViewHolder entry, View view) {
         if (this.layoutManager instanceof StaggeredGridLayoutManager) {
             // In a staggered grid the holder spans all columns and fills the parent.
             StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, -1);
-            layoutParams.f = true;
+            layoutParams.setFullSpan(true);
             entry.itemView.setLayoutParams(layoutParams);
         }
         if (view.getParent() != null) {
@@ -81,6 +81,20 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
         }
         ((ViewGroup) entry.itemView).removeAllViews();
         ((ViewGroup) entry.itemView).addView(view);
+    }
+
+    public final void addFooter(View view) {
+        this.footerItems.add(view);
+    }
+
+    public final void clearData() {
+        this.items.clear();
+        notifyDataSetChanged();
+    }
+
+    public final void replaceData(ArrayList itemsList) {
+        this.items = new ArrayList(itemsList);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -111,9 +125,9 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             this.layoutManager = layoutManager;
             if (layoutManager instanceof GridLayoutManager) {
-                ((GridLayoutManager) layoutManager).g = this.spanLookup;
+                ((GridLayoutManager) layoutManager).setSpanSizeLookup(this.spanLookup);
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) layoutManager).B();
+                ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
             }
         }
         if (this.layoutInflater == null) {
@@ -127,14 +141,14 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
         ArrayList arrayList = this.headerItems;
         if (z) {
             Object obj = arrayList.get(i);
-            attachViewToHolder((HeaderEntry) viewHolder, (View) obj);
+            attachViewToHolder((EmptyViewHolder) viewHolder, (View) obj);
             return;
         }
         if (isFooterPosition(i)) {
             // Footer index is the position minus items and headers, e.g. 2 headers, 10 items,
             // position 13 gives footer 1.
             Object obj2 = this.footerItems.get((i - this.items.size()) - this.headerItems.size());
-            attachViewToHolder((HeaderEntry) viewHolder, (View) obj2);
+            attachViewToHolder((EmptyViewHolder) viewHolder, (View) obj2);
             return;
         }
         // Data index excludes the header section; this position drives the animation check.
@@ -142,7 +156,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
         // Binding assumes this adapter is a ProfileListAdapter and data holders are
         // ProfileViewHolder.
         ProfileListAdapter adapter = (ProfileListAdapter) this;
-        ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
+        ResultViewHolder holder = (ResultViewHolder) viewHolder;
         ProfileItem item = (ProfileItem) adapter.items.get(position);
         Context context = adapter.context;
         ResultHolder listener = adapter.listener;
@@ -150,21 +164,21 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
         boolean aiVisible = adapter.aiVisible;
         if (item != null) {
             Bitmap photo = item.photo;
-            AvatarImageView avatar = holder.avatar;
+            AvatarImageView avatar = holder.avatarView;
             avatar.setImageBitmap(photo);
             avatar.setAiVisible(aiVisible);
             String title = context.getString(2132017532, item.name, Integer.valueOf(item.age));
-            holder.titleText.setText(title);
+            holder.nameView.setText(title);
             int favoriteIcon = item.favorite ? 2131231405 : 2131231407;
-            ImageView favoriteButton = holder.favoriteButton;
+            ImageView favoriteButton = holder.likeButton;
             favoriteButton.setImageResource(favoriteIcon);
             // The last argument picks the click action: 0 favorite button, 1 avatar, 2 action
             // view.
-            favoriteButton.setOnClickListener(new ProfileClickListener(holder, listener, item, 0));
-            avatar.setOnClickListener(new ProfileClickListener(holder, listener, item, 1));
-            ProfileClickListener actionListener = new ProfileClickListener(holder, listener, item, 2);
-            holder.actionView.setOnClickListener(actionListener);
-            ImageView statusIcon = holder.statusIcon;
+            favoriteButton.setOnClickListener(new ResultClickListener(holder, listener, item, 0));
+            avatar.setOnClickListener(new ResultClickListener(holder, listener, item, 1));
+            ResultClickListener actionListener = new ResultClickListener(holder, listener, item, 2);
+            holder.messageButton.setOnClickListener(actionListener);
+            ImageView statusIcon = holder.profileButton;
             if (showBadge) {
                 // Badge colour reflects the online flag; the icon is hidden entirely when badges
                 // are off.
@@ -200,7 +214,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 frameLayout.setLayoutParams(new ViewGroup.LayoutParams(((ProfileListAdapter) this).itemWidth, ((ProfileListAdapter) this).itemHeight));
             }
-            return new HeaderEntry(frameLayout);
+            return new EmptyViewHolder(frameLayout);
         }
         ProfileListAdapter adapter = (ProfileListAdapter) this;
         View view = adapter.layoutInflater.inflate(2131558589, viewGroup, false);
@@ -212,6 +226,6 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             layoutParams.height = viewGroup.getMeasuredWidth() / adapter.columns - ThemeUtils.dpToPx(6);
             view.setLayoutParams(layoutParams);
         }
-        return new ProfileViewHolder(view);
+        return new ResultViewHolder(view);
     }
 }

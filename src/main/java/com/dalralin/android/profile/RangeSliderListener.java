@@ -49,7 +49,7 @@ public final class RangeSliderListener implements SliderChangeListener {
             }
             default: {
                 SearchFilterDialog f = (SearchFilterDialog) fragment;
-                f.ageText.setText(f.getString(
+                f.ageRangeText.setText(f.getString(
                         2132018109,
                         ((Float) slider.getValues().get(0)).intValue(),
                         ((Float) slider.getValues().get(1)).intValue()));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.account.HttpRequest;
+import app.chat.model.PhotoAlbum;
 import app.chat.model.PhotoQueue;
 import app.chat.model.ProfileItem;
 
@@ -52,6 +53,35 @@ public final class ApiClient {
         request.retries = 2;
         request.logTag = "getusers";
         return parseProfiles(request.execute().readBody());
+    }
+
+    /**
+     * A batch of hot-or-not cards: matchOrNot returns users of the filter not yet voted on.
+     */
+    public static ArrayList fetchAlbums(int count, PhotoQueue filter) throws IOException {
+        Uri.Builder builder = new Uri.Builder();
+        if (filter != null) {
+            builder.appendQueryParameter("men", String.valueOf(filter.man));
+            builder.appendQueryParameter("women", String.valueOf(filter.woman));
+            builder.appendQueryParameter("minAge", String.valueOf(filter.minAge));
+            builder.appendQueryParameter("maxAge", String.valueOf(filter.maxAge));
+            builder.appendQueryParameter("distance", String.valueOf(filter.distance));
+        }
+        builder.appendQueryParameter("count", String.valueOf(count));
+        HttpRequest request = new HttpRequest("https://" + CuApplication.apiHost + "/data.svc/matchOrNot", builder.build().getEncodedQuery());
+        request.method = "POST";
+        request.retries = 2;
+        request.logTag = "matchOrNot";
+        ArrayList result = new ArrayList();
+        try {
+            JSONArray array = new JSONArray(request.execute().readBody());
+            for (int i = 0; i < array.length(); i++) {
+                result.add(new PhotoAlbum(array.getJSONObject(i)));
+            }
+        } catch (JSONException | NullPointerException e) {
+            throw new IOException("bad matchOrNot reply", e);
+        }
+        return result;
     }
 
     public static ArrayList parseProfiles(String body) throws IOException {

@@ -718,9 +718,9 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         card.findViewById<View>(R.id.cuBrivoFenCardBlockPrivate).setOnClickListener(BrivoFenClickListener(this, 0))
 
-        mainPhoto.setImageBitmap(profile.mainPhoto)
+        mainPhoto.setImageBitmap(profile.original)
 
-        val pictures = profile.photos
+        val pictures = profile.thumbnails
         if (pictures.size > 1) {
             mainPhoto2.visibility = View.VISIBLE
             mainPhoto2.setImageBitmap(pictures[1])
@@ -733,7 +733,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                     smallPhoto2.setImageBitmap(pictures[3])
                     // The "more" label is gated on the URL count but shows pictures.size - 4.
                     // Example: 6 pictures gives 2.
-                    if (profile.photoUrls.size > 4) {
+                    if (profile.thumbPaths.size > 4) {
                         morePicLayout.visibility = View.VISIBLE
                         moreText.text = getString(R.string.hotlist_and_x_photos_ToAbove, pictures.size - 4)
                     }

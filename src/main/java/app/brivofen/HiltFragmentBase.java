@@ -1,8 +1,13 @@
 package app.brivofen;
 
-import a.a_2;
+import app.di.BaseFragment;
 
-import fragments.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,10 +20,10 @@ import androidx.lifecycle.ViewModelProvider;
  * Fragment base that lazily builds its component holder and context wrapper and injects once on
  * first attach.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
+public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
-    public R7.l_2 componentManager;
-    public volatile R7.h_2 generatedComponentHolder;
+    public ViewComponentManager.FragmentContextWrapper componentManager;
+    public volatile FragmentComponentManager generatedComponentHolder;
     public final Object componentLock;
     public boolean injectedFlag;
     public boolean injectionEnabled;
@@ -43,14 +48,14 @@ public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
         if (!this.injectedFlag) {
 
             this.injectedFlag = true;
-            final BrivoFenFragmentInjector injector = (BrivoFenFragmentInjector) this.e();
+            final Object injector = this.generatedComponent();
             final BrivoFenFragment fragment = (BrivoFenFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
 
         // Double-checked locking on componentLock; the volatile holder makes the unlocked first
         // read see a fully built object.
@@ -62,12 +67,12 @@ public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
 
                 if (this.generatedComponentHolder == null) {
 
-                    this.generatedComponentHolder = new R7.h_2(this);
+                    this.generatedComponentHolder = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return generatedComponentHolder.e();
+        return generatedComponentHolder.generatedComponent();
     }
 
     @Override
@@ -88,7 +93,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return Q7.d_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void ensureComponentManager() {
@@ -97,8 +102,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
         if (this.componentManager == null) {
 
             final Context context = super.getContext();
-            this.componentManager = new R7.l_2(context, this);
-            this.injectionEnabled = a_2.F(super.getContext());
+            this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.injectionEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -108,7 +113,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // The inflater is cloned with the wrapped context, so inflated views use it.
-        return inflater.cloneInContext(new R7.l_2(inflater, this));
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
 
     @Override
@@ -116,17 +121,17 @@ public abstract class HiltFragmentBase extends BaseFragment implements T7.c_2 {
 
         super.onAttach(activity);
 
-        final R7.l_2 componentManager = this.componentManager;
+        final ViewComponentManager.FragmentContextWrapper componentManager = this.componentManager;
 
         // Reattaching to a different activity fails this check.
-        H8.a_2.d(componentManager == null || R7.h_2.b(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentManager == null || FragmentComponentManager.findActivity(componentManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         this.ensureComponentManager();
 
         if (!this.injectedFlag) {
 
             this.injectedFlag = true;
-            final BrivoFenFragmentInjector injector = (BrivoFenFragmentInjector) this.e();
+            final Object injector = this.generatedComponent();
             final BrivoFenFragment fragment = (BrivoFenFragment) this;
             injector.getClass();
         }

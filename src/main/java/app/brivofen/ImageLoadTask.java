@@ -56,7 +56,7 @@ public final class ImageLoadTask extends BackgroundTask {
     try {
       Bitmap bitmap =
           app.account.ImageLoader.loadOriginalJpg(
-              photoAlbum.id, photoAlbum.path);
+              photoAlbum.userId, photoAlbum.path);
       if (bitmap == null) {
         // Each finished or failed item decrements remaining; once the count before decrementing is
         // at or below threshold, loading is cleared so startRefill can run again.
@@ -85,7 +85,7 @@ public final class ImageLoadTask extends BackgroundTask {
         try {
           Bitmap bitmap =
               app.account.ImageLoader.loadThumbCached(
-                  photoAlbum.id, false, photoAlbum.thumbPaths[i]);
+                  photoAlbum.userId, false, photoAlbum.thumbPaths[i]);
           if (bitmap == null) {
             if (((ImageLoader) owner).remaining.getAndDecrement() <= ((ImageLoader) owner).threshold) {
               ((ImageLoader) owner).loading.set(false);

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.a_2
+import androidx.core.os.bundleOf
 import app.account.TaskRunnable
 import app.bridge.DelegatingAdapter
 import app.chat.ChatFragment
@@ -22,8 +22,8 @@ import app.text.CommonHelpers
 import app.timeline.ResultHolder
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
-import sheet.SheetDialog
-import sheet.SheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as SheetDialogFragment
 
 class ReportFeedbackFragment : SheetDialogFragment() {
 
@@ -36,10 +36,10 @@ class ReportFeedbackFragment : SheetDialogFragment() {
      */
     fun replaceFragment(fragment: SheetDialogFragment) {
         val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.e()
-        transaction.m(R.id.fragment_content, fragment, null)
-        transaction.c(null)
-        transaction.f()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_content, fragment, null)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -48,7 +48,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
         val window = requireActivity().window
         val color = window.navigationBarColor
         // The activity's navigation bar colour is passed to the sheet so both match.
-        com.bumptech.glide.f_2.x(bottomSheet, color)
+        bottomSheet.window?.navigationBarColor = color
         dialog.setOnShowListener(BottomSheetShowListener())
         return dialog
     }
@@ -80,7 +80,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
 
     companion object {
         fun newInstance(userId: String): ReportFeedbackFragment {
-            val args = a_2.C("user_guid", userId)
+            val args = bundleOf("user_guid" to userId)
             val fragment = ReportFeedbackFragment()
             fragment.arguments = args
             return fragment

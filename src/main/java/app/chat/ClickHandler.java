@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                 final ChatMessage chatMessage2;
                 // The id comes from a shared counter that is incremented on each send, so ids go
                 // up in order.
-                final ChatMessage chatMessage = chatMessage2 = new ChatMessage(ChatManager.getInstance().latestTime.incrementAndGet(), screen.chatInfo.userId, s, 12);
+                final ChatMessage chatMessage = chatMessage2 = new ChatMessage(ChatManager.getInstance().latestTime.incrementAndGet(), screen.chatInfo.id, s, 12);
                 // The row is inserted before sending, so the message shows at once; scrolling
                 // waits 300 ms so the new row is laid out first.
                 screen.adapter.insertMessage(chatMessage2);

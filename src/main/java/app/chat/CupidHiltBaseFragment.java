@@ -81,7 +81,7 @@ public abstract class CupidHiltBaseFragment extends BaseFragment implements Comp
         if(!this.injected) {
             this.injected = true;
             UiEvent appComponent = (UiEvent)this.generatedComponent();
-            ChatScreen screen = (ChatScreen)this;
+            ChatFragment screen = (ChatFragment)this;
             appComponent.getClass();
         }
     }
@@ -109,7 +109,7 @@ public abstract class CupidHiltBaseFragment extends BaseFragment implements Comp
         if(!this.injected) {
             this.injected = true;
             UiEvent appComponent = (UiEvent)this.generatedComponent();
-            ChatScreen screen = (ChatScreen)this;
+            ChatFragment screen = (ChatFragment)this;
             appComponent.getClass();
         }
     }

@@ -91,6 +91,6 @@ public final class InterlocutorStateUi {
         sb.append(", isDisclaimerDescriptionVisible=");
         sb.append(this.isDisclaimerDescriptionVisible);
         sb.append(", chatDisclaimerTitleIcon=");
-        return androidx.appcompat.view.menu.a_2.l(this.chatDisclaimerTitleIcon, ")", sb);
+        return sb.append(this.chatDisclaimerTitleIcon).append(")").toString();
     }
 }

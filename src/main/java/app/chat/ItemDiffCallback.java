@@ -24,7 +24,7 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
      * detected.
      */
     @Override
-    public final boolean a(int i, int i2) {
+    public final boolean areContentsTheSame(int i, int i2) {
         ConversationState conversationStateAt = (ConversationState) this.oldItems.get(i);
         ConversationState conversationStateAt2 = (ConversationState) this.newItems.get(i2);
         if (conversationStateAt.hasBadge == conversationStateAt2.hasBadge && conversationStateAt.favorite == conversationStateAt2.favorite) {
@@ -37,22 +37,22 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
      * Identity is userId, so two entries with the same user are treated as the same item.
      */
     @Override
-    public final boolean b(int i, int i2) {
+    public final boolean areItemsTheSame(int i, int i2) {
         ConversationState conversationStateAt = (ConversationState) this.oldItems.get(i);
         ConversationState conversationStateAt2 = (ConversationState) this.newItems.get(i2);
-        if (conversationStateAt.userId == conversationStateAt2.userId) {
+        if (conversationStateAt.id == conversationStateAt2.id) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return this.newItems.size();
     }
 
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return this.oldItems.size();
     }
 }

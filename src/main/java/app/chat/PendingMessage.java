@@ -16,25 +16,25 @@ public final class PendingMessage {
         this.kind = 3;
         this.label = label;
         ChatMessage message = new ChatMessage();
-        message.state = 14;
+        message.status = 14;
         this.details = message;
-        this.details.timestamp = timestamp;
+        this.details.date = timestamp;
     }
 
     public PendingMessage(ChatMessage details) {
 
-        if (!details.outgoing) {
+        if (!details.isOutgoing) {
             this.kind = 10;
 
         } else {
             this.kind = 20;
             // A failed outgoing message gets status 4, and its state is set to 11 on the same
             // ChatMessage.
-            if (details.failed) {
+            if (details.isFailed) {
                 this.status = 4;
                 ChatMessage message = details;
                 if (message != null) {
-                    message.state = 11;
+                    message.status = 11;
                 }
             }
         }

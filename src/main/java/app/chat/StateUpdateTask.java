@@ -8,7 +8,7 @@ import app.chat.ui.ValueHolder;
 import app.di.ListenerRegistry;
 
 /**
- * Runs one of three favorite updates on the ChatScreen held by the ValueHolder. The kind picks
+ * Runs one of three favorite updates on the ChatFragment held by the ValueHolder. The kind picks
  * which one.
  */
 public final class StateUpdateTask implements Runnable {
@@ -28,7 +28,7 @@ public final class StateUpdateTask implements Runnable {
             // locally. The request is built before the flag changes.
             case 0:
                 ValueHolder valueHolder = this.target;
-                ChatScreen chatScreen = (ChatScreen) valueHolder.target;
+                ChatFragment chatScreen = (ChatFragment) valueHolder.target;
                 ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, chatScreen.chatInfo), null);
                 ConversationState conversationState = chatScreen.chatInfo;
                 if (conversationState != null && !conversationState.favorite) {
@@ -39,7 +39,7 @@ public final class StateUpdateTask implements Runnable {
             // changes. A null chat info does nothing.
             case 1:
                 ValueHolder valueHolder2 = this.target;
-                ChatScreen chatScreen2 = (ChatScreen) valueHolder2.target;
+                ChatFragment chatScreen2 = (ChatFragment) valueHolder2.target;
                 ConversationState conversationState2 = chatScreen2.chatInfo;
                 if (conversationState2 != null && conversationState2.favorite != valueHolder2.flag) {
                     boolean newValue = valueHolder2.flag;
@@ -51,7 +51,7 @@ public final class StateUpdateTask implements Runnable {
             // Any other kind sends the save request, then clears the favorite flag.
             default:
                 ValueHolder valueHolder3 = this.target;
-                ChatScreen chatScreen3 = (ChatScreen) valueHolder3.target;
+                ChatFragment chatScreen3 = (ChatFragment) valueHolder3.target;
                 ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, chatScreen3.chatInfo), null);
                 ConversationState conversationState3 = chatScreen3.chatInfo;
                 if (conversationState3 != null && conversationState3.favorite) {

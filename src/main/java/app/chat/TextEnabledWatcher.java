@@ -16,10 +16,10 @@ public final class TextEnabledWatcher implements TextWatcher {
 
     public boolean enabled;
     /**
-     * Mode 0 drives the send and attach buttons of a ChatScreen. The enabled value passed in must
+     * Mode 0 drives the send and attach buttons of a ChatFragment. The enabled value passed in must
      * match the send button's current state, or the first edit may skip a needed toggle.
      */
-    public TextEnabledWatcher(ChatScreen target, boolean enabled) {
+    public TextEnabledWatcher(ChatFragment target, boolean enabled) {
         this.mode = 0;
         this.target = target;
         this.enabled = enabled;
@@ -60,7 +60,7 @@ public final class TextEnabledWatcher implements TextWatcher {
                 // Views are touched only when blank/non-blank flips, not on every keystroke.
                 if (hasText != wasEnabled) {
                     this.enabled = !wasEnabled;
-                    ChatScreen chatScreen = (ChatScreen) this.target;
+                    ChatFragment chatScreen = (ChatFragment) this.target;
                     if (!wasEnabled) {
                         chatScreen.sendButton.setEnabled(true);
                         return;

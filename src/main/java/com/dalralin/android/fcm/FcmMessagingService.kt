@@ -48,7 +48,7 @@ class FcmMessagingService : FirebaseMessagingService() {
         Glide.with(this@FcmMessagingService).asBitmap().load(uri).submit().get()
     }
 
-    private companion object {
+    companion object {
         suspend fun buildNotification(
             service: FcmMessagingService,
             remoteMessage: RemoteMessage

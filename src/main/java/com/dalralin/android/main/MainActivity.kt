@@ -29,7 +29,7 @@ import appcontext.AnalyticsManager
 import app.callbacks.CallbackHub
 import app.chat.ChatActionDispatcher
 import app.chat.ChatManager
-import chat.ChatScreen
+import app.chat.ChatFragment as ChatScreen
 import app.chat.ChatsFragment
 import com.applovin.impl.Z_2
 import com.applovin.mediation.MaxAd

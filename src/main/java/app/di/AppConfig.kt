@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
 object AppConfig {
 
     // NET
-    var netConnectTimeout = 5000
-    var netReadTimeout = 5000
+    @JvmField var netConnectTimeout = 5000
+    @JvmField var netReadTimeout = 5000
 
     // USERS
     var attemptsCountForGetUsers = 1
@@ -32,8 +32,8 @@ object AppConfig {
     var trackerVar2: String? = null
 
     // BONUS
-    var bonusDailyJson: String? = ""
-    var bonusDailyEnabled = false
+    @JvmField var bonusDailyJson: String? = ""
+    @JvmField var bonusDailyEnabled = false
 
     // VISUAL
     var maxBottomNotificationsAmount = 2
@@ -88,21 +88,21 @@ object AppConfig {
     var purchaseConfigNew: String? = null
 
     // AMOUNTS
-    var bonusAd = 50
-    var bonusDailyUsing = 25
+    @JvmField var bonusAd = 50
+    @JvmField var bonusDailyUsing = 25
     var bonusWeeklyUsing = 200
-    var bonusFirstPhoto = 100
-    var bonusSecondPhoto = 65
-    var bonusMainInfo = 65
-    var bonusAdditionalInfo = 35
-    var bonusSearchFilter = 35
+    @JvmField var bonusFirstPhoto = 100
+    @JvmField var bonusSecondPhoto = 65
+    @JvmField var bonusMainInfo = 65
+    @JvmField var bonusAdditionalInfo = 35
+    @JvmField var bonusSearchFilter = 35
     var bonusPush = 50
     var bonusAdChat = 100
     var oneMessageCost = 45
     var maxProfilePhotos = 10
-    var delayBeforeNewBonusAd = TimeUnit.MINUTES.toMillis(15)
-    var delayBeforeNewBonusGroup = TimeUnit.HOURS.toMillis(3)
-    var maxBonusAdsPerDay = 5
+    @JvmField var delayBeforeNewBonusAd = TimeUnit.MINUTES.toMillis(15)
+    @JvmField var delayBeforeNewBonusGroup = TimeUnit.HOURS.toMillis(3)
+    @JvmField var maxBonusAdsPerDay = 5
 
     var pushLogsAllowed = false
     var googlePlayCommission = 0.15

@@ -12,5 +12,6 @@ class LogSink {
 
     fun log(message: String?) = Timber.d(message)
 
+    @JvmOverloads
     fun log(throwable: Throwable?, message: String? = null) = Timber.e(throwable, message)
 }

@@ -18,6 +18,8 @@ public class UserProfile {
     public String photoUrl;
     public long photoKey;
     public android.graphics.Bitmap photo;
+    /** The frontend data the app keeps in the profile for itself (e.g. "bonusManager"). */
+    public final java.util.HashMap<String, Object> attributes = new java.util.HashMap<>();
 
     public void parse(JSONObject json) {
         userId = json.optString("email", null);
@@ -26,6 +28,13 @@ public class UserProfile {
         language = json.optString("language", null);
         status = json.optInt("status", 0);
         age = json.optInt("age", 0);
+        JSONObject frontendData = json.optJSONObject("frontendData");
+        if (frontendData != null) {
+            for (java.util.Iterator<String> keys = frontendData.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                attributes.put(key, frontendData.opt(key));
+            }
+        }
     }
 
     public String getUserId() {
@@ -34,5 +43,14 @@ public class UserProfile {
 
     public String getLanguage() {
         return language;
+    }
+
+    /** The saveprofile request that stores the frontend data: {"data": {key: value}}. */
+    public JSONObject serialize() {
+        try {
+            return new JSONObject().put("data", new JSONObject(attributes));
+        } catch (org.json.JSONException e) {
+            return new JSONObject();
+        }
     }
 }

@@ -143,14 +143,6 @@ public abstract class MyActivity extends AppCompatActivity {
         return CuApplication.get();
     }
 
-    /** Sets up the screen's toolbar as its action bar when the layout has one. */
-    public void initViews() {
-        android.view.View toolbar = findViewById(R.id.toolbar);
-        if (toolbar instanceof androidx.appcompat.widget.Toolbar) {
-            setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);
-        }
-    }
-
     /** Whether the permission the app cannot work without (the network) is granted. */
     public boolean checkPermissions() {
         return androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.INTERNET)

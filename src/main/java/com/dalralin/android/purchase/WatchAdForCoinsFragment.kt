@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.dalralin.android.ConfigManager
+import app.di.AppConfig
 import com.dalralin.android.databinding.DialogWatchAdForCoinsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -45,7 +45,7 @@ class WatchAdForCoinsFragment : BottomSheetDialogFragment() {
     binding.btnWatchAndEarnCoins.setOnClickListener { bottomSheetListener?.onWatchClicked() }
     // With a null avatar the layout's default image stays.
     avatar?.let { binding.ivCupidPhoto.setImageBitmap(it) }
-    binding.tvBonusSize.text = ConfigManager.bonusAdChat.toString()
+    binding.tvBonusSize.text = AppConfig.bonusAdChat.toString()
 
     return binding.root
   }

@@ -35,6 +35,8 @@ class SessionStore {
     @JvmField var cookies: Any? = null
     @JvmField var counters: Any? = null
     @JvmField var jobs: Any? = null
+    /** The search filter that the filter sheet edits and getusers / matchOrNot send. */
+    @JvmField var searchFilter = app.chat.model.PhotoQueue()
     @JvmField var profile: Any? = null
     @JvmField var profileFlow: Any? = null
     @JvmField var appContext: Any? = null

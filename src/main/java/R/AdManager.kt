@@ -21,10 +21,9 @@ import app.ads5.Config
 import app.ads5.ShowResult
 import app.ads5.TrackerInfo
 import app.ads5.UserInfo
-import app.di.DialogActionListener
-import app.di.RateDialogClickListener
-import app.main.BottomNavListener
-import app.util.ActivityHolder
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
+import app.host.ActivityHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,17 +33,22 @@ import kotlinx.coroutines.launch
 @SuppressLint("StaticFieldLeak")
 object AdManager {
 
-    private var adapter: AppLovinAdManager? = null
+    @JvmField
+    var adapter: AppLovinAdManager? = null
     val adEventChannel = MutableSharedFlow<AdEvent>()
-    private var rewardDialog: AlertDialog? = null
-    private var rewardCallback: AdCallbacks? = null
-    private var interShowing = false
-    private var rewardedShowing = false
-    private var lastInterTime: Long = -1
+    var rewardDialog: AlertDialog? = null
+    @JvmField
+    var rewardCallback: AdCallbacks? = null
+    var interShowing = false
+    @JvmField
+    var rewardedShowing = false
+    var lastInterTime: Long = -1
     private var interShownCount = 0
     private val eventCounts = HashMap<AnalyticsEvent, Int>()
     private var enabled = true
-    private var consentInfo: BottomNavListener? = null
+    /** MainActivity's BottomNavListener. */
+    var bannerListener: Any? = null
+    var onBannerLoaded: (() -> Unit)? = null
 
     private var prefs: SharedPreferences? = null
     private var userActionCount = 0
@@ -61,10 +65,36 @@ object AdManager {
         return adapter
     }
 
+    /**
+     * Creates the AppLovin adapter and starts the SDK; the first ads are requested once the SDK
+     * reports its initialization.
+     */
+    fun init(context: Context, config: Config) {
+        this.config = config
+        val manager = AppLovinAdManager()
+        manager.context = context.applicationContext
+        manager.sdk = AppLovinSdk.getInstance(context.applicationContext)
+        manager.enabled = true
+        // The manager itself receives the adapter's banner, event, error and revenue reports.
+        manager.bannerRecorder = this
+        manager.eventRecorder = this
+        manager.errorRecorder = this
+        manager.revenueTracker = this
+        adapter = manager
+        logAdEvent(AdEvent(AnalyticsEvent.ADAPTER_INIT_STARTED))
+        val initConfig = AppLovinSdkInitializationConfiguration.builder(config.sdkKey ?: "", context)
+            .setMediationProvider("max").build()
+        manager.sdk?.initialize(initConfig) {
+            manager.initialized = true
+            manager.logEvent(AnalyticsEvent.SDK_INIT_FINISHED)
+            manager.loadAds()
+        }
+    }
+
     fun isAllowed(): Boolean {
         // Ads are permitted only while enabled and the optional custom checker, when set, also
         // returns true.
-        return enabled && (config.customAdsAllowChecker == null || config.customAdsAllowChecker!!.invoke())
+        return enabled && (config.customAdsAllowChecker == null || config.customAdsAllowChecker!!.invoke() as Boolean)
     }
 
     fun isAdAvailable(adType: AdFormat): Boolean {
@@ -73,10 +103,10 @@ object AdManager {
     }
 
     val isActive: Boolean
-        get() = adapter != null && (adapter!!.isShowingFullscreen || adapter!!.isPendingRewardedShow || adapter!!.isShowingAppOpenAd)
+        get() = adapter != null && (adapter!!.isShowingFullscreen || adapter!!.pendingRewardedShow || adapter!!.isShowingAppOpenAd)
 
     fun logAdEvent(event: AdEvent) {
-        val type: AnalyticsEvent = event.eventId
+        val type: AnalyticsEvent = event.id
         val param: String? = event.extra
         if (param == null) {
             AdapterLog.log("adEvent: $type")
@@ -140,6 +170,8 @@ object AdManager {
         if (!adapter!!.enabled) return
 
         if (!adapter!!.isAdReady(AdFormat.BANNER)) {
+            // Once loaded, the banner goes into the slot that asked for it.
+            onBannerLoaded = { showBanner(activity, vgContainer, placement) }
             adapter!!.loadBanner(activity)
         } else {
             (adapter!!.bannerView?.parent as? ViewGroup)?.removeAllViews()
@@ -250,10 +282,17 @@ object AdManager {
                     .setTitle(2132017682)
                     .setIcon(2131231463)
                     .setCancelable(false)
-                    .setPositiveButton(2132017199, DialogActionListener(1, activity, placement))
-                    .setNegativeButton(android.R.string.cancel, RateDialogClickListener(1))
-                    .e(ProcessorCallback(0))
-                    .h()
+                    .setPositiveButton(2132017199) { _, _ ->
+                        // Approved: remembered, then the video starts without asking again.
+                        logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_OK))
+                        p.edit().putBoolean("rewardedVideoApproved", true).apply()
+                        showRewardedVideo(activity, checkAllowed, true, placement, callback)
+                    }
+                    .setNegativeButton(android.R.string.cancel) { _, _ ->
+                        logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_CANCEL))
+                        rewardCallback?.onAdShown()
+                    }
+                    .show()
                 return
             }
         }

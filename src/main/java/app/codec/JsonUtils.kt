@@ -24,7 +24,7 @@ object JsonUtils
             return null
         }
         if (node is JSONObject) {
-            return ViewUtils.toLinkedHashMap(node)
+            return node.toLinkedHashMap()
         }
         if (node !is JSONArray) {
             return node
@@ -62,7 +62,7 @@ object JsonUtils
             return jSONArray2
         }
         if (value is Map<*, *>) {
-            return ViewUtils.toJsonObject(value)
+            return value.toJsonObject()
         }
         return value
     }

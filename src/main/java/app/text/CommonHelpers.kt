@@ -1,9 +1,7 @@
 package app.text
 
 import app.consumer.AddToBuilder
-import app.ads.DispatchHandler
-import app.ads.MultiInterfaceDelegate
-import app.events.CompletionObserver
+import core.CacheParamsContinuation as CompletionObserver
 import app.events.ValueObserver
 import app.lookup.KeyedLookup
 import app.media.MediaChecks
@@ -25,15 +23,17 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.android.billingclient.api.BillingResult
-import com.google.common.collect.J_2
-import com.google.common.collect.N_2
+import com.google.common.collect.ImmutableList
 import com.ironsource.adqualitysdk.sdk.StringFog
 import com.ironsource.adqualitysdk.sdk.i.u3d9
+import kotlinx.coroutines.flow.Flow
 
 import java.util.ArrayList
 import java.util.HashMap
 
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.ClassReference
+
+object CommonHelpers {
 
 /**
  * Any non-null value throws ClassCastException; only null passes.
@@ -81,7 +81,7 @@ fun lookupOrNull(lookup: KeyedLookup, key: String?): Any? {
  * An exception from onValue goes to onError; one thrown by onError is dropped, so this never
  * throws.
  */
-fun deliverValue(observer: ValueObserver, value: Any?) {
+@JvmStatic fun runDefault(observer: ValueObserver, value: Any?) {
     try {
         observer.onValue(value)
     } catch (e: Throwable) {
@@ -96,18 +96,18 @@ fun deliverValue(observer: ValueObserver, value: Any?) {
 /**
  * Parses length bytes from offset 0, then builds the subtitle from what was collected.
  */
-fun parseCues(parser: CueParser, data: ByteArray, length: Int): CueSubtitle {
-    val builder: J_2<Any> = N_2.z()
-    parser.parse(data, 0, length, ParseOptions.DEFAULT, AddToBuilder(builder, 2))
-    return CueSubtitle(builder.h())
+@JvmStatic fun toLegacySubtitle(parser: CueParser, data: ByteArray?, length: Int): CueSubtitle {
+    val builder: ImmutableList.Builder<Any> = ImmutableList.builder()
+    parser.parse(data!!, 0, length, ParseOptions.DEFAULT, AddToBuilder(builder, 2))
+    return CueSubtitle(builder.build())
 }
 
 /**
  * A failing onComplete is reported to onError; a failing onError is dropped.
  */
-fun deliverCompletion(observer: CompletionObserver) {
+@JvmStatic fun complete(observer: CompletionObserver) {
     try {
-        observer.onComplete()
+        observer.execute()
     } catch (e: Throwable) {
         try {
             observer.onError(e)
@@ -120,7 +120,7 @@ fun deliverCompletion(observer: CompletionObserver) {
 /**
  * Bit 0x80 is always set; combineFlags(1, 2, 4, 8) gives 0x8F.
  */
-fun combineFlags(first: Int, second: Int, third: Int, fourth: Int): Int {
+@JvmStatic fun createFlags(first: Int, second: Int, third: Int, fourth: Int): Int {
     return first or second or third or 0x80 or fourth
 }
 
@@ -135,11 +135,11 @@ fun maskBit6(value: Int): Int {
     return value and 0x40
 }
 
-fun observeProfileForDelegate(delegate: MultiInterfaceDelegate) =
-    SessionStore.getInstance().observeUserProfile().onStart(DelegateProfileStart(delegate, null))
+fun observeProfileForDelegate(delegate: Any?) =
+    (SessionStore.getInstance().profileFlow as Flow<Any?>).onStart(DelegateProfileStart(delegate, null))
 
-fun observeProfileForHandler(handler: DispatchHandler) =
-    SessionStore.getInstance().observeUserProfile().onStart(HandlerProfileStart(handler, null))
+@JvmStatic fun userProfileFlowFor(handler: Any?) =
+    (SessionStore.getInstance().profileFlow as Flow<Any?>).onStart(HandlerProfileStart(handler, null))
 
 /**
  * In the protobuf wire format type 4 ends a group and type 3 starts one; tag 0x0C has type 4 and
@@ -155,21 +155,21 @@ fun isGroupWireType(tag: Int, allowStart: Boolean): Boolean {
 /**
  * Shifts by origin, scales, then adds offset; rescale(5, 1, 2, 10) gives 18.
  */
-fun rescale(value: Float, origin: Float, scale: Float, offset: Float): Float {
+@JvmStatic fun lerp(value: Float, origin: Float, scale: Float, offset: Float): Float {
     return (value - origin) * scale + offset
 }
 
 /**
  * The inflater takes its context from parent, while attaching depends on root and attachToRoot.
  */
-fun inflate(parent: ViewGroup, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View {
+@JvmStatic fun inflateView(parent: ViewGroup, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View {
     return LayoutInflater.from(parent.context).inflate(layoutId, root, attachToRoot)
 }
 
 fun buildBillingResult(responseCode: Int, debugMessage: String?): BillingResult {
     val builder = BillingResult.newBuilder()
     builder.setResponseCode(responseCode)
-    builder.setDebugMessage(debugMessage)
+    builder.setDebugMessage(debugMessage ?: "")
     return builder.build()
 }
 
@@ -204,20 +204,20 @@ fun appendIntAndChar(builder: StringBuilder, value: Int, c: Char): String {
     return builder.toString()
 }
 
-fun appendTwo(builder: StringBuilder, first: String?, second: String?): String {
+@JvmStatic fun appendTwoStrings(builder: StringBuilder, first: String?, second: String?): String {
     builder.append(first)
     builder.append(second)
     return builder.toString()
 }
 
-fun appendBooleanAndString(builder: StringBuilder, value: Boolean, suffix: String?): String {
+@JvmStatic fun appendAndBuild(builder: StringBuilder, value: Boolean, suffix: String?): String {
     builder.append(value)
     builder.append(suffix)
     return builder.toString()
 }
 
-fun appendClassName(classes: L_2, type: Class<*>, builder: StringBuilder): String {
-    builder.append(classes.b(type))
+fun appendClassName(classes: ClassReference.Companion, type: Class<*>, builder: StringBuilder): String {
+    builder.append(classes.getClassQualifiedName(type))
     return builder.toString()
 }
 
@@ -251,4 +251,9 @@ fun putTwo(firstValue: Int, map: HashMap<String?, Int>, firstKey: String?, secon
 
 fun postEvent(event: PlayerEvent, dispatcher: EventDispatcher) {
     dispatcher.dispatch(io.bidmachine.media3.common.b_2(event))
+}
+
+@JvmStatic fun completeSafely(observer: CompletionObserver) = complete(observer)
+
+@JvmStatic fun appendAll(builder: StringBuilder, first: String?, second: String?) = appendTwoStrings(builder, first, second)
 }

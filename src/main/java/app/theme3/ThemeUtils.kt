@@ -19,41 +19,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animation.ResizeAnimation
-import annotations.Annotations
-import builtins.FqNames
-import builtins.KotlinBuiltIns
-import com.bumptech.glide.mapType
 import com.digitalturbine.ignite.authenticator.events.AuthenticatorEvent
 import com.google.android.gms.common.api.Status
-import descriptors.CallableDescriptor
-import descriptors.ClassDescriptor
-import descriptors.ClassKind
-import descriptors.ConstructorDescriptor
-import descriptors.DescriptorVisibilities
-import descriptors.FunctionDescriptor
-import descriptors.Kind
-import descriptors.Modality
-import descriptors.SourceElement
-import descriptors.TypeParameterDescriptor
-import descriptorutil.module
-import functions.FunctionClassDescriptor
-import functions.FunctionInvokeDescriptor
 import gl.GlException
-import impl.PropertyGetterDescriptorImpl
-import impl.SimpleFunctionDescriptorImpl
-import impl.ValueParameterDescriptorImpl
-import jvm.JvmType
-import jvm.JvmTypeFactoryImpl
-import jvm.SignatureBuildingComponents
-import jvm.TypeMappingConfigurationImpl
-import jvm.TypeMappingMode
-import lazy.LazyJavaStaticClassScope
-import naming.Name
-import resolve.DescriptorUtils
-import types.KotlinType
-import types.TypeUtils
-import types.Variance
-import utils.DO_NOTHING_3
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.PrintWriter
@@ -66,13 +34,15 @@ import java.nio.FloatBuffer
 import java.util.Locale
 import org.json.JSONException
 
+object ThemeUtils {
+
 const val NO_STYLE: Int = 0
 
 const val DEFAULT_FLAGS: Int = 0
 
 const val NO_OPTIONS: Int = 0
 
-fun setRefreshTriggerDistance(context: Context, layout: SwipeRefreshLayout) {
+@JvmStatic fun applyRefreshStyle(context: Context, layout: SwipeRefreshLayout) {
     val display_metrics: DisplayMetrics = context.resources.displayMetrics
 
     // The value is truncated before doubling. At density 2.625, 64dp gives 168 px and the trigger
@@ -81,15 +51,11 @@ fun setRefreshTriggerDistance(context: Context, layout: SwipeRefreshLayout) {
     layout.setDistanceToTriggerSync((size_dp * 2.0f).toInt())
 }
 
-fun isMediaStoreUri(uri: Uri?): Boolean {
+@JvmStatic fun isMediaUri(uri: Uri?): Boolean {
     return uri != null && "content" == uri.scheme && "media" == uri.authority
 }
 
-fun KotlinType.mapToJvmType(): JvmType {
-    return mapType(this, JvmTypeFactoryImpl, TypeMappingMode.DEFAULT, TypeMappingConfigurationImpl, DO_NOTHING_3)
-}
-
-fun Context.resolveColorAttr(attr: Int): Int {
+@JvmStatic fun Context.resolveColor(attr: Int): Int {
     val value = TypedValue()
     // With resolveRefs set to true, a reference is followed to its final value.
     theme.resolveAttribute(attr, value, true)
@@ -401,7 +367,7 @@ fun checkOrThrow(message: String, condition: Boolean) {
     }
 }
 
-fun View.collapseView() {
+@JvmStatic fun View.collapseView() {
     val view_h = measuredHeight
     val an = ResizeAnimation(this, view_h, 1)
     // The duration in ms equals the height in dp. A 300 px view at density 2 animates for 150 ms.
@@ -409,61 +375,7 @@ fun View.collapseView() {
     startAnimation(an)
 }
 
-// Bit 0 of flags appends the return type, bit 1 prepends the name.
-fun FunctionDescriptor.computeJvmDescriptor(flags: Int): String {
-    val withReturnType = (flags and 1) != 0
-    val withName = (flags and 2) != 0
-    val builder = StringBuilder()
-    if (withName) {
-        // Constructors are always named <init> and always return "V".
-        val name = if (this is ConstructorDescriptor) "<init>" else this.name.asString()
-        builder.append(name)
-    }
-    builder.append("(")
-    val receiver = extensionReceiverParameter
-    if (receiver != null) {
-        builder.append(receiver.type.mapToJvmType())
-    }
-    for (parameter in valueParameters) {
-        builder.append(parameter.type.mapToJvmType())
-    }
-    builder.append(")")
-    if (withReturnType) {
-        if (this is ConstructorDescriptor) {
-            builder.append("V")
-        } else {
-            val type = returnType!!
-            // A non-nullable Unit return maps to "V", except for property getters. Those, like
-            // nullable Unit, go through the type mapper.
-            if (KotlinBuiltIns.isConstructedFromGivenClass(type, FqNames.unit) &&
-                !TypeUtils.isNullableType(type) && this !is PropertyGetterDescriptorImpl
-            ) {
-                builder.append("V")
-            } else {
-                builder.append(type.mapToJvmType())
-            }
-        }
-    }
-    return builder.toString()
-}
-
-fun CallableDescriptor.computeJvmSignature(): String? {
-    if (DescriptorUtils.isLocal(this)) {
-        return null
-    }
-    // Local declarations, members outside a class and classes with special names have no signature
-    // and yield null.
-    val classDescriptor = containingDeclaration as? ClassDescriptor ?: return null
-    if (classDescriptor.name.isSpecial) {
-        return null
-    }
-    // The original descriptor is used so that substituted copies map to the same signature. Flags
-    // 3 request both name and return type.
-    val function = original as? SimpleFunctionDescriptorImpl ?: return null
-    return SignatureBuildingComponents.signature(classDescriptor, function.computeJvmDescriptor(3))
-}
-
-fun formatNumber(value: Double): String {
+@JvmStatic fun formatAmount(value: Double): String {
     val intValue = value.toInt()
     // Whole values print without decimals, for example 2.0 gives "2". Other values get one decimal
     // in the default locale's format, so the separator may be a comma. Values beyond the Int range
@@ -475,105 +387,6 @@ fun formatNumber(value: Double): String {
     }
 }
 
-fun copyValueParameters(
-    newTypes: List<KotlinType>,
-    oldValueParameters: Collection<ValueParameterDescriptorImpl>,
-    newOwner: FunctionDescriptor
-): ArrayList<ValueParameterDescriptorImpl> {
-    newTypes.size
-    oldValueParameters.size
-
-    // zip stops at the shorter list, so surplus types or parameters are dropped.
-    val pairs = newTypes.zip(oldValueParameters)
-    val result = ArrayList<ValueParameterDescriptorImpl>(pairs.size)
-    for ((newType, oldParameter) in pairs) {
-        // The vararg element type is recomputed from the new array type. Index, name and flags are
-        // kept from the old parameter.
-        val varargElementType =
-            if (oldParameter.varargElementType != null) newOwner.module.builtIns.getArrayElementType(newType) else null
-        result.add(
-            ValueParameterDescriptorImpl(
-                newOwner,
-                null,
-                oldParameter.index,
-                oldParameter.annotations,
-                oldParameter.name,
-                newType,
-                oldParameter.declaresDefaultValue(),
-                oldParameter.isCrossinline,
-                oldParameter.isNoinline,
-                varargElementType,
-                oldParameter.source
-            )
-        )
-    }
-
-    return result
-}
-
-fun createFunctionInvokeDescriptor(
-    functionClass: FunctionClassDescriptor,
-    isRestrictSuspensionReceiver: Boolean
-): FunctionInvokeDescriptor {
-    val descriptor = FunctionInvokeDescriptor(functionClass, null, Kind.DECLARATION, isRestrictSuspensionReceiver)
-    val thisReceiver = functionClass.thisAsReceiverParameter
-    val empty = emptyList<Nothing>()
-    val parameters = functionClass.declaredTypeParameters
-
-    // leading "in" type parameters become the value parameters
-    val inParameters = ArrayList<TypeParameterDescriptor>()
-    // Only the leading IN-variance parameters become value parameters. The first parameter of any
-    // other variance ends the run.
-    for (parameter in parameters) {
-        if (parameter.variance != Variance.IN_VARIANCE) {
-            break
-        }
-        inParameters.add(parameter)
-    }
-
-    val result = ArrayList<ValueParameterDescriptorImpl>(inParameters.size)
-    for ((index, typeParameter) in inParameters.withIndex()) {
-        val name = typeParameter.name.asString()
-        // "T" becomes "instance" and "E" becomes "receiver". Other names are lowercased, so "P1"
-        // becomes "p1".
-        val purged_name = when (name) {
-            "T" -> "instance"
-            "E" -> "receiver"
-            else -> name.lowercase()
-        }
-
-        result.add(
-            ValueParameterDescriptorImpl(
-                descriptor,
-                null,
-                index,
-                Annotations.EMPTY,
-                Name.identifier(purged_name),
-                typeParameter.defaultType,
-                false,
-                false,
-                false,
-                null,
-                SourceElement.NO_SOURCE
-            )
-        )
-    }
-
-    descriptor.initialize(
-        null,
-        thisReceiver,
-        empty,
-        empty,
-        result,
-        parameters.last().defaultType,
-        Modality.ABSTRACT,
-        DescriptorVisibilities.PUBLIC
-    )
-    descriptor.hasSynthesizedParameterNames = true
-
-    return descriptor
-}
-
 fun FloatArray.toFloatBuffer(): FloatBuffer {
     // Each float takes 4 bytes in a direct, native-order buffer, which GL calls can read.
     return ByteBuffer.allocateDirect(this.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
@@ -582,19 +395,19 @@ fun FloatArray.toFloatBuffer(): FloatBuffer {
         }
 }
 
-fun Int.dpToPx(): Int {
+@JvmStatic fun dpToPx(dp: Int): Int {
     // System display metrics are used, not an activity's. The result is truncated: 10dp at density
     // 2.625 gives 26 px.
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        this.toFloat(),
+        dp.toFloat(),
         Resources.getSystem().displayMetrics
     ).toInt()
 }
 
 fun String.equalsIgnoreCaseAsciiCheck(other: String): Boolean = equalsIgnoreCaseAscii(other)
 
-fun View.expandView() {
+@JvmStatic fun View.expandView() {
     // The view is measured at the parent's exact width with unbounded height to get its full
     // content height. The parent must be a View.
     measure(
@@ -634,7 +447,7 @@ fun BufferedReader.forEachLine(action: (String) -> Unit): Unit = useLines { line
     lines.forEach(action)
 }
 
-fun Drawable.drawableToBitmap(): Bitmap? {
+@JvmStatic fun Drawable.drawableToBitmap(): Bitmap? {
     // A BitmapDrawable hands back its own bitmap rather than a copy.
     if (this is BitmapDrawable) {
         return bitmap
@@ -701,35 +514,7 @@ fun joinFourPartsLegacy(
     return key
 }
 
-fun ClassDescriptor.findOuterClassDescriptor(): LazyJavaStaticClassScope? {
-    var superClass: ClassDescriptor? = null
-    val iter = defaultType.constructor.supertypes.iterator()
-
-    while (iter.hasNext()) {
-        val supertype = iter.next()
-
-        // The search skips Any, takes the first class or enum supertype, and recurses upward until
-        // a LazyJavaStaticClassScope is found. Otherwise it returns null.
-        if (!KotlinBuiltIns.isAnyOrNullableAny(supertype)) {
-            val classifier = supertype.constructor.declarationDescriptor
-            if (DescriptorUtils.isKind(classifier, ClassKind.CLASS) ||
-                DescriptorUtils.isKind(classifier, ClassKind.ENUM_CLASS)
-            ) {
-                superClass = classifier as ClassDescriptor
-                break
-            }
-        }
-    }
-
-    if (superClass == null) {
-        return null
-    }
-
-    val staticScope = superClass.staticScope
-    return (staticScope as? LazyJavaStaticClassScope) ?: superClass.findOuterClassDescriptor()
-}
-
-fun Activity.getLocalizedString(strId: Int, lang: String): String {
+@JvmStatic fun Activity.getStringForLanguage(strId: Int, lang: String): String {
     // Only the language is compared, and the country is ignored. Otherwise a configuration context
     // is built on every call.
     return if (Locale.getDefault().language == lang) {
@@ -742,7 +527,7 @@ fun Activity.getLocalizedString(strId: Int, lang: String): String {
     }
 }
 
-fun hideKeyboardForActivity(activity: Activity?) {
+@JvmStatic fun hideKeyboard(activity: Activity?) {
     if (activity == null) return
     val input_method_manager =
         activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
@@ -752,7 +537,7 @@ fun hideKeyboardForActivity(activity: Activity?) {
     }
 }
 
-fun hideKeyboardForView(view: View?) {
+@JvmStatic fun hideKeyboardFrom(view: View?) {
     if (view == null) return
 
     val input_method_manager =
@@ -776,4 +561,13 @@ fun Reader.readText(): String {
     }
 
     return writer.toString()
+}
+
+@JvmStatic fun applyTheme(activity: Activity?) = hideKeyboard(activity)
+
+@JvmStatic fun applyTheme(context: Context, layout: SwipeRefreshLayout) = applyRefreshStyle(context, layout)
+
+@JvmStatic fun styleRefreshLayout(context: Context, layout: SwipeRefreshLayout) = applyRefreshStyle(context, layout)
+
+@JvmStatic fun formatValue(value: Double) = formatAmount(value)
 }

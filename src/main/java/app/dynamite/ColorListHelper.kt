@@ -1,0 +1,86 @@
+package app.dynamite
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import com.dalralin.android.CuApplication
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Shared helpers that the app's classes call by this name: lists, coroutine contexts, argument
+ * checks, the default preferences, and analytics events logged by their names.
+ */
+object ColorListHelper {
+    @JvmStatic
+    fun <T> listOf(vararg elements: T): List<T> = elements.asList()
+
+    @JvmStatic
+    fun <T> listOfSingle(element: T): List<T> = java.util.Collections.singletonList(element)
+
+    @JvmStatic
+    fun <T> listOfColors(vararg colors: T): List<T> = colors.asList()
+
+    @JvmStatic
+    fun plus(context: CoroutineContext, other: CoroutineContext): CoroutineContext = context + other
+
+    @JvmStatic
+    fun checkNonNegative(value: Long, name: String) {
+        require(value >= 0) { "$name must be non-negative, but was $value" }
+    }
+
+    @JvmStatic
+    fun getPreferences(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+
+    // An event is its name; building one only names it.
+    @JvmStatic
+    fun createEvent(name: String): String = name
+
+    @JvmStatic
+    fun buildEvent(name: String): String = name
+
+    @JvmStatic
+    fun build(name: String): String = name
+
+    @JvmStatic
+    fun buildFlagKey(name: String): String = name
+
+    @JvmStatic
+    fun forName(name: String): String = name
+
+    /** Logs each named event to Firebase Analytics, without parameters. */
+    @JvmStatic
+    fun sendEvents(names: List<*>) {
+        val analytics = FirebaseAnalytics.getInstance(CuApplication.instance)
+        for (name in names) {
+            analytics.logEvent(name.toString(), null)
+        }
+    }
+
+    @JvmStatic
+    fun logEvents(names: List<*>) = sendEvents(names)
+
+    @JvmStatic
+    fun reportEvents(names: List<*>) = sendEvents(names)
+
+    @JvmStatic
+    fun process(names: List<*>) = sendEvents(names)
+
+    @JvmStatic
+    fun logEvent(name: String) = sendEvents(listOf(name))
+
+    @JvmStatic
+    fun sendEvent(name: String) = sendEvents(listOf(name))
+
+    @JvmStatic
+    fun report(name: String) = sendEvents(listOf(name))
+
+    @JvmStatic
+    fun submit(name: String) = sendEvents(listOf(name))
+
+    @JvmStatic
+    fun handle(name: String) = sendEvents(listOf(name))
+
+    @JvmStatic
+    fun saveFlag(name: String) = sendEvents(listOf(name))
+}

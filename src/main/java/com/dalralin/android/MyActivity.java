@@ -32,7 +32,7 @@ public abstract class MyActivity extends AppCompatActivity {
 
     private FileListener pendingFileListener;
     private ActionListener pendingStorageListener;
-    private final CustomPickMultipleVisualMedia pickContract = new CustomPickMultipleVisualMedia(1);
+    private final CustomPickMultipleVisualMedia pickContract = new CustomPickMultipleVisualMedia(2);
     private final ActivityResultLauncher<PickVisualMediaRequest> pickImages =
             registerForActivityResult(pickContract, this::onImagesPicked);
     private final ActivityResultLauncher<Void> takePreview =
@@ -141,14 +141,6 @@ public abstract class MyActivity extends AppCompatActivity {
     /** The application, as the screens reach it. */
     public CuApplication getApp() {
         return CuApplication.get();
-    }
-
-    /** Sets up the screen's toolbar as its action bar when the layout has one. */
-    public void initViews() {
-        android.view.View toolbar = findViewById(R.id.toolbar);
-        if (toolbar instanceof androidx.appcompat.widget.Toolbar) {
-            setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);
-        }
     }
 
     /** Whether the permission the app cannot work without (the network) is granted. */

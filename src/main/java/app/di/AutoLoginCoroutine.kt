@@ -12,18 +12,18 @@ suspend fun SplashActivity.autoLoginCoroutine() {
     val userAuth = userAuth
     // Suspends until the callback resumes the continuation; it must resume exactly once or this
     // never returns or throws.
-    val result = suspendCoroutine<AutoLoginResult> { continuation ->
+    val result = suspendCoroutine<ListMarker> { continuation ->
         userAuth.autoLogin(AutoLoginCallback(continuation))
     }
     when (result) {
-        is AutoLoginError -> {
-            DebugLog.instance.error("errCode=${result.code}")
+        is IndexedItem -> {
+            DebugLog.instance.error("errCode=${result.index}")
             EventLogger.logEvent(null, "splash_autoLoginError")
-            ManualAnalyticsManager.trackEventWithParams(AnalyticsEvents.authorizationFailed, "auth_fail_reason" to "code=${result.code}")
+            ManualAnalyticsManager.trackEventWithParams(AnalyticsEvents.authorizationFailed, "auth_fail_reason" to "code=${result.index}")
             // Any login error code falls back to registration.
             openScreen(StartScreen.REGISTER)
         }
-        EmptyMarker -> {
+        EmptyMarker.INSTANCE -> {
             EventLogger.logEvent(null, "splash_autoLoginSuccess")
             ManualAnalyticsManager.trackEvent(AnalyticsEvents.authorizationSuccessFinished)
             val profile = userAuth.profile as UserProfile?

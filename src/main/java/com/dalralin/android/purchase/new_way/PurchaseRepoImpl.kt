@@ -16,7 +16,7 @@ import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
 import com.dalralin.android.CuApplication
 import com.dalralin.android.NetManager
-import com.dalralin.android.UserAuth
+import app.di.SessionStore
 import com.dalralin.android.analytic.AnalyticManager
 import com.dalralin.android.analytic.EVENT_COINS_PAY_RECIEVED_ON_BACK
 import com.dalralin.android.analytic.EVENT_COINS_PAY_RETRY_FAILED
@@ -257,7 +257,7 @@ open class PurchaseRepoImpl(private val netManager: NetManager, private val anal
 
         val headers = mapOf(
             "Connection" to "keep-alive",
-            "Cookie" to UserAuth.get().getCookiesForRequest()
+            "Cookie" to (SessionStore.getInstance().cookies as String? ?: "")
         )
 
         // Any failure, including network errors, becomes null, which every caller treats the same

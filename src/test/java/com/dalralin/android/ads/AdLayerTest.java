@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
@@ -30,6 +31,7 @@ import java.time.Duration;
 
 import R.AdManager;
 import app.ads4.AppLovinAdManager;
+import app.ads4.AppOpenAdListener;
 import app.ads4.BannerAdListener;
 import app.ads4.InterstitialAdListener;
 import app.ads4.RewardedAdListener;
@@ -122,6 +124,23 @@ public class AdLayerTest {
         sdk.onUserRewarded(ad(), (com.applovin.mediation.MaxReward) sdkObject(com.applovin.mediation.MaxReward.class));
         sdk.onAdHidden(ad());
         assertTrue(rewarded[0]);
+    }
+
+    @Test
+    public void appOpenAdShowsOnceLoadedAndBlocksOtherAdsWhileUp() {
+        assertFalse("nothing loaded: no show", adapter.showAppOpenAd("app_open_ad"));
+
+        adapter.setAppOpenAd(new MaxAppOpenAd("test-app-open", activity) {
+            @Override public boolean isReady() { return !adapter.isShowingAppOpenAd(); }
+            @Override public void showAd(String placement) { new AppOpenAdListener(adapter).onAdDisplayed(ad()); }
+        });
+        assertTrue(adapter.showAppOpenAd("app_open_ad"));
+        assertTrue(AdManager.INSTANCE.isActive());
+        assertFalse("not again while it is up", adapter.showAppOpenAd("app_open_ad"));
+        assertEquals(ShowResult.ERROR_FULLSCREEN_AD_IS_ALREADY_SHOWING, AdManager.INSTANCE.showInterstitial(activity, "p"));
+
+        new AppOpenAdListener(adapter).onAdHidden(ad());
+        assertFalse(AdManager.INSTANCE.isActive());
     }
 
     /** An interstitial that is loaded; its show plays the SDK's display callback. */

@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
 import layout.GlobalLayoutListener
 import app.auth.ui.BackStackListener
 import app.log.Logger2
-import notice.NoticeFragment
+import app.notice.NoticePagerFragment as NoticeFragment
 import app.valvabex.MultiCallbackHandler
 import reward.CheckerEmailConfirmedRewardMediator
 import app.search.SearchResultsFragment

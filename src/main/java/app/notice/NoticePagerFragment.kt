@@ -1,0 +1,56 @@
+package app.notice
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import app.di.ActivityPagerAdapter
+import app.di.BaseFragment
+import app.dispatch4.ActionRunnable
+import com.dalralin.android.main.MainActivity
+
+/**
+ * The main screen's notice section: a pager over the four NoticeListFragment tabs
+ * (types 2, 4, 8, 16), which ActionRunnable kind 4 builds once the view is laid out.
+ */
+class NoticePagerFragment : BaseFragment() {
+
+    lateinit var viewPager: ViewPager
+    var pagerAdapter: ActivityPagerAdapter? = null
+    var currentPage = 0
+    var selectedPosition = 0
+    /** Tab asked for before the pager was built; -1 when none. */
+    var pendingPosition = -1
+
+    val host: MainActivity
+        get() = mAct as MainActivity
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewPager = ViewPager(inflater.context)
+        viewPager.id = View.generateViewId()
+        return viewPager
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.post(ActionRunnable(this, 4))
+    }
+
+    /** Shows the given tab, or keeps it for when the pager is built. */
+    fun selectPage(position: Int) {
+        if (pagerAdapter == null) {
+            pendingPosition = position
+            return
+        }
+        selectedPosition = position
+        currentPage = position
+        viewPager.currentItem = position
+    }
+
+    /** Called when this section becomes the one shown: the visible tab refreshes. */
+    fun onBecameCurrent() {
+        val page = pagerAdapter?.fragments?.getOrNull(viewPager.currentItem)
+        if (page is NoticeListFragment && page.isAdded) page.onTabShown()
+    }
+}

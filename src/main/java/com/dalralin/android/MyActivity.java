@@ -42,7 +42,9 @@ public abstract class MyActivity extends AppCompatActivity {
     /** Sets the layout's toolbar, when it has one, as the action bar. */
     public void initViews() {
         View toolbar = findViewById(R.id.toolbar);
-        if (toolbar instanceof androidx.appcompat.widget.Toolbar) setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);
+        if (toolbar instanceof androidx.appcompat.widget.Toolbar) {
+            setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);
+        }
     }
 
     /** True when some installed app answers the intent. */

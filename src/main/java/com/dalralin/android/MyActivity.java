@@ -39,6 +39,12 @@ public abstract class MyActivity extends AppCompatActivity {
     private final ActivityResultLauncher<String> storagePermission =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onStorageResult);
 
+    /** Sets the layout's toolbar, when it has one, as the action bar. */
+    public void initViews() {
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar instanceof androidx.appcompat.widget.Toolbar) setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);
+    }
+
     /** True when some installed app answers the intent. */
     public boolean canHandleIntent(Intent intent) {
         return intent != null && intent.resolveActivity(getPackageManager()) != null;

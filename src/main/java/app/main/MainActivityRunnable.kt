@@ -104,18 +104,18 @@ class MainActivityRunnable(
                 val inter = AppConfig.messageReceiveAd
                 // The when is exhaustive over BonusMode, so adding a mode requires a branch here.
                 val shown: Boolean =
-                    when (activity.appState.bonusMode) {
+                    when (activity.app.bonusMode) {
                         BonusMode.OLD_COMBINED -> {
                             activity.showInter(inter)
                         }
                         BonusMode.BY_BONUSES_ONLY -> {
-                            activity.showInterByName(inter.adName)
+                            activity.showInterByName(inter.name)
                         }
                     }
                 // The counter of messages since the last message interstitial resets only when an
                 // ad was actually shown.
                 if (shown) {
-                    activity.appState.getPreferences().edit()
+                    activity.app.getPrefs().edit()
                         .putInt("messagesAmountAfterMessageInter", 0)
                         .apply()
                 } else Timber.w(

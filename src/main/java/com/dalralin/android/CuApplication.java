@@ -42,6 +42,8 @@ public class CuApplication extends android.app.Application {
     /** How bonuses and coins are counted; the frontend params may switch it to bonuses only. */
     public app.di.BonusMode bonusMode = app.di.BonusMode.OLD_COMBINED;
     public Object purchaseRepository;
+    /** The backend's frontend params, once loaded; null until then. */
+    public com.dalralin.android.general.FrontParams frontParams;
     public Object purchasePoller;
     public Object helper;
     public Object customConfig;

@@ -361,7 +361,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                 BOOSTERS_PURCHASE_REQUEST_CODE
             )
         Handler(Looper.getMainLooper()).postDelayed(MainActivityRunnable(this, 5), 1000)
-        useCustomBanner = AppConfig.bannerDefaultAd.isEnabled()
+        useCustomBanner = AppConfig.bannerDefaultAd.isEnabled
         AdManager.bannerListener = BottomNavListener(this)
         val contentView = findViewById<View>(android.R.id.content)!!
         val decor = contentView.rootView
@@ -495,7 +495,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
 
     /** Shows the interstitial of [placement] when it is enabled; true when one was shown. */
     fun showInter(placement: AdPlacementParam): Boolean =
-        placement.isEnabled() && showInterByName(placement.adName)
+        placement.isEnabled && showInterByName(placement.name)
 
     fun showInterByName(name: String?): Boolean =
         AdManager.showInterstitial(this, name) == ShowResult.SUCCESS

@@ -48,6 +48,11 @@ class NoticePagerFragment : BaseFragment() {
         viewPager.currentItem = position
     }
 
+    /** Shows the tab of the given notice type (2, 4, 8 or 16). */
+    fun setControlsVisible(noticeType: Int) {
+        selectPage(intArrayOf(2, 4, 8, 16).indexOf(noticeType).coerceAtLeast(0))
+    }
+
     /** Called when this section becomes the one shown: the visible tab refreshes. */
     fun onBecameCurrent() {
         val page = pagerAdapter?.fragments?.getOrNull(viewPager.currentItem)

@@ -55,6 +55,7 @@ import app.di.BaseFragment
 import app.di.InteractionAdapter
 import app.di.NavigationCallbacks
 import app.di.SessionStore
+import app.counters.CounterPref
 import core.UpdatePreferences
 import dagger.hilt.android.AndroidEntryPoint
 import data.observeEvents
@@ -202,7 +203,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         setContentView(R.layout.activity_main)
         initViews()
         val needShowTerms =
-            !SessionStore.getInstance().settings.getBoolean("PREF_AGREE_WITH_TERMS", false)
+            !SessionStore.getInstance().getUserPreferences().getBoolean("PREF_AGREE_WITH_TERMS", false)
         if (needShowTerms) {
             startActivity(Intent(this, TermsActivity::class.java))
             overridePendingTransition(0, 0)
@@ -680,22 +681,24 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     }
 
     fun updateSectionBadges() {
-        val counters = SessionStore.getInstance().counters
+        val counters = SessionStore.getInstance().getCounters()
+        val liked = counters.likedCounter as CounterPref
+        val visitors = counters.visitorsCounter as CounterPref
+        val matched = counters.likedYouMatchedCounter as CounterPref
+        val unread = counters.msgCounter as CounterPref
         // All three counters start hidden, and on the profile section they stay hidden.
         likedSection.visibility = View.GONE
         visitorsSection.visibility = View.GONE
         matchedSection.visibility = View.GONE
         if (currentFragment !== profileFragment) {
-            if (counters.liked.count > 0) {
+            if (liked.count > 0) {
                 likedSection.visibility = View.VISIBLE
-                likedLabel.text = "${counters.liked.count}"
+                likedLabel.text = "${liked.count}"
             }
-            val visitors = counters.visitors
             if (visitors.count > 0) {
                 visitorsSection.visibility = View.VISIBLE
                 visitorsLabel.text = "${visitors.count}"
             }
-            val matched = counters.matched
             if (matched.count > 0) {
                 matchedSection.visibility = View.VISIBLE
                 matchedLabel.text = "${matched.count}"
@@ -706,12 +709,12 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         val color = resources.getColor(R.color.colorAccent)
         // The matches tab badge sums three counters. For example, 2 liked, 1 matched and 3
         // visitors show 6.
-        val matchesCount = counters.liked.count + counters.matched.count + counters.visitors.count
+        val matchesCount = liked.count + matched.count + visitors.count
         if (matchesCount > 0) bottomNav.getOrCreateBadge(R.id.nav_matched).apply {
             backgroundColor = color
             number = matchesCount
         } else bottomNav.removeBadge(R.id.nav_matched)
-        val profileCount = counters.unread.count
+        val profileCount = unread.count
         if (profileCount > 0) {
             navBadge = bottomNav.getOrCreateBadge(R.id.nav_profile).apply {
                 backgroundColor = color

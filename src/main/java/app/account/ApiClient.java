@@ -3,6 +3,7 @@ package app.account;
 import android.net.Uri;
 
 import app.log.Logger2;
+import app.text.CommonHelpers;
 
 import com.dalralin.android.CuApplication;
 
@@ -35,7 +36,7 @@ public abstract class ApiClient {
     }
 
     public static String getLoginToken(String login, String password) throws LoginException, IncorrectCredentialsException {
-        String url = new StringBuilder("https://").append(CuApplication.apiHost).append("/Api.svc/getLoginToken").toString();
+        String url = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.apiHost, "/Api.svc/getLoginToken");
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("login", login);
         builder.appendQueryParameter("pass", password);
@@ -65,8 +66,8 @@ public abstract class ApiClient {
     }
 
     public static String register(boolean isMale, String email, String password, String referrer, String areferrer, int age) {
-        String regUrl = new StringBuilder("https://").append(CuApplication.webHost).append("/reg.aspx").toString();
-        String referralUrl = new StringBuilder("https://").append(CuApplication.webHost).append("?c=1&a=1&f=120&s1=web&s2=t").toString();
+        String regUrl = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.webHost, "/reg.aspx");
+        String referralUrl = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.webHost, "?c=1&a=1&f=120&s1=web&s2=t");
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("e", email);
         String gender = isMale ? "male" : "female";
@@ -98,7 +99,7 @@ public abstract class ApiClient {
     }
 
     public static String requestPasswordRecovery(String email) {
-        String url = new StringBuilder("https://").append(CuApplication.apiHost).append("/Api.svc/PasswordRecovery").toString();
+        String url = CommonHelpers.appendTwoStrings(new StringBuilder("https://"), CuApplication.apiHost, "/Api.svc/PasswordRecovery");
         Uri.Builder builder = new Uri.Builder();
         builder.appendQueryParameter("email", email);
         builder.appendQueryParameter("brandGuid", CuApplication.brandGuid);

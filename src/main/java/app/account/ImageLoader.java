@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.log.Logger2;
+import app.text.CommonHelpers;
 
 import com.dalralin.android.CuApplication;
 
@@ -25,7 +26,7 @@ public abstract class ImageLoader {
 
     public static Bitmap loadOriginal(long ownerId, String photoId) throws IOException {
         String host = CuApplication.apiHost;
-        String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/original/%s").toString(), new Object[]{Long.valueOf(ownerId), photoId});
+        String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/original/%s"), new Object[]{Long.valueOf(ownerId), photoId});
         return fetchBitmap(url, "image_original");
 
 
@@ -33,7 +34,7 @@ public abstract class ImageLoader {
 
     public static Bitmap loadThumb(long ownerId, String photoId) throws IOException {
         String host = CuApplication.apiHost;
-        String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/thumb/%s").toString(), new Object[]{Long.valueOf(ownerId), photoId});
+        String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/thumb/%s"), new Object[]{Long.valueOf(ownerId), photoId});
         return fetchBitmap(url, "image_thumb");
 
     }
@@ -55,7 +56,7 @@ public abstract class ImageLoader {
 
     public static Bitmap loadOriginalJpg(long ownerId, String photoId) throws IOException {
         String host = CuApplication.apiHost;
-        String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/original/%s.jpg").toString(), new Object[]{Long.valueOf(ownerId), photoId});
+        String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/original/%s.jpg"), new Object[]{Long.valueOf(ownerId), photoId});
         return fetchBitmap(url, "image_original");
 
     }
@@ -105,7 +106,7 @@ public abstract class ImageLoader {
             }
 
             String host = CuApplication.apiHost;
-            String url = String.format(Locale.US, new StringBuilder("https://").append(host).append("/photo/%d/thumb/%s.jpg").toString(), new Object[]{Long.valueOf(ownerId), photoId});
+            String url = String.format(Locale.US, CommonHelpers.appendTwoStrings(new StringBuilder("https://"), host, "/photo/%d/thumb/%s.jpg"), new Object[]{Long.valueOf(ownerId), photoId});
             Bitmap downloaded = fetchBitmap(url, "image_thumb");
             if (useCache && downloaded != null) {
                 cache.put(photoId, downloaded);

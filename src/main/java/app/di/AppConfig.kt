@@ -84,7 +84,7 @@ object AppConfig {
     var optimalCoinsPackageUpper: String? = "package_upper_1150"
     var optimalCoinsPackage: String? = "package_1150"
     var newPurchaseScreen = false
-    var purchaseConfig: String? = ""
+    @JvmField var purchaseConfig: String? = ""
     var purchaseConfigNew: String? = null
 
     // AMOUNTS

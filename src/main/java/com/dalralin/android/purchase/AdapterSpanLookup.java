@@ -28,7 +28,7 @@ public final int getSpanSize(int position) {
 
         // Layout managers other than the two grid types get a span of 1.
         return layoutManager instanceof GridLayoutManager gridLayoutManager
-        ? gridLayoutManager.b
-        : (layoutManager instanceof StaggeredGridLayoutManager staggeredLayoutManager ? staggeredLayoutManager.a : 1);
+        ? gridLayoutManager.getSpanCount()
+        : (layoutManager instanceof StaggeredGridLayoutManager staggeredLayoutManager ? staggeredLayoutManager.getSpanCount() : 1);
         }
         }

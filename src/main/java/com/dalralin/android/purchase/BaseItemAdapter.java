@@ -50,9 +50,9 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter {
         if (this.layoutManager == null && recyclerView.getLayoutManager() != null) {
             this.layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
-                ((GridLayoutManager)layoutManager).g = spanLookup;
+                ((GridLayoutManager)layoutManager).setSpanSizeLookup(spanLookup);
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager)layoutManager).B();
+                ((StaggeredGridLayoutManager)layoutManager).invalidateSpanAssignments();
             }
         }
 

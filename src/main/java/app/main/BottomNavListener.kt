@@ -11,11 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 /**
  * Handles item selection in the bottom navigation bar.
  */
-<<<<<<< HEAD
-class BottomNavListener(val activity: MainActivity) : d_2 {
-=======
-class BottomNavListener(private val activity: MainActivity) : BottomNavigationView.OnNavigationItemSelectedListener {
->>>>>>> main
+class BottomNavListener(val activity: MainActivity) : BottomNavigationView.OnNavigationItemSelectedListener {
 
 
     /**

@@ -3,7 +3,7 @@ package app.account
 import app.chat.model.ChatMessage
 import app.chat.model.Conversation
 import app.json.JsonNumberReader
-import app.ads.AdPlacementParam
+import ads.AdPlacementParam
 import app.log.Logger2
 import com.dalralin.android.CuApplication
 import org.json.JSONException
@@ -31,12 +31,12 @@ object MessageApi {
         val httpRequest = HttpRequest(url)
         httpRequest.method = "POST"
         httpRequest.setJsonBody(request)
-        httpRequest.tag = "messages_action"
+        httpRequest.logTag = "messages_action"
         // This runs the request on the calling thread, so it must not be called from the main
         // thread.
         val response = httpRequest.execute().readBody()
         
-        Logger2.sink.log("msgTag actionMessage request=$request response=$response")
+        Logger2.logger.log("msgTag actionMessage request=$request response=$response")
         
         try {
             // Only an explicit true in "success" counts; a missing field or unparsable body
@@ -69,11 +69,11 @@ object MessageApi {
         val httpRequest = HttpRequest(url)
         httpRequest.method = "POST"
         httpRequest.setJsonBody(request)
-        httpRequest.tag = "messages_new"
+        httpRequest.logTag = "messages_new"
         val response = httpRequest.execute().readBody()
         
-        Logger2.sink.log("msgTag sendInterMessage request=$request")
-        Logger2.sink.log("msgTag sendInterMessage response=$response")
+        Logger2.logger.log("msgTag sendInterMessage request=$request")
+        Logger2.logger.log("msgTag sendInterMessage response=$response")
         
         try {
             val json = JSONObject(response)
@@ -122,7 +122,7 @@ object MessageApi {
         val httpRequest = HttpRequest(url)
         httpRequest.method = "POST"
         httpRequest.setJsonBody(request)
-        httpRequest.tag = "messages_new"
+        httpRequest.logTag = "messages_new"
         val response = httpRequest.execute().readBody()
         
         try {

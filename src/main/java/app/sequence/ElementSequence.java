@@ -2,6 +2,6 @@ package app.sequence;
 
 import java.util.Iterator;
 
-public interface ElementSequence {
-    Iterator iterator();
+public interface ElementSequence<T> {
+    Iterator<T> iterator();
 }

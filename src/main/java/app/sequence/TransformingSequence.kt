@@ -1,8 +1,8 @@
 package app.sequence
 
 class TransformingSequence<T, R>(
-    val sequence: ElementSequence<T>,
-    val transformer: Function1<T, R>
+    @JvmField val sequence: ElementSequence<T>,
+    @JvmField val transformer: Function1<T, R>
 ) : ElementSequence<R> {
 
     /**
@@ -10,7 +10,7 @@ class TransformingSequence<T, R>(
      * runs only as elements are pulled.
      */
     override fun iterator(): Iterator<R> {
-        return MappingIterator(this)
+        return MappingIterator(this) as Iterator<R>
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import com.google.android.material.color.MaterialColors;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -24,10 +25,10 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.tintList == null) {
-            int checkedColor = w4.a_2.a(2130968853, this);
-            int uncheckedColor = w4.a_2.a(2130968872, this);
-            int baseColor = w4.a_2.a(2130968895, this);
-            this.tintList = new ColorStateList(TINT_STATES, new int[]{w4.a_2.e(1.0f, baseColor, checkedColor), w4.a_2.e(0.54f, baseColor, uncheckedColor), w4.a_2.e(0.38f, baseColor, uncheckedColor), w4.a_2.e(0.38f, baseColor, uncheckedColor)});
+            int checkedColor = MaterialColors.getColor(this, 2130968853);
+            int uncheckedColor = MaterialColors.getColor(this, 2130968872);
+            int baseColor = MaterialColors.getColor(this, 2130968895);
+            this.tintList = new ColorStateList(TINT_STATES, new int[]{MaterialColors.layer(baseColor, checkedColor, 1.0f), MaterialColors.layer(baseColor, uncheckedColor, 0.54f), MaterialColors.layer(baseColor, uncheckedColor, 0.38f), MaterialColors.layer(baseColor, uncheckedColor, 0.38f)});
         }
         return this.tintList;
     }

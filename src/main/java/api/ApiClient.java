@@ -32,11 +32,8 @@ public final class ApiClient {
         return FragmentGetContextFix.isFragmentGetContextFixDisabled(context);
     }
 
-    /**
-     * One page of getusers: count users from offset that match the filter (genders, ages, distance,
-     * online only). A reply that is no list counts as a failed request.
-     */
-    public static ArrayList searchProfiles(int count, int offset, PhotoQueue filter) throws IOException {
+    /** The filter's genders, ages and distance as query parameters. */
+    private static Uri.Builder filterQuery(PhotoQueue filter) {
         Uri.Builder builder = new Uri.Builder();
         if (filter != null) {
             builder.appendQueryParameter("men", String.valueOf(filter.man));
@@ -44,6 +41,17 @@ public final class ApiClient {
             builder.appendQueryParameter("minAge", String.valueOf(filter.minAge));
             builder.appendQueryParameter("maxAge", String.valueOf(filter.maxAge));
             builder.appendQueryParameter("distance", String.valueOf(filter.distance));
+        }
+        return builder;
+    }
+
+    /**
+     * One page of getusers: count users from offset that match the filter (genders, ages, distance,
+     * online only). A reply that is no list counts as a failed request.
+     */
+    public static ArrayList searchProfiles(int count, int offset, PhotoQueue filter) throws IOException {
+        Uri.Builder builder = filterQuery(filter);
+        if (filter != null) {
             builder.appendQueryParameter("online", String.valueOf(filter.online));
         }
         builder.appendQueryParameter("count", String.valueOf(count));
@@ -59,14 +67,7 @@ public final class ApiClient {
      * A batch of hot-or-not cards: matchOrNot returns users of the filter not yet voted on.
      */
     public static ArrayList fetchAlbums(int count, PhotoQueue filter) throws IOException {
-        Uri.Builder builder = new Uri.Builder();
-        if (filter != null) {
-            builder.appendQueryParameter("men", String.valueOf(filter.man));
-            builder.appendQueryParameter("women", String.valueOf(filter.woman));
-            builder.appendQueryParameter("minAge", String.valueOf(filter.minAge));
-            builder.appendQueryParameter("maxAge", String.valueOf(filter.maxAge));
-            builder.appendQueryParameter("distance", String.valueOf(filter.distance));
-        }
+        Uri.Builder builder = filterQuery(filter);
         builder.appendQueryParameter("count", String.valueOf(count));
         HttpRequest request = new HttpRequest("https://" + CuApplication.apiHost + "/data.svc/matchOrNot", builder.build().getEncodedQuery());
         request.method = "POST";

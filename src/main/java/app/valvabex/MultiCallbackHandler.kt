@@ -24,7 +24,7 @@ import app.di.ScreenCallbacks
 import chars.CharType
 import chars.CharTypes
 import app.chat.ChatManager
-import chat.ChatScreen
+import app.chat.ChatFragment as ChatScreen
 import app.chat.model.ChatMessage
 import app.chat.model.UserProfile
 import com.dalralin.android.CuApplication

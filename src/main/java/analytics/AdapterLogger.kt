@@ -1,7 +1,7 @@
 package analytics
 
 import android.util.Log
-import app.init.ValueHolder
+import android.widget.TextView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashSet
@@ -10,7 +10,7 @@ import java.util.Locale
 internal object AdapterLogger {
     val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     val logEntries = ArrayList<String>()
-    val logListeners = HashSet<ValueHolder>()
+    val logListeners = HashSet<TextView>()
 
     fun log(msg: String) {
         Log.i("FenlavikAdapter", msg)
@@ -19,7 +19,7 @@ internal object AdapterLogger {
         logEntries.add(0, entry)
         // Every registered listener's view gets each entry appended as it is logged.
         for (listener in logListeners) {
-            listener.owner.logView.append(entry)
+            listener.append(entry)
         }
     }
 }

@@ -12,17 +12,17 @@ import kotlinx.coroutines.launch
 import tracking.TenjinTracker
 
 object Analytics {
-    var application: CuApplication? = null
-    var firebaseAnalytics: FirebaseAnalytics? = null
-    var tenjin: TenjinTracker? = null
-    var appsFlyer: AppsFlyerLib? = null
+    @JvmField var application: CuApplication? = null
+    @JvmField var firebaseAnalytics: FirebaseAnalytics? = null
+    @JvmField var tenjin: TenjinTracker? = null
+    @JvmField var appsFlyer: AppsFlyerLib? = null
 
-    val eventFlow = MutableSharedFlow<AnalyticsEvent>()
-    val actionFlow = MutableSharedFlow<ActionEvent>()
-    val eventCounts = HashMap<String, Int>()
+    @JvmField val eventFlow = MutableSharedFlow<AnalyticsEvent>()
+    @JvmField val actionFlow = MutableSharedFlow<ActionEvent>()
+    @JvmField val eventCounts = HashMap<String, Int>()
 
-    val propertyFlow = MutableSharedFlow<AnalyticsProperty>()
-    val propertyValues = HashMap<AnalyticsProperty, Any>()
+    @JvmField val propertyFlow = MutableSharedFlow<AnalyticsProperty>()
+    @JvmField val propertyValues = HashMap<AnalyticsProperty, Any>()
 
     /** Logs event.
      */

@@ -61,8 +61,8 @@ object PurchaseTracker {
         // Each target gets its own copy of the event with only its own flag set, so one call never
         // reaches two targets with the wrong params.
         val noTargets = EventOptions(false, false, false, false, false, false)
-        if (event.type.facebook) {
-            val eventFacebookOnly = event.copy(type = noTargets.copy(facebook = true))
+        if (event.type.messenger) {
+            val eventFacebookOnly = event.copy(type = noTargets.copy(messenger = true))
             Analytics.logEvent(
                 eventFacebookOnly,
                 mapOf(
@@ -74,15 +74,15 @@ object PurchaseTracker {
         if (event.type.firebase) {
             Analytics.logEvent(event.copy(type = noTargets.copy(firebase = true)), null)
         }
-        if (event.type.google) {
+        if (event.type.tenjin) {
             Analytics.logEvent(
-                event.copy(type = noTargets.copy(google = true)),
+                event.copy(type = noTargets.copy(tenjin = true)),
                 mapOf(Pair("stub", priceForHumanWithoutCommission.roundToInt()))
             )
         }
-        if (event.type.appsflyer) {
+        if (event.type.appsFlyer) {
             Analytics.logEvent(
-                event.copy(type = noTargets.copy(appsflyer = true)),
+                event.copy(type = noTargets.copy(appsFlyer = true)),
                 mapOf(
                     Pair("af_revenue", priceForHumanWithoutCommission),
                     Pair("af_currency", currencyCode)

@@ -14,6 +14,7 @@ public class TenjinSDK {
     public AppStoreType appStore = AppStoreType.unspecified;
     public boolean connected;
     public int transactions;
+    public int events;
 
     private TenjinSDK(String apiKey) { this.apiKey = apiKey; }
 
@@ -27,4 +28,10 @@ public class TenjinSDK {
     public void connect() { connected = true; }
 
     public void transaction(String productName, String currencyCode, int quantity, double unitPrice, String purchaseData, String dataSignature) { transactions++; }
+
+    public void eventWithName(String name) { events++; }
+
+    public void eventWithNameAndValue(String name, String value) { events++; }
+
+    public void eventWithNameAndValue(String name, int value) { events++; }
 }

@@ -55,6 +55,7 @@ import app.di.BaseFragment
 import app.di.InteractionAdapter
 import app.di.NavigationCallbacks
 import app.di.SessionStore
+import app.counters.CounterPref
 import core.UpdatePreferences
 import dagger.hilt.android.AndroidEntryPoint
 import data.observeEvents
@@ -77,7 +78,7 @@ import kotlinx.coroutines.launch
 import layout.GlobalLayoutListener
 import app.auth.ui.BackStackListener
 import app.log.Logger2
-import notice.NoticeFragment
+import app.notice.NoticePagerFragment as NoticeFragment
 import app.valvabex.MultiCallbackHandler
 import reward.CheckerEmailConfirmedRewardMediator
 import app.search.SearchResultsFragment
@@ -202,7 +203,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         setContentView(R.layout.activity_main)
         initViews()
         val needShowTerms =
-            !SessionStore.getInstance().settings.getBoolean("PREF_AGREE_WITH_TERMS", false)
+            !SessionStore.getInstance().getUserPreferences().getBoolean("PREF_AGREE_WITH_TERMS", false)
         if (needShowTerms) {
             startActivity(Intent(this, TermsActivity::class.java))
             overridePendingTransition(0, 0)
@@ -361,7 +362,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                 BOOSTERS_PURCHASE_REQUEST_CODE
             )
         Handler(Looper.getMainLooper()).postDelayed(MainActivityRunnable(this, 5), 1000)
-        useCustomBanner = AppConfig.bannerDefaultAd.isEnabled()
+        useCustomBanner = AppConfig.bannerDefaultAd.isEnabled
         AdManager.bannerListener = BottomNavListener(this)
         val contentView = findViewById<View>(android.R.id.content)!!
         val decor = contentView.rootView
@@ -495,7 +496,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
 
     /** Shows the interstitial of [placement] when it is enabled; true when one was shown. */
     fun showInter(placement: AdPlacementParam): Boolean =
-        placement.isEnabled() && showInterByName(placement.adName)
+        placement.isEnabled && showInterByName(placement.name)
 
     fun showInterByName(name: String?): Boolean =
         AdManager.showInterstitial(this, name) == ShowResult.SUCCESS
@@ -680,22 +681,24 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     }
 
     fun updateSectionBadges() {
-        val counters = SessionStore.getInstance().counters
+        val counters = SessionStore.getInstance().getCounters()
+        val liked = counters.likedCounter as CounterPref
+        val visitors = counters.visitorsCounter as CounterPref
+        val matched = counters.likedYouMatchedCounter as CounterPref
+        val unread = counters.msgCounter as CounterPref
         // All three counters start hidden, and on the profile section they stay hidden.
         likedSection.visibility = View.GONE
         visitorsSection.visibility = View.GONE
         matchedSection.visibility = View.GONE
         if (currentFragment !== profileFragment) {
-            if (counters.liked.count > 0) {
+            if (liked.count > 0) {
                 likedSection.visibility = View.VISIBLE
-                likedLabel.text = "${counters.liked.count}"
+                likedLabel.text = "${liked.count}"
             }
-            val visitors = counters.visitors
             if (visitors.count > 0) {
                 visitorsSection.visibility = View.VISIBLE
                 visitorsLabel.text = "${visitors.count}"
             }
-            val matched = counters.matched
             if (matched.count > 0) {
                 matchedSection.visibility = View.VISIBLE
                 matchedLabel.text = "${matched.count}"
@@ -706,12 +709,12 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         val color = resources.getColor(R.color.colorAccent)
         // The matches tab badge sums three counters. For example, 2 liked, 1 matched and 3
         // visitors show 6.
-        val matchesCount = counters.liked.count + counters.matched.count + counters.visitors.count
+        val matchesCount = liked.count + matched.count + visitors.count
         if (matchesCount > 0) bottomNav.getOrCreateBadge(R.id.nav_matched).apply {
             backgroundColor = color
             number = matchesCount
         } else bottomNav.removeBadge(R.id.nav_matched)
-        val profileCount = counters.unread.count
+        val profileCount = unread.count
         if (profileCount > 0) {
             navBadge = bottomNav.getOrCreateBadge(R.id.nav_profile).apply {
                 backgroundColor = color

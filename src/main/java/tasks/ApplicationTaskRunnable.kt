@@ -39,7 +39,7 @@ import com.facebook.r
 import com.mbridge.msdk.config.component.common.util.d_2
 import safety.CrashShield
 import scheduling.TaskMarker
-import tracking.AnalyticsManager
+import app.analytics.AnalyticsManager
 import io.bidmachine.AdRequest
 import io.bidmachine.SessionManager
 import java.util.UUID

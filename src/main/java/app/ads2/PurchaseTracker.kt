@@ -3,9 +3,9 @@ package app.ads2
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import analytics.EventOptions
-import app.core.AnalyticsManager
+import com.dalralin.android.CuApplication
 import app.di.AppConfig
-import app.log.ActivityHolder
+import app.log.Logger2 as ActivityHolder
 import app.tracker.EventTracker
 import app.tracking.internal.ErrorReporter
 import app.tracking.internal.EventNameValidator
@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 
 object PurchaseTracker {
     
-    private val preferences = AnalyticsManager.getInstance().getPreferences()
+    private val preferences = CuApplication.getInstance().getPreferences()
     
     val eventFlow = MutableSharedFlow<Any>()
     

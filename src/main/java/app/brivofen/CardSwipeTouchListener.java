@@ -10,7 +10,7 @@ import app.ads2.Analytics;
 
 import app.dispatch3.TaskRunnable;
 
-import metrics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import runnables.ViewTask;
 

@@ -1,8 +1,8 @@
 package app.di
 
 import app.ads2.AnalyticsEvents
-import app.analytics.EventLogger
-import app.analytics.ManualAnalyticsManager
+import app.ads2.Analytics as EventLogger
+import app.ads2.PurchaseTracker as ManualAnalyticsManager
 import app.debug.DebugLog
 import app.chat.model.UserProfile
 import com.dalralin.android.SplashActivity

@@ -25,7 +25,7 @@ import app.push.FcmTokenManager
 import app.tracker2.Tracker
 import com.dalralin.android.CuApplication
 import analytics.EventOptions
-import tracking.AnalyticsManager
+import app.analytics.AnalyticsManager
 import login.FirebaseAuthRepository
 import R.AdManager
 import interceptor.AuthInterceptor

@@ -1,6 +1,6 @@
 package app.di
 
-import app.analytics.ManualAnalyticsManager
+import app.ads2.PurchaseTracker as ManualAnalyticsManager
 import app.billing.BillingStorage
 import app.cache.CacheSharedPreferencesHolder
 import app.valvabex.MultiCallbackHandler

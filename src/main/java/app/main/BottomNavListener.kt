@@ -5,7 +5,7 @@ import android.view.MenuItem
 import com.dalralin.android.R
 import com.dalralin.android.main.MainActivity
 import app.di.AppConfig
-import metrics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**

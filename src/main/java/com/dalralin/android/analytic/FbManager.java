@@ -2,7 +2,7 @@ package com.dalralin.android.analytic;
 
 import android.os.Bundle;
 
-import com.fenlavik.analytics.FenlavikAnalytics;
+import analytics.Analytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import timber.log.Timber;
@@ -348,7 +348,7 @@ public class FbManager {
         }
         // The Firebase instance comes from FenlavikAnalytics and may be null, for example before
         // that library is set up.
-        FirebaseAnalytics firebaseAnalytics = FenlavikAnalytics.INSTANCE.getFirebaseAnalytics();
+        FirebaseAnalytics firebaseAnalytics = Analytics.firebaseAnalytics;
         // When no instance is available the event is dropped silently, with no queueing or retry,
         // so events logged that early are lost. The Timber line above has already run by then, so
         // local logs can show events that never reached Firebase.

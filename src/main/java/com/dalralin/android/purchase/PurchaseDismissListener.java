@@ -2,7 +2,7 @@ package com.dalralin.android.purchase;
 
 import android.content.DialogInterface;
 
-import events.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 /**
  * Only reports the dismissal to analytics.

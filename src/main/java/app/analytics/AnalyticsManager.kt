@@ -1,0 +1,66 @@
+package app.analytics
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import app.theme3.ThemeUtils
+import com.dalralin.android.CuApplication
+import java.net.HttpURLConnection
+
+/**
+ * The application's user-activity record as the screens reach it: every click, swipe, refresh or
+ * screen change counts as the user's last action ([CuApplication.registerUserAction]).
+ */
+class AnalyticsManager private constructor(private val app: CuApplication) {
+
+    fun trackClick() = app.registerUserAction()
+
+    fun onUserClick() = app.registerUserAction()
+
+    fun onUserAction() = app.registerUserAction()
+
+    fun registerActivity() = app.registerUserAction()
+
+    fun registerClick() = app.registerUserAction()
+
+    fun flush() = app.registerUserAction()
+
+    fun logScreenView() = app.registerUserAction()
+
+    fun onSearchRefresh() = app.registerUserAction()
+
+    fun onSectionChanged() = app.registerUserAction()
+
+    fun registerSwipe() = app.registerUserAction()
+
+    fun onDialogDismissed() = app.registerUserAction()
+
+    fun getPreferences(): SharedPreferences = app.getPreferences()
+
+    companion object {
+        @JvmStatic
+        fun getInstance() = AnalyticsManager(CuApplication.getInstance())
+
+        @JvmStatic
+        fun getApp(): CuApplication = CuApplication.getInstance()
+
+        @JvmStatic
+        fun getContext(): Context = CuApplication.getInstance()
+
+        /** A new screen takes over: the keyboard of the one before is closed. */
+        @JvmStatic
+        fun logScreen(activity: Activity) = ThemeUtils.hideKeyboard(activity)
+
+        /** The email change was accepted: the screen closes with a positive result. */
+        @JvmStatic
+        fun logSuccess(activity: Activity) {
+            activity.setResult(Activity.RESULT_OK)
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun closeQuietly(connection: HttpURLConnection?) {
+            connection?.disconnect()
+        }
+    }
+}

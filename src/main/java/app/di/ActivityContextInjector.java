@@ -1,6 +1,6 @@
 package app.di;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.dalralin.android.Hilt_SplashActivity;
@@ -26,7 +26,7 @@ public final class ActivityContextInjector implements OnContextAvailableListener
       }
 
       @Override
-      public final void a(ComponentActivity componentActivity) {
+      public final void onContextAvailable(Context context) {
             switch (this.kind) {
                   case 0:
                         Hilt_SplashActivity hilt_SplashActivity = (Hilt_SplashActivity) this.activity;

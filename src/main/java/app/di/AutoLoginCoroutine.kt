@@ -3,7 +3,7 @@ package app.di
 import app.ads2.AnalyticsEvents
 import app.ads2.Analytics as EventLogger
 import app.ads2.PurchaseTracker as ManualAnalyticsManager
-import app.debug.DebugLog
+import app.log.Logger2
 import app.chat.model.UserProfile
 import com.dalralin.android.SplashActivity
 import kotlin.coroutines.suspendCoroutine
@@ -17,7 +17,7 @@ suspend fun SplashActivity.autoLoginCoroutine() {
     }
     when (result) {
         is IndexedItem -> {
-            DebugLog.instance.error("errCode=${result.index}")
+            Logger2.logger.error("errCode=${result.index}")
             EventLogger.logEvent(null, "splash_autoLoginError")
             ManualAnalyticsManager.trackEventWithParams(AnalyticsEvents.authorizationFailed, "auth_fail_reason" to "code=${result.index}")
             // Any login error code falls back to registration.

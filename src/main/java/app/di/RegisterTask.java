@@ -35,24 +35,24 @@ public final class RegisterTask implements Runnable {
         String str2 = this.f$4;
         FailureHandler failureHandler = this.f$5;
         SessionStore sessionStore = this.f$0;
-        CuApplication cuApplication = (CuApplication) sessionStore.context;
+        CuApplication cuApplication = (CuApplication) sessionStore.appContext;
         try {
             // Runs the network call here, so this must not run on the main thread.
-            String strRegister = ApiClient.register(z, (String) sessionStore.userId, (String) sessionStore.password, str, str2, i);
+            String strRegister = ApiClient.register(z, sessionStore.getUserId(), sessionStore.getPassword(), str, str2, i);
             // A response starting with an https URL means registration succeeded.
             if (strRegister.startsWith("https://")) {
-                sessionStore.url = strRegister;
+                sessionStore.loginQuery = strRegister;
                 sessionStore.getCounters().reset();
                 // Clearing the shared bonus manager under its class lock forces a fresh one for
                 // the new account.
                 synchronized (BonusManager.class) {
                     BonusManager.instance = null;
                 }
-                sessionStore.state = null;
+                sessionStore.profile = null;
                 // Counts successful registrations, starting from 0 when the key is absent.
-                int i2 = cuApplication.prefs.getInt("registerAttempt", 0) + 1;
+                int i2 = cuApplication.getPrefs().getInt("registerAttempt", 0) + 1;
                 Analytics.logSegmentEvent("register_attempt", String.valueOf(i2));
-                cuApplication.prefs.edit().putInt("registerAttempt", i2).apply();
+                cuApplication.getPrefs().edit().putInt("registerAttempt", i2).apply();
                 // Both branches make the same call, so kind has no effect here.
                 switch (failureHandler.kind) {
                     case 0:
@@ -62,7 +62,9 @@ public final class RegisterTask implements Runnable {
                         RegisterFragment.handleRegisterResult(failureHandler.owner, failureHandler.isRetry);
                         break;
                 }
-                cuApplication.getController().refresh();
+                // TEMPORARY (login part): the push token is sent again once app.push.FcmTokenManager
+                // (CuApplication.syncToken(), chat part) enters the build.
+                // cuApplication.getController().refresh();
                 return;
             }
             // A reply starting with "exist" goes to handleFailure; any other text is shown as an

@@ -356,6 +356,9 @@ class SessionStore {
                         val created = SessionStore()
                         created.profileFlow = MutableStateFlow<Any?>(null)
                         created.appContext = CuApplication.getInstance()
+                        // The user that an earlier run saved is the one the next start logs in again.
+                        created.email = CuApplication.getInstance().prefs.getString("email", null)
+                        created.password = CuApplication.getInstance().prefs.getString("password", null)
                         instance = created
                         store = created
                     }

@@ -3,15 +3,15 @@ package app.di
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.ads2.Analytics
-import app.media2.MediaUrlUpdater2
-import app.bundle.KindedCallbackAdapter
-import app.valvabex.MultiCallbackHandler
+// TEMPORARY (login part, see below): import app.media2.MediaUrlUpdater2
+// import app.bundle.KindedCallbackAdapter
+// import app.valvabex.MultiCallbackHandler
 import app.tracker.TrackerManager
-import app.tracker.SessionHolder
+// import app.tracker.SessionHolder
 import app.tracking.internal.ConfigUtils
-import app.tracking.internal.DeepLinkState
-import app.tracking.internal.SessionTracker
-import app.tracking.internal.TaskRunnable
+// import app.tracking.internal.DeepLinkState
+// import app.tracking.internal.SessionTracker
+// import app.tracking.internal.TaskRunnable
 import com.dalralin.android.SplashActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -104,6 +104,9 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
         }
     }
 
+    // TEMPORARY (login part): the session tracker start below waits for app.tracking.internal.SessionTracker,
+    // SessionHolder, DeepLinkState and MultiCallbackHandler (analytics / main parts) to enter the build.
+    /*
     val intent2 = owner.getIntent()
     val trackerManager = TrackerManager("YOUR_API_KEY", "YOUR_API_SECRET")
     val pushToken = owner.getCuApplication().getPushToken()
@@ -194,6 +197,8 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
             ConfigUtils.logException(e)
         }
     }
+
+    */
 
     val sessionStore = owner.userAuth
     val userId = sessionStore.getUserId()

@@ -30,7 +30,7 @@ class AgeSelectionFragment : RegistrationStepFragment {
     ): View {
         binding = ActivityHolder.inflate(layoutInflater, null, false)
         val adapter = ArrayAdapter(
-            hostActivity,
+            requireActivity(),
             android.R.layout.simple_list_item_1,
             ageOptions
         )

@@ -1,23 +1,19 @@
 package app.auth.ui
 
 import android.content.Context
-import app.analytics.AnalyticsManager
+import app.auth.FirebaseAuthRepository
 import app.auth.AuthService
 import app.di.BaseFragment
 import com.dalralin.android.MyActivity
 
 abstract class AuthBaseFragment : BaseFragment() {
-    private lateinit var act: MyActivity
-    private lateinit var authFragmentCallBack: ProcessorCallback
+    lateinit var act: MyActivity
+    lateinit var authFragmentCallBack: ProcessorCallback
     /**
      * Resolved when the fragment is constructed, so the service must exist before any auth
      * fragment is created.
      */
-    val authService = AnalyticsManager.getInstance().authService.value as AuthService
-
-    fun getAct() = act
-
-    fun getAuthFragmentCallBack() = authFragmentCallBack
+    val authService = FirebaseAuthRepository.instance
 
 
     override fun onAttach(context: Context) {
@@ -25,11 +21,11 @@ abstract class AuthBaseFragment : BaseFragment() {
         // The host must be a MyActivity that also implements ProcessorCallback; any other host
         // fails with a cast exception here.
         this.act = activity as MyActivity
-        this.authFragmentCallBack = getAct() as ProcessorCallback
+        this.authFragmentCallBack = act as ProcessorCallback
     }
 
     override fun onResume() {
         super.onResume()
-        getAct().updateToolbar(true, true)
+        act.updateToolbar(true, true)
     }
 }

@@ -38,7 +38,7 @@ class DelayedAction(
                 (screen.binding.viewPager as SwipeChangeableViewPager).offscreenPageLimit = 2
                 // This jumps to the last page of the rebuilt adapter. For example, a count of 3
                 // gives page 2.
-                val lastPage: Int = screen.pagerAdapter.count - 1
+                val lastPage: Int = screen.pagerAdapter.getCount() - 1
                 (screen.binding.viewPager as SwipeChangeableViewPager).setCurrentItem(lastPage)
                 screen.updatePageIndicators()
             }

@@ -123,14 +123,15 @@ class EmailPasswordFragment : RegistrationStepFragment {
         /**
          * Nothing happens until bindState has given the fragment a host.
          */
+        @JvmStatic
         fun updateButton(fragment: EmailPasswordFragment) {
             val host = fragment.host ?: return
             if (fragment.canContinue()) {
-                val btn = host.target as RegisterFragment
-                (btn.binding.nextButton as MaterialButton).isEnabled = true
+                val btn = host.idAddType as RegisterFragment
+                (btn.binding.btnNext as MaterialButton).isEnabled = true
             } else {
-                val btn = host.target as RegisterFragment
-                (btn.binding.nextButton as MaterialButton).isEnabled = false
+                val btn = host.idAddType as RegisterFragment
+                (btn.binding.btnNext as MaterialButton).isEnabled = false
             }
         }
     }

@@ -21,10 +21,10 @@ class FailureHandler(
     fun showError(msg: String) {
         when (kind) {
             0 -> {
-                owner.reportRegisterError(msg)
+                RegisterFragment.reportRegisterError(owner, msg)
             }
             else -> {
-                owner.reportRegisterError(msg)
+                RegisterFragment.reportRegisterError(owner, msg)
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.auth.ui;
 
-import app.ads.AdManager;
 import app.ads2.Analytics;
 import app.ads2.AnalyticsEvents;
 import app.ads2.PurchaseTracker;
@@ -33,7 +32,7 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 LoginFragment2 loginFragment2 = this.frag;
-                PurchaseTracker.trackEvent(AnalyticsEvents.logInFinishClicked);
+                PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInFinishClicked());
                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // In debug builds empty fields are filled with test credentials. A filled email
@@ -81,20 +80,20 @@ public final class LoginClickListener implements View.OnClickListener {
                     // The button is disabled while loading, which blocks a second submit until
                     // setLoading(false) is called.
                     loginFragment2.setLoading(true);
-                    loginFragment2.store.checkNetwork(new AdManager(loginFragment2, 22));
+                    loginFragment2.store.checkNetwork(new LoginResultCallback(loginFragment2));
                     return;
                 }
                 return;
             default:
                 LoginFragment2 loginFragment22 = this.frag;
                 Analytics.logEvent(null, "login_forgotPassword_clicked");
-                PurchaseTracker.trackEvent(AnalyticsEvents.logInForgotPassClicked);
+                PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInForgotPassClicked());
                 CuApplication application2 = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // The reset dialog is created only once per fragment and is prefilled with the
                 // email as it was at that moment.
                 if (loginFragment22.forgotDialog == null) {
-                    Bundle bundle = androidx.compose.ui.a_2.C("email", loginFragment22.emailField.getText().toString());
+                    Bundle bundle = androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("email", loginFragment22.emailField.getText().toString()));
                     PasswordResetDialog passwordResetDialog = new PasswordResetDialog();
                     passwordResetDialog.setArguments(bundle);
                     loginFragment22.forgotDialog = passwordResetDialog;

@@ -5,15 +5,19 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
-import app.auth.BackendLoginResult
-import app.auth.BackendLoginResult.BACKEND_USER_DELETED_ERROR
-import app.auth.BackendLoginResult.BACKEND_USER_NOT_EXIST_ERROR
-import app.auth.BackendLoginResult.FIREBASE_USER_ERROR_COLLISION
-import app.auth.BackendLoginResult.PROVIDER_USER_CANCELLED
-import app.auth.BackendLoginResult.SUCCESS
+import com.dalralin.android.firebase_auth.BackendLoginResult
+import com.dalralin.android.firebase_auth.BackendLoginResult.BACKEND_USER_DELETED_ERROR
+import com.dalralin.android.firebase_auth.BackendLoginResult.BACKEND_USER_NOT_EXIST_ERROR
+import com.dalralin.android.firebase_auth.BackendLoginResult.FIREBASE_USER_ERROR_COLLISION
+import com.dalralin.android.firebase_auth.BackendLoginResult.PROVIDER_USER_CANCELLED
+import com.dalralin.android.firebase_auth.BackendLoginResult.SUCCESS
 import app.auth.FirebaseAuthRepository
 import app.auth.GoogleAccountFound
 import app.auth.GoogleSignInCancelled
@@ -21,7 +25,7 @@ import app.auth.NullGoogleAccount
 import app.debug.DebugHelper
 import app.di.AppConfig
 import com.dalralin.android.databinding.FragmentWelcomeBinding
-import app.log.Logger
+import app.log.Logger2
 import com.dalralin.android.R
 import com.dalralin.android.login.RegisterOrLoginActivity
 import kotlinx.coroutines.launch
@@ -31,12 +35,14 @@ import kotlin.coroutines.suspendCoroutine
 @Suppress("DEPRECATION")
 class LoginFragment : AuthBaseFragment() {
     lateinit var binding: FragmentWelcomeBinding
+    /** Taps on the logo; the fifth shows the Facebook button. */
+    var tapCount = 0
 
     /**
      * Facebook results arrive through this launcher; it must be registered as a field, before the
      * fragment is created, or registration throws.
      */
-    val loginLauncher = registerForActivityResult(com.facebook.login.v(com.facebook.login.x.e.a())) {
+    val loginLauncher = registerForActivityResult(LoginManager.getInstance().createLogInActivityResultContract(CallbackManager.Factory.create())) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -61,14 +67,14 @@ class LoginFragment : AuthBaseFragment() {
 
         PurchaseTracker.trackEvent(AnalyticsEvents.startScreenOpened)
 
-        DebugHelper.setupDebugButton(getAct(), binding.ivLogoIcon)
+        DebugHelper.setupDebugButton(act, binding.ivLogoIcon)
 
         val rootView = binding.root
         return rootView
     }
 
     suspend fun handleLoginResult(backendLoginResult: BackendLoginResult) {
-        Logger.f("Login flow. backendLoginResult=$backendLoginResult")
+        Logger2.logger.log("Login flow. backendLoginResult=$backendLoginResult")
 
         // Results that arrive after the fragment detaches or the activity finishes are dropped, so
         // no navigation or dialog is shown on a dead screen.
@@ -89,12 +95,12 @@ class LoginFragment : AuthBaseFragment() {
             FIREBASE_USER_ERROR_COLLISION -> {
                 // ask the user whether the accounts may be merged
                 val mergingLoginAccountAllowed = suspendCoroutine { k ->
-                    x4.b_2(act)
-                        .q(R.string.feed_login_account_static_warn)
-                        .i(R.string.the_account_is_not_linked_to_this_auth_provider)
-                        .m(R.string._static_merge_accounts_confirm) { _, _ -> k.resume(true) }
-                        .k(android.R.string.cancel) { _, _ -> k.resume(false) }
-                        .h()
+                    AlertDialog.Builder(act)
+                        .setTitle(R.string.feed_login_account_static_warn)
+                        .setMessage(R.string.the_account_is_not_linked_to_this_auth_provider)
+                        .setPositiveButton(R.string._static_merge_accounts_confirm) { _, _ -> k.resume(true) }
+                        .setNegativeButton(android.R.string.cancel) { _, _ -> k.resume(false) }
+                        .show()
                 }
                 if (!mergingLoginAccountAllowed) {
                     return
@@ -115,7 +121,7 @@ class LoginFragment : AuthBaseFragment() {
                         // message is shown and login stops.
                         val mergingLoginAccountControl = fbAuth.mergeGoogleAccount(googleAcc.idToken, firebaseUser)
                         if (!mergingLoginAccountControl) {
-                            com.bumptech.glide.f_2.D(this, 2132018340)
+                            Toast.makeText(requireContext(), 2132018340, Toast.LENGTH_LONG).show()
                             return
                         }
                         val backendLoginResult2 = fbAuth.backendLogin(firebaseUser)
@@ -128,7 +134,7 @@ class LoginFragment : AuthBaseFragment() {
             BACKEND_USER_DELETED_ERROR -> {
                 val msgTitle = getString(R.string.logout)
                 val msgText = getString(R.string.login_failed_account_does_no_longer_exist)
-                com.bumptech.glide.f_2.y(getAct(), msgTitle, msgText)
+                AlertDialog.Builder(act).setTitle(msgTitle).setMessage(msgText).setPositiveButton(android.R.string.ok, null).show()
             }
 
             PROVIDER_USER_CANCELLED -> {
@@ -139,8 +145,8 @@ class LoginFragment : AuthBaseFragment() {
             else -> {
                 // Appends the details in brackets only when present, e.g. "( timeout)" becomes
                 // part of "X  (timeout)".
-                val reason = (backendLoginResult.details()?.let { " ($it)" } ?: "")
-                com.bumptech.glide.f_2.y(getAct(), getString(R.string.logout), "$backendLoginResult $reason")
+                val reason = (backendLoginResult.details?.let { " ($it)" } ?: "")
+                AlertDialog.Builder(act).setTitle(getString(R.string.logout)).setMessage("$backendLoginResult $reason").setPositiveButton(android.R.string.ok, null).show()
             }
         }
     }

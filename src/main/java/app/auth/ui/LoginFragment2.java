@@ -71,11 +71,11 @@ public class LoginFragment2 extends AuthBaseFragment {
         act.setSupportActionBar((Toolbar) inflate.findViewById(R.id.toolbar));
         ActionBar supportActionBar = act.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.q(true);
-            supportActionBar.r();
-            supportActionBar.w("");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.show();
+            supportActionBar.setTitle("");
         }
-        PurchaseTracker.trackEvent(AnalyticsEvents.logInScreenOpened);
+        PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInScreenOpened());
         // When the email is already known, the cursor goes straight to the empty password field.
         // Otherwise it starts at the email field.
         if (!this.emailField.getText().toString().isEmpty() && this.passwordField.getText().toString().isEmpty()) {

@@ -6,7 +6,7 @@ import app.callbacks.CallbackHub
 import app.theme3.ThemeUtils
 import com.dalralin.android.view.SwipeChangeableViewPager
 import com.google.android.material.button.MaterialButton
-import ui.retry.SwipeDirection
+import com.dalralin.android.view.SwipeChangeableViewPager.SwipeDirection
 
 class PagerPageListener(val owner: RegisterFragment) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -35,11 +35,11 @@ class PagerPageListener(val owner: RegisterFragment) : ViewPager.OnPageChangeLis
                 SwipeDirection.LEFT
         }
 
-        val nextButton = owner.binding.nextButton as MaterialButton
+        val nextButton = owner.binding.btnNext as MaterialButton
         nextButton.isEnabled = screen.canContinue()
 
         // The last page gets button text 21 and every other page gets 20.
-        if (position == owner.pagerAdapter.count - 1) {
+        if (position == owner.pagerAdapter.getCount() - 1) {
             owner.setButtonText(21)
         } else {
             owner.setButtonText(20)

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
-import app.auth.data.FirebaseAuthRepository
-import app.core.AnalyticsManager
+import app.auth.FirebaseAuthRepository
+import analytics.AnalyticsManager
 import app.debug.DebugHelper
 import app.di.SessionStore
 import com.dalralin.android.login.RegisterOrLoginActivity
@@ -60,7 +60,7 @@ class RegisterClickListener(
                         lifecycleScope.launch {
                             // authRepository must be a FirebaseAuthRepository or the cast throws
                             // inside the coroutine.
-                            val result = (authRepository as FirebaseAuthRepository).signInWithGoogle(requireContext())
+                            val result = (authService as FirebaseAuthRepository).signInWithGoogle(requireContext())
                             handleLoginResult(result)
                             binding.pbProgressIndicator.visibility = View.GONE
                         }
@@ -74,7 +74,7 @@ class RegisterClickListener(
                     if (binding.pbProgressIndicator.visibility != View.VISIBLE) {
                         binding.pbProgressIndicator.visibility = View.VISIBLE
                         lifecycleScope.launch {
-                            val result = (authRepository as FirebaseAuthRepository).signInWithFacebook(requireContext())
+                            val result = (authService as FirebaseAuthRepository).signInWithFacebook(requireContext())
                             handleLoginResult(result)
                             binding.pbProgressIndicator.visibility = View.GONE
                         }

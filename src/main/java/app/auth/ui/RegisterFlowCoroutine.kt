@@ -88,8 +88,8 @@ suspend fun RegisterFlowCoroutine(owner: RegisterFragment, isSignUp: Boolean) {
 
     // The job is recorded and committed before the backend login, so it is kept even if that login
     // fails.
-    owner.prefs.jobs.add(3, owner.userProfile.age, isSignUp)
-    owner.prefs.jobs.commit()
+    owner.prefs.getJobs().add(3, owner.userProfile.age, isSignUp)
+    owner.prefs.getJobs().flush()
 
     val loginSuccess = owner.authService.loginToBackendByUrl(url)
     Logger2.logger.log("Registration flow. loginToBackendByUrl, success=$loginSuccess")

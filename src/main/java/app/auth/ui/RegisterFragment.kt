@@ -10,12 +10,11 @@ import app.ads2.Analytics
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
 import app.chat.model.UserProfile
-import app.common.HeaderEntry
-import app.core.AnalyticsManager
-import app.dispatch3.AppDeps
+import analytics.AnalyticsManager
+import androidx.appcompat.app.AlertDialog
+import com.dalralin.android.databinding.FragmentRegisterBinding
 import app.di.ActivityPagerAdapter
 import app.di.AppConfig
-import app.di.RateDialogClickListener
 import app.di.SessionStore
 import app.log.Logger2
 import com.dalralin.android.login.RegisterOrLoginActivity
@@ -23,7 +22,7 @@ import com.dalralin.android.main.MainActivity
 
 class RegisterFragment : AuthBaseFragment() {
 
-    lateinit var binding: AppDeps
+    lateinit var binding: FragmentRegisterBinding
     lateinit var pagerAdapter: ActivityPagerAdapter
     val prefs = SessionStore.getInstance()
     lateinit var userProfile: UserProfile
@@ -31,7 +30,7 @@ class RegisterFragment : AuthBaseFragment() {
     val pageChangeListener = PagerPageListener(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = AppDeps.inflate(layoutInflater)
+        binding = FragmentRegisterBinding.inflate(layoutInflater)
 
         val args = requireArguments()
         val flowIndex = args.getInt("regFlowType")
@@ -39,8 +38,8 @@ class RegisterFragment : AuthBaseFragment() {
         // RegMethod entries throws.
         regFlowType = if (flowIndex >= 0) RegMethod.entries[flowIndex] else RegMethod.REG_BY_EMAIL
 
-        val nextBtn = binding.button
-        nextBtn.setOnClickListener(HeaderEntry(this, 22))
+        val nextBtn = binding.btnNext
+        nextBtn.setOnClickListener(NextClickListener(this))
         userProfile = prefs.profile as UserProfile? ?: UserProfile()
 
         // On recreation the pager adapter is not rebuilt here, so the adapter and listener are
@@ -50,13 +49,13 @@ class RegisterFragment : AuthBaseFragment() {
         }
         act.setSupportActionBar(binding.toolbar)
         act.supportActionBar?.apply {
-            q(true)
-            r()
-            w("")
+            setDisplayHomeAsUpEnabled(true)
+            show()
+            setTitle("")
         }
         updateTitle()
         // Posted so it runs after the pager has been laid out, when its children exist.
-        binding.pager.post(DelayedAction(this, 0))
+        binding.viewPager.post(DelayedAction(this, 0))
         setButtonText(20)
         PurchaseTracker.trackEvent(AnalyticsEvents.registerProfileOpened)
         return binding.root
@@ -64,19 +63,19 @@ class RegisterFragment : AuthBaseFragment() {
 
     fun setButtonText(pos: Int) {
         when (pos) {
-            21 -> binding.button.setText(2132018015)
-            22 -> binding.button.setText(2132018155)
-            else -> binding.button.setText(2132017187)
+            21 -> binding.btnNext.setText(2132018015)
+            22 -> binding.btnNext.setText(2132018155)
+            else -> binding.btnNext.setText(2132017187)
         }
     }
 
     fun setDeviceLanguage() {
         try {
             val deviceLanguage = Resources.getSystem().configuration.locale
-            val success = prefs.setLanguage(deviceLanguage.ISO3Language)
+            val success = prefs.setLanguage(deviceLanguage.isO3Language)
             if (success) {
                 Analytics.logEvent(null, "register_setDeviceLangSuccess")
-                AnalyticsManager.application().applyLanguage(deviceLanguage.ISO3Language)
+                AnalyticsManager.application().applyLanguage(deviceLanguage.isO3Language)
             } else {
                 Analytics.logEvent(null, "register_setDeviceLangError")
             }
@@ -100,7 +99,7 @@ class RegisterFragment : AuthBaseFragment() {
                 }
                 // Keeps both neighbours of the middle page alive, so all three email pages stay
                 // created while swiping.
-                binding.pager.setOffscreenPageLimit(2)
+                binding.viewPager.setOffscreenPageLimit(2)
             }
             // Install-GUID and Firebase flows skip the email/password page, giving a two-page
             // pager.
@@ -116,8 +115,8 @@ class RegisterFragment : AuthBaseFragment() {
                 }
             }
         }
-        binding.pager.setAdapter(pagerAdapter)
-        binding.pager.addOnPageChangeListener(pageChangeListener)
+        binding.viewPager.setAdapter(pagerAdapter)
+        binding.viewPager.addOnPageChangeListener(pageChangeListener)
     }
 
     fun showErrorDialog(errorCode: Int) {
@@ -125,51 +124,51 @@ class RegisterFragment : AuthBaseFragment() {
         // unknown codes show nothing.
         if (isAdded && !act.isFinishing) {
             when (errorCode) {
-                12 -> x4.b_2(act).apply {
-                    q(2132017567)
-                    i(2132017989)
-                    m(android.R.string.ok, RateDialogClickListener(3))
-                }.h()
-                11 -> x4.b_2(act).apply {
-                    q(2132017412)
-                    i(2132017993)
-                    m(android.R.string.ok, RateDialogClickListener(3))
-                }.h()
-                10 -> x4.b_2(act).apply {
-                    q(2132017993)
-                    i(2132018016)
-                    m(android.R.string.ok, RateDialogClickListener(3))
-                }.h()
+                12 -> AlertDialog.Builder(act).apply {
+                    setTitle(2132017567)
+                    setMessage(2132017989)
+                    setPositiveButton(android.R.string.ok, null)
+                }.show()
+                11 -> AlertDialog.Builder(act).apply {
+                    setTitle(2132017412)
+                    setMessage(2132017993)
+                    setPositiveButton(android.R.string.ok, null)
+                }.show()
+                10 -> AlertDialog.Builder(act).apply {
+                    setTitle(2132017993)
+                    setMessage(2132018016)
+                    setPositiveButton(android.R.string.ok, null)
+                }.show()
             }
         }
     }
 
     fun updatePageIndicators() {
-        binding.indicatorContainer.removeAllViews()
-        val currentItem = binding.pager.currentItem
+        binding.llTabsIndicator.removeAllViews()
+        val currentItem = binding.viewPager.currentItem
         // One indicator per pager child; children at or before the current item get the filled
         // layout, so with three children on page 1 the first two are filled.
-        for (i in 0 until binding.pager.childCount) {
-            binding.pager.getChildAt(i)
+        for (i in 0 until binding.viewPager.childCount) {
+            binding.viewPager.getChildAt(i)
             val inflater = layoutInflater
             val indicatorLayout = if (i <= currentItem) {
                 2131558590
             } else {
                 2131558591
             }
-            inflater.inflate(indicatorLayout, binding.indicatorContainer, true)
+            inflater.inflate(indicatorLayout, binding.llTabsIndicator, true)
         }
     }
 
     fun updateTitle() {
-        val title = when (binding.pager.currentItem) {
+        val title = when (binding.viewPager.currentItem) {
             0 -> getString(2132017985)
             1 -> getString(2132017984)
             2 -> getString(2132017983)
             else -> return
         }
 
-        binding.titleText.text = title
+        binding.toolbarTitle.text = title
     }
 
     companion object {
@@ -191,10 +190,10 @@ class RegisterFragment : AuthBaseFragment() {
             Analytics.logEvent(null, "register_registerSuccess")
             val prefs = registerFragment.prefs
             prefs.saveCredentials()
-            prefs.jobs.schedule(3, registerFragment.userProfile.profileId, needAppend)
-            prefs.jobs.flushPending()
+            prefs.getJobs().add(3, registerFragment.userProfile.profileId, needAppend)
+            prefs.getJobs().flush()
             if (registerFragment.isVisible) {
-                var success = prefs.appendRememberMe()
+                var success = prefs.login()
                 // Device language and profile fetch are attempted only after remember-me succeeds;
                 // either failure falls through to the error branch.
                 if (success) {

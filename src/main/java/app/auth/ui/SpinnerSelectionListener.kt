@@ -9,18 +9,18 @@ class SpinnerSelectionListener(private val owner: AgeSelectionFragment) : Adapte
         owner.model.age = owner.ageOptions[position]
         val hub = owner.listener
         if (hub != null) {
-            (hub.target as RegisterFragment).binding.nextButton.isEnabled = true
+            (hub.idAddType as RegisterFragment).binding.btnNext.isEnabled = true
         }
         val callbackHub = owner.listener
         if (callbackHub != null) {
-            val reg = callbackHub.target as RegisterFragment
-            reg.binding.nextButton.isEnabled = true
-            val plainIndex = reg.binding.pager.currentItem
-            val limit = reg.pagerAdapter.count
+            val reg = callbackHub.idAddType as RegisterFragment
+            reg.binding.btnNext.isEnabled = true
+            val plainIndex = reg.binding.viewPager.currentItem
+            val limit = reg.pagerAdapter.getCount()
             // Advances to the next page only when one exists, so the last page never moves past
             // the end.
             if (plainIndex < limit - 1) {
-                val postViewModel = reg.binding.pager
+                val postViewModel = reg.binding.viewPager
                 postViewModel.setCurrentItem(plainIndex + 1, true)
             }
         }

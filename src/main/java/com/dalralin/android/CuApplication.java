@@ -73,6 +73,8 @@ public class CuApplication extends android.app.Application {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        // The remote config store that AppConfig reads; empty until a fetch fills it.
+        app.di.AppConfig.INSTANCE.setRemoteConfig(new remoteconfig.RemoteConfigHolder(new configstore.RemoteConfigCore()));
         readSettings();
     }
 
@@ -145,6 +147,26 @@ public class CuApplication extends android.app.Application {
 
     public String getPushToken() {
         return getPrefs().getString("pushToken", null);
+    }
+
+    /** The install's tracker config, once the tracker has one; until then registration goes by email. */
+    public Object installConfig;
+
+    /** Whether an account was already registered with this install id on this device. */
+    public boolean isGuidTaken(String guid) {
+        return getPrefs().getBoolean("guidTaken_" + guid, false);
+    }
+
+    /** A user has logged in: the time of the first one is kept. */
+    public void onLoggedIn() {
+        if (getStoredFirstAuthTime() == -1L) {
+            getPrefs().edit().putLong("firstAuthTime", System.currentTimeMillis()).apply();
+        }
+    }
+
+    /** The splash's next screen may open now (its startup flow calls this once it is loaded). */
+    public void openNext(SplashActivity splash) {
+        splash.allowNext();
     }
 
     public void initialize(Activity activity) {

@@ -162,4 +162,13 @@ public abstract class MyActivity extends AppCompatActivity {
     /** Screens with a bottom navigation show or hide it; the others have none. */
     public void setBottomNavVisible(boolean visible) {
     }
+
+    /** Shows the action bar's title and its up arrow as the screen shown asks. */
+    public void updateToolbar(boolean showTitle, boolean showUp) {
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayShowTitleEnabled(showTitle);
+            bar.setDisplayHomeAsUpEnabled(showUp);
+        }
+    }
 }

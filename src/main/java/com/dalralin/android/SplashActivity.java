@@ -9,8 +9,6 @@ import app.di.LaunchTargetMappings;
 import app.di.SessionStore;
 import app.di.SplashStartupFlowKt;
 import app.di.StartScreen;
-import com.dalralin.android.login.RegisterOrLoginActivity;
-import com.dalralin.android.main.MainActivity;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -73,10 +71,13 @@ public class SplashActivity extends Hilt_SplashActivity {
         Intent intent;
         switch (LaunchTargetMappings.$EnumSwitchMapping$0[screen.ordinal()]) {
             case 1:
-                intent = new Intent(this, RegisterOrLoginActivity.class);
+                // TEMPORARY (login part): by name until com.dalralin.android.login.RegisterOrLoginActivity enters the build
+                // (it waits for app.di.BaseFragment and main.MainActivity).
+                intent = new Intent().setClassName(this, "com.dalralin.android.login.RegisterOrLoginActivity");
                 break;
             case 2:
-                intent = new Intent(this, MainActivity.class);
+                // TEMPORARY (login part): by name, as above, until com.dalralin.android.main.MainActivity enters the build.
+                intent = new Intent().setClassName(this, "com.dalralin.android.main.MainActivity");
                 intent.putExtra("sectionId", startTab);
                 intent.putExtra("publicId", publicId);
                 intent.putExtra("needBonus", needBonus);

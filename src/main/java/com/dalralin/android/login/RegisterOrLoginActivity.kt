@@ -16,7 +16,7 @@ import app.auth.ui.RegMethod
 import app.auth.ui.RegisterFragment
 import app.di.AppConfig
 import com.dalralin.android.databinding.ActivityLoginBinding
-import placement.AdPlacementParam
+import adparams.AdPlacementParam
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
@@ -33,7 +33,7 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
     /**
      * -1 means no screen shown yet; 113 is welcome, 112 login, 111 register.
      */
-    private var currentScreen = -1
+    var currentScreen = -1
     private val fragmentManager: FragmentManager = supportFragmentManager
     private var addToBackStack = true
 
@@ -85,7 +85,22 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
     // Not used on this screen.
     override fun onUserUpdated() {}
 
-    private fun showWelcome() {
+    /** After recreation the screen shown is the one whose fragment the manager restored. */
+    private fun restoreScreen() {
+        (fragmentManager.findFragmentByTag("register") as RegisterFragment?)?.let { registerFragment = it }
+        currentScreen = when {
+            fragmentManager.findFragmentByTag("register") != null -> 111
+            fragmentManager.findFragmentByTag("login") != null -> 112
+            else -> 113
+        }
+    }
+
+    /** The up arrow shows while there is a screen to go back to. */
+    private fun refreshState() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(fragmentManager.backStackEntryCount > 0)
+    }
+
+    fun showWelcome() {
         ThemeUtils.hideKeyboard(this)
         with(fragmentManager.beginTransaction()) {
             // Popping while state is saved would throw, so the stack is only cleared when allowed.
@@ -180,7 +195,7 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
          * Returns the placement name only when it is enabled and an interstitial is loaded;
          * otherwise logs why and returns null.
          */
-        private fun resolveReadyPlacement(placement: AdPlacementParam): String? {
+        fun resolveReadyPlacement(placement: AdPlacementParam): String? {
             val placementName = placement.name
             return if (!placement.isEnabled) {
                 PurchaseTracker.trackInterMissing(

@@ -1,0 +1,28 @@
+package com.google.firebase.auth;
+
+/**
+ * Stand-in for Firebase Auth (firebase-auth is not served): the called members only. Nobody is
+ * signed in and no sign-in succeeds here, unless a test supplies an account with
+ * {@link #signInForTest}.
+ */
+public class FirebaseAuth {
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+    private FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return INSTANCE;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void signOut() {
+        currentUser = null;
+    }
+
+    /** A test's own account: the user that Firebase would have signed in. */
+    public static void signInForTest(FirebaseUser user) {
+        INSTANCE.currentUser = user;
+    }
+}

@@ -1,0 +1,23 @@
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/** Stand-in for Firebase Auth's user (firebase-auth is not served): the called members only. */
+public class FirebaseUser {
+    private final String uid;
+    private final String idToken;
+
+    public FirebaseUser(String uid, String idToken) {
+        this.uid = uid;
+        this.idToken = idToken;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        return Tasks.forResult(new GetTokenResult(idToken));
+    }
+}

@@ -6,7 +6,7 @@ import app.feedback.ActionCallback;
 
 import app.callbacks.CallbackHub;
 
-import fragments.BaseFragment;
+import app.di.BaseFragment;
 import fragments.DataResetListener;
 
 import ui.ItemObserver;

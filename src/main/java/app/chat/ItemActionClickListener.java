@@ -45,7 +45,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 CallbackHub callbacks = holder.adapter.callbacks;
                 ChatMessage message = item.details;
                 boolean stored = message.stored;
-                ChatFragment screen = (ChatFragment)callbacks.host;
+                ChatFragment screen = (ChatFragment)callbacks.target;
                 // A stored message is marked state 12 and refreshed in place, and store task 3
                 // then runs on a new thread.
                 if(stored) {
@@ -80,7 +80,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 CallbackHub callbacks = holder.adapter.callbacks;
                 ChatMessage message = item.details;
                 boolean stored = message.stored;
-                ChatFragment screen = (ChatFragment)callbacks.host;
+                ChatFragment screen = (ChatFragment)callbacks.target;
                 // A stored message runs store task 2 in the background; one that is not stored is
                 // only removed from the list.
                 if(stored) {

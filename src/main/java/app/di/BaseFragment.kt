@@ -64,4 +64,7 @@ abstract class BaseFragment : Fragment() {
 
     /** Called when the section shown is chosen again. */
     open fun onReselected() {}
+
+    /** Brings the fragment's content back to its start; tabs with a list override it. */
+    open fun scrollToTop() {}
 }

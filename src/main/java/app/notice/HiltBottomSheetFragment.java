@@ -9,27 +9,35 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltBottomSheetFragment extends BaseFragment implements T7.c_2 {
-    public R7.l_2 contextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import android.content.ContextWrapper;
+
+public abstract class HiltBottomSheetFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public final Object lock = new Object();
     public boolean injected = false;
     public boolean injectionDone = false;
-    public volatile R7.h_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     /**
-     * A volatile field plus a lock guarantee a single R7.h_2 per fragment, even when called from
+     * A volatile field plus a lock guarantee a single FragmentComponentManager per fragment, even when called from
      * several threads.
      */
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new R7.h_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -46,7 +54,7 @@ public abstract class HiltBottomSheetFragment extends BaseFragment implements T7
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Q7.d_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -54,8 +62,8 @@ public abstract class HiltBottomSheetFragment extends BaseFragment implements T7
      */
     public final void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = new R7.l_2(super.getContext(), this);
-            injected = a.a_2.F(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +74,7 @@ public abstract class HiltBottomSheetFragment extends BaseFragment implements T7
         // Shared with the Activity overload, so injection happens at most once per instance.
         if (!injectionDone) {
             injectionDone = true;
-            NoticesFragmentInjector injector = (NoticesFragmentInjector) e();
+            NoticesFragmentInjector injector = (NoticesFragmentInjector) generatedComponent();
             NoticesFragment noticesFragment = (NoticesFragment) this;
             injector.getClass();
         }
@@ -75,20 +83,20 @@ public abstract class HiltBottomSheetFragment extends BaseFragment implements T7
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // The clone gets a fresh R7.l_2; the inflater from super is not modified.
-        return onGetLayoutInflater.cloneInContext(new R7.l_2(onGetLayoutInflater, this));
+        // The clone gets a fresh component context wrapper; the inflater from super is not modified.
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        R7.l_2 wrapper = contextWrapper;
+        ContextWrapper wrapper = contextWrapper;
         // Accepts a first attach, or a re-attach to the same activity the wrapper was built from.
-        H8.a_2.d(wrapper == null || R7.h_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         if (!injectionDone) {
             injectionDone = true;
-            NoticesFragmentInjector injector = (NoticesFragmentInjector) e();
+            NoticesFragmentInjector injector = (NoticesFragmentInjector) generatedComponent();
             NoticesFragment noticesFragment = (NoticesFragment) this;
             injector.getClass();
         }

@@ -9,27 +9,35 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltFragment extends BaseFragment implements T7.c_2 {
-    public R7.l_2 contextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+import android.content.ContextWrapper;
+
+public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public final Object lock = new Object();
     public boolean injected = false;
     public boolean injectionDone = false;
-    public volatile R7.h_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     /**
-     * Double-checked creation through the volatile field and the lock yields one R7.h_2 per
+     * Double-checked creation through the volatile field and the lock yields one FragmentComponentManager per
      * fragment, even with concurrent callers.
      */
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new R7.h_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -47,7 +55,7 @@ public abstract class HiltFragment extends BaseFragment implements T7.c_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Q7.d_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -55,8 +63,8 @@ public abstract class HiltFragment extends BaseFragment implements T7.c_2 {
      */
     public final void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = new R7.l_2(super.getContext(), this);
-            injected = a.a_2.F(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +75,7 @@ public abstract class HiltFragment extends BaseFragment implements T7.c_2 {
         // Both onAttach overloads share this flag, so injection runs at most once per instance.
         if (!injectionDone) {
             injectionDone = true;
-            NoticeListFragmentInjector injector = (NoticeListFragmentInjector) e();
+            NoticeListFragmentInjector injector = (NoticeListFragmentInjector) generatedComponent();
             NoticeListFragment noticeListFragment = (NoticeListFragment) this;
             injector.getClass();
         }
@@ -76,20 +84,20 @@ public abstract class HiltFragment extends BaseFragment implements T7.c_2 {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // Each call wraps a clone in a new R7.l_2 and leaves the parent inflater unchanged.
-        return onGetLayoutInflater.cloneInContext(new R7.l_2(onGetLayoutInflater, this));
+        // Each call wraps a clone in a new component context wrapper and leaves the parent inflater unchanged.
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        R7.l_2 wrapper = contextWrapper;
+        ContextWrapper wrapper = contextWrapper;
         // Passes when no wrapper exists yet or the wrapper was built for this same activity.
-        H8.a_2.d(wrapper == null || R7.h_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         if (!injectionDone) {
             injectionDone = true;
-            NoticeListFragmentInjector injector = (NoticeListFragmentInjector) e();
+            NoticeListFragmentInjector injector = (NoticeListFragmentInjector) generatedComponent();
             NoticeListFragment noticeListFragment = (NoticeListFragment) this;
             injector.getClass();
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import api.ApiClient;
 import components.ComponentProvider;
-import di.BaseFragment;
+import app.di.BaseFragment;
 import managers.ComponentContextWrapper;
 import managers.FragmentComponentHolder;
 import prefs.PreferencesProvider;

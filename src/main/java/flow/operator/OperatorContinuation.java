@@ -2,14 +2,14 @@ package flow.operator;
 
 import app.callbacks.CallbackHub;
 
-import coroutines.internal.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OperatorContinuation extends c_2 {
+public final class OperatorContinuation extends ContinuationImpl {
     public final CallbackHub callbackHub;
     public Object result;
     public int label;
 
-    public OperatorContinuation(CallbackHub callbackHub, c_2 continuation) {
+    public OperatorContinuation(CallbackHub callbackHub, ContinuationImpl continuation) {
         super(continuation);
         this.callbackHub = callbackHub;
     }
@@ -21,6 +21,6 @@ public final class OperatorContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         // On resume calls requestBonus again with null and 0, passing itself so the call continues
         // from label.
-        return this.callbackHub.requestBonus((Object) null, 0, this);
+        return this.callbackHub.requestBonus((String) null, 0, this);
     }
 }

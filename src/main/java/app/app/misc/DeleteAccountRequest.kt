@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import jvmmapping.ClassMapping
 
-import listeners.BaseFragment
+import app.di.BaseFragment
 import listeners.ListListener
 import listeners.ResultListener
 

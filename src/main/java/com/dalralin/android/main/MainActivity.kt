@@ -119,11 +119,13 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     var currentFragment: BaseFragment? = null
     var currentFragmentTag: String? = null
 
-    private var feedFragment: BaseFragment? = null
-    private var likesFragment: SearchResultsFragment? = null
-    private var visitorsFragment: BrivoFenFragment? = null
-    private var matchesFragment: NoticeFragment? = null
-    private var profileFragment: ChatsFragment? = null
+    var feedFragment: BaseFragment? = null
+    var likesFragment: SearchResultsFragment? = null
+    var visitorsFragment: BrivoFenFragment? = null
+    var matchesFragment: NoticeFragment? = null
+    var profileFragment: ChatsFragment? = null
+    // Set by CallbackHub.addMissingFragments, which adds the missing tabs once.
+    var tabsPreloaded = false
     private var refreshHandler: Handler? = null
     private var refreshRunnable: MainActivityRunnable? = null
     private var colorAnimator: ValueAnimator? = null

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import app.di.ActivityPagerAdapter
 import app.di.AppConfig
 import core.AppInitializer
-import core.BaseFragment
+import app.di.BaseFragment
 import core.PurchaseType
 import app.chat.ValueDispatcher
 import settings.Prefs

@@ -11,7 +11,7 @@ import com.dalralin.android.purchase.new_way.BillingManager
 import com.dalralin.android.purchase.new_way.PurchaseTracker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.di.AppConfig
-import core.BaseFragment
+import app.di.BaseFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch

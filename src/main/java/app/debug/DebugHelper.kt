@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.view.SupportMenuInflater
 import androidx.appcompat.widget.PopupMenu
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import app.chat.model.ChatUser
+import app.chat.model.UserProfile as ChatUser
 import app.chat.model.SaveStateRequest
 import app.di.ActivityResultHandler
 import app.di.DialogActionListener
@@ -43,62 +43,62 @@ object DebugHelper {
         val message1 = SaveStateRequest()
         val male1 = ChatUser()
         message1.user = male1
-        male1.name = "Zhenya"
-        male1.setPhoto(BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2))
+        male1.displayName = "Zhenya"
+        male1.photo = BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2)
         message1.type = 0
         message1.text = "Hey man! What's up?"
         male1.id = "7905c9e3-35a7-401e-a08c-26d886b48527"
-        message1.kind = "message"
+        message1.tag = "message"
         
-        store.getCounters().queue.add(message1)
+        store.getCounters().ready.add(message1)
         
         if (Math.random() < 0.5) {
             val image = SaveStateRequest()
             val female1 = ChatUser()
             image.user = female1
-            female1.name = "Galya"
-            female1.setPhoto(BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2))
+            female1.displayName = "Galya"
+            female1.photo = BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2)
             // type 2 marks this entry as an image, with text holding the image path; the plain
             // message uses type 0.
             image.type = 2
             image.text = "/photo/Private/414eccc7bbad4a06bc0770c7d22e91bd.jpg"
             female1.id = "f2cc00bd-bf92-49a8-bb64-72478b6092ea"
-            image.kind = "message"
+            image.tag = "message"
             
-            store.getCounters().queue.add(image)
+            store.getCounters().ready.add(image)
         }
         
         val like = SaveStateRequest()
         val female2 = ChatUser()
         like.user = female2
-        female2.name = "Lena"
-        female2.setPhoto(BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2))
+        female2.displayName = "Lena"
+        female2.photo = BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2)
         female2.id = "495ebbb8-8aac-4344-a59e-836a2bc6bf6e"
-        like.kind = "like"
+        like.tag = "like"
 
-        store.getCounters().queue.add(like)
+        store.getCounters().ready.add(like)
         
         val visit = SaveStateRequest()
         val female3 = ChatUser()
         visit.user = female3
-        female3.name = "Katya"
-        female3.setPhoto(BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2))
+        female3.displayName = "Katya"
+        female3.photo = BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2)
         female3.id = "099a8dd3-6c1e-48f3-a391-d98111993755"
-        visit.kind = "visit"
+        visit.tag = "visit"
 
-        store.getCounters().queue.add(visit)
+        store.getCounters().ready.add(visit)
         
         val like2 = SaveStateRequest()
         val female4 = ChatUser()
         like2.user = female4
-        female4.name = "Isabella"
-        female4.setPhoto(BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2))
+        female4.displayName = "Isabella"
+        female4.photo = BitmapFactory.decodeResource(resources, if (Math.random() > 0.5) R.drawable.ic_user1 else R.drawable.ic_user2)
         female4.id = "057e7f7f-1954-4a29-977b-54c85cd45c5b"
-        like2.kind = "like"
+        like2.tag = "like"
         // Only this second like is highlighted, so both highlighted and plain likes appear.
         like2.highlighted = true
         
-        store.getCounters().queue.add(like2)
+        store.getCounters().ready.add(like2)
     }
     
     /**

@@ -163,6 +163,8 @@ object AppConfig {
         AdPlacementParam("inter_brivofen_profile", 1.0)
     val interMessageSendAd =
         AdPlacementParam("inter_message_send", 0.0)
+    val messageReceiveAd =
+        AdPlacementParam("inter_message_receive", 0.0)
     val bannerDefaultAd =
         AdPlacementParam("banner_default", 1.0)
 

@@ -91,20 +91,20 @@ public final class InteractionAdapter extends RecyclerView.Adapter {
         holder.avatarView.setVisibility(View.INVISIBLE);
         holder.avatarView.setAiVisible(finalAi);
 
-        if (data.sender.avatar != null) {
+        if (data.user.photo != null) {
             holder.avatarView.setVisibility(View.VISIBLE);
-            holder.avatarView.setImageBitmap(data.sender.avatar);
+            holder.avatarView.setImageBitmap(data.user.photo);
         }
 
         // A null sender name falls back to the literal "Unknown".
-        String title = data.sender.name != null ? data.sender.name : "Unknown";
+        String title = data.user.displayName != null ? data.user.displayName : "Unknown";
         holder.titleView.setText(title);
         // The time line is hidden by default and only the message case shows it again, so recycled
         // rows do not keep a stale time.
         holder.timeView.setVisibility(View.GONE);
 
         // An unknown type leaves the subtitle and badge as they were on the recycled row.
-        switch (data.type) {
+        switch (data.tag) {
             case "like":
                 if (data.isMatch) {
                     holder.subtitleView.setText(R.string.notif_new_match);

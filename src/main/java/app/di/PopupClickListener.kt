@@ -2,6 +2,7 @@ package app.di
 
 import android.view.View
 import app.ads2.Analytics
+import app.chat.model.ConversationState
 import app.chat.model.SaveStateRequest
 import com.dalralin.android.CuApplication
 import com.dalralin.android.main.MainActivity
@@ -32,9 +33,9 @@ class PopupClickListener(
                     val activity = it.target as MainActivity
                     val index = activity.notificationsAdapter!!.items.indexOf(item)
                     activity.notificationsAdapter!!.removeItem(index)
-                    when (item.type) {
-                        "like", "visit" -> activity.showSection(6, item.user)
-                        "message" -> activity.showSection(10, item.user)
+                    when (item.tag) {
+                        "like", "visit" -> activity.showSection(6, ConversationState().apply { publicId = item.user.id })
+                        "message" -> activity.showSection(10, ConversationState().apply { publicId = item.user.id })
                     }
                 }
                 CuApplication.getInstance().registerUserAction()

@@ -2,7 +2,7 @@ package app.main
 
 import app.ads2.Analytics
 import android.widget.TextView
-import background.BackgroundAction
+import app.task3.TaskRunnable as BackgroundAction
 import app.chat.ChatFragment
 import app.chat.ChatManager
 import com.dalralin.android.main.MainActivity
@@ -26,7 +26,7 @@ class MainActivityRunnable(
             TYPE_SHOW_FIRST_LOADED_SECTION,
             -> {
                 if (!activity.isFinishing) {
-                    activity.openSection("start", false)
+                    activity.showInterByName("start")
                 }
             }
 
@@ -41,7 +41,7 @@ class MainActivityRunnable(
                 // New popups are taken only while the bottom list is below its configured limit;
                 // otherwise the queue is left untouched.
                 if (size < AppConfig.maxBottomNotificationsAmount) {
-                    val request = SessionStore.getInstance().getPopupHolder().queue.poll()
+                    val request = SessionStore.getInstance().getCounters().ready.poll()
                     if (request != null) {
                         // type 3 popups are skipped when the conversation already holds the item
                         if (request.type != 3 || (ChatManager.getInstance()

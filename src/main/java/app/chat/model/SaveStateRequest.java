@@ -7,10 +7,25 @@ public class SaveStateRequest {
     public String tag;
     public String text;
     public UserProfile user;
+    /** The event's type number (3 a message), its id, whether the like is mutual, its time. */
+    public int type;
+    public int messageId;
+    public boolean isMatch;
+    public long createdDate;
+    /** 0 shows the event's own text as its time on the popup. */
+    public int status;
+    public boolean highlighted;
+
+    public SaveStateRequest() {
+    }
 
     public SaveStateRequest(JSONObject json) {
         tag = json.optString("tag", null);
         text = json.optString("text", null);
+        type = json.optInt("type");
+        messageId = json.optInt("id");
+        isMatch = json.optBoolean("isMutual");
+        createdDate = json.optLong("date");
         JSONObject from = json.optJSONObject("user");
         if (from != null) {
             user = new UserProfile();

@@ -118,6 +118,14 @@ public class CuApplication extends android.app.Application {
     }
 
     /** Called on every user action; notifications are held back for a while after one. */
+    private com.dalralin.android.main.ActivityTracker activityTracker;
+
+    /** Follows the screens that attach to it (the main screen) in and out of the foreground. */
+    public com.dalralin.android.main.ActivityTracker getActivityTracker() {
+        if (activityTracker == null) activityTracker = new com.dalralin.android.main.ActivityTracker(this);
+        return activityTracker;
+    }
+
     public void registerUserAction() {
         lastInteractionTime = System.currentTimeMillis();
     }

@@ -33,12 +33,12 @@ import app.chat.ChatActionDispatcher
 import app.chat.ChatManager
 import app.chat.ChatFragment as ChatScreen
 import app.chat.ChatsFragment
-import com.applovin.impl.Z_2
+import com.dalralin.android.bonus.BonusClaimTask
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
-import com.dalralin.android.bonus.Bonus
+import com.dalralin.android.bonus.BonusItem as Bonus
 import com.dalralin.android.bonus.BonusManager
 import com.dalralin.android.profile.ProfileFragment
 import com.dalralin.android.profile.terms.TermsActivity
@@ -188,6 +188,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private var shouldRefreshLikes = false
     private var updateChecker: InAppUpdateListener? = null
     private var useCustomBanner = false
+    /** Told by the application's activity tracker when this screen comes to the foreground. */
+    private val trackerListener: (Boolean) -> Unit = { foreground -> if (foreground) app.registerUserAction() }
 
     @Inject
     lateinit var checkerEmailConfirmedRewardMediator: CheckerEmailConfirmedRewardMediator
@@ -232,8 +234,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
             intent.removeExtra("needBonus")
             val manager = BonusManager.getInstance()
             val bonus = Bonus(512, 20, R.drawable.ic_caps_best_week, R.string.caps_best_week)
-            bonus.type = 8
-            Thread(Z_2(manager, false, bonus, 14)).start()
+            bonus.flags = 8
+            Thread(BonusClaimTask(manager, false, bonus)).start()
         }
         fragmentContainer = findViewById<View>(R.id.main_fragmentContainer) as FrameLayout
         notificationsList = findViewById(R.id.main_notificationsList)

@@ -1,5 +1,6 @@
 package app.billing2
 
+import com.dalralin.android.purchase.new_way.PurchaseRepo as PurchaseRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,18 +32,18 @@ class PurchasePoller(
     // Interval once the back-off steps are used up
     private val maxDelay: Duration = 60.minutes
 
-    private var pollJob: Job? = null
+    var job: Job? = null
 
     /**
      * When true, any running schedule is dropped and restarted from the first back-off step.
      */
     fun restartPolling(skipFirstDelay: Boolean) {
         // Already active and not forcing restart
-        if (pollJob?.isActive == true && !skipFirstDelay) return
+        if (job?.isActive == true && !skipFirstDelay) return
 
         // Cancel first so only one polling loop queries at a time.
-        pollJob?.cancel()
-        pollJob = launch {
+        job?.cancel()
+        job = launch {
             // Polls land about 1s, 2s, 3s and 13s after launch, then spread out toward 45 minutes.
             for (retryDelay in retryDelays) {
                 delay(retryDelay)
@@ -55,4 +56,7 @@ class PurchasePoller(
             }
         }
     }
+
+    /** Polls again from the first back-off step, so a purchase cancelled or left pending in the store is picked up. */
+    fun schedulePollForCancelledFreeCall(skipFirstDelay: Boolean) = restartPolling(skipFirstDelay)
 }

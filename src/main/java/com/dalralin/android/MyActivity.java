@@ -162,4 +162,11 @@ public abstract class MyActivity extends AppCompatActivity {
     /** Screens with a bottom navigation show or hide it; the others have none. */
     public void setBottomNavVisible(boolean visible) {
     }
+
+    /** Offers coins for watching a rewarded ad, in a bottom sheet that shows the given photo. */
+    public void showWatchAdForCoinsDialog(Bitmap avatar) {
+        com.dalralin.android.purchase.WatchAdForCoinsFragment sheet = com.dalralin.android.purchase.WatchAdForCoinsFragment.Companion.newInstance(avatar);
+        sheet.setBottomSheetListener(new com.dalralin.android.purchase.WatchAdForCoinsOffer(this, sheet));
+        sheet.show(getSupportFragmentManager(), "watchAdForCoins");
+    }
 }

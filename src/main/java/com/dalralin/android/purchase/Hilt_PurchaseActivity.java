@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.ComponentProvider;
-import app.hiltcomponents.ActivityComponentHolder;
-import app.hiltcomponents.ComponentStateHolder;
-import app.hiltviewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.dalralin.android.MyActivity;
 
-abstract class Hilt_PurchaseActivity extends MyActivity implements ComponentProvider {
-   public volatile ActivityComponentHolder component;
+public abstract class Hilt_PurchaseActivity extends MyActivity implements GeneratedComponentManager<Object> {
+   public volatile ActivityComponentManager component;
    public final Object componentLock;
 
    public boolean injected;
@@ -28,13 +28,13 @@ abstract class Hilt_PurchaseActivity extends MyActivity implements ComponentProv
    }
 
    @Override
-   public final Object provideComponent() {
-      return this.getComponent().provideComponent();
+   public final Object generatedComponent() {
+      return this.getComponent().generatedComponent();
    }
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.getFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -42,16 +42,17 @@ abstract class Hilt_PurchaseActivity extends MyActivity implements ComponentProv
       super.onCreate(savedInstanceState);
       // Runs after super.onCreate, so the component exists before subclass code uses injected
       // state.
-      this.getComponent().initialize();
+      SavedStateHandleHolder holder = this.getComponent().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
    }
 
    @Override
    public void onDestroy() {
       super.onDestroy();
       // Clears the holder's state on destroy so it does not keep pointing at this activity.
-      ComponentStateHolder stateHolder = this.getComponent().stateHolder;
+      SavedStateHandleHolder stateHolder = this.getComponent().getSavedStateHandleHolder();
       if (stateHolder != null) {
-         stateHolder.state = null;
+         stateHolder.clear();
       }
 
    }
@@ -60,12 +61,12 @@ abstract class Hilt_PurchaseActivity extends MyActivity implements ComponentProv
     * Double-checked locking: the field is volatile, so the unlocked first read never sees a
     * half-built holder, and the lock keeps two threads from each creating one.
     */
-   public final ActivityComponentHolder getComponent() {
+   public final ActivityComponentManager getComponent() {
       if (this.component == null) {
          Object componentLock = this.componentLock;
          synchronized (componentLock) {
             if (component == null) {
-                 component = new ActivityComponentHolder(this);
+                 component = new ActivityComponentManager(this);
             }
          }
       }

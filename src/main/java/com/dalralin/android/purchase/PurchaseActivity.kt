@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import app.billing2.PurchasePoller
-import callbacks.BackPressedCallback
+import app.ui2.CloseScreenBackCallback as BackPressedCallback
 import app.coins.ui.BonusFlags
 import app.coins.ui.PurchaseScreen
 import com.dalralin.android.R
@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import app.di.ActivityPagerAdapter
 import app.di.AppConfig
 import core.AppInitializer
-import core.BaseFragment
+import app.di.BaseFragment
 import core.PurchaseType
 import app.chat.ValueDispatcher
 import settings.Prefs
@@ -59,7 +59,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
         subtitle = toolbar.findViewById(R.id.subtitle)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar?.q(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // stop a poll that may still be running
         poller.job?.cancel(null)
         poller.job = null
@@ -79,8 +79,8 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
             pager.visibility = View.GONE
             tabLayout.visibility = View.GONE
             supportFragmentManager.beginTransaction()
-                .m(container.id, PurchaseScreen(), null)
-                .e()
+                .replace(container.id, PurchaseScreen(), null)
+                .commit()
         } else when (cuApplication.purchaseType) {
             PurchaseType.REGULAR_PURCHASE -> {
                 val container = findViewById<FrameLayout>(R.id.fragmentContainers)
@@ -118,8 +118,8 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
                     pager.visibility = View.GONE
                     tabLayout.visibility = View.GONE
                     supportFragmentManager.beginTransaction()
-                        .m(container.id, pagerFragment, null)
-                        .e()
+                        .replace(container.id, pagerFragment, null)
+                        .commit()
                 }
             }
             PurchaseType.DELUXE_PURCHASE -> {
@@ -129,8 +129,8 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
                 pager.visibility = View.GONE
                 tabLayout.visibility = View.GONE
                 supportFragmentManager.beginTransaction()
-                    .m(container.id, BonusFragment(), null)
-                    .e()
+                    .replace(container.id, BonusFragment(), null)
+                    .commit()
             }
             else -> {}
         }

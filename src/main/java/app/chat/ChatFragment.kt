@@ -45,6 +45,7 @@ import java.util.Locale
  * conversation for that user, so most methods check it before touching header or list.
  */
 class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
+    override fun hidesBottomNav() = true
     var adapter: MessageAdapter? = null
     var chatInfo: Conversation? = null
     var dialog: ReportFeedbackFragment? = null

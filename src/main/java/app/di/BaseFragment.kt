@@ -7,13 +7,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import app.chat.ChatFragment
-import app.photos.ProfilePhotosFragment
 import app.dispatch3.Observable
 import appcontext.AnalyticsManager
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
-import com.dalralin.android.main.MainActivity
 
 abstract class BaseFragment : Fragment() {
 
@@ -46,15 +43,17 @@ abstract class BaseFragment : Fragment() {
 
     open fun onVisible() {
         // Chat and profile photo screens hide the bottom navigation; every other screen shows it.
-        val isChat = this is ChatFragment || this is ProfilePhotosFragment
+        val isChat = hidesBottomNav()
         mAct.setBottomNavVisible(!isChat)
         // Marks this fragment current before the banner refresh so the banner sees it.
         cuApplication.currentFragment = this
         val activity = mAct
-        if (activity is MainActivity) {
-            activity.updateBanner()
-        }
+        // Only MainActivity has a banner slot; MyActivity's updateBanner does nothing.
+        activity.updateBanner()
     }
+
+    /** Chat and profile photo screens answer true: they hide the bottom navigation. */
+    open fun hidesBottomNav(): Boolean = false
 
     open fun onHidden() {}
 

@@ -77,6 +77,11 @@ import java.util.concurrent.Executors;
  * and it reloads through a TaskHolder that owns the load threads and their executor.
  */
 public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage {
+	@Override
+	public boolean hidesBottomNav() {
+		return true;
+	}
+
 	/**
 	 * Static, so it outlives the fragment. The last newInstance call wins for every instance, and
 	 * onCreateView seeds both adapters' placeholder from it.

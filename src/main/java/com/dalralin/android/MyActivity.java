@@ -163,6 +163,10 @@ public abstract class MyActivity extends AppCompatActivity {
     public void setBottomNavVisible(boolean visible) {
     }
 
+    /** Refreshes the banner slot of screens that have one (MainActivity); the others have none. */
+    public void updateBanner() {
+    }
+
     /** Offers coins for watching a rewarded ad, in a bottom sheet that shows the given photo. */
     public void showWatchAdForCoinsDialog(Bitmap avatar) {
         com.dalralin.android.purchase.WatchAdForCoinsFragment sheet = com.dalralin.android.purchase.WatchAdForCoinsFragment.Companion.newInstance(avatar);

@@ -748,7 +748,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         bottomNav.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun updateBanner() {
+    override fun updateBanner() {
         // When ads are not allowed, the container collapses to zero height and any existing banner
         // view is destroyed and cleared.
         if (!AdManager.isAllowed()) {

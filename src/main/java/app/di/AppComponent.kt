@@ -2,7 +2,7 @@ package app.di
 
 import app.adapter.SourceAdapter
 import app.bundle.DependencyBundle
-import app.di.ApiClient
+import app.clientrepo.ClientRepository as ApiClient
 import app.clientapi.ClientApi
 import app.clientlocal.ClientLocalSource
 import app.common.TaggedWrapper

@@ -1,6 +1,6 @@
 package app.di
 
-import app.analytics.ManualAnalyticsManager
+import app.ads2.PurchaseTracker as ManualAnalyticsManager
 import app.billing.BillingStorage
 import app.cache.CacheSharedPreferencesHolder
 import app.valvabex.MultiCallbackHandler
@@ -17,17 +17,17 @@ import app.mapper.ResponseMapper
 import mirror.sync.MirrorRepository
 import app.mirrorapi.MirrorApi
 import app.mirrorcache.MirrorCacheValidator
-import app.mirrorlocal.MirrorLocalSource
+import mirror.store.MirrorStore as MirrorLocalSource
 import app.model.RemoteOption
 import app.network.NetworkHelper
 import app.onboarding.OnboardingInteractor
 import app.onboardingapi.OnboardingApi
 import app.onboardingremote.OnboardingRemoteSource
-import app.purchase.PurchaseInteractor
+import app.billing2.PurchasePoller as PurchaseInteractor
 import app.billing2.PurchaseRepository
 import app.remote.RemoteSource
 import app.source.DataSource
-import app.storage.LocalStorage
+import adpreferences.DataStoreAdPreferences as LocalStorage
 import app.util.DefaultFactory
 import com.dalralin.android.purchase.new_way.PurchaseFlow
 import com.squareup.moshi.Moshi

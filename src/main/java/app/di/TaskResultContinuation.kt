@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  * Bridges task, processor callbacks and a coroutine into one Boolean result; failures resume with
  * false rather than an exception, so callers never see a throw.
  */
-class TaskResultContinuation(val continuation: Continuation<Boolean>) : ProcessorCallback, OnCompleteListener<Unit> {
+class TaskResultContinuation(val continuation: Continuation<Boolean>) : ErrorSuccessCallback, OnCompleteListener<Unit> {
 
     override fun onComplete(task: Task<Unit>) {
         // A second resume call on the same continuation throws, so only one of these callbacks may

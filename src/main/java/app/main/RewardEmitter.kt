@@ -3,10 +3,8 @@ package app.main
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.dalralin.android.main.MainActivity
-import com.google.firebase.sessions.N_2
-import com.google.firebase.sessions.x
+import java.util.concurrent.atomic.AtomicReference as N_2
 import dialogs.RewardDialog
-import kotlin.jvm.internal.K_2
 import kotlinx.coroutines.flow.FlowCollector
 import reward.RewardEvent
 
@@ -29,12 +27,12 @@ class RewardEmitter(
                 val dialog = RewardDialog()
                 dialog.arguments = bundleOf("COINS" to coins)
                 // The dialog class name is used as the fragment tag.
-                dialog.show(fragmentManager, K_2.a.b(RewardDialog::class.java).t())
+                dialog.show(fragmentManager, RewardDialog::class.java.simpleName)
             }
             else -> {
                 // Other kinds store the received session details on the target's holder.
-                val sessionDetails = value as x
-                (target as N_2).c.set(sessionDetails)
+                val sessionDetails = value
+                (target as N_2<Any?>).set(sessionDetails)
             }
         }
     }

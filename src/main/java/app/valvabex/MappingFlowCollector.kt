@@ -1,11 +1,11 @@
 package app.valvabex
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import app.ads5.AnalyticsEvent
-import app.analytics.AnalyticsMessage
+import app.ads5.AdEvent as AnalyticsMessage
 import tracking.ReferrerStatus
 import tracking.TrackerEvent
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
@@ -38,7 +38,7 @@ class MappingFlowCollector(
                 // this set.
                 val event = value as AnalyticsMessage
                 if (
-                    event.type in setOf(
+                    event.id in setOf(
                         AnalyticsEvent.SDK_INTER_LOADED,
                         AnalyticsEvent.SDK_INTER_HIDDEN,
                         AnalyticsEvent.SDK_BANNER_LOADED,
@@ -55,7 +55,7 @@ class MappingFlowCollector(
             }
 
             // Only tracker events reporting available data pass.
-            4 -> if ((value as TrackerEvent).type == ReferrerStatus.TRACKER_TRACKER_DATA_AVAILABLE) {
+            4 -> if ((value as TrackerEvent).id == ReferrerStatus.TRACKER_TRACKER_DATA_AVAILABLE) {
                 downstream.emit(value)
             }
 
@@ -69,7 +69,7 @@ class MappingFlowCollector(
 
             8 -> {
                 // The raw value is passed on and may be null when the key is absent.
-                val value = (value as Preferences)[PreferencesKeys.d("KEY_CONFIG")]
+                val value = (value as Preferences)[stringPreferencesKey("KEY_CONFIG")]
                 downstream.emit(value)
             }
 

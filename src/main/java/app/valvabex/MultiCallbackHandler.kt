@@ -19,7 +19,7 @@ import bytes.CueConsumer
 import bytes.DeviceInfo
 import app.di.ErrorSuccessCallback
 import app.di.PickCallback
-import callbacks.ResultCallback
+import app.di.ResultCallback
 import app.di.ScreenCallbacks
 import chars.CharType
 import chars.CharTypes
@@ -36,7 +36,6 @@ import com.google.android.gms.identitycredentials.GetCredentialRequest
 import com.google.android.gms.internal.identity_credentials.zza
 import com.google.android.gms.internal.identity_credentials.zzc
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.crashlytics.internal.model.v0
 import completion.CompletionEvent
 import completion.CompletionListener
 import credentials.CredentialService
@@ -89,7 +88,7 @@ import subtitles.ParsedSubtitle
 import subtitles.TimedCues
 import tasks.PostedTask
 import verification.ClickVerificationListener
-import app.codec.ResultCode
+import verification.VerificationResult as ResultCode
 import webvtt.CueInfoBuilder
 import webvtt.VttParser
 
@@ -141,7 +140,7 @@ class MultiCallbackHandler(
 
     companion object {
         @JvmField
-        var instance: MultiCallbackHandler? = null
+        var cachedInstance: MultiCallbackHandler? = null
 
         @JvmStatic
         fun sendAdEvent(
@@ -402,7 +401,7 @@ class MultiCallbackHandler(
                 val uris = result as List<Uri>
                 for (uri in uris) {
                     // URIs that cannot be decoded into a bitmap are skipped.
-                    val bitmap = com.bumptech.glide.f_2.B(screen.hostActivity.contentResolver, uri) ?: continue
+                    val bitmap = screen.hostActivity.contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) } ?: continue
                     val baos = ByteArrayOutputStream()
                     // Each image is sent as a full-quality JPEG inside a base64 data URI.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
@@ -421,7 +420,7 @@ class MultiCallbackHandler(
                     ChatManager.getInstance().send(message)
                 }
                 // The follow-up task is posted once after all images, 300 ms later.
-                screen.handler.postDelayed(
+                screen.handler?.postDelayed(
                     PostedTask(this, 20),
                     300L
                 )
@@ -475,11 +474,11 @@ class MultiCallbackHandler(
      * are returned unconsumed.
      */
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bottomInsets = insets.h()
+        val bottomInsets = insets.systemWindowInsetBottom
         val helper = target as InsetPaddingHelper
         helper.bottomInset = bottomInsets
-        helper.leftInset = insets.i()
-        helper.rightInset = insets.j()
+        helper.leftInset = insets.systemWindowInsetLeft
+        helper.rightInset = insets.systemWindowInsetRight
         helper.applyPadding()
         return insets
     }
@@ -526,7 +525,7 @@ class MultiCallbackHandler(
     override fun onSuccess(permission: Any?) {
         val renderingPermission = permission as RenderingTaskPermission?
         val eventTasks: List<Rendering.Phase.Event.Task>? = renderingPermission?.response?.eventTasksList
-        val tasks = if (eventTasks != null) v0.e(eventTasks) else null
+        val tasks = eventTasks?.toList()
         (target as (Any?) -> Any?).invoke(tasks)
     }
 

@@ -1,0 +1,4 @@
+package app.clientapi
+
+/** The backend's client calls, built by Retrofit. */
+interface ClientApi

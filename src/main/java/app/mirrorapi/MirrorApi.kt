@@ -1,0 +1,4 @@
+package app.mirrorapi
+
+/** The backend's mirror list calls, built by Retrofit. */
+interface MirrorApi

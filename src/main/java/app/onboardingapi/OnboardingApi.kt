@@ -1,0 +1,4 @@
+package app.onboardingapi
+
+/** The backend's onboarding calls, built by Retrofit. */
+interface OnboardingApi

@@ -249,7 +249,7 @@ class MultiCallbackHandler(
         val fragment = target as RegisterFragment
         // The delayed action is posted only while the fragment is attached and has an activity.
         if (fragment.isAdded && fragment.activity != null) {
-            fragment.n().runOnUiThread(DelayedAction(fragment, 3))
+            fragment.requireActivity().runOnUiThread(DelayedAction(fragment, 3))
         }
     }
 
@@ -597,7 +597,7 @@ class MultiCallbackHandler(
                     }
                     vm.save()
                     vm.close()
-                    (fragment.o() as RegisterOrLoginActivity).onLoggedIn()
+                    (fragment.requireActivity() as RegisterOrLoginActivity).onLoggedIn()
                 }
             }
         }

@@ -1,0 +1,4 @@
+package completion
+
+/** Says that a task finished. */
+class CompletionEvent

@@ -103,6 +103,51 @@ object MessageApi {
         return null
     }
 
+    /**
+     * messages/get: the conversation with one interlocutor, or every conversation when the id is
+     * null, each with its messages after lastId (at most limit of them), marked with status.
+     */
+    @JvmStatic
+    @Throws(java.io.IOException::class)
+    fun loadMessages(status: Int, interlocutorId: String?, lastId: Long, limit: Int): ArrayList<Conversation> {
+        val host = CuApplication.apiHost
+        val request = JSONObject()
+        if (interlocutorId != null) request.put("interlocutorId", interlocutorId)
+        request.put("lastId", lastId)
+        request.put("maxMessageCount", limit)
+        val httpRequest = HttpRequest("https://$host/Data.svc/messages/get")
+        httpRequest.method = "POST"
+        httpRequest.setJsonBody(request)
+        httpRequest.logTag = "messages_get"
+        val response = httpRequest.execute().readBody()
+        val result = ArrayList<Conversation>()
+        try {
+            val json = JSONObject(response)
+            val num = JsonNumberReader.readNumber(json)
+            if (num != null) {
+                AdPlacementParam.getInstance().update(num.toDouble())
+            }
+            val interlocutors = json.optJSONArray("interlocutors") ?: throw java.io.IOException("messages/get failed: $response")
+            val byId = HashMap<String, Conversation>()
+            for (i in 0 until interlocutors.length()) {
+                val conversation = Conversation(interlocutors.getJSONObject(i))
+                conversation.status = status
+                byId[conversation.id] = conversation
+                result.add(conversation)
+            }
+            val messages = json.optJSONArray("messages")
+            if (messages != null) {
+                for (i in 0 until messages.length()) {
+                    val message = ChatMessage(messages.getJSONObject(i))
+                    byId[message.interlocutorId]?.addMessage(message)
+                }
+            }
+        } catch (e: JSONException) {
+            throw java.io.IOException(e)
+        }
+        return result
+    }
+
     @JvmStatic
     fun fetchNewMessages(message: ChatMessage, lastId: Long): ArrayList<ChatMessage>? {
         val host = CuApplication.apiHost

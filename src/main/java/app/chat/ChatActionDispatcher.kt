@@ -1,6 +1,5 @@
 package app.chat
 
-import androidx.appcompat.view.menu.a_2
 import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
 import app.chat.model.ChatMessage
@@ -18,7 +17,7 @@ import java.util.ArrayList
  * interstitial gate, other values profile photos.
  */
 class ChatActionDispatcher(val target: Any, val type: Int) {
-    fun dispatch(flags: Int, code: Int, list: ArrayList<ChatMessage>?, z: Boolean) {
+    fun dispatch(flags: Int, code: Int, list: ArrayList<ChatMessage>, z: Boolean) {
         val host = target
         when (type) {
             0 -> (host as ChatsFragment).activity.runOnUiThread(
@@ -28,40 +27,37 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                 )
             )
 
-            1 -> (host as ChatFragment).activity.runOnUiThread(
+            1 -> (host as ChatFragment).screenActivity.runOnUiThread(
                 ChatUpdateTask(this, code, flags, list, z)
             )
 
             2 -> {
                 // Only code 101 can lead to a message interstitial.
                 if (code == 101) {
-                    val sectionId = MainActivity.DEFAULT_SECTION_ID
                     val activity = host as MainActivity
-                    val application = activity.cuApplication
+                    val application = activity.app
                     // In OLD_COMBINED mode, enough messages must also have been sent since the
                     // last purchase before the per-interstitial count is checked.
                     if (application.bonusMode == BonusMode.OLD_COMBINED) {
                         val purchaseMessages =
                             application.getPreferences().getInt("messagesAfterPurchase", 0)
-                        if (purchaseMessages < AppConfig.getMessageAmountBeforeAd()) {
-                            Logger2.INSTANCE.getLogger().warn(
-                                a_2.n(
-                                    "Skipped message-inter because not enough messages after last purchase (",
-                                    purchaseMessages, " < ", AppConfig.getMessageAmountBeforeAd(), ")"
-                                )
+                        if (purchaseMessages < AppConfig.messageAmountBeforeAd) {
+                            Logger2.logger.warn(
+                                "Skipped message-inter because not enough messages after last purchase (" +
+                                    purchaseMessages + " < " + AppConfig.messageAmountBeforeAd + ")"
                             )
                             PurchaseTracker.trackInterMissing(
                                 ShowDenyReason.COOLDOWN,
-                                AppConfig.getInterMessageSendAd().value
+                                AppConfig.interMessageSendAd.value
                             )
                             return
                         }
                     }
-                    val mode = activity.cuApplication.bonusMode
+                    val mode = activity.app.bonusMode
                     val threshold: Int
                     threshold = when (mode) {
                         BonusMode.OLD_COMBINED -> {
-                            AppConfig.getMessageAmountBeforeAd()
+                            AppConfig.messageAmountBeforeAd
                         }
 
                         // BY_BONUSES_ONLY needs three messages since the last message
@@ -69,19 +65,17 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                         // threshold.
                         BonusMode.BY_BONUSES_ONLY -> 3
                     }
-                    val interMessages = activity.cuApplication.getPreferences()
+                    val interMessages = activity.app.getPreferences()
                         .getInt("messagesAmountAfterMessageInter", 0)
                     if (interMessages < threshold) {
-                        val logger = Logger2.INSTANCE.getLogger()
+                        val logger = Logger2.logger
                         logger.warn(
-                            a_2.n(
-                                "Skipped message-inter because not enough messages after last message-inter (",
-                                interMessages, " < ", AppConfig.getMessageAmountBeforeAd(), ")"
-                            )
+                            "Skipped message-inter because not enough messages after last message-inter (" +
+                                interMessages + " < " + AppConfig.messageAmountBeforeAd + ")"
                         )
                         PurchaseTracker.trackInterMissing(
                             ShowDenyReason.COOLDOWN,
-                            AppConfig.getInterMessageSendAd().value
+                            AppConfig.interMessageSendAd.value
                         )
                     } else {
                         val runnable = MainActivityRunnable(activity, 6)
@@ -96,7 +90,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                 // runs against a detached fragment.
                 if (fragment.isAdded() && fragment.isVisible()) {
                     val task = ResultCodeTask(this, code, 4)
-                    fragment.hostActivity.runOnUiThread(task)
+                    fragment.activity.runOnUiThread(task)
                 }
             }
         }

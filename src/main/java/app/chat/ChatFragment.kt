@@ -20,7 +20,7 @@ import com.dalralin.android.R
 import com.dalralin.android.view.AvatarShapeableImageView
 import com.google.android.material.appbar.MaterialToolbar
 import app.valvabex.MultiCallbackHandler
-import app.ads.AdPlacementParam
+import ads.AdPlacementParam
 import app.callbacks.CallbackHub
 import app.chat.model.Conversation
 import app.chat.model.ConversationState
@@ -30,30 +30,31 @@ import app.di.NavigationCallbacks
 import app.di.ReviewPrefs
 import app.dispatch3.TaskRunnable
 import app.feedback.ListenerRegistry
+import com.dalralin.android.main.MainActivity
 import app.feedback.ReportFeedbackFragment
-import app.prefs.PreferencesProvider
+import app.util.LifecycleFlows
 import ad.support.ShakeCallback
 import app.theme3.SpanFactory
-import app.theme3.ThemeUtils
+import com.dalralin.android.lib.setOnSafeClickListener
+import app.theme3.ThemeUtils.getStringForLanguage
 import app.touch.TouchInterceptor
 import app.ui.IndexedAction
-import app.util.ActivityHolder
 import java.util.Locale
 
 /**
  * Screen for one conversation, keyed by userId. chatInfo may be null until ChatManager has a
  * conversation for that user, so most methods check it before touching header or list.
  */
-class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
-    var adapter: MessageAdapter? = null
-    var chatInfo: Conversation? = null
+class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks {
+    @JvmField var adapter: MessageAdapter? = null
+    @JvmField var chatInfo: Conversation? = null
     var dialog: ReportFeedbackFragment? = null
     var exitOnBack = false
     var fetching = false
     var firstLoad = true
-    var handler: Handler? = null
+    @JvmField var handler: Handler? = null
     lateinit var connectionListener: ValueDispatcher
-    lateinit var messageListener: ConfirmedEmailViewModel
+    lateinit var messageListener: ChatActionDispatcher
     lateinit var avatar: AvatarShapeableImageView
     lateinit var sendButton: ImageView
     lateinit var attachButton: ImageView
@@ -72,13 +73,17 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
     lateinit var verifiedBadge: ImageView
     lateinit var updateCallback: TaggedPayload
     lateinit var viewModel: ProfileViewModel
-    var userId: String? = null
-    var listener: CallbackHub? = null
+    @JvmField var userId: String? = null
+    @JvmField var listener: CallbackHub? = null
+    @JvmField var balance = 0.0
+    lateinit var screenActivity: MainActivity
+    val myActivity get() = screenActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Created here so the handler exists before any view or lifecycle callback runs.
         handler = Handler()
+        screenActivity = mAct as MainActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -155,9 +160,9 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
             ClickHandler(this, 2)
         )
         this.sendButton.setOnClickListener(ClickHandler(this, 3))
-        ActivityHolder.setSafeClickListener(attachButton, IndexedAction(this, 8))
-        refreshLayout.setOnRefreshListener(MraidController(this))
-        when (AppConfig.getSendButtonVariant()) {
+        attachButton.setOnSafeClickListener(IndexedAction(this, 8))
+        refreshLayout.setOnRefreshListener(RefreshCallbacks(this))
+        when (AppConfig.sendButtonVariant) {
             2 -> this.sendButton.setImageResource(2131231754)
             3 -> this.sendButton.setImageResource(2131231756)
             else -> this.sendButton.setImageResource(2131231751)
@@ -165,7 +170,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
         this.updateCallback = TaggedPayload(this, 2)
         // Unregistered in onDestroy, not in onDestroyView, so this callback lives as long as the
         // fragment, not its view.
-        ListenerRegistry.register(this.updateCallback)
+        ListenerRegistry.INSTANCE.register(this.updateCallback)
         return view
     }
 
@@ -189,7 +194,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
         if (this.emptyStateContainer.getChildCount() > 0) {
             return
         }
-        val preloader = AppConfig.getInterlocutorPreloaderType()
+        val preloader = AppConfig.interlocutorPreloaderType
         // Preloader type 0 turns the block off. It is shown only when the conversation's gender is
         // 2.
         if (preloader == 0 || chatInfo.gender != 2) {
@@ -211,43 +216,37 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
                     str = languages[0]
                 }
                 (linearLayout.getChildAt(0) as TextView).setText(
-                    ThemeUtils.getStringForLanguage(
-                        this.myActivity,
+                    this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_1,
                         str
                     )
                 )
                 (linearLayout.getChildAt(1) as TextView).setText(
-                    ThemeUtils.getStringForLanguage(
-                        this.myActivity,
+                    this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_2,
                         str
                     )
                 )
                 (linearLayout.getChildAt(2) as TextView).setText(
-                    ThemeUtils.getStringForLanguage(
-                        this.myActivity,
+                    this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_3,
                         str
                     )
                 )
                 (linearLayout.getChildAt(3) as TextView).setText(
-                    ThemeUtils.getStringForLanguage(
-                        this.myActivity,
+                    this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_4,
                         str
                     )
                 )
                 (linearLayout.getChildAt(4) as TextView).setText(
-                    ThemeUtils.getStringForLanguage(
-                        this.myActivity,
+                    this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_5,
                         str
                     )
                 )
                 (linearLayout.getChildAt(5) as TextView).setText(
-                    ThemeUtils.getStringForLanguage(
-                        this.myActivity,
+                    this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_6,
                         str
                     )
@@ -274,7 +273,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
 
     fun updateBadge() {
         // The cast assumes the view model state is already InterlocutorStateUi when this runs.
-        val interlocutorInfoUi = viewModel.stateFlow.flow.value as InterlocutorStateUi
+        val interlocutorInfoUi = viewModel.stateFlow.value as InterlocutorStateUi
         this.avatar.setAiVisible(interlocutorInfoUi.isAiVisible)
         if (interlocutorInfoUi.isOnlineEnabled) {
             val chatInfo = this.chatInfo
@@ -311,15 +310,19 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
         super.onDestroyView()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         if (!isAdded()) {
             return
         }
         ChatManager.getInstance().loadMessages(this.userId)
     }
 
-    override fun setCallbackHub(callbackHub: CallbackHub?) {
+    override fun onItemSelected(callbackHub: CallbackHub?) {
         this.listener = callbackHub
+    }
+
+    // The conversation loads in onViewCreated; a section change starts nothing more.
+    override fun onStartAction() {
     }
 
     override fun onFinish() {
@@ -328,11 +331,11 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
     override fun onError() {
         // Runs the refresh action at once on error, while onLoaded schedules the same action with
         // a delay of 5.
-        this.myActivity.runAction(this.refreshAction)
+        this.myActivity.pickPhoto(this.refreshAction)
     }
 
     override fun onLoaded() {
-        this.myActivity.runActionDelayed(this.refreshAction, 5)
+        this.myActivity.pickPhotos(this.refreshAction, 5)
     }
 
     override fun onReady() {
@@ -371,7 +374,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
         } else {
             val adapter = this.adapter
             if (adapter != null) {
-                adapter.setDeferring(true)
+                adapter.deferring = true
             }
         }
     }
@@ -384,7 +387,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
             val reviewPrefs = ReviewPrefs.getInstance()
             // The review prompt after viewing a photo is asked for only if no satisfied,
             // not-satisfied or in-app review time has been recorded.
-            if (reviewPrefs.getSatisfiedTime() > 0L || reviewPrefs.getNotSatisfiedTime() > 0L || reviewPrefs.getInAppReviewAttemptTime() > 0L) {
+            if (reviewPrefs.satisfiedTime > 0L || reviewPrefs.notSatisfiedTime > 0L || reviewPrefs.inAppReviewAttemptTime > 0L) {
                 return
             }
             activity.requestReview("afterViewingPhoto", false)
@@ -443,7 +446,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
         // Both are created here, before reloadMessages, because onStart and the refresh paths use
         // these lateinit fields.
         this.refreshAction = MultiCallbackHandler(this, 9)
-        this.messageListener = ConfirmedEmailViewModel(this, 1)
+        this.messageListener = ChatActionDispatcher(this, 1)
         val closeTopCard = view.findViewById<View>(R.id.closeTopCard)
         val messageCard = view.findViewById<TextView>(R.id.messageCard)
         val learnMore = view.findViewById<TextView>(R.id.learnMore)
@@ -454,10 +457,10 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
         SpanFactory.apply(spannableString, fullText, learnMoreText, ActionDispatcher(this, 2))
         learnMore.setText(spannableString)
         learnMore.setMovementMethod(LinkMovementMethod())
-        PreferencesProvider.observe(
+        LifecycleFlows.collect(
             viewModel.stateFlow,
             viewLifecycleOwner,
-            CallbackRouter(this, closeTopCard, messageCard, learnMore)
+            CallbackRouter(this, closeTopCard, messageCard, learnMore)::onChanged
         )
         // Fills the list from the cached conversation, or starts a network load if none is ready
         // yet.
@@ -496,7 +499,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
                 // map entry would point at items that no longer exist.
                 dateLabels.clear()
                 adapter.activeMessage = null
-                adapter.positionByMessage = HashMap()
+                adapter.positionByMessage = HashMap<Any, Any>()
                 pendingMessages.clear()
                 positionsById.clear()
                 items.clear()
@@ -516,7 +519,7 @@ class ChatFragment : CupidHiltBaseFragment(), AdContext, NavigationCallbacks {
             } else {
                 dateLabels.clear()
                 adapter.activeMessage = null
-                adapter.positionByMessage = HashMap()
+                adapter.positionByMessage = HashMap<Any, Any>()
                 pendingMessages.clear()
                 positionsById.clear()
                 items.clear()

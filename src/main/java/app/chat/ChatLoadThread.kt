@@ -1,6 +1,6 @@
 package app.chat
 
-import app.api.ApiClient
+import app.account.MessageApi
 import app.chat.model.ChatMessage
 import java.io.IOException
 
@@ -21,11 +21,10 @@ class ChatLoadThread(
         val manager = this.manager
         try {
             val conversationId = conversationId
-            val list = ApiClient.loadMessages(
+            val list = MessageApi.loadMessages(
                 sessionId,
                 conversationId,
-                -1L, limit,
-                false
+                -1L, limit
             )
             // loading is cleared before the staleness check, so even a superseded request ends the
             // loading state.

@@ -3,7 +3,7 @@ package app.chat;
 import android.graphics.Bitmap;
 
 import app.account.ImageLoader;
-import app.api.ApiClient;
+import app.account.MessageApi;
 import app.chat.model.Conversation;
 import app.chat.model.ConversationState;
 import app.chat.model.ProfileItem;
@@ -40,7 +40,7 @@ public final class ChatLoaderThread extends Thread {
                 ChatManager chatManager = (ChatManager) this.target;
                 try {
                     chatManager.state = 0;
-                    ArrayList<Conversation> page = ApiClient.fetchPage(12, null, -1L, 1, false);
+                    ArrayList<Conversation> page = MessageApi.loadMessages(12, null, -1L, 1);
                     // The loading flag is cleared before the staleness check, so even a superseded
                     // request releases it.
                     chatManager.loading.set(false);
@@ -54,7 +54,7 @@ public final class ChatLoaderThread extends Thread {
                     long latest = 0;
                     for (Conversation conversation : page) {
                         chatManager.conversations.put(conversation.id, conversation);
-                        long updatedAt = conversation.updatedAt;
+                        long updatedAt = conversation.lastUpdated;
                         if (latest < updatedAt) {
                             latest = updatedAt;
                         }

@@ -2,13 +2,13 @@ package app.chat
 
 import app.chat.model.ChatMessage
 import app.chat.model.Conversation
-import app.di.CoroutineScopes
 import app.di.ListenerRegistry
 import app.image.ItemComparator
 import app.log.Logger2
 import app.photos.ProfilePhotosFragment
-import app.session.SessionEvents
+import app.feedback.ListenerRegistry as SessionEvents
 import app.timeline.ResultHolder
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.util.HashSet
 import java.util.Objects
@@ -38,7 +38,7 @@ class ChatManager {
         loading = AtomicBoolean(false)
         executor = Executors.newSingleThreadExecutor()
         ListenerRegistry.getInstance().addListener(TaggedValue(this, 0), 3)
-        SessionEvents.addListener(TaggedPayload(this, 0))
+        SessionEvents.INSTANCE.register(TaggedPayload(this, 0))
     }
 
     @Synchronized
@@ -132,7 +132,7 @@ class ChatManager {
         flags: Int,
         code: Int,
         s: String?,
-        list: ArrayList<ChatMessage>?,
+        list: ArrayList<ChatMessage>,
         z: Boolean
     ) {
         // Dispatch locks on the class object, so notifications from different threads are
@@ -146,7 +146,7 @@ class ChatManager {
         val map = conversations
         if (callback != null) {
             // The unread check runs on the main scope after every notification, whatever the code.
-            CoroutineScopes.getMainScope().launch {
+            MainScope().launch {
                 unreadCheck(callback, map)
             }
         }
@@ -162,9 +162,9 @@ class ChatManager {
         set.remove(dispatcher)
     }
 
-    fun sendMessage(message: ChatMessage?) {
+    fun sendMessage(message: ChatMessage) {
         val args = arrayOf<Any?>()
-        Logger2.INSTANCE.getLogger().debug("msgTag ChatManager sendMessage", *args)
+        Logger2.logger.debug("msgTag ChatManager sendMessage", *args)
         Thread(MessageTask(this,  message,1)).start()
     }
 

@@ -25,15 +25,15 @@ class ChatUpdateTask(
      * selects the specific change within it.
      */
     override fun run() {
-        val chatFragment = holder.owner as ChatFragment
+        val chatFragment = holder.target as ChatFragment
 
         // The conversation is looked up until it is found, and only then is the first load marked
         // as done; if nothing is found, the next run tries again.
-        if (chatFragment.isFirstLoad) {
+        if (chatFragment.firstLoad) {
             val chatInfo = ChatManager.getInstance().getConversation(chatFragment.userId)
             if (chatInfo != null) {
                 chatFragment.chatInfo = chatInfo
-                chatFragment.isFirstLoad = false
+                chatFragment.firstLoad = false
             }
         }
 
@@ -43,7 +43,7 @@ class ChatUpdateTask(
                     2 -> {
                         val chatItems = items as ArrayList<ChatMessage>
                         for (chatItem in chatItems) {
-                            chatFragment.chatAdapter.upsertMessage(chatItem, true)
+                            chatFragment.adapter!!.upsertMessage(chatItem, true)
                         }
                         // Hidden fragments are told the data is ready after the batch is merged
                         // in.
@@ -53,7 +53,7 @@ class ChatUpdateTask(
                     }
 
                     8 -> {
-                        val chatAdapter = chatFragment.chatAdapter
+                        val chatAdapter = chatFragment.adapter!!
                         // Only the first item is used; an item not in the adapter gives a negative
                         // position and is skipped.
                         val pos = chatAdapter.positionOf(items[0] as ChatMessage)
@@ -73,10 +73,10 @@ class ChatUpdateTask(
                         if (chatFragment.isVisible) {
                             val chatItems = items as ArrayList<ChatMessage>
                             for (chatItem in chatItems) {
-                                chatFragment.chatAdapter.startSending(chatItem)
+                                chatFragment.adapter!!.startSending(chatItem)
                             }
                         } else {
-                            val chatAdapter = chatFragment.chatAdapter
+                            val chatAdapter = chatFragment.adapter!!
                             chatAdapter.flushPending()
                             val chatItems = items as ArrayList<ChatMessage>
                             for (chatItem in chatItems) {
@@ -87,7 +87,7 @@ class ChatUpdateTask(
                     }
 
                     64 -> {
-                        val chatAdapter = chatFragment.chatAdapter
+                        val chatAdapter = chatFragment.adapter!!
                         val pos = chatAdapter.positionOf(items[0] as ChatMessage)
                         if (pos >= 0) {
                             chatAdapter.notifyItemChanged(pos)
@@ -95,7 +95,7 @@ class ChatUpdateTask(
                     }
 
                     128 -> {
-                        val chatAdapter = chatFragment.chatAdapter
+                        val chatAdapter = chatFragment.adapter!!
                         // The position is not checked here, so a message missing from the adapter
                         // passes a negative index to removeItem.
                         chatAdapter.removeItem(chatAdapter.positionOf(items[0] as ChatMessage))
@@ -106,12 +106,12 @@ class ChatUpdateTask(
             103 -> {
                 when (changeFlags) {
                     2 -> {
-                        val chatAdapter = chatFragment.chatAdapter
+                        val chatAdapter = chatFragment.adapter!!
                         val messageToChange = items[0] as ChatMessage
 
                         // A message that has no pending entry yet is inserted first and then given
                         // status 5.
-                        val position = chatAdapter.positionByMessage.get(messageToChange)
+                        val position = chatAdapter.positionByMessage.get(messageToChange) as Int?
                         var pendingMessage: PendingMessage? = null
 
                         if (position != null) {
@@ -119,15 +119,15 @@ class ChatUpdateTask(
                         }
                         if (pendingMessage == null) {
                             val chatItem = items[0] as ChatMessage
-                            chatFragment.chatAdapter.upsertMessage(chatItem, true)
-                            chatFragment.chatAdapter.updateStatus(chatItem, 5)
+                            chatFragment.adapter!!.upsertMessage(chatItem, true)
+                            chatFragment.adapter!!.updateStatus(chatItem, 5)
                         } else {
                             pendingMessage.status = 5
 
                             val preLoadMessage = pendingMessage.details
 
                             if (preLoadMessage != null) {
-                                preLoadMessage.state = 11
+                                preLoadMessage.status = 11
                             }
                             // The earlier null check does not protect this line, so a pending
                             // message without details throws here.
@@ -139,7 +139,7 @@ class ChatUpdateTask(
                     }
 
                     8 -> {
-                        chatFragment.chatAdapter.updateStatus(
+                        chatFragment.adapter!!.updateStatus(
                             items[0] as ChatMessage,
                             21
                         )
@@ -152,7 +152,7 @@ class ChatUpdateTask(
 
                     // Both flags end in the same status 5 as the failed-pending path.
                     64, 128 -> {
-                        chatFragment.chatAdapter.updateStatus(
+                        chatFragment.adapter!!.updateStatus(
                             items[0] as ChatMessage,
                             5
                         )

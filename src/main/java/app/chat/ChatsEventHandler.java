@@ -10,7 +10,7 @@ import app.analytics.AnalyticsManager;
 import app.chats.state.EmptyResource;
 import app.chats.state.IntResource;
 import app.chats.state.ResourceEvent;
-import app.theme.ThemeCallback;
+import androidx.lifecycle.Observer;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
 import com.dalralin.android.purchase.PurchaseActivity;
@@ -20,7 +20,7 @@ import com.safedk.android.utils.Logger;
  * Handles pull-to-refresh and one-shot view model events; onChanged is fed from the view model's
  * event flow.
  */
-public final class ChatsEventHandler implements ThemeCallback, SwipeRefreshLayout.OnRefreshListener {
+public final class ChatsEventHandler implements Observer, SwipeRefreshLayout.OnRefreshListener {
 
     public final ChatsFragment fragment;
 

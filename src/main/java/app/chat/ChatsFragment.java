@@ -38,16 +38,16 @@ import app.di.ListenerRegistry;
 import app.di.NavigationCallbacks;
 import app.feedback.DataListenerRegistry;
 import app.image.ImageLoadQueue;
-import app.prefs.PreferencesProvider;
+import app.util.LifecycleFlows;
 import app.tasks.LoaderTask;
 import app.theme3.ThemeUtils;
-import app.touch.TouchListener;
+import app.touch.TouchInterceptor;
 
 /**
  * Chat list screen: a vertical list of conversations, a horizontal avatar strip, a favourites
  * filter and count panel, all driven by ChatManager notifications.
  */
-public class ChatsFragment extends PreDrawWaiter implements NavigationCallbacks {
+public class ChatsFragment extends CupidHiltFragment implements NavigationCallbacks {
     public ChatAdapter chatAdapter;
     public TaggedValue chatListener;
     public FeedbackListener dataListener;
@@ -224,7 +224,7 @@ public class ChatsFragment extends PreDrawWaiter implements NavigationCallbacks 
         viewInflate.findViewById(2131361968).setOnClickListener(new ChatClickListener(this, 2));
         this.filterSwitch.setOnCheckedChangeListener(new ChatCheckListener(this, 0));
         this.refreshLayout.setOnRefreshListener(new ChatsEventHandler(this));
-        this.overlay.setOnTouchListener(new TouchListener(this, 1));
+        this.overlay.setOnTouchListener(new TouchInterceptor(this, 1));
         viewInflate.findViewById(2131363182).setOnClickListener(new ChatClickListener(this, 3));
         FeedbackListener feedbackListener = new FeedbackListener(this, 1);
         this.dataListener = feedbackListener;
@@ -296,8 +296,8 @@ public class ChatsFragment extends PreDrawWaiter implements NavigationCallbacks 
         verifyEmailView.setOnCloseClicked(new ChatActionInvoker(this, 0));
         View viewFindViewById = view.findViewById(2131363168);
         viewFindViewById.setOnClickListener(new ChatClickListener(this, 0));
-        PreferencesProvider.observe(this.viewModel.uiState, getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, viewFindViewById, 2));
-        PreferencesProvider.observe(this.viewModel.eventFlow, getViewLifecycleOwner(), new ChatsEventHandler(this));
+        LifecycleFlows.collect(this.viewModel.uiState, getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, viewFindViewById, 2)::onChanged);
+        LifecycleFlows.collect(this.viewModel.eventFlow, getViewLifecycleOwner(), new ChatsEventHandler(this)::onChanged);
     }
 
     public final void setChatSelected(Conversation conversation, boolean selected) {

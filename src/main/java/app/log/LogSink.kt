@@ -8,6 +8,8 @@ class LogSink {
 
     fun info(message: String?, vararg args: Any?) = Timber.i(message, *args)
 
+    fun warn(message: String?, vararg args: Any?) = Timber.w(message, *args)
+
     fun error(message: String?, vararg args: Any?) = Timber.e(message, *args)
 
     fun log(message: String?) = Timber.d(message)

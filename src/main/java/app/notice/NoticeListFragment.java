@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Shows one notice list, chosen by noticeType (2, 4, 8 or 16), and keeps the rows in step with
  * live profile events.
  */
-public class NoticeListFragment extends ProcessorCallback {
+public class NoticeListFragment extends HiltFragment {
    public int noticeType;
    public HomeViewModel viewModel;
    public RecyclerView recyclerView;

@@ -159,6 +159,37 @@ public abstract class MyActivity extends AppCompatActivity {
         }
     }
 
+    /** Colours of the screens' pull-to-refresh spinners. */
+    public int progressColor;
+    public int progressBackgroundColor;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressColor = ContextCompat.getColor(this, R.color.colorAccent);
+        progressBackgroundColor = ContextCompat.getColor(this, R.color.white);
+    }
+
+    /** Picks one image from the gallery for the callback. */
+    public void pickPhoto(app.di.PickCallback callback) {
+        pickPhotos(callback, 1);
+    }
+
+    /** Picks up to max images from the gallery; nothing picked answers onNoResult. */
+    public void pickPhotos(app.di.PickCallback callback, int max) {
+        takePicture(new FileListener() {
+            @Override
+            public void onFilesReceived(List<? extends Uri> uris) {
+                callback.onResult(new java.util.ArrayList<>(uris));
+            }
+
+            @Override
+            public void onError() {
+                callback.onNoResult();
+            }
+        }, max);
+    }
+
     /** Screens with a bottom navigation show or hide it; the others have none. */
     public void setBottomNavVisible(boolean visible) {
     }

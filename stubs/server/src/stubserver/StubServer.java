@@ -170,6 +170,11 @@ public final class StubServer {
     }
   }
 
+  /** The FCM token the account last saved, or null. */
+  public String fcmToken(String email) {
+    synchronized (backend) { Backend.User u = backend.find(email); return u == null ? null : u.fcmToken; }
+  }
+
   /** Coins ("balance") or bonuses ("dBalance") of an account. */
   public double balance(String email, boolean bonuses) {
     synchronized (backend) { Backend.User u = backend.find(email); return u == null ? 0 : bonuses ? u.bonus : u.balance; }

@@ -30,6 +30,18 @@ class ImageLoadQueue {
         }
     }
 
+    /** Holds back the counter of a dismissed notification (1 matched, 2 messages, 3 liked, 4 visitors). */
+    fun setCount(notificationId: Int) {
+        val counter = when (notificationId) {
+            1 -> likedYouMatchedCounter
+            2 -> msgCounter
+            3 -> likedCounter
+            4 -> visitorsCounter
+            else -> null
+        }
+        (counter as CounterPref?)?.isInHold = true
+    }
+
     fun reset() {
         pending.clear()
         ready.clear()

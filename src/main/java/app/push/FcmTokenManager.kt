@@ -63,7 +63,7 @@ class FcmTokenManager {
             val response = HttpRequest(url).apply {
                 method = "POST"
                 logTag = "save_fcm_token"
-            }.execute().asString()
+            }.execute().readBody()
             Logger2.logger.debug("response=%s", response)
             JSONObject(response).optBoolean("success", false)
         } catch (e: Exception) {
@@ -76,7 +76,7 @@ class FcmTokenManager {
         // the next sync.
         if (success) {
             cachedToken = token
-            CuApplication.instance.settings().prefs().edit().putString("lastSentToken", token).apply()
+            CuApplication.instance.getPrefs().edit().putString("lastSentToken", token).apply()
             Analytics.logEvent(null, "main_fcmToken_sent")
         } else {
             Analytics.logEvent(null, "main_fcmToken_error")
@@ -96,7 +96,7 @@ class FcmTokenManager {
             // Prefs are read only once per instance; after that the in-memory value is
             // authoritative.
             if (cachedToken == null) {
-                cachedToken = CuApplication.instance.settings().prefs().getString("lastSentToken", null)
+                cachedToken = CuApplication.instance.getPrefs().getString("lastSentToken", null)
             }
             if (currentToken != cachedToken) {
                 sendTokenToServer(currentToken)

@@ -4,7 +4,7 @@ import app.ads2.Analytics;
 
 import app.di.SessionStore;
 
-import settings.Settings;
+import app.image.ImageLoadQueue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,7 +24,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
         }
         // A missing key reads as 0, which matches no case, so nothing is logged or counted.
         int notificationId = extras.getInt("notificationId");
-        Settings counters = SessionStore.getInstance().getCounters();
+        ImageLoadQueue counters = SessionStore.getInstance().getCounters();
         switch (notificationId) {
             case 2:
                 Analytics.logEvent(null, "notification_messages_dismissed");

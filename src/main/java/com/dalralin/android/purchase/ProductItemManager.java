@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ProductItemManager {
 
     private static final ProductItemManager instance = new ProductItemManager();
-    private final List<CuProductItem> mProductItemList = new ArrayList<>();
+    private final List<StorePackage> mProductItemList = new ArrayList<>();
     private final ArrayList<String> mProductList = new ArrayList<>();
     public int coinsImageType = 1;
     public int coinsImageMaxHeightDp = 300;
@@ -52,7 +52,7 @@ public class ProductItemManager {
                 final JSONArray array = json.getJSONArray("purchases");
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject item = array.getJSONObject(i);
-                    final CuProductItem product = new CuProductItem(item);
+                    final StorePackage product = new StorePackage(item);
                     mProductItemList.add(product);
                 }
                 // Read after the loop, so a JSON error inside the array leaves the previous image
@@ -66,16 +66,16 @@ public class ProductItemManager {
         // A set removes duplicates when two items share a product or discount id; the resulting
         // list order is therefore not the config order.
         final Set<String> products = new HashSet<>();
-        for (CuProductItem item : mProductItemList) {
-            products.add(item.product);
-            if (item.discountProduct != null && !item.discountProduct.isEmpty()) {
-                products.add(item.discountProduct);
+        for (StorePackage item : mProductItemList) {
+            products.add(item.packageName);
+            if (item.discountLabel != null && !item.discountLabel.isEmpty()) {
+                products.add(item.discountLabel);
             }
         }
         mProductList.addAll(products);
     }
 
-    public List<CuProductItem> getProductItemList() {
+    public List<StorePackage> getProductItemList() {
         return mProductItemList;
     }
 
@@ -88,20 +88,20 @@ public class ProductItemManager {
      * detail is only touched when a discount id exists.
      */
     public void updateProductsPrices(Map<String, ProductDetails> priceListMap) {
-        for (CuProductItem item : mProductItemList) {
-            item.productDetail = priceListMap.get(item.product);
-            if (item.discountProduct != null && !item.discountProduct.isEmpty()) {
-                item.discountProductDetail = priceListMap.get(item.discountProduct);
+        for (StorePackage item : mProductItemList) {
+            item.primaryDetails = priceListMap.get(item.packageName);
+            if (item.discountLabel != null && !item.discountLabel.isEmpty()) {
+                item.secondaryDetails = priceListMap.get(item.discountLabel);
             }
         }
     }
     private void initDefProducts() {
-        mProductItemList.add(new CuProductItem("package_1150", "", 1150, 0, true).setCoinsStyle(4));
-        mProductItemList.add(new CuProductItem("package_100", "", 100, 0, false).setCoinsStyle(1).setType(CuProductItem.CuProductType.SMALL));
-        mProductItemList.add(new CuProductItem("package_200", "", 200, 0, false).setCoinsStyle(2).setType(CuProductItem.CuProductType.SMALL));
-        mProductItemList.add(new CuProductItem("package_450", "", 450, 0, false).setCoinsStyle(3).setType(CuProductItem.CuProductType.SMALL));
-        mProductItemList.add(new CuProductItem("package_2400", "", 2400, 0, false).setCoinsStyle(5).setType(CuProductItem.CuProductType.SMALL));
-        mProductItemList.add(new CuProductItem("package_5000", "", 5000, 0, false).setCoinsStyle(6));
+        mProductItemList.add(new StorePackage("package_1150", "", 1150, 0, true).setCoinsStyle(4));
+        mProductItemList.add(new StorePackage("package_100", "", 100, 0, false).setCoinsStyle(1).setType(CardSize.SMALL));
+        mProductItemList.add(new StorePackage("package_200", "", 200, 0, false).setCoinsStyle(2).setType(CardSize.SMALL));
+        mProductItemList.add(new StorePackage("package_450", "", 450, 0, false).setCoinsStyle(3).setType(CardSize.SMALL));
+        mProductItemList.add(new StorePackage("package_2400", "", 2400, 0, false).setCoinsStyle(5).setType(CardSize.SMALL));
+        mProductItemList.add(new StorePackage("package_5000", "", 5000, 0, false).setCoinsStyle(6));
     }
 
     /**

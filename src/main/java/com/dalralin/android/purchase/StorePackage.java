@@ -59,6 +59,28 @@ public final class StorePackage implements ListItem {
         this.size = type;
     }
 
+   /** A built-in package: id, discounted product id, coins, gift coins and whether it is the hot one. */
+   public StorePackage(String packageName, String discountLabel, int coins, int giftCoins, boolean hot) {
+      this.packageName = packageName;
+      this.discountLabel = discountLabel;
+      this.coins = coins;
+      this.giftCoins = giftCoins;
+      this.hot = hot;
+      this.columns = -1;
+      this.size = CardSize.BIG;
+      this.coinsImage = 1;
+   }
+
+   public StorePackage setCoinsStyle(int coinsImage) {
+      this.coinsImage = coinsImage;
+      return this;
+   }
+
+   public StorePackage setType(CardSize size) {
+      setSize(size);
+      return this;
+   }
+
    @Override
    public final int getViewType() {
       return size.ordinal();

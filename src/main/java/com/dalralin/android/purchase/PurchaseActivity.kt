@@ -24,7 +24,7 @@ import app.di.BaseFragment
 import core.PurchaseType
 import app.chat.ValueDispatcher
 import settings.Prefs
-import tasks.ListenerTask
+import app.dispatch3.TaskRunnable as ListenerTask
 import javax.inject.Inject
 
 /**
@@ -35,7 +35,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
     private var subtitle: TextView? = null
 
     private lateinit var dispatcher: ValueDispatcher
-    private var pagerAdapter: ActivityPagerAdapter? = null
+    var pagerAdapter: ActivityPagerAdapter? = null
 
     @Inject
     lateinit var poller: PurchasePoller
@@ -178,7 +178,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
         dispatcher = ValueDispatcher(this, 3)
         AdPlacementParam.getInstance().addListener(dispatcher)
         val adPlacement = AdPlacementParam.getInstance()
-        val statusListener = PurchaseStatusListener(this)
+        val statusListener = PurchaseErrorListener(this)
         // The listener task runs on a plain thread, outside any lifecycle, on every start.
         Thread(ListenerTask(1, adPlacement, statusListener)).start()
     }

@@ -9,10 +9,10 @@ import app.billing2.UpdatedPurchase
 import app.log.Logger2
 import app.purchase.PurchaseInfo
 import app.purchase.PurchaseType
-import app.purchase.PurchaseVerification
+import app.purchase.TenjinInfo as PurchaseVerification
 import app.tracker2.Tracker
 import com.android.billingclient.api.BillingClient
-import com.bumptech.glide.f_2
+import com.dalralin.android.lib.toast
 import com.dalralin.android.R
 import com.dalralin.android.purchase.new_way.BillingManager
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class BuyResponseHandler(private val fragment: PurchaseResultHandler) {
 
         PurchaseTracker.trackEventWithParams(
             AnalyticsEvents.coinsPayGoogleChecked,
-            Pair("pay_google_check_response", responseCode)
+            Pair("pay_google_check_response", responseCode ?: -1)
         )
 
         if (responseCode == BillingClient.BillingResponseCode.OK && !purchases.isNullOrEmpty()) {
@@ -72,23 +72,23 @@ class BuyResponseHandler(private val fragment: PurchaseResultHandler) {
             productDetails.let { details ->
                 if (details != null) {
                     val purchase2 = PurchaseInfo(
-                        purchase = if (details.productType == BillingClient.ProductType.SUBS) PurchaseType.SUBSCRIPTION else PurchaseType.ONETIME,
+                        purchaseType = if (details.productType == BillingClient.ProductType.SUBS) PurchaseType.SUBSCRIPTION else PurchaseType.ONETIME,
                         orderId = purchase.orderId ?: "",
-                        packageName = purchase.products[0],
+                        productId = purchase.products[0],
                         purchaseTime = purchase.purchaseTime,
                         purchaseState = purchase.purchaseState,
                         purchaseToken = purchase.purchaseToken,
-                        isAcknowledged = purchase.isAcknowledged,
-                        isAutoRenewing = purchase.isAutoRenewing
+                        acknowledged = purchase.isAcknowledged,
+                        autoRenewing = purchase.isAutoRenewing
                     )
                     val purchaseVerification = PurchaseVerification(
-                        skuId = purchase.products[0],
-                        priceCurrencyCode = details.oneTimePurchaseOfferDetails?.priceCurrencyCode
+                        purchase.products[0],
+                        details.oneTimePurchaseOfferDetails?.priceCurrencyCode
                             ?: "null",
-                        priceAmountMicros = details.oneTimePurchaseOfferDetails?.priceAmountMicros?.toDouble()
+                        details.oneTimePurchaseOfferDetails?.priceAmountMicros?.toDouble()
                             ?: 0.0,
-                        origSignature = purchase.originalJson,
-                        sig = purchase.signature
+                        purchase.originalJson,
+                        purchase.signature
                     )
                     Tracker.registerPurchase(purchase2, purchaseVerification)
                 }
@@ -106,7 +106,7 @@ class BuyResponseHandler(private val fragment: PurchaseResultHandler) {
             if (responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
                 Logger2.logger.error("Payment error (code=$responseCode)")
                 Analytics.logEvent(null, "purchase_billingClient_buyError")
-                f_2.D(fragment, R.string.cc_payment_error)
+                fragment.toast(R.string.cc_payment_error)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dalralin.android.purchase
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import com.facebook.internal.X_2
+import com.facebook.internal.WebDialog
 
 /**
  * mode picks the cancel behaviour. Modes 0 to 2 require target to be a PurchaseResultHandler that
@@ -23,7 +23,7 @@ class DialogCancelHandler(private val target: View.OnCreateContextMenuListener, 
                     activity!!.finish()
                 }
             }
-            else -> (target as X_2).cancel()
+            else -> (target as WebDialog).cancel()
         }
     }
 }

@@ -25,8 +25,8 @@ class GridPurchaseFragment : PurchaseResultHandler() {
         val binding = GridPurchaseBinding.inflate(layoutInflater)
         this.binding = binding
         swipeRefreshLayout = binding.srlContent
-        swipeRefreshLayout.setColorSchemeColors(myActivity().primaryColor)
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(myActivity().backgroundColor)
+        swipeRefreshLayout.setColorSchemeColors(myActivity.primaryColor)
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(myActivity.backgroundColor)
         setupGrid()
         loadPurchases()
         swipeRefreshLayout.setOnRefreshListener(ProductActionListener(this))
@@ -40,12 +40,12 @@ class GridPurchaseFragment : PurchaseResultHandler() {
      */
     override suspend fun onStep() {
         swipeRefreshLayout.isRefreshing = true
-        val viewModel = getViewModel() as BillingManager
+        val viewModel = viewModel as BillingManager
         viewModel.refreshPurchaseCache()
         viewModel.loadProductDetails()
         val productDetails = viewModel.productDetailsById
 
-        PurchaseCatalog.purchases.onEach {
+        PurchaseCatalog.INSTANCE.purchases.onEach {
             it.primaryDetails = productDetails[it.packageName]
             // The discount label doubles as the discounted product's id. An empty label leaves any
             // earlier secondaryDetails in place.
@@ -64,7 +64,7 @@ class GridPurchaseFragment : PurchaseResultHandler() {
     private fun setupGrid() {
         // the grid itself is set up only once
         if (!this::productsAdapter.isInitialized) {
-            val layoutManager = GridLayoutManager(myActivity(), 2)
+            val layoutManager = GridLayoutManager(myActivity, 2)
             binding.productGrid.layoutManager = layoutManager
 
             val packageSpacingDecoration = PackageSpacingDecoration()
@@ -74,7 +74,7 @@ class GridPurchaseFragment : PurchaseResultHandler() {
         }
 
 
-        val packages = PurchaseCatalog.purchases
+        val packages = PurchaseCatalog.INSTANCE.purchases
 
         productsAdapter.apply {
             // A copy, so later changes to the catalog list do not alter the adapter until the next
@@ -84,6 +84,6 @@ class GridPurchaseFragment : PurchaseResultHandler() {
         }
 
         // Assigned after notifyDataSetChanged, so this rebind may still use the previous map.
-        productsAdapter.purchasesByProductId = (getViewModel() as BillingManager).purchasesByProductId
+        productsAdapter.purchasesByProductId = (viewModel as BillingManager).purchasesByProductId
     }
 }

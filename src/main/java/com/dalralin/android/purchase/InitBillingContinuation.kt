@@ -1,6 +1,6 @@
 package com.dalralin.android.purchase
 
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ads2.Analytics
 import com.dalralin.android.R
 import com.dalralin.android.purchase.new_way.BillingManager

@@ -27,8 +27,8 @@ class ListPurchaseFragment : PurchaseResultHandler() {
         val binding = ListPurchaseBinding.inflate(layoutInflater)
         this.binding = binding
         swipeRefreshLayout = binding.srlContent
-        swipeRefreshLayout.setColorSchemeColors(myActivity().primaryColor)
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(myActivity().backgroundColor)
+        swipeRefreshLayout.setColorSchemeColors(myActivity.primaryColor)
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(myActivity.backgroundColor)
         // Read once at view creation; a later change to the discount flag is not picked up until
         // the view is recreated.
         showSuggestions = ProductCatalog.getInstance().discountEnabled
@@ -51,7 +51,7 @@ class ListPurchaseFragment : PurchaseResultHandler() {
     override suspend fun onStep()
     {
         swipeRefreshLayout.isRefreshing = true
-        val viewModel = getViewModel() as BillingManager
+        val viewModel = viewModel as BillingManager
         viewModel.refreshPurchaseCache()
         viewModel.loadProductDetails()
 
@@ -63,7 +63,7 @@ class ListPurchaseFragment : PurchaseResultHandler() {
      * A fresh adapter replaces the old one each time, which also resets the list's scroll state.
      */
     private fun setupAdapter() {
-        adapter = ProductAdapter(this, myActivity(), ProductCatalog.getInstance().products)
+        adapter = ProductAdapter(this, myActivity, ProductCatalog.getInstance().products)
         binding.productList.adapter = adapter
     }
 }

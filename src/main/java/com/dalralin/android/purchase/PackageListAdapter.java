@@ -10,11 +10,11 @@ import app.text.CommonHelpers;
 
 import com.android.billingclient.api.Purchase;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public final class PackageListAdapter extends BaseItemAdapter {
     public ProductActionListener listener;
-    public HashMap purchasesByProductId;
+    public Map purchasesByProductId;
 
 
 
@@ -27,7 +27,7 @@ public final class PackageListAdapter extends BaseItemAdapter {
         if (item != null) {
 
         packageHolder.bind(item,listener);
-        HashMap purchases = this.purchasesByProductId;
+        Map purchases = this.purchasesByProductId;
         TextView statusView = packageHolder.getStatusText();
         // The status is hidden first so recycled holders do not show an old state.
         statusView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import app.ads2.Analytics
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.billingclient.api.Purchase
-import com.bumptech.glide.f_2
+import com.dalralin.android.lib.toast
 import com.dalralin.android.R
 import com.dalralin.android.purchase.new_way.BillingManager
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class ProductActionListener(
         // Covers both a list item that is not a StorePackage and a package that has no loaded
         // details yet.
         if (product == null) {
-            f_2.D(fragment, R.string.generic_error)
+            fragment.toast(R.string.generic_error)
             return
         }
 
@@ -47,7 +47,7 @@ class ProductActionListener(
         // Looked up by the chosen variant's id, so a purchase of the discounted product is found
         // only under the discounted id.
         val currentPurchase =
-            (fragment.getViewModel() as BillingManager).purchasesByProductId[product.productId] as Purchase?
+            (fragment.viewModel as BillingManager).purchasesByProductId[product.productId] as Purchase?
         fragment.lifecycleScope.launch {
             PurchaseClickCoroutine(
                 purchase = currentPurchase,

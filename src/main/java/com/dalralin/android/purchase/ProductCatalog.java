@@ -19,7 +19,7 @@ public final class ProductCatalog {
     public boolean sortDescending;
     public boolean discountEnabled;
 
-    public final ArrayList products;
+    public final ArrayList<CoinProduct> products;
     public final HashMap productsByAmount;
     public final HashMap productsById;
 
@@ -57,23 +57,23 @@ public final class ProductCatalog {
         products.clear();
         productsByAmount.clear();
         productsById.clear();
-        this.pinMode = AppConfig.optimalPackagePlace;
-        int screenVariant = AppConfig.purchaseScreenVariant;
+        this.pinMode = AppConfig.INSTANCE.getOptimalPackagePlace();
+        int screenVariant = AppConfig.INSTANCE.getPurchaseScreenVariant();
 
         int selectedIndex = -1;
         int type;
         if (packageType == -1) {
-            type = AppConfig.coinsPackageType;
+            type = AppConfig.INSTANCE.getCoinsPackageType();
         } else {
             type =packageType;
         }
 
         if (type == 2) {
            variant  = 2;
-           selectedProductId = AppConfig.optimalCoinsPackageUpper;
+           selectedProductId = AppConfig.INSTANCE.getOptimalCoinsPackageUpper();
         } else {
             variant = 1;
-            selectedProductId = AppConfig.optimalCoinsPackage;
+            selectedProductId = AppConfig.INSTANCE.getOptimalCoinsPackage();
         }
 
         // Screen variant 2 sorts descending, 3 shows discount icons, 4 does both; any other value

@@ -17,7 +17,7 @@ class PurchaseClickCoroutine(
     suspend fun run() {
         if (purchase == null) {
             Analytics.logEvent(null, "purchase_readyProduct_clicked")
-            (fragment.getViewModel() as BillingManager)
+            (fragment.viewModel as BillingManager)
                 .launchBillingFlow(
                     activity = fragment.myActivity(),
                     productId = product.productId)
@@ -36,7 +36,7 @@ class PurchaseClickCoroutine(
         // Every state other than PURCHASED, pending included, reaches this point and starts a new
         // billing flow.
         Analytics.logEvent(null, "purchase_pendingProduct_clicked")
-        (fragment.getViewModel() as BillingManager)
+        (fragment.viewModel as BillingManager)
             .launchBillingFlow(
                 activity = fragment.myActivity(),
                 productId = product.productId)

@@ -1,6 +1,6 @@
 package com.dalralin.android.purchase;
 
-import core.BaseFragment;
+import app.di.BaseFragment;
 
 import androidx.viewpager.widget.ViewPager;
 

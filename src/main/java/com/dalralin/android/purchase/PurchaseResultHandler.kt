@@ -11,12 +11,12 @@ import com.dalralin.android.purchase.new_way.BillingManager
 import com.dalralin.android.purchase.new_way.PurchaseTracker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.di.AppConfig
-import core.BaseFragment
+import app.di.BaseFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import org.koin.java.KoinJavaComponent
-import sync.AdPlacementParam
+import com.dalralin.android.CuApplication
+import ads.AdPlacementParam
 import app.dispatch3.TaskRunnable
 
 /**
@@ -25,14 +25,14 @@ import app.dispatch3.TaskRunnable
  */
 open class PurchaseResultHandler : BaseFragment() {
 
-    lateinit var srlContent: SwipeRefreshLayout
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     /**
      * The repository is resolved from Koin on first access, so it is not looked up until a
      * purchase screen actually uses it.
      */
     private val billingLazy = lazy {
-        KoinJavaComponent.get<PurchaseRepository>(PurchaseRepository::class.java)
+        CuApplication.get().let { app -> (app.purchaseRepository ?: BillingManager().also { app.purchaseRepository = it }) as PurchaseRepository }
     }
     val viewModel: PurchaseRepository by billingLazy
 
@@ -41,9 +41,9 @@ open class PurchaseResultHandler : BaseFragment() {
      * starts up reach BuyResponseHandler.
      */
     fun loadPurchases() {
-        srlContent.setRefreshing(true)
+        swipeRefreshLayout.setRefreshing(true)
         (viewModel as BillingManager).stateEvents
-            .onEach(BuyResponseHandler(this))
+            .onEach(BuyResponseHandler(this)::invoke)
             .launchIn(lifecycleScope)
         // Both the collector and the init call are tied to lifecycleScope, so they stop when the
         // fragment's lifecycle is destroyed.

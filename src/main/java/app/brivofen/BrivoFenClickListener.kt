@@ -8,7 +8,8 @@ import app.di.CoroutineScopes
 import app.feedback.ReportFeedbackFragment
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
-import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // One listener class serves all buttons of the screen; click selects which one
 class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : View.OnClickListener 
@@ -25,7 +26,7 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
          if ( profile != null )
          {
             // Only open the report dialog when it is not already showing
-            val  shownReport: Fragment? = fragment.reportDialog
+            val  shownReport: Fragment? = fragment.reportFragment
             // A stored dialog that is no longer visible is replaced by a new one, so repeated taps
             // never stack two report dialogs.
             if ( shownReport == null || !shownReport.isVisible )
@@ -34,9 +35,9 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
                val  reportDialog = ReportFeedbackFragment.newInstance( profile.id )
                // Kept on the fragment so the next tap can check whether this dialog is still
                // showing.
-               fragment.reportDialog = reportDialog
+               fragment.reportFragment = reportDialog
                reportDialog.isCancelable = true
-               reportDialog.listener = BrivoFenReportListener( fragment )
+               reportDialog.reasonListener = PurchaseNavigationHandler( fragment )
                reportDialog.show( fragment.childFragmentManager, "reportFragment" )
             }
          }
@@ -44,9 +45,9 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
       else if ( click == 1 )
       {
          // The search dialog is shown only when hidden, and the click is counted only then.
-         if ( !fragment.searchFragment.isVisible )
+         if ( !fragment.searchFragment!!.isVisible )
          {
-            fragment.searchFragment.show( fragment.childFragmentManager, "searchFragment" )
+            fragment.searchFragment!!.show( fragment.childFragmentManager, "searchFragment" )
             val  aBuffer = CuApplication.instance
             AnalyticsManager.getInstance().onUserClick()
          }
@@ -77,10 +78,10 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
          // Switches the view to state 11 before the loader starts, so the screen changes before
          // any profiles arrive.
          fragment.setStateView( 11 )
-         val  queue = fragment.profileQueue
-         val  loaderThread = ProfileLoaderThread( queue, 1 )
+         val  queue = fragment.profileQueue!!
+         val  loaderThread = ImageLoadTask( queue, 1 )
          // The queue holds a reference to its new loader thread before it runs.
-         queue.loaderThread = loaderThread
+         queue.refillThread = loaderThread
          loaderThread.start()
       }
       else if ( click == 5 )
@@ -88,23 +89,23 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
          Analytics.logEvent(null, "brivoFen_profile_clicked")
          val  aBuffer5 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
-         fragment.showReward( "reward_brivofen_profile" )
+         fragment.onVote( "reward_brivofen_profile" )
       }
       else if ( click == 6 )
       {
          Analytics.logEvent(null, "brivoFen_morePhotos_clicked")
          val  aBuffer6 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
-         fragment.showReward( "reward_brivofen_photos" )
+         fragment.onVote( "reward_brivofen_photos" )
       } else 
       {
          val  viewModel = fragment.viewModel
-         var viewEvent = ViewEvent
+         var viewEvent = DefaultInstance.INSTANCE
          val  scope = CoroutineScopes.mainScope
           val tracker = WelcomeOfferClickTracker(2, null)
-         BuildersKt.launch( scope, null, null, tracker, 3 )
+         scope.launch( block = tracker as suspend CoroutineScope.() -> Unit )
          // trySend does not suspend; if the channel cannot take the event, it is not delivered.
-         viewModel.events.trySend( ClickEffect )
+         viewModel.events.trySend( EmptyHolder.INSTANCE )
       }
    }
 }

@@ -18,14 +18,14 @@ import R.AdManager
 import app.network.QueueRunnable
 import app.listeners.ScrollChangeHandler
 import app.listeners.BrivoFenTransactionController
-import app.lifecycle.LifecycleFlows
+import app.util.LifecycleFlows
 import app.tasks.DeferredAction
 import app.tooltip.TooltipAnchor
 import app.tooltip.TooltipBubble
 import app.tooltip.BubbleAlign
 import app.tooltip.BubblePosition
 import app.animation.BubbleAnimation
-import app.util.Dimens
+import app.theme3.ThemeUtils
 import app.chat.TaggedPayload
 import app.defaults.DefaultCallback
 import app.ads3.ActionRunnable
@@ -53,6 +53,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.dalralin.android.CuApplication
+import com.dalralin.android.MyActivity
 import com.dalralin.android.R
 import com.dalralin.android.main.MainActivity
 import com.dalralin.android.view.AvatarImageView
@@ -128,6 +129,9 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
     lateinit var viewModel: BrivoFenViewModel
 
+    /** The host activity, as the card screen's helpers reach it. */
+    val hostActivity: MyActivity get() = mAct
+
     companion object {
         @JvmStatic
         fun setCardScale(view: View, scale: Float) {
@@ -155,7 +159,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         LifecycleFlows.collect(viewModel.uiState, viewLifecycleOwner, TaskDispatcher(btnLogin, 22))
 
-        LifecycleFlows.collect(viewModel.events, viewLifecycleOwner, PurchaseNavigationHandler(this))
+        LifecycleFlows.collect(viewModel.eventFlow, viewLifecycleOwner, PurchaseNavigationHandler(this))
     }
 
     open fun getLayoutId(): Int = R.layout.brivofen
@@ -234,7 +238,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         val listener = TaggedPayload(this, 3)
         eventListener = listener
         // This registration is undone in onDestroy, not in onDestroyView.
-        ListenerRegistry.register(listener)
+        ListenerRegistry.INSTANCE.register(listener)
 
         return v
     }
@@ -253,7 +257,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         super.onResume()
         updateAiVisibility()
         if (isVisible && showTutorialOnResume) {
-            frontCard.postDelayed(BrivoFenAction(this, 7), 500L)
+            frontCard.postDelayed(FragmentPostTask(this, 7), 500L)
         }
     }
 
@@ -267,7 +271,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         // The icons appear only when ads are allowed, the view limit is reached and searchMode is
         // 1.
-        val visible = if (AdManager.isAdsAllowed() && viewedLimitReached && searchMode == 1) View.VISIBLE else View.GONE
+        val visible = if (AdManager.isAllowed() && viewedLimitReached && searchMode == 1) View.VISIBLE else View.GONE
         setIconVisibility(frontCard, R.id.brivofen_aic, visible)
         setIconVisibility(frontCard, R.id.brivofen_aip, visible)
         setIconVisibility(backCard, R.id.brivofen_aic, visible)
@@ -293,22 +297,22 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         // Re-attach the fragment when the buttons have no valid position
         if (yesButton.y.isNaN()) {
-            val ft = fragmentManager!!.e()
-            ft.h(this)
-            ft.d(this)
-            ft.runOnCommit(BrivoFenAction(this, 0))
-            ft.e()
+            val ft = fragmentManager!!.beginTransaction()
+            ft.detach(this)
+            ft.attach(this)
+            ft.runOnCommit(FragmentPostTask(this, 0))
+            ft.commit()
             return
         }
 
         // Card not laid out yet
         if (frontCard.height == 0) {
-            view!!.post(BrivoFenAction(this, 5))
+            view!!.post(FragmentPostTask(this, 5))
         }
 
         // The tutorial starts only if no state view has been set yet (viewState is still -1).
         if (isVisible && showTutorialOnResume && viewState == -1) {
-            frontCard.postDelayed(BrivoFenAction(this, 6), 500L)
+            frontCard.postDelayed(FragmentPostTask(this, 6), 500L)
         }
     }
 
@@ -322,24 +326,24 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
      */
     final override fun onStartAction() {
         val queue = profileQueue!!
-        val jobs = SessionStore.getInstance().jobs
-        queue.refreshThread.cancelled = true
-        queue.loadThread.cancelled = true
+        val jobs = SessionStore.getInstance().searchFilter
+        queue.refillThread.cancelled = true
+        queue.loadTask.cancelled = true
         queue.executor.shutdownNow()
-        queue.loadingPage.set(false)
-        queue.loadingImages.set(false)
+        queue.loading.set(false)
+        queue.scheduling.set(false)
         // Paging restarts at 0 with empty queues and an empty seenIds set, so profiles seen before
         // can be served again.
-        queue.page.set(0)
-        queue.profiles = ConcurrentLinkedQueue()
-        queue.loading = ConcurrentLinkedQueue()
+        queue.remaining.set(0)
+        queue.loaded = ConcurrentLinkedQueue()
+        queue.incoming = ConcurrentLinkedQueue()
         queue.pending = ConcurrentLinkedQueue()
-        queue.endReached.set(false)
-        queue.jobs = jobs
+        queue.exhausted.set(false)
+        queue.request = jobs
         queue.executor = Executors.newFixedThreadPool(3)
-        queue.seenIds = HashSet()
-        queue.loadThread = ProfileFetchThread(queue, 0)
-        queue.forceLoad()
+        queue.seenKeys = HashSet()
+        queue.loadTask = ImageLoadTask(queue, 0)
+        queue.startRefill()
         if (view != null) {
             // Moving the container to the top index shows the loading state over the cards.
             insertCard(cardStack.childCount, 11)
@@ -353,25 +357,25 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     final override fun onFinish() {
         if (profileQueue != null) return
         val queue = ImageLoader()
-        queue.profiles = ConcurrentLinkedQueue()
+        queue.loaded = ConcurrentLinkedQueue()
         queue.pending = ConcurrentLinkedQueue()
-        queue.loading = ConcurrentLinkedQueue()
+        queue.incoming = ConcurrentLinkedQueue()
         queue.executor = Executors.newFixedThreadPool(3)
-        queue.loadingPage = AtomicBoolean(false)
-        queue.endReached = AtomicBoolean(false)
-        queue.loadingImages = AtomicBoolean(false)
-        queue.page = AtomicInteger()
+        queue.loading = AtomicBoolean(false)
+        queue.exhausted = AtomicBoolean(false)
+        queue.scheduling = AtomicBoolean(false)
+        queue.remaining = AtomicInteger()
         // bindProfile calls forceLoad whenever 3 or fewer profiles are left queued.
-        queue.refillThreshold = 3
-        queue.prefetchCount = 4
-        queue.seenIds = HashSet()
+        queue.threshold = 3
+        queue.batchSize = 4
+        queue.seenKeys = HashSet()
         queue.listener = DefaultCallback(21)
-        queue.loadThread = ProfileFetchThread(queue, 0)
+        queue.loadTask = ImageLoadTask(queue, 0)
         profileQueue = queue
-        queue.jobs = SessionStore.getInstance().jobs
+        queue.request = SessionStore.getInstance().searchFilter
         val loader = profileQueue!!
         loader.listener = MultiCallbackHandler(this, 14)
-        loader.forceLoad()
+        loader.startRefill()
     }
 
     final override fun onRefresh() {
@@ -380,8 +384,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         if (isVisible && view != null && emptyView.visibility == View.VISIBLE) {
             setStateView(11)
             val queue = profileQueue!!
-            val thread = ProfileFetchThread(queue, 1)
-            queue.refreshThread = thread
+            val thread = ImageLoadTask(queue, 1)
+            queue.refillThread = thread
             thread.start()
         }
     }
@@ -455,8 +459,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         // instead of waiting for another load to finish.
         if (viewState == 11) {
             val queue = profileQueue!!
-            if (queue.profiles.size > 0) {
-                queue.listener?.onProfilesAvailable()
+            if (queue.loaded.size > 0) {
+                queue.listener?.onDestroy()
             }
         }
     }
@@ -533,19 +537,19 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 Toast.makeText(cuApplication, "Skipped brivoFen swipe tutorial", Toast.LENGTH_SHORT).show()
                 return
             }
-            val activity = myActivity
+            val activity = hostActivity
             // The flag and the pending runnable are re-armed with a 10 s delay, and MainActivity's
             // delayed runnable is removed before it is reposted so only one is pending.
             activity.isTutorialShowing = true
             Handler(Looper.getMainLooper()).postDelayed(DeferredAction(activity, 8), 10000L)
-            val current = myActivity
+            val current = hostActivity
             if (current is MainActivity) {
-                val handler = current.uiHandler
+                val handler = current.refreshHandler
                 if (handler != null) {
-                    handler.removeCallbacks(current.pendingRunnable!!)
+                    handler.removeCallbacks(current.refreshRunnable!!)
                 }
-                current.uiHandler!!.postDelayed(current.pendingRunnable!!, 10000L)
-                val adapter = current.interactionAdapter!!
+                current.refreshHandler!!.postDelayed(current.refreshRunnable!!, 10000L)
+                val adapter = current.notificationsAdapter!!
                 adapter.items.clear()
                 adapter.notifyDataSetChanged()
             }
@@ -562,18 +566,18 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 angle = -15f
             }
             val reverseAngle = angle * -1f
-            Dimens.dpToPx(5)
-            val padding = Dimens.dpToPx(15)
+            ThemeUtils.dpToPx(5)
+            val padding = ThemeUtils.dpToPx(15)
 
             // Tooltip over the yes button
             val yesTooltip = TooltipAnchor.anchorTo(yesButton)
             val align = BubbleAlign.CENTER
             val yesBubble = yesTooltip.bubble
             yesBubble.setAlign(align)
-            yesBubble.setText(myActivity.getString(2132017534))
-            yesBubble.setColor(myActivity.resources.getColor(2131100660))
+            yesBubble.setText(hostActivity.getString(2132017534))
+            yesBubble.setColor(hostActivity.resources.getColor(2131100660))
             yesBubble.setTextGravity(Gravity.CENTER)
-            yesBubble.setTextColor(myActivity.resources.getColor(2131100661))
+            yesBubble.setTextColor(hostActivity.resources.getColor(2131100661))
             val position = BubblePosition.TOP
             yesBubble.setPosition(position)
             val yesContent = yesBubble.contentView
@@ -591,9 +595,9 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             val noTooltip = TooltipAnchor.anchorTo(noButton)
             val noBubble = noTooltip.bubble
             noBubble.setAlign(align)
-            noBubble.setText(myActivity.getString(2132017533))
-            noBubble.setColor(myActivity.resources.getColor(2131100658))
-            noBubble.setTextColor(myActivity.resources.getColor(2131100659))
+            noBubble.setText(hostActivity.getString(2132017533))
+            noBubble.setColor(hostActivity.resources.getColor(2131100658))
+            noBubble.setTextColor(hostActivity.resources.getColor(2131100659))
             noBubble.setTextGravity(Gravity.CENTER)
             noBubble.setPosition(position)
             val noContent = noBubble.contentView
@@ -619,19 +623,19 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
             val animator = ValueAnimator.ofFloat(0f, angle)
             animator.duration = 500L
-            animator.addUpdateListener(TutorialUpdateListener(this, animator, noTooltip, yesTooltip))
+            animator.addUpdateListener(CardRotationListener(this, animator, noTooltip, yesTooltip))
             animator.startDelay = 500L
             animator.start()
             // The listener is added after start(); start() has already returned by then, so the
             // listener still receives the later callbacks.
-            animator.addListener(TutorialAnimatorListener(this, animator, angle, noTooltip, padding, reverseAngle))
+            animator.addListener(CardHintAnimatorListener(this, animator, angle, noTooltip, padding, reverseAngle))
         }
     }
 
-    fun resetFrontCard() {
+    fun resetCards() {
         // Zero-duration animations still run their start and end actions through the animation
         // system rather than inline.
-        frontCard.animate().setDuration(0L).withStartAction(BrivoFenAction(this, 8)).withEndAction(BrivoFenAction(this, 1)).start()
+        frontCard.animate().setDuration(0L).withStartAction(FragmentPostTask(this, 8)).withEndAction(FragmentPostTask(this, 1)).start()
         backCard.animate().setDuration(0L).scaleX(1f).scaleY(1f).start()
     }
 
@@ -679,20 +683,20 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         val queue = profileQueue!!
 
         // Load more profiles if queue is running low
-        if (queue.profiles.size <= queue.refillThreshold) {
+        if (queue.loaded.size <= queue.threshold) {
             // The refill is requested before polling, so a load starts while the last few profiles
             // are still available.
-            queue.forceLoad()
+            queue.startRefill()
         }
 
         // End of list
-        if (queue.profiles.size == 0 && queue.endReached.get()) {
+        if (queue.loaded.size == 0 && queue.exhausted.get()) {
             // Exhaustion is reported, but the poll below still runs and returns false on an empty
             // queue.
-            queue.listener.onProfilesExhausted()
+            queue.listener.onStop()
         }
 
-        val profile = queue.profiles.poll() ?: return false
+        val profile = queue.loaded.poll() ?: return false
         lastProfile = profile
 
         // Load photos
@@ -752,7 +756,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         }
 
         // Name + age
-        val nameText = myActivity.getString(R.string.list_og7, profile.name, profile.age)
+        val nameText = hostActivity.getString(R.string.list_og7, profile.name, profile.age)
         val spannable = SpannableStringBuilder(nameText)
         // The bold span covers the first name.length characters of the formatted text.
         spannable.setSpan(StyleSpan(Typeface.BOLD), 0, profile.name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -771,13 +775,13 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         // Bits 8 and 4 together give the combined text, bit 4 alone gives subscription_b1, and
         // anything else gives person.
         if (flags and 8 > 0 && flags and 4 > 0) {
-            genderText = myActivity.getString(
-                R.string.looking_for_myParameter, myActivity.getString(R.string.subscription_b1), myActivity.getString(R.string.person).lowercase(Locale.getDefault())
+            genderText = hostActivity.getString(
+                R.string.looking_for_myParameter, hostActivity.getString(R.string.subscription_b1), hostActivity.getString(R.string.person).lowercase(Locale.getDefault())
             )
         } else if (flags and 4 > 0) {
-            genderText = myActivity.getString(R.string.subscription_b1)
+            genderText = hostActivity.getString(R.string.subscription_b1)
         } else {
-            genderText = myActivity.getString(R.string.person)
+            genderText = hostActivity.getString(R.string.person)
         }
 
         var hasAge = false
@@ -805,7 +809,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         // default 18-99.
         if (hasAge && (profile.maxAge != 99 || profile.minAge != 18)) {
             val ageRange = "$minAgeText-$maxAgeText"
-            lookingFor.text = myActivity.getString(R.string.hotlist_long_text, genderText, ageRange)
+            lookingFor.text = hostActivity.getString(R.string.hotlist_long_text, genderText, ageRange)
         } else {
             lookingFor.text = genderText
         }
@@ -904,7 +908,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         }
 
         frontCard.animate().setDuration(duration).rotation(flyDirection).alpha(0f)
-            .withStartAction(BrivoFenAction(this, 3))
+            .withStartAction(FragmentPostTask(this, 3))
             .withEndAction(ActionRunnable(1, this, liked)).start()
 
         backCard.animate().setDuration(duration).scaleX(1f).scaleY(1f).start()
@@ -912,14 +916,14 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
     fun onVote(vote: String) {
         if (callback == null) return
-        if (!AdManager.isAdsAllowed()) {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.brivoFenProfileAd.key as String)
+        if (!AdManager.isAllowed()) {
+            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key as String)
             callback!!.openProfile(currentProfile)
             return
         }
         val app = cuApplication
         if (!viewedLimitReached) {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.brivoFenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key as String)
             callback!!.openProfile(currentProfile)
             // The stored view count rises at most once until cooldownActive is cleared, however
             // many profiles are opened.
@@ -936,13 +940,13 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         if (searchMode == 2) {
             callback!!.openProfile(currentProfile)
             cooldownActive = true
-            if (myActivity.showInterstitial(AppConfig.brivoFenProfileAd)) {
+            if (hostActivity.showInterstitial(AppConfig.interBrivofenProfileAd)) {
                 app.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
             }
         } else {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.brivoFenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key as String)
             // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
-            AdManager.showRewardedAd(myActivity, true, false, vote, MultiInterfaceDelegate(this))
+            AdManager.showRewardedVideo(hostActivity, true, false, vote, MultiInterfaceDelegate(this))
         }
     }
 }

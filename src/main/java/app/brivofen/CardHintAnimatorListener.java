@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import tooltip.TooltipHandle;
+import app.tooltip.TooltipAnchor;
 
 /**
  * Runs the tutorial hint sequence: tilt to targetValue and back, show a tooltip, tilt to maxValue
@@ -12,7 +12,7 @@ import tooltip.TooltipHandle;
  */
 public final class CardHintAnimatorListener implements Animator.AnimatorListener {
 
-    public CardHintAnimatorListener(BrivoFenFragment fragment, ValueAnimator animator, float targetValue, TooltipHandle scaleIndicator, int padding, float maxValue) {
+    public CardHintAnimatorListener(BrivoFenFragment fragment, ValueAnimator animator, float targetValue, TooltipAnchor scaleIndicator, int padding, float maxValue) {
 
         this.fragment = fragment;
         this.animator = animator;
@@ -29,7 +29,7 @@ public final class CardHintAnimatorListener implements Animator.AnimatorListener
 
     public final float targetValue;
 
-    public final TooltipHandle scaleIndicator;
+    public final TooltipAnchor scaleIndicator;
 
     public float lastValue;
 
@@ -116,7 +116,7 @@ public final class CardHintAnimatorListener implements Animator.AnimatorListener
 
                 fragment.showTutorialOnResume = false;
                 fragment.tutorialActive = false;
-                fragment.cardController.tutorialRunning = false;
+                fragment.getHostActivity().isTutorialShowing = false;
             }
             // Resetting lastValue means a later return to 0 with no known leg does nothing.
             this.lastValue = 0.0F;

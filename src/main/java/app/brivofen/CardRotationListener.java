@@ -3,14 +3,14 @@ package app.brivofen;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import tooltip.TooltipHandle;
+import app.tooltip.TooltipAnchor;
 
 /**
  * Drives the tutorial demo rotation and stops everything once the fragment is no longer visible.
  */
 public final class CardRotationListener implements ValueAnimator.AnimatorUpdateListener {
 
-    public CardRotationListener(BrivoFenFragment fragment, ValueAnimator animator, TooltipHandle likeIndicatorScale, TooltipHandle dislikeIndicatorScale) {
+    public CardRotationListener(BrivoFenFragment fragment, ValueAnimator animator, TooltipAnchor likeIndicatorScale, TooltipAnchor dislikeIndicatorScale) {
 
         this.fragment = fragment;
         this.animator = animator;
@@ -22,9 +22,9 @@ public final class CardRotationListener implements ValueAnimator.AnimatorUpdateL
 
     public final ValueAnimator animator;
 
-    public final TooltipHandle likeIndicatorScale;
+    public final TooltipAnchor likeIndicatorScale;
 
-    public final TooltipHandle dislikeIndicatorScale;
+    public final TooltipAnchor dislikeIndicatorScale;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
@@ -39,9 +39,9 @@ public final class CardRotationListener implements ValueAnimator.AnimatorUpdateL
 
             this.animator.cancel();
 
-            this.likeIndicatorScale.popup.dismiss();
+            this.likeIndicatorScale.bubble.dismiss();
 
-            this.dislikeIndicatorScale.popup.dismiss();
+            this.dislikeIndicatorScale.bubble.dismiss();
 
             fragment.setRotationCompat(fragment.frontCard, 0.0f);
 

@@ -101,7 +101,7 @@ public final class DelayedCardAction implements Runnable {
                 // Appends a card with layout 14 at the end of the stack, then refreshes the
                 // controller.
                 fragment.insertCard(fragment.cardStack.getChildCount(), 14);
-                fragment.cardController.refresh();
+                fragment.getHostActivity().checkNetwork();
 
                 break;
 

@@ -105,7 +105,7 @@ public final class ImageLoadTask extends BackgroundTask {
     if (!cancelled) {
       ((ImageLoader) owner).loaded.add(photoAlbum);
       if (((ImageLoader) owner).listener != null) {
-        ((ImageLoader) owner).listener.onItemReady();
+        ((ImageLoader) owner).listener.onDestroy();
       }
       if (((ImageLoader) owner).remaining.getAndDecrement() <= ((ImageLoader) owner).threshold) {
         ((ImageLoader) owner).loading.set(false);

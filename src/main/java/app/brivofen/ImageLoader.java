@@ -1,5 +1,6 @@
 package app.brivofen;
 
+import app.chat.model.PhotoAlbum;
 import app.chat.model.PhotoQueue;
 import app.di.ScreenCallbacks;
 
@@ -12,11 +13,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ImageLoader {
   public ScreenCallbacks listener;
   public PhotoQueue request;
-  public ConcurrentLinkedQueue pending;
-  public ConcurrentLinkedQueue loaded;
-  public ConcurrentLinkedQueue incoming;
+  public ConcurrentLinkedQueue<PhotoAlbum> pending;
+  public ConcurrentLinkedQueue<PhotoAlbum> loaded;
+  public ConcurrentLinkedQueue<PhotoAlbum> incoming;
   public AtomicInteger remaining;
-  public HashSet seenKeys;
+  public HashSet<String> seenKeys;
   public ImageLoadTask refillThread;
   public int threshold;
   public int batchSize;

@@ -132,7 +132,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
                         val brivoFenFragment = payload.value as BrivoFenFragment
                         val currentProfile = brivoFenFragment.currentProfile
                         if (brivoFenFragment.isAdded && currentProfile != null) {
-                            val currentDialog = brivoFenFragment.dialog
+                            val currentDialog = brivoFenFragment.reportFragment
                             // While the card screen shows its own dialog, the cards are not reset
                             // under it.
                             if (currentDialog != null && currentDialog.isVisible) continue

@@ -5,7 +5,7 @@ public abstract class BackgroundTask extends Thread {
      * volatile, so a flag set on another thread is seen by the worker. FetchWorker checks it after
      * its network call.
      */
-    public volatile boolean running;
+    public volatile boolean cancelled;
 
-    public BackgroundTask() { this.running = false; }
+    public BackgroundTask() { this.cancelled = false; }
 }

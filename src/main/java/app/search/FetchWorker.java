@@ -54,7 +54,7 @@ public final class FetchWorker extends BackgroundTask {
                     return;
                 }
                 return;
-            } else if (this.running) {
+            } else if (this.cancelled) {
                 return;
             } else {
                 paginator.loaded.addAll(result);

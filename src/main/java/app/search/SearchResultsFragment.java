@@ -9,8 +9,8 @@ import app.di.AppConfig;
 import app.di.ListenerRegistry;
 import app.di.NavigationCallbacks;
 import app.di.SessionStore;
-import app.ads.AdManager;
-import app.ads.params.AdPlacementParam;
+import R.AdManager;
+import adparams.AdPlacementParam;
 import app.ads2.PurchaseTracker;
 import app.ads2.ShowDenyReason;
 import app.tasks.TaggedRunnable;
@@ -158,7 +158,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
         // Creates and starts a loader only when none exists yet, so the callback set below always
         // finds a non-null searchLoader.
         onFinish();
-        SearchLoader oldLoader = this.searchLoader;
+        Paginator oldLoader = this.searchLoader;
 
         this.searchLoader = oldLoader;
 
@@ -256,7 +256,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
                 // Stops the old worker and executor before the loader's queues and counters are
                 // reset. Raising updateReqId marks results tagged with an older id as stale.
                 // Filters are taken again from SessionStore.
-                if (loader.worker != null) loader.worker.running = true;
+                if (loader.worker != null) loader.worker.cancelled = true;
                 loader.executor.shutdownNow();
                 loader.query = jobs;
                 loader.loading.set(false);
@@ -292,7 +292,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
                 this.showState(15);
                 // Retry footer (state 15) with the spinner stopped, and the host activity is told
                 // of the failure.
-                this.hostActivity.onLoadFailed();
+                this.hostActivity.checkNetwork();
 
                 break;
 
@@ -372,32 +372,32 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
 
     /**
      * Each call counts one search update in preferences. The interstitial is shown only once the
-     * count reaches AppConfig.updateSearchAmountBeforeInterAd, and the count is reset only when it
+     * count reaches AppConfig.INSTANCE.getUpdateSearchAmountBeforeInterAd(), and the count is reset only when it
      * actually showed. With a threshold of 3, calls 1 and 2 are logged as COOLDOWN and call 3
      * tries the ad. When ads are not allowed, the count is left unchanged.
      */
     public final void onAdRequest(AdPlacementParam placementParam) {
-        if (!AdManager.INSTANCE.isAdAllowed()) {
+        if (!AdManager.INSTANCE.isAllowed()) {
             PurchaseTracker.trackInterMissing(
-                    ShowDenyReason.ADS_IS_NOT_ALLOWED, (String) placementParam.placementName);
+                    ShowDenyReason.ADS_IS_NOT_ALLOWED, (String) placementParam.getName());
 
             return;
         }
 
         CuApplication app = this.application;
-        int curCount      = app.preferences.getInt("updateSearchAmount", 0) + 1;
-        app.preferences.edit().putInt("updateSearchAmount", curCount).apply();
+        int curCount      = app.getPreferences().getInt("updateSearchAmount", 0) + 1;
+        app.getPreferences().edit().putInt("updateSearchAmount", curCount).apply();
 
-        if (curCount < AppConfig.updateSearchAmountBeforeInterAd) {
+        if (curCount < AppConfig.INSTANCE.getUpdateSearchAmountBeforeInterAd()) {
             PurchaseTracker.trackInterMissing(
-                    ShowDenyReason.COOLDOWN, (String) placementParam.placementName);
+                    ShowDenyReason.COOLDOWN, (String) placementParam.getName());
 
             return;
         }
         boolean adShowed = this.hostActivity.showInterstitial(placementParam);
 
         if (adShowed) {
-            app.preferences.edit().remove("updateSearchAmount").apply();
+            app.getPreferences().edit().remove("updateSearchAmount").apply();
         }
     }
 

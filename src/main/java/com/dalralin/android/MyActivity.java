@@ -1,5 +1,6 @@
 package com.dalralin.android;
 
+import R.AdManager;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -161,5 +162,26 @@ public abstract class MyActivity extends AppCompatActivity {
 
     /** Screens with a bottom navigation show or hide it; the others have none. */
     public void setBottomNavVisible(boolean visible) {
+    }
+
+    /** The theme's accent and background colours, as the screens' refresh spinners use them. */
+    public int accentColor;
+    public int progressBackgroundColor;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.content.res.TypedArray colors = obtainStyledAttributes(new int[]{android.R.attr.colorAccent, android.R.attr.colorBackground});
+        accentColor = colors.getColor(0, 0);
+        progressBackgroundColor = colors.getColor(1, 0);
+        colors.recycle();
+    }
+
+    /** Set while a screen's tutorial runs; cleared by the screen's delayed action. */
+    public boolean isTutorialShowing;
+
+    /** Shows an interstitial for the placement when its share of shows comes up; true if shown. */
+    public boolean showInterstitial(adparams.AdPlacementParam placement) {
+        return placement.isEnabled() && AdManager.INSTANCE.showInterstitial(this, placement.getKey()) == app.ads5.ShowResult.SUCCESS;
     }
 }

@@ -124,8 +124,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private var visitorsFragment: BrivoFenFragment? = null
     private var matchesFragment: NoticeFragment? = null
     private var profileFragment: ChatsFragment? = null
-    private var refreshHandler: Handler? = null
-    private var refreshRunnable: MainActivityRunnable? = null
+    var refreshHandler: Handler? = null
+    var refreshRunnable: MainActivityRunnable? = null
     private var colorAnimator: ValueAnimator? = null
     private val startupHelper by lazy { StartupHelper(this) }
     var navBadge: BadgeDrawable? = null

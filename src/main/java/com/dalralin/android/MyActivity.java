@@ -184,4 +184,11 @@ public abstract class MyActivity extends AppCompatActivity {
     public boolean showInterstitial(adparams.AdPlacementParam placement) {
         return placement.isEnabled() && AdManager.INSTANCE.showInterstitial(this, placement.getKey()) == app.ads5.ShowResult.SUCCESS;
     }
+
+    /** Offers coins for watching a rewarded ad, in a bottom sheet that shows the given photo. */
+    public void showWatchAdForCoinsDialog(Bitmap avatar) {
+        com.dalralin.android.purchase.WatchAdForCoinsFragment sheet = com.dalralin.android.purchase.WatchAdForCoinsFragment.Companion.newInstance(avatar);
+        sheet.setBottomSheetListener(new com.dalralin.android.purchase.WatchAdForCoinsOffer(this, sheet));
+        sheet.show(getSupportFragmentManager(), "watchAdForCoins");
+    }
 }

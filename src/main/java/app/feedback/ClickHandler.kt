@@ -1,32 +1,17 @@
 package app.feedback
 
 import android.view.View
-import android.widget.CheckBox
-import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
-import app.actions.ActionHolder
 import app.analytics.AnalyticsManager
-import app.common.ToolbarTextView
 import app.chat.model.PhotoQueue
 import app.di.SessionStore
-import app.rewards.AdManager
+import R.AdManager
 import app.search.SearchFilterDialog
-import app.targets.ViewTarget
-import app.terms.TermsCoroutine
-import app.terms.TermsFragment
 import app.ads2.Analytics
 import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.bytedance.sdk.openadsdk.activity.single.TTWebsiteActivity
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.bonus.BonusFragment
-import com.dalralin.android.profile.AvatarViewHolder
-import com.dalralin.android.profile.PhotoPageViewHolder
 import com.dalralin.android.purchase.PremiumBannerFragment
-import com.mbridge.msdk.config.dynamic.baseview.cusview.MoreOfferContainerView
-import com.mbridge.msdk.config.dynamic.baseview.cusview.SoundImageView
-import kotlinx.coroutines.launch
 
 // Runs one of several click actions, selected by kind, on the given target
 class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
@@ -43,12 +28,11 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 				CuApplication.instance
 				AnalyticsManager.getInstance().trackClick()
 				(target as GeneralReasonFragment).helper?.also { helper ->
-					(helper.target as ReportFeedbackFragment).childFragmentManager.Q()
+					(helper.target as ReportFeedbackFragment).childFragmentManager.popBackStack()
 				}
 			}
 
-			1 -> MaxNativeAdView.b(target as MaxNativeAd, view)
-			2 -> TTWebsiteActivity.b(target as TTWebsiteActivity, view)
+			1 -> (target as MaxNativeAd).performClick()
 			3 -> (target as BonusFragment).also { fragment ->
 				CuApplication.instance
 				AnalyticsManager.getInstance().trackClick()
@@ -56,41 +40,13 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 				fragment.controller.close()
 			}
 
-			4 -> (target as AvatarViewHolder).also { holder ->
-				CuApplication.instance
-				AnalyticsManager.getInstance().trackClick()
-				holder.owner.clickListener.onItemClicked(holder.adapterPosition, true)
-			}
-
-			5 -> (target as PhotoPageViewHolder).also { holder ->
-				CuApplication.instance
-				AnalyticsManager.getInstance().trackClick()
-				holder.owner.photoClickListener?.onItemClicked(holder.adapterPosition, false)
-			}
-
 			6 -> (target as PremiumBannerFragment).listener?.also { listener ->
 				MyActivity.state
 				(listener.banner as PremiumBannerFragment).dismiss()
-				AdManager.showRewardedAd(listener.activity as MyActivity, false, true, "reward_bonusAdChat", com.google.android.material.shape.e_2())
+				AdManager.showRewardedVideo(listener.activity as MyActivity, false, true, "reward_bonusAdChat", listener as? app.ads5.AdCallbacks)
 			}
 
-			7 -> (target as com.facebook.internal.X_2).cancel()
-			8 -> (target as com.google.android.material.datepicker.p).j()
-			9 -> MoreOfferContainerView.c(target as MoreOfferContainerView, view)
-			10 -> SoundImageView.b(target as SoundImageView, view)
-			11 -> (target as TermsFragment).also { fragment ->
-				CuApplication.instance
-				AnalyticsManager.getInstance().trackClick()
-				// Both boxes must be ticked; only then is agreement saved and the screen closed.
-				if ((fragment.binding.firstCheckBox as CheckBox).isChecked && (fragment.binding.secondCheckBox as CheckBox).isChecked) {
-					(fragment.binding.errorText as TextView).visibility = 4
-					ToolbarTextView.getInstance().getPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).apply()
-					fragment.getHostActivity().finish()
-				} else {
-					(fragment.binding.errorText as TextView).visibility = 0
-					fragment.lifecycleScope.launch(block = TermsCoroutine(fragment, null))
-				}
-			}
+			7 -> (target as com.facebook.internal.WebDialog).cancel()
 			12 -> (target as SearchFilterDialog).also { filterDialog: SearchFilterDialog ->
 				Analytics.logEvent(null, "search_search_clicked")
 				CuApplication.instance
@@ -126,11 +82,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 				filterDialog.dialog?.dismiss()
 			}
 
-			// Kind 13 only performs the cast and takes no further action.
-			13 -> target as ViewTarget
-
-			14 -> (target as ActionHolder).callback.invoke()
-			15 -> (target as io.bidmachine.n).invoke()
+			// Kinds 2, 4, 5, 8 to 11 and 13 to 15 were the click bodies of classes this tree does not
+			// hold (Pangle, MBridge and Material internals, and screens no file defines); nothing builds
+			// a ClickHandler with those kinds.
 			else -> (target as Function0<*>).invoke()
 		}
 	}

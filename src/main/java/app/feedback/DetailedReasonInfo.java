@@ -37,6 +37,6 @@ public final class DetailedReasonInfo {
         StringBuilder sb = new StringBuilder("DetailedReasonInfo(nameResId=");
         sb.append(this.nameResId);
         sb.append(", backendReasonId=");
-        return androidx.appcompat.view.menu.a_2.l(this.backendReasonId, ")", sb);
+        return sb.append(this.backendReasonId).append(")").toString();
     }
 }

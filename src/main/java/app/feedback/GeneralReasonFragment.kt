@@ -10,13 +10,13 @@ import android.widget.ListView
 import androidx.viewbinding.ViewBindings
 import app.di.BaseFragment
 import holders.TaggedHolder
-import app.photos.ReferrerHolder
+import app.timeline.ResultHolder
 import com.dalralin.android.R
 
 class GeneralReasonFragment : BaseFragment() {
 
 	lateinit var mBinding: TaggedHolder
-	var helper: ReferrerHolder? = null
+	var helper: ResultHolder? = null
 
 	/**
 	 * Each lookup runs in order, and the failure names the first required view that was not found.

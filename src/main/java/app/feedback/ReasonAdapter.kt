@@ -41,7 +41,7 @@ class ReasonAdapter : ArrayAdapter<Any> {
 				}).also { view ->
 					(view.tag as TitleHolder).also { holder: TitleHolder ->
 						(getItem(position) as ReportReason?)?.also { getItem ->
-							holder.title?.setText(getItem.getItems().nameResId)
+							holder.title?.setText(getItem.getDetailedInfo().nameResId)
 						}
 					}
 				}
@@ -59,12 +59,12 @@ class ReasonAdapter : ArrayAdapter<Any> {
 					(view.tag as TextHolder).also { holder: TextHolder ->
 						(getItem(position) as ReportCategory?)?.also { getItem ->
 							holder.title?.also { textView: TextView ->
-								textView.setText(getItem.getItems().nameResId)
+								textView.setText(getItem.getDetails().nameResId)
 							}
 							// The drawable is set on each bind, so a recycled row never keeps the
 							// icon of the item it showed before.
 							holder.title?.also { textView: TextView ->
-								textView.setCompoundDrawablesWithIntrinsicBounds(getItem.getItems().iconResId, 0, 0, 0)
+								textView.setCompoundDrawablesWithIntrinsicBounds(getItem.getDetails().iconResId, 0, 0, 0)
 							}
 						}
 					}

@@ -4,8 +4,6 @@ import android.view.View;
 
 import analytics.AnalyticsManager;
 
-import app.photos.ReferrerHolder;
-
 import app.timeline.ResultHolder;
 
 import com.dalralin.android.CuApplication;
@@ -49,7 +47,7 @@ public final class ReasonClickListener implements View.OnClickListener {
                     GeneralReasonFragment generalReasonFragment = new GeneralReasonFragment();
                     // Any type other than 0 opens the general reason picker in place of the
                     // current fragment.
-                    generalReasonFragment.host = new ReferrerHolder(reportFeedbackFragment, 3);
+                    generalReasonFragment.helper = new ResultHolder(reportFeedbackFragment, 3);
                     reportFeedbackFragment.replaceFragment(generalReasonFragment);
                     break;
                 }

@@ -2,7 +2,7 @@ package app.feedback;
 
 import app.dynamite.ColorListHelper;
 
-import errors.IllegalBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Top-level report categories, each carrying the reasons shown under it.
@@ -52,7 +52,7 @@ public enum ReportCategory {
                 return generalReasonInfo;
             // Only reached if a constant is added without a case.
             default:
-                throw new IllegalBranchException(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

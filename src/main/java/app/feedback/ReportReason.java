@@ -1,6 +1,6 @@
 package app.feedback;
 
-import errors.IllegalBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Report reasons, grouped by a category prefix; ReportCategory lists which of them each category
@@ -131,7 +131,7 @@ public enum ReportReason {
             // Every constant has a case, so this branch is reached only if a new constant is left
             // without one.
             default:
-                throw new IllegalBranchException(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

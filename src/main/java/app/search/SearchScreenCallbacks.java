@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.analytics.AnalyticsManager;
-import app.cache.FieldType;
+import app.account.ImageLoader;
 import app.callbacks.CallbackHub;
 import app.di.AppConfig;
 import app.di.ResizeRequest;
@@ -33,13 +33,13 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         SearchResultsFragment searchResultsFragment = this.owner;
         // Filter change shows an ad, clears the memory cache and old results before entering state
         // 2, so stale pages are not mixed with the new filter.
-        searchResultsFragment.onAdRequest(AppConfig.interSearchFilterAd);
-        FieldType.memoryCache.clear();
+        searchResultsFragment.onAdRequest(AppConfig.INSTANCE.getInterSearchFilterAd());
+        ImageLoader.memoryCache.clear();
         searchResultsFragment.resetResults();
         searchResultsFragment.changeState(2);
         CallbackHub callbackHub = searchResultsFragment.callbackHub;
         if (callbackHub != null) {
-            MainActivity mainActivity = (MainActivity) callbackHub.target;
+            MainActivity mainActivity = (MainActivity) callbackHub.idAddType;
             // Likes and visitors screens refresh later, unless currently shown.
             if (mainActivity.currentFragment != mainActivity.likesFragment) {
                 mainActivity.shouldRefreshLikes = true;
@@ -58,7 +58,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         CuApplication cuApplication = CuApplication.instance;
         AnalyticsManager.getInstance().onSearchRefresh();
         searchResultsFragment.changeState(2);
-        searchResultsFragment.onAdRequest(AppConfig.interSearchRefreshAd);
+        searchResultsFragment.onAdRequest(AppConfig.INSTANCE.getInterSearchRefreshAd());
     }
 
     @Override

@@ -120,8 +120,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     var currentFragmentTag: String? = null
 
     private var feedFragment: BaseFragment? = null
-    private var likesFragment: SearchResultsFragment? = null
-    private var visitorsFragment: BrivoFenFragment? = null
+    var likesFragment: SearchResultsFragment? = null
+    var visitorsFragment: BrivoFenFragment? = null
     private var matchesFragment: NoticeFragment? = null
     private var profileFragment: ChatsFragment? = null
     var refreshHandler: Handler? = null
@@ -184,8 +184,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         }
     }
     private var shouldRefreshSection = false
-    private var shouldRefreshMatches = false
-    private var shouldRefreshLikes = false
+    var shouldRefreshMatches = false
+    var shouldRefreshLikes = false
     private var updateChecker: InAppUpdateListener? = null
     private var useCustomBanner = false
     /** Told by the application's activity tracker when this screen comes to the foreground. */

@@ -40,8 +40,7 @@ class ChangeCheck private constructor(
             flag && state.value.isNotEmpty() && state.value != target as String
         }
 
-        else -> Http2Connection.ReaderRunnable.d(
-            target as Http2Connection.ReaderRunnable,
+        else -> (target as Http2Connection.ReaderRunnable).applyAndAckSettings(
             flag,
             source as Settings
         )

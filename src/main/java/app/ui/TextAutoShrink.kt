@@ -16,7 +16,7 @@ class TextAutoShrink(
     override fun invoke(result: TextLayoutResult) {
         when (mode) {
             0 -> {
-                if (result.e()) {
+                if (result.hasVisualOverflow) {
                     fontSizeState.value = fontSizeState.value * 0.90f
                 } else {
                     // The flag is set only once layout no longer reports e().
@@ -25,7 +25,7 @@ class TextAutoShrink(
             }
 
             else -> {
-                if (result.e()) {
+                if (result.hasVisualOverflow) {
                     fontSizeState.value = fontSizeState.value * 0.90f
                 } else {
                     overflowFlag.value = true

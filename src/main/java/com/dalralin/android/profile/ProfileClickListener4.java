@@ -1,10 +1,7 @@
 package com.dalralin.android.profile;
 
-import analytics.AnalyticsManager;
 import app.di.SessionStore;
-import dialog.AlertDialogBuilder;
-import text2.StringHelper;
-import text2.StringUtils;
+import kotlin.text.StringsKt;
 import app.ads2.Analytics;
 
 import com.dalralin.android.CuApplication;
@@ -39,14 +36,14 @@ public final class ProfileClickListener4 implements View.OnClickListener {
             case 1: {
                 if (SessionStore.getInstance().profile != null) {
                     CuApplication cuApplication = pf.cuApplication;
-                    cuApplication.refresh();
-                    String userId = (String) SessionStore.getInstance().userId;
-                    String email = cuApplication.deviceId;
+                    cuApplication.registerUserAction();
+                    String userId = (String) SessionStore.getInstance().email;
+                    String email = cuApplication.installGuid;
                     if (email != null) {
                         // The device id with dashes removed, cut to 10 characters, plus a fixed
                         // domain, is compared with the stored user id to detect a device-generated
                         // login.
-                        email = StringUtils.take(10, StringHelper.replace(email, "-", "")).concat("@mail.example");
+                        email = StringsKt.take(StringsKt.replace(email, "-", "", false), 10).concat("@mail.example");
                     }
                     // Login derived from the device id: show the credentials before logging out
                     if (userId.equals(email)) {
@@ -60,16 +57,16 @@ public final class ProfileClickListener4 implements View.OnClickListener {
                         // view; ProfileShareClickListener treats every other action as password.
                         alertView.findViewById(R.id.tv_dialog_email_copy).setOnClickListener(new ProfileShareClickListener(pf, textView, 0));
                         alertView.findViewById(R.id.tv_dialog_pass_copy).setOnClickListener(new ProfileShareClickListener(pf, tvPass, 1));
-                        ((TextView) alertView.findViewById(R.id.tv_name)).setText((String) SessionStore.getInstance().userId);
+                        ((TextView) alertView.findViewById(R.id.tv_name)).setText((String) SessionStore.getInstance().email);
                         ((TextView) alertView.findViewById(R.id.tv_dialog_pass)).setText((String) SessionStore.getInstance().password);
 
                         // Action 2 of ProfileDialogClickListener falls into its default branch,
                         // which clears the session like plain logout.
-                        AlertDialog.Builder alert = new AlertDialogBuilder(pf.activity).setView(alertView).
+                        AlertDialog.Builder alert = new AlertDialog.Builder(pf.mAct).setView(alertView).
                                 setPositiveButton(R.string.button_yes, new ProfileDialogClickListener(pf, 2)).
                                 setNegativeButton(android.R.string.cancel, null);
 
-                        int mColor = pf.activity.accentColor;
+                        int mColor = pf.mAct.getColor(R.color.colorAccent);
 
                         AlertDialog dialog = alert.show();
 
@@ -77,24 +74,24 @@ public final class ProfileClickListener4 implements View.OnClickListener {
                         // the accent color, despite the variable names; the dialog must be shown
                         // before getButton returns buttons.
                         Button negBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        negBtn.setTextColor(pf.activity.getResources().getColor(R.color.dialog_button));
+                        negBtn.setTextColor(pf.mAct.getResources().getColor(R.color.dialog_button));
                         Button posBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         posBtn.setTextColor(mColor);
 
 
                     } else {
-                        AlertDialog.Builder alert = new AlertDialogBuilder(pf.activity).
+                        AlertDialog.Builder alert = new AlertDialog.Builder(pf.mAct).
                                 setTitle(R.string.remove_credentials_prompt_title).
                                 setMessage(R.string.remove_credentials_prompt_message).
                                 setPositiveButton(R.string.button_yes, new ProfileDialogClickListener(pf, 0)).
                                 setNegativeButton(android.R.string.cancel, null);
 
-                        int mColor = pf.activity.accentColor;
+                        int mColor = pf.mAct.getColor(R.color.colorAccent);
 
                         AlertDialog dialog = alert.show();
 
                         Button negBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        negBtn.setTextColor(pf.activity.getResources().getColor(R.color.dialog_button));
+                        negBtn.setTextColor(pf.mAct.getResources().getColor(R.color.dialog_button));
                         Button posBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         posBtn.setTextColor(mColor);
                     }
@@ -107,15 +104,15 @@ public final class ProfileClickListener4 implements View.OnClickListener {
                 if (SessionStore.getInstance().profile != null) {
                     // application is never read in this branch.
                     CuApplication application = CuApplication.instance;
-                    AnalyticsManager.getInstance().refresh();
-                    AlertDialog.Builder alert = new AlertDialogBuilder(pf.activity).setTitle(R.string.delete_profile_prompt_title).
+                    CuApplication.getInstance().registerUserAction();
+                    AlertDialog.Builder alert = new AlertDialog.Builder(pf.mAct).setTitle(R.string.delete_profile_prompt_title).
                             setMessage(R.string.delete_profile_prompt_message).
                             setPositiveButton(R.string.delete_profile_button, new ProfileDialogClickListener(pf, 1)).
                             setNegativeButton(android.R.string.cancel, null);
-                    int mColor = pf.activity.accentColor;
+                    int mColor = pf.mAct.getColor(R.color.colorAccent);
                     AlertDialog dialog = alert.show();
                     Button negBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    negBtn.setTextColor(pf.activity.getResources().getColor(R.color.dialog_button));
+                    negBtn.setTextColor(pf.mAct.getResources().getColor(R.color.dialog_button));
                     Button posBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                     posBtn.setTextColor(mColor);
                 }

@@ -1,14 +1,15 @@
 package com.dalralin.android.profile;
 
-import account.DeleteAccountRequest;
+import app.misc.DeleteAccountRequest;
 import R.AdManager;
-import core.Screen;
 import app.di.SessionStore;
 import app.ads5.AdapterLog;
 import app.account.DeleteAccountTask;
+import com.dalralin.android.login.RegisterOrLoginActivity;
 import app.ads2.Analytics;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -28,22 +29,22 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             // Logout: the session is cleared before the login screen opens, so the screen sees no
             // logged-in user.
             case 0: {
-                SessionStore.getInstance().clear();
-                pf.activity.openScreen(Screen.LOGIN);
-                pf.activity.refreshUi();
-                AdManager.userInfo = null;
-                if (AdManager.sdk != null) {
+                SessionStore.getInstance().logout();
+                pf.mAct.startActivity(new Intent(pf.mAct, RegisterOrLoginActivity.class));
+                pf.mAct.finish();
+                AdManager.INSTANCE.setBannerConfig(null);
+                if (AdManager.adapter != null) {
                     Log.e("FenlavikAdapter",
                             "It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet");
-                    AdapterLog.report("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet");
+                    AdapterLog.log("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet");
                 }
                 break;
             }
             case 1: {
-                String userId = (String) SessionStore.getInstance().userId;
+                String userId = (String) SessionStore.getInstance().email;
                 // These two fixed accounts are refused deletion with a toast and nothing is sent.
                 if(userId.equals("system@accounts.example") || userId.equals("qa@accounts.example")) {
-                    Toast.makeText(pf.activity, "You can not delete system acc!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(pf.mAct, "You can not delete system acc!", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Analytics.logEvent(null, "userProfile_deleteAcc_submitted");
@@ -55,14 +56,14 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             }
             // Reached by action 2 from the credentials dialog; behaves the same as case 0.
             default: {
-                SessionStore.getInstance().clear();
-                pf.activity.openScreen(Screen.LOGIN);
-                pf.activity.refreshUi();
-                AdManager.userInfo = null;
-                if (AdManager.sdk != null) {
+                SessionStore.getInstance().logout();
+                pf.mAct.startActivity(new Intent(pf.mAct, RegisterOrLoginActivity.class));
+                pf.mAct.finish();
+                AdManager.INSTANCE.setBannerConfig(null);
+                if (AdManager.adapter != null) {
                     Log.e("FenlavikAdapter",
                             "It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet");
-                    AdapterLog.report("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet");
+                    AdapterLog.log("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet");
                 }
                 break;
             }

@@ -1,6 +1,6 @@
 package com.dalralin.android.profile;
 
-import core.BaseFragment;
+import app.di.BaseFragment;
 import app.di.SessionStore;
 import app.chat.model.UserProfile;
 

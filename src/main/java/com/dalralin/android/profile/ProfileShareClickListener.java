@@ -2,6 +2,9 @@ package com.dalralin.android.profile;
 
 import com.dalralin.android.R;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -28,11 +31,8 @@ public final class ProfileShareClickListener implements View.OnClickListener {
                 // the session.
                 String email = textView.getText().toString();
 
-                com.bumptech.glide.f_2.k(
-                        _this.requireContext(),
-                        email,
-                        _this.getString(R.string.email)
-                );
+                ((ClipboardManager) _this.requireContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                        ClipData.newPlainText(_this.getString(R.string.email), email));
 
                 Toast.makeText(_this.cuApplication, R.string.message_email_copied, Toast.LENGTH_SHORT).show();
                 break;
@@ -43,11 +43,8 @@ public final class ProfileShareClickListener implements View.OnClickListener {
 
                 String password = textView.getText().toString();
 
-                com.bumptech.glide.f_2.k(
-                        _this.requireContext(),
-                        password,
-                        _this.getString(R.string.password)
-                );
+                ((ClipboardManager) _this.requireContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                        ClipData.newPlainText(_this.getString(R.string.password), password));
 
                 Toast.makeText(_this.cuApplication, R.string.message_password_copied, Toast.LENGTH_SHORT).show();
                 break;

@@ -1,0 +1,6 @@
+package app.ui
+
+/**
+ * What the change-email screen hands to its owner.
+ */
+interface ChangeEmailAction

@@ -1,6 +1,5 @@
 package app.photos;
 
-import text.StringBuilders;
 
 /**
  * Immutable UI flags. equals and hashCode compare all three booleans.
@@ -43,7 +42,7 @@ public final class CupidStateUi {
 
     @Override
     public final String toString() {
-        return StringBuilders.finish(new StringBuilder("CupichatCupidStateUi(isOnlineEnabled=").append(isOnlineEnabled)
-                .append(", isAiVisible=").append(isAiVisible).append(", isLocationVisible="), isLocationVisible, ")");
+        return new StringBuilder("CupichatCupidStateUi(isOnlineEnabled=").append(isOnlineEnabled)
+                .append(", isAiVisible=").append(isAiVisible).append(", isLocationVisible=").append(isLocationVisible).append(")").toString();
     }
 }

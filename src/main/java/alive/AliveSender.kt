@@ -31,7 +31,7 @@ class AliveSender(
     private var isSending = false
     private var failedAttempts = 0L
     private var sendJob: Job? = null
-    private var lastAliveSentTime = prefs.getLong("aliveSentTime", -1)
+    var lastAliveSentTime = prefs.getLong("aliveSentTime", -1)
 
     init {
         // With no stored time the key defaults to -1, so the gap is huge and the first run always

@@ -34,7 +34,7 @@ internal class PurchaseRepository(
 ) {
     private val purchaseAdapter = PurchaseInfoStJsonAdapter(moshi)
 
-    private val purchases = ArrayList<PurchaseInfoSt>()
+    internal val purchases = ArrayList<PurchaseInfoSt>()
     private var sendJob: Job? = null
     private var failureCount: Int = 0
     private var sending = false

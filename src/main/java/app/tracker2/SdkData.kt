@@ -16,6 +16,6 @@ data class SdkData(
     val currentAppData: AppData?,
     val deviceData: DeviceData?,
     val googlePlayData: GooglePlayData?,
-    val purchaseInfoList: ArrayList<Any?>?,
+    val purchaseInfoList: ArrayList<*>?,
     val organicByReferrer: Boolean
 )

@@ -3,6 +3,7 @@ package app.tracker3
 import androidx.lifecycle.ViewModel
 import app.tracker2.SdkData
 import app.tracker2.Tracker
+import app.tracker.startup.AppDataProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -17,24 +18,24 @@ class VersionInfoViewModel : ViewModel() {
      * reflects later install or alive changes.
      */
     val dataFlow = let {
-        val manager = Tracker.getInstallManager()
+        val manager = Tracker.installManager
         val installSentTime = manager.installSentTime
-        val aliveSentTime = manager.aliveSentTime
+        val sdkFirstInitTime = manager.sdkFirstInitTimeOrTimeout
         val aliveManager = Tracker.aliveManager
         val lastAliveSentTime = aliveManager.lastAliveSentTime
-        val firstAppData = manager.appDataHolder.firstAppData
-        val currentAppData = manager.appDataHolder.currentAppData
-        val deviceData = manager.deviceInfo.deviceData
+        val firstAppData = (manager.appDataSourceOrProperties as AppDataProvider).appData
+        val currentAppData = (manager.appDataSourceOrProperties as AppDataProvider).currentAppData
+        val deviceData = manager.deviceDataSource.deviceData
         // googlePlayData and latestGooglePlayData read the same value moments apart; the second
         // only feeds the organic check.
-        val googlePlayData = manager.googlePlayHolder.googlePlayData.value
+        val googlePlayData = manager.googlePlayDataSource.googlePlayDataFlow.value
         val purchaseManager = Tracker.purchaseManager
         val purchases = purchaseManager.purchases
-        val latestGooglePlayData = manager.googlePlayHolder.googlePlayData.value
+        val latestGooglePlayData = manager.googlePlayDataSource.googlePlayDataFlow.value
         MutableStateFlow(
             SdkData(
+                sdkFirstInitTime,
                 installSentTime,
-                aliveSentTime,
                 lastAliveSentTime,
                 firstAppData,
                 currentAppData,

@@ -21,6 +21,9 @@ class AppDataProvider(
 
     private val appDataValue = lazy { load() }
 
+    /** This run's app data, as built now (the stored [appData] is the first install's). */
+    val currentAppData: AppData get() = appDataValue.value
+
     // Previously stored app data, or freshly built data that is stored right away.
     val appData: AppData by lazy {
         val appDataAdapter: JsonAdapter<AppData> = AppDataJsonAdapter(moshi)

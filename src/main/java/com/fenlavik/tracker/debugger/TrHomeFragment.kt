@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.tracker3.HomeAppDataTextUpdater
+import app.tracker3.HomeFirstInitTextUpdater
+import app.tracker3.HomeSdkDataTextUpdater
+import app.tracker3.HomeSdkStateTextUpdater
 import app.tracker3.VersionInfoViewModel
 import homebinding.FragmentHomeBinding
 import kotlinx.coroutines.flow.launchIn
@@ -26,10 +30,10 @@ class TrHomeFragment : Fragment() {
 
         // Collection runs in the view lifecycle scope, so it stops when the view is destroyed and
         // restarts with a fresh binding on the next onCreateView.
-        viewModel.versionFlow.onEach { binding.firstInitText.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.buildInfoFlow.onEach { binding.sdkStateText.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.snapshotFlow.onEach { binding.sdkDataText.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.googlePlayFlow.onEach { binding.appDataText.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.versionFlow.onEach(HomeFirstInitTextUpdater(this)).launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.buildInfoFlow.onEach(HomeSdkStateTextUpdater(this)).launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.dataFlow.onEach(HomeSdkDataTextUpdater(this)).launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.googlePlayDataFlow.onEach(HomeAppDataTextUpdater(this)).launchIn(viewLifecycleOwner.lifecycleScope)
 
         return binding.root
     }

@@ -1,0 +1,57 @@
+package app.tracker2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.format.DateUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.TestBackend;
+import com.fenlavik.tracker.debugger.TrHomeFragment;
+import com.fenlavik.tracker.debugger.TrStatFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The tracker debugger's home and stat pages show what the tracker sent to the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class TrDebuggerPagesTest {
+    @Test
+    public void homeAndStatPagesShowTheSentInstall() throws Exception {
+        StubServer server = TestBackend.start();
+        CuApplication app = CuApplication.get();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        TrackerTest.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
+        app.initialize(null);
+        TrackerTest.await(server, l -> l.startsWith("whoami "));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        TrHomeFragment home = show(activity, new TrHomeFragment());
+        long sent = Tracker.INSTANCE.getInstallManager().getInstallSentTime();
+        String sentText = DateUtils.formatDateTime(activity, sent, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME
+                | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE);
+        String data = home.binding.sdkDataText.getText().toString();
+        assertTrue(data, sent > 0 && data.contains("installSentTime=" + sentText));
+        String config = home.binding.sdkConfigText.getText().toString();
+        assertTrue(config, config.contains(Tracker.INSTANCE.getSdkConfig().getProdDomain()));
+
+        TrStatFragment stat = show(activity, new TrStatFragment());
+        String counts = stat.binding.textView.getText().toString();
+        assertTrue(counts, counts.contains("INSTALL_SUCCESS = ") && counts.contains("WHOAMI_SUCCESS = "));
+    }
+
+    private static <T extends Fragment> T show(FragmentActivity activity, T page) {
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+}

@@ -162,12 +162,14 @@ public abstract class MyActivity extends AppCompatActivity {
 
     /** Colours of the screens' pull-to-refresh spinners. */
     public int progressColor;
+    public int accentColor;
     public int progressBackgroundColor;
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         progressColor = ContextCompat.getColor(this, R.color.colorAccent);
+        accentColor = progressColor;
         progressBackgroundColor = ContextCompat.getColor(this, R.color.white);
     }
 
@@ -197,19 +199,6 @@ public abstract class MyActivity extends AppCompatActivity {
 
     /** Refreshes the banner slot of screens that have one (MainActivity); the others have none. */
     public void updateBanner() {
-    }
-
-    /** The theme's accent and background colours, as the screens' refresh spinners use them. */
-    public int accentColor;
-    public int progressBackgroundColor;
-
-    @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        android.content.res.TypedArray colors = obtainStyledAttributes(new int[]{android.R.attr.colorAccent, android.R.attr.colorBackground});
-        accentColor = colors.getColor(0, 0);
-        progressBackgroundColor = colors.getColor(1, 0);
-        colors.recycle();
     }
 
     /** Set while a screen's tutorial runs; cleared by the screen's delayed action. */

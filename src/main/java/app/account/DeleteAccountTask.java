@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
-import com.dalralin.android.profile.ProfileFragment2;
 
 import java.io.IOException;
 
@@ -64,9 +63,8 @@ public final class DeleteAccountTask implements Runnable {
                 }
                 break;
             default:
-                // Assumes callback.owner is a ProfileFragment2; any other owner makes this cast
-                // throw ClassCastException.
-                Toast.makeText(((ProfileFragment2) this.callback.owner).cuApplication, R.string.error_message, Toast.LENGTH_LONG).show();
+                // The toast is shown on the application (the screen's cuApplication).
+                Toast.makeText(CuApplication.get(), R.string.error_message, Toast.LENGTH_LONG).show();
         }
     }
 }

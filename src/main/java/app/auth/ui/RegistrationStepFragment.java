@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.callbacks.CallbackHub;
 import app.chat.model.UserProfile;
 
 import com.dalralin.android.MyActivity;
@@ -19,7 +18,7 @@ public abstract class RegistrationStepFragment extends Fragment {
 
     public abstract boolean canContinue();
 
-    public abstract void bindState(CallbackHub state);
+    public abstract void bindState(RegisterFragment state);
 
     public abstract boolean onBack(boolean tap);
 

@@ -33,12 +33,12 @@ import app.chat.ChatActionDispatcher
 import app.chat.ChatManager
 import app.chat.ChatFragment as ChatScreen
 import app.chat.ChatsFragment
-import com.applovin.impl.Z_2
+import com.dalralin.android.bonus.BonusClaimTask
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
-import com.dalralin.android.bonus.Bonus
+import com.dalralin.android.bonus.BonusItem as Bonus
 import com.dalralin.android.bonus.BonusManager
 import com.dalralin.android.profile.ProfileFragment
 import com.dalralin.android.profile.terms.TermsActivity
@@ -119,13 +119,15 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     var currentFragment: BaseFragment? = null
     var currentFragmentTag: String? = null
 
-    private var feedFragment: BaseFragment? = null
-    private var likesFragment: SearchResultsFragment? = null
-    private var visitorsFragment: BrivoFenFragment? = null
-    private var matchesFragment: NoticeFragment? = null
-    private var profileFragment: ChatsFragment? = null
-    private var refreshHandler: Handler? = null
-    private var refreshRunnable: MainActivityRunnable? = null
+    var feedFragment: BaseFragment? = null
+    var likesFragment: SearchResultsFragment? = null
+    var visitorsFragment: BrivoFenFragment? = null
+    var matchesFragment: NoticeFragment? = null
+    var profileFragment: ChatsFragment? = null
+    // Set by CallbackHub.addMissingFragments, which adds the missing tabs once.
+    var tabsPreloaded = false
+    var refreshHandler: Handler? = null
+    var refreshRunnable: MainActivityRunnable? = null
     private var colorAnimator: ValueAnimator? = null
     private val startupHelper by lazy { StartupHelper(this) }
     var navBadge: BadgeDrawable? = null
@@ -184,10 +186,12 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         }
     }
     private var shouldRefreshSection = false
-    private var shouldRefreshMatches = false
-    private var shouldRefreshLikes = false
+    var shouldRefreshMatches = false
+    var shouldRefreshLikes = false
     private var updateChecker: InAppUpdateListener? = null
     private var useCustomBanner = false
+    /** Told by the application's activity tracker when this screen comes to the foreground. */
+    private val trackerListener: (Boolean) -> Unit = { foreground -> if (foreground) app.registerUserAction() }
 
     @Inject
     lateinit var checkerEmailConfirmedRewardMediator: CheckerEmailConfirmedRewardMediator
@@ -232,8 +236,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
             intent.removeExtra("needBonus")
             val manager = BonusManager.getInstance()
             val bonus = Bonus(512, 20, R.drawable.ic_caps_best_week, R.string.caps_best_week)
-            bonus.type = 8
-            Thread(Z_2(manager, false, bonus, 14)).start()
+            bonus.flags = 8
+            Thread(BonusClaimTask(manager, false, bonus)).start()
         }
         fragmentContainer = findViewById<View>(R.id.main_fragmentContainer) as FrameLayout
         notificationsList = findViewById(R.id.main_notificationsList)
@@ -744,7 +748,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         bottomNav.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun updateBanner() {
+    override fun updateBanner() {
         // When ads are not allowed, the container collapses to zero height and any existing banner
         // view is destroyed and cleared.
         if (!AdManager.isAllowed()) {

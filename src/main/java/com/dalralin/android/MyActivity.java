@@ -215,4 +215,13 @@ public abstract class MyActivity extends AppCompatActivity {
         sheet.setBottomSheetListener(new com.dalralin.android.purchase.WatchAdForCoinsOffer(this, sheet));
         sheet.show(getSupportFragmentManager(), "watchAdForCoins");
     }
+
+    /** Shows the action bar's title and its up arrow as the screen shown asks. */
+    public void updateToolbar(boolean showTitle, boolean showUp) {
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayShowTitleEnabled(showTitle);
+            bar.setDisplayHomeAsUpEnabled(showUp);
+        }
+    }
 }

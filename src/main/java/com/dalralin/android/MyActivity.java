@@ -1,5 +1,6 @@
 package com.dalralin.android;
 
+import R.AdManager;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -159,12 +160,53 @@ public abstract class MyActivity extends AppCompatActivity {
         }
     }
 
+    /** Colours of the screens' pull-to-refresh spinners. */
+    public int progressColor;
+    public int accentColor;
+    public int progressBackgroundColor;
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressColor = ContextCompat.getColor(this, R.color.colorAccent);
+        accentColor = progressColor;
+        progressBackgroundColor = ContextCompat.getColor(this, R.color.white);
+    }
+
+    /** Picks one image from the gallery for the callback. */
+    public void pickPhoto(app.di.PickCallback callback) {
+        pickPhotos(callback, 1);
+    }
+
+    /** Picks up to max images from the gallery; nothing picked answers onNoResult. */
+    public void pickPhotos(app.di.PickCallback callback, int max) {
+        takePicture(new FileListener() {
+            @Override
+            public void onFilesReceived(List<? extends Uri> uris) {
+                callback.onResult(new java.util.ArrayList<>(uris));
+            }
+
+            @Override
+            public void onError() {
+                callback.onNoResult();
+            }
+        }, max);
+    }
+
     /** Screens with a bottom navigation show or hide it; the others have none. */
     public void setBottomNavVisible(boolean visible) {
     }
 
     /** Refreshes the banner slot of screens that have one (MainActivity); the others have none. */
     public void updateBanner() {
+    }
+
+    /** Set while a screen's tutorial runs; cleared by the screen's delayed action. */
+    public boolean isTutorialShowing;
+
+    /** Shows an interstitial for the placement when its share of shows comes up; true if shown. */
+    public boolean showInterstitial(adparams.AdPlacementParam placement) {
+        return placement.isEnabled() && AdManager.INSTANCE.showInterstitial(this, placement.getKey()) == app.ads5.ShowResult.SUCCESS;
     }
 
     /** Offers coins for watching a rewarded ad, in a bottom sheet that shows the given photo. */

@@ -126,8 +126,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     var profileFragment: ChatsFragment? = null
     // Set by CallbackHub.addMissingFragments, which adds the missing tabs once.
     var tabsPreloaded = false
-    private var refreshHandler: Handler? = null
-    private var refreshRunnable: MainActivityRunnable? = null
+    var refreshHandler: Handler? = null
+    var refreshRunnable: MainActivityRunnable? = null
     private var colorAnimator: ValueAnimator? = null
     private val startupHelper by lazy { StartupHelper(this) }
     var navBadge: BadgeDrawable? = null
@@ -186,8 +186,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         }
     }
     private var shouldRefreshSection = false
-    private var shouldRefreshMatches = false
-    private var shouldRefreshLikes = false
+    var shouldRefreshMatches = false
+    var shouldRefreshLikes = false
     private var updateChecker: InAppUpdateListener? = null
     private var useCustomBanner = false
     /** Told by the application's activity tracker when this screen comes to the foreground. */

@@ -81,7 +81,7 @@ public abstract class CupidHiltBaseFragment extends BaseFragment implements Gene
         // Inject only on the first attach
         if(!this.injected) {
             this.injected = true;
-            UiEvent appComponent = (UiEvent)this.generatedComponent();
+            Object appComponent = this.generatedComponent();
             ChatFragment screen = (ChatFragment)this;
             appComponent.getClass();
         }
@@ -109,7 +109,7 @@ public abstract class CupidHiltBaseFragment extends BaseFragment implements Gene
         // Inject only on the first attach
         if(!this.injected) {
             this.injected = true;
-            UiEvent appComponent = (UiEvent)this.generatedComponent();
+            Object appComponent = this.generatedComponent();
             ChatFragment screen = (ChatFragment)this;
             appComponent.getClass();
         }

@@ -82,8 +82,8 @@ public abstract class CupidHiltFragment extends BaseFragment implements Generate
         // Inject only on the first attach
         if(!this.injected) {
             this.injected = true;
-            ChatInteractorInjector appComponent = (ChatInteractorInjector)this.generatedComponent();
-            ChatInteractor interactor = (ChatInteractor)this;
+            Object appComponent = this.generatedComponent();
+            ChatsFragment interactor = (ChatsFragment)this;
             appComponent.getClass();
         }
     }
@@ -111,8 +111,8 @@ public abstract class CupidHiltFragment extends BaseFragment implements Generate
         // Inject only on the first attach
         if(!this.injected) {
             this.injected = true;
-            ChatInteractorInjector appComponent = (ChatInteractorInjector)this.generatedComponent();
-            ChatInteractor interactor = (ChatInteractor)this;
+            Object appComponent = this.generatedComponent();
+            ChatsFragment interactor = (ChatsFragment)this;
             appComponent.getClass();
         }
     }

@@ -74,7 +74,7 @@ public abstract class HiltBottomSheetFragment extends BaseFragment implements Ge
         // Shared with the Activity overload, so injection happens at most once per instance.
         if (!injectionDone) {
             injectionDone = true;
-            NoticesFragmentInjector injector = (NoticesFragmentInjector) generatedComponent();
+            Object injector = generatedComponent();
             NoticesFragment noticesFragment = (NoticesFragment) this;
             injector.getClass();
         }
@@ -96,7 +96,7 @@ public abstract class HiltBottomSheetFragment extends BaseFragment implements Ge
         ensureContext();
         if (!injectionDone) {
             injectionDone = true;
-            NoticesFragmentInjector injector = (NoticesFragmentInjector) generatedComponent();
+            Object injector = generatedComponent();
             NoticesFragment noticesFragment = (NoticesFragment) this;
             injector.getClass();
         }

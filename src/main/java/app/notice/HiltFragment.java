@@ -75,7 +75,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
         // Both onAttach overloads share this flag, so injection runs at most once per instance.
         if (!injectionDone) {
             injectionDone = true;
-            NoticeListFragmentInjector injector = (NoticeListFragmentInjector) generatedComponent();
+            Object injector = generatedComponent();
             NoticeListFragment noticeListFragment = (NoticeListFragment) this;
             injector.getClass();
         }
@@ -97,7 +97,7 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
         ensureContext();
         if (!injectionDone) {
             injectionDone = true;
-            NoticeListFragmentInjector injector = (NoticeListFragmentInjector) generatedComponent();
+            Object injector = generatedComponent();
             NoticeListFragment noticeListFragment = (NoticeListFragment) this;
             injector.getClass();
         }

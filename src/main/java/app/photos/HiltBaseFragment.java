@@ -78,8 +78,8 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
             return;
         }
         hiltInjected = true;
-        ChipDimens injector = (ChipDimens) generatedComponent();
-        HeaderEntry fragment = (HeaderEntry) this;
+        Object injector = generatedComponent();
+        ProfilePhotosFragment fragment = (ProfilePhotosFragment) this;
         injector.getClass();
     }
 
@@ -102,8 +102,8 @@ public abstract class HiltBaseFragment extends BaseFragment implements Generated
             return;
         }
         hiltInjected = true;
-        ChipDimens injector = (ChipDimens) generatedComponent();
-        HeaderEntry fragment = (HeaderEntry) this;
+        Object injector = generatedComponent();
+        ProfilePhotosFragment fragment = (ProfilePhotosFragment) this;
         injector.getClass();
     }
 }

@@ -76,7 +76,7 @@ import java.util.concurrent.Executors;
  * Photos tab of a profile. One fragment drives an inline pager and a shared fullscreen adapter,
  * and it reloads through a TaskHolder that owns the load threads and their executor.
  */
-public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage {
+public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 	@Override
 	public boolean hidesBottomNav() {
 		return true;

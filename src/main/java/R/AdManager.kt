@@ -50,7 +50,7 @@ object AdManager {
     var bannerListener: Any? = null
     var onBannerLoaded: (() -> Unit)? = null
 
-    private var prefs: SharedPreferences? = null
+    var prefs: SharedPreferences? = null
     private var userActionCount = 0
 
     var configPartner: TrackerInfo? = null

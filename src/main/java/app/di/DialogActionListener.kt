@@ -12,12 +12,12 @@ import app.ads5.AdEvent
 import app.ads5.AdFormat
 import app.ads5.AnalyticsEvent
 import applog.AppLog
-import callbacks.ActivityHolder
+import app.host.ActivityHolder
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.main.MainActivity
 import com.dalralin.android.profile.ProfileEditFragment
-import navigation.TextSectionArgs
+import app.chat.model.ConversationState
 
 class DialogActionListener(val source: Int, val data: Any?, val id: Any?) :
     DialogInterface.OnClickListener {
@@ -38,17 +38,14 @@ class DialogActionListener(val source: Int, val data: Any?, val id: Any?) :
             1 -> {
                 val activity: Activity = data as Activity
                 AdManager.logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_OK))
-                // Both pending flags are cleared before the forced show starts.
-                AdManager.isShowPending = false
-                AdManager.isLoadPending = false
                 val adapter = AdManager.adapter
                 if (adapter != null) {
                     // The reward callback is attached before showing so a reward during the show
                     // reaches it.
-                    adapter.rewardCallback = ActivityHolder(7, activity, id as String?)
+                    adapter.activityHolder = ActivityHolder(7, activity, id as String?)
                 }
                 if (adapter != null) {
-                    adapter.showForced(activity, AdFormat.REWARDED_VIDEO)
+                    adapter.showAd(activity, AdFormat.REWARDED_VIDEO)
                 }
                 var prefs: SharedPreferences? = AdManager.prefs
                 if (prefs == null) {
@@ -63,10 +60,10 @@ class DialogActionListener(val source: Int, val data: Any?, val id: Any?) :
             2 -> {
                 val context: Context? = data as Context?
                 if (context is MainActivity) {
-                    val args = TextSectionArgs((id as EditText).text.toString())
+                    val args = ConversationState().apply { publicId = (id as EditText).text.toString() }
                     context.showSection(10, args)
                 } else {
-                    com.bumptech.glide.f_2.C(context, "Call it from MainActivity")
+                    Toast.makeText(context, "Call it from MainActivity", Toast.LENGTH_SHORT).show()
                 }
             }
             3 -> {

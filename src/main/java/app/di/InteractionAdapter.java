@@ -65,7 +65,7 @@ public final class InteractionAdapter extends RecyclerView.Adapter {
         // Each holder gets its own delegate built over this adapter.
         MultiInterfaceDelegate imageLoader = new MultiInterfaceDelegate(this);
         ProfileViewHolder holder = new ProfileViewHolder(itemView);
-        holder.delegate = imageLoader;
+        holder.imageLoader = imageLoader;
         holder.container = itemView;
         holder.avatarView = (AvatarShapeableImageView) itemView.findViewById(2131362385);
         holder.badgeView = (ImageView) itemView.findViewById(2131362388);

@@ -24,12 +24,12 @@ import app.onboarding.OnboardingInteractor
 import app.onboardingapi.OnboardingApi
 import app.onboardingremote.OnboardingRemoteSource
 import app.billing2.PurchasePoller as PurchaseInteractor
-import app.billing2.PurchaseRepository
+import com.dalralin.android.purchase.new_way.PurchaseRepo as PurchaseRepository
 import app.remote.RemoteSource
 import app.source.DataSource
 import adpreferences.DataStoreAdPreferences as LocalStorage
 import app.util.DefaultFactory
-import com.dalralin.android.purchase.new_way.PurchaseFlow
+import com.dalralin.android.purchase.new_way.BillingManager as PurchaseFlow
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -55,7 +55,8 @@ class ServiceProvider(@JvmField val component: AppComponent, @JvmField val id: I
         val billingSource = DataSource(billingStorage, 12)
         val remote = RemoteSource(RetrofitProvider)
         val factory = DefaultFactory(9)
-        PurchaseFlow(remote, ManualAnalyticsManager, billingSource, factory)
+        // The billing manager works over the app's own NetManager and AnalyticManager.
+        PurchaseFlow()
       }
       1 -> {
         // Depends on the provider for id 0 through the component, so that field must exist before

@@ -15,6 +15,10 @@ public class SaveStateRequest {
     /** 0 shows the event's own text as its time on the popup. */
     public int status;
     public boolean highlighted;
+    /** A message's content: 0 text, else an image. */
+    public int kind;
+    /** The sender as the chats show it. */
+    public ConversationState state;
 
     public SaveStateRequest() {
     }
@@ -33,6 +37,7 @@ public class SaveStateRequest {
             user.id = from.optString("publicId", null);
             user.photoUrl = from.optString("photoUrl", null);
             user.photoKey = from.optLong("userId", 0L);
+            state = new ConversationState(from);
         }
     }
 }

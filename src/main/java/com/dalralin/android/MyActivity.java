@@ -138,8 +138,24 @@ public abstract class MyActivity extends AppCompatActivity {
         CuApplication.get().registerUserAction();
     }
 
+    /** Opens the store's page of the app [packageName], where the user rates it. */
+    public void rate(String packageName) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + packageName));
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
     /** Set by screens that lay themselves out under the system bars; their fragments add no insets. */
     public boolean isCompact;
+    /** Hears the photos that a pick or a capture of this screen returns. */
+    public app.di.PickCallback pickCallback;
+    /** Where a capture of this screen writes its photo. */
+    public java.io.File photoFile;
     /** The application, as the screens reach it. */
     public CuApplication getApp() {
         return CuApplication.get();

@@ -52,7 +52,7 @@ class FcmTokenManager {
     suspend fun sendTokenToServer(token: String?): Boolean = suspendCoroutine {
         // A null token still builds the URL with the query parameter, and the result is compared
         // and cached the same way.
-        val url = Uri.Builder().scheme("https").authority(CuApplication.apiHost).appendPath("Data.svc")
+        val url = Uri.Builder().scheme("https").encodedAuthority(CuApplication.apiHost).appendPath("Data.svc")
             .appendPath("saveFirebaseToken")
             .appendQueryParameter("token", token)
             .build().toString()

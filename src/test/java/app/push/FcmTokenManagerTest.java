@@ -1,0 +1,59 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.account.ApiClient;
+import app.di.SessionStore;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import net.AdErrorFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The FCM token goes to Data.svc/saveFirebaseToken and is remembered only once the server took it. */
+@RunWith(RobolectricTestRunner.class)
+public class FcmTokenManagerTest {
+
+    private static boolean send(FcmTokenManager manager, String token) throws InterruptedException {
+        return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.sendTokenToServer(token, cont));
+    }
+
+    @Test
+    public void tokenReachesTheServerOfTheSignedInUser() throws Exception {
+        StubServer server = TestBackend.start();
+        TestFirebase.start();
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        String email = "fcm" + System.nanoTime() + "@example.com";
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, email, "secret1", null, null, 27)));
+
+        assertTrue(send(new FcmTokenManager(), "token-1"));
+        assertEquals("token-1", server.fcmToken(email));
+        assertEquals("token-1", CuApplication.get().getPrefs().getString("lastSentToken", null));
+    }
+
+    @Test
+    public void refusedTokenIsNotRemembered() throws Exception {
+        TestBackend.start();
+        TestFirebase.start();
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, "fcm" + System.nanoTime() + "@example.com", "secret1", null, null, 27)));
+
+        // The server refuses a missing token, so nothing is cached and the next sync sends again.
+        assertFalse(send(new FcmTokenManager(), null));
+        assertNull(CuApplication.get().getPrefs().getString("lastSentToken", null));
+    }
+}

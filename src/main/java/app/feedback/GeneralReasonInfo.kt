@@ -8,7 +8,7 @@ data class GeneralReasonInfo(
     val nameResId: Int,
     val iconResId: Int,
     val textResId: Int?,
-    val detailedReasons: List<DetailedReasonInfo>
+    val detailedReasons: List<ReportReason>
 ) {
 
     /**

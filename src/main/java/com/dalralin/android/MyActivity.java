@@ -160,21 +160,45 @@ public abstract class MyActivity extends AppCompatActivity {
         }
     }
 
-    /** Screens with a bottom navigation show or hide it; the others have none. */
-    public void setBottomNavVisible(boolean visible) {
-    }
-
-    /** The theme's accent and background colours, as the screens' refresh spinners use them. */
+    /** Colours of the screens' pull-to-refresh spinners. */
+    public int progressColor;
     public int accentColor;
     public int progressBackgroundColor;
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.content.res.TypedArray colors = obtainStyledAttributes(new int[]{android.R.attr.colorAccent, android.R.attr.colorBackground});
-        accentColor = colors.getColor(0, 0);
-        progressBackgroundColor = colors.getColor(1, 0);
-        colors.recycle();
+        progressColor = ContextCompat.getColor(this, R.color.colorAccent);
+        accentColor = progressColor;
+        progressBackgroundColor = ContextCompat.getColor(this, R.color.white);
+    }
+
+    /** Picks one image from the gallery for the callback. */
+    public void pickPhoto(app.di.PickCallback callback) {
+        pickPhotos(callback, 1);
+    }
+
+    /** Picks up to max images from the gallery; nothing picked answers onNoResult. */
+    public void pickPhotos(app.di.PickCallback callback, int max) {
+        takePicture(new FileListener() {
+            @Override
+            public void onFilesReceived(List<? extends Uri> uris) {
+                callback.onResult(new java.util.ArrayList<>(uris));
+            }
+
+            @Override
+            public void onError() {
+                callback.onNoResult();
+            }
+        }, max);
+    }
+
+    /** Screens with a bottom navigation show or hide it; the others have none. */
+    public void setBottomNavVisible(boolean visible) {
+    }
+
+    /** Refreshes the banner slot of screens that have one (MainActivity); the others have none. */
+    public void updateBanner() {
     }
 
     /** Set while a screen's tutorial runs; cleared by the screen's delayed action. */

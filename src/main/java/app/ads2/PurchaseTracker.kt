@@ -40,6 +40,14 @@ object PurchaseTracker {
     var lastInterstitialTime: Long = -1
     
     private var intersSeenCache = -1
+
+    /** Interstitials seen, kept in the preferences under "intersSeen". */
+    var intersSeen: Int
+        @JvmName("intersSeenCount") get() = getIntersSeen()
+        set(value) {
+            intersSeenCache = value
+            preferences.edit().putInt("intersSeen", value).apply()
+        }
     
     fun trackEvent(event: AnalyticsEvent) {
         Analytics.logEvent(event, null)

@@ -37,9 +37,15 @@ class AnalyticsManager private constructor(private val app: CuApplication) {
 
     fun getPreferences(): SharedPreferences = app.getPreferences()
 
+    /** The placement of the last interstitial shown. */
+    val interPlacement: String? get() = app.lastInterPlacementName
+
     companion object {
         @JvmStatic
         fun getInstance() = AnalyticsManager(CuApplication.getInstance())
+
+        @JvmStatic
+        fun current() = getInstance()
 
         @JvmStatic
         fun getApp(): CuApplication = CuApplication.getInstance()

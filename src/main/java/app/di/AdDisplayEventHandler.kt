@@ -12,7 +12,7 @@ import app.ads5.RatioValue
 import app.ads5.ScoreValue
 import app.consent.UserConsent
 import app.log.Logger2
-import app.util.AnalyticsManager
+import app.analytics.AnalyticsManager
 import com.dalralin.android.CuApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,0 +1,143 @@
+package com.dalralin.android.login;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.account.ApiClient;
+import app.auth.ui.LoginFragment2;
+import app.auth.ui.RegisterFragment;
+import app.di.SessionStore;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFacebook;
+import com.dalralin.android.TestFirebase;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Register, log in and password reset through the register-or-login screen, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private StubServer server;
+    private RegisterOrLoginActivity activity;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+        TestFirebase.start();
+        TestFacebook.start();
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        store.setUserId(null);
+        store.setPassword(null);
+        store.cookies = null;
+        activity = Robolectric.buildActivity(RegisterOrLoginActivity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not done in 20 s");
+    }
+
+    private Intent nextScreen() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private LoginFragment2 openLogin(String email, String password) {
+        activity.findViewById(R.id.tv_signIn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment2 login = (LoginFragment2) activity.getSupportFragmentManager().findFragmentByTag("login");
+        login.emailField.setText(email);
+        login.passwordField.setText(password);
+        return login;
+    }
+
+    @Test
+    public void registerByEmailCreatesTheUserAndOpensMain() throws Exception {
+        activity.findViewById(R.id.btn_signUpWithEmail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterFragment register = activity.registerFragment;
+        register.binding.btnNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
+        waitFor(() -> register.binding.viewPager.getCurrentItem() == 2);
+        ((EditText) activity.findViewById(R.id.emailField)).setText("new@example.com");
+        ((EditText) activity.findViewById(R.id.passwordField)).setText("secret12");
+        register.binding.btnNext.performClick();
+        assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
+        assertTrue(server.log().contains("register new@example.com"));
+        assertEquals(25, SessionStore.getInstance().getProfile().age);
+    }
+
+    @Test
+    public void logInByEmailOpensMain() throws Exception {
+        ApiClient.register(true, "in@example.com", "secret1", null, null, 30);
+        openLogin("in@example.com", "secret1");
+        activity.findViewById(R.id.login_button).performClick();
+        assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
+        assertEquals("in@example.com", CuApplication.get().getPrefs().getString("email", null));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheAppsError() throws Exception {
+        ApiClient.register(true, "bad@example.com", "secret1", null, null, 30);
+        openLogin("bad@example.com", "wrong1");
+        activity.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.login_incorrectCredentials_error), message.getText().toString());
+        assertFalse(shadowOf(activity).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void anEmptyEmailIsRefusedByTheAppsCheck() {
+        LoginFragment2 login = openLogin("", "secret1");
+        activity.findViewById(R.id.login_button).performClick();
+        assertEquals(activity.getString(R.string.login_bad_email), String.valueOf(((TextInputLayout) activity.findViewById(R.id.email_wrapper)).getError()));
+        assertTrue(login.submitButton.isEnabled());
+    }
+
+    @Test
+    public void passwordResetSendsTheRequest() throws Exception {
+        ApiClient.register(true, "lost@example.com", "secret1", null, null, 30);
+        LoginFragment2 login = openLogin("lost@example.com", "");
+        activity.findViewById(R.id.forget_password_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = login.forgotDialog;
+        assertNotNull(dialog);
+        ((Button) dialog.getDialog().findViewById(R.id.submit_button)).performClick();
+        waitFor(() -> server.log().contains("recovery lost@example.com"));
+        waitFor(() -> !dialog.isAdded());
+    }
+}

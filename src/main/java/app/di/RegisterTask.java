@@ -54,12 +54,12 @@ public final class RegisterTask implements Runnable {
                 Analytics.logSegmentEvent("register_attempt", String.valueOf(i2));
                 cuApplication.getPrefs().edit().putInt("registerAttempt", i2).apply();
                 // Both branches make the same call, so kind has no effect here.
-                switch (failureHandler.kind) {
+                switch (failureHandler.getKind()) {
                     case 0:
-                        RegisterFragment.handleRegisterResult(failureHandler.owner, failureHandler.isRetry);
+                        RegisterFragment.handleRegisterResult(failureHandler.getOwner(), failureHandler.getKeepAlive());
                         break;
                     default:
-                        RegisterFragment.handleRegisterResult(failureHandler.owner, failureHandler.isRetry);
+                        RegisterFragment.handleRegisterResult(failureHandler.getOwner(), failureHandler.getKeepAlive());
                         break;
                 }
                 // TEMPORARY (login part): the push token is sent again once app.push.FcmTokenManager

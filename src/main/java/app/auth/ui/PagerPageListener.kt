@@ -2,7 +2,6 @@ package app.auth.ui
 
 import androidx.viewpager.widget.ViewPager
 import app.analytics.AnalyticsManager
-import app.callbacks.CallbackHub
 import app.theme3.ThemeUtils
 import com.dalralin.android.view.SwipeChangeableViewPager
 import com.google.android.material.button.MaterialButton
@@ -23,7 +22,7 @@ class PagerPageListener(val owner: RegisterFragment) : ViewPager.OnPageChangeLis
 
         ThemeUtils.applyTheme(owner.act)
         val screen = owner.pagerAdapter.getItem(position) as RegistrationStepFragment
-        screen.bindState(CallbackHub(owner))
+        screen.bindState(owner)
 
         // A page that fails silent validation may only be swiped in the LEFT direction. A valid
         // page allows every direction.

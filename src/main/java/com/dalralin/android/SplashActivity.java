@@ -9,6 +9,7 @@ import app.di.LaunchTargetMappings;
 import app.di.SessionStore;
 import app.di.SplashStartupFlowKt;
 import app.di.StartScreen;
+import com.dalralin.android.login.RegisterOrLoginActivity;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -71,12 +72,10 @@ public class SplashActivity extends Hilt_SplashActivity {
         Intent intent;
         switch (LaunchTargetMappings.$EnumSwitchMapping$0[screen.ordinal()]) {
             case 1:
-                // TEMPORARY (login part): by name until com.dalralin.android.login.RegisterOrLoginActivity enters the build
-                // (it waits for app.di.BaseFragment and main.MainActivity).
-                intent = new Intent().setClassName(this, "com.dalralin.android.login.RegisterOrLoginActivity");
+                intent = new Intent(this, RegisterOrLoginActivity.class);
                 break;
             case 2:
-                // TEMPORARY (login part): by name, as above, until com.dalralin.android.main.MainActivity enters the build.
+                // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
                 intent = new Intent().setClassName(this, "com.dalralin.android.main.MainActivity");
                 intent.putExtra("sectionId", startTab);
                 intent.putExtra("publicId", publicId);

@@ -9,7 +9,9 @@ import app.brivofen.BrivoFenFragment
 
 /**
  * One class serves many unrelated callbacks. Each method casts delegate to the type it expects, so
- * an instance only works for the callbacks that match whatever was passed to the constructor.
+ * an instance only works for the callbacks that match whatever was passed to the constructor. The
+ * library callbacks that were merged into this class stay in MultiInterfaceDelegateLibraryParts,
+ * out of the build.
  */
 class MultiInterfaceDelegate(@JvmField var delegate: Any?) {
 

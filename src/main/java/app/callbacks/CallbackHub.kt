@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Every callback reads the single untyped field target and casts it to the type that callback
  * expects. Build the hub with the constructor that stores that type, or the first callback throws
- * ClassCastException.
+ * ClassCastException. The library callbacks that were merged into this class stay in
+ * CallbackHubLibraryParts, out of the build.
  */
 class CallbackHub : MaxAdListener {
 

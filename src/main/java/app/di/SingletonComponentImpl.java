@@ -11,6 +11,8 @@ import com.dalralin.android.purchase.PurchaseObserver;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
@@ -21,7 +23,7 @@ import java.util.Map;
  * Singleton-level component; it serves as several entry points and hands out the view model
  * factory.
  */
-public final class SingletonComponentImpl implements ActivityInjector, EmailEntryPoint, POneCallBack, ProfileEntryPoint, PurchaseObserver, DefaultViewModelFactories.ActivityEntryPoint, ActivityComponent, GeneratedComponent
+public final class SingletonComponentImpl implements ActivityInjector, EmailEntryPoint, POneCallBack, ProfileEntryPoint, PurchaseObserver, DefaultViewModelFactories.ActivityEntryPoint, ActivityComponent, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent
 {
     public final ActivityRetainedComponentImpl activityRetainedComponent;
     public final AppComponent appModule;
@@ -31,6 +33,13 @@ public final class SingletonComponentImpl implements ActivityInjector, EmailEntr
     {
         this.appModule = appComponent;
         this.activityRetainedComponent = activityRetainedComponentImpl;
+    }
+
+    /** Each Hilt fragment gets its own fragment component on top of this one. */
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder()
+    {
+        return new FragmentComponentImpl.Builder(this);
     }
 
     /**

@@ -2,25 +2,25 @@ package app.search;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiClient;
-import components.ComponentProvider;
 import app.di.BaseFragment;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponentHolder;
-import prefs.PreferencesProvider;
-import viewmodels.FragmentFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Same lazy component and wrapped context as InjectableFragment, for SearchResultsFragment.
  */
-public abstract class InjectableActivity extends BaseFragment implements ComponentProvider {
-    public ComponentContextWrapper componentContext;
-    public volatile FragmentComponentHolder componentManager;
+public abstract class InjectableActivity extends BaseFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextSet;
     public final Object lock;
     public boolean injected;
@@ -39,14 +39,14 @@ public abstract class InjectableActivity extends BaseFragment implements Compone
             synchronized (this.lock) {
                 try {
                     if (this.componentManager == null) {
-                        this.componentManager = new FragmentComponentHolder(this);
+                        this.componentManager = new FragmentComponentManager(this);
                     }
                 } catch (Throwable th) {
                     throw th;
                 }
             }
         }
-        return this.componentManager.component();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class InjectableActivity extends BaseFragment implements Compone
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -71,8 +71,8 @@ public abstract class InjectableActivity extends BaseFragment implements Compone
      */
     public final void initContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextSet = ApiClient.isContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextSet = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -82,14 +82,14 @@ public abstract class InjectableActivity extends BaseFragment implements Compone
         initContext();
         if (!this.injected) {
             this.injected = true;
-            ((AdType) ((SearchResultsFragment) this).generatedComponent()).getClass();
+            ((SearchResultsFragment) this).generatedComponent().getClass();
         }
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -97,15 +97,15 @@ public abstract class InjectableActivity extends BaseFragment implements Compone
         super.onAttach(activity);
         // Rejects attaching to a different activity. The first attach passes because the wrapper
         // is still null.
-        PreferencesProvider.checkState(this.componentContext == null ||
-                        FragmentComponentHolder.findActivity(this.componentContext) == activity,
+        Preconditions.checkState(this.componentContext == null ||
+                        FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
         // injected makes the component request happen once across both onAttach overloads.
         if (!this.injected) {
             this.injected = true;
-            ((AdType) ((SearchResultsFragment) this).generatedComponent()).getClass();
+            ((SearchResultsFragment) this).generatedComponent().getClass();
         }
     }
 }

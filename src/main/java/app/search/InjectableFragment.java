@@ -2,25 +2,28 @@ package app.search;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiClient;
-import components.ComponentProvider;
-import fragments.HostFragment;
-import managers.ComponentContextWrapper;
-import managers.FragmentComponentHolder;
-import prefs.PreferencesProvider;
-import viewmodels.FragmentFactories;
+import app.di.BaseFragment;
+import com.dalralin.android.profile.ProfileFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
- * Base fragment. It builds its component lazily and wraps its context in ComponentContextWrapper.
+ * Base fragment. It builds its component lazily and wraps its context in a component context
+ * wrapper.
  */
-public abstract class InjectableFragment extends HostFragment implements ComponentProvider {
-    public ComponentContextWrapper componentContext;
-    public volatile FragmentComponentHolder componentManager;
+public abstract class InjectableFragment extends BaseFragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextSet;
     public final Object lock;
     public boolean injected;
@@ -39,14 +42,14 @@ public abstract class InjectableFragment extends HostFragment implements Compone
             synchronized (this.lock) {
                 try {
                     if (this.componentManager == null) {
-                        this.componentManager = new FragmentComponentHolder(this);
+                        this.componentManager = new FragmentComponentManager(this);
                     }
                 } catch (Throwable th) {
                     throw th;
                 }
             }
         }
-        return this.componentManager.component();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -62,7 +65,7 @@ public abstract class InjectableFragment extends HostFragment implements Compone
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -71,8 +74,8 @@ public abstract class InjectableFragment extends HostFragment implements Compone
      */
     public final void initContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextSet = ApiClient.isContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextSet = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -83,7 +86,7 @@ public abstract class InjectableFragment extends HostFragment implements Compone
         // injected makes the component request happen once, even if both onAttach overloads run.
         if (!this.injected) {
             this.injected = true;
-            ((StoreCacheParamsAction) ((LogCacheParamsAction) this).generatedComponent()).getClass();
+            ((ProfileFragment) this).generatedComponent().getClass();
         }
     }
 
@@ -91,21 +94,21 @@ public abstract class InjectableFragment extends HostFragment implements Compone
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Each inflater gets a fresh wrapper around itself, not componentContext.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper wrapper = this.componentContext;
+        ContextWrapper wrapper = this.componentContext;
         // Rejects attaching to a different activity. The first attach always passes because the
         // wrapper is still null.
-        boolean sameActivity = wrapper == null || FragmentComponentHolder.findActivity(wrapper) == activity;
-        PreferencesProvider.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         if (!this.injected) {
             this.injected = true;
-            ((StoreCacheParamsAction) ((LogCacheParamsAction) this).generatedComponent()).getClass();
+            ((ProfileFragment) this).generatedComponent().getClass();
         }
     }
 }

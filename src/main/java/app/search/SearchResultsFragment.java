@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 import search.SearchViewModel;
 
-public class SearchResultsFragment extends BaseFragment implements NavigationCallbacks {
+public class SearchResultsFragment extends InjectableActivity implements NavigationCallbacks {
     public MyActivity hostActivity;
     public MyActivity activity;
     public CuApplication application;

@@ -2,6 +2,7 @@ package com.dalralin.android.profile;
 
 import app.di.BaseFragment;
 import app.di.NavigationCallbacks;
+import app.search.InjectableFragment;
 import app.di.SessionStore;
 import app.chat.ValueDispatcher;
 import app.chat.model.ConversationState;

@@ -1,4 +1,4 @@
 package app.source
 
 /** A data source of the application's graph over [source]; [kind] says which. */
-class DataSource(@JvmField val source: Any, @JvmField val kind: Int)
+class DataSource(@JvmField val value: Any, @JvmField val kind: Int)

@@ -1,11 +1,11 @@
 package mirror.sync
 
-import app.bridge.DelegatingAdapter
+import app.remote.RemoteSource as DelegatingAdapter
 import com.dalralin.android.feature.data.mirror.entity.MirrorData
-import app.photos.ReferrerHolder
+import app.source.DataSource as ReferrerHolder
 import pipeline.ValidationPipeline
 import mirror.store.MirrorStore
-import validation.MirrorValidator
+import app.mirrorcache.MirrorCacheValidator as MirrorValidator
 
 class MirrorRepository(
     val storage: ReferrerHolder,

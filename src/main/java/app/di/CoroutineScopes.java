@@ -1,20 +1,26 @@
 package app.di;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Process-wide main and IO coroutine scopes.
  */
 public final class CoroutineScopes {
     public static final CoroutineScopes INSTANCE = new CoroutineScopes();
 
-    public static final Xc.c_2 mainScope;
+    public static final CoroutineScope mainScope;
 
-    public static final Xc.c_2 ioScope;
+    public static final CoroutineScope ioScope;
+
+    public static final CoroutineScope applicationScope;
 
     static {
-        Sc.Q_2 dispatchers = Sc.Q_2.INSTANCE;
-        mainScope = Sc.G_2.b(Zc.e_2.INSTANCE.plus(Sc.G_2.e()));
-        ioScope = Sc.G_2.b(Sc.Q_2.a.plus(Sc.G_2.e()));
-        // This third scope is built but not kept.
-        Sc.G_2.b(Xc.o_2.a.plus(Sc.G_2.e()));
+        mainScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
+        ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
+        // The application's own work, off the main thread.
+        applicationScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(SupervisorKt.SupervisorJob(null)));
     }
 }

@@ -4,7 +4,7 @@ import app.ads2.Analytics;
 import app.di.AppConfig;
 import app.di.BonusMode;
 import app.di.SessionStore;
-import app.permission.PermissionGate;
+import app.permission.NotificationHelper;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.bonus.BonusManager;
@@ -13,19 +13,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import analytics.AnalyticsManager;
+import appcontext.AnalyticsManager;
 
 import kotlin.Unit;
 
-import io.bidmachine.u0_2;
-
 import java.util.concurrent.TimeUnit;
 
-import context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Checks whether a bonus push may be sent: applies the push cooldown, then asks for notification
@@ -35,31 +33,31 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
 
     public final SessionStore session;
 
-    public BonusCheckCoroutine(SessionStore session, Continuation2 continuation) {
+    public BonusCheckCoroutine(SessionStore session, Continuation continuation) {
         super(2, continuation);
         this.session = session;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BonusCheckCoroutine(session, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BonusCheckCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((BonusCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows any failure passed in on resume before doing any work.
-        u0_2.V(obj);
-        PermissionGate.checkPermission(session.getCounters());
+        kotlin.ResultKt.throwOnFailure(obj);
+        NotificationHelper.notifyPendingEvents(session.getCounters());
         Analytics.logEvent(null, "notification_bonusChecked");
         CuApplication application = CuApplication.instance;
-        CuApplication app = AnalyticsManager.getApplication();
-        long cachedInteractionTime = app.lastInteractionTime;
+        CuApplication app = AnalyticsManager.appContext();
+        long cachedInteractionTime = app.getLastInteractionTime();
         // -1 means the value has not been loaded from preferences yet
         long lastInteractionTime = cachedInteractionTime == -1L ? app.getPrefs().getLong("lastInteractionTime", -1L) : cachedInteractionTime;
         // A recorded interaction skips the push checks entirely; the values computed here are
@@ -84,7 +82,7 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
                 }
             }
             if (BonusManager.getInstance().getLimit() >= AppConfig.bonusPush) {
-                PermissionGate.requestPermission();
+                NotificationHelper.showBonusNotification();
             }
         }
         return Unit.INSTANCE;

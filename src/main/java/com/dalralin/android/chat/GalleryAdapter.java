@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
-import com.dalralin.android.lib.MyLib;
+import com.bumptech.glide.Glide;
+import app.theme3.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
 
     public GalleryAdapter(GalleryItemClickListener mCallback) {
         // Computed but not read by the code shown here.
-        spasing = MyLib.dp2px(3);
+        spasing = ThemeUtils.dpToPx(3);
         this.mCallback = mCallback;
     }
 
@@ -93,7 +94,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageHol
                 mCallback.onClick(imageList.get(position));
                 CuApplication.get().registerUserAction();
             });
-            GlideApp.with(mContext)
+            Glide.with(mContext)
                     .load(imageList.get(position))
                     .thumbnail(0.5f)
                     .into(ivImage);

@@ -90,6 +90,20 @@ public class MessageApiTest {
     }
 
     @Test
+    public void conversationsLoadWithTheirMessages() throws Exception {
+        MessageApi.sendInterMessage(to(server.publicId(alice), "First"));
+        MessageApi.sendInterMessage(to(server.publicId(alice), "Second"));
+        // messages/get without an interlocutor lists every conversation, at most limit messages each.
+        ArrayList<Conversation> all = MessageApi.loadMessages(12, null, -1L, 1);
+        assertEquals(1, all.size());
+        assertEquals(server.publicId(alice), all.get(0).id);
+        assertEquals(12, all.get(0).state);
+        assertEquals(1, all.get(0).messages.size());
+        assertEquals("Second", all.get(0).messages.get(0).text);
+        assertEquals(2, MessageApi.loadMessages(11, server.publicId(alice), -1L, 30).get(0).messages.size());
+    }
+
+    @Test
     public void messageToUnknownUserGivesNoConversation() {
         assertNull(MessageApi.sendInterMessage(to("no-such-user", "Hi")));
         assertTrue(server.messages(alice, bob).isEmpty());

@@ -36,13 +36,13 @@ class ProductClickListener(private val fragment: PurchaseFragment) : AdapterView
         fragment.lifecycleScope.launch {
             if (productStatusAndOrderId == null) {
                 Analytics.logEvent(null, "purchase_readyProduct_clicked")
-                (fragment.viewModel as BillingManager).launchBillingFlow(fragment.myActivity, product.storeName)
+                (fragment.viewModel as BillingManager).launchBillingFlow(fragment.mAct, product.storeName)
             } else if (productStatusAndOrderId.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 Analytics.logEvent(null, "purchase_purchasedProduct_clicked")
                 fragment.handlePurchase(productStatusAndOrderId)
             } else {
                 Analytics.logEvent(null, "purchase_pendingProduct_clicked")
-                (fragment.viewModel as BillingManager).launchBillingFlow(fragment.myActivity, productDetails.productId)
+                (fragment.viewModel as BillingManager).launchBillingFlow(fragment.mAct, productDetails.productId)
             }
         }
     }

@@ -32,7 +32,7 @@ import javax.inject.Inject
  * stored suggestion counter.
  */
 class PurchaseActivity : Hilt_PurchaseActivity(){
-    private var subtitle: TextView? = null
+    var subtitle: TextView? = null
 
     private lateinit var dispatcher: ValueDispatcher
     var pagerAdapter: ActivityPagerAdapter? = null

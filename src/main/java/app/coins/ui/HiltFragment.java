@@ -7,31 +7,37 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import dialogs.ComposeFragment;
 
 /**
- * Fragment base that builds its component lazily and wraps its Context in R7.l_2.
+ * Fragment base that builds its component lazily and wraps its Context in Hilt's fragment context wrapper.
  */
-public abstract class HiltFragment extends ComposeFragment implements T7.c_2 {
-    public volatile R7.h_2 componentManager;
+public abstract class HiltFragment extends ComposeFragment implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injectedOnAttach = false;
-    public R7.l_2 contextWrapper;
+    public android.content.ContextWrapper contextWrapper;
     public boolean injected = false;
 
     // Lazily creates the component manager under a lock (double-checked).
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         // Double-checked creation; componentManager is volatile so other threads see a fully built
         // instance.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new R7.h_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.e();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -47,7 +53,7 @@ public abstract class HiltFragment extends ComposeFragment implements T7.c_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Q7.d_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -57,7 +63,7 @@ public abstract class HiltFragment extends ComposeFragment implements T7.c_2 {
         // Injection runs only on the first attach, even if onAttach is called again.
         if (!injectedOnAttach) {
             injectedOnAttach = true;
-            ConfirmedEmailEvent q1 = (ConfirmedEmailEvent) e();
+            ConfirmedEmailEvent q1 = (ConfirmedEmailEvent) generatedComponent();
             PurchaseScreen purchaseScreen = (PurchaseScreen) this;
             q1.getClass();
         }
@@ -67,31 +73,31 @@ public abstract class HiltFragment extends ComposeFragment implements T7.c_2 {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflaters are cloned with the wrapped context so inflated views see it too.
-        return layoutInflater.cloneInContext(new R7.l_2(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     public final void ensureContext() {
         // Built once; later calls keep the first wrapper and injected flag.
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new R7.l_2(context, this);
-            injected = a.a_2.F(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        R7.l_2 contextWrapper = this.contextWrapper;
+        android.content.ContextWrapper contextWrapper = this.contextWrapper;
         // Reattaching to a different activity fails; a retained fragment would hit this check.
-        H8.a_2.d(
-                contextWrapper == null || R7.h_2.b(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         ensureContext();
         if (!injectedOnAttach) {
             injectedOnAttach = true;
-            ConfirmedEmailEvent q1 = (ConfirmedEmailEvent) e();
+            ConfirmedEmailEvent q1 = (ConfirmedEmailEvent) generatedComponent();
             PurchaseScreen purchaseScreen = (PurchaseScreen) this;
             q1.getClass();
         }

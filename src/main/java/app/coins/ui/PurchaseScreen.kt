@@ -34,7 +34,7 @@ class PurchaseScreen : HiltFragment() {
     }
 
     @Composable
-    override fun renderContent() {
+    override fun RenderContent() {
         observeLifecycle()
         // Collects UI state only while the lifecycle is at least started, so updates pause in the
         // background.

@@ -42,9 +42,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             }
-            // Kinds 1 to 4 ran AppLovin, ironSource and datatransport internals and a profile edit
-            // step through classes this tree does not hold; nothing builds a TaskRunnable of those
-            // kinds.
+            // Kinds 1 to 4 stand in TaskRunnableLibraryParts.
         }
     }
 

@@ -10,6 +10,7 @@ import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
 import app.ads.MultiInterfaceDelegate
 import app.callbacks.CallbackHub
+import app.chat.model.ConversationState
 import app.chat.model.PhotoAlbum
 import app.search.SearchFilterDialog
 import app.valvabex.MultiCallbackHandler
@@ -52,6 +53,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import com.dalralin.android.ActionListener
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
@@ -888,7 +890,14 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         // Send vote to server
         val profileId = profile.id
-        val responseCallback = CallbackHub(this)
+        val responseCallback = object : ActionListener {
+            override fun onSuccess() {}
+
+            // A failed vote is told on screen, unless the card screen is gone by then.
+            override fun onError(message: String?) {
+                if (isAdded) hostActivity.runOnUiThread { Toast.makeText(hostActivity, R.string.brivoFen_cantRate_error, Toast.LENGTH_SHORT).show() }
+            }
+        }
         val url = StringBuilder().append("https://").append(CuApplication.apiHost).append("/data.svc/brivofen").toString()
         val voteRequest = QueueRunnable(profileId, liked, url, responseCallback, 1)
         // The vote is sent on its own thread while the card animates, so the animation does not
@@ -914,17 +923,20 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         backCard.animate().setDuration(duration).scaleX(1f).scaleY(1f).start()
     }
 
+    /** Opens the card's profile as the main screen shows a profile. */
+    fun openProfile(profile: PhotoAlbum?) = callback!!.onProfileClicked(ConversationState().also { it.id = profile!!.id; it.name = profile.name; it.age = profile.age; it.avatar = profile.original })
+
     fun onVote(vote: String) {
         if (callback == null) return
         if (!AdManager.isAllowed()) {
             PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key as String)
-            callback!!.openProfile(currentProfile)
+            openProfile(currentProfile)
             return
         }
         val app = cuApplication
         if (!viewedLimitReached) {
             PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key as String)
-            callback!!.openProfile(currentProfile)
+            openProfile(currentProfile)
             // The stored view count rises at most once until cooldownActive is cleared, however
             // many profiles are opened.
             if (!cooldownActive) {
@@ -938,7 +950,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         // With searchMode 2 the profile opens first and the interstitial follows; the count is
         // reset only if the interstitial was actually shown.
         if (searchMode == 2) {
-            callback!!.openProfile(currentProfile)
+            openProfile(currentProfile)
             cooldownActive = true
             if (hostActivity.showInterstitial(AppConfig.interBrivofenProfileAd)) {
                 app.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()

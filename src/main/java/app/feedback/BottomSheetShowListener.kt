@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.widget.FrameLayout
 import app.chat.DialogSheetCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 
 class BottomSheetShowListener : DialogInterface.OnShowListener {
 
@@ -14,12 +14,12 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
         val sheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         sheet?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.K(3)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // The measured height is read when the dialog is shown, after layout, so it reflects
             // the real content size.
             val height = it.measuredHeight
-            behavior.J(height, true)
-            behavior.w(DialogSheetCallback(dialog, 1))
+            behavior.setPeekHeight(height, true)
+            behavior.addBottomSheetCallback(DialogSheetCallback(dialog, 1))
         }
     }
 }

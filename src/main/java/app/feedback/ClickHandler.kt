@@ -82,9 +82,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 				filterDialog.dialog?.dismiss()
 			}
 
-			// Kinds 2, 4, 5, 8 to 11 and 13 to 15 were the click bodies of classes this tree does not
-			// hold (Pangle, MBridge and Material internals, and screens no file defines); nothing builds
-			// a ClickHandler with those kinds.
+			// Kinds 2, 4, 5, 8 to 11 and 13 to 15 stand in ClickHandlerLibraryParts.
 			else -> (target as Function0<*>).invoke()
 		}
 	}

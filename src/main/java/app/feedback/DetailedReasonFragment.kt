@@ -42,16 +42,16 @@ class DetailedReasonFragment(val reason: ReportCategory) : BaseFragment() {
 						mBinding = AttributionListener(layout, button, list, text, title)
 						// The same detailed reasons feed both the adapter and the click listener,
 						// so row positions match list indices.
-						val details = reason.getItems()
+						val details = reason.getDetails()
 						val detailedReasons = details.detailedReasons
 						val adapter = ReasonAdapter(0, requireActivity(), detailedReasons)
 						(mBinding.adapter as ListView).adapter = adapter
 						(mBinding.adapter as ListView).onItemClickListener = ReasonItemClickListener(this, detailedReasons, 0)
 						(mBinding.binding as Button).setOnClickListener(ClickDispatcher(this, 29))
-						(mBinding.secretCodeInput as TextView).setText(reason.getItems().nameResId)
+						(mBinding.secretCodeInput as TextView).setText(reason.getDetails().nameResId)
 						// The subtitle is set only when the category supplies one; otherwise the
 						// layout's default text stays.
-						reason.getItems().mediaIndex?.also { textResId: Int ->
+						reason.getDetails().textResId?.also { textResId: Int ->
 							(mBinding.emailInput as TextView).setText(textResId)
 						}
 						// The root cast holds because the inflated root was already cast to

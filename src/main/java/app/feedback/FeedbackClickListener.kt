@@ -1,6 +1,6 @@
 package app.feedback
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import android.view.View
 import android.widget.EditText
 
@@ -34,7 +34,7 @@ class FeedbackClickListener(
                     val fm = parent.childFragmentManager
                     // Cancel goes back inside the parent sheet's child fragment manager, not by
                     // dismissing the dialog.
-                    fm.Q()
+                    fm.popBackStack()
                 }
             }
         }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import app.auth.ui.AuthTextWatcher
 import com.dalralin.android.R
-import requests.DeleteAccountRequest
-import sheet.SheetDialogFragment
+import app.app.misc.DeleteAccountRequest
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as SheetDialogFragment
 
 class ReasonFragment : SheetDialogFragment() {
 
@@ -29,13 +29,13 @@ class ReasonFragment : SheetDialogFragment() {
         with(layout) {
             // Each required view is looked up in turn, and resId tracks the current one so the
             // exception below names the view that was missing.
-            val cancelButton: Button? = ViewBindings.a(resId, layout)
+            val cancelButton: Button? = ViewBindings.findChildViewById(layout, resId)
             if (cancelButton != null) {
                 resId = R.id.send_button
-                val sendButton: Button? = ViewBindings.a(resId, layout)
+                val sendButton: Button? = ViewBindings.findChildViewById(layout, resId)
                 if (sendButton != null) {
                     resId = R.id.message_input
-                    val messageInput: EditText? = ViewBindings.a(resId, layout)
+                    val messageInput: EditText? = ViewBindings.findChildViewById(layout, resId)
                     if (messageInput != null) {
                         val binding = layout as LinearLayout
                         (com.google.firebase.messaging.o_2(binding, cancelButton, sendButton, messageInput, 13) as com.google.firebase.messaging.o_2).apply {
@@ -56,6 +56,6 @@ class ReasonFragment : SheetDialogFragment() {
                 }
             }
         }
-        throw NullPointerException("Missing required view with ID: ".concat(layout.resources.getResourceName(resId)))
+        throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(resId))
     }
 }

@@ -2,7 +2,7 @@ package app.feedback
 
 import android.view.View
 import android.widget.AdapterView
-import app.account.DeleteAccountRequest
+import app.app.misc.DeleteAccountRequest
 import app.valvabex.MultiCallbackHandler
 import app.di.BaseFragment
 
@@ -45,7 +45,7 @@ class ReasonItemClickListener(val owner: BaseFragment, val items: Any, val kind:
 			else -> {
 				(owner as GeneralReasonFragment).helper?.let { helper ->
 					(items as Array<ReportCategory>)[position].also { reason ->
-						reason.getItems().detailedReasons.also { details ->
+						reason.getDetails().detailedReasons.also { details ->
 							if (details.isNotEmpty()) {
 								// A category with no detailed reasons does nothing when tapped.
 								val feedback = helper.target as ReportFeedbackFragment

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import app.account.TaskRunnable
 import app.bridge.DelegatingAdapter
 import app.chat.ChatFragment
@@ -34,7 +35,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
      * Each step replaces the single content slot and joins the back stack, so cancel returns to
      * the previous step.
      */
-    fun replaceFragment(fragment: SheetDialogFragment) {
+    fun replaceFragment(fragment: Fragment) {
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         transaction.replace(R.id.fragment_content, fragment, null)
@@ -90,7 +91,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
          * The request runs on its own thread; the local clean-up below goes ahead without waiting
          * for its result.
          */
-        fun submitReport(fragment: ReportFeedbackFragment, reportType: Int, reason: ReportReason, message: String) {
+        fun submitReport(fragment: ReportFeedbackFragment, reportType: Int, reason: ReportReason, message: String?) {
             val user = fragment.mUserId
             val reasonInfo = reason.detailedInfo
             val reasonId = reasonInfo.backendReasonId
@@ -99,7 +100,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
             Thread(TaskRunnable(user, reasonId, message, sb)).start()
             // Every registered listener is told about the reported user so that user disappears at
             // once from each open screen.
-            val handlers: List<*> = ListenerRegistry.listeners
+            val handlers: Collection<*> = ListenerRegistry.listeners
             val it = handlers.iterator()
             while (it.hasNext()) {
                 val item = it.next()

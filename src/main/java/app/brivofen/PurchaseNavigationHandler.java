@@ -1,15 +1,15 @@
 package app.brivofen;
 
-import account.ImageLoader;
+import app.account.ImageLoader;
 
 import app.feedback.ActionCallback;
 
 import app.callbacks.CallbackHub;
 
 import app.di.BaseFragment;
-import fragments.DataResetListener;
+import app.di.ResizeRequest;
 
-import ui.ItemObserver;
+import app.theme3.EventObserver;
 
 import android.content.Intent;
 
@@ -22,7 +22,7 @@ import com.safedk.android.utils.Logger;
 /**
  * Adapts several fragment callbacks: reset, data reset and purchase request.
  */
-public final class PurchaseNavigationHandler implements DataResetListener, ActionCallback, ItemObserver {
+public final class PurchaseNavigationHandler implements ResizeRequest, ActionCallback, EventObserver {
 
     public PurchaseNavigationHandler(BrivoFenFragment fragment) {
 
@@ -38,7 +38,7 @@ public final class PurchaseNavigationHandler implements DataResetListener, Actio
     }
 
     @Override
-    public final void onDataReset() {
+    public final void onRetry() {
 
         final BrivoFenFragment fragment = this.fragment;
 

@@ -39,7 +39,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         searchResultsFragment.changeState(2);
         CallbackHub callbackHub = searchResultsFragment.callbackHub;
         if (callbackHub != null) {
-            MainActivity mainActivity = (MainActivity) callbackHub.idAddType;
+            MainActivity mainActivity = (MainActivity) callbackHub.target;
             // Likes and visitors screens refresh later, unless currently shown.
             if (mainActivity.currentFragment != mainActivity.likesFragment) {
                 mainActivity.shouldRefreshLikes = true;

@@ -1,26 +1,26 @@
 package app.brivofen;
 
-import Sc.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import ib.E_2;
+import kotlin.Unit;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
-import tracking.EventTracker;
+import app.dynamite.ColorListHelper;
 
 /**
  * Coroutine body that sends the welcome-offer-clicked event exactly once per start.
  */
-public final class WelcomeOfferClickTracker extends ob.i implements wb.n {
+public final class WelcomeOfferClickTracker extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public Object coroutineScope;
 
-    public WelcomeOfferClickTracker(int arity, mb.d_2 completion) {
+    public WelcomeOfferClickTracker(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final mb.d_2 create(Object coroutineScope, mb.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object coroutineScope, kotlin.coroutines.Continuation completion) {
 
         final WelcomeOfferClickTracker tracker = new WelcomeOfferClickTracker(2, completion);
         tracker.coroutineScope = coroutineScope;
@@ -31,29 +31,29 @@ public final class WelcomeOfferClickTracker extends ob.i implements wb.n {
     @Override
     public final Object invoke(Object scope, Object completion) {
 
-        final WelcomeOfferClickTracker tracker = (WelcomeOfferClickTracker) this.create((D_2) scope, (mb.d_2) completion);
+        final WelcomeOfferClickTracker tracker = (WelcomeOfferClickTracker) this.create((CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
 
         // invoke builds a fresh instance with the given scope and runs it right away.
-        return tracker.invokeSuspend(E_2.INSTANCE);
+        return tracker.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
 
-        D_2 coroutineScope = (D_2) this.coroutineScope;
-        nb.a_2 suspended = nb.a_2.COROUTINE_SUSPENDED;
-        u0_2.V(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.coroutineScope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
 
         // Any failure is caught and handed to u0_2.x, so a failed send does not reach the caller.
         try {
 
-            EventTracker.send(EventTracker.event("welcome_offer_brivofen_clicked"));
+            ColorListHelper.sendEvents(ColorListHelper.listOf("welcome_offer_brivofen_clicked"));
         }
         catch (Throwable ex) {
 
-            u0_2.x(ex);
+            ResultKt.createFailure(ex);
         }
 
-        return E_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package app.search;
 
 import android.view.View;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.callbacks.CallbackHub;
 import com.dalralin.android.R;
 import app.chat.model.ProfileItem;
 import app.util2.RequestSender;
 import app.core.TaskHolder;
 import app.timeline.ResultHolder;
-import tracking.EventLogger;
+import app.ads2.Analytics;
 
 /**
  * One listener class serves three buttons. kind 0 is like, 1 is profile, and any other value is
@@ -37,9 +37,9 @@ public final class ResultClickListener implements View.OnClickListener {
         ResultViewHolder resultViewHolder = holder;
         switch (kind) {
             case 0:
-                AnalyticsManager.getInstance().onUserInteraction();
+                AnalyticsManager.getInstance().onUserAction();
                 resultViewHolder.getAdapterPosition();
-                EventLogger.logEvent(null, "search_like_clicked");
+                Analytics.logEvent(null, "search_like_clicked");
                 TaskHolder taskHolder = new TaskHolder(item, model);
                 // The request is sent before liked is toggled.
                 RequestSender.sendLikeRequest(model, taskHolder);
@@ -51,9 +51,9 @@ public final class ResultClickListener implements View.OnClickListener {
                 resultViewHolder.likeButton.setImageResource(resourceId);
                 return;
             case 1:
-                AnalyticsManager.getInstance().onUserInteraction();
+                AnalyticsManager.getInstance().onUserAction();
                 resultViewHolder.getAdapterPosition();
-                EventLogger.logEvent(null, "search_profile_clicked");
+                Analytics.logEvent(null, "search_profile_clicked");
                 // item.target must be a SearchResultsFragment, or the cast throws. With a null
                 // listener the click is only logged.
                 CallbackHub listener = ((SearchResultsFragment) item.getTarget()).callbackHub;
@@ -63,9 +63,9 @@ public final class ResultClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                AnalyticsManager.getInstance().onUserInteraction();
+                AnalyticsManager.getInstance().onUserAction();
                 resultViewHolder.getAdapterPosition();
-                EventLogger.logEvent(null, "search_message_clicked");
+                Analytics.logEvent(null, "search_message_clicked");
                 // As with the profile branch, a null listener leaves only the logged event.
                 CallbackHub messageListener = ((SearchResultsFragment) item.getTarget()).callbackHub;
                 if (messageListener != null) {

@@ -25,10 +25,10 @@ public final class SpanLookup extends GridLayoutManager.SpanSizeLookup {
         }
         RecyclerView.LayoutManager layoutManager = sectionedAdapter.layoutManager;
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).b;
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         }
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutManager).a;
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         // Any other layout manager gives headers and footers one span.
         return 1;

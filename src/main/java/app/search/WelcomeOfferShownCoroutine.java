@@ -1,16 +1,18 @@
 package app.search;
 
 import app.dynamite.ColorListHelper;
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that logs the welcome offer search shown event once per run and returns Unit.
  */
-public final class WelcomeOfferShownCoroutine extends ob.i implements wb.n {
+public final class WelcomeOfferShownCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
 
     @Override
-    public final mb.d_2 create(Object obj, mb.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         WelcomeOfferShownCoroutine coroutine = new WelcomeOfferShownCoroutine(2, continuation);
         coroutine.scope = obj;
         return coroutine;
@@ -18,26 +20,26 @@ public final class WelcomeOfferShownCoroutine extends ob.i implements wb.n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((WelcomeOfferShownCoroutine) create((Sc.D_2) obj, (mb.d_2) obj2)).invokeSuspend(ib.E_2.INSTANCE);
+        return ((WelcomeOfferShownCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Scope is stored by create and not used by the body.
-        Sc.D_2 coroutineScope = (Sc.D_2) this.scope;
-        nb.a_2 coroutineSingletons = nb.a_2.COROUTINE_SUSPENDED;
-        u0_2.V(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Any failure while logging is caught and handed on, so the event logging never breaks the
         // caller.
         try {
             ColorListHelper.logEvent(ColorListHelper.createEvent("welcome_offer_search_shown"));
         } catch (Throwable th) {
-            u0_2.x(th);
+            ResultKt.createFailure(th);
         }
-        return ib.E_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public WelcomeOfferShownCoroutine(int arity, mb.d_2 continuation) {
+    public WelcomeOfferShownCoroutine(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -72,19 +72,19 @@ import kotlin.math.min
 open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
     // ── Controllers ──
-    var profileQueue: ImageLoader? = null
-    var callback: CallbackHub? = null
-    var searchFragment: SearchFilterDialog? = null
-    var reportFragment: ReportFeedbackFragment? = null
+    @JvmField var profileQueue: ImageLoader? = null
+    @JvmField var callback: CallbackHub? = null
+    @JvmField var searchFragment: SearchFilterDialog? = null
+    @JvmField var reportFragment: ReportFeedbackFragment? = null
     // ── Scroll ──
-    var scrollListener: ScrollChangeHandler? = null
+    @JvmField var scrollListener: ScrollChangeHandler? = null
 
     // ── Views ──
     lateinit var cardStack: FrameLayout
     lateinit var frontCard: View
     lateinit var backCard: View
-    var scrollView: ScrollView? = null
-    var tooltipLayer: TooltipBubble? = null
+    @JvmField var scrollView: ScrollView? = null
+    @JvmField var tooltipLayer: TooltipBubble? = null
     lateinit var yesButton: ImageView
     lateinit var noButton: ImageView
     lateinit var cardContainer: ViewGroup
@@ -95,39 +95,39 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     lateinit var titleText: TextView
 
     // ── Swipe state ──
-    var startY = 0f
-    var swipeDistance = 0f
-    var maxRotation = 0f
-    var pivotOffset = 0f
+    @JvmField var startY = 0f
+    @JvmField var swipeDistance = 0f
+    @JvmField var maxRotation = 0f
+    @JvmField var pivotOffset = 0f
     /**
      * This value is used both as the fly-off rotation in degrees and as the velocity that gives a
      * zero-length fly-off animation.
      */
-    var swipeThreshold = 55f
+    @JvmField var swipeThreshold = 55f
     /**
      * -1 means cardContainer is not in cardStack; otherwise it holds the container's child index.
      */
-    var currentIndex = -1
-    var cardScale = 1f
+    @JvmField var currentIndex = -1
+    @JvmField var cardScale = 1f
 
-    var pendingIndex = 0
-    var currentProfile: PhotoAlbum? = null
-    var lastProfile: PhotoAlbum? = null
+    @JvmField var pendingIndex = 0
+    @JvmField var currentProfile: PhotoAlbum? = null
+    @JvmField var lastProfile: PhotoAlbum? = null
 
     // ── State flags ──
-    var cardsLayoutId = 11
-    var viewState = -1
-    var tutorialShown = false
-    var tutorialActive = false
-    var voteInProgress = false
-    var viewedLimitReached = false
-    var cooldownActive = false
+    @JvmField var cardsLayoutId = 11
+    @JvmField var viewState = -1
+    @JvmField var tutorialShown = false
+    @JvmField var tutorialActive = false
+    @JvmField var voteInProgress = false
+    @JvmField var viewedLimitReached = false
+    @JvmField var cooldownActive = false
 
-    var showTutorialOnResume = false
+    @JvmField var showTutorialOnResume = false
 
-    var searchMode = 0
+    @JvmField var searchMode = 0
 
-    var eventListener: TaggedPayload? = null
+    @JvmField var eventListener: TaggedPayload? = null
 
     lateinit var viewModel: BrivoFenViewModel
 
@@ -642,7 +642,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     }
 
     // Moves the top card to the bottom of the stack and binds the next profile
-    fun recycleTopCard() {
+    fun recycleCard() {
         // Nothing is recycled while the container sits on top of the stack.
         if (currentIndex == cardStack.childCount - 1) {
             return

@@ -28,7 +28,7 @@ public final class FragmentPostTask implements Runnable {
             case 1:
                 final BrivoFenFragment fragment3 = this.target;
                 fragment3.frontCard.setLayerType(View.LAYER_TYPE_NONE, null);
-                fragment3.finishCardAnimation();
+                fragment3.recycleCard();
                 break;
             case 2:
                 final BrivoFenFragment fragment2 = this.target;

@@ -55,17 +55,17 @@ public final class PurchaseNavigationHandler implements ResizeRequest, ActionCal
         }
 
         final MainActivity mainActivity = (MainActivity) callback.target;
-        final BaseFragment currentFragment = mainActivity.currentFragment;
+        final BaseFragment currentFragment = mainActivity.getCurrentFragment();
 
         // A list that is not on screen is flagged to refresh later instead of reloading now.
-        if (currentFragment != mainActivity.likesFragment) {
+        if (currentFragment != mainActivity.getLikesFragment()) {
 
-            mainActivity.shouldRefreshLikes = true;
+            mainActivity.setShouldRefreshLikes(true);
         }
 
-        if (currentFragment != mainActivity.visitorsFragment) {
+        if (currentFragment != mainActivity.getVisitorsFragment()) {
 
-            mainActivity.shouldRefreshMatches = true;
+            mainActivity.setShouldRefreshMatches(true);
         }
     }
 

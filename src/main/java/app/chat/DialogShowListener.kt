@@ -4,36 +4,38 @@ import android.content.DialogInterface
 import android.widget.FrameLayout
 import app.theme3.ThemeUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Sets up the bottom sheet when the dialog appears; mode 0 uses a fixed 300 dp peek height.
  */
 class DialogShowListener(
-    val fragment: q4.h_2,
+    val fragment: BottomSheetDialogFragment,
     val mode: Int
 ) : DialogInterface.OnShowListener {
     override fun onShow(di: DialogInterface) {
         when (mode) {
             0 -> {
-                val dialog = di as q4.g
+                val dialog = di as BottomSheetDialog
                 val layout = dialog.findViewById<FrameLayout>(2131362106)
                 if (layout != null) {
                     val behavior = BottomSheetBehavior.from(layout)
                     behavior.setPeekHeight(ThemeUtils.dpToPx(300), true)
-                    behavior.w(SheetStateCallback(dialog, 0))
+                    behavior.addBottomSheetCallback(DialogSheetCallback(dialog, 0))
                 }
                 return
             }
 
             else -> {
-                val dialog = di as q4.g
+                val dialog = di as BottomSheetDialog
                 val view = dialog.findViewById<FrameLayout>(2131362106)
                 if (view != null) {
                     val behavior = BottomSheetBehavior.from(view)
                     // Other modes peek at the sheet's measured height, so it opens showing all its
                     // content.
                     behavior.setPeekHeight(view.measuredHeight, true)
-                    behavior.w(SheetStateCallback(dialog, 2))
+                    behavior.addBottomSheetCallback(DialogSheetCallback(dialog, 2))
                 }
             }
         }

@@ -41,11 +41,11 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         if (callbackHub != null) {
             MainActivity mainActivity = (MainActivity) callbackHub.target;
             // Likes and visitors screens refresh later, unless currently shown.
-            if (mainActivity.currentFragment != mainActivity.likesFragment) {
-                mainActivity.shouldRefreshLikes = true;
+            if (mainActivity.getCurrentFragment() != mainActivity.getLikesFragment()) {
+                mainActivity.setShouldRefreshLikes(true);
             }
-            if (mainActivity.currentFragment != mainActivity.visitorsFragment) {
-                mainActivity.shouldRefreshMatches = true;
+            if (mainActivity.getCurrentFragment() != mainActivity.getVisitorsFragment()) {
+                mainActivity.setShouldRefreshMatches(true);
             }
         }
         BonusManager.getInstance().runPendingBonus(128);

@@ -3,16 +3,15 @@ package com.dalralin.android.profile;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.slider.RangeSlider;
-import com.google.android.material.slider.b_2;
 
 import app.search.SearchFilterDialog;
-import sliders.SliderChangeListener;
+import com.google.android.material.slider.RangeSlider.OnChangeListener;
 
 /**
  * Shows the selected age range of a two-thumb slider as text; kind 0 targets ProfileEditFragment,
  * any other value targets SearchFilterDialog.
  */
-public final class RangeSliderListener implements SliderChangeListener {
+public final class RangeSliderListener implements OnChangeListener {
     public final Fragment fragment;
     public final int kind;
 
@@ -22,7 +21,7 @@ public final class RangeSliderListener implements SliderChangeListener {
     }
 
     @Override
-    public final void onValueChange(b_2 slider, float value, boolean fromUser) {
+    public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         // Both branches do the same thing; the kind is resolved again in updateLabel.
         switch (kind) {
             case 0:

@@ -45,6 +45,10 @@ object AppConfig {
     var maxScreenWidthForImagesReducing = 1000
     var adTypeBrivofenGoto = 2
     var adTypeProfileFullscreen = 2
+    /** Full screen views of other profiles' photos before the upgrade button shows. */
+    @JvmField var fullscreenPhotoLimit = 3L
+    /** 1 offers the upgrade on the photos screen. */
+    @JvmField var accountType = 0
     var noInterstitialDuration = 5000L
     var noInterstitialClicks = 2L
 

@@ -16,7 +16,7 @@ abstract class BaseFragment : Fragment() {
 
     lateinit var mAct: MyActivity
     var rootLayout: ConstraintLayout? = null
-    val cuApplication: CuApplication = AnalyticsManager.appContext()
+    @JvmField val cuApplication: CuApplication = AnalyticsManager.appContext()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import Vc.u0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import callbacks.FragmentCallback;
 
@@ -30,34 +30,35 @@ import com.dalralin.android.R;
 import com.dalralin.android.profile.AlbumLoadThread;
 import com.dalralin.android.profile.AlbumRequestsAdapter;
 import com.dalralin.android.profile.FullscreenPhotoActivity;
-import com.dalralin.android.profile.FullscreenPhotoAdapter;
+import com.dalralin.android.profile.AlternatePhotoAdapter;
 import com.dalralin.android.profile.PhotoLoadThread;
-import com.dalralin.android.profile.PhotoPagerAdapter;
+import com.dalralin.android.profile.PhotoPageAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.safedk.android.utils.Logger;
 
 import app.di.AppConfig;
-import core.EventCenter;
+import app.chat.ChatManager;
 import core.TabPage;
 
 import dialogs.PromptDialog;
 import dialogs.PromptEvents;
 
-import events.ChangeHandler;
-import events.EventHandler;
+import app.chat.TaggedPayload;
+import app.chat.ChatActionDispatcher;
 import events.SendButtonWatcher;
-import events.StateHandler;
-import events.StateNotifier;
+import app.chat.TaggedValue;
+import app.di.ListenerRegistry;
 
-import flow.FlowObserver;
+import app.util.LifecycleFlows;
 
-import listeners.ViewClickListener;
+import app.ui.actions.ActionClickListener;
 
 import loading.CancellableThread;
 
 import model.ProfileState;
-import model.UserProfile;
+import app.chat.model.ConversationState;
 
 import premium.PremiumManager;
 
@@ -87,9 +88,9 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	 * onCreateView seeds both adapters' placeholder from it.
 	 */
 	public static Bitmap previewBitmap;
-	public final PhotoPagerAdapter photoAdapter = new PhotoPagerAdapter();
-	public final FullscreenPhotoAdapter fullscreenAdapter = new FullscreenPhotoAdapter();
-	public PhotosViewModel viewModel;
+	public final PhotoPageAdapter photoAdapter = new PhotoPageAdapter();
+	public final AlternatePhotoAdapter fullscreenAdapter = new AlternatePhotoAdapter();
+	public ProfileViewModel viewModel;
 	public ProfileState profileState;
 	public AlbumRequestsAdapter requestsAdapter;
 	public TaskHolder loader;
@@ -101,9 +102,9 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	public PhotosCallbacks photoCallback;
 	public FragmentCallback loadCallback;
 	public CloudChatUserInfo cloudChatUserInfo;
-	public StateHandler stateHandler;
-	public ChangeHandler changeHandler;
-	public EventHandler eventHandler;
+	public TaggedValue stateHandler;
+	public TaggedPayload changeHandler;
+	public ChatActionDispatcher eventHandler;
 	public ImageView albumImage;
 	public View requestsContainer;
 	public ImageView closeButton;
@@ -127,11 +128,11 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	 * directly, so they are not restored when the system recreates the fragment from its
 	 * arguments.
 	 */
-	public static ProfilePhotosFragment newInstance(UserProfile user) {
+	public static ProfilePhotosFragment newInstance(ConversationState user) {
 		Bundle args = new Bundle();
-		args.putString("user_guid", user.guid);
+		args.putString("user_guid", user.id);
 		args.putInt("gender", user.gender);
-		previewBitmap = user.photo;
+		previewBitmap = user.avatar;
 		ProfilePhotosFragment fragment = new ProfilePhotosFragment();
 		fragment.setArguments(args);
 		ProfileState uiState = new ProfileState();
@@ -166,13 +167,13 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		// Keeps the first loaded photo as the placeholder, so the pager shows it rather than the
 		// old preview while the list is cleared by updateState(12).
 		if (this.photoAdapter.getItemCount() > 0) {
-			PhotoPagerAdapter adapter = photoAdapter;
+			PhotoPageAdapter adapter = photoAdapter;
 			// A null bitmaps array would throw here, because this is only guarded by getItemCount.
 			boolean empty = adapter.bitmaps.length <= 0;
 			Bitmap firstBitmap = empty ? null : adapter.bitmaps[0];
 			if (firstBitmap != null) {
-				adapter.placeholder = firstBitmap;
-				fullscreenAdapter.placeholder = firstBitmap;
+				adapter.cachedBitmap = firstBitmap;
+				fullscreenAdapter.cachedBitmap = firstBitmap;
 			}
 		}
 
@@ -239,7 +240,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 			// The deltas scroll back to the origin. For example, scrollY 350 gives dy -350.
 			int dx = 0 - nestedScrollView.getScrollX();
 			int dy = 0 - nestedScrollView.getScrollY();
-			nestedScrollView.v(dx, dy, false);
+			nestedScrollView.smoothScrollBy(dx, dy);
 		}
 	}
 
@@ -249,7 +250,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	 * With a limit of 3, the fourth profile shows it once the count is 3 or more.
 	 */
 	public final void updateUpgradeButton() {
-		int count = application.preferences.getInt("fullscreenPhotoAmount", 0);
+		int count = application.preferences().getInt("fullscreenPhotoAmount", 0);
 		long limit = AppConfig.fullscreenPhotoLimit;
 
 		// The int count is widened to long to compare with the limit.
@@ -265,7 +266,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	public final void onCreate(@Nullable Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-		viewModel = viewModelProvider.get(PhotosViewModel.class);
+		viewModel = viewModelProvider.get(ProfileViewModel.class);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -295,7 +296,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		aiContainer = view.findViewById(R.id.containerAi);
 		EditText editTextAiPrompt = view.findViewById(R.id.editTextAiPrompt);
 		ImageView imageViewSend = view.findViewById(R.id.imageViewSend);
-		imageViewSend.setOnClickListener(new ViewClickListener(4, this, editTextAiPrompt));
+		imageViewSend.setOnClickListener(new ActionClickListener(4, this, editTextAiPrompt));
 		editTextAiPrompt.setOnFocusChangeListener(new PromptFocusListener(this, editTextAiPrompt));
 		editTextAiPrompt.addTextChangedListener(new SendButtonWatcher(imageViewSend));
 		// Starts disabled. SendButtonWatcher toggles it as the prompt text changes.
@@ -311,24 +312,24 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		swipeContainer.setEnabled(false);
 
 		accountType = AppConfig.accountType;
-		PhotoPagerAdapter pagerAdapter = photoAdapter;
-		pagerAdapter.gender = gender;
+		PhotoPageAdapter pagerAdapter = photoAdapter;
+		pagerAdapter.placeholderType = gender;
 		// Placeholders are refreshed only while an adapter is attached to a view, so the new
 		// gender takes effect there.
 		if (pagerAdapter.attachedView != null)
-			pagerAdapter.refreshPlaceholders();
-		pagerAdapter.placeholder = previewBitmap;
+			pagerAdapter.refreshPlaceholder();
+		pagerAdapter.cachedBitmap = previewBitmap;
 
 		int currentGender = gender;
-		FullscreenPhotoAdapter fullAdapter = fullscreenAdapter;
-		fullAdapter.gender = currentGender;
+		AlternatePhotoAdapter fullAdapter = fullscreenAdapter;
+		fullAdapter.placeholderType = currentGender;
 		if (fullAdapter.attachedView != null)
-			fullAdapter.refreshPlaceholders();
-		fullAdapter.placeholder = previewBitmap;
+			fullAdapter.refreshPlaceholder();
+		fullAdapter.cachedBitmap = previewBitmap;
 
 		viewPager.setAdapter(pagerAdapter);
 		requestsAdapter = new AlbumRequestsAdapter();
-		new O4.n(tabLayout, viewPager, new TabConfigurator(12, this, tabLayout)).a();
+		new TabLayoutMediator(tabLayout, viewPager, new TabConfigurator(12, this, tabLayout)).attach();
 
 		// The holder survives view recreation, so reload can cancel threads that an earlier view
 		// started.
@@ -343,9 +344,9 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		blockedAmountText.setOnClickListener(new PhotosClickListener(this, 5));
 		takePhotoContainer.setOnTouchListener(new TouchHandler(this, 5));
 		analysisOverlay.setOnClickListener(new PhotosClickListener(this, 0));
-		pagerAdapter.onPhotoClick = new PhotosCallbacks(this, 0);
-		pagerAdapter.onPhotoSelected = new PhotosCallbacks(this, 1);
-		fullscreenAdapter.onPhotoSelected = new PhotosCallbacks(this, 2);
+		pagerAdapter.itemClickListener = new PhotosCallbacks(this, 0);
+		pagerAdapter.actionListener = new PhotosCallbacks(this, 1);
+		fullscreenAdapter.actionListener = new PhotosCallbacks(this, 2);
 		toggleVisibilityFab.setOnClickListener(new PhotosClickListener(this, 1));
 		takePhotoFab.setOnClickListener(new PhotosClickListener(this, 2));
 		closeButton.setOnClickListener(new PhotosClickListener(this, 3));
@@ -356,7 +357,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		reload();
 		swipeContainer.setColorSchemeColors(activity.accentColor);
 		swipeContainer.setProgressBackgroundColorSchemeColor(activity.progressBackgroundColor);
-		changeHandler = new ChangeHandler(this, 5);
+		changeHandler = new TaggedPayload(this, 5);
 		// Paired with removeListener in onDestroy, not onDestroyView. The listener can therefore
 		// fire while the view is gone.
 		PromptEvents.INSTANCE.addListener(changeHandler);
@@ -383,24 +384,24 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		// The handlers are created once and reused. Registration mirrors onStop so events only
 		// arrive while the fragment is started.
 		if (eventHandler == null)
-			eventHandler = new EventHandler(this, 3);
+			eventHandler = new ChatActionDispatcher(this, 3);
 		if (stateHandler == null)
-			stateHandler = new StateHandler(this, 3);
-		EventCenter.getInstance().register(eventHandler, 11);
-		StateNotifier.getInstance().register(stateHandler, 2);
+			stateHandler = new TaggedValue(this, 3);
+		ChatManager.getInstance().register(eventHandler, 11);
+		ListenerRegistry.getInstance().addListener(stateHandler, 2);
 	}
 
 	@Override
 	public final void onStop() {
 		super.onStop();
-		EventCenter.getInstance().unregister(eventHandler, 11);
-		StateNotifier.getInstance().unregister(stateHandler, 2);
+		ChatManager.getInstance().unregister(eventHandler, 11);
+		ListenerRegistry.getInstance().removeListener(stateHandler, 2);
 	}
 
 	@Override
 	public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		FlowObserver.observe(viewModel.state, getViewLifecycleOwner(), new PhotosCallbacks(this, 5));
+		LifecycleFlows.collect(viewModel.getUiState(), getViewLifecycleOwner(), new PhotosCallbacks(this, 5));
 	}
 
 	public final void openFullscreen() {
@@ -408,7 +409,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		int selectedPosition = viewPager.getCurrentItem();
 		// The activity reads the adapter and start position from static fields. Both must be set
 		// before startActivity.
-		FullscreenPhotoActivity.adapter = fullscreenAdapter;
+		FullscreenPhotoActivity.pagerAdapter = fullscreenAdapter;
 		FullscreenPhotoActivity.startPosition = selectedPosition;
 		ProfilePhotosFragment.startActivitySafely(this, new Intent(myActivity, FullscreenPhotoActivity.class)
 				.putExtra("IS_AI_ENABLED", true));
@@ -416,8 +417,8 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 		// Count each fragment's first fullscreen view
 		if (!fullscreenOpened) {
 			fullscreenOpened = true;
-			int i = application.preferences.getInt("fullscreenPhotoAmount", 0);
-			application.preferences.edit().putInt("fullscreenPhotoAmount", i + 1).apply();
+			int i = application.preferences().getInt("fullscreenPhotoAmount", 0);
+			application.preferences().edit().putInt("fullscreenPhotoAmount", i + 1).apply();
 		}
 	}
 
@@ -426,8 +427,8 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	 * means there are none. Any other code does nothing.
 	 */
 	public final void updateState(int libraryPhotoState) {
-		PhotoPagerAdapter pagerAdapter = photoAdapter;
-		FullscreenPhotoAdapter fullAdapter = fullscreenAdapter;
+		PhotoPageAdapter pagerAdapter = photoAdapter;
+		AlternatePhotoAdapter fullAdapter = fullscreenAdapter;
 
 		switch (libraryPhotoState) {
 			case 23:
@@ -474,7 +475,7 @@ public class ProfilePhotosFragment extends PhotosBaseFragment implements TabPage
 	public final void updateAlbumIcon() {
 		// Casts the flow's current value to CupidStateUi. Any other state type throws
 		// ClassCastException.
-		boolean onlineEnabled = ((CupidStateUi) ((u0_2) viewModel.state.flow).getValue()).isOnlineEnabled;
+		boolean onlineEnabled = ((CupidStateUi) ((StateFlow) viewModel.getUiState()).getValue()).isOnlineEnabled;
 		albumImage.setVisibility(onlineEnabled && profileState != null && profileState.hasAlbum ? View.VISIBLE : View.GONE);
 	}
 

@@ -66,7 +66,7 @@ public final class ProfileClickListener4 implements View.OnClickListener {
                                 setPositiveButton(R.string.button_yes, new ProfileDialogClickListener(pf, 2)).
                                 setNegativeButton(android.R.string.cancel, null);
 
-                        int mColor = pf.mAct.getColor(R.color.colorAccent);
+                        int mColor = pf.mAct.accentColor;
 
                         AlertDialog dialog = alert.show();
 
@@ -86,7 +86,7 @@ public final class ProfileClickListener4 implements View.OnClickListener {
                                 setPositiveButton(R.string.button_yes, new ProfileDialogClickListener(pf, 0)).
                                 setNegativeButton(android.R.string.cancel, null);
 
-                        int mColor = pf.mAct.getColor(R.color.colorAccent);
+                        int mColor = pf.mAct.accentColor;
 
                         AlertDialog dialog = alert.show();
 
@@ -109,7 +109,7 @@ public final class ProfileClickListener4 implements View.OnClickListener {
                             setMessage(R.string.delete_profile_prompt_message).
                             setPositiveButton(R.string.delete_profile_button, new ProfileDialogClickListener(pf, 1)).
                             setNegativeButton(android.R.string.cancel, null);
-                    int mColor = pf.mAct.getColor(R.color.colorAccent);
+                    int mColor = pf.mAct.accentColor;
                     AlertDialog dialog = alert.show();
                     Button negBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     negBtn.setTextColor(pf.mAct.getResources().getColor(R.color.dialog_button));

@@ -1,11 +1,10 @@
 package com.dalralin.android.profile;
 
-import app.misc.DeleteAccountRequest;
+import requests.DeleteAccountRequest;
 import R.AdManager;
 import app.di.SessionStore;
 import app.ads5.AdapterLog;
 import app.account.DeleteAccountTask;
-import com.dalralin.android.login.RegisterOrLoginActivity;
 import app.ads2.Analytics;
 
 import android.content.DialogInterface;
@@ -30,7 +29,9 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             // logged-in user.
             case 0: {
                 SessionStore.getInstance().logout();
-                pf.mAct.startActivity(new Intent(pf.mAct, RegisterOrLoginActivity.class));
+                // TEMPORARY (profile part): by name, as SplashActivity does, until
+                // com.dalralin.android.login.RegisterOrLoginActivity enters the build.
+                pf.mAct.startActivity(new Intent().setClassName(pf.mAct, "com.dalralin.android.login.RegisterOrLoginActivity"));
                 pf.mAct.finish();
                 AdManager.INSTANCE.setBannerConfig(null);
                 if (AdManager.adapter != null) {
@@ -57,7 +58,9 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             // Reached by action 2 from the credentials dialog; behaves the same as case 0.
             default: {
                 SessionStore.getInstance().logout();
-                pf.mAct.startActivity(new Intent(pf.mAct, RegisterOrLoginActivity.class));
+                // TEMPORARY (profile part): by name, as SplashActivity does, until
+                // com.dalralin.android.login.RegisterOrLoginActivity enters the build.
+                pf.mAct.startActivity(new Intent().setClassName(pf.mAct, "com.dalralin.android.login.RegisterOrLoginActivity"));
                 pf.mAct.finish();
                 AdManager.INSTANCE.setBannerConfig(null);
                 if (AdManager.adapter != null) {

@@ -1,0 +1,8 @@
+package cloudchat;
+
+/**
+ * Opens the chat with the user a profile screen shows.
+ */
+public interface CloudChatUserInfo {
+    void showChat();
+}

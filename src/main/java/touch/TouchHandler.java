@@ -1,0 +1,30 @@
+package touch;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.photos.ProfilePhotosFragment;
+
+/**
+ * Touches on a screen's views by kind. Kind 5: the photos section's "no photos" panel; a tap loads
+ * the photos again.
+ */
+public final class TouchHandler implements View.OnTouchListener {
+    public final Object owner;
+    public final int kind;
+
+    public TouchHandler(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            ((ProfilePhotosFragment) owner).reload();
+        }
+        return true;
+    }
+}

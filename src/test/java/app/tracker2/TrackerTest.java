@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -14,9 +15,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import alive.AliveSender;
 import app.purchase.PurchaseInfo;
 import app.purchase.PurchaseType;
 import app.tracker.TrackerManager;
+import app.tracker.startup.AppDataProvider;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
 import com.fenlavik.tracker.analytic.AnalyticRepoImpl;
@@ -24,6 +27,7 @@ import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.squareup.moshi.Moshi;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -62,6 +66,35 @@ public class TrackerTest {
         later.launchInstallDaemon(false);
         Thread.sleep(1500);
         assertEquals(1, server.log().stream().filter(l -> l.startsWith("install ")).count());
+    }
+
+    @Test
+    public void aliveGoesOutAgainOnlyAfterThreeHours() throws Exception {
+        StubServer server = TestBackend.start();
+        CuApplication app = CuApplication.get();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
+        supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
+        app.initialize(null);
+        String guid = await(server, l -> l.startsWith("alive ")).split(" ")[1];
+        TrackerManager manager = Tracker.INSTANCE.getInstallManager();
+        SharedPreferences prefs = app.getSharedPreferences("com.fenlavik.tracker", Context.MODE_PRIVATE);
+        long before = server.log().stream().filter(l -> l.equals("alive " + guid)).count();
+
+        prefs.edit().putLong("aliveSentTime", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)).commit();
+        newAliveSender(prefs, manager);
+        Thread.sleep(1500);
+        assertEquals(before, server.log().stream().filter(l -> l.equals("alive " + guid)).count());
+
+        prefs.edit().putLong("aliveSentTime", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(4)).commit();
+        newAliveSender(prefs, manager);
+        for (int i = 0; i < 100 && server.log().stream().filter(l -> l.equals("alive " + guid)).count() == before; i++) Thread.sleep(100);
+        assertEquals(before + 1, server.log().stream().filter(l -> l.equals("alive " + guid)).count());
+    }
+
+    private static void newAliveSender(SharedPreferences prefs, TrackerManager manager) {
+        SdkConfig config = Tracker.INSTANCE.getSdkConfig();
+        new AliveSender(prefs, (AppDataProvider) manager.getAppDataSourceOrProperties(), config, manager,
+                new TrackerApiProvider(config), new AnalyticRepoImpl());
     }
 
     /** Stands in for the Play Store's referrer service, as a device with the store would have it. */

@@ -9,7 +9,8 @@ import java.net.HttpURLConnection
 
 /**
  * The application's user-activity record as the screens reach it: every click, swipe, refresh or
- * screen change counts as the user's last action ([CuApplication.registerUserAction]).
+ * screen change counts as the user's last action ([CuApplication.registerUserAction]). The
+ * companion hands out the application and closes the keyboard when a screen takes over.
  */
 class AnalyticsManager private constructor(private val app: CuApplication) {
 
@@ -57,12 +58,9 @@ class AnalyticsManager private constructor(private val app: CuApplication) {
         @JvmStatic
         fun logScreen(activity: Activity) = ThemeUtils.hideKeyboard(activity)
 
-        /** The email change was accepted: the screen closes with a positive result. */
+        /** The address was submitted: the keyboard closes (the screen stays for the check's answer). */
         @JvmStatic
-        fun logSuccess(activity: Activity) {
-            activity.setResult(Activity.RESULT_OK)
-            activity.finish()
-        }
+        fun logSuccess(activity: Activity) = ThemeUtils.hideKeyboard(activity)
 
         @JvmStatic
         fun closeQuietly(connection: HttpURLConnection?) {

@@ -20,6 +20,8 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFacebook;
 import com.dalralin.android.TestFirebase;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +100,46 @@ public class LoginFlowTest {
         assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
         assertTrue(server.log().contains("register new@example.com"));
         assertEquals(25, SessionStore.getInstance().getProfile().age);
+    }
+
+    /** Goes through the pages of the registration shown: the method page, then the age (25). */
+    private RegisterFragment methodAndAge(int methodButton) throws InterruptedException {
+        RegisterFragment register = activity.registerFragment;
+        activity.findViewById(methodButton).performClick();
+        register.binding.btnNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        return register;
+    }
+
+    @Test
+    public void registerByInstallIdOpensMain() throws Exception {
+        CuApplication.get().installConfig = new Object();
+        CuApplication.get().installGuid = "guid" + System.nanoTime();
+        activity.findViewById(R.id.btn_signUpWithEmail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        methodAndAge(R.id.btnByGuid).binding.btnNext.performClick();
+        assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
+        assertTrue(server.log().contains("register " + CuApplication.get().installGuid + "@" + CuApplication.emailDomain));
+    }
+
+    @Test
+    public void aNewFirebaseUserRegistersByItsTokenAndOpensMain() throws Exception {
+        FirebaseAuth.signInForTest(new FirebaseUser("fb-new", "fb-new"));
+        activity.findViewById(R.id.btn_continueWithFacebook).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("register") != null);
+        methodAndAge(R.id.btnByEmail).binding.btnNext.performClick();
+        assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
+        assertTrue(server.log().contains("register-firebase fb-new@firebase.localhost"));
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    @Test
+    public void facebookSignInWithNoAccountShowsTheAppsError() throws Exception {
+        activity.findViewById(R.id.btn_continueWithFacebook).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("PROVIDER_USER_ERROR"));
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.account.ApiClient;
+import android.widget.TextView;
+
 import app.di.SessionStore;
+import com.dalralin.android.login.RegisterOrLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ public class StartTest {
     public void newProcess() throws Exception {
         TestBackend.start();
         TestFirebase.start();
+        TestFacebook.start();
         // A new start has no session store yet: it is made again from what the app saved.
         Field instance = SessionStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -47,7 +51,12 @@ public class StartTest {
 
     @Test
     public void withNoSavedUserTheStartOpensRegisterOrLogin() throws Exception {
-        assertEquals("com.dalralin.android.login.RegisterOrLoginActivity", start().getComponent().getClassName());
+        Intent next = start();
+        assertEquals("com.dalralin.android.login.RegisterOrLoginActivity", next.getComponent().getClassName());
+        // Its welcome page, with its buttons' texts.
+        RegisterOrLoginActivity screen = Robolectric.buildActivity(RegisterOrLoginActivity.class, next).setup().get();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("welcome"));
+        assertEquals(screen.getString(R.string.label_signUpWithEmail), ((TextView) screen.findViewById(R.id.btn_signUpWithEmail)).getText().toString());
     }
 
     @Test

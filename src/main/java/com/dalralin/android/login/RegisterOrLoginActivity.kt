@@ -177,6 +177,9 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
         }
     }
 
+    /** Logged in with the install's own account: the main screen opens. */
+    fun onLoggedIn() = launchMain()
+
     fun launchMain() {
         PurchaseTracker.trackEvent(AnalyticsEvents.authorizationSuccessFinished)
         // Resolved before leaving so MainActivity gets a placement name only when an interstitial

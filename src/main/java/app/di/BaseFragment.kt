@@ -15,6 +15,9 @@ import com.dalralin.android.MyActivity
 abstract class BaseFragment : Fragment() {
 
     lateinit var mAct: MyActivity
+    /** The host activity as the Java fragments and their helpers read it; the same as mAct. */
+    @JvmField
+    var activity: MyActivity? = null
     var rootLayout: ConstraintLayout? = null
     val cuApplication: CuApplication = AnalyticsManager.appContext()
 
@@ -22,6 +25,7 @@ abstract class BaseFragment : Fragment() {
         super.onAttach(context)
         // Throws unless the host activity is a MyActivity.
         mAct = getActivity() as MyActivity
+        this.activity = mAct
         val activity: AppCompatActivity = mAct
         val locale = activity.resources.configuration.locale
         val localeToUse = cuApplication.getPrefs().getString("language", null)

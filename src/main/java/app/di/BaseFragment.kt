@@ -19,7 +19,7 @@ abstract class BaseFragment : Fragment() {
     @JvmField
     var activity: MyActivity? = null
     var rootLayout: ConstraintLayout? = null
-    val cuApplication: CuApplication = AnalyticsManager.appContext()
+    @JvmField val cuApplication: CuApplication = AnalyticsManager.appContext()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

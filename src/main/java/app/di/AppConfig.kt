@@ -64,7 +64,7 @@ object AppConfig {
 
     // PUSH
     var noBonusPushDurationAfterLastInteraction = TimeUnit.DAYS.toMillis(1)
-    var noBonusPushDurationAfterLastPush = TimeUnit.DAYS.toMillis(1)
+    @JvmField var noBonusPushDurationAfterLastPush = TimeUnit.DAYS.toMillis(1)
 
     var notDisturbUpdateDuration = TimeUnit.DAYS.toMillis(1)
 
@@ -100,9 +100,9 @@ object AppConfig {
     @JvmField var bonusMainInfo = 65
     @JvmField var bonusAdditionalInfo = 35
     @JvmField var bonusSearchFilter = 35
-    var bonusPush = 50
+    @JvmField var bonusPush = 50
     var bonusAdChat = 100
-    var oneMessageCost = 45
+    @JvmField var oneMessageCost = 45
     var maxProfilePhotos = 10
     @JvmField var delayBeforeNewBonusAd = TimeUnit.MINUTES.toMillis(15)
     @JvmField var delayBeforeNewBonusGroup = TimeUnit.HOURS.toMillis(3)

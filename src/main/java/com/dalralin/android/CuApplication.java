@@ -119,7 +119,6 @@ public class CuApplication extends android.app.Application {
         return getPrefs();
     }
 
-    /** Called on every user action; notifications are held back for a while after one. */
     private com.dalralin.android.main.ActivityTracker activityTracker;
 
     /** Follows the screens that attach to it (the main screen) in and out of the foreground. */
@@ -128,6 +127,7 @@ public class CuApplication extends android.app.Application {
         return activityTracker;
     }
 
+    /** Called on every user action; notifications are held back for a while after one. */
     public void registerUserAction() {
         lastInteractionTime = System.currentTimeMillis();
     }

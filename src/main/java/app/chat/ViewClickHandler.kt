@@ -1,7 +1,7 @@
 package app.chat
 
 import android.view.View
-import app.analytics.AnalyticsManager
+import analytics.AnalyticsManager
 import com.dalralin.android.CuApplication
 
 class ViewClickHandler(

@@ -138,8 +138,24 @@ public abstract class MyActivity extends AppCompatActivity {
         CuApplication.get().registerUserAction();
     }
 
+    /** Opens the store's page of the app [packageName], where the user rates it. */
+    public void rate(String packageName) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + packageName));
+        try {
+            startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
     /** Set by screens that lay themselves out under the system bars; their fragments add no insets. */
     public boolean isCompact;
+    /** Hears the photos that a pick or a capture of this screen returns. */
+    public app.di.PickCallback pickCallback;
+    /** Where a capture of this screen writes its photo. */
+    public java.io.File photoFile;
     /** The application, as the screens reach it. */
     public CuApplication getApp() {
         return CuApplication.get();
@@ -214,5 +230,14 @@ public abstract class MyActivity extends AppCompatActivity {
         com.dalralin.android.purchase.WatchAdForCoinsFragment sheet = com.dalralin.android.purchase.WatchAdForCoinsFragment.Companion.newInstance(avatar);
         sheet.setBottomSheetListener(new com.dalralin.android.purchase.WatchAdForCoinsOffer(this, sheet));
         sheet.show(getSupportFragmentManager(), "watchAdForCoins");
+    }
+
+    /** Shows the action bar's title and its up arrow as the screen shown asks. */
+    public void updateToolbar(boolean showTitle, boolean showUp) {
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayShowTitleEnabled(showTitle);
+            bar.setDisplayHomeAsUpEnabled(showUp);
+        }
     }
 }

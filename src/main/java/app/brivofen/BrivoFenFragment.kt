@@ -10,6 +10,7 @@ import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
 import app.ads.MultiInterfaceDelegate
 import app.callbacks.CallbackHub
+import app.chat.model.ConversationState
 import app.chat.model.PhotoAlbum
 import app.search.SearchFilterDialog
 import app.valvabex.MultiCallbackHandler
@@ -52,6 +53,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import com.dalralin.android.ActionListener
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
@@ -70,19 +72,19 @@ import kotlin.math.min
 open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
     // ── Controllers ──
-    var profileQueue: ImageLoader? = null
-    var callback: CallbackHub? = null
-    var searchFragment: SearchFilterDialog? = null
-    var reportFragment: ReportFeedbackFragment? = null
+    @JvmField var profileQueue: ImageLoader? = null
+    @JvmField var callback: CallbackHub? = null
+    @JvmField var searchFragment: SearchFilterDialog? = null
+    @JvmField var reportFragment: ReportFeedbackFragment? = null
     // ── Scroll ──
-    var scrollListener: ScrollChangeHandler? = null
+    @JvmField var scrollListener: ScrollChangeHandler? = null
 
     // ── Views ──
     lateinit var cardStack: FrameLayout
     lateinit var frontCard: View
     lateinit var backCard: View
-    var scrollView: ScrollView? = null
-    var tooltipLayer: TooltipBubble? = null
+    @JvmField var scrollView: ScrollView? = null
+    @JvmField var tooltipLayer: TooltipBubble? = null
     lateinit var yesButton: ImageView
     lateinit var noButton: ImageView
     lateinit var cardContainer: ViewGroup
@@ -93,39 +95,39 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     lateinit var titleText: TextView
 
     // ── Swipe state ──
-    var startY = 0f
-    var swipeDistance = 0f
-    var maxRotation = 0f
-    var pivotOffset = 0f
+    @JvmField var startY = 0f
+    @JvmField var swipeDistance = 0f
+    @JvmField var maxRotation = 0f
+    @JvmField var pivotOffset = 0f
     /**
      * This value is used both as the fly-off rotation in degrees and as the velocity that gives a
      * zero-length fly-off animation.
      */
-    var swipeThreshold = 55f
+    @JvmField var swipeThreshold = 55f
     /**
      * -1 means cardContainer is not in cardStack; otherwise it holds the container's child index.
      */
-    var currentIndex = -1
-    var cardScale = 1f
+    @JvmField var currentIndex = -1
+    @JvmField var cardScale = 1f
 
-    var pendingIndex = 0
-    var currentProfile: PhotoAlbum? = null
-    var lastProfile: PhotoAlbum? = null
+    @JvmField var pendingIndex = 0
+    @JvmField var currentProfile: PhotoAlbum? = null
+    @JvmField var lastProfile: PhotoAlbum? = null
 
     // ── State flags ──
-    var cardsLayoutId = 11
-    var viewState = -1
-    var tutorialShown = false
-    var tutorialActive = false
-    var voteInProgress = false
-    var viewedLimitReached = false
-    var cooldownActive = false
+    @JvmField var cardsLayoutId = 11
+    @JvmField var viewState = -1
+    @JvmField var tutorialShown = false
+    @JvmField var tutorialActive = false
+    @JvmField var voteInProgress = false
+    @JvmField var viewedLimitReached = false
+    @JvmField var cooldownActive = false
 
-    var showTutorialOnResume = false
+    @JvmField var showTutorialOnResume = false
 
-    var searchMode = 0
+    @JvmField var searchMode = 0
 
-    var eventListener: TaggedPayload? = null
+    @JvmField var eventListener: TaggedPayload? = null
 
     lateinit var viewModel: BrivoFenViewModel
 
@@ -640,7 +642,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     }
 
     // Moves the top card to the bottom of the stack and binds the next profile
-    fun recycleTopCard() {
+    fun recycleCard() {
         // Nothing is recycled while the container sits on top of the stack.
         if (currentIndex == cardStack.childCount - 1) {
             return
@@ -888,7 +890,14 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         // Send vote to server
         val profileId = profile.id
-        val responseCallback = CallbackHub(this)
+        val responseCallback = object : ActionListener {
+            override fun onSuccess() {}
+
+            // A failed vote is told on screen, unless the card screen is gone by then.
+            override fun onError(message: String?) {
+                if (isAdded) hostActivity.runOnUiThread { Toast.makeText(hostActivity, R.string.brivoFen_cantRate_error, Toast.LENGTH_SHORT).show() }
+            }
+        }
         val url = StringBuilder().append("https://").append(CuApplication.apiHost).append("/data.svc/brivofen").toString()
         val voteRequest = QueueRunnable(profileId, liked, url, responseCallback, 1)
         // The vote is sent on its own thread while the card animates, so the animation does not
@@ -914,17 +923,20 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         backCard.animate().setDuration(duration).scaleX(1f).scaleY(1f).start()
     }
 
+    /** Opens the card's profile as the main screen shows a profile. */
+    fun openProfile(profile: PhotoAlbum?) = callback!!.onProfileClicked(ConversationState().also { it.id = profile!!.id; it.name = profile.name; it.age = profile.age; it.avatar = profile.original })
+
     fun onVote(vote: String) {
         if (callback == null) return
         if (!AdManager.isAllowed()) {
             PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key as String)
-            callback!!.openProfile(currentProfile)
+            openProfile(currentProfile)
             return
         }
         val app = cuApplication
         if (!viewedLimitReached) {
             PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key as String)
-            callback!!.openProfile(currentProfile)
+            openProfile(currentProfile)
             // The stored view count rises at most once until cooldownActive is cleared, however
             // many profiles are opened.
             if (!cooldownActive) {
@@ -938,7 +950,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         // With searchMode 2 the profile opens first and the interstitial follows; the count is
         // reset only if the interstitial was actually shown.
         if (searchMode == 2) {
-            callback!!.openProfile(currentProfile)
+            openProfile(currentProfile)
             cooldownActive = true
             if (hostActivity.showInterstitial(AppConfig.interBrivofenProfileAd)) {
                 app.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()

@@ -9,7 +9,6 @@ import app.chat.model.UserProfile
 import app.di.AppConfig
 import app.log.Logger2
 import com.dalralin.android.login.RegisterOrLoginActivity
-import com.dalralin.android.main.MainActivity
 import java.util.Calendar
 import java.util.Date
 
@@ -78,7 +77,7 @@ suspend fun RegisterFlowCoroutine(owner: RegisterFragment, isSignUp: Boolean) {
         Analytics.logEvent(
             AnalyticsEvents.registrationFailed, mapOf(
                 Pair("reg_fail_reason", "firebase_user_backend"),
-                Pair("reg_fail_backend_reason", response?.errorCode)
+                Pair("reg_fail_backend_reason", response?.errorCode ?: "")
             )
         )
         owner.setButtonText(21)
@@ -101,7 +100,8 @@ suspend fun RegisterFlowCoroutine(owner: RegisterFragment, isSignUp: Boolean) {
         val placement = RegisterOrLoginActivity.resolveReadyPlacement(AppConfig.interRegAd)
         AnalyticsManager.logScreen(callback)
 
-        val navIntent = Intent(callback, MainActivity::class.java)
+        // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
+        val navIntent = Intent().setClassName(callback, "com.dalralin.android.main.MainActivity")
         if (placement != null) {
             navIntent.putExtra("luckyPlacementName", placement)
         }

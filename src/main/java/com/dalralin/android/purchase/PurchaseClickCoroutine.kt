@@ -19,7 +19,7 @@ class PurchaseClickCoroutine(
             Analytics.logEvent(null, "purchase_readyProduct_clicked")
             (fragment.viewModel as BillingManager)
                 .launchBillingFlow(
-                    activity = fragment.myActivity(),
+                    activity = fragment.mAct,
                     productId = product.productId)
             return
         }
@@ -38,7 +38,7 @@ class PurchaseClickCoroutine(
         Analytics.logEvent(null, "purchase_pendingProduct_clicked")
         (fragment.viewModel as BillingManager)
             .launchBillingFlow(
-                activity = fragment.myActivity(),
+                activity = fragment.mAct,
                 productId = product.productId)
     }
 }

@@ -62,7 +62,7 @@ open class PurchaseResultHandler : BaseFragment() {
      * successful consume record stats and show success.
      */
     suspend fun handlePurchase(purchase: Purchase) {
-        val openDialog = MaterialAlertDialogBuilder(myActivity)
+        val openDialog = MaterialAlertDialogBuilder(mAct)
         openDialog.setCancelable(false)
         openDialog.setView(R.layout.layout_open_purchase_dialog)
         val openAlertDialog = openDialog.show()
@@ -77,8 +77,8 @@ open class PurchaseResultHandler : BaseFragment() {
                 openAlertDialog.dismiss()
                 // Dialogs are shown only while the fragment is attached and the activity is alive;
                 // the progress dialog is dismissed either way.
-                if (isAdded() && !myActivity.isFinishing) {
-                    val builder = MaterialAlertDialogBuilder(myActivity)
+                if (isAdded() && !mAct.isFinishing) {
+                    val builder = MaterialAlertDialogBuilder(mAct)
                     builder.setTitle(R.string.purchase_processing_error_title)
                     builder.setMessage(R.string.purchase_processing_error_message)
                     val dialog = builder.setPositiveButton(
@@ -97,8 +97,8 @@ open class PurchaseResultHandler : BaseFragment() {
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
             Analytics.logEvent(null, "purchase_pendingTransactionDetected")
             openAlertDialog.dismiss()
-            if (isAdded() && !myActivity.isFinishing) {
-                val openDialog = MaterialAlertDialogBuilder(myActivity)
+            if (isAdded() && !mAct.isFinishing) {
+                val openDialog = MaterialAlertDialogBuilder(mAct)
                 openDialog.setMessage(R.string.purchase_pending_message)
                 val alertDialog = openDialog.setPositiveButton(android.R.string.ok, FinishOnClickListener(this, 1))
                 alertDialog.setOnCancelListener(DialogCancelHandler(this, 1))
@@ -116,8 +116,8 @@ open class PurchaseResultHandler : BaseFragment() {
         if (consumePurchaseResult.isFailure) {
             Analytics.logEvent(null, "purchase_billingClient_consumeError")
             openAlertDialog.dismiss()
-            if (isAdded() && !myActivity.isFinishing) {
-                val errorDialog = MaterialAlertDialogBuilder(myActivity)
+            if (isAdded() && !mAct.isFinishing) {
+                val errorDialog = MaterialAlertDialogBuilder(mAct)
                 errorDialog.setTitle(R.string.purchase_processing_error_title)
                 errorDialog.setMessage(R.string.purchase_consume_error_message)
                 val alertDialog = errorDialog.setPositiveButton(
@@ -169,8 +169,8 @@ open class PurchaseResultHandler : BaseFragment() {
         // Runs on a new raw thread so this suspend function does not wait for it.
         Thread(TaskRunnable(1, adPlacement, null)).start()
 
-        if (isAdded() && !myActivity.isFinishing) {
-            val successDialog = MaterialAlertDialogBuilder(myActivity)
+        if (isAdded() && !mAct.isFinishing) {
+            val successDialog = MaterialAlertDialogBuilder(mAct)
             successDialog.setTitle(R.string.purchase_success_dialog_title)
             successDialog.setMessage(R.string.purchase_success_dialog_message)
             val alertDialog = successDialog.setPositiveButton(android.R.string.ok, FinishOnClickListener(this, 2))

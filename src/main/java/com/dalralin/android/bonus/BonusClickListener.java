@@ -8,7 +8,7 @@ import com.dalralin.android.CuApplication;
 
 import analytics.AnalyticsManager;
 
-import ads.AdManager;
+import R.AdManager;
 
 import app.timeline.ResultHolder;
 
@@ -51,7 +51,7 @@ public final class BonusClickListener implements View.OnClickListener {
                     bonusItem2.flags = 8;
                 }
                 BonusAdapter bonusAdapter = bonusViewHolder.adapter;
-                AdManager.INSTANCE.showRewardedVideo(bonusAdapter.fragment.activity, false, true, "reward_bonus", new ResultHolder(bonusItem, 8));
+                AdManager.INSTANCE.showRewardedVideo(bonusAdapter.fragment.mAct, false, true, "reward_bonus", new ResultHolder(bonusItem, 8));
                 return;
             }
             case 1: {
@@ -85,8 +85,8 @@ public final class BonusClickListener implements View.OnClickListener {
                 BonusFragment bonusFragment = bonusAdapter2.fragment;
                 // The caller receives RESULT_OK (-1) with the bonus type and must act on it,
                 // because this screen closes.
-                bonusFragment.activity.setResult(-1, new Intent().putExtra("bonus_type", bonusItem.type));
-                bonusAdapter2.fragment.activity.finish();
+                bonusFragment.mAct.setResult(-1, new Intent().putExtra("bonus_type", bonusItem.type));
+                bonusAdapter2.fragment.mAct.finish();
                 return;
             }
         }

@@ -64,7 +64,7 @@ public class BonusFragment extends BaseFragment {
         this.adapter = bonusAdapter;
         bonusAdapter.setItems(visibleBonuses);
         this.list.setAdapter(this.adapter);
-        this.list.setLayoutManager(new LinearLayoutManager(1, false));
+        this.list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // State 3 shows the empty text. State 4 hides the overlay container so the list shows.
         if (this.adapter.items.length == 0) {
             setState(3);
@@ -129,7 +129,7 @@ public class BonusFragment extends BaseFragment {
             this.progressBar.setVisibility(8);
             this.emptyText.setVisibility(8);
             this.retryButton.setVisibility(0);
-            this.activity.onOperationFinished();
+            this.mAct.onOperationFinished();
             return;
         }
         if (i10 != 3) {

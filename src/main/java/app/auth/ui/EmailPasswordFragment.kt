@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.callbacks.CallbackHub
 import app.chat.model.UserProfile
 import app.di.SessionStore
 import com.dalralin.android.R
@@ -23,7 +22,7 @@ class EmailPasswordFragment : RegistrationStepFragment {
     var emailField: EditText? = null
     lateinit var passwordLayout: TextInputLayout
     lateinit var passwordField: EditText
-    var host: CallbackHub? = null
+    var host: RegisterFragment? = null
 
     constructor()
 
@@ -115,7 +114,7 @@ class EmailPasswordFragment : RegistrationStepFragment {
         }
     }
 
-    override fun bindState(host: CallbackHub) {
+    override fun bindState(host: RegisterFragment) {
         this.host = host
     }
 
@@ -127,10 +126,10 @@ class EmailPasswordFragment : RegistrationStepFragment {
         fun updateButton(fragment: EmailPasswordFragment) {
             val host = fragment.host ?: return
             if (fragment.canContinue()) {
-                val btn = host.idAddType as RegisterFragment
+                val btn = host
                 (btn.binding.btnNext as MaterialButton).isEnabled = true
             } else {
-                val btn = host.idAddType as RegisterFragment
+                val btn = host
                 (btn.binding.btnNext as MaterialButton).isEnabled = false
             }
         }

@@ -1,9 +1,6 @@
 package app.auth.ui;
 
-import app.click.ClickHandler;
 import app.di.SessionStore;
-import app.dialog.AlertDialogBuilder;
-import app.dialog.listener.DialogListener;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -11,9 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalralin.android.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * This dialog asks for an email and requests a password reset.
@@ -51,12 +50,10 @@ public class PasswordResetDialog extends DialogFragment {
             str = this.store.getUserId();
         }
         this.emailField.setText(str);
-        this.submitButton.setOnClickListener(new ClickHandler(this, 23));
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext());
+        this.submitButton.setOnClickListener(new ResetClickListener(this));
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertDialogBuilder.setTitle(R.string.reset_dialog_title);
-        AlertDialogBuilder builder = alertDialogBuilder.setView(inflate);
-        DialogListener dialogListener = new DialogListener(1);
-        builder.a.p = dialogListener;
+        AlertDialog.Builder builder = alertDialogBuilder.setView(inflate);
         return builder.create();
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callbacks.CallbackHub;
 import app.chat.model.UserProfile;
 
 import com.dalralin.android.R;
@@ -19,7 +18,7 @@ public class RegMethodFragment extends RegistrationStepFragment {
     public MaterialButton byGuidButton;
 
     @Override
-    public final void bindState(CallbackHub state) {
+    public final void bindState(RegisterFragment state) {
     }
 
     @Override

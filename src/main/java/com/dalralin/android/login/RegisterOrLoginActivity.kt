@@ -24,7 +24,6 @@ import app.theme3.ThemeUtils
 
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
-import com.dalralin.android.main.MainActivity
 
 class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
 
@@ -184,7 +183,8 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
         // is ready.
         val luckyPlacement = resolveReadyPlacement(AppConfig.interLogInAd)
         AnalyticsManager.logScreenExit(this@RegisterOrLoginActivity)
-        startActivity(Intent(this, MainActivity::class.java).apply {
+        // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
+        startActivity(Intent().setClassName(this, "com.dalralin.android.main.MainActivity").apply {
             luckyPlacement?.let { putExtra("luckyPlacementName", it) }
         })
         finish()

@@ -378,7 +378,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
      */
     public final void onAdRequest(AdPlacementParam placementParam) {
         if (!AdManager.INSTANCE.isAllowed()) {
-            PurchaseTracker.trackInterMissing(
+            PurchaseTracker.INSTANCE.trackInterMissing(
                     ShowDenyReason.ADS_IS_NOT_ALLOWED, (String) placementParam.getName());
 
             return;
@@ -389,7 +389,7 @@ public class SearchResultsFragment extends BaseFragment implements NavigationCal
         app.getPreferences().edit().putInt("updateSearchAmount", curCount).apply();
 
         if (curCount < AppConfig.INSTANCE.getUpdateSearchAmountBeforeInterAd()) {
-            PurchaseTracker.trackInterMissing(
+            PurchaseTracker.INSTANCE.trackInterMissing(
                     ShowDenyReason.COOLDOWN, (String) placementParam.getName());
 
             return;

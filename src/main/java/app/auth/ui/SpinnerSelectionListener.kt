@@ -9,11 +9,11 @@ class SpinnerSelectionListener(private val owner: AgeSelectionFragment) : Adapte
         owner.model.age = owner.ageOptions[position]
         val hub = owner.listener
         if (hub != null) {
-            (hub.idAddType as RegisterFragment).binding.btnNext.isEnabled = true
+            hub.binding.btnNext.isEnabled = true
         }
         val callbackHub = owner.listener
         if (callbackHub != null) {
-            val reg = callbackHub.idAddType as RegisterFragment
+            val reg = callbackHub
             reg.binding.btnNext.isEnabled = true
             val plainIndex = reg.binding.viewPager.currentItem
             val limit = reg.pagerAdapter.getCount()

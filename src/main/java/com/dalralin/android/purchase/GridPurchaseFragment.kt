@@ -25,8 +25,8 @@ class GridPurchaseFragment : PurchaseResultHandler() {
         val binding = GridPurchaseBinding.inflate(layoutInflater)
         this.binding = binding
         swipeRefreshLayout = binding.srlContent
-        swipeRefreshLayout.setColorSchemeColors(myActivity.primaryColor)
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(myActivity.backgroundColor)
+        swipeRefreshLayout.setColorSchemeColors(mAct.primaryColor)
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(mAct.backgroundColor)
         setupGrid()
         loadPurchases()
         swipeRefreshLayout.setOnRefreshListener(ProductActionListener(this))
@@ -64,7 +64,7 @@ class GridPurchaseFragment : PurchaseResultHandler() {
     private fun setupGrid() {
         // the grid itself is set up only once
         if (!this::productsAdapter.isInitialized) {
-            val layoutManager = GridLayoutManager(myActivity, 2)
+            val layoutManager = GridLayoutManager(mAct, 2)
             binding.productGrid.layoutManager = layoutManager
 
             val packageSpacingDecoration = PackageSpacingDecoration()

@@ -15,7 +15,7 @@ import com.dalralin.android.R
 class ConfirmFragment : BaseFragment() {
 
 	lateinit var mBinding: ActivityHolder
-	var helper: ResultHolder? = null
+	@JvmField var helper: ResultHolder? = null
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val view = layoutInflater.inflate(R.layout.fragment_report_confirm, null, false)

@@ -16,7 +16,7 @@ import com.dalralin.android.R
 class GeneralReasonFragment : BaseFragment() {
 
 	lateinit var mBinding: TaggedHolder
-	var helper: ResultHolder? = null
+	@JvmField var helper: ResultHolder? = null
 
 	/**
 	 * Each lookup runs in order, and the failure names the first required view that was not found.

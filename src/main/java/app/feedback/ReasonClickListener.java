@@ -2,7 +2,7 @@ package app.feedback;
 
 import android.view.View;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import app.timeline.ResultHolder;
 
@@ -33,7 +33,7 @@ public final class ReasonClickListener implements View.OnClickListener {
                 if (resultHolder != null) {
                     // Type 0 submits NOT_INTERESTING straight away instead of opening a further
                     // screen.
-                    ReportFeedbackFragment.submitReport((ReportFeedbackFragment) resultHolder.target, 1, ReportReason.NOT_INTERESTING, null);
+                    ReportFeedbackFragment.submitReport((ReportFeedbackFragment) resultHolder.getTarget(), 1, ReportReason.NOT_INTERESTING, null);
                     break;
                 }
                 break;
@@ -43,7 +43,7 @@ public final class ReasonClickListener implements View.OnClickListener {
                 AnalyticsManager.getInstance().trackClick();
                 ResultHolder resultHolder2 = confirmFragment2.helper;
                 if (resultHolder2 != null) {
-                    ReportFeedbackFragment reportFeedbackFragment = (ReportFeedbackFragment) resultHolder2.target;
+                    ReportFeedbackFragment reportFeedbackFragment = (ReportFeedbackFragment) resultHolder2.getTarget();
                     GeneralReasonFragment generalReasonFragment = new GeneralReasonFragment();
                     // Any type other than 0 opens the general reason picker in place of the
                     // current fragment.

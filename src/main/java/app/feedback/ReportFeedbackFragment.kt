@@ -91,6 +91,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
          * The request runs on its own thread; the local clean-up below goes ahead without waiting
          * for its result.
          */
+        @JvmStatic
         fun submitReport(fragment: ReportFeedbackFragment, reportType: Int, reason: ReportReason, message: String?) {
             val user = fragment.mUserId
             val reasonInfo = reason.detailedInfo

@@ -23,19 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 /** The requests that the hot-or-not vote and the report sheet send, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteAndReportTest {
-    /** A user of its own for each test, so the votes and reports of one do not change another's lists. */
+    /** Seed users that the other tests do not log in as; Ivan (theirs) is never voted for or reported. */
     private void logIn(String email) throws Exception {
         TestBackend.start();
-        assertTrue(app.account.ApiClient.register(true, email, "secret1", null, null, 30).startsWith("https://"));
         SessionStore store = SessionStore.getInstance();
-        store.loginQuery = app.account.ApiClient.getLoginToken(email, "secret1");
+        store.loginQuery = app.account.ApiClient.getLoginToken(email, "seed1234");
         assertTrue(store.login());
     }
 
     @Test
     public void aVoteReachesTheServerAndTheCardIsNotShownAgain() throws Exception {
-        logIn("voter@search.localhost");
-        PhotoAlbum card = (PhotoAlbum) ApiClient.fetchAlbums(10, new PhotoQueue()).get(0);
+        logIn("kate@seed.localhost");
+        PhotoAlbum card = null;
+        for (Object o : ApiClient.fetchAlbums(10, new PhotoQueue())) if (card == null && !"Ivan".equals(((PhotoAlbum) o).name)) card = (PhotoAlbum) o;
         String[] result = new String[1];
         new QueueRunnable(card.id, true, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {
             public void onSuccess() { result[0] = "ok"; }
@@ -53,13 +53,14 @@ public class VoteAndReportTest {
 
     @Test
     public void aReportWithItsReasonReachesTheServerAndHidesTheUser() throws Exception {
-        logIn("reporter@search.localhost");
-        ProfileItem user = (ProfileItem) ApiClient.searchProfiles(20, 0, new PhotoQueue()).get(0);
+        logIn("peter@seed.localhost");
+        ProfileItem user = null;
+        for (Object o : ApiClient.searchProfiles(20, 0, new PhotoQueue())) if (user == null && !"Ivan".equals(((ProfileItem) o).name)) user = (ProfileItem) o;
         ReportReason reason = ReportReason.FRAUD_SPAM;
         new TaskRunnable(user.userGuid, reason.getDetailedInfo().backendReasonId, "spam",
                 "https://" + CuApplication.serverHost + "/Data.svc/userfeedbackreport").run();
         String line = TestBackend.start().log().get(TestBackend.start().log().size() - 1);
-        assertTrue(line, line.startsWith("report reporter@search.localhost ") && line.endsWith(" " + reason.getDetailedInfo().backendReasonId + " spam"));
+        assertTrue(line, line.startsWith("report peter@seed.localhost ") && line.endsWith(" " + reason.getDetailedInfo().backendReasonId + " spam"));
         ArrayList after = ApiClient.searchProfiles(20, 0, new PhotoQueue());
         for (Object o : after) assertFalse(user.userGuid.equals(((ProfileItem) o).userGuid));
     }

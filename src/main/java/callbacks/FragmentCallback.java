@@ -20,7 +20,7 @@ public final class FragmentCallback {
     public void onPhotosLoaded(Bitmap[] bitmaps, String[] ids) {
         ProfilePhotosFragment fragment = (ProfilePhotosFragment) target;
         if (!fragment.isAdded()) return;
-        fragment.activity.runOnUiThread(() -> {
+        fragment.mAct.runOnUiThread(() -> {
             if (bitmaps.length > 0) {
                 fragment.photoAdapter.setBitmapArray(bitmaps);
                 fragment.photoAdapter.items = ids;
@@ -36,6 +36,6 @@ public final class FragmentCallback {
     public void onLoadFailed() {
         ProfilePhotosFragment fragment = (ProfilePhotosFragment) target;
         if (!fragment.isAdded()) return;
-        fragment.activity.runOnUiThread(() -> fragment.updateState(14));
+        fragment.mAct.runOnUiThread(() -> fragment.updateState(14));
     }
 }

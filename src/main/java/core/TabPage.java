@@ -1,5 +1,6 @@
 package core;
 
+import app.callbacks.CallbackHub;
 import app.di.NavigationCallbacks;
 
 import cloudchat.CloudChatUserInfo;
@@ -16,4 +17,18 @@ public interface TabPage extends NavigationCallbacks {
     void onShown();
 
     void scrollToTop();
+
+    /** The main screen asks for fresh data: the page loads again. */
+    @Override
+    default void onStartAction() {
+        reload();
+    }
+
+    @Override
+    default void onItemSelected(CallbackHub callbackHub) {
+    }
+
+    @Override
+    default void onFinish() {
+    }
 }

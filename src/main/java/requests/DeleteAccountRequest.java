@@ -35,6 +35,8 @@ public final class DeleteAccountRequest {
         fragment.mAct.runOnUiThread(() -> {
             String removedAccounts = fragment.cuApplication.preferences().getString("removedAccounts", "");
             fragment.cuApplication.preferences().edit().putString("removedAccounts", removedAccounts + ";" + userId + ";").apply();
+            // The deleted login is not kept as the saved user.
+            SessionStore.getInstance().email = null;
             SessionStore.getInstance().logout();
             Toast.makeText(fragment.cuApplication, R.string.toast_account_removed, Toast.LENGTH_LONG).show();
             AdManager.INSTANCE.setBannerConfig(null);

@@ -34,7 +34,7 @@ public final class PhotosClickListener implements View.OnClickListener {
                 if (f.cloudChatUserInfo != null) f.cloudChatUserInfo.showChat();
                 break;
             case 3:
-                f.activity.getOnBackPressedDispatcher().onBackPressed();
+                f.mAct.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 4:
                 f.requestsContainer.setVisibility(f.requestsContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

@@ -212,14 +212,14 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 	}
 
 	@Override
-	public final void onBecameActive() {
-		super.onBecameActive();
+	public final void onVisible() {
+		super.onVisible();
 
 		// A back press that was deferred until the tab became active again is replayed exactly
 		// once.
 		if (pendingBack) {
 			pendingBack = false;
-			activity.onBackPressed();
+			mAct.onBackPressed();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 	 * With a limit of 3, the fourth profile shows it once the count is 3 or more.
 	 */
 	public final void updateUpgradeButton() {
-		int count = application.preferences().getInt("fullscreenPhotoAmount", 0);
+		int count = cuApplication.preferences().getInt("fullscreenPhotoAmount", 0);
 		long limit = AppConfig.fullscreenPhotoLimit;
 
 		// The int count is widened to long to compare with the limit.
@@ -355,8 +355,8 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 		// Must follow the assignment of loadCallback, because reload passes it to the new
 		// PhotoLoadThread.
 		reload();
-		swipeContainer.setColorSchemeColors(activity.accentColor);
-		swipeContainer.setProgressBackgroundColorSchemeColor(activity.progressBackgroundColor);
+		swipeContainer.setColorSchemeColors(mAct.accentColor);
+		swipeContainer.setProgressBackgroundColorSchemeColor(mAct.progressBackgroundColor);
 		changeHandler = new TaggedPayload(this, 5);
 		// Paired with removeListener in onDestroy, not onDestroyView. The listener can therefore
 		// fire while the view is gone.
@@ -405,7 +405,7 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 	}
 
 	public final void openFullscreen() {
-		MyActivity myActivity = activity;
+		MyActivity myActivity = mAct;
 		int selectedPosition = viewPager.getCurrentItem();
 		// The activity reads the adapter and start position from static fields. Both must be set
 		// before startActivity.
@@ -417,8 +417,8 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 		// Count each fragment's first fullscreen view
 		if (!fullscreenOpened) {
 			fullscreenOpened = true;
-			int i = application.preferences().getInt("fullscreenPhotoAmount", 0);
-			application.preferences().edit().putInt("fullscreenPhotoAmount", i + 1).apply();
+			int i = cuApplication.preferences().getInt("fullscreenPhotoAmount", 0);
+			cuApplication.preferences().edit().putInt("fullscreenPhotoAmount", i + 1).apply();
 		}
 	}
 
@@ -467,7 +467,7 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 				takePhotoContainer.setVisibility(View.VISIBLE);
 				takePhotoFab.setVisibility(View.GONE);
 				toggleVisibilityFab.setVisibility(View.GONE);
-				activity.onPhotoStateChanged();
+				mAct.onPhotoStateChanged();
 				break;
 		}
 	}

@@ -17,6 +17,7 @@ import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
 
 import net.AdErrorFactory;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The own profile's account page: log out ends the session and opens the start screen. */
+/** The own profile's account page: log out ends the session, delete account removes the user on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutDeleteAccountTest {
     private StubServer server;
@@ -38,6 +39,7 @@ public class LogOutDeleteAccountTest {
     /** Signs a new user in and shows the account page, as the own profile does. */
     private ProfileFragment2 openAccountPage(String name) {
         server = TestBackend.start();
+        TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         email = name + System.nanoTime() + "@example.com";
@@ -71,6 +73,18 @@ public class LogOutDeleteAccountTest {
         confirm(R.id.btn_logout, fragment);
         assertNull(SessionStore.getInstance().getPassword());
         assertNull(SessionStore.getInstance().cookies);
+        assertStartScreenOpened();
+    }
+
+    @Test
+    public void deleteAccountRemovesTheUserOnTheServer() throws InterruptedException {
+        ProfileFragment2 fragment = openAccountPage("delete");
+        confirm(R.id.tv_delete_account, fragment);
+        for (int i = 0; i < 100 && server.publicId(email) != null; i++) Thread.sleep(100);
+        assertNull(server.publicId(email));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CuApplication.get().preferences().getString("removedAccounts", "").contains(";" + email + ";"));
+        assertNull(CuApplication.get().getPrefs().getString("email", null));
         assertStartScreenOpened();
     }
 }

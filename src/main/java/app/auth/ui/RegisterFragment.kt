@@ -18,7 +18,6 @@ import app.di.AppConfig
 import app.di.SessionStore
 import app.log.Logger2
 import com.dalralin.android.login.RegisterOrLoginActivity
-import com.dalralin.android.main.MainActivity
 
 class RegisterFragment : AuthBaseFragment() {
 
@@ -205,7 +204,7 @@ class RegisterFragment : AuthBaseFragment() {
                     Analytics.logEvent(null, "register_autoLoginSuccess")
                     AnalyticsManager.application().onLoggedIn()
                     // Terms agreement is recorded only after a successful auto-login.
-                    prefs.userPreferences.edit()
+                    prefs.getUserPreferences().edit()
                             .putBoolean("PREF_AGREE_WITH_TERMS", true)
                             .apply()
                     if (registerFragment.isAdded) {
@@ -214,7 +213,8 @@ class RegisterFragment : AuthBaseFragment() {
                         val placement = RegisterOrLoginActivity.resolveReadyPlacement(AppConfig.interRegAd)
                         val readyPlacement = placement
                         AnalyticsManager.onAuthFinished(activity)
-                        val mainActivityIntent = Intent(activity, MainActivity::class.java)
+                        // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
+                        val mainActivityIntent = Intent().setClassName(activity, "com.dalralin.android.main.MainActivity")
                         // The extra is added only when a ready ad placement was found.
                         readyPlacement?.let { mainActivityIntent.putExtra("luckyPlacementName", it) }
                         activity.startActivity(mainActivityIntent)

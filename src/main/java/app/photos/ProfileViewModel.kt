@@ -1,12 +1,5 @@
 package app.photos
 
-import Sc.E0
-import Sc.Q_2
-import Vc.X_2
-import Vc.c0_2
-import Vc.k
-import Vc.r
-import Zc.e_2
 import androidx.lifecycle.viewModelScope
 import app.ads.loader.AdUtils
 import app.chat.LoadFailureHandler
@@ -15,6 +8,15 @@ import app.click.RequestWrapper
 import app.ads.DispatchHandler
 import app.text.CommonHelpers
 import dialogs.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
 
 /**
  * Builds the profile screen state. The job combines two streams under one handler and is started
@@ -28,28 +30,22 @@ class ProfileViewModel(
     /**
      * Starts as all-false, so the screen sees a full state before either stream has emitted.
      */
-    val _uiState = k.c(UiState(false, false, false))
-    val uiState: c0_2<UiState> = c0_2(_uiState)
+    val _uiState = MutableStateFlow(CupidStateUi(false, false, false))
+    val uiState: StateFlow<CupidStateUi> = _uiState.asStateFlow()
 
-    var loadJob: E0? = null
+    var loadJob: Job? = null
 
     init {
         // Cancels any earlier job before a new one is stored. During construction loadJob is still
         // null, so this only matters if the block is run again.
-        loadJob?.cancel(null)
-        Q_2
-        loadJob = k.t(
-            k.r(
-                r(
-                    X_2(
-                        CommonHelpers.userProfileFlowFor(_edfaultDispatchHandler),
-                        AdUtils.createStream(_touchSourceLocationEvent),
-                        ProfileSyncCoroutine(this, null, 3)
-                    ),
-                    LoadFailureHandler(3, null, 6)
-                ), e_2
-            ),
-            viewModelScope
+        loadJob?.cancel()
+        loadJob = combine(
+            CommonHelpers.userProfileFlowFor(_edfaultDispatchHandler),
+            AdUtils.createStream(_touchSourceLocationEvent),
+            ProfileSyncCoroutine(this, null, 3)
         )
+            .catch(LoadFailureHandler(3, null, 6))
+            .flowOn(Dispatchers.Default)
+            .launchIn(viewModelScope)
     }
 }

@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralin.android.MyActivity;
 
-import components.ComponentManager;
-import components.StateHolder;
-import inject.ComponentProvider;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Creates the component manager lazily and clears retained state when the activity is destroyed.
  */
-abstract class Hilt_FullscreenPhotoActivity extends MyActivity implements ComponentProvider {
-    public volatile ComponentManager componentManager;
+abstract class Hilt_FullscreenPhotoActivity extends MyActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -30,7 +30,7 @@ abstract class Hilt_FullscreenPhotoActivity extends MyActivity implements Compon
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -38,26 +38,27 @@ abstract class Hilt_FullscreenPhotoActivity extends MyActivity implements Compon
         super.onCreate(savedInstanceState);
         // The state holder is set up after super.onCreate, so that injection through the context
         // listener has already run.
-        this.getComponentManager().initStateHolder();
+        SavedStateHandleHolder holder = this.getComponentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StateHolder activityRetainedComponent = this.getComponentManager().stateHolder;
+        SavedStateHandleHolder activityRetainedComponent = this.getComponentManager().getSavedStateHandleHolder();
         if (activityRetainedComponent != null) {
-            activityRetainedComponent.state = null;
+            activityRetainedComponent.clear();
         }
     }
 
-    public final ComponentManager getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking; the field is volatile so other threads see a fully built
         // manager.
         if (this.componentManager == null) {
             Object object = this.componentLock;
             synchronized (object) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import app.binding.ActivityHolder
-import app.callbacks.CallbackHub
 import app.chat.model.UserProfile
 
 class AgeSelectionFragment : RegistrationStepFragment {
@@ -17,7 +16,7 @@ class AgeSelectionFragment : RegistrationStepFragment {
      */
     val ageOptions = (18..99).toList()
     var firstLoad = true
-    var listener: CallbackHub? = null
+    var listener: RegisterFragment? = null
 
     constructor(model: UserProfile) : super(model)
 
@@ -62,7 +61,7 @@ class AgeSelectionFragment : RegistrationStepFragment {
         }
     }
 
-    override fun bindState(listener: CallbackHub) {
+    override fun bindState(listener: RegisterFragment) {
         // Kept so the selection listener can enable Next and advance the pager.
         this.listener = listener
     }

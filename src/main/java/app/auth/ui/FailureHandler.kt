@@ -1,6 +1,6 @@
 package app.auth.ui
 
-import app.valvabex.MultiCallbackHandler
+// TEMPORARY (login part): import app.valvabex.MultiCallbackHandler
 import app.ads2.Analytics
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
@@ -46,8 +46,10 @@ class FailureHandler(
                 }
             }
             else -> {
-                val fs = MultiCallbackHandler(owner, 18)
-                owner.prefs.enqueue(fs)
+                // TEMPORARY (login part): logging in with the install id's account waits for
+                // app.valvabex.MultiCallbackHandler (main part); nothing here uses this kind yet.
+                // val fs = MultiCallbackHandler(owner, 18)
+                // owner.prefs.checkNetwork(fs)
             }
         }
     }

@@ -111,6 +111,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     @JvmField var cardScale = 1f
 
     @JvmField var pendingIndex = 0
+    @JvmField var pendingAction = -1
     @JvmField var currentProfile: PhotoAlbum? = null
     @JvmField var lastProfile: PhotoAlbum? = null
 

@@ -322,7 +322,6 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         this.listener = callbackHub
     }
 
-    override fun hidesBottomNav() = true
 
     // The conversation loads in onViewCreated; a section change starts nothing more.
     override fun onStartAction() {

@@ -168,7 +168,7 @@ class ChatUpdateTask(
                         val callbackHub = chatFragment.listener
                         if (callbackHub != null) {
                             val interlocutorProfile = chatFragment.chatInfo
-                            val mainActivity = callbackHub.host as MainActivity
+                            val mainActivity = callbackHub.target as MainActivity
                             when (mainActivity.app.bonusMode) {
                                 BonusMode.OLD_COMBINED -> {
                                     Analytics.logEvent(null, "main_notEnoughCoins")
@@ -201,7 +201,7 @@ class ChatUpdateTask(
                                     )
                                 }
 
-                                BonusMode.BY_BONUSES_ONLY -> mainActivity.offerBonuses(interlocutorProfile.id)
+                                BonusMode.BY_BONUSES_ONLY -> mainActivity.offerBonuses(interlocutorProfile!!.id)
                             }
                         }
                         chatFragment.reloadMessages(false)

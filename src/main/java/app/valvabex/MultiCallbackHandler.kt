@@ -394,30 +394,30 @@ class MultiCallbackHandler(
                 val screen = target as ChatScreen
                 // Without an open chat the picked images are discarded and the buttons restored as
                 // for an empty result.
-                if (screen.currentChat == null) {
+                if (screen.chatInfo == null) {
                     onNoResult()
                     return
                 }
                 val uris = result as List<Uri>
                 for (uri in uris) {
                     // URIs that cannot be decoded into a bitmap are skipped.
-                    val bitmap = screen.hostActivity.contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) } ?: continue
+                    val bitmap = screen.screenActivity.contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) } ?: continue
                     val baos = ByteArrayOutputStream()
                     // Each image is sent as a full-quality JPEG inside a base64 data URI.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     val base64 = Base64.encodeToString(baos.toByteArray(), 0)
                     val imageData = "data:image/jpg;base64,$base64"
                     val message = ChatMessage(
-                        ChatManager.getInstance().messageIds.incrementAndGet(),
-                        screen.currentChat!!.id,
+                        ChatManager.getInstance().latestTime.incrementAndGet(),
+                        screen.chatInfo!!.id,
                         imageData,
                         bitmap,
                         12
                     )
-                    screen.messageAdapter.addMessage(message)
+                    screen.adapter!!.insertMessage(message)
                     screen.sendButton.isEnabled = true
                     screen.attachButton.isEnabled = true
-                    ChatManager.getInstance().send(message)
+                    ChatManager.getInstance().sendMessage(message)
                 }
                 // The follow-up task is posted once after all images, 300 ms later.
                 screen.handler?.postDelayed(
@@ -586,7 +586,7 @@ class MultiCallbackHandler(
                 val fragment = target as RegisterFragment
                 // If the fragment is detached, the session is neither saved nor closed.
                 if (fragment.isAdded) {
-                    val vm = fragment.session
+                    val vm = fragment.prefs
                     val cached = vm.profile as UserProfile?
                     if (cached != null && cached.language != null) {
                         // The stored language is applied before the session is saved and closed,
@@ -595,8 +595,8 @@ class MultiCallbackHandler(
                         val language = (vm.profile as UserProfile).language
                         application.applyLanguage(language)
                     }
-                    vm.save()
-                    vm.close()
+                    vm.saveCredentials()
+                    vm.saveCookies()
                     (fragment.requireActivity() as RegisterOrLoginActivity).onLoggedIn()
                 }
             }

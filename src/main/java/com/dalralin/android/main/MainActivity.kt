@@ -7,6 +7,8 @@ import app.ads2.Analytics
 import android.animation.ValueAnimator
 import android.app.NotificationManager
 import android.content.Intent
+import app.di.ReviewPrefs
+import com.google.android.play.core.review.ReviewManagerFactory
 import android.content.pm.PackageManager
 import android.graphics.Point
 import android.os.Bundle
@@ -277,7 +279,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
             profileFragment = fragmentManager.findFragmentByTag(SECTION_TAG_PROFILE) as ChatsFragment?
             restoreNavSelection()
         }
-        ChatManager.getInstance().initialize()
+        ChatManager.getInstance().refresh()
         // Fresh instances are created only for sections that were not restored.
         if (feedFragment == null) feedFragment = AdLoaderState()
         if (likesFragment == null) likesFragment = SearchResultsFragment()
@@ -484,14 +486,14 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     override fun onStart() {
         super.onStart()
         // Registered with the same two flags removed in onStop, so the pairs must stay matched.
-        ChatManager.getInstance().addListener(lifecycleListener, 2)
-        ChatManager.getInstance().addListener(lifecycleListener, 64)
+        ChatManager.getInstance().register(lifecycleListener, 2)
+        ChatManager.getInstance().register(lifecycleListener, 64)
     }
 
     override fun onStop() {
         super.onStop()
-        ChatManager.getInstance().removeListener(lifecycleListener, 2)
-        ChatManager.getInstance().removeListener(lifecycleListener, 64)
+        ChatManager.getInstance().unregister(lifecycleListener, 2)
+        ChatManager.getInstance().unregister(lifecycleListener, 64)
     }
 
     override fun onAdRevenuePaid(p0: MaxAd) {
@@ -508,6 +510,27 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     /** The interstitial of a lucky placement, shown on arrival from log-in. */
     fun showBonusPlacement(placement: String) {
         showInterByName(placement)
+    }
+
+    /** Play's in-app review; the attempt time is kept so that it is asked once. */
+    fun requestReview(placement: String, force: Boolean) {
+        val reviewPrefs = ReviewPrefs.getInstance()
+        reviewPrefs.inAppReviewAttemptTime = System.currentTimeMillis()
+        reviewPrefs.prefs.edit().putLong("inAppReviewAttemptTime", reviewPrefs.inAppReviewAttemptTime).apply()
+        val manager = ReviewManagerFactory.create(this)
+        manager.requestReviewFlow().addOnCompleteListener { task ->
+            if (task.isSuccessful) manager.launchReviewFlow(this, task.result)
+        }
+    }
+
+    /** A section's own back: the back stack's previous section. */
+    fun onNavigateBack(from: String, animate: Boolean) {
+        onBackPressedDispatcher.onBackPressed()
+    }
+
+    /** Too few coins for a message in the bonuses-only mode: the shop, as for coins. */
+    fun offerBonuses(publicId: String) {
+        startActivityForResult(Intent(this, PurchaseActivity::class.java), 1123)
     }
 
     fun checkForUpdate() {
@@ -551,7 +574,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                 fragment = likesFragment
                 if (shouldRefreshLikes) {
                     shouldRefreshLikes = false
-                    if (likesFragment!!.hasNotifiedListener) addAction = true
+                    if (likesFragment!!.firstResultsShown) addAction = true
                 }
             }
             SECTION_VISITOR_GALLERY -> {
@@ -668,10 +691,10 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                     else if (viewState == 2) feed.openFullProfile()
                 }
             } else if (feed is AdLoaderState) {
-                if (feed.view == null) feed.pendingState = viewState
+                if (feed.view == null) feed.pendingAction = viewState
                 else {
-                    if (viewState == 1) feed.openFullscreenPhoto()
-                    else if (viewState == 2) feed.openDetails()
+                    if (viewState == 1) feed.openEditor()
+                    else if (viewState == 2) feed.openEmptyProfile()
                 }
             }
         } else if (isSameSection) {

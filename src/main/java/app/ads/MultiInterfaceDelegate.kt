@@ -6,6 +6,7 @@ import app.chat.ChatManager
 import app.chat.ChatsFragment
 
 import app.brivofen.BrivoFenFragment
+import app.ads5.AdCallbacks
 
 /**
  * One class serves many unrelated callbacks. Each method casts delegate to the type it expects, so
@@ -13,9 +14,14 @@ import app.brivofen.BrivoFenFragment
  * library callbacks that were merged into this class stay in MultiInterfaceDelegateLibraryParts,
  * out of the build.
  */
-class MultiInterfaceDelegate(@JvmField var delegate: Any?) {
+class MultiInterfaceDelegate(@JvmField var delegate: Any?) : AdCallbacks {
 
     constructor() : this(null)
+
+    // The rewarded ad of the hot-or-not profile limit: watched to the end, the count starts over.
+    override fun onAdHidden() = onProfilesReset()
+
+    override fun onAdShown() {}
 
     fun onProfilesReset() {
         val fragment = delegate as BrivoFenFragment?

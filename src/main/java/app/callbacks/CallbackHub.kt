@@ -92,6 +92,12 @@ class CallbackHub : MaxAdListener {
         activity.runOnUiThread { activity.showSection(6, profileBase) }
     }
 
+    // A conversation was read: the tabs' unread badges follow.
+    fun scheduleProfileUpdate() {
+        val activity = target as MainActivity
+        activity.runOnUiThread { activity.updateSectionBadges() }
+    }
+
     fun onPurchaseClicked() {
         Analytics.logEvent(null, "main_purchase_clicked")
         val activity = target as MainActivity

@@ -8,7 +8,7 @@ import app.di.BonusMode
 import app.log.Logger2
 import app.main.MainActivityRunnable
 import app.photos.ProfilePhotosFragment
-import app.tasks.ResultCodeTask
+import app.dispatch2.DispatchTask as ResultCodeTask
 import com.dalralin.android.main.MainActivity
 import java.util.ArrayList
 
@@ -20,7 +20,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
     fun dispatch(flags: Int, code: Int, list: ArrayList<ChatMessage>, z: Boolean) {
         val host = target
         when (type) {
-            0 -> (host as ChatsFragment).activity.runOnUiThread(
+            0 -> (host as ChatsFragment).activity!!.runOnUiThread(
                 ChatUpdateTask2(
                     this, flags, code, list,
                     0
@@ -48,7 +48,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                             )
                             PurchaseTracker.trackInterMissing(
                                 ShowDenyReason.COOLDOWN,
-                                AppConfig.interMessageSendAd.value
+                                AppConfig.interMessageSendAd.key as String
                             )
                             return
                         }
@@ -75,7 +75,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                         )
                         PurchaseTracker.trackInterMissing(
                             ShowDenyReason.COOLDOWN,
-                            AppConfig.interMessageSendAd.value
+                            AppConfig.interMessageSendAd.key as String
                         )
                     } else {
                         val runnable = MainActivityRunnable(activity, 6)
@@ -90,7 +90,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                 // runs against a detached fragment.
                 if (fragment.isAdded() && fragment.isVisible()) {
                     val task = ResultCodeTask(this, code, 4)
-                    fragment.activity.runOnUiThread(task)
+                    fragment.activity!!.runOnUiThread(task)
                 }
             }
         }

@@ -78,7 +78,7 @@ class DialogActionListener(val source: Int, val data: Any?, val id: Any?) :
             }
             else -> {
                 (data as ProfileEditFragment).selectedIndex = which
-                (data as ProfileEditFragment).editedText = (id as Array<String>)[which]
+                (data as ProfileEditFragment).pendingText = (id as Array<String>)[which]
             }
         }
     }

@@ -120,7 +120,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val argument: Int, @Jvm
             }
             4 -> {
                 val dispatcher = target as ChatActionDispatcher
-                val fragment = dispatcher.owner as ProfilePhotosFragment
+                val fragment = dispatcher.target as ProfilePhotosFragment
                 // 101 means the photo is still being prepared. 102 picks the no-face message, and
                 // every other code gets the generic photo error.
                 if (argument == 101) {

@@ -1,7 +1,6 @@
 package app.auth.ui
 
 import androidx.fragment.app.FragmentManager
-import androidx.preference.PreferenceHeaderFragmentCompat
 import com.dalralin.android.R
 import com.dalralin.android.login.RegisterOrLoginActivity
 import com.dalralin.android.main.MainActivity
@@ -16,22 +15,17 @@ class BackStackListener(
         // ClassCastException.
         when (kind) {
             0 -> {
-                (target as RegisterOrLoginActivity).authFragmentManager
-                    .D(R.id.rootLayout).let {
+                (target as RegisterOrLoginActivity).supportFragmentManager
+                    .findFragmentById(R.id.rootLayout).let {
                         // Only auth fragments at the root layout trigger a navigation refresh.
                         if (it is AuthBaseFragment) {
-                            it.act.refreshNavigation(true, true)
+                            it.act.updateToolbar(true, true)
                         }
                     }
                 return
             }
             1 -> {
                 (target as MainActivity).restoreNavSelection()
-                return
-            }
-            else -> {
-                (target as PreferenceHeaderFragmentCompat).a!!
-                    .isEnabled = target.childFragmentManager.F() == 0
                 return
             }
         }

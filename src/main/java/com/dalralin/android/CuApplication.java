@@ -141,6 +141,11 @@ public class CuApplication extends android.app.Application {
         return getPrefs().getLong("lastUserId", -1L);
     }
 
+    /** When the last purchase went through, -1 when none did. */
+    public long getLastPurchaseTime() {
+        return getPrefs().getLong("lastPurchaseTime", -1L);
+    }
+
     public String getSavedUserId() {
         return getPrefs().getString("savedUserId", null);
     }

@@ -40,7 +40,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register, log in and password reset through the register-or-login screen, against the stub server. */
+/**
+ * Register (by email, install id or Firebase token), log in, its refusals (wrong password, empty
+ * email, Facebook with no account) and password reset through the register-or-login screen, against
+ * the stub server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private StubServer server;

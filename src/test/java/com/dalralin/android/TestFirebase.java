@@ -10,7 +10,7 @@ import com.google.firebase.FirebaseOptions;
 
 /**
  * Starts the default FirebaseApp in the test process, with the components that the merged manifest
- * of a Gradle build would list (Crashlytics and what it needs), so code logging through
+ * of a Gradle build would list (Crashlytics and the installations it requires), so code logging through
  * app.ads2.Analytics runs. Nothing is sent: the project ids are made up and the tests have no
  * route to Google.
  */
@@ -18,9 +18,6 @@ public final class TestFirebase {
     private static final String[] REGISTRARS = {
         "com.google.firebase.crashlytics.CrashlyticsRegistrar",
         "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-        "com.google.firebase.sessions.FirebaseSessionsRegistrar",
-        "com.google.firebase.datatransport.TransportRegistrar",
-        "com.google.firebase.FirebaseCommonKtxRegistrar",
     };
 
     public static synchronized void start() {

@@ -79,6 +79,10 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
     @JvmField var balance = 0.0
     lateinit var screenActivity: MainActivity
     val myActivity get() = screenActivity
+    // The names MultiCallbackHandler (the image picker's result) uses.
+    val hostActivity get() = screenActivity
+    val currentChat get() = chatInfo
+    val messageAdapter get() = adapter!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -321,8 +325,6 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
     override fun onItemSelected(callbackHub: CallbackHub?) {
         this.listener = callbackHub
     }
-
-    override fun hidesBottomNav() = true
 
     // The conversation loads in onViewCreated; a section change starts nothing more.
     override fun onStartAction() {

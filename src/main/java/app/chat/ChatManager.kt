@@ -174,6 +174,17 @@ class ChatManager {
             latestTime.set(l)
         }
     }
+    // The names MainActivity and the chat's image picker use for the same members.
+    val messageIds: AtomicLong get() = latestTime
+
+    fun initialize() = refresh()
+
+    fun addListener(dispatcher: ChatActionDispatcher, key: Int) = register(dispatcher, key)
+
+    fun removeListener(dispatcher: ChatActionDispatcher, key: Int) = unregister(dispatcher, key)
+
+    fun send(message: ChatMessage) = sendMessage(message)
+
     companion object {
         @JvmField
         @Volatile

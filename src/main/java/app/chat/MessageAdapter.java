@@ -197,6 +197,11 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** An outgoing message picked or typed in the chat: shown at once, as insertMessage does. */
+    public final void addMessage(final ChatMessage message) {
+        insertMessage(message);
+    }
+
     public final void insertMessage(final ChatMessage message) {
         // Outgoing messages always fall under today's header.
         long unixTime = System.currentTimeMillis();

@@ -8,13 +8,12 @@ import app.feedback.ListenerRegistry
 import app.feedback.ReportFeedbackFragment
 import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
-import app.ads.MultiInterfaceDelegate
+import app.ads5.AdCallbacks
 import app.callbacks.CallbackHub
 import app.chat.model.ConversationState
 import app.chat.model.PhotoAlbum
 import app.search.SearchFilterDialog
 import app.valvabex.MultiCallbackHandler
-import app.dispatch.TaskDispatcher
 import R.AdManager
 import app.network.QueueRunnable
 import app.listeners.ScrollChangeHandler
@@ -159,7 +158,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         val btnLogin = view.findViewById<View>(R.id.login)
         btnLogin.setOnClickListener(BrivoFenClickListener(this, 7))
 
-        LifecycleFlows.collect(viewModel.uiState, viewLifecycleOwner, TaskDispatcher(btnLogin, 22))
+        // The welcome-offer button shows while the state says the welcome bonus is on offer.
+        LifecycleFlows.collect(viewModel.uiState, viewLifecycleOwner) { state -> btnLogin.visibility = if ((state as HotStateUi).welcomeBonusVisible) View.VISIBLE else View.GONE }
 
         LifecycleFlows.collect(viewModel.eventFlow, viewLifecycleOwner, PurchaseNavigationHandler(this))
     }
@@ -958,7 +958,12 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         } else {
             PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key as String)
             // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
-            AdManager.showRewardedVideo(hostActivity, true, false, vote, MultiInterfaceDelegate(this))
+            AdManager.showRewardedVideo(hostActivity, true, false, vote, object : AdCallbacks {
+                // Called once the ad has rewarded the user: the profile opens.
+                override fun onAdHidden() = hostActivity.runOnUiThread { openProfile(currentProfile) }
+
+                override fun onAdShown() {}
+            })
         }
     }
 }

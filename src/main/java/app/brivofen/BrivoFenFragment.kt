@@ -114,7 +114,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     @JvmField var lastProfile: PhotoAlbum? = null
 
     // ── State flags ──
-    @JvmField var cardsLayoutId = 11
+    @JvmField var pendingAction = 11
     @JvmField var viewState = -1
     @JvmField var tutorialShown = false
     @JvmField var tutorialActive = false
@@ -959,8 +959,12 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key as String)
             // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
             AdManager.showRewardedVideo(hostActivity, true, false, vote, object : AdCallbacks {
-                // Called once the ad has rewarded the user: the profile opens.
-                override fun onAdHidden() = hostActivity.runOnUiThread { openProfile(currentProfile) }
+                // Called once the ad has rewarded the user: the viewed count starts over and the
+                // profile opens.
+                override fun onAdHidden() = hostActivity.runOnUiThread {
+                    cuApplication.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
+                    openProfile(currentProfile)
+                }
 
                 override fun onAdShown() {}
             })

@@ -112,7 +112,7 @@ public final class CardHintAnimatorListener implements Animator.AnimatorListener
 
                 // Saving the first-open time ends the tutorial sequence and makes the card and
                 // buttons usable again.
-                fragment.getCuApplication().getPreferences().edit().putLong("brivoFenFirstOpenTime", System.currentTimeMillis()).apply();
+                fragment.cuApplication.getPreferences().edit().putLong("brivoFenFirstOpenTime", System.currentTimeMillis()).apply();
 
                 fragment.showTutorialOnResume = false;
                 fragment.tutorialActive = false;

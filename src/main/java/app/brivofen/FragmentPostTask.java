@@ -35,11 +35,11 @@ public final class FragmentPostTask implements Runnable {
                 fragment2.cardStack.setVisibility(View.VISIBLE);
                 fragment2.sizeCards();
 
-                // If binding fails, a placeholder card from cardsLayoutId is appended and the
+                // If binding fails, a placeholder card in the pendingAction state is appended and the
                 // front card is not advanced.
                 if (!fragment2.bindProfile(fragment2.frontCard)) {
 
-                    fragment2.insertCard(fragment2.cardStack.getChildCount(), fragment2.cardsLayoutId);
+                    fragment2.insertCard(fragment2.cardStack.getChildCount(), fragment2.pendingAction);
 
                     break;
                 }

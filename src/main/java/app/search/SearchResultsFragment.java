@@ -360,7 +360,7 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
         super.onAttach(ctx);
         this.context = ctx;
         this.hostActivity = this.activity = getMAct();
-        this.application = getCuApplication();
+        this.application = this.cuApplication;
     }
 
     @Override

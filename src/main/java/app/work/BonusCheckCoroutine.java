@@ -72,7 +72,7 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
             long lastPushTime = app.getPrefs().getLong("lastBonusPushTime", -1L);
             // With no push recorded, -1 fails this test and the cooldown is skipped.
             if (lastPushTime > 0L) {
-                long noBonusPushDuration = AppConfig.INSTANCE.getNoBonusPushDurationAfterLastPush();
+                long noBonusPushDuration = AppConfig.noBonusPushDurationAfterLastPush;
                 // BY_BONUSES_ONLY uses a fixed one-day cooldown, 86,400,000 ms; otherwise the
                 // configured duration applies.
                 long cooldown = app.bonusMode == BonusMode.BY_BONUSES_ONLY ? TimeUnit.DAYS.toMillis(1L) : noBonusPushDuration;
@@ -81,7 +81,7 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
                     return Unit.INSTANCE;
                 }
             }
-            if (BonusManager.getInstance().getLimit() >= AppConfig.INSTANCE.getBonusPush()) {
+            if (BonusManager.getInstance().getLimit() >= AppConfig.bonusPush) {
                 NotificationHelper.showBonusNotification();
             }
         }

@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.analytics.AnalyticsManager;
+import analytics.AnalyticsManager;
 import app.feedback.ActionCallback;
 
 /**

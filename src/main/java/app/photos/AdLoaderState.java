@@ -59,7 +59,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     public boolean needsRefresh;
     public View next;
     public Bitmap photo;
-    public int pendingAction;
+    public int pendingState;
     public View prev;
     public SwipeRefreshLayout refreshLayout;
     public View removeButton;
@@ -336,6 +336,6 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         this.needsRefresh = false;
         // Guarantees the first onStart loads even if profileData was already assigned.
         this.firstStart = true;
-        this.pendingAction = -1;
+        this.pendingState = -1;
     }
 }

@@ -14,11 +14,13 @@ import app.touch.TouchDispatcher;
 import profile.ProfileBinding;
 
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.profile.FullscreenPhotoActivity;
 import com.dalralin.android.profile.LanguageSettingsFragment;
 import com.dalralin.android.profile.ProfileData;
 import com.dalralin.android.profile.ProfileEditFragment;
 import com.dalralin.android.profile.ProfileFragment2;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -101,6 +103,17 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         editFragment.referrerHolder = this.userInfo;
         editFragment.profileBinding = this.infoLoader;
         showFragment(editFragment);
+    }
+
+    /** The own photo full screen: what the main screen asks for with view state 1. */
+    public final void openFullscreenPhoto() {
+        FullscreenPhotoActivity.singleBitmap = this.photo;
+        startActivity(new Intent(mAct, FullscreenPhotoActivity.class));
+    }
+
+    /** The profile's details in the editor: what the main screen asks for with view state 2. */
+    public final void openDetails() {
+        openEditor();
     }
 
     public final void openEmptyProfile() {

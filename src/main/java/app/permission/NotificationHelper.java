@@ -1,6 +1,6 @@
 package app.permission;
 
-import interactors.ChatInteractor;
+import app.counters.CounterPref;
 
 import app.ads2.Analytics;
 
@@ -50,7 +50,7 @@ public abstract class NotificationHelper {
         // Request code 5 equals the notification id, so this PendingIntent stays apart from the
         // event ones. FLAG_UPDATE_CURRENT refreshes the needBonus extra on repeat posts.
         PendingIntent pi = PendingIntent.getActivity(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        int receiverInit = NotificationDismissedReceiver.initTrigger;
+        int receiverInit = NotificationDismissedReceiver.DEFAULT_ID;
         Intent deleteIntent = new Intent(context, NotificationDismissedReceiver.class);
         deleteIntent.putExtra("notificationId", 5);
         // The dismiss broadcast carries the same id 5 as its extra and request code.
@@ -59,27 +59,26 @@ public abstract class NotificationHelper {
         Bitmap largeIcon = ThemeUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.logo));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelBonus");
-        Notification notification = builder.s;
-        builder.e = NotificationCompat.Builder.b(context.getString(R.string.app_name));
-        builder.f = NotificationCompat.Builder.b(context.getString(R.string.get_chat_bonus_push_text));
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(context.getString(R.string.get_chat_bonus_push_text));
         builder.setLargeIcon(largeIcon);
-        notification.icon = R.drawable.notification_icon;
-        builder.d(-1);
-        builder.c(true);
-        builder.g = pi;
-        notification.deleteIntent = pdi;
-        notification.when = System.currentTimeMillis();
-        builder.k = true;
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setDefaults(-1);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setDeleteIntent(pdi);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(true);
         // Maximum priority only matters where channels are not used. Otherwise the channelBonus
         // channel's importance decides.
-        builder.j = NotificationCompat.PRIORITY_MAX;
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // Reusing id 5 replaces a bonus notification still on screen instead of adding a second
         // one.
-        notificationManager.notify(5, builder.a());
+        notificationManager.notify(5, builder.build());
 
         // The timestamp is written only after notify, so an early return leaves it unchanged.
-        context.prefs.edit().putLong("lastBonusPushTime", System.currentTimeMillis()).apply();
+        context.getPrefs().edit().putLong("lastBonusPushTime", System.currentTimeMillis()).apply();
         Analytics.logEvent(null, "notification_bonusPushed");
     }
 
@@ -98,14 +97,14 @@ public abstract class NotificationHelper {
         SaveStateRequest visitAction = null;
         // Polls until the queue is empty. Later events of the same kind overwrite earlier ones.
         while (true) {
-            SaveStateRequest actionInfo = (SaveStateRequest) ((ConcurrentLinkedQueue) manager.store).poll();
+            SaveStateRequest actionInfo = (SaveStateRequest) ((ConcurrentLinkedQueue) manager.getReady()).poll();
             if (actionInfo == null) break;
             // A null type throws NullPointerException from the string switch. Types other than
             // like, visit and message are dropped.
-            switch (actionInfo.type) {
+            switch (actionInfo.tag) {
                 case "like":
                     // Mutual likes are shown as matches under id 1, not as likes.
-                    if (actionInfo.mutual) {
+                    if (actionInfo.isMatch) {
                         matchAction = actionInfo;
                     } else {
                         likeAction = actionInfo;
@@ -124,20 +123,20 @@ public abstract class NotificationHelper {
             showEventNotification(
                     "channelEventsVisitors",
                     4,
-                    visitAction.user.name,
+                    visitAction.user.displayName,
                     context.getString(R.string.got_new_visit),
-                    visitAction.user.avatar,
-                    visitAction.user.publicId
+                    visitAction.user.photo,
+                    visitAction.user.id
             );
         } else {
             // Bulked counts come from settings for visits, counters for likes, metadata for
             // messages and directory for matches.
-            ChatInteractor helper = (ChatInteractor) manager.settings;
+            CounterPref helper = (CounterPref) manager.getVisitorsCounter();
             if (helper.hasPending()) {
                 showEventNotification(
                         "channelEventsVisitors",
                         4,
-                        context.getString(R.string.got_bulked_visits, helper.count),
+                        context.getString(R.string.got_bulked_visits, helper.getCount()),
                         context.getString(2132017849),
                         null,
                         null
@@ -148,18 +147,18 @@ public abstract class NotificationHelper {
             showEventNotification(
                     "channelEventsLiked",
                     3,
-                    likeAction.user.name,
+                    likeAction.user.displayName,
                     context.getString(R.string.got_new_like),
-                    likeAction.user.avatar,
-                    likeAction.user.publicId
+                    likeAction.user.photo,
+                    likeAction.user.id
             );
         } else {
-            ChatInteractor helper = (ChatInteractor) manager.counters;
+            CounterPref helper = (CounterPref) manager.getLikedCounter();
             if (helper.hasPending()) {
                 showEventNotification(
                         "channelEventsLiked",
                         3,
-                        context.getString(R.string.got_bulked_likes, helper.count),
+                        context.getString(R.string.got_bulked_likes, helper.getCount()),
                         context.getString(2132017843),
                         null,
                         null
@@ -169,22 +168,22 @@ public abstract class NotificationHelper {
         if (messageAction != null && messageAction.user != null) {
             // contentType 0 shows the message text. Any other type shows the generic image-message
             // string.
-            String text = messageAction.contentType == 0 ? messageAction.text : context.getString(R.string.image_message);
+            String text = messageAction.kind == 0 ? messageAction.text : context.getString(R.string.image_message);
             showEventNotification(
                     "channelEventsMessage",
                     2,
-                    messageAction.user.name,
+                    messageAction.user.displayName,
                     text,
-                    messageAction.user.avatar,
-                    messageAction.user.publicId
+                    messageAction.user.photo,
+                    messageAction.user.id
             );
         } else {
-            ChatInteractor helper = (ChatInteractor) manager.metadata;
+            CounterPref helper = (CounterPref) manager.getMsgCounter();
             if (helper.hasPending()) {
                 showEventNotification(
                         "channelEventsMessage",
                         2,
-                        context.getString(R.string.got_bulked_messages, helper.count),
+                        context.getString(R.string.got_bulked_messages, helper.getCount()),
                         context.getString(R.string.got_new_message),
                         null,
                         null
@@ -195,18 +194,18 @@ public abstract class NotificationHelper {
             showEventNotification(
                     "channelEventsMatched",
                     1,
-                    matchAction.user.name,
+                    matchAction.user.displayName,
                     context.getString(R.string.got_new_match),
-                    matchAction.user.avatar,
-                    matchAction.user.publicId
+                    matchAction.user.photo,
+                    matchAction.user.id
             );
         } else {
-            ChatInteractor helper = (ChatInteractor) manager.directory;
+            CounterPref helper = (CounterPref) manager.getLikedYouMatchedCounter();
             if (helper.hasPending()) {
                 showEventNotification(
                         "channelEventsMatched",
                         1,
-                        context.getString(R.string.got_bulked_matchs, helper.count),
+                        context.getString(R.string.got_bulked_matchs, helper.getCount()),
                         context.getString(2132017845),
                         null,
                         null
@@ -233,7 +232,7 @@ public abstract class NotificationHelper {
         // publicId is null for bulked notifications and is put into the intent that way.
         intent.putExtra("publicId", publicId);
         PendingIntent pi = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        int receiverInit = NotificationDismissedReceiver.initTrigger;
+        int receiverInit = NotificationDismissedReceiver.DEFAULT_ID;
         Intent deleteIntent = new Intent(context, NotificationDismissedReceiver.class);
         deleteIntent.putExtra("notificationId", notificationId);
         PendingIntent pdi = PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -241,25 +240,24 @@ public abstract class NotificationHelper {
         if (largeIcon == null)
             largeIcon = ThemeUtils.drawableToBitmap(context.getResources().getDrawable(R.drawable.logo));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannel);
-        Notification notification = builder.s;
         // BigTextStyle lets long content, such as message text, expand beyond one line.
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.b = NotificationCompat.Builder.b(content);
+        style.bigText(content);
         builder.setStyle(style);
-        builder.f = NotificationCompat.Builder.b(content);
+        builder.setContentText(content);
         builder.setLargeIcon(largeIcon);
-        notification.icon = R.drawable.notification_icon;
-        builder.d(-1);
-        builder.c(true);
-        builder.g = pi;
-        notification.deleteIntent = pdi;
-        notification.when = System.currentTimeMillis();
-        builder.k = true;
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setDefaults(-1);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pi);
+        builder.setDeleteIntent(pdi);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(true);
         // A null title leaves the title unset.
         if (title != null)
-            builder.e = NotificationCompat.Builder.b(title);
-        builder.j = NotificationCompat.PRIORITY_MAX;
-        notificationManager.notify(notificationId, builder.a());
+            builder.setContentTitle(title);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        notificationManager.notify(notificationId, builder.build());
         Analytics.logEvent(null, "notification_eventPushed");
     }
 }

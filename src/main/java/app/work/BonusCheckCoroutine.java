@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import appcontext.AnalyticsManager;
+import analytics.AnalyticsManager;
 
 import kotlin.Unit;
 
@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Checks whether a bonus push may be sent: applies the push cooldown, then asks for notification
  * permission once the bonus limit reaches the configured threshold.
  */
-public final class BonusCheckCoroutine extends SuspendLambda implements Function2 {
+public final class BonusCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SessionStore session;
 
@@ -56,7 +56,7 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
         NotificationHelper.notifyPendingEvents(session.getCounters());
         Analytics.logEvent(null, "notification_bonusChecked");
         CuApplication application = CuApplication.instance;
-        CuApplication app = AnalyticsManager.appContext();
+        CuApplication app = AnalyticsManager.getApplication();
         long cachedInteractionTime = app.getLastInteractionTime();
         // -1 means the value has not been loaded from preferences yet
         long lastInteractionTime = cachedInteractionTime == -1L ? app.getPrefs().getLong("lastInteractionTime", -1L) : cachedInteractionTime;
@@ -69,10 +69,10 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
             }
             System.currentTimeMillis();
         } else {
-            long lastPushTime = app.notificationPrefs.getLong("lastBonusPushTime", -1L);
+            long lastPushTime = app.getPrefs().getLong("lastBonusPushTime", -1L);
             // With no push recorded, -1 fails this test and the cooldown is skipped.
             if (lastPushTime > 0L) {
-                long noBonusPushDuration = AppConfig.noBonusPushDurationAfterLastPush;
+                long noBonusPushDuration = AppConfig.INSTANCE.getNoBonusPushDurationAfterLastPush();
                 // BY_BONUSES_ONLY uses a fixed one-day cooldown, 86,400,000 ms; otherwise the
                 // configured duration applies.
                 long cooldown = app.bonusMode == BonusMode.BY_BONUSES_ONLY ? TimeUnit.DAYS.toMillis(1L) : noBonusPushDuration;
@@ -81,7 +81,7 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
                     return Unit.INSTANCE;
                 }
             }
-            if (BonusManager.getInstance().getLimit() >= AppConfig.bonusPush) {
+            if (BonusManager.getInstance().getLimit() >= AppConfig.INSTANCE.getBonusPush()) {
                 NotificationHelper.showBonusNotification();
             }
         }

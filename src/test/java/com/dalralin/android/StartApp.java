@@ -35,6 +35,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
+        TestFirebase.start();
+        TestFacebook.start();
         // The launcher, by name as the manifest gives it.
         Activity activity = launch(new Intent(Intent.ACTION_MAIN).setClassName(CuApplication.get(), LAUNCHER));
         File dir = new File("target/start");

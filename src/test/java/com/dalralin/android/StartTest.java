@@ -1,0 +1,78 @@
+package com.dalralin.android;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.account.ApiClient;
+import android.widget.TextView;
+
+import app.di.SessionStore;
+import com.dalralin.android.login.RegisterOrLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the launcher opens the register-or-login screen, or logs the saved user in by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void newProcess() throws Exception {
+        TestBackend.start();
+        TestFirebase.start();
+        TestFacebook.start();
+        // A new start has no session store yet: it is made again from what the app saved.
+        Field instance = SessionStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Starts the launcher and returns the screen it opens. */
+    static Intent start() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(CuApplication.get()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the launcher opened no screen");
+    }
+
+    @Test
+    public void withNoSavedUserTheStartOpensRegisterOrLogin() throws Exception {
+        Intent next = start();
+        assertEquals("com.dalralin.android.login.RegisterOrLoginActivity", next.getComponent().getClassName());
+        // Its welcome page, with its buttons' texts.
+        RegisterOrLoginActivity screen = Robolectric.buildActivity(RegisterOrLoginActivity.class, next).setup().get();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("welcome"));
+        assertEquals(screen.getString(R.string.label_signUpWithEmail), ((TextView) screen.findViewById(R.id.btn_signUpWithEmail)).getText().toString());
+    }
+
+    @Test
+    public void theNextStartLogsTheSavedUserIn() throws Exception {
+        // What the earlier run saved, before the new run's session store reads it.
+        CuApplication.get().getPrefs().edit().putString("email", "next@example.com").putString("password", "secret1").commit();
+        ApiClient.register(true, "next@example.com", "secret1", null, null, 30);
+        assertEquals("com.dalralin.android.main.MainActivity", start().getComponent().getClassName());
+        assertEquals("next@example.com", SessionStore.getInstance().getProfile().getUserId());
+        assertNotNull(SessionStore.getInstance().cookies);
+    }
+
+    @Test
+    public void aWrongSavedPasswordFallsBackToRegisterOrLogin() throws Exception {
+        CuApplication.get().getPrefs().edit().putString("email", "stale@example.com").putString("password", "changed1").commit();
+        ApiClient.register(true, "stale@example.com", "secret1", null, null, 30);
+        assertEquals("com.dalralin.android.login.RegisterOrLoginActivity", start().getComponent().getClassName());
+    }
+}

@@ -8,13 +8,12 @@ import app.feedback.ListenerRegistry
 import app.feedback.ReportFeedbackFragment
 import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
-import app.ads.MultiInterfaceDelegate
+import app.ads5.AdCallbacks
 import app.callbacks.CallbackHub
 import app.chat.model.ConversationState
 import app.chat.model.PhotoAlbum
 import app.search.SearchFilterDialog
 import app.valvabex.MultiCallbackHandler
-import app.dispatch.TaskDispatcher
 import R.AdManager
 import app.network.QueueRunnable
 import app.listeners.ScrollChangeHandler
@@ -111,12 +110,11 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     @JvmField var cardScale = 1f
 
     @JvmField var pendingIndex = 0
-    @JvmField var pendingAction = -1
     @JvmField var currentProfile: PhotoAlbum? = null
     @JvmField var lastProfile: PhotoAlbum? = null
 
     // ── State flags ──
-    @JvmField var cardsLayoutId = 11
+    @JvmField var pendingAction = 11
     @JvmField var viewState = -1
     @JvmField var tutorialShown = false
     @JvmField var tutorialActive = false
@@ -160,7 +158,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         val btnLogin = view.findViewById<View>(R.id.login)
         btnLogin.setOnClickListener(BrivoFenClickListener(this, 7))
 
-        LifecycleFlows.collect(viewModel.uiState, viewLifecycleOwner, TaskDispatcher(btnLogin, 22))
+        // The welcome-offer button shows while the state says the welcome bonus is on offer.
+        LifecycleFlows.collect(viewModel.uiState, viewLifecycleOwner) { state -> btnLogin.visibility = if ((state as HotStateUi).welcomeBonusVisible) View.VISIBLE else View.GONE }
 
         LifecycleFlows.collect(viewModel.eventFlow, viewLifecycleOwner, PurchaseNavigationHandler(this))
     }
@@ -959,7 +958,16 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         } else {
             PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key as String)
             // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
-            AdManager.showRewardedVideo(hostActivity, true, false, vote, MultiInterfaceDelegate(this))
+            AdManager.showRewardedVideo(hostActivity, true, false, vote, object : AdCallbacks {
+                // Called once the ad has rewarded the user: the viewed count starts over and the
+                // profile opens.
+                override fun onAdHidden() = hostActivity.runOnUiThread {
+                    cuApplication.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
+                    openProfile(currentProfile)
+                }
+
+                override fun onAdShown() {}
+            })
         }
     }
 }

@@ -394,30 +394,30 @@ class MultiCallbackHandler(
                 val screen = target as ChatScreen
                 // Without an open chat the picked images are discarded and the buttons restored as
                 // for an empty result.
-                if (screen.chatInfo == null) {
+                if (screen.currentChat == null) {
                     onNoResult()
                     return
                 }
                 val uris = result as List<Uri>
                 for (uri in uris) {
                     // URIs that cannot be decoded into a bitmap are skipped.
-                    val bitmap = screen.screenActivity.contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) } ?: continue
+                    val bitmap = screen.hostActivity.contentResolver.openInputStream(uri)?.use { android.graphics.BitmapFactory.decodeStream(it) } ?: continue
                     val baos = ByteArrayOutputStream()
                     // Each image is sent as a full-quality JPEG inside a base64 data URI.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                     val base64 = Base64.encodeToString(baos.toByteArray(), 0)
                     val imageData = "data:image/jpg;base64,$base64"
                     val message = ChatMessage(
-                        ChatManager.getInstance().latestTime.incrementAndGet(),
-                        screen.chatInfo!!.id,
+                        ChatManager.getInstance().messageIds.incrementAndGet(),
+                        screen.currentChat!!.id,
                         imageData,
                         bitmap,
                         12
                     )
-                    screen.adapter!!.insertMessage(message)
+                    screen.messageAdapter.addMessage(message)
                     screen.sendButton.isEnabled = true
                     screen.attachButton.isEnabled = true
-                    ChatManager.getInstance().sendMessage(message)
+                    ChatManager.getInstance().send(message)
                 }
                 // The follow-up task is posted once after all images, 300 ms later.
                 screen.handler?.postDelayed(

@@ -279,7 +279,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
             profileFragment = fragmentManager.findFragmentByTag(SECTION_TAG_PROFILE) as ChatsFragment?
             restoreNavSelection()
         }
-        ChatManager.getInstance().refresh()
+        ChatManager.getInstance().initialize()
         // Fresh instances are created only for sections that were not restored.
         if (feedFragment == null) feedFragment = AdLoaderState()
         if (likesFragment == null) likesFragment = SearchResultsFragment()
@@ -486,14 +486,14 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     override fun onStart() {
         super.onStart()
         // Registered with the same two flags removed in onStop, so the pairs must stay matched.
-        ChatManager.getInstance().register(lifecycleListener, 2)
-        ChatManager.getInstance().register(lifecycleListener, 64)
+        ChatManager.getInstance().addListener(lifecycleListener, 2)
+        ChatManager.getInstance().addListener(lifecycleListener, 64)
     }
 
     override fun onStop() {
         super.onStop()
-        ChatManager.getInstance().unregister(lifecycleListener, 2)
-        ChatManager.getInstance().unregister(lifecycleListener, 64)
+        ChatManager.getInstance().removeListener(lifecycleListener, 2)
+        ChatManager.getInstance().removeListener(lifecycleListener, 64)
     }
 
     override fun onAdRevenuePaid(p0: MaxAd) {
@@ -691,10 +691,10 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                     else if (viewState == 2) feed.openFullProfile()
                 }
             } else if (feed is AdLoaderState) {
-                if (feed.view == null) feed.pendingAction = viewState
+                if (feed.view == null) feed.pendingState = viewState
                 else {
-                    if (viewState == 1) feed.openEditor()
-                    else if (viewState == 2) feed.openEmptyProfile()
+                    if (viewState == 1) feed.openFullscreenPhoto()
+                    else if (viewState == 2) feed.openDetails()
                 }
             }
         } else if (isSameSection) {

@@ -17,6 +17,7 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.GoogleAuthProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.AdErrorFactory
@@ -76,8 +77,15 @@ class FirebaseAuthRepository : AuthService {
     suspend fun facebookLogin(launcher: ActivityResultLauncher<*>): BackendLoginResult =
         firebaseUid?.let { backendLogin(it) } ?: BackendLoginResult.PROVIDER_USER_ERROR
 
-    /** Links a Google account to the signed-in Firebase user; false when it cannot. */
-    suspend fun mergeGoogleAccount(idToken: String, uid: String): Boolean = firebaseUid == uid && idToken.isNotEmpty()
+    /** Links a Google account to the signed-in Firebase user [uid]; false when it cannot. */
+    suspend fun mergeGoogleAccount(idToken: String, uid: String): Boolean = withContext(Dispatchers.IO) {
+        val user = currentUser()
+        try {
+            user != null && user.uid == uid && Tasks.await(user.linkWithCredential(GoogleAuthProvider.getCredential(idToken, null))) != null
+        } catch (e: Exception) {
+            false
+        }
+    }
 
     /** Logs the Firebase user [uid] in at the backend: its id token for a login URL, then the URL. */
     suspend fun backendLogin(uid: String): BackendLoginResult {

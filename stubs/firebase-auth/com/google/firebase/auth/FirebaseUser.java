@@ -17,6 +17,11 @@ public class FirebaseUser {
         return uid;
     }
 
+    /** Firebase is not reachable here: linking another provider's account is refused. */
+    public Task<Object> linkWithCredential(AuthCredential credential) {
+        return Tasks.forException(new com.google.firebase.FirebaseException("Firebase Auth is not available: " + credential.getProvider() + " not linked"));
+    }
+
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         return Tasks.forResult(new GetTokenResult(idToken));
     }

@@ -20,7 +20,7 @@ object AppConfig {
     var attemptsCountForGetUsers = 1
 
     // PREFS
-    var searchCacheSize = 20
+    @JvmField var searchCacheSize = 20
     /**
      * 2 minutes expressed in milliseconds, 120000.
      */
@@ -38,7 +38,7 @@ object AppConfig {
     // VISUAL
     var maxBottomNotificationsAmount = 2
     var notificationsAmountBeforeNativeAd = 5
-    var updateSearchAmountBeforeInterAd = 3
+    @JvmField var updateSearchAmountBeforeInterAd = 3
     var openProfilesAmountBeforeInterAd = 5
     var purchaseSuggestionAmountBeforeBonus = 2
     var isSectionSwitcherTop = false
@@ -149,9 +149,9 @@ object AppConfig {
     val interChatMenuOpenAd =
         AdPlacementParam("inter_chat_menu_open", 0.0)
 
-    val interSearchFilterAd =
+    @JvmField val interSearchFilterAd =
         AdPlacementParam("inter_search_filter", 1.0)
-    val interSearchRefreshAd =
+    @JvmField val interSearchRefreshAd =
         AdPlacementParam("inter_search_refresh", 1.0)
 
     val interProfileOpenAd =

@@ -44,7 +44,7 @@ public final class FetchWorker extends BackgroundTask {
             }
         }
         try {
-            ArrayList result = ApiClient.searchProfiles(AppConfig.INSTANCE.getSearchCacheSize(), paginator.offset, paginator.query);
+            ArrayList result = ApiClient.searchProfiles(AppConfig.searchCacheSize, paginator.offset, paginator.query);
             if (result.size() == 0) {
                 // Marks the end, so startWorker starts no further workers.
                 paginator.exhausted.set(true);
@@ -60,8 +60,8 @@ public final class FetchWorker extends BackgroundTask {
                 paginator.loaded.addAll(result);
                 // startWorker added a full page to pendingCount. A short page removes the
                 // shortfall: with size 20 and 15 results, pendingCount drops by 5.
-                if (result.size() < AppConfig.INSTANCE.getSearchCacheSize()) {
-                    paginator.pendingCount.addAndGet(result.size() - AppConfig.INSTANCE.getSearchCacheSize());
+                if (result.size() < AppConfig.searchCacheSize) {
+                    paginator.pendingCount.addAndGet(result.size() - AppConfig.searchCacheSize);
                 }
                 for (int i = 0; i < result.size(); i++) {
                     paginator.executor.execute(bgTask);

@@ -70,7 +70,7 @@ public final class Paginator {
         // getAndSet lets only one caller start a worker. startWorker never clears started.
         if (!this.exhausted.get() && !this.started.getAndSet(true)) {
             // Reserves a full page before the fetch. FetchWorker subtracts any shortfall.
-            this.pendingCount.addAndGet(AppConfig.INSTANCE.getSearchCacheSize());
+            this.pendingCount.addAndGet(AppConfig.searchCacheSize);
             int startAt = this.startOffset.get();
             FetchWorker fetchWorker = new FetchWorker(this, startAt);
             this.worker = fetchWorker;

@@ -372,7 +372,7 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
 
     /**
      * Each call counts one search update in preferences. The interstitial is shown only once the
-     * count reaches AppConfig.INSTANCE.getUpdateSearchAmountBeforeInterAd(), and the count is reset only when it
+     * count reaches AppConfig.updateSearchAmountBeforeInterAd, and the count is reset only when it
      * actually showed. With a threshold of 3, calls 1 and 2 are logged as COOLDOWN and call 3
      * tries the ad. When ads are not allowed, the count is left unchanged.
      */
@@ -388,7 +388,7 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
         int curCount      = app.getPreferences().getInt("updateSearchAmount", 0) + 1;
         app.getPreferences().edit().putInt("updateSearchAmount", curCount).apply();
 
-        if (curCount < AppConfig.INSTANCE.getUpdateSearchAmountBeforeInterAd()) {
+        if (curCount < AppConfig.updateSearchAmountBeforeInterAd) {
             PurchaseTracker.INSTANCE.trackInterMissing(
                     ShowDenyReason.COOLDOWN, (String) placementParam.getName());
 

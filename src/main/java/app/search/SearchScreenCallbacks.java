@@ -33,7 +33,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         SearchResultsFragment searchResultsFragment = this.owner;
         // Filter change shows an ad, clears the memory cache and old results before entering state
         // 2, so stale pages are not mixed with the new filter.
-        searchResultsFragment.onAdRequest(AppConfig.INSTANCE.getInterSearchFilterAd());
+        searchResultsFragment.onAdRequest(AppConfig.interSearchFilterAd);
         ImageLoader.memoryCache.clear();
         searchResultsFragment.resetResults();
         searchResultsFragment.changeState(2);
@@ -58,7 +58,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         CuApplication cuApplication = CuApplication.instance;
         AnalyticsManager.getInstance().onSearchRefresh();
         searchResultsFragment.changeState(2);
-        searchResultsFragment.onAdRequest(AppConfig.INSTANCE.getInterSearchRefreshAd());
+        searchResultsFragment.onAdRequest(AppConfig.interSearchRefreshAd);
     }
 
     @Override

@@ -20,7 +20,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
     fun dispatch(flags: Int, code: Int, list: ArrayList<ChatMessage>, z: Boolean) {
         val host = target
         when (type) {
-            0 -> (host as ChatsFragment).activity.runOnUiThread(
+            0 -> (host as ChatsFragment).activity!!.runOnUiThread(
                 ChatUpdateTask2(
                     this, flags, code, list,
                     0
@@ -48,7 +48,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                             )
                             PurchaseTracker.trackInterMissing(
                                 ShowDenyReason.COOLDOWN,
-                                AppConfig.interMessageSendAd.value
+                                AppConfig.interMessageSendAd.key
                             )
                             return
                         }
@@ -75,7 +75,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
                         )
                         PurchaseTracker.trackInterMissing(
                             ShowDenyReason.COOLDOWN,
-                            AppConfig.interMessageSendAd.value
+                            AppConfig.interMessageSendAd.key
                         )
                     } else {
                         val runnable = MainActivityRunnable(activity, 6)

@@ -115,7 +115,7 @@ class ChatUpdateTask(
                         var pendingMessage: PendingMessage? = null
 
                         if (position != null) {
-                            pendingMessage = chatAdapter.items[position]
+                            pendingMessage = chatAdapter.items[position] as PendingMessage?
                         }
                         if (pendingMessage == null) {
                             val chatItem = items[0] as ChatMessage

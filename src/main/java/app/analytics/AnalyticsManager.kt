@@ -36,6 +36,18 @@ class AnalyticsManager private constructor(private val app: CuApplication) {
 
     fun onDialogDismissed() = app.registerUserAction()
 
+    fun trackInteraction() = app.registerUserAction()
+
+    fun onUserInteraction() = app.registerUserAction()
+
+    fun logClick() = app.registerUserAction()
+
+    fun logBonusClick() = app.registerUserAction()
+
+    fun onMessageSent() = app.registerUserAction()
+
+    fun refresh() = app.registerUserAction()
+
     fun getPreferences(): SharedPreferences = app.getPreferences()
 
     /** The placement of the last interstitial shown. */
@@ -53,6 +65,20 @@ class AnalyticsManager private constructor(private val app: CuApplication) {
 
         @JvmStatic
         fun getContext(): Context = CuApplication.getInstance()
+
+        @JvmStatic
+        fun getApplication(): CuApplication = CuApplication.getInstance()
+
+        @JvmStatic
+        fun application(): CuApplication = CuApplication.getInstance()
+
+        /** The screen is left for the next one: its keyboard is closed. */
+        @JvmStatic
+        fun logScreenExit(activity: Activity) = ThemeUtils.hideKeyboard(activity)
+
+        /** Signed in or registered: the auth screen is left for the main one, its keyboard closed. */
+        @JvmStatic
+        fun onAuthFinished(activity: Activity) = ThemeUtils.hideKeyboard(activity)
 
         /** A new screen takes over: the keyboard of the one before is closed. */
         @JvmStatic

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import app.callbacks.CallbackHub;
 

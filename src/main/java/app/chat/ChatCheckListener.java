@@ -7,7 +7,7 @@ import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 /**
  * Mode 0 handles the favourites switch of a ChatsFragment; other modes forward to the listener

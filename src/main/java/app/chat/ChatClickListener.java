@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalralin.android.CuApplication;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.chats.state.IgnoreSink;
 
 /**

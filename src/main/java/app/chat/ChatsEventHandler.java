@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.chats.state.EmptyResource;
 import app.chats.state.IntResource;
 import app.chats.state.ResourceEvent;

@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 import android.widget.TextView;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.callbacks.CallbackHub;
 import app.chat.model.ChatMessage;
 

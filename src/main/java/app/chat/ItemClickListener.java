@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 import app.ads.MultiInterfaceDelegate;
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.chat.model.Conversation;
 import app.net.RequestSender;
 import app.core.TaskHolder;

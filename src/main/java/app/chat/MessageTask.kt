@@ -1,6 +1,6 @@
 package app.chat
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import app.account.MessageApi
 import com.dalralin.android.CuApplication
 import core.ChatSocket

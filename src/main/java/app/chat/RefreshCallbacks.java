@@ -2,7 +2,7 @@ package app.chat;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import app.feedback.ActionCallback;
 
 /**

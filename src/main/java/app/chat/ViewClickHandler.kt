@@ -1,7 +1,7 @@
 package app.chat
 
 import android.view.View
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import com.dalralin.android.CuApplication
 
 class ViewClickHandler(

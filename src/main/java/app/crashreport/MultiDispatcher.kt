@@ -4,7 +4,7 @@ import X1.A_2
 import X1.y_2
 import app.photos.r
 import a9.m
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

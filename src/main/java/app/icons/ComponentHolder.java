@@ -1,6 +1,6 @@
 package app.icons;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import jobs.CoroutineContextHolder;
 

@@ -2,7 +2,7 @@ package app.notice;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import observer.StateObserver;
 

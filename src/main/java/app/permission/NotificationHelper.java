@@ -10,7 +10,7 @@ import app.image.ImageLoadQueue;
 
 import app.theme3.ThemeUtils;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import android.app.Notification;
 import android.app.NotificationManager;

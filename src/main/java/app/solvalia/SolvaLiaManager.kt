@@ -1,6 +1,6 @@
 package app.solvalia
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 object SolvaLiaManager {

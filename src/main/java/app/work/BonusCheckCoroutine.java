@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import kotlin.Unit;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
 import app.auth.FirebaseAuthRepository
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 // TEMPORARY (login part): import app.debug.DebugHelper
 import app.di.SessionStore
 import com.dalralin.android.login.RegisterOrLoginActivity

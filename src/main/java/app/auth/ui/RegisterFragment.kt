@@ -10,7 +10,7 @@ import app.ads2.Analytics
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
 import app.chat.model.UserProfile
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import androidx.appcompat.app.AlertDialog
 import com.dalralin.android.databinding.FragmentRegisterBinding
 import app.di.ActivityPagerAdapter

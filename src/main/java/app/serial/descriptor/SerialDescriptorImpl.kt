@@ -1,6 +1,6 @@
 package app.serial.descriptor
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import app.sequence.DescriptorIterable
 import descriptors.ElementDescriptor
 import descriptors.ElementIterator

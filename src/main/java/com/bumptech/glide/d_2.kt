@@ -1,6 +1,6 @@
 package com.bumptech.glide
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.net.Uri

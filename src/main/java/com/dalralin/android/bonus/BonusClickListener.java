@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalralin.android.CuApplication;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 import R.AdManager;
 

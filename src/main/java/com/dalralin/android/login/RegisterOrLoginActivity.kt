@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 
 import app.ads5.AdFormat
 import R.AdManager
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsManager
 import app.auth.ui.LoginFragment
 import app.auth.ui.LoginFragment2
 import app.auth.ui.ProcessorCallback

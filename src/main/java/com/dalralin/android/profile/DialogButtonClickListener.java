@@ -3,7 +3,7 @@ package com.dalralin.android.profile;
 import android.view.View;
 import android.widget.Toast;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import choices.ChoiceList;
 import choices.ChoicePicker;
 

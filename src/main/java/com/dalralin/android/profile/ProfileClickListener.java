@@ -2,7 +2,7 @@ package com.dalralin.android.profile;
 
 import android.view.View;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 
 /**
  * The click action is chosen by kind; every kind except 0 logs the click and refreshes the

@@ -14,7 +14,7 @@ import com.dalralin.android.R;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
 import com.safedk.android.utils.Logger;
 
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import androidx.appcompat.app.AlertDialog;
 import app.ads.dispatch.DialogClickHandler;
 import app.search.BackgroundTask;

@@ -13,7 +13,7 @@ import app.theme3.ThemeUtils;
 import ad.support.ShakeCallback;
 import profile.ProfileBinding;
 import prefs.PreferencesProvider;
-import analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import events.AdPlacementParam;
 import tabs.TabPagerMediator;
 import touch.TouchHandler;

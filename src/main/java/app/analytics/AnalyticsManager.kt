@@ -72,6 +72,9 @@ class AnalyticsManager private constructor(private val app: CuApplication) {
         @JvmStatic
         fun application(): CuApplication = CuApplication.getInstance()
 
+        @JvmStatic
+        fun appContext(): CuApplication = CuApplication.getInstance()
+
         /** The screen is left for the next one: its keyboard is closed. */
         @JvmStatic
         fun logScreenExit(activity: Activity) = ThemeUtils.hideKeyboard(activity)

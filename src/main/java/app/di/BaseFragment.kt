@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import app.dispatch3.Observable
-import appcontext.AnalyticsManager
+import app.analytics.AnalyticsManager
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 

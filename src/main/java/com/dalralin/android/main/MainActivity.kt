@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import appcontext.AnalyticsManager
+import app.analytics.AnalyticsManager
 import app.callbacks.CallbackHub
 import app.chat.ChatActionDispatcher
 import app.chat.ChatManager

@@ -1,52 +1,16 @@
 package app.dispatch3
 
-import actions.ActionRunnable
-
-import adinfo.AdErrorInfo
-import adinfo.AdImpressionInfo
-
-import adresult.AdLoadResult
-
-import R.AdManager
-
-import adstats.AdShowTracker
-import app.ads2.ShowDenyReason
-
-import adview.AdViewController
-
-import audio.AudioEventDispatcher
-import audio.AudioEventTask
-import audio.AudioRenderer
-import audio.AudioTrackConfig
-
-import bridge.ErrorFlagHolder
-import bridge.ImageHost
-
-import cards.CardsFragment
-
 import app.chat.ChatAdapter
 import app.chat.ChatFragment
 import app.chat.ChatsFragment
 import app.chat.MessageAdapter
-import app.chat.UpdatePayload
 
-import common.Holder
 import common.OwnerRef
 
-import app.di.AppConfig
 import app.di.ListenerRegistry
 import app.di.SessionStore
 
-import app.debug.DebugHelper
-
-import decoder.DecoderCounters
-
 import imaging.BitmapLoader
-
-import listitems.SeparatorItem
-
-import mediautil.PlatformUtil
-import mediautil.ValueConsumer
 
 import menu.ItemMenuHandler
 
@@ -57,187 +21,28 @@ import model.UserEvent
 import model.UserItem
 import model.UserProfile
 
-import notice.NoticeCallbackImpl
 import notice.NoticeListController
-
-import picker.PickerCallback
-import picker.PickerHost
-import picker.PickerRequest
 
 import profilecard.ProfileView
 import profilecard.StatusView
 
-import snackbar.ActionClickListener
-import snackbar.SnackbarBuilder
-import snackbar.SnackbarTimeout
-
-import app.image.ItemComparator
-
-import source.PeriodId
-import source.SourceController
-
-import timeline.TimelineUpdate
-
 import ui.ParentRef
 
-import update.ActionHolder
-
-import upload.UriPicker
-
 import android.graphics.Bitmap
-import android.media.metrics.PlaybackErrorEvent
-import android.net.Uri
-import android.os.Build
-import android.os.Handler
 import android.text.SpannableStringBuilder
-import android.text.TextUtils
 import android.text.style.StyleSpan
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.Toast
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dalralin.android.MyActivity
-import com.dalralin.android.main.MainActivity
 import com.dalralin.android.purchase.PurchaseErrorListener
-import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.firebase.messaging.o_2
 
 import java.io.IOException
-import java.util.Collections
 import java.util.Locale
 
 /** Runs one of several deferred tasks, selected by [type], on [target] with [payload]. */
 class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
-
-    /**
-     * Shown only while this activity is still the app's current, non-finishing activity, so a
-     * snackbar is never attached to a window that is going away or in the background.
-     */
-    private fun showActionSnackbar() {
-        val activity = target as MainActivity
-        val holder = payload as ActionHolder
-        if (!activity.isFinishing && activity.app.currentActivity == activity) {
-            val string = activity.resources.getString(2132017202)
-            val actionText = string.uppercase(Locale.getDefault())
-            var view: View? = activity.bnvNavigation
-            val message = activity.resources.getString(2132017686)
-            // Walk up the hierarchy looking for a CoordinatorLayout or the content frame
-            var group: ViewGroup? = null
-            // The walk stops at the first CoordinatorLayout or at the content frame. Any other
-            // FrameLayout passed on the way is kept as a fallback and replaced by the next one
-            // higher up, so without a coordinator the outermost FrameLayout below the content
-            // frame wins.
-            do {
-                if (view is CoordinatorLayout) {
-                    group = view
-                    break
-                }
-                if (view is FrameLayout) {
-                    if (view.id == android.R.id.content) {
-                        group = view
-                        break
-                    }
-                    group = view
-                }
-                val parent = view?.parent
-                view = if (parent is View) parent else null
-            } while (view != null)
-            // Reached only when the navigation view has no CoordinatorLayout or FrameLayout above
-            // it, for example when it is detached.
-            if (group == null) {
-                throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
-            }
-            val context = group.context
-            val inflater = LayoutInflater.from(context)
-            val array = context.obtainStyledAttributes(SnackbarBuilder.STYLE_ATTRS)
-            val resourceId = array.getResourceId(0, -1)
-            val resourceId1 = array.getResourceId(1, -1)
-            array.recycle()
-            // The layout choice depends on whether the theme defines both styled attributes; -1
-            // from getResourceId means the attribute is absent.
-            val layout = inflater.inflate(
-                if (resourceId != -1 && resourceId1 != -1) 2131558696 else 2131558472,
-                group,
-                false
-            ) as SnackbarContentLayout
-            val snackbar = SnackbarBuilder(context, group, layout, layout)
-            (snackbar.view.getChildAt(0) as SnackbarContentLayout).messageView.text = message
-            // -2 means no automatic dismissal. The value stays -2 unless one of the branches below
-            // replaces it.
-            var timeout = -2
-            snackbar.duration = -2
-            val action = ActionRunnable(holder, 26)
-            val actionView = (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView
-            if (!TextUtils.isEmpty(actionText)) {
-                snackbar.hasAction = true
-                actionView.visibility = 0
-                actionView.text = actionText
-                actionView.setOnClickListener(ActionClickListener(0, snackbar, action))
-            } else {
-                actionView.visibility = 8
-                actionView.setOnClickListener(null)
-                snackbar.hasAction = false
-            }
-            val color = activity.resources.getColor(2131099842)
-            (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color)
-            // This overrides the -2 set above, so the accessibility-adjusted timeout below is
-            // always computed from 2500 ms.
-            snackbar.duration = 2500
-            val manager = o_2.P()
-            val duration = snackbar.duration
-            if (duration != -2) {
-                val sdk = Build.VERSION.SDK_INT
-                val accessibilityManager = snackbar.accessibilityManager
-                // From API 29 the system may lengthen the timeout for users who need more time.
-                // The flags describe the content, with the action flag added only when an action
-                // button is shown.
-                if (sdk >= 29) {
-                    timeout = accessibilityManager.getRecommendedTimeoutMillis(
-                        duration,
-                        (if (snackbar.hasAction) 4 else 0) or 3
-                    )
-                } else if (!snackbar.hasAction || !accessibilityManager.isTouchExplorationEnabled) {
-                    timeout = duration
-                }
-            }
-            val callback = snackbar.managerCallback
-            // Every change to the current and next snackbar records happens under the manager's
-            // lock, because dismissal timers can run on another thread.
-            synchronized(manager.b) {
-                // The same snackbar is already showing. Only its timeout is refreshed, and its
-                // pending dismissal message is removed before rescheduling so it cannot fire
-                // early.
-                if (manager.S(callback)) {
-                    val current = manager.d as SnackbarTimeout
-                    current.duration = timeout
-                    (manager.c as Handler).removeCallbacksAndMessages(current)
-                    manager.b0(manager.d as SnackbarTimeout)
-                    return
-                }
-                val next = manager.e as SnackbarTimeout?
-                if (next != null && next.callbackRef.get() == callback) {
-                    (manager.e as SnackbarTimeout).duration = timeout
-                } else {
-                    // Only one snackbar waits in line. A new one replaces whatever was queued.
-                    manager.e = SnackbarTimeout(timeout, callback)
-                }
-                val current = manager.d as SnackbarTimeout?
-                if (current != null && manager.I(current, 4)) {
-                    return
-                }
-                // Nothing is showing, or the current one has already gone, so the queued snackbar
-                // is shown at once.
-                manager.d = null
-                manager.e0()
-                return
-            }
-        }
-    }
 
     /**
      * Each type number expects its own classes for target and payload. A mismatch throws
@@ -245,10 +50,6 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
      */
     override fun run() {
         when (type) {
-            0 -> {
-                val event = payload as PlaybackErrorEvent
-                (target as MetricsReporter).playbackSession.reportPlaybackErrorEvent(event)
-            }
             1 -> {
                 try {
                     SessionStore.getInstance().fetchEvents()
@@ -261,45 +62,11 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     }
                 }
             }
-            2 -> {
-                val dispatcher = target as AudioEventDispatcher
-                val counters = payload as DecoderCounters
-                // The empty block only takes and releases the counters' lock before the analytics
-                // event is sent.
-                synchronized(counters) {}
-                val listener = dispatcher.listener
-                val sdkInt = PlatformUtil.sdkInt
-                val analytics = listener.player.analytics
-                analytics.sendEvent(
-                    analytics.eventTime(analytics.periodTracker.readingPeriod as PeriodId),
-                    1013,
-                    ListenerTask(13)
-                )
-            }
-            3 -> {
-                val config = payload as AudioTrackConfig
-                val dispatcher = ((target as Holder).owner as AudioRenderer).eventDispatcher
-                val handler = dispatcher.handler
-                if (handler != null) {
-                    handler.post(AudioEventTask(dispatcher, config, 9))
-                }
-            }
             4 -> {
                 val chatsFragment = target as ChatsFragment
                 // Scrolling an empty list is skipped.
                 if ((payload as ChatAdapter).items.size > 0) {
                     chatsFragment.recyclerView.smoothScrollToPosition(0)
-                }
-            }
-            5 -> {
-                val chatAdapter = ((target as OwnerRef).owner as ChatsFragment).adapter
-                val indexOf = chatAdapter.items.indexOf(payload as Conversation)
-                // The conversation may have been removed from the list in the meantime. A negative
-                // index means there is no row to refresh.
-                if (indexOf >= 0) {
-                    val update = UpdatePayload()
-                    update.type = 2
-                    chatAdapter.notifyItemChanged(indexOf, update)
                 }
             }
             // One step of a queued message display: the current message is marked finished, then
@@ -386,60 +153,12 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     }
                 }
             }
-            10 -> ImageHost.onBitmapReady(target as ImageHost, payload as Bitmap)
             11 -> {
                 val view = payload as View
                 // 0 is View.LAYER_TYPE_NONE, which releases the hardware layer once the rotation
                 // is reset.
                 view.setLayerType(0, null)
                 view.rotation = 0.0f
-            }
-            12 -> {
-                val holder = (target as PickerCallback).holder
-                val request = payload as PickerRequest
-                ((holder.owner as PickerHost).registry.pickers.get(request.index) as UriPicker).setActive(true)
-            }
-            13 -> {
-                val text = if ((target as ErrorFlagHolder).hasError) "Error" else DebugHelper.store.current().statusText()
-                com.bumptech.glide.f_2.C(payload as MyActivity, text)
-            }
-            14 -> {
-                val picker = target as UriPicker
-                // The pending flag is cleared before the URI is handled, so handleUri can start
-                // another request.
-                picker.pending = false
-                picker.handleUri(payload as Uri)
-            }
-            15 -> showActionSnackbar()
-            16 -> {
-                val user = target as UserItem?
-                if (user is UserProfile) {
-                    // The full-size photo is applied before the profile screen opens.
-                    user.applyPhoto(user.fullPhoto)
-                }
-                val mainActivity = payload as MainActivity
-                // Ads are never considered while the cards screen is showing, and the
-                // opened-profile counter is left unchanged there.
-                if (mainActivity.currentFragment !is CardsFragment) {
-                    val placement = AppConfig.profileAdPlacement
-                    if (!AdManager.isAdAllowed()) {
-                        AdShowTracker.trackDenied(ShowDenyReason.ADS_IS_NOT_ALLOWED, placement.name as String)
-                    } else {
-                        val app = mainActivity.app
-                        // The counter goes up only when ads are allowed. It is cleared only after
-                        // an ad is actually shown, so a refused ad keeps the count and the next
-                        // profile tries again.
-                        val openedCount = app.getPrefs().getInt("openProfilesAmount", 0) + 1
-                        app.getPrefs().edit().putInt("openProfilesAmount", openedCount).apply()
-                        if (openedCount < AppConfig.openProfilesBeforeAd) {
-                            AdShowTracker.trackDenied(ShowDenyReason.COOLDOWN, placement.name as String)
-                        } else if (mainActivity.tryShowAd(placement)) {
-                            app.getPrefs().edit().remove("openProfilesAmount").apply()
-                        }
-                    }
-                }
-                // The profile screen opens whether or not an ad was shown.
-                mainActivity.openScreen(6, user)
             }
             17 -> {
                 val controller = target as NoticeListController
@@ -455,70 +174,6 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                         forwarded.marked = user.marked && itemsById.containsKey(user.id)
                         ListenerRegistry.getInstance().notifyListeners(forwarded, controller.eventSource)
                     }
-                }
-            }
-            // Incoming items are sorted first. An empty adapter gets a full fill with separators,
-            // and a filled one is merged by id.
-            18 -> {
-                val controller = (target as Holder).owner as NoticeListController
-                val comparator = ItemComparator(9)
-                val items = payload as ArrayList<NoticeItem>
-                Collections.sort(items, comparator)
-                val size = controller.adapter.items.size
-                val itemsById = controller.itemsById
-                if (size == 0) {
-                    var i = 0
-                    while (i < items.size) {
-                        val item = items[i]
-                        itemsById.put(item.id, item)
-                        // i is incremented before the check, so with adInterval 5 the separator
-                        // goes in before the 5th, 10th, ... item: four items, a separator, the
-                        // fifth item. An adInterval of 0 throws ArithmeticException.
-                        i++
-                        // A separator goes in after every adInterval items
-                        if (i % AppConfig.adInterval == 0) {
-                            controller.adapter.add(SeparatorItem())
-                        }
-                        controller.adapter.add(item)
-                    }
-                } else {
-                    // In merge mode an item with a known id updates the existing entry in place.
-                    // New items are appended at the end without separators, so sort order holds
-                    // only within one batch.
-                    for (item in items) {
-                        val existing = itemsById.get(item.id) as NoticeItem?
-                        if (existing != null) {
-                            existing.updateFrom(item)
-                            continue
-                        }
-                        controller.adapter.add(item)
-                        itemsById.put(item.id, item)
-                    }
-                }
-                controller.setState(102)
-                val callback = controller.callback
-                if (callback != null) {
-                    val tracker = callback as NoticeCallbackImpl
-                    // Clears the bits of the current mode from the callback's flags and leaves the
-                    // other bits as they were.
-                    tracker.flags = controller.mode.inv() and tracker.flags
-                }
-                // A reload requested during this load runs only now, once, after the flag is
-                // cleared.
-                if (controller.reloadPending) {
-                    controller.reloadPending = false
-                    controller.reload()
-                }
-            }
-            19 -> {
-                val adapter = ((target as Holder).owner as NoticeListController).adapter
-                val items = adapter.items
-                val item: UserItem = payload as NoticeItem
-                val indexOf = items.indexOf(item)
-                if (indexOf >= 0) {
-                    // The photo is passed as the change payload, so the row can rebind only its
-                    // image.
-                    adapter.notifyItemChanged(indexOf, item.photo)
                 }
             }
             20 -> {
@@ -538,32 +193,6 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
             }
             21 -> ((((target as ItemMenuHandler).ownerRef as OwnerRef).owner) as NoticeListController)
                 .applyEvent(payload as UserEvent, false)
-            22 -> (target as ValueConsumer).accept(payload)
-            23 -> (target as SourceController).update(payload as TimelineUpdate)
-            24 -> {
-                val controller = target as AdViewController
-                val listener = controller.listener
-                // Ad callbacks are dropped when no listener is set.
-                if (listener != null) {
-                    listener.onAdLoaded(controller, payload as AdLoadResult)
-                }
-            }
-            25 -> {
-                val controller = target as AdViewController
-                val info = payload as AdErrorInfo
-                val listener = controller.listener
-                if (listener != null) {
-                    listener.onAdError(controller, info)
-                }
-            }
-            26 -> {
-                val controller = target as AdViewController
-                val info = payload as AdImpressionInfo
-                val listener = controller.listener
-                if (listener != null) {
-                    listener.onAdImpression(controller, info)
-                }
-            }
             27 -> {
                 val profileView = target as ProfileView
                 profileView.profile.updateFrom((payload as UserEvent).user)

@@ -5,26 +5,23 @@ import app.chat.ChatFragment
 import app.chat.ChatsFragment
 import app.chat.MessageAdapter
 
-import common.OwnerRef
-
 import app.di.ListenerRegistry
 import app.di.SessionStore
 
 import imaging.BitmapLoader
 
-import menu.ItemMenuHandler
+import app.photos.AdLoaderState
 
 import app.chat.model.ChatMessage
 import app.chat.model.Conversation
-import model.NoticeItem
-import model.UserEvent
+import app.chat.model.PhotoAlbum
+import app.chat.model.SaveStateRequest
 import model.UserItem
 import model.UserProfile
 
-import notice.NoticeListController
+import app.notice.NoticeListFragment
 
 import profilecard.ProfileView
-import profilecard.StatusView
 
 import ui.ParentRef
 
@@ -32,7 +29,6 @@ import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import android.view.View
-import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -74,52 +70,52 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
             // delay. The chain ends when the queue is empty.
             6 -> {
                 val adapter = target as MessageAdapter
-                val current = adapter.currentMessage
+                val current = adapter.activeMessage
                 if (current == null) {
-                    val indicator = adapter.indicator
+                    val indicator = adapter.listener
                     if (indicator != null) {
-                        indicator.setActive(false)
+                        indicator.setExpanded(false)
                     }
                 } else {
                     current.status = 14
-                    adapter.notifyItemChanged(adapter.positionOf(current.id))
+                    adapter.notifyItemChanged(adapter.positionOfId(current.id))
                     val pending = adapter.pendingMessages
                     if (pending.size() == 0) {
                         // Clearing currentMessage marks the queue as idle, so a later run only
                         // switches the indicator off.
-                        adapter.currentMessage = null
-                        val indicator = adapter.indicator
+                        adapter.activeMessage = null
+                        val indicator = adapter.listener
                         if (indicator != null) {
-                            indicator.setActive(false)
-                            adapter.indicator.onQueueFinished()
+                            indicator.setExpanded(false)
+                            adapter.listener.onQueueFinished()
                         }
                     } else {
-                        adapter.currentMessage = pending.valueAt(0) as ChatMessage
+                        adapter.activeMessage = pending.valueAt(0) as ChatMessage
                         // valueAt(0) is read before removeAt(0), so pending messages are taken in
                         // index order.
                         pending.removeAt(0)
-                        val next = adapter.currentMessage
+                        val next = adapter.activeMessage
                         next.status = 12
-                        adapter.addMessage(next, true)
-                        adapter.indicator.setActive(true)
-                        val size = adapter.messages.size
+                        adapter.appendMessage(next, true)
+                        adapter.listener.setExpanded(true)
+                        val size = adapter.items.size
                         (payload as RecyclerView).smoothScrollToPosition(size)
                         adapter.handler.postDelayed(
-                            adapter.nextRunnable,
-                            MessageAdapter.displayDelay(adapter.currentMessage)
+                            adapter.pendingRunnable,
+                            MessageAdapter.computeDelay(adapter.activeMessage)
                         )
                     }
                 }
             }
             7 -> {
-                val user = payload as UserItem
+                val user = payload as Conversation
                 val fragment = target as ChatFragment
                 try {
                     // The bitmap is loaded on the calling thread. Only the UI update is posted
                     // back through runOnUiThread as type 9.
-                    val bitmap = BitmapLoader.loadBitmap(user.photoUrl, true, user.cacheKey)
-                    fragment.loading = false
-                    fragment.activity.runOnUiThread(TaskRunnable(9, fragment, bitmap))
+                    val bitmap = BitmapLoader.loadBitmap(user.photoUrl, true, user.photoKey)
+                    fragment.fetching = false
+                    fragment.activity?.runOnUiThread(TaskRunnable(9, fragment, bitmap))
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -129,27 +125,27 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 // Results that arrive after the fragment is detached are ignored, because its
                 // views may no longer exist.
                 if (fragment.isAdded) {
-                    val profile = payload as UserProfile?
+                    val profile = payload as PhotoAlbum?
                     if (profile != null) {
                         // The contact is created lazily from contactId the first time a profile
                         // arrives.
-                        if (fragment.contact == null) {
-                            fragment.contact = Conversation(fragment.contactId)
+                        if (fragment.chatInfo == null) {
+                            fragment.chatInfo = Conversation(fragment.userId)
                         }
-                        fragment.contact.updateFrom(profile)
-                        fragment.loading = false
-                        fragment.updateContactViews()
+                        fragment.chatInfo!!.updateFrom(profile)
+                        fragment.fetching = false
+                        fragment.updateHeader()
                     }
                 }
             }
             9 -> {
                 val fragment = target as ChatFragment
                 if (fragment.isAdded) {
-                    val contact = fragment.contact
+                    val contact = fragment.chatInfo
                     // A photo that arrives before any contact exists is dropped.
                     if (contact != null) {
-                        contact.applyPhoto(payload as Bitmap)
-                        fragment.updateContactViews()
+                        contact.avatar = payload as Bitmap
+                        fragment.updateHeader()
                     }
                 }
             }
@@ -161,41 +157,24 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 view.rotation = 0.0f
             }
             17 -> {
-                val controller = target as NoticeListController
-                val event = payload as UserEvent
-                controller.applyEvent(event, event.type == 2 || event.marked)
+                val controller = target as NoticeListFragment
+                val event = payload as SaveStateRequest
+                controller.offEvent(event, event.type == 2 || event.isMatch)
                 // In mode 8 an event for a user in this list is forwarded to other listeners as
                 // type 2. The forwarded mark is kept only while the user is still in itemsById.
-                if (controller.mode == 8) {
+                if (controller.noticeType == 8) {
                     val itemsById = controller.itemsById
-                    if (itemsById.containsKey(event.user.id)) {
-                        val forwarded = UserEvent(2, event.user)
-                        val user = event.user
-                        forwarded.marked = user.marked && itemsById.containsKey(user.id)
-                        ListenerRegistry.getInstance().notifyListeners(forwarded, controller.eventSource)
+                    if (itemsById.containsKey(event.state.id)) {
+                        val forwarded = SaveStateRequest(2, event.state)
+                        val user = event.state
+                        forwarded.isMatch = event.isMatch && itemsById.containsKey(user.id)
+                        ListenerRegistry.getInstance().notifyListeners(forwarded, controller.noticeListener)
                     }
                 }
             }
-            20 -> {
-                val handler = target as ItemMenuHandler
-                val item: UserItem = payload as NoticeItem
-                // The mark is toggled in place. The list only redraws that row if the item is
-                // still in it.
-                item.marked = !item.marked
-                val ownerRef = handler.ownerRef as OwnerRef
-                val adapter = (ownerRef.owner as NoticeListController).adapter
-                val indexOf = adapter.items.indexOf(item)
-                if (indexOf >= 0) {
-                    adapter.notifyItemChanged(indexOf)
-                }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((ownerRef.owner as NoticeListController).context, 2132017417, 0).show()
-            }
-            21 -> ((((target as ItemMenuHandler).ownerRef as OwnerRef).owner) as NoticeListController)
-                .applyEvent(payload as UserEvent, false)
             27 -> {
                 val profileView = target as ProfileView
-                profileView.profile.updateFrom((payload as UserEvent).user)
+                profileView.profile.updateFrom((payload as SaveStateRequest).state)
                 profileView.bindActions()
             }
             28 -> {
@@ -254,7 +233,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 // is in range.
                 if (maxAge < 100 && maxAge > 17) {
                     val builder = StringBuilder()
-                    maxText = androidx.appcompat.view.menu.a_2.l(profileView.profile.maxAge, "", builder)
+                    maxText = builder.append(profileView.profile.maxAge).append("").toString()
                     hasAgeRange = true
                 } else {
                     maxText = "99"
@@ -264,7 +243,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 val minText: String
                 if (minAge < 100 && minAge > 17) {
                     val builder = StringBuilder()
-                    minText = androidx.appcompat.view.menu.a_2.l(profileView.profile.minAge, "", builder)
+                    minText = builder.append(profileView.profile.minAge).append("").toString()
                     hasAgeRange = true
                 } else {
                     minText = "18"
@@ -274,7 +253,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                     // The range is appended only when it differs from the full 18-99 span, for
                     // example 25-40 gives "text, 25-40" through the format string.
                     if (current.maxAge != 99 || current.minAge != 18) {
-                        val range = androidx.compose.ui.a_2.I(minText, "-", maxText)
+                        val range = minText + "-" + maxText
                         string = profileView.context.getString(2132017325, string, range)
                     }
                 }
@@ -292,7 +271,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 profileView.bindActions()
                 profileView.updateMode(11)
             }
-            else -> (target as StatusView).statusText.setText(payload as String)
+            else -> (target as AdLoaderState).labelView.setText(payload as String)
         }
     }
 }

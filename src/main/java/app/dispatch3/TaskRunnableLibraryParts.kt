@@ -38,11 +38,14 @@ import decoder.DecoderCounters
 
 import listitems.SeparatorItem
 
+import menu.ItemMenuHandler
+
 import mediautil.PlatformUtil
 import mediautil.ValueConsumer
 
 import app.chat.model.Conversation
 import model.NoticeItem
+import model.UserEvent
 import model.UserItem
 import model.UserProfile
 
@@ -78,6 +81,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
@@ -376,6 +380,23 @@ class TaskRunnableLibraryParts(@JvmField val type: Int, @JvmField val target: An
                     adapter.notifyItemChanged(indexOf, item.photo)
                 }
             }
+            20 -> {
+                val handler = target as ItemMenuHandler
+                val item: UserItem = payload as NoticeItem
+                // The mark is toggled in place. The list only redraws that row if the item is
+                // still in it.
+                item.marked = !item.marked
+                val ownerRef = handler.ownerRef as OwnerRef
+                val adapter = (ownerRef.owner as NoticeListController).adapter
+                val indexOf = adapter.items.indexOf(item)
+                if (indexOf >= 0) {
+                    adapter.notifyItemChanged(indexOf)
+                }
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText((ownerRef.owner as NoticeListController).context, 2132017417, 0).show()
+            }
+            21 -> ((((target as ItemMenuHandler).ownerRef as OwnerRef).owner) as NoticeListController)
+                .applyEvent(payload as UserEvent, false)
             22 -> (target as ValueConsumer).accept(payload)
             23 -> (target as SourceController).update(payload as TimelineUpdate)
             24 -> {

@@ -70,6 +70,13 @@ public class Conversation extends ConversationState {
         addMessage(message);
     }
 
+    /** Takes the interlocutor's name, age and main photo from a loaded profile. */
+    public void updateFrom(PhotoAlbum profile) {
+        name = profile.name;
+        age = profile.age;
+        photoKey = profile.path;
+    }
+
     /** Takes the interlocutor's fields and flags of another copy of this conversation. */
     public void copyFrom(Conversation other) {
         applyState(other);

@@ -23,6 +23,12 @@ public class SaveStateRequest {
     public SaveStateRequest() {
     }
 
+    /** An event of the given type about the user the chats show. */
+    public SaveStateRequest(int type, ConversationState state) {
+        this.type = type;
+        this.state = state;
+    }
+
     public SaveStateRequest(JSONObject json) {
         tag = json.optString("tag", null);
         text = json.optString("text", null);

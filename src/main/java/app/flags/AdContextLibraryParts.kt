@@ -92,6 +92,22 @@ import viewtracking.AwaitViewTask
 import viewtracking.StageTask
 import viewtracking.TrackEventTask
 import viewtracking.ViewEventHandler
+import com.android.installreferrer.api.InstallReferrerClient
+import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
+import com.dalralin.android.model.PackageInfo
+import com.dalralin.android.purchase.new_way.DefaultPurchaseRepository
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import config.CustomConfigRepository
+import datastore.FrontendParamsStore
+import io.bidmachine.InstallInfoProvider
+import java.lang.reflect.ParameterizedType
+import java.util.concurrent.CancellationException
+import productmapping.ProductItemMapper
+import products.ProductItem
+import app.billing2.PurchaseRepository
+import settings.AppSettings
 
 /**
  * The members of AdContext that belong to library code which the shrinker merged into the same
@@ -99,8 +115,10 @@ import viewtracking.ViewEventHandler
  * callbacks, BidMachine MRAID interstitial and tracking callbacks, ad view event tracking and
  * color gradients, Glide image header parsing, bitmap decoding and drawable transcoding, the
  * datatransport CCT request, Firebase messaging notification params, a coroutines context and
- * the deep link response handler. Their types exist in no jar and no file of this tree, and no
- * app code in the build or in MainActivity's cluster reaches AdContext through them (the left-out
+ * the deep link response handler, BidMachine's install referrer holder (kind 10), and the shop's
+ * frontend-params store (kind 5) and package/product loaders of kind 20, which nothing in the tree
+ * constructs or calls. Their types exist in no jar and no file of this tree, and no app code in the
+ * build or in MainActivity's cluster reaches AdContext through them (the left-out
  * app/deeplink/DeeplinkProcessor.kt builds kind 14 and app/animation2 takes a kind-13 controller),
  * so they stay out of the build (build-excluded.txt).
  */
@@ -119,6 +137,23 @@ class AdContextLibraryParts(@JvmField val kind: Int) : UploadCallback, MraidList
     @JvmField
     var third: Any? = null
 
+    /**
+     * Using the application context keeps the referrer client from holding an Activity.
+     */
+    constructor(provider: InstallInfoProvider, context: Context) : this(10) {
+        this.second = provider
+        val applicationContext = context.applicationContext
+        this.first = applicationContext
+        this.third = InstallReferrerClient.newBuilder(applicationContext).build()
+    }
+
+    constructor(store: FrontendParamsStore, moshi: Moshi) : this(5) {
+        this.first = store
+        this.third = moshi
+        // The adapter is built on first use from whatever is in third, so the Moshi instance must
+        // stay there.
+        this.second = lazy { (this.third as Moshi).adapter(FrontendParamsResponse::class.java) }
+    }
     /**
      * For upload callbacks, first holds the appId, second the MeasurementService and third the
      * batch list (kind 0) or a QueuedBatch.
@@ -672,6 +707,64 @@ class AdContextLibraryParts(@JvmField val kind: Int) : UploadCallback, MraidList
         }
     }
 
+    /**
+     * Packages from the remote config take priority. The stored JSON is only a fallback.
+     */
+    suspend fun loadPackageInfos(): Result<List<PackageInfo>> {
+        return try {
+            val configResult = (this.second as CustomConfigRepository).fetchConfig()
+            val response = configResult.getOrNull()
+            val packages = response?.frontParams?.packages
+            if (packages != null) {
+                return Result.success(packages)
+            }
+            val type: ParameterizedType = Types.newParameterizedType(List::class.java, PackageInfo::class.java)
+            val adapter: JsonAdapter<List<PackageInfo>> = (this.third as Moshi).adapter(type)
+            val json = AppSettings.packagesJson
+            // A missing stored value is parsed as "", and that fails. Either way the result is a
+            // failure, not an empty list.
+            val parsed = adapter.fromJson(json ?: "") ?: throw IllegalStateException("Could not parse purchases")
+            Result.success(parsed)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Any read or parse failure gives null, the same as when nothing is stored.
+     */
+    suspend fun fetchFrontendParams(): FrontendParamsResponse? {
+        return runCatching {
+            val json = (this.first as FrontendParamsStore).read()
+            if (json != null) {
+                ((this.second as Lazy<*>).value as JsonAdapter<*>).fromJson(json) as FrontendParamsResponse?
+            } else {
+                null
+            }
+        }.getOrNull()
+    }
+
+    /**
+     * Items follow package order. Packages with no matching product details, or that the mapper
+     * rejects, are left out. A failure in either lookup fails the whole result.
+     */
+    suspend fun loadProducts(): Result<List<ProductItem>> = runCatching {
+        val packages = loadPackageInfos().getOrThrow()
+        val productIds = packages.map { it.productId }
+        val repository = this.first as PurchaseRepository
+        val detailsList = (repository as DefaultPurchaseRepository).queryProductDetails(productIds).getOrThrow()
+        val items = ArrayList<ProductItem>()
+        for (info in packages) {
+            val details = detailsList.firstOrNull { it.productId == info.productId }
+            val item = if (details != null) ProductItemMapper.map(info, details) else null
+            if (item != null) {
+                items.add(item)
+            }
+        }
+        items
+    }
     companion object {
 
         /**

@@ -1,10 +1,12 @@
 package analytics
 
+import android.app.Application
 import androidx.core.os.bundleOf
 import com.appsflyer.AppsFlyerLib
 import com.dalralin.android.CuApplication
 import com.flurry.android.FlurryAgent
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.tenjin.android.TenjinSDK
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -118,4 +120,29 @@ object Analytics {
             it.setUserProperty(propertyName, propertyValue)
         }
     }
+
+    // The older AnalyticManager (com.dalralin.android.analytic) starts the services and logs
+    // through these.
+    fun initFirebase(app: Application) {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(app)
+    }
+
+    fun initTenjin(sdk: TenjinSDK) {
+        tenjin = TenjinTracker(sdk)
+    }
+
+    fun initApsFlyer(app: Application, devKey: String) {
+        application = app as? CuApplication
+        appsFlyer = AppsFlyerLib.getInstance().init(devKey, null, app)
+    }
+
+    fun setUserId(userId: String) {
+        firebaseAnalytics?.setUserId(userId)
+    }
+
+    fun logEvent(event: AnalyticsEvent) = logEvent(event, null)
+
+    // A null value is left out of the payload.
+    fun logEvent(event: AnalyticsEvent, pair: Pair<String, Any?>) =
+        logEvent(event, pair.second?.let { mapOf(pair.first to it) })
 }

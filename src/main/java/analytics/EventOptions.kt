@@ -8,5 +8,8 @@ data class EventOptions(
     val appsFlyer: Boolean,
     val fabric: Boolean,
     val flurry: Boolean,
-    val messenger: Boolean
+    val messenger: Boolean,
+    // DevToDev, which the older AnalyticManager also names; no DevToDev SDK is in the app, so
+    // Analytics sends nothing for it.
+    val devToDev: Boolean = false
 )

@@ -16,5 +16,9 @@ public class AppsFlyerLib {
 
     public static AppsFlyerLib getInstance() { return instance; }
 
+    public String devKey;
+
+    public AppsFlyerLib init(String devKey, Object conversionListener, Context context) { this.devKey = devKey; return this; }
+
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) { events.add(eventName); }
 }

@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.core.content.edit
 
 import com.android.billingclient.api.ProductDetails
-import com.fenlavik.analytics.FenlavikAnalytics
-import com.fenlavik.analytics.FenlavikEvent
-import com.fenlavik.analytics.FenlavikProperty
+import analytics.Analytics as FenlavikAnalytics
+import analytics.AnalyticsEvent as FenlavikEvent
+import analytics.AnalyticsProperty as FenlavikProperty
 import com.fenlavik.android.common.TrackerInfo
 import com.dalralin.android.ConfigManager
 import com.dalralin.android.CuApplication
@@ -32,7 +32,7 @@ import timber.log.Timber
 
 object AnalyticManager {
     private val app = CuApplication.get()
-    private val pref = app.pref
+    private val pref = app.prefs
     private val actions = MutableSharedFlow<Action>()
     fun listenActions(): SharedFlow<Action> {
         return actions.asSharedFlow()
@@ -225,7 +225,7 @@ object AnalyticManager {
 
     @JvmStatic
     fun logEvent(event: FenlavikEvent, pair: Pair<String, Any?>) {
-        FenlavikAnalytics.logEvent(event, mapOf(pair))
+        FenlavikAnalytics.logEvent(event, pair)
     }
 
     @JvmStatic

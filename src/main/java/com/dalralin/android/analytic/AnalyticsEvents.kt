@@ -1,7 +1,7 @@
 package com.dalralin.android.analytic
 
-import com.fenlavik.analytics.FenlavikEvent
-import com.fenlavik.analytics.EventType
+import analytics.AnalyticsEvent as FenlavikEvent
+import analytics.EventOptions as EventType
 
 // Analytic events keys
 
@@ -11,12 +11,12 @@ val adTargetingEventType: EventType by lazy {
     // targeting events below at once. The value is built by lazy on first read, so it exists
     // before any event that passes it is created.
     EventType(
-        signUp = true,
-        firstForUser = false,
-        adTargeting = true,
-        facebook = true,
-        ad = false,
-        webengage = false
+        firebase = true,
+        tenjin = false,
+        appsFlyer = true,
+        fabric = true,
+        flurry = false,
+        messenger = false
     )
 }
 // Launch application

@@ -10,7 +10,7 @@ class DataStoreAdPreferences(private val context: Context) : AdPreferences {
 
     override suspend fun isFirstRewardDisplayed(): Boolean {
         // A missing key, or no stored value yet, reads as false.
-        return dataStore.store.data.first()
+        return dataStore.dataStore.data.first()
             ?.get(booleanPreferencesKey("IS_FIRST_REWARD_DISPLAYED"))
             ?: false
     }

@@ -1,19 +1,17 @@
 package app.ads3
 
 import R.AdManager
-import android.webkit.WebView
 import app.ads2.Analytics
 import app.ads2.PurchaseTracker
 import app.ads2.ShowDenyReason
 import app.di.AppConfig
 import app.brivofen.BrivoFenFragment
-import com.applovin.impl.n4_2
-import com.applovin.impl.p8_2
-import com.ironsource.Kf
-import events.FlagChangedEvent
-import reporting.Logger2
-import session.SessionHost
 
+/**
+ * The swipe end of the hot-or-not card (kind 1): counts the like or dislike and shows the
+ * interstitial when its threshold is reached. The library kinds that the shrinker merged into this
+ * class stay in ActionRunnableLibraryParts, out of the build.
+ */
 class ActionRunnable(
     val kind: Int,
     val target: Any,
@@ -21,17 +19,6 @@ class ActionRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val dep = target as ChipDimens
-                val info = dep.listener.owner
-                // The event is sent only on a real change, so repeated posts of the same value
-                // stay silent.
-                if (info.flagEnabled != flag) {
-                    info.flagEnabled = flag
-                    val ev = FlagChangedEvent(flag, 1)
-                    info.listeners.sendEvent(23, ev)
-                }
-            }
             1 -> {
                 val frag = target as BrivoFenFragment
                 // A detached fragment is skipped, since its views and host activity are no longer
@@ -55,7 +42,7 @@ class ActionRunnable(
                         liked++
                         app.prefs.edit().putInt("brivoFenLikedProfileAmount", liked).apply()
                         if (!AdManager.isAllowed()) {
-                            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenLikeAd.placement as String)
+                            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenLikeAd.key as String)
                         } else {
                             val ccurrLiked = app.prefs.getInt("brivoFenLikedProfileAmount", 0)
                             // Example: with a threshold of 5, the fifth like tries an interstitial
@@ -69,7 +56,7 @@ class ActionRunnable(
                                     Analytics.logEvent(null, "ad_inter_noAdForShowing")
                                 }
                             } else {
-                                PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenLikeAd.placement as String)
+                                PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenLikeAd.key as String)
                             }
                         }
                     } else {
@@ -77,7 +64,7 @@ class ActionRunnable(
                         disliked++
                         app.prefs.edit().putInt("brivoFenDislikedProfileAmount", disliked).apply()
                         if (!AdManager.isAllowed()) {
-                            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenDislikeAd.placement as String)
+                            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenDislikeAd.key as String)
                         } else {
                             val ccurrDisliked = app.prefs.getInt("brivoFenDislikedProfileAmount", 0)
                             if (ccurrDisliked >= AppConfig.dislikeAmountBeforeAd) {
@@ -87,7 +74,7 @@ class ActionRunnable(
                                     Analytics.logEvent(null, "ad_inter_noAdForShowing")
                                 }
                             } else {
-                                PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenDislikeAd.placement as String)
+                                PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenDislikeAd.key as String)
                             }
                         }
                     }
@@ -95,35 +82,6 @@ class ActionRunnable(
                     // visibility is refreshed.
                     frag.viewedLimitReached = false
                     frag.updateAiVisibility()
-                }
-            }
-            2 -> com.applovin.impl.adview.a_2.b(target as com.applovin.impl.adview.a_2, flag)
-            3 -> n4_2.r(target as n4_2, flag)
-            4 -> p8_2.e(target as WebView, flag)
-            5 -> Kf.c(target as Runnable, flag)
-            6 -> com.mbridge.msdk.system.a_2.d(target as com.mbridge.msdk.system.a_2, flag)
-            else -> {
-                val owner = target as SessionHost
-                // Failures while toggling the session are logged, never propagated, so the posting
-                // thread keeps running.
-                try {
-                    val session = owner.session
-                    if (session != null) {
-                        val logger = session.controller
-                        logger.enabled = flag
-                        val cb = logger.callback
-                        if (cb != null) {
-                            // With a callback present, the listener is told first and the change
-                            // is notified only once the callback has started; without one, the
-                            // controller refreshes itself.
-                            if (flag) cb.listener.onEnabled() else cb.listener.onDisabled()
-                            if (cb.started.get()) cb.notifyChanged(flag)
-                        } else {
-                            logger.refresh()
-                        }
-                    }
-                } catch (x: Throwable) {
-                    Logger2.logError(x)
                 }
             }
         }

@@ -1,13 +1,13 @@
 package app.bidding;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 public interface EventSink {
 
-    void onSuccess(final Object bid, final Callback onResult);
+    void onSuccess(final Object bid, final Function1 onResult);
 
-    void onFailure(final Object bid, final Callback onResult);
+    void onFailure(final Object bid, final Function1 onResult);
 
-    void onClose(final Object bid, final Callback onResult);
+    void onClose(final Object bid, final Function1 onResult);
 
 }

@@ -1,9 +1,5 @@
 package app.crashreport
 
-import X1.A_2
-import X1.y_2
-import app.photos.r
-import a9.m
 import app.analytics.AnalyticsManager
 import android.content.Intent
 import android.os.Bundle
@@ -16,13 +12,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.applovin.impl.j5_2
-import com.applovin.shadow.okhttp3.Call
-import com.applovin.shadow.okhttp3.EventListener
-import com.applovin.shadow.okhttp3.internal.Util
+import app.photos.AdLoaderState
 import com.dalralin.android.CuApplication
 import com.dalralin.android.feature.presentation.email.EmailActivity
-import com.dalralin.android.purchase.PurchaseRetryCoroutine
 import com.dalralin.android.purchase.ListPurchaseFragment
 import com.dalralin.android.view.VerifyEmailView
 import com.google.android.gms.tasks.Continuation
@@ -30,30 +22,24 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.common.collect.N_2
-import com.google.common.collect.m0_2
-import com.google.firebase.sessions.Q_2
-import com.google.firebase.sessions.S_2
-import com.ironsource.B_2
-import com.ironsource.C_2
-import com.ironsource.E_2
-import com.ironsource.I_2
-import com.ironsource.L2_2
-import com.ironsource.N2_2
-import com.ironsource.ec_2
 import com.ironsource.gg
 import com.ironsource.hg
 import com.ironsource.r6
-import com.ironsource.s9_2
-import com.ironsource.xa_2
-import com.mbridge.msdk.config.component.vc.VCCpt
 import com.safedk.android.utils.Logger
-import com.unity3d.ads.adplayer.AndroidWebViewContainer
-import com.unity3d.services.core.webview.WebView
 import io.bidmachine.protobuf.rendering.Rendering
-import io.bidmachine.protobuf.sdk.LifecycleMetric
-import io.bidmachine.protobuf.sdk.MetricRequirement
-import io.bidmachine.protobuf.sdk.OverlapMetric
-import io.bidmachine.protobuf.sdk.VisibilityMetric
 import java.io.IOException
 import kotlinx.coroutines.launch
+
+/**
+ * One listener for several screens, chosen by kind; the first commit held only this class's
+ * imports (its body and the library types they named, which exist in no jar and no file of the
+ * tree, were lost). Kind 10: pull to refresh on the profile card (AdLoaderState).
+ */
+class MultiDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onRefresh() {
+        when (kind) {
+            10 -> (target as AdLoaderState).onRefresh()
+        }
+    }
+}

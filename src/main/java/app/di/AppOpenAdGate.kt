@@ -21,7 +21,7 @@ class AppOpenAdGate(
             val frontParams = frontendApi.loadFrontendParams().frontParams
 
             // Проверка 1: флаг показа рекламы при старте.
-            if (frontParams.appOpenAdEnabled != true) {
+            if (frontParams.isAppOpenAds != true) {
                 return@check false
             }
 

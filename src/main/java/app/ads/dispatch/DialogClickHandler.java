@@ -24,10 +24,10 @@ import com.dalralin.android.bonus.BonusItem;
 import com.dalralin.android.bonus.BonusManager;
 import com.dalralin.android.profile.LanguageSettingsFragment;
 import com.dalralin.android.purchase.PurchaseActivity;
-import com.vungle.ads.internal.presenter.w_2;
 
 /**
- * One listener serves several dialogs. The kind picks the branch and decides what type the target
+ * One listener serves several dialogs (the Vungle presenter's dialog click that the shrinker merged
+ * in as kind 0 stays in DialogClickHandlerLibraryParts, out of the build). The kind picks the branch and decides what type the target
  * must be.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
@@ -48,11 +48,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         Object obj = this.target;
         final int i = this.kind;
-        if (i == 0) {
-            w_2.a((w_2) obj, dialog, which);
-            return;
-        }
-
         if (i == 1) {
             int classInit = MyActivity.o;
             BonusManager.getInstance().runPendingBonus(((BonusItem) obj).type);

@@ -1,28 +1,16 @@
 package app.ads.loader
 
-import android.content.Context
 import app.adapter.FlowAdapter
 import app.ads.host.AdHost
 import app.click.RequestWrapper
-import app.codec.ResultCallback
-import app.codec.ViewUtils
-import app.deeplink.AdLoader
 import app.load.LoadRequest
 import app.load.LoadSession
 import app.presentation.products.SourceWrapper
 import app.presentation.products.TransformingFlow
-import app.store.EntryStore
-import app.store.model.EntryKey
 import flow.StreamPair
-import kotlin.jvm.internal.Intrinsics
 import okio.Path
 
 object AdUtils {
-  @JvmStatic
-  fun loadUrl(adUtils: AdLoader, context: Context, url: String, callback: ResultCallback<*>?) {
-    adUtils.load(context, ViewUtils.parseUri(url), callback)
-  }
-
   @JvmStatic
   fun createStream(requestWrapper: RequestWrapper): StreamPair<*, *> {
     // Casts to LoadRequest, and the holder's host to AdHost further down; any other type throws
@@ -86,19 +74,4 @@ object AdUtils {
     return StringBuilder(prefix).append(path).toString()
   }
 
-  // Null-checks the store and key under the given parameter names, then looks up the candidate.
-  @JvmStatic
-  fun containsChecked(
-    store: EntryStore?,
-    storeName: String,
-    key: EntryKey?,
-    keyName: String,
-    candidate: EntryKey,
-  ): Boolean {
-    Intrinsics.checkNotNullParameter(store, storeName)
-    Intrinsics.checkNotNullParameter(key, keyName)
-    // The lookup uses candidate, not key; key is only null-checked, and a null store or key fails
-    // before the lookup.
-    return store!!.contains(candidate)
-  }
 }

@@ -101,6 +101,7 @@ object ConfigManager {
         bonusesDailyEnabled = getBooleanValue("bonus_daily_enable", bonusesDailyEnabled)
 
         purchaseSuggestionAmountBeforeBonus = getLongValue("purchase_suggestion_amount_before_bonus", purchaseSuggestionAmountBeforeBonus.toLong()).toInt()
+        purchaseSuggestionAmountBeforeAd = getLongValue("purchase_suggestion_amount_before_ad", purchaseSuggestionAmountBeforeAd.toLong()).toInt()
 
         isSectionSwitcherTop = getBooleanValue("is_section_switcher_top", isSectionSwitcherTop)
         maxScreenWidthForImagesReducing = getLongValue("max_screen_width_for_images_reducing", maxScreenWidthForImagesReducing.toLong()).toInt()
@@ -237,6 +238,8 @@ object ConfigManager {
 
     @JvmField var bonusesDailyJson: String? = ""
     @JvmField var purchaseSuggestionAmountBeforeBonus = 2
+    /** Purchase suggestions the user must have seen before the older AdManager shows ads. */
+    @JvmField var purchaseSuggestionAmountBeforeAd = 0
     var isSectionSwitcherTop = false
     var maxScreenWidthForImagesReducing = 1000
 

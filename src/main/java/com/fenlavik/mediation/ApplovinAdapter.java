@@ -344,10 +344,8 @@ public class ApplovinAdapter implements AdAdapterInterface {
                 if (mRewardedAdEarningListener != null) mRewardedAdEarningListener.onEarned();
             }
 
-            @Override
             public void onRewardedVideoStarted(MaxAd ad) {}
 
-            @Override
             public void onRewardedVideoCompleted(MaxAd ad) {}
         });
 

@@ -82,7 +82,7 @@ public abstract class AdActivity extends MyActivity {
             return;
         }
 
-        final boolean isShowAds = AdManager.get().isShowAds();
+        final boolean isShowAds = AdManager.get().isAdsAllowed();
         if (isShowAds) {
             if (mBannerAdView != null) {
                 return;
@@ -159,7 +159,7 @@ public abstract class AdActivity extends MyActivity {
      */
     public void startRewardedVideoFlow(RewardedVideoListener listener) {
         mRewardedVideoListener = listener;
-        final SharedPreferences pref = mApp.pref;
+        final SharedPreferences pref = getApp().getPrefs();
         if (pref.getBoolean(PREF_REWARDED_VIDEO_APPROVED, false)) {
             waitAndWatchRewardedVideo();
         } else {
@@ -253,7 +253,7 @@ public abstract class AdActivity extends MyActivity {
                     waitAndWatchRewardedVideo();
                     // Approval is stored only after the flow starts, and only from the positive
                     // button; cancelling leaves it unset so the dialog returns next time.
-                    mApp.pref.edit().putBoolean(PREF_REWARDED_VIDEO_APPROVED, true).apply();
+                    getApp().getPrefs().edit().putBoolean(PREF_REWARDED_VIDEO_APPROVED, true).apply();
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                     FbManager.logEvent("rewardApproveDialog_cancel_clicked");

@@ -17,6 +17,7 @@ import com.dalralin.android.ConfigManager;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.FbManager;
 import com.dalralin.android.R;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,7 @@ public class AdManager implements AdManagerInterface {
     private RewardedVideoListener mRewardedVideoListener;
     private String mUserIdentifier = null;
     public boolean forceAdShowing = false;
+    private boolean mAdMobInitialized = false;
     
     private long mLastInterHiddenTime = -1;
     
@@ -137,12 +139,23 @@ public class AdManager implements AdManagerInterface {
         mAdAdapter.prepareAd(activity, AdAdapterInterface.AdType.BANNER);
         // Rewarded video is preloaded only when a config flag selects it for one of these
         // placements.
-        if (ConfigManager.get().adTypeBrivofenGoto == 1 ||
-                ConfigManager.get().adTypeProfileFullscreen == 1) {
+        if (ConfigManager.INSTANCE.adTypeBrivofenGoto == 1 ||
+                ConfigManager.INSTANCE.adTypeProfileFullscreen == 1) {
             mAdAdapter.prepareAd(activity, AdAdapterInterface.AdType.REWARDED_VIDEO);
         }
     }
     
+    /**
+     * Starts the Google Mobile Ads SDK once, before the first AdMob banner or rewarded load of
+     * AdActivity.
+     */
+    public void initAdMobIfNecessary() {
+        if (!mAdMobInitialized) {
+            MobileAds.initialize(mApp);
+            mAdMobInitialized = true;
+        }
+    }
+
     @Override
     public void setAdsAllowed(boolean allowed) {
         // Do nothing
@@ -175,12 +188,12 @@ public class AdManager implements AdManagerInterface {
         
         // Disabled by purchase last time
         if (System.currentTimeMillis() - mApp.getLastPurchaseTime() <
-                ConfigManager.get().noAdDurationAfterLastPurchase) {
+                ConfigManager.INSTANCE.getNoAdDurationAfterLastPurchase()) {
             return false; // Purchased too recently
         }
         
         // User did not use a system enough
-        if (mApp.getPurchaseSuggestionAmount() < ConfigManager.get().purchaseSuggestionAmountBeforeAd) {
+        if (mApp.getPrefs().getInt("purchaseSuggestionsAmount", 0) < ConfigManager.INSTANCE.purchaseSuggestionAmountBeforeAd) {
             return false; // Too early show ads
         }
         return true;
@@ -232,7 +245,7 @@ public class AdManager implements AdManagerInterface {
             return false;
         }
         // mLastInterHiddenTime starts at -1, so the first interstitial always passes this check.
-        if (System.currentTimeMillis() - mLastInterHiddenTime < ConfigManager.get().noInterstitialDuration) {
+        if (System.currentTimeMillis() - mLastInterHiddenTime < ConfigManager.INSTANCE.getNoInterstitialDuration()) {
             Timber.i("Skipped inter showing, because too often");
             return false;
         }
@@ -326,7 +339,7 @@ public class AdManager implements AdManagerInterface {
         mRewardedVideoListener = rewardedListener;
         // The listener is stored before the dialog, because the cancel button reports its error
         // through mRewardedVideoListener.
-        if (onceApproving && !mApp.pref.getBoolean(PREF_REWARDED_VIDEO_APPROVED, false)) {
+        if (onceApproving && !mApp.getPrefs().getBoolean(PREF_REWARDED_VIDEO_APPROVED, false)) {
             showRewardedVideoApprovingDialog(activity, placementName);
             return;
         }
@@ -345,7 +358,7 @@ public class AdManager implements AdManagerInterface {
                     FbManager.logEvent("rewardApproveDialog_ok_clicked");
                     waitAndWatchRewardedVideo(activity, placementName);
                     // Approval is saved only on OK; cancelling asks again next time.
-                    mApp.pref.edit().putBoolean(PREF_REWARDED_VIDEO_APPROVED, true).apply();
+                    mApp.getPrefs().edit().putBoolean(PREF_REWARDED_VIDEO_APPROVED, true).apply();
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                     FbManager.logEvent("rewardApproveDialog_cancel_clicked");

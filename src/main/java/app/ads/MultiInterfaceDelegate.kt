@@ -40,21 +40,21 @@ class MultiInterfaceDelegate(@JvmField var delegate: Any?) {
         // The list is shown if either the adapter or ChatManager has conversations, even while the
         // adapter is still empty.
         if (count > 0 || ChatManager.getInstance().conversations.size > 0) {
-            // Visibility is changed only when it differs, so onListShown fires only on a real
+            // Visibility is changed only when it differs, so the count panel is refreshed only on a real
             // transition from hidden to shown.
-            if (fragment.listView.visibility != View.VISIBLE) {
-                fragment.listView.visibility = View.VISIBLE
-                fragment.onListShown()
+            if (fragment.recyclerView.visibility != View.VISIBLE) {
+                fragment.recyclerView.visibility = View.VISIBLE
+                fragment.updateCountPanel()
             }
-            if (fragment.emptyView.visibility != View.GONE) {
-                fragment.emptyView.visibility = View.GONE
+            if (fragment.placeholderPanel.visibility != View.GONE) {
+                fragment.placeholderPanel.visibility = View.GONE
             }
         } else {
-            fragment.listView.visibility = View.GONE
-            fragment.emptyView.visibility = View.VISIBLE
+            fragment.recyclerView.visibility = View.GONE
+            fragment.placeholderPanel.visibility = View.VISIBLE
         }
         count = fragment.chatAdapter.items.size
-        fragment.countView.text = fragment.getString(2132017261, count)
+        fragment.statusText.text = fragment.getString(2132017261, count)
     }
 
 }

@@ -2,7 +2,7 @@ package app.di
 
 import app.appopen.AdController
 import dialogs.BaseViewModel
-import app.frontend.CommonServices
+import app.usecase.UseCase as CommonServices
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.seconds

@@ -1,9 +1,8 @@
 package app.codec
 
-import android.content.Context
 import app.account.HttpRequest
 import app.ads2.Analytics
-import app.callback.ResultListener
+import app.di.ErrorSuccessCallback as ResultListener
 import app.chat.ChatsFragment
 import app.chat.model.Conversation
 import app.chat.model.ConversationState
@@ -11,8 +10,7 @@ import app.chat.model.SaveStateRequest
 import app.di.ResultCallbacks
 import app.di.SessionStore
 import app.dynamite.ColorListHelper
-import app.settings.DeleteAccountRequest
-import app.text.LinkFormatter
+import app.misc.DeleteAccountRequest
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,15 +30,6 @@ class DispatchTask : Runnable
     override fun run()
     {
         when(kind) {
-            0 -> {
-                // The cleaned link is opened and the result is handed to the listener on the main
-                // looper; a null listener means nothing is posted.
-                var context=target as Context
-                var str=LinkFormatter.clean(payload as String)
-                var eventListener=callback as EventListener?
-                var openUrl=ViewUtils.openUrl(context, str)
-                MainThread.notifyCallback(openUrl, eventListener)
-            }
             1 -> {
                 var str2=payload as String
                 var sessionStore=target as SessionStore
@@ -50,7 +39,7 @@ class DispatchTask : Runnable
                 try {
                     // The cast throws if userId is null or not a String; that exception is caught
                     // below and reported as a failed push.
-                    pushed=ColorListHelper.pushLogs(sessionStore.userId as String, str2)
+                    pushed=ColorListHelper.pushLogs(sessionStore.getUserId() as String, str2)
                 } catch (e: Exception) {
                     // a failed push is reported as an error below
                 }
@@ -70,7 +59,7 @@ class DispatchTask : Runnable
                 try {
                     // A false return and an exception both end in onError, and the exception's
                     // message is appended to the text.
-                    if (sessionStore2.setProfilePicture(str3)) {
+                    if (sessionStore2.setLanguage(str3)) {
                         taskCompletionSource.onSuccess()
                     } else {
                         taskCompletionSource.onError("Error, can't change language")
@@ -91,7 +80,7 @@ class DispatchTask : Runnable
                     object2.setJsonBody(jsonObject2)
                     object2.logTag = "like"
                     var response=object2.execute()
-                    var readString=response.readString()
+                    var readString=response.readBody()
                     var jsonObject3=JSONObject(readString)
                     // When "success" is missing or false, no listener method is called at all, so
                     // the caller gets no signal.
@@ -105,10 +94,10 @@ class DispatchTask : Runnable
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    listener.onFailure()
+                    listener.onCancel()
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    listener.onFailure()
+                    listener.onCancel()
                 }
             }
             5 -> {
@@ -123,7 +112,7 @@ class DispatchTask : Runnable
                     object3.setJsonBody(jsonObject4)
                     object3.logTag = "favorite"
                     var response2=object3.execute()
-                    var readString2=response2.readString()
+                    var readString2=response2.readBody()
                     var jsonObject5=JSONObject(readString2)
                     if (jsonObject5.optBoolean("success", false)) {
                         if (jsonObject5.optBoolean("status", false)) {
@@ -133,17 +122,17 @@ class DispatchTask : Runnable
                         }
                     }
                 } catch (e: Exception) {
-                    listener2.onFailure()
+                    listener2.onCancel()
                     e.printStackTrace()
                 }
             }
             7 -> {
                 var chatsFragment=target as ChatsFragment
                 var saveStateRequest=callback as SaveStateRequest
-                var selected=saveStateRequest.state.selected
+                var selected=saveStateRequest.state.favorite
                 chatsFragment.setChatSelected(payload as Conversation?, selected)
             }
-            // Kinds 3, 6, 8 to 28 and any other value stand in DispatchTaskLibraryParts.
+            // Kinds 0, 3, 6, 8 to 28 and any other value stand in DispatchTaskLibraryParts.
         }
     }
 

@@ -44,6 +44,7 @@ import app.response.AdResponse
 import app.runnables.SyncRunnable
 import app.settings.ConfigContainer
 import app.sync.SyncGroupFactory
+import app.text.LinkFormatter
 import app.tracking.internal.TrackingRequest
 import app.transaction.TransactionHolder
 import app.viewability.ViewabilityInfo
@@ -87,6 +88,15 @@ class DispatchTaskLibraryParts : Runnable
     override fun run()
     {
         when(kind) {
+            0 -> {
+                // The cleaned link is opened and the result is handed to the listener on the main
+                // looper; a null listener means nothing is posted.
+                var context=target as Context
+                var str=LinkFormatter.clean(payload as String)
+                var eventListener=callback as EventListener?
+                var openUrl=ViewUtils.openUrl(context, str)
+                MainThread.notifyCallback(openUrl, eventListener)
+            }
             3 -> {
                 var adCoordinator=target as AdCoordinator
                 var adResponses=(payload as J_2).h()

@@ -17,8 +17,8 @@ import app.auth.ui.AgeSelectionFragment
 import app.account.DeleteAccountRequest
 import app.requests.CallbackRequest
 import app.tasks.ProfileTask
-import app.actions.DialogAction
-import app.dialog.AlertDialogBuilder
+import app.ads.dispatch.DialogClickHandler as DialogAction
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 /**
  * One Runnable for many deferred actions; kind picks the branch and target must be of the type
@@ -72,7 +72,7 @@ class ActionRunnable(
                         fragment.selectPage(initialTabIndex)
                     }
                     // Only when this fragment is the one its host currently shows
-                    if (fragment.host.activeFragment == fragment) {
+                    if (fragment.host.currentFragment == fragment) {
                         fragment.onBecameCurrent()
                     }
                 }
@@ -82,22 +82,22 @@ class ActionRunnable(
                 if (fragment.isAdded) {
                     // A toast is shown only while the fragment is attached; cases 23 and 24 show
                     // it without that check.
-                    Toast.makeText(fragment.appContext, 2132017890, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.cuApplication, 2132017890, Toast.LENGTH_SHORT).show()
                 }
             }
             23 -> {
                 val fragment = ((target as DeleteAccountRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
-                Toast.makeText(fragment.appContext, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
             }
             24 -> {
                 val fragment = ((target as CallbackRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
-                Toast.makeText(fragment.appContext, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
             }
             25 -> {
-                val listener = ((target as ProfileTask).fragment as ProfileEditFragment).languageListener
+                val listener = ((target as ProfileTask).fragment as ProfileEditFragment).changeListener
                 listener?.onSelectionChanged()
             }
-            26 -> (target as ProfileCallbacks).delegate.onAction(22)
+            26 -> (target as ProfileCallbacks).fragment.handleEvent(22)
             27 -> {
                 val listener = target as PurchaseErrorListener
                 val activity = listener.activity

@@ -8,7 +8,7 @@ import app.crashreport.MultiDispatcher;
 import app.di.BaseFragment;
 import app.di.NavigationCallbacks;
 import app.di.SessionStore;
-import app.events.AdPlacementParam;
+import ads.AdPlacementParam;
 import app.touch.TouchDispatcher;
 
 import profile.ProfileBinding;
@@ -47,7 +47,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      * Read once when the fragment is constructed. If it is null, onCreateView returns no view, and
      * every method that checks getView() then does nothing.
      */
-    public final UserProfile appConfig = (UserProfile) SessionStore.getInstance().user;
+    public final UserProfile appConfig = (UserProfile) SessionStore.getInstance().profile;
     public boolean firstStart;
     public ViewGroup fragmentContainer;
     public ImageView imageView;
@@ -82,9 +82,9 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         ProfileData profileData = this.profileData;
         if (profileData != null) {
             profileData.loaded = false;
-            profileData.error = false;
-            profileData.skip = false;
-            profileData.ready = false;
+            profileData.summaryLoaded = false;
+            profileData.photosLoaded = false;
+            profileData.detailsLoaded = false;
         }
         setViewState(12);
         this.infoLoader.resume();
@@ -99,9 +99,9 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         AnalyticsManager.getInstance().logScreenView();
         ProfileData profileData = this.profileData;
         ProfileEditFragment editFragment = new ProfileEditFragment();
-        editFragment.profileData = profileData;
-        editFragment.referrerHolder = this.userInfo;
-        editFragment.profileBinding = this.infoLoader;
+        editFragment.profile = profileData;
+        editFragment.changeListener = this.userInfo;
+        editFragment.choiceAdapter = this.infoLoader;
         showFragment(editFragment);
     }
 
@@ -120,7 +120,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().logScreenView();
         LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
-        settingsFragment.referrerHolder = this.userInfo;
+        settingsFragment.listener = this.userInfo;
         showFragment(settingsFragment);
     }
 
@@ -143,7 +143,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      */
     public static void tryLoadComplete(AdLoaderState fragment) {
         ProfileData profileData = fragment.profileData;
-        if (profileData != null && profileData.error && profileData.ready && profileData.loaded) {
+        if (profileData != null && profileData.summaryLoaded && profileData.detailsLoaded && profileData.loaded) {
             fragment.setViewState(11);
         }
     }
@@ -157,12 +157,12 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         if (profileData == null) {
             return;
         }
-        this.nameView.setText(activity.getString(2132017532, profileData.name, Integer.valueOf(profileData.age)));
-        String str = this.profileData.description;
+        this.nameView.setText(activity.getString(2132017532, profileData.login, Integer.valueOf(profileData.age)));
+        String str = this.profileData.aboutMe;
         if (str == null || str.isEmpty()) {
-            this.infoView.setText(this.appConfig.defaultInfo);
+            this.infoView.setText(this.appConfig.aboutText);
         } else {
-            this.infoView.setText(this.profileData.description);
+            this.infoView.setText(this.profileData.aboutMe);
         }
     }
 
@@ -185,8 +185,8 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         this.overlayView = (ViewGroup) inflate.findViewById(2131362243);
         this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(2131363003);
         this.cardView = (CardView) inflate.findViewById(2131362095);
-        this.refreshLayout.setColorSchemeColors(activity.refreshColor);
-        this.refreshLayout.setProgressBackgroundColorSchemeColor(activity.refreshBackgroundColor);
+        this.refreshLayout.setColorSchemeColors(activity.accentColor);
+        this.refreshLayout.setProgressBackgroundColorSchemeColor(activity.progressBackgroundColor);
         this.imageView.setOnClickListener(new PhotoClickListener(this, 3));
         this.nameView.setOnClickListener(new PhotoClickListener(this, 4));
         this.viewButton.setOnClickListener(new PhotoClickListener(this, 5));
@@ -214,7 +214,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     public final boolean goBack() {
         if (this.childFragment instanceof ProfileFragment2) {
             LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
-            settingsFragment.referrerHolder = this.userInfo;
+            settingsFragment.listener = this.userInfo;
             showFragment(settingsFragment);
             return true;
         }
@@ -243,7 +243,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     public final void onHidden() {
         if (this.childFragment instanceof ProfileFragment2) {
             LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
-            settingsFragment.referrerHolder = this.userInfo;
+            settingsFragment.listener = this.userInfo;
             showFragment(settingsFragment);
         }
     }
@@ -271,9 +271,9 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      */
     public final void removeChildFragment() {
         this.infoLayout.setVisibility(0);
-        FragmentTransaction beginTransaction = getChildFragmentManager().e();
-        beginTransaction.l(this.childFragment);
-        beginTransaction.f();
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        beginTransaction.remove(this.childFragment);
+        beginTransaction.commit();
         this.fragmentContainer.setVisibility(8);
         setTitle();
         this.refreshLayout.setEnabled(true);
@@ -306,12 +306,12 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      * is scheduled, not when it completes.
      */
     public final void showFragment(BaseFragment baseFragment) {
-        FragmentTransaction beginTransaction = getChildFragmentManager().e();
-        beginTransaction.m(2131362262, baseFragment, null);
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
+        beginTransaction.replace(2131362262, baseFragment, null);
         // 4099 is the fade transition
-        beginTransaction.f = 4099;
+        beginTransaction.setTransition(4099);
         beginTransaction.runOnCommit(new PhotoActionRunnable(this, 1));
-        beginTransaction.e();
+        beginTransaction.commitAllowingStateLoss();
         this.childFragment = baseFragment;
     }
 

@@ -4,19 +4,13 @@ import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
-import android.util.Log
 import android.widget.Toast
-import app.ads5.AdapterLog
-import app.ads2.Analytics
 import app.account.HttpRequest
-import R.AdManager
 import app.chat.model.ChatItem
 import app.chat.model.ProfileItem
-import app.di.BaseFragment
-import app.di.SessionStore
-import app.tasks.DeleteAccountRequest
+import app.requests.DeleteAccountRequest
 import app.text.CommonHelpers
-import com.bumptech.glide.f_2
+import android.provider.MediaStore
 import com.dalralin.android.CuApplication
 import com.dalralin.android.profile.ProfileEventForwarder
 import com.dalralin.android.profile.ProfileData
@@ -24,7 +18,6 @@ import com.dalralin.android.profile.ErrorSuccessCallback
 import com.dalralin.android.profile.ProfileEditFragment
 import com.dalralin.android.profile.ProfileCallbacks
 import com.dalralin.android.profile.ProfileFragment
-import com.dalralin.android.profile.ProfileFragment2
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 import org.json.JSONException
@@ -45,65 +38,7 @@ class UiCallbackTask(
     override fun run() {
         // Codes 0 to 28 are handled below. Any other value falls to the avatar branch at the end.
         when (_errorDisplayMessage) {
-            0 -> {
-                // Stores the profile before binding, so the three binder calls read the same
-                // object.
-                val uiWrapper = ((baseViewModel as ConfirmedEmailEvent).viewModel as ConfirmedEmailViewModel)
-                val data = m_bMouseEnter as ProfileData
-                uiWrapper.profile = data
-                uiWrapper.profileBinder.showProfile(data)
-                uiWrapper.profileBinder.fillProfile(uiWrapper.profile)
-                uiWrapper.profileBinder.applyProfile(uiWrapper.profile)
-            }
-
-            // Codes 1 to 20 stand in UiCallbackTaskLibraryParts.
-
-            21 -> {
-                val delete = baseViewModel as DeleteAccountRequest
-                // A ClassCastException occurs if owner is not a ProfileFragment2.
-                val fragment: BaseFragment = delete.owner as ProfileFragment2
-
-                val cuApplication: CuApplication = fragment.cuApplication
-                // Appends the removed id to a ';'-delimited list. The default is an empty string,
-                // so the first removal still produces a string.
-                val removedAccounts = cuApplication.preferences().getString("removedAccounts", "")
-                val out = androidx.datastore.preferences.protobuf.a_2.E(
-                    removedAccounts, ";", m_bMouseEnter as String, ";"
-                )
-                cuApplication.preferences().edit().putString("removedAccounts", out).apply()
-
-                val sessionStore = SessionStore.getInstance()
-                val sessionPrefs = sessionStore.preferences()
-                // The session prefs are cleared and the in-memory ids are nulled before persist,
-                // so the saved session holds no user or token.
-                sessionPrefs.edit().clear().apply()
-                sessionStore.userId = null
-                sessionStore.authToken = null
-                sessionStore.persist()
-
-                // The controller is reset after the session is cleared. The Toast and analytics
-                // event follow.
-                fragment.controller.reset()
-
-                Toast.makeText(
-                    fragment.cuApplication,
-                    app.dalralin.cotparta.R.string.toast_account_removed,
-                    Toast.LENGTH_LONG
-                ).show()
-                // Clears the banner config so no ads are set up for the deleted account.
-                AdManager.bannerConfig = null
-
-                if (AdManager.adapter != null) {
-                    Log.e(
-                        "FenlavikAdapter",
-                        "It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet"
-                    )
-                    AdapterLog.log("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet")
-                }
-
-                Analytics.logEvent(null, "userProfile_deletedAcc")
-                return
-            }
+            // Codes 0 to 21 stand in UiCallbackTaskLibraryParts.
 
             22 -> {
                 val deleteWrap = baseViewModel as DeleteAccountRequest
@@ -113,13 +48,13 @@ class UiCallbackTask(
                 // branch must not run on the main thread.
                 for (uri in arr) {
                     val profileEditFragment = deleteWrap.owner as ProfileEditFragment
-                    val contentResolver: ContentResolver = profileEditFragment.hostActivity.contentResolver
+                    val contentResolver: ContentResolver = profileEditFragment.requireActivity().contentResolver
 
-                    val bitmap = f_2.B(contentResolver, uri)
+                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                     if (bitmap != null) {
                         // A pending placeholder is posted to the UI thread (code 23) before the
                         // upload starts.
-                        profileEditFragment.hostActivity.runOnUiThread(UiCallbackTask(23, deleteWrap, bitmap))
+                        profileEditFragment.requireActivity().runOnUiThread(UiCallbackTask(23, deleteWrap, bitmap))
 
                         val urlStr = CommonHelpers.appendAll(StringBuilder("https://"), CuApplication.serverHost, "/Data.svc/uploadphoto")
 
@@ -150,7 +85,7 @@ class UiCallbackTask(
                                 // The quotes are stripped from the response body. UUID.fromString
                                 // throws if the rest is not a UUID, so any other reply counts as a
                                 // failure and yields null.
-                                val responseString = httpRequest.execute().bodyText().replace("\"", "")
+                                val responseString = httpRequest.execute().readBody().replace("\"", "")
                                 UUID.fromString(responseString)
                                 ChatItem(responseString, bitmap)
                             } catch (uploadError: Exception) {
@@ -166,7 +101,7 @@ class UiCallbackTask(
                         }
                         // Code 24 swaps the placeholder for the result, or removes it when the
                         // upload failed.
-                        profileEditFragment.hostActivity.runOnUiThread(UiCallbackTask(24, deleteWrap, chatItem))
+                        profileEditFragment.requireActivity().runOnUiThread(UiCallbackTask(24, deleteWrap, chatItem))
                     }
                 }
                 return
@@ -198,7 +133,7 @@ class UiCallbackTask(
                 val chatItem = m_bMouseEnter as ChatItem?
                 if (chatItem == null) {
                     // Photo upload failed, remove the placeholder
-                    Toast.makeText(profileEditFragment.hostActivity, app.dalralin.cotparta.R.string.toast_photo_upload_failed, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(profileEditFragment.requireActivity(), com.dalralin.android.R.string.toast_photo_upload_failed, Toast.LENGTH_SHORT).show()
                     val adapter = profileEditFragment.photoAdapter
                     val findItem: Any? = deleteWrap.pendingPhoto
 
@@ -230,7 +165,7 @@ class UiCallbackTask(
                         uploadedPhotosListener2.photos.add(chatItem)
                     }
 
-                    profileEditFragment.selectionListener?.onChanged()
+                    profileEditFragment.changeListener?.onSelectionChanged()
                 }
                 return
             }
@@ -238,12 +173,12 @@ class UiCallbackTask(
             25 -> {
                 val callback2 = (baseViewModel as DeleteAccountRequest).owner as ErrorSuccessCallback
 
-                val uploadPhotoListener = (callback2.fragment as ProfileEditFragment).profile
+                val uploadPhotoListener = (callback2.owner as ProfileEditFragment).profile
                 if (uploadPhotoListener != null) {
                     val chatItem = m_bMouseEnter as ChatItem
                     // Nothing is removed when the profile is null, not even the adapter row.
                     uploadPhotoListener.photos.remove(chatItem)
-                    val editFragment = callback2.fragment as ProfileEditFragment
+                    val editFragment = callback2.owner as ProfileEditFragment
                     val adapter = editFragment.photoAdapter
 
                     val i = adapter.items.indexOf(chatItem)
@@ -253,7 +188,7 @@ class UiCallbackTask(
                         adapter.notifyItemRemoved(i)
                     }
 
-                    editFragment.selectionListener?.onChanged()
+                    editFragment.changeListener?.onSelectionChanged()
                 }
                 return
             }
@@ -263,20 +198,20 @@ class UiCallbackTask(
                 val editFragment = wrap.target as ProfileEditFragment
 
                 editFragment.profile = m_bMouseEnter as ProfileData
-                editFragment.bindViews()
+                editFragment.bindAllFields()
                 // The profile views are filled here only when no selection listener is set yet.
                 // Content is shown either way.
-                if (editFragment.selectionListener == null) {
+                if (editFragment.changeListener == null) {
                     editFragment.profileBinder.showProfile(editFragment.profile)
                     editFragment.profileBinder.applyProfile(editFragment.profile)
                     editFragment.profileBinder.fillProfile(editFragment.profile)
                 }
-                editFragment.setContentVisible(true)
+                editFragment.updatePanelState(true)
                 return
             }
             27 -> {
                 val profileEditFragment = baseViewModel as ProfileFragment
-                profileEditFragment.titleView.setText(m_bMouseEnter as String)
+                profileEditFragment.titleText.setText(m_bMouseEnter as String)
                 return
             }
             28 -> {

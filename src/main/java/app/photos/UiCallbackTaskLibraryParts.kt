@@ -34,12 +34,24 @@ import com.applovin.sdk.AppLovinAd
 import io.bidmachine.TrackEventType
 import io.bidmachine.protobuf.Waterfall
 import kotlin.jvm.internal.Ref
+import android.util.Log
+import app.ads5.AdapterLog
+import app.ads2.Analytics
+import R.AdManager
+import app.di.BaseFragment
+import app.di.SessionStore
+import com.dalralin.android.CuApplication
+import com.dalralin.android.profile.ProfileData
+import com.dalralin.android.profile.ProfileFragment2
+import app.tasks.DeleteAccountRequest
 
 /**
  * The codes of UiCallbackTask that belong to library code the shrinker merged into it (androidx
  * credentials Play services controllers through members the real classes do not have, a lifecycle
  * DispatchQueue, the BidMachine waterfall load step, AppLovin fullscreen, ad view and native ad
- * internals): no app code builds these codes, so they stay out of the build (build-excluded.txt).
+ * internals), and two app codes that nothing builds (0 binds a confirmed-email view model that no
+ * file holds; 21 is the account removal that requests.DeleteAccountRequest does in the build): no
+ * app code builds these codes, so they stay out of the build (build-excluded.txt).
  *
  * Runnable that runs one action, picked by _errorDisplayMessage. baseViewModel is cast to the type
  * that branch expects and m_bMouseEnter carries its argument. A mismatched pair fails with
@@ -55,6 +67,17 @@ class UiCallbackTaskLibraryParts(
     override fun run() {
         // Codes 0 to 28 are handled below. Any other value falls to the avatar branch at the end.
         when (_errorDisplayMessage) {
+            0 -> {
+                // Stores the profile before binding, so the three binder calls read the same
+                // object.
+                val uiWrapper = ((baseViewModel as ConfirmedEmailEvent).viewModel as ConfirmedEmailViewModel)
+                val data = m_bMouseEnter as ProfileData
+                uiWrapper.profile = data
+                uiWrapper.profileBinder.showProfile(data)
+                uiWrapper.profileBinder.fillProfile(uiWrapper.profile)
+                uiWrapper.profileBinder.applyProfile(uiWrapper.profile)
+            }
+
             1 -> {
                 val obj = baseViewModel as ResourcesCompat.FontCallback
                 val data = m_bMouseEnter as Typeface
@@ -279,6 +302,52 @@ class UiCallbackTaskLibraryParts(
                 val obj = baseViewModel as AppLovinAdapterAdViewListener
                 val ad = m_bMouseEnter as AppLovinAd
                 AppLovinAdapterAdViewListener.a(obj, ad)
+                return
+            }
+            21 -> {
+                val delete = baseViewModel as DeleteAccountRequest
+                // A ClassCastException occurs if owner is not a ProfileFragment2.
+                val fragment: BaseFragment = delete.owner as ProfileFragment2
+
+                val cuApplication: CuApplication = fragment.cuApplication
+                // Appends the removed id to a ';'-delimited list. The default is an empty string,
+                // so the first removal still produces a string.
+                val removedAccounts = cuApplication.preferences().getString("removedAccounts", "")
+                val out = androidx.datastore.preferences.protobuf.a_2.E(
+                    removedAccounts, ";", m_bMouseEnter as String, ";"
+                )
+                cuApplication.preferences().edit().putString("removedAccounts", out).apply()
+
+                val sessionStore = SessionStore.getInstance()
+                val sessionPrefs = sessionStore.preferences()
+                // The session prefs are cleared and the in-memory ids are nulled before persist,
+                // so the saved session holds no user or token.
+                sessionPrefs.edit().clear().apply()
+                sessionStore.userId = null
+                sessionStore.authToken = null
+                sessionStore.persist()
+
+                // The controller is reset after the session is cleared. The Toast and analytics
+                // event follow.
+                fragment.controller.reset()
+
+                Toast.makeText(
+                    fragment.cuApplication,
+                    app.dalralin.cotparta.R.string.toast_account_removed,
+                    Toast.LENGTH_LONG
+                ).show()
+                // Clears the banner config so no ads are set up for the deleted account.
+                AdManager.bannerConfig = null
+
+                if (AdManager.adapter != null) {
+                    Log.e(
+                        "FenlavikAdapter",
+                        "It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet"
+                    )
+                    AdapterLog.log("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet")
+                }
+
+                Analytics.logEvent(null, "userProfile_deletedAcc")
                 return
             }
         }

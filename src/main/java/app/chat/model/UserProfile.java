@@ -14,6 +14,9 @@ public class UserProfile {
     public int status;
     public int age;
     public int regMethod;
+    /** The user's gender and about text ("gender", "aboutMe"), which the own profile screen shows. */
+    public int gender;
+    public String aboutText;
     public String id;
     public String photoUrl;
     public long photoKey;
@@ -28,6 +31,8 @@ public class UserProfile {
         language = json.optString("language", null);
         status = json.optInt("status", 0);
         age = json.optInt("age", 0);
+        gender = json.optInt("gender", 0);
+        aboutText = json.optString("aboutMe", null);
         JSONObject frontendData = json.optJSONObject("frontendData");
         if (frontendData != null) {
             for (java.util.Iterator<String> keys = frontendData.keys(); keys.hasNext(); ) {

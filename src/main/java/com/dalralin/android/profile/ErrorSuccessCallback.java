@@ -7,7 +7,7 @@ import pullback.PullBackCallback;
 /**
  * Failures are posted to the UI thread; success does nothing.
  */
-public final class ErrorSuccessCallback implements ResultCallback, PullBackCallback {
+public final class ErrorSuccessCallback implements app.di.ErrorSuccessCallback, PullBackCallback {
     public final Object owner;
 
     public ErrorSuccessCallback(Object owner) {

@@ -10,8 +10,8 @@ import app.chat.model.UserProfile;
 import app.dispatch3.LoginChangeCallback;
 import app.theme3.ThemeUtils;
 import app.requests.DeleteAccountRequest;
-import app.dialog.AlertDialogBuilder;
-import app.util.IntegerList;
+import app.account.BonusClient;
+import java.util.List;
 import profile.ProfileBinding;
 
 import android.app.DatePickerDialog;
@@ -381,7 +381,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
     photoAdapter = new ProfilePhotoAdapter();
 
     photoAdapter.photos = Collections.synchronizedList(new ArrayList<>());
-    IntegerList extraItems = new IntegerList();
+    List<Integer> extraItems = new ArrayList<>();
     extraItems.add(1);
     extraItems.add(2);
     // The grid always holds these two extra items after the photos.
@@ -390,7 +390,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
     photoAdapter.userType = 1;
 
     recyclerView.setAdapter(photoAdapter);
-    recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanSizeLookup(
         new PhotoSpanSizeLookup(this));
 
@@ -495,7 +495,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
   @Override
   public final void onLoaded() {
     // Hands the request slot to the activity with the number of photos still allowed.
-    activity.pickPhotos(pageSlot, AppConfig.MAX_PROFILE_PHOTOS - photoAdapter.photos.size());
+    activity.pickPhotos(pageSlot, AppConfig.INSTANCE.getMaxProfilePhotos() - photoAdapter.photos.size());
   }
 
   @Override
@@ -545,13 +545,13 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
     // Age is shown as a plain number and no longer tied to the birth date stored on the profile.
     bindField(fieldViews[3], String.valueOf(profile.age), R.drawable.calendar, true);
     bindField(fieldViews[1], profile.location, R.drawable.location, true);
-    bindField(fieldViews[2], (String) profile.genders.get(profile.genderId), R.drawable.mars_venus,
+    bindField(fieldViews[2], (String) profile.genderNames.get(profile.genderId), R.drawable.mars_venus,
         true);
-    bindField(fieldViews[4], (String) profile.relationshipStatuses.get(profile.relationshipStatusId),
+    bindField(fieldViews[4], (String) profile.relationshipStatusNames.get(profile.relationshipStatusId),
         R.drawable.users, true);
-    bindField(fieldViews[5], (String) profile.bodyTypes.get(profile.bodyTypeId), R.drawable.muscle,
+    bindField(fieldViews[5], (String) profile.bodyTypeNames.get(profile.bodyTypeId), R.drawable.muscle,
         true);
-    bindField(fieldViews[6], (String) profile.sexualities.get(profile.sexualityId),
+    bindField(fieldViews[6], (String) profile.sexualityNames.get(profile.sexualityId),
         R.drawable.rainbow, true);
 
     // Also update the looking-for row at the same time
@@ -577,7 +577,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
     // Ids 1 and 2 use fixed strings; any other id is looked up in lookingForOptions and may be
     // null.
-    return (String) profile.lookingForOptions.get(descriptor);
+    return (String) profile.lookingForNames.get(descriptor);
   }
 
   /**
@@ -718,7 +718,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         // reset below is skipped by this return.
         profile.login = pendingText;
 
-        com.bumptech.glide.d_2.F(profile.fieldToJson("login"),
+        BonusClient.saveProfileAsync(profile.fieldToJson("login"),
             new LoginChangeCallback(this, login, id));
         return;
       case 1:
@@ -730,7 +730,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the given view.
         profile.location = pendingText;
-        com.bumptech.glide.d_2.F(profile.fieldToJson("location"), saveCallback);
+        BonusClient.saveProfileAsync(profile.fieldToJson("location"), saveCallback);
         break;
       case 2:
         // Aborts immediately if no gender was picked.
@@ -740,8 +740,8 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         // Updates the target field.
-        profile.genderId = profile.genders.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.F(profile.fieldToJson("gender"), saveCallback);
+        profile.genderId = profile.genderNames.keyAt(selectedIndex);
+        BonusClient.saveProfileAsync(profile.fieldToJson("gender"), saveCallback);
         break;
       case 3:
         // Aborts immediately if no date was picked.
@@ -770,7 +770,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         bindField(fieldViews[id], String.valueOf(profile.age), null, false);
-        com.bumptech.glide.d_2.F(profile.fieldToJson("birthDate"), saveCallback);
+        BonusClient.saveProfileAsync(profile.fieldToJson("birthDate"), saveCallback);
         break;
       case 4:
         // Aborts immediately if no relationship status was picked.
@@ -780,8 +780,8 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         // Updates the target field.
-        profile.relationshipStatusId = profile.relationshipStatuses.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.F(profile.fieldToJson("relstat"), saveCallback);
+        profile.relationshipStatusId = profile.relationshipStatusNames.keyAt(selectedIndex);
+        BonusClient.saveProfileAsync(profile.fieldToJson("relstat"), saveCallback);
         break;
       case 5:
         // Aborts immediately if no body type was picked.
@@ -791,8 +791,8 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         // Updates the target field.
-        profile.bodyTypeId = profile.bodyTypes.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.F(profile.fieldToJson("body"), saveCallback);
+        profile.bodyTypeId = profile.bodyTypeNames.keyAt(selectedIndex);
+        BonusClient.saveProfileAsync(profile.fieldToJson("body"), saveCallback);
         break;
       case 6:
         // Aborts immediately if no sexuality was picked.
@@ -802,14 +802,14 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         // Updates the target field.
-        profile.sexualityId = profile.sexualities.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.F(profile.fieldToJson("sexuality"), saveCallback);
+        profile.sexualityId = profile.sexualityNames.keyAt(selectedIndex);
+        BonusClient.saveProfileAsync(profile.fieldToJson("sexuality"), saveCallback);
         break;
       case 7:
         // Shows the summary of the selected options.
         pendingText = lookingForText();
         bindField(fieldViews[7], pendingText, null, false);
-        com.bumptech.glide.d_2.F(profile.fieldToJson("lookingFor"), saveCallback);
+        BonusClient.saveProfileAsync(profile.fieldToJson("lookingFor"), saveCallback);
         break;
 
       default:
@@ -908,7 +908,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
     }
 
     // Instantiates a dialog to edit all the target fields.
-    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
     // Sets the title of the given field.
     builder.setTitle(fieldLabelIds[id]);
@@ -979,7 +979,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         {
           // Assumes the first two gender keys match the men and women entries of lookForItems, in
           // that order.
-          checkedItems[i] = profile.lookingFor.contains(profile.genders.keyAt(i));
+          checkedItems[i] = profile.lookingFor.contains(profile.genderNames.keyAt(i));
         }
 
         // Adds the specific list of items to the builder.
@@ -987,21 +987,21 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         break;
 
       case 2:
-        choices = sparseToStringArray(profile.genders);
+        choices = sparseToStringArray(profile.genderNames);
         // indexOfKey returns a negative value for an unknown id, which leaves no choice checked.
-        checkedIndex = profile.genders.indexOfKey(profile.genderId);
+        checkedIndex = profile.genderNames.indexOfKey(profile.genderId);
         break;
       case 4:
-        choices = sparseToStringArray(profile.relationshipStatuses);
-        checkedIndex = profile.relationshipStatuses.indexOfKey(profile.relationshipStatusId);
+        choices = sparseToStringArray(profile.relationshipStatusNames);
+        checkedIndex = profile.relationshipStatusNames.indexOfKey(profile.relationshipStatusId);
         break;
       case 5:
-        choices = sparseToStringArray(profile.bodyTypes);
-        checkedIndex = profile.bodyTypes.indexOfKey(profile.bodyTypeId);
+        choices = sparseToStringArray(profile.bodyTypeNames);
+        checkedIndex = profile.bodyTypeNames.indexOfKey(profile.bodyTypeId);
         break;
       case 6:
-        choices = sparseToStringArray(profile.sexualities);
-        checkedIndex = profile.sexualities.indexOfKey(profile.sexualityId);
+        choices = sparseToStringArray(profile.sexualityNames);
+        checkedIndex = profile.sexualityNames.indexOfKey(profile.sexualityId);
         break;
       default:
         // No editor for other fields.

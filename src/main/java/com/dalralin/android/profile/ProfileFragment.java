@@ -12,10 +12,11 @@ import app.callbacks.CallbackHub;
 import app.theme3.ThemeUtils;
 import ad.support.ShakeCallback;
 import profile.ProfileBinding;
-import prefs.PreferencesProvider;
+import app.util.LifecycleFlows;
 import app.analytics.AnalyticsManager;
-import events.AdPlacementParam;
-import tabs.TabPagerMediator;
+import ads.AdPlacementParam;
+import tabs.TabConfigurator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import touch.TouchHandler;
 
 import android.graphics.Bitmap;
@@ -102,9 +103,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
 
         ProfileData currentProfile = this.profile;
         if (currentProfile != null) {
-            currentProfile.basicsLoaded = false;
+            currentProfile.summaryLoaded = false;
             currentProfile.photosLoaded = false;
-            currentProfile.extrasLoaded = false;
+            currentProfile.loaded = false;
             currentProfile.detailsLoaded = false;
 
             Bitmap primaryBitmap;
@@ -190,14 +191,14 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         }
         NestedScrollView scrollView = this.scrollView;
         if (scrollView != null) {
-            scrollView.v(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+            scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = (ProfileSettingsViewModel) new ViewModelProvider(this).b(ProfileSettingsViewModel.class);
+        this.viewModel = (ProfileSettingsViewModel) new ViewModelProvider(this).get(ProfileSettingsViewModel.class);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         RecyclerView photosRecycler;
         View view = layoutInflater.inflate(R.layout.profile_edit2, viewGroup, false);
 
-        ConversationState profile = this.settings;
+        UserProfile profile = this.settings;
         // With no session profile no view is returned, and none of the fields below are set.
         if (profile == null) {
             return null;
@@ -246,8 +247,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         this.photoPager.setAdapter(adapter1);
         photosRecycler.setAdapter(this.gridAdapter);
         this.getContext();
-        photosRecycler.setLayoutManager(new GridLayoutManager(3));
-        new TabPagerMediator(photosTabs, this.photoPager, new ShakeCallback(23, this, photosTabs)).attach();
+        photosRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
+        new TabLayoutMediator(photosTabs, this.photoPager, new TabConfigurator(23, this, photosTabs)).attach();
 
         ((NestedScrollView) view.findViewById(R.id.scroll_view)).setOnScrollChangeListener(new ProfileFragmentListener(this, 4));
         this.summaryText.setOnClickListener(new ProfileFragmentClickListener(this, 1));
@@ -351,7 +352,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PreferencesProvider.observe(this.viewModel.uiStateFlow, this.getViewLifecycleOwner(), new ProfileFragmentListener(this, 3));
+        LifecycleFlows.collect(this.viewModel.uiStateFlow, this.getViewLifecycleOwner(), new ProfileFragmentListener(this, 3));
     }
 
     /**
@@ -361,7 +362,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public static void checkReady(ProfileFragment fragment) {
         if (fragment.profile != null) {
             ProfileData profile = fragment.profile;
-            if (profile.photosLoaded && profile.detailsLoaded && profile.basicsLoaded) {
+            if (profile.photosLoaded && profile.detailsLoaded && profile.summaryLoaded) {
                 fragment.handleEvent(11);
             }
         }
@@ -446,8 +447,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         ProfileData currentProfile = this.profile;
         ProfileEditFragment fragmentProfileEdit = new ProfileEditFragment();
         fragmentProfileEdit.profile = currentProfile;
-        fragmentProfileEdit.callbacks = this.callbacks;
-        fragmentProfileEdit.executor = this.executor;
+        fragmentProfileEdit.changeListener = this.callbacks;
+        fragmentProfileEdit.choiceAdapter = this.executor;
         showChild(fragmentProfileEdit);
     }
 
@@ -461,26 +462,31 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     }
 
     public final void showChild(BaseFragment fragment) {
-        FragmentTransaction transaction = this.getChildFragmentManager().e();
-        transaction.m(R.id.fragment_container, fragment, null);
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, null);
         // 4099 is the standard fade transition code.
-        transaction.f = 4099;
+        transaction.setTransition(4099);
         // Runs after the commit, so the swap to the child container happens only once the child is
         // added.
-        transaction.n(new ProfileDeferredAction(this, 1));
-        transaction.f();
+        transaction.runOnCommit(new ProfileDeferredAction(this, 1));
+        transaction.commit();
         // Set after the commit is queued; back and scroll handling read this field.
         this.currentChild = fragment;
     }
 
     public final void hideChild() {
         this.scrollView.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = this.getChildFragmentManager().e();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         // Removes the current child; currentChild keeps its old value afterwards.
-        transaction.l(this.currentChild);
-        transaction.f();
+        transaction.remove(this.currentChild);
+        transaction.commit();
         this.fragmentContainer.setVisibility(View.GONE);
         this.refreshHeader();
+    }
+
+    /** After a child page closes, pull-to-refresh works again (showing a child turns it off). */
+    public final void refreshHeader() {
+        this.refreshLayout.setEnabled(true);
     }
 
     public final void bindProfile() {
@@ -489,20 +495,20 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
             return;
         }
         // name must not be null, as it is only checked for empty.
-        if (profileData.name.isEmpty()) {
+        if (profileData.login.isEmpty()) {
             this.titleText.setVisibility(View.GONE);
         } else {
-            this.titleText.setText(this.profile.name);
+            this.titleText.setText(this.profile.login);
             this.titleText.setVisibility(View.VISIBLE);
         }
 
-        this.summaryText.setText(this.activity.getString(R.string.sex_age, this.profile.sex, this.profile.age));
+        this.summaryText.setText(this.activity.getString(R.string.sex_age, this.labelFor(this.profile.genderId), this.profile.age));
 
 
         // A set index with a non-empty list must still be in range, or get throws.
-        if (this.profile.statusIndex != -1 && this.profile.statusOptions.size() > 0) {
+        if (this.profile.relationshipStatusId != -1 && this.profile.relationshipStatusNames.size() > 0) {
             setParentVisible(this.primaryTag, true);
-            this.primaryTag.setText(this.profile.statusOptions.get(this.profile.statusIndex));
+            this.primaryTag.setText((CharSequence) this.profile.relationshipStatusNames.get(this.profile.relationshipStatusId));
         } else {
             setParentVisible(this.primaryTag, false);
         }
@@ -514,22 +520,22 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
             setParentVisible(this.secondaryTag, false);
         }
 
-        if (this.profile.about != null && !this.profile.about.isEmpty()) {
-            this.bioText.setText(this.profile.about);
+        if (this.profile.aboutMe != null && !this.profile.aboutMe.isEmpty()) {
+            this.bioText.setText(this.profile.aboutMe);
         } else {
             // An empty own bio falls back to the session profile's about text.
             bioText.setText(this.settings.aboutText);
         }
 
 
-        if (this.profile.searchPreferences.size() > 0 && this.profile.seekingGenders.size() > 0) {
+        if (this.profile.lookingForNames.size() > 0 && this.profile.lookingFor.size() > 0) {
             String prefix;
-            if (this.profile.seekingGenders.size() == 1) {
-                prefix = this.labelFor(this.profile.seekingGenders.iterator().next());
+            if (this.profile.lookingFor.size() == 1) {
+                prefix = this.labelFor((Integer) this.profile.lookingFor.iterator().next());
             } else {
                 // With several genders the labels are chained by the list format, and later ones
                 // are lowercased, e.g. woman then man gives list(Woman, man).
-                Integer[] genders = this.profile.seekingGenders.toArray(new Integer[0]);
+                Integer[] genders = (Integer[]) this.profile.lookingFor.toArray(new Integer[0]);
                 prefix = this.labelFor(genders[0]);
                 int a;
                 for (a = 1; a < genders.length; ++a) {
@@ -542,15 +548,15 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
             String formattedMaxAge;
             // Ages outside 18 to 99 fall back to the 18 and 99 bounds; addAge is true if either
             // end is in range.
-            if (this.profile.minAge < 100 && this.profile.minAge > 17) {
-                formattedMinAge = "" + this.profile.minAge;
+            if (this.profile.lookingForMinAge < 100 && this.profile.lookingForMinAge > 17) {
+                formattedMinAge = "" + this.profile.lookingForMinAge;
                 addAge = true;
             } else {
                 formattedMinAge = "" + 18;
             }
 
-            if (this.profile.maxAge < 100 && this.profile.maxAge > 17) {
-                formattedMaxAge = "" + this.profile.maxAge;
+            if (this.profile.lookingForMaxAge < 100 && this.profile.lookingForMaxAge > 17) {
+                formattedMaxAge = "" + this.profile.lookingForMaxAge;
                 addAge = true;
             } else {
                 formattedMaxAge = "" + 99;
@@ -559,7 +565,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
             if (addAge) {
                 // The range is shown only when it differs from 18-99, e.g. 25 and 40 give "25-40";
                 // a min of 200 with a max of 40 shows "18-40".
-                if (this.profile.maxAge != 99 || this.profile.minAge != 18) {
+                if (this.profile.lookingForMaxAge != 99 || this.profile.lookingForMinAge != 18) {
                     String tmp = formattedMinAge + "-" + formattedMaxAge;
                     prefix = this.activity.getString(R.string.seeking_expanded, prefix, tmp);
                 }

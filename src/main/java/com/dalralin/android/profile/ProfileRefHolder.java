@@ -1,14 +1,33 @@
 package com.dalralin.android.profile;
 
-import sliders.SliderTouchListener;
+import app.account.BonusClient;
+
+import com.google.android.material.slider.RangeSlider;
 
 /**
- * Holds the fragment for slider touch events; no slider callbacks are overridden here.
+ * Holds the fragment for slider touch events: when the age range slider is let go, the chosen
+ * range is stored on the profile and saved.
  */
-public final class ProfileRefHolder implements SliderTouchListener {
+public final class ProfileRefHolder implements RangeSlider.OnSliderTouchListener {
     public final ProfileEditFragment fragment;
 
     public ProfileRefHolder(ProfileEditFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onStartTrackingTouch(RangeSlider slider) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(RangeSlider slider) {
+        ProfileData profile = fragment.profile;
+        if (profile == null) {
+            return;
+        }
+        profile.lookingForMinAge = slider.getValues().get(0).intValue();
+        profile.lookingForMaxAge = slider.getValues().get(1).intValue();
+        BonusClient.saveProfileAsync(profile.fieldToJson("lookingForMinAge"), fragment.saveCallback);
+        BonusClient.saveProfileAsync(profile.fieldToJson("lookingForMaxAge"), fragment.saveCallback);
     }
 }

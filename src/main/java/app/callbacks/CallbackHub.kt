@@ -4,6 +4,7 @@ import R.AdManager
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ads2.Analytics
@@ -11,6 +12,7 @@ import app.ads4.AppLovinAdManager as InterstitialManager
 import app.ads5.AdapterLog as AdLogger
 import app.ads5.AnalyticsEvent as InterstitialEvent
 import app.ads5.RatioValue as Revenue
+import app.chat.ChatFragment
 import app.chat.model.ConversationState as ProfileBase
 import app.di.SessionStore as Session
 import app.main.MainActivityRunnable
@@ -70,6 +72,20 @@ class CallbackHub : MaxAdListener {
     // A preloaded tab is added hidden under its section tag, so showSection later only shows it.
     private fun preload(manager: FragmentManager, fragment: Fragment, tag: String) {
         manager.beginTransaction().add(R.id.main_fragmentContainer, fragment, tag).hide(fragment).commit()
+    }
+
+    // The chat's status line says the interlocutor is typing while a queued message is revealed
+    // (MessageAdapter's listener, built on the ChatFragment).
+    fun setExpanded(expanded: Boolean) {
+        val fragment = target as ChatFragment
+        fragment.statusText.setText(R.string.chat_typing)
+        fragment.statusText.visibility = if (expanded) View.VISIBLE else View.GONE
+    }
+
+    // The queue of incoming messages is all shown, so they count as read: the tabs' badges follow.
+    fun onQueueFinished() {
+        val activity = (target as ChatFragment).myActivity
+        activity.runOnUiThread { activity.updateSectionBadges() }
     }
 
     fun onMessageClicked(profileBase: ProfileBase) {

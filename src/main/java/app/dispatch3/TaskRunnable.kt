@@ -11,23 +11,16 @@ import app.di.SessionStore
 import imaging.BitmapLoader
 
 import app.photos.AdLoaderState
+import app.photos.ProfilePhotosFragment
 
 import app.chat.model.ChatMessage
 import app.chat.model.Conversation
 import app.chat.model.PhotoAlbum
 import app.chat.model.SaveStateRequest
-import model.UserItem
-import model.UserProfile
 
 import app.notice.NoticeListFragment
 
-import profilecard.ProfileView
-
-import ui.ParentRef
-
 import android.graphics.Bitmap
-import android.text.SpannableStringBuilder
-import android.text.style.StyleSpan
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalralin.android.purchase.PurchaseErrorListener
 
 import java.io.IOException
-import java.util.Locale
 
 /** Runs one of several deferred tasks, selected by [type], on [target] with [payload]. */
 class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
@@ -173,103 +165,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 }
             }
             27 -> {
-                val profileView = target as ProfileView
-                profileView.profile.updateFrom((payload as SaveStateRequest).state)
-                profileView.bindActions()
-            }
-            28 -> {
-                val profileView = (target as ParentRef).parent as ProfileView
-                val previous: UserItem? = profileView.profile
-                val profile = payload as UserProfile
-                // The new profile takes over the photo already shown, so the picture does not go
-                // blank while the rest rebinds.
-                if (previous != null) {
-                    profile.applyPhoto(previous.photo)
-                }
-                profileView.profile = profile
-                val length = profile.photos.size
-                val photoPager = profileView.photoPager
-                val thumbPager = profileView.thumbPager
-                // With no photos both pagers are put into an empty state and the photo controls
-                // are hidden (8 is View.GONE, 0 is View.VISIBLE).
-                if (length > 0) {
-                    photoPager.setPageCount(length)
-                    thumbPager.setPageCount(length)
-                    profileView.photoControls.visibility = 0
-                } else {
-                    photoPager.setState(0, 13)
-                    thumbPager.setState(0, 13)
-                    profileView.photoControls.visibility = 8
-                }
-                if (profileView.profile.about.isEmpty()) {
-                    profileView.aboutBlock.visibility = 8
-                } else {
-                    profileView.aboutText.text = profileView.profile.about
-                    profileView.aboutBlock.visibility = 0
-                }
-                profileView.cityText.text = profileView.profile.city
-                profileView.jobText.text = profileView.profile.job
-                profileView.interestsText.text = profileView.profile.interests
-                val lookingFor = profileView.profile.lookingFor
-                var string: String
-                // Bits 4 and 8 of lookingFor pick the wording. With both set, the two strings are
-                // combined and the second is lowercased. With neither set, the bit-8 text is used.
-                if ((lookingFor and 8) > 0 && (lookingFor and 4) > 0) {
-                    val context = profileView.context
-                    string = context.getString(
-                        2132017324,
-                        context.getString(2132017691),
-                        profileView.context.getString(2132017481).lowercase(Locale.getDefault())
-                    )
-                } else if ((lookingFor and 4) > 0) {
-                    string = profileView.context.getString(2132017691)
-                } else {
-                    string = profileView.context.getString(2132017481)
-                }
-                val maxAge = profileView.profile.maxAge
-                val maxText: String
-                var hasAgeRange: Boolean
-                // Ages outside 18..99 fall back to 18 and 99. hasAgeRange is set when either bound
-                // is in range.
-                if (maxAge < 100 && maxAge > 17) {
-                    val builder = StringBuilder()
-                    maxText = builder.append(profileView.profile.maxAge).append("").toString()
-                    hasAgeRange = true
-                } else {
-                    maxText = "99"
-                    hasAgeRange = false
-                }
-                val minAge = profileView.profile.minAge
-                val minText: String
-                if (minAge < 100 && minAge > 17) {
-                    val builder = StringBuilder()
-                    minText = builder.append(profileView.profile.minAge).append("").toString()
-                    hasAgeRange = true
-                } else {
-                    minText = "18"
-                }
-                if (hasAgeRange) {
-                    val current = profileView.profile
-                    // The range is appended only when it differs from the full 18-99 span, for
-                    // example 25-40 gives "text, 25-40" through the format string.
-                    if (current.maxAge != 99 || current.minAge != 18) {
-                        val range = minText + "-" + maxText
-                        string = profileView.context.getString(2132017325, string, range)
-                    }
-                }
-                profileView.lookingForText.text = string
-                val context = profileView.context
-                val current = profileView.profile
-                val nameAge = context.getString(2132017531, current.name, current.age)
-                val builder = SpannableStringBuilder(nameAge)
-                // StyleSpan(1) is Typeface.BOLD. It covers only the name part of the string, and
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                builder.setSpan(StyleSpan(1), 0, profileView.profile.name.length, 33)
-                profileView.nameAgeText.text = builder
-                profileView.bindPhotos()
-                profileView.bindOnlineState()
-                profileView.bindActions()
-                profileView.updateMode(11)
+                val profileView = target as ProfilePhotosFragment
+                profileView.profileState.copyFrom((payload as SaveStateRequest).state)
+                profileView.updateVisibilityFab()
             }
             else -> (target as AdLoaderState).labelView.setText(payload as String)
         }

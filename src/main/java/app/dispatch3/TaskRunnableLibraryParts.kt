@@ -52,6 +52,10 @@ import model.UserProfile
 import notice.NoticeCallbackImpl
 import notice.NoticeListController
 
+import profilecard.ProfileView
+
+import ui.ParentRef
+
 import picker.PickerCallback
 import picker.PickerHost
 import picker.PickerRequest
@@ -76,7 +80,9 @@ import android.media.metrics.PlaybackErrorEvent
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.text.style.StyleSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -99,7 +105,9 @@ import java.util.Locale
  * snackbar manager copy, picker and timeline callbacks), and the app-looking branches that no code
  * constructs and whose types (common.OwnerRef, notice.NoticeListController, cards.CardsFragment,
  * bridge.ImageHost, picker.*, snackbar.*...) exist in no jar and no file of this tree. They keep
- * their ids; the app's callers use TaskRunnable.
+ * their ids; the app's callers use TaskRunnable. Branch 28, a profile card's binding over
+ * profilecard.ProfileView, ui.ParentRef and model.UserItem/UserProfile (no file holds them), is
+ * built only by ProfileDataLoadTask's kind 3, which no code constructs.
  */
 class TaskRunnableLibraryParts(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
 
@@ -422,6 +430,100 @@ class TaskRunnableLibraryParts(@JvmField val type: Int, @JvmField val target: An
                 if (listener != null) {
                     listener.onAdImpression(controller, info)
                 }
+            }
+            28 -> {
+                val profileView = (target as ParentRef).parent as ProfileView
+                val previous: UserItem? = profileView.profile
+                val profile = payload as UserProfile
+                // The new profile takes over the photo already shown, so the picture does not go
+                // blank while the rest rebinds.
+                if (previous != null) {
+                    profile.applyPhoto(previous.photo)
+                }
+                profileView.profile = profile
+                val length = profile.photos.size
+                val photoPager = profileView.photoPager
+                val thumbPager = profileView.thumbPager
+                // With no photos both pagers are put into an empty state and the photo controls
+                // are hidden (8 is View.GONE, 0 is View.VISIBLE).
+                if (length > 0) {
+                    photoPager.setPageCount(length)
+                    thumbPager.setPageCount(length)
+                    profileView.photoControls.visibility = 0
+                } else {
+                    photoPager.setState(0, 13)
+                    thumbPager.setState(0, 13)
+                    profileView.photoControls.visibility = 8
+                }
+                if (profileView.profile.about.isEmpty()) {
+                    profileView.aboutBlock.visibility = 8
+                } else {
+                    profileView.aboutText.text = profileView.profile.about
+                    profileView.aboutBlock.visibility = 0
+                }
+                profileView.cityText.text = profileView.profile.city
+                profileView.jobText.text = profileView.profile.job
+                profileView.interestsText.text = profileView.profile.interests
+                val lookingFor = profileView.profile.lookingFor
+                var string: String
+                // Bits 4 and 8 of lookingFor pick the wording. With both set, the two strings are
+                // combined and the second is lowercased. With neither set, the bit-8 text is used.
+                if ((lookingFor and 8) > 0 && (lookingFor and 4) > 0) {
+                    val context = profileView.context
+                    string = context.getString(
+                        2132017324,
+                        context.getString(2132017691),
+                        profileView.context.getString(2132017481).lowercase(Locale.getDefault())
+                    )
+                } else if ((lookingFor and 4) > 0) {
+                    string = profileView.context.getString(2132017691)
+                } else {
+                    string = profileView.context.getString(2132017481)
+                }
+                val maxAge = profileView.profile.maxAge
+                val maxText: String
+                var hasAgeRange: Boolean
+                // Ages outside 18..99 fall back to 18 and 99. hasAgeRange is set when either bound
+                // is in range.
+                if (maxAge < 100 && maxAge > 17) {
+                    val builder = StringBuilder()
+                    maxText = builder.append(profileView.profile.maxAge).append("").toString()
+                    hasAgeRange = true
+                } else {
+                    maxText = "99"
+                    hasAgeRange = false
+                }
+                val minAge = profileView.profile.minAge
+                val minText: String
+                if (minAge < 100 && minAge > 17) {
+                    val builder = StringBuilder()
+                    minText = builder.append(profileView.profile.minAge).append("").toString()
+                    hasAgeRange = true
+                } else {
+                    minText = "18"
+                }
+                if (hasAgeRange) {
+                    val current = profileView.profile
+                    // The range is appended only when it differs from the full 18-99 span, for
+                    // example 25-40 gives "text, 25-40" through the format string.
+                    if (current.maxAge != 99 || current.minAge != 18) {
+                        val range = minText + "-" + maxText
+                        string = profileView.context.getString(2132017325, string, range)
+                    }
+                }
+                profileView.lookingForText.text = string
+                val context = profileView.context
+                val current = profileView.profile
+                val nameAge = context.getString(2132017531, current.name, current.age)
+                val builder = SpannableStringBuilder(nameAge)
+                // StyleSpan(1) is Typeface.BOLD. It covers only the name part of the string, and
+                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                builder.setSpan(StyleSpan(1), 0, profileView.profile.name.length, 33)
+                profileView.nameAgeText.text = builder
+                profileView.bindPhotos()
+                profileView.bindOnlineState()
+                profileView.bindActions()
+                profileView.updateMode(11)
             }
         }
     }

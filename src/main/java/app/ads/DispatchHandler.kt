@@ -3,6 +3,7 @@ package app.ads
 import app.di.ErrorSuccessCallback as FailureListener
 import app.debug.ToastRunnable as LogActivityTask
 import app.main.MainActivityRunnable as MainTask
+import app.text.CommonHelpers
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
@@ -72,6 +73,9 @@ adInfo.runOnUiThread(MainTask(adInfo, 7))
 adInfo.refreshHandler!!.postDelayed(adInfo.refreshRunnable!!, 10000L) }
         }
     }
+
+    /** The signed-in user's profile as a flow, loaded on first collection (the email screen's). */
+    fun userProfileFlowFor() = CommonHelpers.userProfileFlowFor(this)
 
     suspend fun getMirrors(): Result<Any?> {
         return (target as MirrorRepository).loadMirrors()

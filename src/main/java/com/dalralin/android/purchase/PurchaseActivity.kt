@@ -32,6 +32,11 @@ import javax.inject.Inject
  * stored suggestion counter.
  */
 class PurchaseActivity : Hilt_PurchaseActivity(){
+    companion object {
+        /** Read by Java callers only to have the class initialised (as MyActivity.o). */
+        @JvmField var w = 0
+    }
+
     var subtitle: TextView? = null
 
     private lateinit var dispatcher: ValueDispatcher

@@ -53,4 +53,19 @@ public class UserProfile {
             return new JSONObject();
         }
     }
+
+    /**
+     * Loads the photo at photoUrl on the calling thread (EventsStat's event thumbnails); a failed
+     * load leaves photo null.
+     */
+    public void loadBitmapSync() {
+        if (photoUrl == null) {
+            return;
+        }
+        try {
+            photo = app.account.ImageLoader.fetchBitmap(photoUrl, "image_thumb");
+        } catch (java.io.IOException e) {
+            photo = null;
+        }
+    }
 }

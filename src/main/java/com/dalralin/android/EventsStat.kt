@@ -2,9 +2,9 @@ package com.dalralin.android
 
 import com.dalralin.android.analytic.FbManager
 import com.dalralin.android.balance.Balance
-import com.dalralin.android.balance.extractResultBalanceIfPossible
+import app.json.JsonNumberReader.readNumber as extractResultBalanceIfPossible
 import com.dalralin.android.bonus.BonusManager
-import com.dalralin.android.model.Event
+import app.chat.model.SaveStateRequest as Event
 import java.util.concurrent.ConcurrentLinkedQueue
 import org.json.JSONException
 import org.json.JSONObject
@@ -50,7 +50,7 @@ class EventsStat {
             // name.
             when (event.tag) {
                 "like" -> {
-                    if (event.isMutual) {
+                    if (event.isMatch) {
                         FbManager.logEvent("event_gotMutualLike")
                     } else {
                         FbManager.logEvent("event_gotLike")
@@ -69,13 +69,13 @@ class EventsStat {
         mMsgCounter.setByCounters(counters)
         mVisitorsCounter.setByCounters(counters)
 
-        extractResultBalanceIfPossible(counters)?.let { Balance.getInstance().setBalance(it) }
+        extractResultBalanceIfPossible(counters)?.let { Balance.getInstance().setBalance(it.toDouble()) }
 
         // Double.MIN_VALUE is the smallest positive double, used as a sentinel for an absent
         // "dBalance"; a real value equal to it would be ignored.
         val dBalance = counters.optDouble("dBalance", Double.MIN_VALUE)
         if (dBalance != Double.MIN_VALUE) {
-            BonusManager.get().setBalance(dBalance)
+            BonusManager.getInstance().limit = dBalance
         }
 
         // Counters are persisted only after all of them have been updated from the response.
@@ -84,7 +84,7 @@ class EventsStat {
     }
 
     private fun saveData() {
-        val pref = mApp.pref
+        val pref = mApp.prefs
         mLikedCounter.saveData(pref)
         mLikedYouMatchedCounter.saveData(pref)
         mMsgCounter.saveData(pref)
@@ -92,7 +92,7 @@ class EventsStat {
     }
 
     fun loadData() {
-        val pref = mApp.pref
+        val pref = mApp.prefs
         mLikedCounter.loadData(pref)
         mLikedYouMatchedCounter.loadData(pref)
         mMsgCounter.loadData(pref)
@@ -125,7 +125,7 @@ class EventsStat {
      * Unknown event ids are ignored; a known id saves only its own counter.
      */
     fun holdEvent(eventId: Int) {
-        val pref = mApp.pref
+        val pref = mApp.prefs
         when (eventId) {
             EVENT_TYPE_LIKED -> {
                 mLikedCounter.isInHold = true
@@ -163,9 +163,9 @@ class EventsStat {
         // Drains the raw queue; loading runs synchronously, so call this off the main thread.
         while (true) {
             val event = mRawEventList.poll() ?: break
-            event.eventProfile?.loadBitmapSync()
+            event.user?.loadBitmapSync()
             // Events without a profile or public id are dropped from both queues.
-            event.eventProfile?.publicId?.let { readyEventList.add(event) }
+            event.user?.id?.let { readyEventList.add(event) }
         }
     }
 }

@@ -2,9 +2,10 @@ package com.fenlavik.tracker.debugger
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.ActivityKt
+import androidx.navigation.findNavController
 import androidx.navigation.NavController
 import androidx.navigation.ui.NavigationUI
+import com.dalralin.android.R
 import databinding.ActivityDebuggerBinding
 
 /**
@@ -22,7 +23,7 @@ class TrDebuggerActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // Set up the bottom nav:
-        navController = ActivityKt.a(this)
+        navController = findNavController(R.id.nav_host_fragment)
         NavigationUI.setupWithNavController(binding.bottomNav, navController)
 
         // Set up the action bar for use with the NavController
@@ -33,5 +34,5 @@ class TrDebuggerActivity : AppCompatActivity() {
      * Lets the nav graph handle the Up arrow first and falls back to the default behaviour when it
      * has nothing to pop.
      */
-    override fun onSupportNavigateUp() = navController.d() || super.onSupportNavigateUp()
+    override fun onSupportNavigateUp() = navController.navigateUp() || super.onSupportNavigateUp()
 }

@@ -2,7 +2,7 @@ package app.di
 
 import app.appopen.AdController
 import dialogs.BaseViewModel
-import app.frontend.CommonServices
+import app.usecase.UseCase as CommonServices
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.seconds
@@ -21,7 +21,7 @@ class AppOpenAdGate(
             val frontParams = frontendApi.loadFrontendParams().frontParams
 
             // Проверка 1: флаг показа рекламы при старте.
-            if (frontParams.appOpenAdEnabled != true) {
+            if (frontParams.isAppOpenAds != true) {
                 return@check false
             }
 

@@ -48,12 +48,16 @@ class TaggedHolder : ViewBinding {
         third = label
     }
 
-    // LogActivity reads its two buttons by name; kind 14 keeps them first and second.
+    // LogActivity reads its two buttons and its log text by name; kind 14 keeps them first, second
+    // and third.
     val clear: Any?
         get() = first
 
     val close: Any?
         get() = second
+
+    val logText: Any?
+        get() = third
 
     // The container kinds keep their root first; kind 14 keeps only its views, so its root is the
     // top of the first button's tree.

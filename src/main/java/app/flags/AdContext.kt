@@ -25,12 +25,4 @@ class AdContext(@JvmField val kind: Int) {
         this.third = moshi
         this.second = customConfigRepository
     }
-
-    // DispatchTask reads the kind-10 referrer parts by name: the client in third, the provider in
-    // second.
-    val referrerClient: Any?
-        get() = third
-
-    val installInfoProvider: Any?
-        get() = second
 }

@@ -102,7 +102,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
         if (this.componentManager == null) {
 
             final Context context = super.getContext();
-            this.componentManager = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.componentManager = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             this.injectionEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -113,7 +113,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
         final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
         // The inflater is cloned with the wrapped context, so inflated views use it.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -19,14 +19,14 @@ class LogActivityClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                CuApplication.getInstance().onDebugAction()
-                activity.refreshLog()
+                CuApplication.getInstance().registerUserAction()
+                activity.renderLogs()
             }
             else -> {
-                CuApplication.getInstance().onDebugAction()
+                CuApplication.getInstance().registerUserAction()
                 val store = SessionStore.getInstance()
                 // Takes the text as it is shown, so a refresh beforehand changes what is sent.
-                val text = (activity.binding.logText as TextView).text.toString()
+                val text = (activity.binding.third as TextView).text.toString()
                 val handler = DispatchHandler(activity, 20)
                 // Runs on its own thread so the send does not block the UI thread; results go back
                 // through the handler.

@@ -5,7 +5,6 @@ import androidx.collection.LongSparseArray;
 import app.chat.ChatManager;
 import app.chat.ChatsFragment;
 import app.chat.TaggedValue;
-import com.ironsource.Rh;
 import app.dispatch3.TaskRunnable;
 import app.chat.model.ChatMessage;
 import app.chat.model.Conversation;
@@ -107,7 +106,7 @@ public final class ListenerRegistry {
                 continue;
             }
             // The tag decides which type value is cast to; a wrong tag gives a ClassCastException.
-            switch (taggedValue3.tag) {
+            switch (taggedValue3.kind) {
                 case 0: {
                     ChatManager chatManager = (ChatManager) taggedValue3.value;
                     ChatMessage chatMessage;
@@ -125,29 +124,29 @@ public final class ListenerRegistry {
                             chatMessage.type = 2;
                         }
                         // Incoming and unread, stamped with local wall-clock time.
-                        chatMessage.read = false;
-                        chatMessage.outgoing = false;
-                        chatMessage.localTime = System.currentTimeMillis();
+                        chatMessage.isRead = false;
+                        chatMessage.isOutgoing = false;
+                        chatMessage.date = System.currentTimeMillis();
                     }
-                    Conversation conversation = (Conversation) chatManager.conversations.get(chatMessage.conversationId);
+                    Conversation conversation = (Conversation) chatManager.conversations.get(chatMessage.getConversationId());
                     // A conversation seen for the first time is created empty with -1 markers for
                     // no last message or position.
                     if (conversation == null) {
-                        conversation = new Conversation();
+                        conversation = new Conversation(chatMessage.getConversationId());
                         conversation.messages = new ArrayList();
                         conversation.messageIndex = new LongSparseArray();
                         conversation.lastMessageId = -1L;
                         conversation.lastPosition = -1;
                         conversation.hasMore = false;
-                        conversation.setState(callback.state);
+                        conversation.applyState(callback.state);
                         chatManager.conversations.put(conversation.id, conversation);
                     }
                     conversation.addMessage(chatMessage);
-                    chatManager.updateLatestTime(chatMessage.timestamp);
+                    chatManager.updateLatestTime(chatMessage.date);
                     ArrayList arrayList2 = new ArrayList();
                     arrayList2.add(chatMessage);
                     // Sends just this one message, wrapped in a list, for its conversation.
-                    chatManager.dispatchEvent(32, 101, chatMessage.conversationId, arrayList2, false);
+                    chatManager.notifyListeners(32, 101, chatMessage.getConversationId(), arrayList2, false);
                     break;
                 }
                 case 1: {
@@ -176,7 +175,7 @@ public final class ListenerRegistry {
                 case 3: {
                     ProfilePhotosFragment profilePhotosFragment = (ProfilePhotosFragment) taggedValue3.value;
                     // Only a fragment showing photos for the same user as the request reacts.
-                    if (profilePhotosFragment.isAdded() && profilePhotosFragment.photoState != null) {
+                    if (profilePhotosFragment.isAdded() && profilePhotosFragment.profileState != null) {
                         ConversationState conversationState = callback.state;
                         if (conversationState != null && conversationState.id.equals(profilePhotosFragment.userGuid)) {
                             profilePhotosFragment.activity.runOnUiThread(new TaskRunnable(27, profilePhotosFragment, callback));
@@ -195,7 +194,7 @@ public final class ListenerRegistry {
                         }
                         ProfileItem profileItem = (ProfileItem) searchResultsFragment.itemsById.get(conversationState.id);
                         if (profileItem != null) {
-                            searchResultsFragment.activity.runOnUiThread(new Rh(searchResultsFragment, profileItem, callback, 18));
+                            searchResultsFragment.activity.runOnUiThread(() -> searchResultsFragment.setItemChecked(profileItem, callback.profile != null && callback.profile.selected));
                         }
                     }
                     break;

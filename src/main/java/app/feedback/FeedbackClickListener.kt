@@ -20,17 +20,17 @@ class FeedbackClickListener(
                 state?.let {
                     val input = fragment.mBinding.e as EditText
                     val message = input.text.toString()
-                    val parent = it.reason as ReportFeedbackFragment
+                    val parent = it.first as ReportFeedbackFragment
                     // Report type 2 is passed for free-text reports, together with whatever text
                     // was typed, even empty.
-                    ReportFeedbackFragment.submitReport(parent, 2, it.fragment as ReportReason, message)
+                    ReportFeedbackFragment.submitReport(parent, 2, it.second as ReportReason, message)
                 }
             }
             else -> {
                 AnalyticsManager.getInstance().registerClick()
                 val state = fragment.state
                 if (state != null) {
-                    val parent = state.reason as ReportFeedbackFragment
+                    val parent = state.first as ReportFeedbackFragment
                     val fm = parent.childFragmentManager
                     // Cancel goes back inside the parent sheet's child fragment manager, not by
                     // dismissing the dialog.

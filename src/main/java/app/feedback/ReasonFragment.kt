@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import app.auth.ui.AuthTextWatcher
 import com.dalralin.android.R
-import app.app.misc.DeleteAccountRequest
+import app.misc.DeleteAccountRequest
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as SheetDialogFragment
 
 class ReasonFragment : SheetDialogFragment() {
 
-    lateinit var mBinding: com.google.firebase.messaging.o_2
+    lateinit var mBinding: FragmentFeedbackReasonBinding
     var state: DeleteAccountRequest? = null
 
     override fun onCreateView(
@@ -38,7 +38,7 @@ class ReasonFragment : SheetDialogFragment() {
                     val messageInput: EditText? = ViewBindings.findChildViewById(layout, resId)
                     if (messageInput != null) {
                         val binding = layout as LinearLayout
-                        (com.google.firebase.messaging.o_2(binding, cancelButton, sendButton, messageInput, 13) as com.google.firebase.messaging.o_2).apply {
+                        (FragmentFeedbackReasonBinding(binding, cancelButton, sendButton, messageInput) as FragmentFeedbackReasonBinding).apply {
                             this@ReasonFragment.mBinding = this
                             // Text changes are watched so the send button can follow the input,
                             // since it starts disabled.

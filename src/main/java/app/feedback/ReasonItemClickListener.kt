@@ -2,7 +2,7 @@ package app.feedback
 
 import android.view.View
 import android.widget.AdapterView
-import app.app.misc.DeleteAccountRequest
+import app.misc.DeleteAccountRequest
 import app.valvabex.MultiCallbackHandler
 import app.di.BaseFragment
 

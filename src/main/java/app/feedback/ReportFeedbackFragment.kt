@@ -163,7 +163,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
                         if (photosFragment.isAdded && user == photosFragment.userGuid) {
                             // Open screens of the reported user are closed on the next back
                             // instead of at once.
-                            photosFragment.backPending = true
+                            photosFragment.pendingBack = true
                         }
                     }
                     else -> {

@@ -21,12 +21,12 @@ public final class ActionRunnable implements Runnable {
                 fragment.setViewState(101);
                 ClassMetadata loader = fragment.loader;
                 loader.getClass();
-                new Thread(new LoadRunnable(loader, 1)).start();
+                new Thread(new NoticeLoader(loader, 1)).start();
                 return;
             }
             default: {
                 NoticeListFragment fragment = this.fragment;
-                if (fragment.cuApplication.dataStore == fragment) {
+                if (fragment.cuApplication.currentFragment == fragment) {
                     ClassMetadata classMetadata = fragment.loader;
                     int uiIndex = fragment.noticeType;
                     com.google.android.material.shape.e_2 callback = new com.google.android.material.shape.e_2();

@@ -1,7 +1,5 @@
 package app.notice
 
-import app.header.ClassKind
-import app.version.MetadataVersion
 import java.io.Serializable
 
 /**
@@ -42,29 +40,28 @@ class ClassMetadata {
         typeId = 0
     }
 
-    constructor(
-        kind: ClassKind,
-        version: MetadataVersion?,
-        payload: Array<String>?,
-        strings: Array<String>?,
-        extraStrings: Array<String>?,
-        packageName: String?,
-        extraInt: Int
-    ) {
-        typeId = 1
-        this.kind = kind
-        this.version = version
-        this.payload = payload
-        this.strings = strings
-        this.extraStrings = extraStrings
-        this.packageName = packageName
-        this.extraInt = extraInt
-    }
+    // The notice list's photo loader: profiles waiting for a photo and those whose load failed,
+    // the single-thread executor and the worker it runs, the load state (-1 none failed, 1 photos
+    // failed, 2 the list failed), the notice type and the callback that gets the results.
+    @JvmField
+    var pending: Any? = null
 
-    override fun toString(): String =
-        when (typeId) {
-            // Only typeId 1 has a kind set, so the cast is valid only in this branch.
-            1 -> "${kind as ClassKind} version=${version as MetadataVersion?}"
-            else -> super.toString()
-        }
+    @JvmField
+    var failed: Any? = null
+
+    @JvmField
+    var executor: Any? = null
+
+    @JvmField
+    var worker: Any? = null
+
+    @JvmField
+    var loadState: Any? = null
+
+    @JvmField
+    var noticeType: Int = 0
+
+    @JvmField
+    var callback: Any? = null
+
 }

@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (parentCallback != null) {
                     // Assumes every parentCallback is a NoticesFragment; any other ListEntry
                     // throws ClassCastException here.
-                    CallbackHub callbackHub = ((NoticesFragment) parentCallback).callbackHub;
+                    CallbackHub callbackHub = ((NoticePagerFragment) parentCallback).navigator;
                     if (callbackHub != null) {
                         callbackHub.onMoreProfilesClicked();
                     }

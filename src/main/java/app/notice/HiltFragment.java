@@ -102,4 +102,22 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
             injector.getClass();
         }
     }
+
+    /** A tab of the notice pager was shown: it counts as the fragment becoming visible. */
+    public void onTabShown() {
+        onVisible();
+    }
+
+    /** A tab of the notice pager was hidden; a list has nothing to do by default. */
+    public void onTabHidden() {
+    }
+
+    /** The section came back on screen; a list has nothing to do by default. */
+    public void onTabVisible() {
+    }
+
+    /** The section was chosen again: the content goes back to its start. */
+    public void onScrollToTopRequested() {
+        scrollToTop();
+    }
 }

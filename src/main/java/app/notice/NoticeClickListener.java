@@ -5,8 +5,11 @@ import android.view.View;
 import app.ads.DispatchHandler;
 import app.callbacks.CallbackHub;
 import app.chat.model.ProfileItem;
-import app.handlers.MessageDecoder;
-import app.net.RequestSender;
+import app.util2.RequestSender;
+import app.chat.model.SaveStateRequest;
+import app.di.ListenerRegistry;
+import app.di.ResultCallbacks;
+import app.analytics.AnalyticsManager;
 
 import com.dalralin.android.CuApplication;
 
@@ -44,23 +47,42 @@ public final class NoticeClickListener implements View.OnClickListener {
                if (fragment.parentCallback != null) {
                   pager = (NoticePagerFragment)fragment.parentCallback;
                   if (pager.navigator != null) {
-                     pager.navigator.onProfileClicked(item);
+                     pager.navigator.onProfileClicked(item.toState());
                   }
                }
             }
 
             CuApplication application = CuApplication.instance;
-            CallbackHub.getInstance().flush();
+            AnalyticsManager.getInstance().flush();
             break;
          }
          default: {
             // toggles the like and refreshes the row
             if (handler != null) {
-               RequestSender.send(item, new MessageDecoder(handler, false, item, 26));
+               NoticeListFragment list = (NoticeListFragment)handler.target;
+               // A like that went through is told to the other lists; one that failed is undone on
+               // the row.
+               RequestSender.sendLikeRequest(item, new ResultCallbacks() {
+                  public void onSuccess() {
+                     ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, item), list.noticeListener);
+                  }
+
+                  public void onCancel() {
+                     list.handler.post(() -> {
+                        item.liked ^= true;
+                        int row = list.adapter.items.indexOf(item);
+                        if (row >= 0) list.adapter.notifyItemChanged(row);
+                     });
+                  }
+
+                  public void onRetry() {
+                     onCancel();
+                  }
+               });
                // The flag flips right after the request is sent, so the row shows the new state
                // before any reply arrives.
                item.liked ^= true;
-               NoticeAdapter adapter = ((NoticeListFragment)handler.target).adapter;
+               ProfileListAdapter adapter = ((NoticeListFragment)handler.target).adapter;
                int index = adapter.items.indexOf(item);
                if (index >= 0) {
                   adapter.notifyItemChanged(index);
@@ -68,7 +90,7 @@ public final class NoticeClickListener implements View.OnClickListener {
             }
 
             CuApplication application = CuApplication.instance;
-            CallbackHub.getInstance().flush();
+            AnalyticsManager.getInstance().flush();
             break;
          }
       }

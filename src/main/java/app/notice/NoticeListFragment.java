@@ -1,6 +1,6 @@
 package app.notice;
 
-import app.adconfig.AdManager;
+import R.AdManager;
 import app.ads.DispatchHandler;
 import app.ads.MultiInterfaceDelegate;
 import app.chat.TaggedPayload;
@@ -11,9 +11,8 @@ import app.chat.model.UserProfile;
 import app.di.IdProvider;
 import app.di.ListenerRegistry;
 import app.di.SessionStore;
-import app.events.ObserverRegistry;
-import app.feed.AdItem;
-import app.flow.FlowObserver;
+import banner.BannerItem;
+import app.util.LifecycleFlows;
 import app.theme3.ThemeUtils;
 
 import android.content.Context;
@@ -48,13 +47,15 @@ public class NoticeListFragment extends HiltFragment {
    public int noticeType;
    public HomeViewModel viewModel;
    public RecyclerView recyclerView;
-   public NoticeAdapter adapter;
+   public ProfileListAdapter adapter;
    public SwipeRefreshLayout refreshLayout;
-   public NoticeParentCallback parentCallback;
+   public ListEntry parentCallback;
    public LinearLayoutManager layoutManager;
    public ViewGroup emptyView;
    public ViewGroup errorView;
    public boolean needsReload = false;
+   // True while a pull to refresh reloads the list.
+   public boolean loading = false;
    // 101 loading, 102 content, 103 empty, 104 error
    public int viewState = -1;
    public TaggedPayload observer;
@@ -89,7 +90,7 @@ public class NoticeListFragment extends HiltFragment {
       ProfileItem incoming;
       // With eventType 3, incoming stays null and the lookup below dereferences it, so this event
       // must not reach here.
-      if (request.eventType == 3) {
+      if (request.type == 3) {
          incoming = null;
       } else {
          incoming = new ProfileItem();
@@ -117,7 +118,7 @@ public class NoticeListFragment extends HiltFragment {
             } else if (existing != null) {
                // The row keeps its place; only its contents change.
                existing.copyFrom(incoming);
-               NoticeAdapter likedAdapter = this.adapter;
+               ProfileListAdapter likedAdapter = this.adapter;
                int index = likedAdapter.items.indexOf(existing);
                if (index >= 0) {
                   likedAdapter.notifyItemChanged(index);
@@ -134,12 +135,12 @@ public class NoticeListFragment extends HiltFragment {
          }
       } else if (existing != null) {
          existing.copyFrom(incoming);
-         NoticeAdapter visitorsAdapter = this.adapter;
+         ProfileListAdapter visitorsAdapter = this.adapter;
          int index = visitorsAdapter.items.indexOf(existing);
          if (index >= 0) {
             visitorsAdapter.notifyItemChanged(index);
          }
-      } else if (request.eventType == 1) {
+      } else if (request.type == 1) {
          this.upsertNotice(incoming);
       }
 
@@ -170,6 +171,31 @@ public class NoticeListFragment extends HiltFragment {
       // Must be added under the copy's id so that later lookups find the object that is really in
       // the adapter.
       this.itemsById.put(copy.id, copy);
+   }
+
+   /**
+    * The list arrived: it replaces the rows shown, and the lookup map follows it.
+    */
+   public final void showNotices(ArrayList list) {
+      this.loading = false;
+      this.itemsById.clear();
+      for (Object row : list) {
+         ProfileItem item = (ProfileItem)row;
+         this.itemsById.put(item.id, item);
+      }
+      this.adapter.items = list;
+      this.adapter.notifyDataSetChanged();
+      this.setViewState(list.size() == 0 ? 103 : 102);
+   }
+
+   /**
+    * A row's thumbnail arrived: the row is drawn again.
+    */
+   public final void onPhotoLoaded(ProfileItem item) {
+      int index = this.adapter.items.indexOf(item);
+      if (index >= 0) {
+         this.adapter.notifyItemChanged(index);
+      }
    }
 
    /**
@@ -223,7 +249,7 @@ public class NoticeListFragment extends HiltFragment {
          ProfileItem existing = (ProfileItem)this.itemsById.get(notice.id);
          if (existing != null) {
             existing.copyFrom(notice);
-            NoticeAdapter noticeAdapter = this.adapter;
+            ProfileListAdapter noticeAdapter = this.adapter;
             int index = noticeAdapter.items.indexOf(existing);
             // Index 0 is already at the top, and -1 means the row is not in the adapter, so
             // neither case is moved.
@@ -289,8 +315,8 @@ public class NoticeListFragment extends HiltFragment {
          this.noticeType = this.getArguments().getInt("notice_type");
       }
 
-      if (this.getParentFragment() != null && this.getParentFragment() instanceof NoticeParentCallback) {
-         this.parentCallback = (NoticeParentCallback)this.getParentFragment();
+      if (this.getParentFragment() != null && this.getParentFragment() instanceof ListEntry) {
+         this.parentCallback = (ListEntry)this.getParentFragment();
       }
 
       // Views and the adapter are built again for every view creation; itemsById is a field and is
@@ -302,17 +328,17 @@ public class NoticeListFragment extends HiltFragment {
       this.refreshLayout = (SwipeRefreshLayout)view.findViewById(2131363003);
       ThemeUtils.styleRefreshLayout(this.activity, this.refreshLayout);
       this.refreshLayout.setColorSchemeColors(this.activity.accentColor);
-      this.refreshLayout.setProgressBackgroundColorSchemeColor(this.activity.surfaceColor);
+      this.refreshLayout.setProgressBackgroundColorSchemeColor(this.activity.progressBackgroundColor);
       AppCompatActivity host = this.activity;
       int type = this.noticeType;
       Resources resources = host.getResources();
-      NoticeAdapter noticeAdapter = new NoticeAdapter();
+      ProfileListAdapter noticeAdapter = new ProfileListAdapter();
       noticeAdapter.items = new ArrayList();
       noticeAdapter.displayMode = 2;
       noticeAdapter.tabSwitched = false;
       noticeAdapter.loading = false;
       noticeAdapter.complete = false;
-      noticeAdapter.context = host;
+      noticeAdapter.activity = host;
       // The type picks the label array below; type 16 gets none, so typeStrings stays unset for
       // it.
       noticeAdapter.noticeType = type;
@@ -325,17 +351,17 @@ public class NoticeListFragment extends HiltFragment {
       if (type != 2) {
          if (type != 4) {
             if (type == 8) {
-               noticeAdapter.typeStrings = resources.getStringArray(2130903049);
+               noticeAdapter.dateFormats = resources.getStringArray(2130903049);
             }
          } else {
-            noticeAdapter.typeStrings = resources.getStringArray(2130903048);
+            noticeAdapter.dateFormats = resources.getStringArray(2130903048);
          }
       } else {
-         noticeAdapter.typeStrings = resources.getStringArray(2130903050);
+         noticeAdapter.dateFormats = resources.getStringArray(2130903050);
       }
 
       this.adapter = noticeAdapter;
-      this.layoutManager = new LinearLayoutManager(1, false);
+      this.layoutManager = new LinearLayoutManager(this.activity, 1, false);
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setLayoutManager(this.layoutManager);
       ClassMetadata newLoader = new ClassMetadata();
@@ -350,26 +376,26 @@ public class NoticeListFragment extends HiltFragment {
       // one at a time.
       newLoader.worker = new Thread(photoTask);
       this.loader = newLoader;
-      DividerItemDecoration divider = new DividerItemDecoration((ContextWrapper)this.getContext());
+      DividerItemDecoration divider = new DividerItemDecoration(this.getContext(), 1);
       Drawable drawable = this.getContext().getDrawable(2131231176);
       if (drawable == null) {
          // The divider drawable is required; without it the view is never returned.
          throw new IllegalArgumentException("Drawable cannot be null.");
       } else {
-         divider.mDivider = drawable;
+         divider.setDrawable(drawable);
          this.recyclerView.addItemDecoration(divider);
-         this.errorView.setOnClickListener(new NoticeViewClickListener(this, 0));
-         this.emptyView.findViewById(2131361968).setOnClickListener(new NoticeViewClickListener(this, 1));
-         this.adapter.itemCallback = new DispatchHandler(this, 27);
+         this.errorView.setOnClickListener(new ClickHandler(this, 0));
+         this.emptyView.findViewById(2131361968).setOnClickListener(new ClickHandler(this, 1));
+         this.adapter.loadCallback = new DispatchHandler(this, 27);
          this.loader.callback = new MultiInterfaceDelegate(this);
-         this.recyclerView.addOnScrollListener(new NoticeScrollListener(this));
-         this.refreshLayout.setOnRefreshListener(new NoticeCallback(this));
+         this.recyclerView.addOnScrollListener(new ScrollStateListener(this));
+         this.refreshLayout.setOnRefreshListener(new RefreshListener(this));
          // The first load is posted so it starts after the view is laid out.
-         view.post(new NoticeTask(this, 0));
+         view.post(new ActionRunnable(this, 0));
          this.observer = new TaggedPayload(this, 4);
          // Unregistered in onDestroy, not in onDestroyView, so it stays registered across view
          // recreation.
-         ObserverRegistry.INSTANCE.register(this.observer);
+         app.feedback.ListenerRegistry.INSTANCE.register(this.observer);
          return view;
       }
    }
@@ -377,10 +403,10 @@ public class NoticeListFragment extends HiltFragment {
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      ObserverRegistry registry = ObserverRegistry.INSTANCE;
+      app.feedback.ListenerRegistry registry = app.feedback.ListenerRegistry.INSTANCE;
       TaggedPayload observer = this.observer;
       registry.getClass();
-      ObserverRegistry.unregister(observer);
+      app.feedback.ListenerRegistry.unregister(observer);
    }
 
    @Override
@@ -439,7 +465,7 @@ public class NoticeListFragment extends HiltFragment {
 
    @Override
    public final void onTabHidden() {
-      NoticeAdapter adapter = this.adapter;
+      ProfileListAdapter adapter = this.adapter;
       if (adapter != null) {
          adapter.tabSwitched = true;
       }
@@ -449,7 +475,7 @@ public class NoticeListFragment extends HiltFragment {
    @Override
    public final void onTabShown() {
       super.onTabShown();
-      NoticeAdapter adapter = this.adapter;
+      ProfileListAdapter adapter = this.adapter;
       if (adapter != null) {
          adapter.tabSwitched = true;
          // Rows that are ad items (id 1) and visible on screen are redrawn when the tab comes
@@ -458,7 +484,7 @@ public class NoticeListFragment extends HiltFragment {
          int last = this.layoutManager.findLastVisibleItemPosition();
          if (position >= 0 && last >= 0) {
             for(; position <= last; ++position) {
-               NoticeAdapter current = this.adapter;
+               ProfileListAdapter current = this.adapter;
                IdProvider item;
                if (position >= 0) {
                   if (position < current.items.size()) {
@@ -472,12 +498,12 @@ public class NoticeListFragment extends HiltFragment {
                }
 
                if (item != null && item.getId() == 1) {
-                  AdItem adItem = (AdItem)item;
+                  BannerItem adItem = (BannerItem)item;
                   AdManager.INSTANCE.getClass();
-                  if (AdManager.isAllowed()) {
+                  if (AdManager.INSTANCE.isAllowed()) {
                      this.adapter.notifyItemChanged(position);
                   } else {
-                     AdManager.isAllowed();
+                     AdManager.INSTANCE.isAllowed();
                   }
                }
             }
@@ -487,7 +513,7 @@ public class NoticeListFragment extends HiltFragment {
       // The delayed task runs only when the content is already shown; otherwise needsReload
       // records that it still has to be done.
       if (this.getView() != null && this.isVisible() && this.viewState == 102) {
-         this.handler.postDelayed(new NoticeTask(this, 1), 1000L);
+         this.handler.postDelayed(new ActionRunnable(this, 1), 1000L);
       } else {
          this.needsReload = true;
       }
@@ -506,6 +532,6 @@ public class NoticeListFragment extends HiltFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      FlowObserver.observe(this.viewModel.uiState, this.getViewLifecycleOwner(), new NoticeCallback(this));
+      LifecycleFlows.collect(this.viewModel.uiState, this.getViewLifecycleOwner(), new RefreshListener(this));
    }
 }

@@ -6,7 +6,6 @@ import app.account.ImageLoader;
 import app.ads.MultiInterfaceDelegate;
 import app.api.ApiClient;
 import app.chat.model.ProfileItem;
-import app.tasks.ActionRunnable;
 
 import com.dalralin.android.CuApplication;
 
@@ -41,7 +40,7 @@ public final class NoticeLoader implements Runnable {
                item.photoLoading = true;
                Bitmap bitmap;
                try {
-                  bitmap = ImageLoader.loadThumbCached(item.photoUrl, true, item.photoKey);
+                  bitmap = ImageLoader.loadThumbCached(item.imageId, true, item.cacheKey);
                } catch (IOException e) {
                   ((AtomicInteger)loader.loadState).set(1);
                   ((ConcurrentLinkedQueue)loader.failed).add(item);
@@ -51,13 +50,13 @@ public final class NoticeLoader implements Runnable {
                }
 
                if (bitmap != null) {
-                  item.setPhoto(bitmap);
+                  item.setBitmap(bitmap);
                }
 
                item.photoLoading = false;
                MultiInterfaceDelegate callback = (MultiInterfaceDelegate)loader.callback;
                if (callback != null) {
-                  ((NoticeListFragment)callback.target).handler.post(new ActionRunnable(19, callback, item));
+                  ((NoticeListFragment)callback.target).handler.post(() -> ((NoticeListFragment)callback.target).onPhotoLoaded(item));
                }
             }
             break;
@@ -94,7 +93,7 @@ public final class NoticeLoader implements Runnable {
                ((AtomicInteger)loader.loadState).set(2);
                MultiInterfaceDelegate callback = (MultiInterfaceDelegate)loader.callback;
                if (callback != null) {
-                  ((NoticeListFragment)callback.target).handler.post(new LoadResultTask(callback, 1));
+                  ((NoticeListFragment)callback.target).handler.post(() -> ((NoticeListFragment)callback.target).setViewState(104));
                }
                break;
             }
@@ -104,10 +103,11 @@ public final class NoticeLoader implements Runnable {
             if ((MultiInterfaceDelegate)loader.callback != null) {
                if (list.size() > 0) {
                   MultiInterfaceDelegate loadedCallback = (MultiInterfaceDelegate)loader.callback;
-                  ((NoticeListFragment)loadedCallback.target).handler.post(new ActionRunnable(18, loadedCallback, list));
+                  ArrayList loaded = list;
+                  ((NoticeListFragment)loadedCallback.target).handler.post(() -> ((NoticeListFragment)loadedCallback.target).showNotices(loaded));
                } else {
                   MultiInterfaceDelegate emptyCallback = (MultiInterfaceDelegate)loader.callback;
-                  ((NoticeListFragment)emptyCallback.target).handler.post(new LoadResultTask(emptyCallback, 0));
+                  ((NoticeListFragment)emptyCallback.target).handler.post(() -> ((NoticeListFragment)emptyCallback.target).setViewState(103));
                }
             }
             break;

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.di.ActivityPagerAdapter
+import app.callbacks.CallbackHub
 import app.di.BaseFragment
+import app.di.NavigationCallbacks
 import app.dispatch4.ActionRunnable
 import com.dalralin.android.main.MainActivity
 
@@ -14,7 +16,10 @@ import com.dalralin.android.main.MainActivity
  * The main screen's notice section: a pager over the four NoticeListFragment tabs
  * (types 2, 4, 8, 16), which ActionRunnable kind 4 builds once the view is laid out.
  */
-class NoticePagerFragment : BaseFragment() {
+class NoticePagerFragment : BaseFragment(), NavigationCallbacks, ListEntry {
+
+    /** The main screen's navigation, given when this section is shown; the rows open profiles through it. */
+    var navigator: CallbackHub? = null
 
     lateinit var viewPager: ViewPager
     var pagerAdapter: ActivityPagerAdapter? = null
@@ -58,4 +63,15 @@ class NoticePagerFragment : BaseFragment() {
         val page = pagerAdapter?.fragments?.getOrNull(viewPager.currentItem)
         if (page is NoticeListFragment && page.isAdded) page.onTabShown()
     }
+
+    override fun onItemSelected(callbackHub: CallbackHub) {
+        navigator = callbackHub
+    }
+
+    /** The main screen asks for fresh data: the visible tab refreshes. */
+    override fun onStartAction() = onBecameCurrent()
+
+    override fun onFinish() {}
+
+    override fun goBack(): Boolean = false
 }

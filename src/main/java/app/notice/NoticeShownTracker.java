@@ -2,7 +2,7 @@ package app.notice;
 
 import app.dynamite.ColorListHelper;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Sends the notifications banner shown event. Any failure is passed to u0_2.x and does not reach
  * the caller.
  */
-public final class NoticeShownTracker extends SuspendLambda implements Function2 {
+public final class NoticeShownTracker extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
 
    @Override
@@ -34,12 +34,12 @@ public final class NoticeShownTracker extends SuspendLambda implements Function2
    public final Object invokeSuspend(Object result) {
       CoroutineScope scope = (CoroutineScope)this.scope;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      u0_2.V(result);
+      ResultKt.throwOnFailure(result);
 
       try {
          ColorListHelper.sendEvent(ColorListHelper.createEvent("verif_banner_notifications_shown"));
       } catch (Throwable e) {
-         u0_2.x(e);
+         ResultKt.createFailure(e);
       }
 
       return Unit.INSTANCE;

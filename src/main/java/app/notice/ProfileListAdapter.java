@@ -17,7 +17,7 @@ import app.ads5.BannerSize;
 import app.chat.model.ProfileItem;
 import app.di.IdProvider;
 
-import ads.AdManager;
+import R.AdManager;
 
 import banner.BannerItem;
 import banner.BannerViewHolder;
@@ -42,6 +42,12 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
     public DispatchHandler loadCallback;
     public ArrayList items;
     public boolean showBadges;
+    // Set by the notice list: its type, whether the tab was switched since the last bind, and
+    // whether a page is loading or the list is complete.
+    public int noticeType;
+    public boolean tabSwitched;
+    public boolean loading;
+    public boolean complete;
 
     public int getItemCount() {
         return items.size();
@@ -69,7 +75,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                     if (displayMode == 16) {
                         textView.setVisibility(8);
                     }
-                    Bitmap avatar = profileItem.avatar;
+                    Bitmap avatar = profileItem.photo;
                     AvatarShapeableImageView avatarView = noticeViewHolder.avatarView;
                     if (avatar != null) {
                         avatarView.setImageBitmap(avatar);
@@ -112,14 +118,14 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                     badgeButton.setOnClickListener(new NoticeClickListener(noticeViewHolder, callback, profileItem, 1));
                     // Queued only while the profile has no avatar, avatarRequested is false and a
                     // callback is set.
-                    if (profileItem.avatar == null && !profileItem.avatarRequested) {
+                    if (profileItem.photo == null && !profileItem.photoLoading) {
                         if (callback != null) {
                             View itemView2 = holder.itemView;
-                            NoticeListFragment noticeListFragment = (NoticeListFragment) callback.owner;
+                            NoticeListFragment noticeListFragment = (NoticeListFragment) callback.target;
                             ClassMetadata classMetadata = noticeListFragment.loader;
-                            ((ConcurrentLinkedQueue) classMetadata.kind).add(profileItem);
-                            Thread thread = (Thread) classMetadata.extraStrings;
-                            ((ExecutorService) classMetadata.payload).execute(thread);
+                            ((ConcurrentLinkedQueue) classMetadata.pending).add(profileItem);
+                            Thread thread = (Thread) classMetadata.worker;
+                            ((ExecutorService) classMetadata.executor).execute(thread);
                         }
                     }
                 }
@@ -130,9 +136,9 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                 adManager.getClass();
                 // Preloads only when ads are allowed globally and enabled for this adapter; the
                 // container is cleared either way.
-                if (AdManager.isAllowed() && this.adsEnabled) {
+                if (AdManager.INSTANCE.isAllowed() && this.adsEnabled) {
                     BannerSize size = BannerSize.MEDIUM;
-                    adManager.preload(activity, size);
+                    adManager.loadNativeAd(activity, size);
                 }
                 bannerViewHolder.container.removeAllViews();
             }

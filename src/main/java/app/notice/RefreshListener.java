@@ -34,7 +34,7 @@ public final class RefreshListener implements StateObserver, SwipeRefreshLayout.
         fragment.setViewState(101);
         ClassMetadata loader = fragment.loader;
         loader.getClass();
-        new Thread(new LoadRunnable(loader, 1)).start();
+        new Thread(new NoticeLoader(loader, 1)).start();
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class RefreshListener implements StateObserver, SwipeRefreshLayout.
         // Only the badge and AI flags change; the rebind applies them to rows already shown.
         NoticeStateUi state = (NoticeStateUi) obj;
         ProfileListAdapter adapter = this.fragment.adapter;
-        adapter.showBadges = state.showBadges;
-        adapter.aiVisible = state.aiVisible;
+        adapter.showBadges = state.isOnlineEnabled;
+        adapter.aiVisible = state.isAiVisible;
         adapter.notifyDataSetChanged();
     }
 }

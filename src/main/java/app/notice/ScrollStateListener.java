@@ -14,6 +14,6 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
         // Direction -1 checks upward scrolling; false means the list already sits at its top.
         super.onScrollStateChanged(recyclerView, newState);
         // Pull-to-refresh only at the top of the list, or while already refreshing.
-        this.fragment.refreshLayout.setEnabled(!recyclerView.canScrollVertically(-1) || this.fragment.refreshLayout.c);
+        this.fragment.refreshLayout.setEnabled(!recyclerView.canScrollVertically(-1) || this.fragment.refreshLayout.isRefreshing());
     }
 }

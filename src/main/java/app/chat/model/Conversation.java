@@ -1,5 +1,6 @@
 package app.chat.model;
 
+import androidx.collection.LongSparseArray;
 import android.util.SparseArray;
 
 import androidx.recyclerview.widget.SortedList;
@@ -22,6 +23,11 @@ public class Conversation extends ConversationState {
     public long lastUpdated;
     public int type;
     public int state;
+    /** Message ids to positions, the last message's id and position (-1 none), and whether older messages remain. */
+    public LongSparseArray messageIndex;
+    public long lastMessageId = -1L;
+    public int lastPosition = -1;
+    public boolean hasMore;
 
     public Conversation(String id) {
         this.id = id;

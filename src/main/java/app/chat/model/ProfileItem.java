@@ -2,13 +2,15 @@ package app.chat.model;
 
 import android.graphics.Bitmap;
 
+import app.di.IdProvider;
+
 import org.json.JSONObject;
 
 /**
  * Another user as a list shows them (search, notices): the public fields of getusers and the
  * lists of likes and visitors, and the thumbnail once loaded.
  */
-public class ProfileItem {
+public class ProfileItem implements IdProvider {
     public String id;
     public String userGuid;
     public long imageId;
@@ -25,6 +27,10 @@ public class ProfileItem {
     public Bitmap photo;
     public boolean animated;
     public boolean selected;
+    public boolean hasBadge;
+    /** When the notice list took the row in; a thumbnail load is running. */
+    public long timestamp;
+    public boolean photoLoading;
 
     public ProfileItem() {
     }
@@ -45,6 +51,42 @@ public class ProfileItem {
         // redraws the row.
         this.status = this.online ? 1 : 0;
         this.flags = (this.liked ? 1 : 0) | (this.favorite ? 2 : 0);
+    }
+
+    /** This user as the chats and the profile screen take them. */
+    public ConversationState toState() {
+        ConversationState state = new ConversationState();
+        state.id = id;
+        state.name = name;
+        state.age = age;
+        state.gender = gender;
+        state.online = online;
+        state.favorite = favorite;
+        state.photoUrl = photoUrl;
+        return state;
+    }
+
+    /** A notice and profile row: view type 2 of the notice list. */
+    @Override
+    public int getId() {
+        return 2;
+    }
+
+    /** Takes another copy's user fields; the thumbnail only when that copy has one. */
+    public void copyFrom(ProfileItem other) {
+        this.id = other.id;
+        this.userGuid = other.userGuid;
+        this.imageId = other.imageId;
+        this.cacheKey = other.cacheKey;
+        this.photoUrl = other.photoUrl;
+        this.name = other.name;
+        this.age = other.age;
+        this.gender = other.gender;
+        this.online = other.online;
+        this.liked = other.liked;
+        this.favorite = other.favorite;
+        this.status = other.status;
+        if (other.photo != null) this.photo = other.photo;
     }
 
     public final void setBitmap(Bitmap bitmap) {

@@ -19,8 +19,17 @@ public class SaveStateRequest {
     public int kind;
     /** The sender as the chats show it. */
     public ConversationState state;
+    /** The sender as the search and notice lists show it. */
+    public ProfileItem profile;
 
     public SaveStateRequest() {
+    }
+
+    /** A change to a listed user (type 11: liked, favourite), told to the other lists. */
+    public SaveStateRequest(int type, ProfileItem profile) {
+        this.type = type;
+        this.profile = profile;
+        state = profile.toState();
     }
 
     public SaveStateRequest(JSONObject json) {
@@ -38,6 +47,7 @@ public class SaveStateRequest {
             user.photoUrl = from.optString("photoUrl", null);
             user.photoKey = from.optLong("userId", 0L);
             state = new ConversationState(from);
+            profile = new ProfileItem(from);
         }
     }
 }

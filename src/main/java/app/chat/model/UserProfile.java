@@ -14,6 +14,8 @@ public class UserProfile {
     public int status;
     public int age;
     public int regMethod;
+    /** How the notice lists show this user's rows; 2, the plain rows, until a setting changes it. */
+    public int displayMode = 2;
     public String id;
     public String photoUrl;
     public long photoKey;

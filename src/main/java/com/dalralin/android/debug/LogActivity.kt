@@ -25,20 +25,20 @@ class LogActivity : MyActivity() {
         // up next so the error names the missing one.
         val view = layoutInflater.inflate(2131558434, null, false)
         var missingId = 2131361999
-        val firstButton = ViewBindings.a<Button>(2131361999, view)
+        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131361999)
         if (firstButton != null) {
             missingId = 2131362000
-            val secondButton = ViewBindings.a<Button>(2131362000, view)
+            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131362000)
             if (secondButton != null) {
                 missingId = 2131363126
-                val logView = ViewBindings.a<TextView>(2131363126, view)
+                val logView = ViewBindings.findChildViewById<TextView>(view, 2131363126)
                 if (logView != null) {
                     val root = view as LinearLayout
                     // The holder's generic fields are cast back to Button and TextView below;
                     // their order here fixes which field is clear, close and third.
                     binding = TaggedHolder(root, firstButton, secondButton, logView)
                     setContentView(root)
-                    setupScreen()
+                    initViews()
 
                     (binding.clear as Button).setOnClickListener(LogActivityClickListener(this, 0))
                     (binding.close as Button).setOnClickListener(LogActivityClickListener(this, 1))

@@ -1,6 +1,7 @@
 package com.dalralin.android.feature.presentation.email;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
+
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 public final class ActivityContextListener implements OnContextAvailableListener {
@@ -11,13 +12,13 @@ public final class ActivityContextListener implements OnContextAvailableListener
     }
 
     @Override
-    public final void a(ComponentActivity p1) {
+    public final void onContextAvailable(Context p1) {
         Hilt_EmailActivity activity = this.hiltActivity;
         // The injected flag makes sure the activity is injected at most once, even if the listener
         // fires again.
         if (!activity.injected) {
             activity.injected = true;
-            EmailEntryPoint entryPoint = (EmailEntryPoint) activity.e();
+            EmailEntryPoint entryPoint = (EmailEntryPoint) activity.generatedComponent();
             EmailActivity hiltEmailActivity = (EmailActivity) activity;
             entryPoint.getClass();
         }

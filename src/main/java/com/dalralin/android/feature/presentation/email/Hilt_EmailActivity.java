@@ -6,22 +6,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralin.android.MyActivity;
 
-import Q7.d_2;
-
-import R7.b_2;
-import R7.j;
-
-import T7.c_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for EmailActivity that sets up its component lazily and injects it once, as soon as a
  * context is available.
  */
-abstract class Hilt_EmailActivity extends MyActivity implements c_2 {
+abstract class Hilt_EmailActivity extends MyActivity implements GeneratedComponentManager<Object> {
 
     public final Object componentLock = new Object();
 
-    public volatile b_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public boolean injected = false;
 
@@ -30,13 +28,13 @@ abstract class Hilt_EmailActivity extends MyActivity implements c_2 {
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -44,7 +42,8 @@ abstract class Hilt_EmailActivity extends MyActivity implements c_2 {
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        getComponentManager().b();
+        SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 
     @Override
@@ -52,21 +51,21 @@ abstract class Hilt_EmailActivity extends MyActivity implements c_2 {
         super.onDestroy();
         // Clears the holder's reference when the activity is destroyed; the null check covers the
         // case where no holder was ever created.
-        j holder = getComponentManager().e;
+        SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
         if (holder != null) {
-            holder.a = null;
+            holder.clear();
         }
     }
 
     /**
      * Double-checked locking: the volatile field lets callers skip the lock once set, and the
-     * second null check under the lock keeps two threads from each creating a b_2.
+     * second null check under the lock keeps two threads from each creating a manager.
      */
-    public final b_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new b_2(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }

@@ -16,9 +16,9 @@ import com.dalralin.android.profile.ProfileEditViewModel;
 import com.dalralin.android.profile.ProfileSettingsViewModel;
 import com.squareup.moshi.Moshi;
 import confirmedemail.ConfirmedEmailViewModel;
-import flags.AdContext;
+import app.flags.AdContext;
 import flags.DelayProvider;
-import flags.ViewState;
+import app.flags.ViewState;
 import app.brivofen.BrivoFenViewModel;
 import images.ImageCallback;
 import home.MainViewModel;
@@ -33,7 +33,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-import requests.LoadRequest;
+import app.configrepo.CustomConfigRepository;
 import retry.RetryWrapper;
 import search.FilterViewModel;
 import search.SearchViewModel;
@@ -106,7 +106,7 @@ public final class ProviderFactory implements Provider {
                 // resolver.
                 Preconditions.checkNotNull(context);
                 LocalizedStringResolver localizedStringResolver = new LocalizedStringResolver(context);
-                AdContext adContext = new AdContext((PurchaseRepository) appComponent.purchaseFlow.get(), (Moshi) appComponent.moshi.get(), (LoadRequest) appComponent.configLoader.get());
+                AdContext adContext = new AdContext((PurchaseRepository) appComponent.purchaseFlow.get(), (Moshi) appComponent.moshi.get(), (CustomConfigRepository) appComponent.configLoader.get());
                 WelcomeBonusOffer welcomeBonusOffer = new WelcomeBonusOffer(adContext, (PurchaseRepository) appComponent.purchaseFlow.get(), new ViewState(appComponent.createNetworkHelper(), false, AppComponent.createFactory(), 13), appComponent.createNetworkHelper());
                 // Two separate ShopHelper instances are built, each from its own helper.
                 return new ShopViewModel(configProvider, storeProvider, localizedStringResolver, welcomeBonusOffer, new ShopHelper(scopedModule.createHelper()), appComponent.createNetworkHelper(), AppComponent.createFactory(), new ShopHelper(scopedModule.createHelper()));

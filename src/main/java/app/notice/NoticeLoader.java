@@ -56,7 +56,7 @@ public final class NoticeLoader implements Runnable {
                item.photoLoading = false;
                MultiInterfaceDelegate callback = (MultiInterfaceDelegate)loader.callback;
                if (callback != null) {
-                  ((NoticeListFragment)callback.target).handler.post(() -> ((NoticeListFragment)callback.target).onPhotoLoaded(item));
+                  ((NoticeListFragment)callback.delegate).handler.post(() -> ((NoticeListFragment)callback.delegate).onPhotoLoaded(item));
                }
             }
             break;
@@ -93,7 +93,7 @@ public final class NoticeLoader implements Runnable {
                ((AtomicInteger)loader.loadState).set(2);
                MultiInterfaceDelegate callback = (MultiInterfaceDelegate)loader.callback;
                if (callback != null) {
-                  ((NoticeListFragment)callback.target).handler.post(() -> ((NoticeListFragment)callback.target).setViewState(104));
+                  ((NoticeListFragment)callback.delegate).handler.post(() -> ((NoticeListFragment)callback.delegate).setViewState(104));
                }
                break;
             }
@@ -104,10 +104,10 @@ public final class NoticeLoader implements Runnable {
                if (list.size() > 0) {
                   MultiInterfaceDelegate loadedCallback = (MultiInterfaceDelegate)loader.callback;
                   ArrayList loaded = list;
-                  ((NoticeListFragment)loadedCallback.target).handler.post(() -> ((NoticeListFragment)loadedCallback.target).showNotices(loaded));
+                  ((NoticeListFragment)loadedCallback.delegate).handler.post(() -> ((NoticeListFragment)loadedCallback.delegate).showNotices(loaded));
                } else {
                   MultiInterfaceDelegate emptyCallback = (MultiInterfaceDelegate)loader.callback;
-                  ((NoticeListFragment)emptyCallback.target).handler.post(() -> ((NoticeListFragment)emptyCallback.target).setViewState(103));
+                  ((NoticeListFragment)emptyCallback.delegate).handler.post(() -> ((NoticeListFragment)emptyCallback.delegate).setViewState(103));
                }
             }
             break;

@@ -19,11 +19,11 @@ import com.dalralin.android.main.MainActivity
 class NoticePagerFragment : BaseFragment(), NavigationCallbacks, ListEntry {
 
     /** The main screen's navigation, given when this section is shown; the rows open profiles through it. */
-    var navigator: CallbackHub? = null
+    @JvmField var navigator: CallbackHub? = null
 
     lateinit var viewPager: ViewPager
-    var pagerAdapter: ActivityPagerAdapter? = null
-    var currentPage = 0
+    @JvmField var pagerAdapter: ActivityPagerAdapter? = null
+    @JvmField var currentPage = 0
     var selectedPosition = 0
     /** Tab asked for before the pager was built; -1 when none. */
     var pendingPosition = -1

@@ -25,18 +25,17 @@ public class SaveStateRequest {
     public SaveStateRequest() {
     }
 
-<<<<<<< HEAD
     /** A change to a listed user (type 11: liked, favourite), told to the other lists. */
     public SaveStateRequest(int type, ProfileItem profile) {
         this.type = type;
         this.profile = profile;
         state = profile.toState();
-=======
+    }
+
     /** An event of the given type about the user the chats show. */
     public SaveStateRequest(int type, ConversationState state) {
         this.type = type;
         this.state = state;
->>>>>>> main
     }
 
     public SaveStateRequest(JSONObject json) {

@@ -19,4 +19,8 @@ public interface LanguageSelectionListener {
 
     default void onSelectionChanged() {
     }
+
+    /** The language code chosen on the settings page, once the server has taken it. */
+    default void accept(String languageCode) {
+    }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.dalralin.android.R;
 
-import account.DeleteAccountRequest;
+import app.misc.DeleteAccountRequest;
 
 /**
  * Result callback for account deletion, shown on the settings fragment's activity.
@@ -23,7 +23,7 @@ public final class ProfileToastRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                LanguageSettingsFragment settingsFragment = (LanguageSettingsFragment) this.owner.target;
+                LanguageSettingsFragment settingsFragment = (LanguageSettingsFragment) this.owner.second;
                 Toast.makeText(settingsFragment.activity, R.string.account_deleted, Toast.LENGTH_SHORT).show();
                 // Recreating the activity after the toast reloads the screen for the deleted
                 // session; the toast is shown first.
@@ -32,7 +32,7 @@ public final class ProfileToastRunnable implements Runnable {
             }
             default:
                 // Every kind other than 0 shows a generic error toast.
-                Toast.makeText(((LanguageSettingsFragment) this.owner.target).activity, "Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(((LanguageSettingsFragment) this.owner.second).activity, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 }

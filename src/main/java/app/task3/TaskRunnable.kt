@@ -13,6 +13,8 @@ import org.json.JSONObject
  * Runs one of several unrelated jobs chosen by type; target and payload are cast inside each
  * branch, so a pair that does not match its type throws ClassCastException when run. Any type not
  * listed, not just 29, falls through to the playback-state branch at the end.
+ * The library branches, that fallback among them, are in [TaskRunnableLibraryParts]; here an unlisted
+ * type does nothing.
  */
 class TaskRunnable(val type: Int, val target: Any?, val payload: Any?) : Runnable {
 

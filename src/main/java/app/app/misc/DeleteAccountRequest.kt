@@ -28,6 +28,14 @@ class DeleteAccountRequest : ErrorSuccessCallback {
     @JvmField
     var second: Any? = null
 
+    /** Kind 3, a report's pending state: the report sheet (first), as the feedback pages read it. */
+    val reason: Any?
+        get() = first
+
+    /** Kind 3: the reason chosen (second). */
+    val fragment: Any?
+        get() = second
+
     constructor(kind: Int, first: Any?, second: Any?) {
         this.kind = kind
         this.first = first

@@ -17,8 +17,6 @@ import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.credentials.CredentialManagerCallback
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
-import app.ads2.Analytics
-import app.di.ContextualCallback
 import version.Version2
 import com.applovin.impl.l2_2
 import com.applovin.impl.n8_2
@@ -26,7 +24,6 @@ import com.applovin.impl.t2_2
 import com.applovin.impl.u2_2
 import com.applovin.impl.u4_2
 import com.applovin.sdk.AppLovinPostbackListener
-import com.dalralin.android.MyActivity
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -36,8 +33,6 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.ReviewManager
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
@@ -82,7 +77,7 @@ class EventRouterLibraryParts(
     @JvmField val arg1: Any?,
     @JvmField val arg2: Any?,
     @JvmField val tag: Int,
-) : EventConsumer<Any?>, OnCompleteListener<Any?>, MessageSupplier<Any>,
+) : EventConsumer<Any?>, MessageSupplier<Any>,
     Continuation<Any?, Any?>, TrackInfoFactory<TrackCandidate>, PlatformTextInputMethodRequest, OnFailureListener,
     OnSuccessListener<Any?>, u4_2.b_2, u2_2.a_2, ConsentInformation.OnConsentInfoUpdateSuccessListener,
     UserMessagingPlatform.OnConsentFormLoadFailureListener, SuccessContinuation<Any?, Any?>, GuardedSection<Any?> {
@@ -163,25 +158,6 @@ class EventRouterLibraryParts(
         val from = arg0 as Version2
         val to = arg1 as Version2
         return "Upgrade detected: " + from + " -> " + to + ", last max version: " + (arg2 as Version2?)
-    }
-
-    override fun onComplete(task: Task<Any?>) {
-        val successful = task.isSuccessful
-        val source = arg0 as String
-        if (!successful) {
-            Analytics.logEvent("rate_inAppReview_requestNotSuccess", source)
-        } else {
-            Analytics.logEvent("rate_inAppReview_requestSuccess", source)
-            // Taken before launching the flow so the completion callback can measure how long the
-            // review flow lasted.
-            val currentTimeMillis: Long = System.currentTimeMillis()
-            val reviewInfo = task.result as ReviewInfo?
-            if (reviewInfo != null) {
-                (arg1 as ReviewManager).launchReviewFlow(arg2 as MyActivity, reviewInfo).addOnCompleteListener(
-                    ContextualCallback(source, currentTimeMillis, 0)
-                )
-            }
-        }
     }
 
     override fun onConsentFormLoadFailure(formError: FormError) {

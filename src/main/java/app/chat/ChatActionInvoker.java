@@ -7,7 +7,7 @@ import app.chats.state.NullSink;
  * Zero-argument action for the verify-email view: mode 0 sends DefaultSink, any other mode sends
  * NullSink to the view model.
  */
-public final class ChatActionInvoker implements wb.a_2 {
+public final class ChatActionInvoker implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
     public final ChatsFragment fragment;
@@ -23,10 +23,10 @@ public final class ChatActionInvoker implements wb.a_2 {
             case 0:
                 this.fragment.viewModel.onEvent(new DefaultSink());
                 // Callers expect the shared unit instance, never null.
-                return ib.E_2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.fragment.viewModel.onEvent(new NullSink());
-                return ib.E_2.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,6 @@ package app.chat;
 import android.widget.CompoundButton;
 
 import com.dalralin.android.CuApplication;
-import com.google.android.material.chip.Chip;
 
 import java.util.ArrayList;
 
@@ -47,14 +46,6 @@ public final class ChatCheckListener implements CompoundButton.OnCheckedChangeLi
                 // conversation.
                 chatsFragment.showFiltered(chatsFragment.chatAdapter, conversations, checked);
                 break;
-            default:
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, z);
-                    break;
-                } else {
-                    return;
-                }
         }
     }
 }

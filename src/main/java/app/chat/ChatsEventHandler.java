@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.analytics.AnalyticsManager;
 import app.chats.state.EmptyResource;
 import app.chats.state.IntResource;
-import app.chats.state.ResourceEvent;
+import app.chats.state.ResourceValue;
 import androidx.lifecycle.Observer;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
@@ -48,7 +48,7 @@ public final class ChatsEventHandler implements Observer, SwipeRefreshLayout.OnR
 
     @Override
     public void onChanged(Object obj) {
-        ResourceEvent resourceEvent = (ResourceEvent) obj;
+        ResourceValue resourceEvent = (ResourceValue) obj;
         Fragment chatsFragment = this.fragment;
         if (resourceEvent instanceof IntResource) {
                 int resId = ((IntResource) resourceEvent).resId;

@@ -176,7 +176,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        od.d_2.a.a("msgTag ChatsFragment onCreateView", new Object[0]);
+        timber.log.Timber.Forest.d("msgTag ChatsFragment onCreateView", new Object[0]);
         View viewInflate = layoutInflater.inflate(2131558506, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(2131362913);
         this.placeholderPanel = (ViewGroup) viewInflate.findViewById(2131362455);

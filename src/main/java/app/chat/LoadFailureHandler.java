@@ -1,18 +1,16 @@
 package app.chat;
 
-import io.bidmachine.u0_2;
-
 /**
  * Shared failure callback for flow catch blocks. It logs the throwable and absorbs it.
  */
-public final class LoadFailureHandler extends ob.i implements wb.o_2 {
+public final class LoadFailureHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public Throwable failture;
     public final int stage;
     /**
      * The stage picks the log message. Only stage 2 logs a different message. Values above 10
      * behave like 11.
      */
-    public LoadFailureHandler(int arity, mb.d_2 continuation, int stage) {
+    public LoadFailureHandler(int arity, kotlin.coroutines.Continuation continuation, int stage) {
         super(arity, continuation);
         this.stage = stage;
     }
@@ -21,53 +19,53 @@ public final class LoadFailureHandler extends ob.i implements wb.o_2 {
     public final Object invoke(Object inFlow, Object p1, Object p2) {
         switch (stage) {
             case 0:
-                LoadFailureHandler handler = new LoadFailureHandler(3, (mb.d_2) p2, 0);
+                LoadFailureHandler handler = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 0);
                 handler.failture = (Throwable) p1;
-                return handler.invokeSuspend(ib.E_2.INSTANCE);
+                return handler.invokeSuspend(kotlin.Unit.INSTANCE);
             case 1:
-                LoadFailureHandler handler2 = new LoadFailureHandler(3, (mb.d_2) p2, 1);
+                LoadFailureHandler handler2 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 1);
                 handler2.failture = (Throwable) p1;
-                return handler2.invokeSuspend(ib.E_2.INSTANCE);
+                return handler2.invokeSuspend(kotlin.Unit.INSTANCE);
             case 2:
-                LoadFailureHandler handler3 = new LoadFailureHandler(3, (mb.d_2) p2, 2);
+                LoadFailureHandler handler3 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 2);
                 handler3.failture = (Throwable) p1;
-                return handler3.invokeSuspend(ib.E_2.INSTANCE);
+                return handler3.invokeSuspend(kotlin.Unit.INSTANCE);
             case 3:
-                LoadFailureHandler handler4 = new LoadFailureHandler(3, (mb.d_2) p2, 3);
+                LoadFailureHandler handler4 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 3);
                 handler4.failture = (Throwable) p1;
-                return handler4.invokeSuspend(ib.E_2.INSTANCE);
+                return handler4.invokeSuspend(kotlin.Unit.INSTANCE);
             case 4:
-                LoadFailureHandler handler5 = new LoadFailureHandler(3, (mb.d_2) p2, 4);
+                LoadFailureHandler handler5 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 4);
                 handler5.failture = (Throwable) p1;
-                return handler5.invokeSuspend(ib.E_2.INSTANCE);
+                return handler5.invokeSuspend(kotlin.Unit.INSTANCE);
             case 5:
-                LoadFailureHandler handler6 = new LoadFailureHandler(3, (mb.d_2) p2, 5);
+                LoadFailureHandler handler6 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 5);
                 handler6.failture = (Throwable) p1;
-                return handler6.invokeSuspend(ib.E_2.INSTANCE);
+                return handler6.invokeSuspend(kotlin.Unit.INSTANCE);
             case 6:
-                LoadFailureHandler handler7 = new LoadFailureHandler(3, (mb.d_2) p2, 6);
+                LoadFailureHandler handler7 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 6);
                 handler7.failture = (Throwable) p1;
-                return handler7.invokeSuspend(ib.E_2.INSTANCE);
+                return handler7.invokeSuspend(kotlin.Unit.INSTANCE);
             case 7:
-                LoadFailureHandler handler8 = new LoadFailureHandler(3, (mb.d_2) p2, 7);
+                LoadFailureHandler handler8 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 7);
                 handler8.failture = (Throwable) p1;
-                return handler8.invokeSuspend(ib.E_2.INSTANCE);
+                return handler8.invokeSuspend(kotlin.Unit.INSTANCE);
             case 8:
-                LoadFailureHandler handler9 = new LoadFailureHandler(3, (mb.d_2) p2, 8);
+                LoadFailureHandler handler9 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 8);
                 handler9.failture = (Throwable) p1;
-                return handler9.invokeSuspend(ib.E_2.INSTANCE);
+                return handler9.invokeSuspend(kotlin.Unit.INSTANCE);
             case 9:
-                LoadFailureHandler handler10 = new LoadFailureHandler(3, (mb.d_2) p2, 9);
+                LoadFailureHandler handler10 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 9);
                 handler10.failture = (Throwable) p1;
-                return handler10.invokeSuspend(ib.E_2.INSTANCE);
+                return handler10.invokeSuspend(kotlin.Unit.INSTANCE);
             case 10:
-                LoadFailureHandler handler11 = new LoadFailureHandler(3, (mb.d_2) p2, 10);
+                LoadFailureHandler handler11 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 10);
                 handler11.failture = (Throwable) p1;
-                return handler11.invokeSuspend(ib.E_2.INSTANCE);
+                return handler11.invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                LoadFailureHandler handler12 = new LoadFailureHandler(3, (mb.d_2) p2, 11);
+                LoadFailureHandler handler12 = new LoadFailureHandler(3, (kotlin.coroutines.Continuation) p2, 11);
                 handler12.failture = (Throwable) p1;
-                return handler12.invokeSuspend(ib.E_2.INSTANCE);
+                return handler12.invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -75,67 +73,67 @@ public final class LoadFailureHandler extends ob.i implements wb.o_2 {
     public final Object invokeSuspend(Object obj) {
         switch (stage) {
             case 0:
-                nb.a_2 suspended = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
                 // The error is only logged. It is not rethrown, so the flow completes normally
                 // after a load failure.
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 1:
-                nb.a_2 suspended1 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended1 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 2:
-                nb.a_2 suspended2 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load products");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load products");
+                return kotlin.Unit.INSTANCE;
             case 3:
-                nb.a_2 suspended3 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 4:
-                nb.a_2 suspended4 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended4 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 5:
-                nb.a_2 suspended5 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended5 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 6:
-                nb.a_2 suspended6 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended6 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 7:
-                nb.a_2 suspended7 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended7 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 8:
-                nb.a_2 suspended8 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended8 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 9:
-                nb.a_2 suspended9 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended9 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             case 10:
-                nb.a_2 suspended10 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended10 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
             default:
-                nb.a_2 suspended11 = nb.a_2.COROUTINE_SUSPENDED;
-                u0_2.V(obj);
-                od.d_2.a.d(this.failture, "Could not load data");
-                return ib.E_2.INSTANCE;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended11 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                timber.log.Timber.Forest.d(this.failture, "Could not load data");
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that sends the "verif_banner_chat_clicked" analytics event once.
  */
-public final class SendBannerChatClickedEvent extends SuspendLambda implements Function2 {
+public final class SendBannerChatClickedEvent extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public SendBannerChatClickedEvent(int arity, Continuation continuation) {
@@ -41,13 +41,13 @@ public final class SendBannerChatClickedEvent extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        u0_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // Failures while sending are caught and passed to u0_2.x, so a send error never cancels
         // the launching scope.
         try {
             ColorListHelper.sendEvents(ColorListHelper.listOf("verif_banner_chat_clicked"));
         } catch (Throwable th) {
-            u0_2.x(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

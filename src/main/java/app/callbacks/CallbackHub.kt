@@ -98,6 +98,11 @@ class CallbackHub : MaxAdListener {
         activity.runOnUiThread { activity.updateSectionBadges() }
     }
 
+    // A photo message of the chat has no picture yet: ChatManager loads it and tells the listeners (code 101, 103 on failure).
+    fun requestLocationUpdate(pendingMessage: app.chat.PendingMessage) {
+        Thread(app.chat.DispatchTask(app.chat.ChatManager.getInstance(), pendingMessage.details, 0L, 0)).start()
+    }
+
     fun onPurchaseClicked() {
         Analytics.logEvent(null, "main_purchase_clicked")
         val activity = target as MainActivity

@@ -28,7 +28,7 @@ public final class AvatarClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 AnalyticsManager.getInstance().trackInteraction();
-                CallbackHub callbacks = holder.adapter.callbacks;
+                CallbackHub callbacks = holder.adapter.listener;
                 // The callbacks may be unset here, so the avatar click is dropped in that case.
                 if(callbacks != null) {
                     callbacks.onAvatarClicked(item);
@@ -41,7 +41,7 @@ public final class AvatarClickListener implements View.OnClickListener {
                 // is not possible.
                 item.status = -1;
                 holder.bindActionButton(item);
-                holder.adapter.callbacks.onActionClicked(item);
+                holder.adapter.listener.onActionClicked(item);
                 return;
             }
         }

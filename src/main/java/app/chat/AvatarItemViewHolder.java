@@ -37,8 +37,8 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
     @Override
     public final void bind(PendingMessage item, boolean animate) {
         boolean z = true;
-        // Kind 0 is a text message; any other kind is shown as an image.
-        if(item.details.kind == 0) {
+        // Type 1 is a text message; any other type is shown as an image.
+        if(item.details.type == 1) {
         }
         else {
             z = false;
@@ -65,7 +65,7 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
             }
             avatarImageView.setVisibility(0);
         }
-        int state = item.details.state;
+        int state = item.details.status;
         ViewGroup placeholderContainer = this.placeholderContainer;
         ViewGroup statusContainer = this.statusContainer;
         // State 12 shows the placeholder instead of the status area.

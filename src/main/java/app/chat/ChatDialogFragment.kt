@@ -6,17 +6,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.ActivityHolder
 import com.dalralin.android.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ChatDialogFragment : q4.h_2() {
+class ChatDialogFragment : BottomSheetDialogFragment() {
     var callback: AdContext? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         val activity: Activity = requireActivity()
         val navigationBarColor: Int = activity.getWindow().getNavigationBarColor()
-        com.bumptech.glide.f_2.x(dialog as q4.g, navigationBarColor)
+        (dialog as BottomSheetDialog).window?.setNavigationBarColor(navigationBarColor)
         dialog.setOnShowListener(DialogShowListener(this, 0))
         return dialog
     }
@@ -44,7 +45,7 @@ class ChatDialogFragment : q4.h_2() {
         val closeView = view.findViewById<View?>(2131363113)
         val cancelView = view.findViewById<View?>(2131363087)
         // Both views must exist in the layout; a missing one fails with a NullPointerException.
-        ActivityHolder.setClickListener(closeView!!, ViewClickHandler(this, 0))
-        ActivityHolder.setClickListener(cancelView!!, ViewClickHandler(this, 1))
+        closeView!!.setOnClickListener(ViewClickHandler(this, 0))
+        cancelView!!.setOnClickListener(ViewClickHandler(this, 1))
     }
 }

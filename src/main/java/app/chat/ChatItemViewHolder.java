@@ -51,7 +51,7 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
     @Override
     public final void bind(PendingMessage item, boolean animate) {
         boolean z = true;
-        if(item.details.kind != 0) {
+        if(item.details.type != 1) {
             z = false;
         }
         if(z) {
@@ -77,7 +77,7 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
                 imageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
             }
         }
-        int state = item.details.state;
+        int state = item.details.status;
         MaterialCardView materialCardView = this.cardView;
         ProgressBar progress = this.progressBar;
         // States 11 and 12 share one color and differ only in the progress bar; state 14 uses a
@@ -95,7 +95,7 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
             }
             case 14: {
                 progress.setVisibility(8);
-                if(item.details.stored) {
+                if(item.details.isFailed) {
                     materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
                 }
                 else {

@@ -1,8 +1,5 @@
 package app.chat;
 
-import android.graphics.Bitmap;
-import android.widget.ImageView;
-
 import java.util.ArrayList;
 
 import app.chat.model.ChatMessage;
@@ -63,7 +60,7 @@ public final class ChatUpdateTask2 implements Runnable {
                     if (messages.size() != 0) {
                         ChatMessage chatMessage = (ChatMessage) messages.get(0);
                         ChatManager chatManager = ChatManager.getInstance();
-                        String conversationId = chatMessage.conversationId;
+                        String conversationId = chatMessage.getConversationId();
                         Conversation conversation = (Conversation) chatManager.conversations.get(conversationId);
                         // An unknown conversation triggers a load and this update is dropped; it
                         // is shown when the load reports back.
@@ -71,7 +68,7 @@ public final class ChatUpdateTask2 implements Runnable {
                             chatManager.loadMessages(conversationId);
                         }
                         // In favourites mode only selected conversations are touched.
-                        if (conversation != null && (!chatsFragment.filterFavorites || conversation.selected)) {
+                        if (conversation != null && (!chatsFragment.filterFavorites || conversation.favorite)) {
                             switch (type) {
                                 case 1:
                                     ChatAdapter chatAdapter2 = chatsFragment.chatAdapter;
@@ -86,7 +83,7 @@ public final class ChatUpdateTask2 implements Runnable {
                                 // Type 16 refreshes a listed chat or appends a missing one,
                                 // keeping selectedCount in step.
                                 case 16:
-                                    if (chatsFragment.chatAdapter.itemsById.containsKey(chatMessage.conversationId)) {
+                                    if (chatsFragment.chatAdapter.itemsById.containsKey(chatMessage.getConversationId())) {
                                         ChatAdapter chatAdapter3 = chatsFragment.chatAdapter;
                                         int index2 = chatAdapter3.items.indexOf(conversation);
                                         if (index2 >= 0) {
@@ -95,7 +92,7 @@ public final class ChatUpdateTask2 implements Runnable {
                                         }
                                     } else {
                                         chatsFragment.chatAdapter.addItem(conversation);
-                                        if (conversation.selected) {
+                                        if (conversation.favorite) {
                                             chatsFragment.selectedCount++;
                                             chatsFragment.updateCountPanel();
                                             break;
@@ -104,7 +101,7 @@ public final class ChatUpdateTask2 implements Runnable {
                                     break;
                                 case 2:
                                 case 32:
-                                    if (chatsFragment.chatAdapter.itemsById.containsKey(chatMessage.conversationId)) {
+                                    if (chatsFragment.chatAdapter.itemsById.containsKey(chatMessage.getConversationId())) {
                                         ChatAdapter chatAdapter4 = chatsFragment.chatAdapter;
                                         int index3 = chatAdapter4.items.indexOf(conversation);
                                         // Index 0 only needs a rebind; index -1 (in the id map but
@@ -129,7 +126,7 @@ public final class ChatUpdateTask2 implements Runnable {
                                         }
                                     } else {
                                         chatsFragment.chatAdapter.addItem(conversation);
-                                        if (conversation.selected) {
+                                        if (conversation.favorite) {
                                             chatsFragment.selectedCount++;
                                             chatsFragment.updateCountPanel();
                                         }
@@ -144,9 +141,6 @@ public final class ChatUpdateTask2 implements Runnable {
                     }
                 }
                 break;
-            default:
-                com.mbridge.msdk.config.dynamic.utils.image.b_2.g((Bitmap) this.target, this.type, this.code, (ImageView) this.payload);
-                return;
         }
     }
 }

@@ -152,7 +152,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
             Iterator it = conversations.iterator();
             while (it.hasNext()) {
                 Conversation conversation = (Conversation) it.next();
-                if (conversation.selected) {
+                if (conversation.favorite) {
                     selected.add(conversation);
                 }
             }
@@ -203,7 +203,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         photoAdapter.layoutMode = ThemeUtils.defaultLayoutMode(2);
         this.photoAdapter = photoAdapter;
         recyclerView.setAdapter(photoAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         linearLayoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter survives view recreation so the existing list is kept when the view is
@@ -218,7 +218,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         }
         this.recyclerView.setAdapter(this.chatAdapter);
         getContext();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager2);
         this.iconView.setOnClickListener(new ChatClickListener(this, 1));
         viewInflate.findViewById(2131361968).setOnClickListener(new ChatClickListener(this, 2));
@@ -303,8 +303,8 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
     public final void setChatSelected(Conversation conversation, boolean selected) {
         // selectedCount changes even when the flag was already set, so repeated calls move the
         // count again.
-        if (selected != conversation.selected) {
-            conversation.selected = selected;
+        if (selected != conversation.favorite) {
+            conversation.favorite = selected;
         }
         if (selected) {
             this.selectedCount++;
@@ -349,7 +349,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
             int count = 0;
             Iterator it = newItems.iterator();
             while (it.hasNext()) {
-                if (((Conversation) it.next()).selected) {
+                if (((Conversation) it.next()).favorite) {
                     count++;
                 }
             }
@@ -373,7 +373,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.selectedCount = 0;
         Iterator it2 = conversations.iterator();
         while (it2.hasNext()) {
-            if (((Conversation) it2.next()).selected) {
+            if (((Conversation) it2.next()).favorite) {
                 this.selectedCount++;
             }
         }

@@ -30,7 +30,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
         switch(this.action) {
             case 0: {
                 AnalyticsManager.getInstance().trackInteraction();
-                CallbackHub callbacks = holder.adapter.callbacks;
+                CallbackHub callbacks = holder.adapter.listener;
                 if(callbacks != null) {
                     callbacks.onAvatarClicked(item);
                 }
@@ -42,34 +42,35 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 // taps.
                 item.status = -1;
                 holder.bindButtons(item);
-                CallbackHub callbacks = holder.adapter.callbacks;
+                CallbackHub callbacks = holder.adapter.listener;
                 ChatMessage message = item.details;
-                boolean stored = message.stored;
+                // isFailed: the server holds the message but did not deliver it; a local send failure has status 11 only.
+                boolean stored = message.isFailed;
                 ChatFragment screen = (ChatFragment)callbacks.target;
                 // A stored message is marked state 12 and refreshed in place, and store task 3
                 // then runs on a new thread.
                 if(stored) {
-                    message.state = 12;
+                    message.status = 12;
                     MessageAdapter messageAdapter = screen.messageAdapter;
-                    int position = messageAdapter.indexOf(item.details.id);
+                    int position = messageAdapter.positionOfId(item.details.id);
                     // The row may already be gone, in which case the refresh is skipped.
                     if(position >= 0) {
                         messageAdapter.notifyItemChanged(position);
                     }
-                    MessageStore store = MessageStore.getInstance();
-                    new Thread(new MessageStoreTask(store, message, 3)).start();
+                    ChatManager store = ChatManager.getInstance();
+                    new Thread(new MessageTask(store, message, 3)).start();
                 }
                 else {
                     // Not stored yet: re-add it as a new message
                     MessageAdapter messageAdapter = screen.messageAdapter;
-                    messageAdapter.removeAt(messageAdapter.indexOf(item.details.id));
-                    message.state = 12;
+                    messageAdapter.removeItem(messageAdapter.positionOfId(item.details.id));
+                    message.status = 12;
                     // It gets a new timestamp and the next counter id, so it is appended as the
                     // newest message before it is saved.
-                    message.timestamp = System.currentTimeMillis();
-                    message.id = MessageStore.getInstance().idCounter.incrementAndGet();
-                    screen.messageAdapter.add(message);
-                    MessageStore.getInstance().save(message);
+                    message.date = System.currentTimeMillis();
+                    message.id = ChatManager.getInstance().getMessageIds().incrementAndGet();
+                    screen.messageAdapter.addMessage(message);
+                    ChatManager.getInstance().send(message);
                 }
                 return;
             }
@@ -77,27 +78,27 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 AnalyticsManager.getInstance().trackInteraction();
                 item.status = -1;
                 holder.bindButtons(item);
-                CallbackHub callbacks = holder.adapter.callbacks;
+                CallbackHub callbacks = holder.adapter.listener;
                 ChatMessage message = item.details;
-                boolean stored = message.stored;
+                boolean stored = message.isFailed;
                 ChatFragment screen = (ChatFragment)callbacks.target;
                 // A stored message runs store task 2 in the background; one that is not stored is
                 // only removed from the list.
                 if(stored) {
-                    message.state = 12;
+                    message.status = 12;
                     MessageAdapter messageAdapter = screen.messageAdapter;
-                    int position = messageAdapter.indexOf(item.details.id);
+                    int position = messageAdapter.positionOfId(item.details.id);
                     if(position >= 0) {
                         messageAdapter.notifyItemChanged(position);
                     }
-                    MessageStore store = MessageStore.getInstance();
-                    new Thread(new MessageStoreTask(store, message, 2)).start();
+                    ChatManager store = ChatManager.getInstance();
+                    new Thread(new MessageTask(store, message, 2)).start();
                 }
                 else {
                     MessageAdapter messageAdapter = screen.messageAdapter;
                     // The index is not checked here, so the message has to still be in the
                     // adapter.
-                    messageAdapter.removeAt(messageAdapter.indexOf(item.details.id));
+                    messageAdapter.removeItem(messageAdapter.positionOfId(item.details.id));
                 }
                 return;
             }
@@ -105,7 +106,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 AnalyticsManager.getInstance().trackInteraction();
                 item.status = -1;
                 holder.bindButtons(item);
-                holder.adapter.callbacks.onActionClicked(item);
+                holder.adapter.listener.onActionClicked(item);
                 return;
             }
         }

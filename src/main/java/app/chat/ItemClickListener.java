@@ -5,10 +5,11 @@ import android.view.View;
 import app.ads.MultiInterfaceDelegate;
 import app.analytics.AnalyticsManager;
 import app.chat.model.Conversation;
-import app.net.RequestSender;
+import app.util2.RequestSender;
 import app.core.TaskHolder;
 
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.main.MainActivity;
 
 /**
  * Click handler for a conversation row. Mode 0 opens the chat and any other mode toggles the
@@ -33,10 +34,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 MultiInterfaceDelegate callbacks = holder.adapter.callbacks;
                 if (callbacks != null) {
                     ChatsFragment fragment = (ChatsFragment) callbacks.delegate;
-                    // Clicks are ignored while the list is in edit mode. Activity is still
-                    // registered in that case.
-                    if (!fragment.editState.active) {
-                        fragment.navigator.openConversation(conversation);
+                    // Clicks are ignored once the list has left its activity (this version has no edit
+                    // mode). Activity is still registered in that case.
+                    if (fragment.isAdded()) {
+                        ((MainActivity) fragment.activity).showSection(10, conversation);
                     }
                 }
 
@@ -49,10 +50,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 MultiInterfaceDelegate callbacks = holder.adapter.callbacks;
                 if (callbacks != null) {
                     ChatsFragment fragment = (ChatsFragment) callbacks.delegate;
-                    if (!fragment.editState.active) {
+                    if (fragment.isAdded()) {
                         // The request is posted before the local toggle. The new value is taken
                         // from the favorite flag as it was before the click.
-                        RequestSender.post(conversation2.id, new TaskHolder(callbacks, conversation2));
+                        RequestSender.sendFavoriteRequest(conversation2.id, new TaskHolder(callbacks, conversation2));
                         fragment.setChatSelected(conversation2, !conversation2.favorite);
                     }
                 }

@@ -100,7 +100,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemViewType(int position) {
-        return itemAt(position).type;
+        return itemAt(position).kind;
     }
 
     /**
@@ -114,7 +114,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     /** Appends a message, adding a date header first when its day has none yet. */
     public final void appendMessage(final ChatMessage chatMessage, boolean animate) {
         boolean createdDateLabel = false;
-        long unixTime = chatMessage.timestamp;
+        long unixTime = chatMessage.date;
         int size = items.size();
 
         // A timestamp of zero or less gets no date header, and the message simply follows the
@@ -140,11 +140,11 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
         PendingMessage pendingMessage = new PendingMessage(chatMessage);
         // Both maps get the index before the add, which is the new row's index.
-        this.positionsById.i(chatMessage.id, Integer.valueOf(items.size()));
+        this.positionsById.put(chatMessage.id, Integer.valueOf(items.size()));
         this.positionByMessage.put(chatMessage, Integer.valueOf(this.items.size()));
         items.add(pendingMessage);
 
-        if (chatMessage.hasAttachment() && chatMessage.attachment == null) {
+        if (chatMessage.type == 2 && chatMessage.bitmap == null) {
             this.listener.requestLocationUpdate(pendingMessage);
         }
 
@@ -165,8 +165,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     public final void upsertMessage(final ChatMessage message, boolean animate) {
         // While deferring, incoming messages already queued are dropped, as is anything other than
         // the active message.
-        if (this.deferring && !message.outgoing) {
-            if (this.pendingMessages.f(message.id) >= 0) {
+        if (this.deferring && !message.isOutgoing) {
+            if (this.pendingMessages.indexOfKey(message.id) >= 0) {
                 return;
             }
             final ChatMessage active = this.activeMessage;
@@ -180,17 +180,17 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             final long id = message.id;
             // The id is not yet mapped, so any id still pointing at this row is dropped before the
             // id is remapped to it.
-            if (this.positionsById.f(id) < 0) {
-                final int stale = this.positionsById.g(index);
+            if (this.positionsById.indexOfKey(id) < 0) {
+                final int stale = this.positionsById.indexOfValue(index);
                 if (stale >= 0) {
-                    this.positionsById.k(stale);
+                    this.positionsById.removeAt(stale);
                 }
-                this.positionsById.i(message.id, Integer.valueOf(index));
+                this.positionsById.put(message.id, Integer.valueOf(index));
             }
             if (animate) {
                 this.notifyItemChanged(index);
             }
-        } else if (this.deferring && !message.outgoing && animate) {
+        } else if (this.deferring && !message.isOutgoing && animate) {
             this.startSending(message);
         } else {
             this.appendMessage(message, animate);
@@ -235,19 +235,19 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             int shift = headerCount + 1;
             // Only the first matching entry is moved. Rows after it keep their old indexes, so at
             // most one tracked row should sit at or after the insertion point.
-            for (int n = 0; n < this.positionsById.m(); ++n) {
-                final int intValue = (Integer) this.positionsById.n(n);
+            for (int n = 0; n < this.positionsById.size(); ++n) {
+                final int intValue = (Integer) this.positionsById.valueAt(n);
                 if (intValue >= index) {
                     int shifted = shift + intValue;
-                    this.positionsById.l(n, shifted);
-                    this.positionByMessage.put(((PendingMessage) this.items.get(intValue)).message, shifted);
+                    this.positionsById.setValueAt(n, shifted);
+                    this.positionByMessage.put(((PendingMessage) this.items.get(intValue)).details, shifted);
                     break;
                 }
             }
         }
         int position = index + headerCount;
         this.items.add(position, pendingMessage);
-        this.positionsById.i(message.id, position);
+        this.positionsById.put(message.id, position);
         this.positionByMessage.put(message, position);
         // This covers the header, if one was added, plus the message, both starting at index.
         this.notifyItemRangeInserted(index, headerCount + 1);
@@ -259,21 +259,21 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
     public final void startSending(final ChatMessage chatMessage) {
         // A message that already has a row is not queued again.
-        if (this.positionsById.f(chatMessage.id) >= 0) {
+        if (this.positionsById.indexOfKey(chatMessage.id) >= 0) {
             return;
         }
         // With nothing active and nothing queued, this message becomes active straight away: it is
         // marked state 12, added now, and its timer is started.
-        if (this.pendingMessages.m() == 0 && this.activeMessage == null) {
-            chatMessage.state = 12;
+        if (this.pendingMessages.size() == 0 && this.activeMessage == null) {
+            chatMessage.status = 12;
             this.activeMessage = chatMessage;
             this.handler.postDelayed((Runnable)this.pendingRunnable, MessageAdapter.computeDelay(chatMessage));
             this.appendMessage(chatMessage, true);
             final CallbackHub itemList = this.listener;
             itemList.setExpanded(true);
         }
-        else if (this.pendingMessages.d((long)chatMessage.id) == null) {
-            this.pendingMessages.i(chatMessage.id, chatMessage);
+        else if (this.pendingMessages.get((long)chatMessage.id) == null) {
+            this.pendingMessages.put(chatMessage.id, chatMessage);
         }
     }
 
@@ -284,7 +284,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
      */
     public static long computeDelay(ChatMessage message) {
         double delay;
-        if (message.hasAttachment()) {
+        if (message.type == 2) {
             delay = Math.random() * 200.0 + 500.0;
         } else {
             delay = Math.min(15000.0, Math.max(2500.0, Math.max(1.5, Math.random() * 4.0) * (message.text.length() * 210)));
@@ -297,24 +297,24 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // Deferring is switched off first, so upsertMessage below appends the queued messages
         // instead of queueing them again.
         this.deferring = false;
-        if (this.pendingMessages.m() == 0 && this.activeMessage == null) {
+        if (this.pendingMessages.size() == 0 && this.activeMessage == null) {
             return;
         }
         this.handler.removeCallbacks((Runnable)this.pendingRunnable);
         final ChatMessage active = this.activeMessage;
         if (active != null) {
             // State 14 marks the active message as finished before its row is refreshed.
-            active.state = 14;
+            active.status = 14;
             final int positionOf = this.positionOf(active);
             if (positionOf >= 0) {
                 this.notifyItemChanged(positionOf);
             }
             this.activeMessage = null;
         }
-        for (int i = 0; i < this.pendingMessages.m(); ++i) {
-            this.upsertMessage((ChatMessage)this.pendingMessages.n(i), false);
+        for (int i = 0; i < this.pendingMessages.size(); ++i) {
+            this.upsertMessage((ChatMessage)this.pendingMessages.valueAt(i), false);
         }
-        this.pendingMessages.b();
+        this.pendingMessages.clear();
         // The queued messages were added without animation, so one full refresh redraws everything
         // at once.
         this.notifyDataSetChanged();
@@ -325,17 +325,17 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         if (index >= 0 && index < items.size()) {
             PendingMessage item = (PendingMessage) items.get(index);
             item.status = status;
-            ChatMessage entity = item.message;
+            ChatMessage entity = item.details;
             // A status of -1 leaves the message's state alone; any other status sets it to 11.
             if (status != -1 && entity != null) {
-                entity.state = 11;
+                entity.status = 11;
             }
             notifyItemChanged(index);
         }
     }
 
     public final int positionOfId(long id) {
-        int lookupKey = (Integer) this.positionsById.e(id, Integer.valueOf(-1));
+        int lookupKey = (Integer) this.positionsById.get(id, Integer.valueOf(-1));
         return lookupKey;
     }
 
@@ -353,8 +353,8 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // A message sitting between a header and either the end of the list or the next header
         // leaves that header empty, so the header is removed with it.
         boolean trailingSeparator = this.items.size() - 1 == index
-                || ((PendingMessage)this.items.get(index + 1)).type == 3;
-        boolean leadingSeparator = index - 1 >= 0 && ((PendingMessage)this.items.get(index - 1)).type == 3;
+                || ((PendingMessage)this.items.get(index + 1)).kind == 3;
+        boolean leadingSeparator = index - 1 >= 0 && ((PendingMessage)this.items.get(index - 1)).kind == 3;
         this.detachItem(index);
         if (trailingSeparator && leadingSeparator) {
             this.detachItem(index - 1);
@@ -373,17 +373,17 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         final PendingMessage pendingMessage = this.itemAt(n);
         this.items.remove(n);
         // Header rows have no message, so only message rows have map entries to clear.
-        if (pendingMessage.type != 3) {
-            this.positionsById.j(pendingMessage.message.id);
-            this.positionByMessage.remove(pendingMessage.message);
+        if (pendingMessage.kind != 3) {
+            this.positionsById.remove(pendingMessage.details.id);
+            this.positionByMessage.remove(pendingMessage.details);
         }
-        for (int i = 0; i < this.positionsById.m(); ++i) {
-            final int intValue = (Integer) this.positionsById.n(i);
+        for (int i = 0; i < this.positionsById.size(); ++i) {
+            final int intValue = (Integer) this.positionsById.valueAt(i);
             // Every tracked index after the removed row moves up one. The list has already shrunk,
             // so items.get(intValue - 1) is the same row.
             if (intValue > n) {
-                this.positionsById.l(i, intValue - 1);
-                this.positionByMessage.put(((PendingMessage)this.items.get(intValue - 1)).message, intValue - 1);
+                this.positionsById.setValueAt(i, intValue - 1);
+                this.positionByMessage.put(((PendingMessage)this.items.get(intValue - 1)).details, intValue - 1);
             }
         }
     }

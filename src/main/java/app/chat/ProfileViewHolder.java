@@ -37,11 +37,11 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
 
     public final void bindAvatar(Conversation conversation) {
         int wrapperHeight;
-        Bitmap right = conversation.avatarBitmap;
-        // Without a loaded bitmap, a placeholder is chosen by avatarType. Type 2 gets its own
+        Bitmap right = conversation.avatar;
+        // Without a loaded bitmap, a placeholder is chosen by gender. Gender 2 gets its own
         // image.
         if (right == null) {
-            if (conversation.avatarType == 2) {
+            if (conversation.gender == 2) {
                 this.avatar.setImageResource(2131231441);
             } else {
                 this.avatar.setImageResource(2131231443);
@@ -63,8 +63,8 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
     public final void bindText(Conversation conversation) {
         ChatMessage message = conversation.lastMessage();
         if (message != null) {
-            // Only type 0 messages show their text. Other types show a fixed string instead.
-            if (message.type == 0) {
+            // Only text messages (type 1) show their text. Other types show a fixed string instead.
+            if (message.type == 1) {
                 this.nameView.setText(message.text);
             } else {
                 this.nameView.setText(itemView.getContext().getString(2132017267));
@@ -75,7 +75,7 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
 
         // Both branches set the background and the text color, so a recycled row never keeps a
         // previous highlight.
-        if(conversation.highlighted == true){
+        if(conversation.hasUnread == true){
             this.itemView.setBackgroundColor(adapter.accentColor);
             this.nameView.setTextColor(adapter.defaultColor);
         }else{

@@ -4,7 +4,6 @@ import app.chat.model.Conversation
 import app.coroutines.ChatPreferences
 import app.prefs.PreferenceSource
 import app.timeline.ResultHolder
-import io.bidmachine.u0_2
 import java.util.concurrent.ConcurrentHashMap
 
 // Reports an unread message once, unless a message has already been sent.
@@ -30,6 +29,6 @@ suspend fun unreadCheck(
             }
         }
     } catch (e: Throwable) {
-        u0_2.x(e)
+        Result.failure<Unit>(e)
     }
 }

@@ -48,6 +48,15 @@ public class Conversation extends ConversationState {
         return lastUpdated;
     }
 
+    /** The newest message held, else one holding the list's lastMessage text; null with neither. */
+    public ChatMessage lastMessage() {
+        if (sortedMessages.size() > 0) return sortedMessages.get(sortedMessages.size() - 1);
+        if (lastMessage == null) return null;
+        ChatMessage message = new ChatMessage();
+        message.text = lastMessage;
+        return message;
+    }
+
     public void addMessage(ChatMessage message) {
         messages.add(message);
         sortedMessages.add(message);

@@ -63,7 +63,7 @@ public abstract class HiltFragment extends ComposeFragment implements GeneratedC
         // Injection runs only on the first attach, even if onAttach is called again.
         if (!injectedOnAttach) {
             injectedOnAttach = true;
-            ConfirmedEmailEvent q1 = (ConfirmedEmailEvent) generatedComponent();
+            Object q1 = generatedComponent();
             PurchaseScreen purchaseScreen = (PurchaseScreen) this;
             q1.getClass();
         }
@@ -97,7 +97,7 @@ public abstract class HiltFragment extends ComposeFragment implements GeneratedC
         ensureContext();
         if (!injectedOnAttach) {
             injectedOnAttach = true;
-            ConfirmedEmailEvent q1 = (ConfirmedEmailEvent) generatedComponent();
+            Object q1 = generatedComponent();
             PurchaseScreen purchaseScreen = (PurchaseScreen) this;
             q1.getClass();
         }

@@ -2,9 +2,9 @@
 
 package app.presentation.products
 
-import androidx.datastore.preferences.core.Preferences
 import app.chat.model.StringResWrapper
 import app.di.CoroutineScopes
+import com.dalralin.android.R
 import app.flags.AdContext
 import app.notice.NoticeShownTracker
 import app.notice.NotificationsStateUi
@@ -12,8 +12,6 @@ import app.notice.NotificationsViewModel
 import app.verify.EmailVerifyEvent
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
-import com.google.firebase.sessions.J_2
-import com.google.firebase.sessions.x
 import com.squareup.moshi.JsonAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -116,11 +114,6 @@ class ConfigFlowCollector(
                     }
                 }
                 (delegate as FlowCollector<Any?>).emit(Unit)
-            }
-            8 -> {
-                val prefs = value as Preferences
-                val raw: String? = prefs[J_2.a]
-                (delegate as FlowCollector<Any?>).emit(x(raw))
             }
             else -> {
                 val raw = value as String?

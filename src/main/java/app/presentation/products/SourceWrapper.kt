@@ -6,7 +6,6 @@ import app.valvabex.DelegatingFlow
 import app.flags.AdContext
 import app.notice.NotificationsViewModel
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
-import com.google.firebase.sessions.N_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catchImpl
@@ -65,9 +64,6 @@ class SourceWrapper(
             }
             4 -> {
                 source.collect(ConfigFlowCollector(7, collector, arg as NotificationsViewModel))
-            }
-            5 -> {
-                source.collect(ConfigFlowCollector(8, collector, arg as N_2))
             }
             else -> {
                 val flow = source as TransformingFlow

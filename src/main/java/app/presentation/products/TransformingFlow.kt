@@ -3,7 +3,6 @@ package app.presentation.products
 import app.valvabex.MappingFlowCollector
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -14,23 +13,9 @@ class TransformingFlow<T>(val sourceFlow: Flow<T>, val type: Int) : Flow<T> {
 
     override suspend fun collect(collector: FlowCollector<T>) {
         when (type) {
-            0 -> sourceFlow.collect(MappingFlowCollector(collector, 2))
-            2 -> {
-                val accumulator = Ref.ObjectRef<Any?>()
-                // Marks aborts raised by this collection
-                val safeCollector = Any()
-                try {
-                    sourceFlow.collect(Vc.g(accumulator, collector, safeCollector))
-                } catch (scope: AbortFlowException) {
-                    // An abort owned by another collection must propagate. Only this collection's
-                    // own abort ends it quietly.
-                    if (scope.owner !== safeCollector) {
-                        throw scope
-                    }
-                }
-            }
-            3 -> sourceFlow.collect(MappingFlowCollector(collector, 6))
-            4 -> sourceFlow.collect(MappingFlowCollector(collector, 8))
+            0 -> sourceFlow.collect(MappingFlowCollector(collector as FlowCollector<Any?>, 2))
+            3 -> sourceFlow.collect(MappingFlowCollector(collector as FlowCollector<Any?>, 6))
+            4 -> sourceFlow.collect(MappingFlowCollector(collector as FlowCollector<Any?>, 8))
             1 -> {
                 // Skips a value identical to the previous one
                 val loadingEntry = Ref.ObjectRef<Any?>()
@@ -42,7 +27,7 @@ class TransformingFlow<T>(val sourceFlow: Flow<T>, val type: Int) : Flow<T> {
                     collector.emit(it)
                 }
             }
-            else -> sourceFlow.collect(MappingFlowCollector(collector, 9))
+            else -> sourceFlow.collect(MappingFlowCollector(collector as FlowCollector<Any?>, 9))
         }
     }
 }

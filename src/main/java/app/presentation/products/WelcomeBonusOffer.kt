@@ -5,12 +5,12 @@ import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
 import com.dalralin.android.model.PackageInfo
 import com.dalralin.android.purchase.new_way.BillingManager
-import config.ConfigManager
-import core.BillingGateway
-import core.DispatcherProvider
-import items.ProductListItem
+import app.network.NetworkHelper as ConfigManager
+import app.flags.AdContext as BillingGateway
+import app.flags.ViewState as DispatcherProvider
+import app.billing3.model.PricedPackage as ProductListItem
 import app.billing3.ProductDetailsMapper
-import app.billing2.PurchaseRepository
+import billing.PurchaseRepository
 
 /**
  * Builds the one-off welcome bonus list item from live store product details and a fixed package
@@ -44,7 +44,7 @@ class WelcomeBonusOffer(
 
                 // Only the description is replaced. The package name, price, coins and badge come
                 // from the template.
-                ProductDetailsMapper.mapProductDetails(welcomeBonusPackage.copy(description = badgeText), productDetails)
+                ProductDetailsMapper.mapProductDetails(welcomeBonusPackage.copy(subtext = badgeText), productDetails)
             }
     }
 
@@ -54,13 +54,13 @@ class WelcomeBonusOffer(
          * it is rendered.
          */
         private val welcomeBonusPackage = PackageInfo(
-            packageName = "package_sale_200",
-            price = 200,
-            isDefaultOption = false,
-            totalCoins = 1,
-            badgeStyle = ChipStyle.WELCOME_BONUS,
+            packageId = "package_sale_200",
+            coins = 200,
+            isBase = false,
+            imageId = 1,
+            style = ChipStyle.WELCOME_BONUS,
             badgeText = "purchase_welcome_bonus_badge",
-            description = "purchase_one_time_limited_offer"
+            subtext = "purchase_one_time_limited_offer"
         )
     }
 }

@@ -42,6 +42,12 @@ public class CuApplication extends android.app.Application {
     /** How bonuses and coins are counted; the frontend params may switch it to bonuses only. */
     public app.di.BonusMode bonusMode = app.di.BonusMode.OLD_COMBINED;
     public Object purchaseRepository;
+    /** Which shop the purchase screen opens: the coin packages or the deluxe bonus list. */
+    public core.PurchaseType purchaseType = core.PurchaseType.REGULAR_PURCHASE;
+    /** Set once the free call and the bonus were offered; from then on the shop shows the bonus tab. */
+    public boolean isFreeCallAndBonusShown;
+    /** Set when the user received a daily bonus in this run. */
+    public boolean bonusReceived;
     /** The backend's frontend params, once loaded; null until then. */
     public com.dalralin.android.general.FrontParams frontParams;
     public Object purchasePoller;

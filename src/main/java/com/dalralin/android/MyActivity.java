@@ -232,6 +232,25 @@ public abstract class MyActivity extends AppCompatActivity {
         sheet.show(getSupportFragmentManager(), "watchAdForCoins");
     }
 
+    /** Called by screens right after setContentView: lays the content out clear of the system bars, unless the screen is compact. */
+    public void onContentViewSet() {
+        View content = findViewById(android.R.id.content);
+        if (content == null || isCompact) return;
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
+            androidx.core.graphics.Insets bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+    }
+
+    /** Screens that show a running operation's progress stop showing it; the others show none. */
+    public void onOperationFinished() {
+    }
+
+    /** Hears a change of the daily bonus; screens that show the bonus refresh it. */
+    public void onBonusChanged(com.dalralin.android.bonus.BonusItem item) {
+    }
+
     /** Shows the action bar's title and its up arrow as the screen shown asks. */
     public void updateToolbar(boolean showTitle, boolean showUp) {
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();

@@ -11,6 +11,7 @@ import app.analytics.AnalyticsManager;
 import R.AdManager;
 
 import app.timeline.ResultHolder;
+import app.ads5.AdCallbacks;
 
 /**
  * action picks the click behaviour: 0 shows a rewarded ad, 1 takes a time-based bonus, and
@@ -51,7 +52,18 @@ public final class BonusClickListener implements View.OnClickListener {
                     bonusItem2.flags = 8;
                 }
                 BonusAdapter bonusAdapter = bonusViewHolder.adapter;
-                AdManager.INSTANCE.showRewardedVideo(bonusAdapter.fragment.mAct, false, true, "reward_bonus", new ResultHolder(bonusItem, 8));
+                AdManager.INSTANCE.showRewardedVideo(bonusAdapter.fragment.mAct, false, true, "reward_bonus", new AdCallbacks() {
+                    // Rewarded: the bonus held in state 8 is claimed.
+                    @Override
+                    public void onAdHidden() {
+                        BonusManager.getInstance().runPendingBonus(i11);
+                    }
+
+                    // Declined: nothing is granted.
+                    @Override
+                    public void onAdShown() {
+                    }
+                });
                 return;
             }
             case 1: {

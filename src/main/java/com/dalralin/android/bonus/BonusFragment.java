@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.BaseFragment;
 
-import feedback.ClickHandler;
+import app.feedback.ClickHandler;
 
 import app.photos.PhotoStateListener;
 
@@ -106,7 +106,7 @@ public class BonusFragment extends BaseFragment {
         ProfileBinding profileBinding = new ProfileBinding(1);
         this.loader = profileBinding;
         PhotoStateListener photoStateListener = new PhotoStateListener(this, 1);
-        ((ConcurrentLinkedQueue) profileBinding.config).add(photoStateListener);
+        ((ConcurrentLinkedQueue) profileBinding.priorityQueue).add(photoStateListener);
         this.loader.resume();
         setState(1);
         return inflate;

@@ -111,7 +111,7 @@ public final class BigPackageViewHolder extends PackageViewHolder {
                     int discountPercent = PackageViewHolder.computeDiscountPercent(basePrice, discountedPrice);
                     String labelText = this.itemView.getResources().getString(2132018161, discountPercent);
                     // Posted so the label is added after layout instead of during bind.
-                    this.itemView.post(new CacheParamsContinuation(0,this,labelText));
+                    this.itemView.post(new TaskRunnable(0, this, labelText));
                 }
             } else {
                 this.priceContainer.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads2.Analytics
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
-import app.billing2.UpdatedPurchase
+import com.dalralin.android.purchase.new_way.UpdatedPurchase
 import app.log.Logger2
 import app.purchase.PurchaseInfo
 import app.purchase.PurchaseType

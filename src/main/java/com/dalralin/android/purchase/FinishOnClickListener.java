@@ -19,15 +19,15 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
         // (RESULT_OK) so the caller sees success.
         switch (this.action) {
             case 0:
-                 this.host.getActivity2().finish();
+                 this.host.activity.finish();
                 return;
             case 1:
-                this.host.getActivity2().finish();
+                this.host.activity.finish();
                 return;
             default:
                 BaseFragment baseFragment = this.host;
-                baseFragment.getActivity2().setResult(-1);
-                baseFragment.getActivity2().finish();
+                baseFragment.activity.setResult(-1);
+                baseFragment.activity.finish();
                 return;
         }
     }

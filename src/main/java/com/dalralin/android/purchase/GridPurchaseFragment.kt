@@ -25,8 +25,8 @@ class GridPurchaseFragment : PurchaseResultHandler() {
         val binding = GridPurchaseBinding.inflate(layoutInflater)
         this.binding = binding
         swipeRefreshLayout = binding.srlContent
-        swipeRefreshLayout.setColorSchemeColors(mAct.primaryColor)
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(mAct.backgroundColor)
+        swipeRefreshLayout.setColorSchemeColors(mAct.progressColor)
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(mAct.progressBackgroundColor)
         setupGrid()
         loadPurchases()
         swipeRefreshLayout.setOnRefreshListener(ProductActionListener(this))

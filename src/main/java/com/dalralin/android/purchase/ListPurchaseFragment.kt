@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 class ListPurchaseFragment : PurchaseResultHandler() {
     private lateinit var binding: ListPurchaseBinding
 
-    private var adapter: ProductAdapter? = null
-    private var showSuggestions: Boolean = false
+    var adapter: ProductAdapter? = null
+    var showSuggestions: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -27,8 +27,8 @@ class ListPurchaseFragment : PurchaseResultHandler() {
         val binding = ListPurchaseBinding.inflate(layoutInflater)
         this.binding = binding
         swipeRefreshLayout = binding.srlContent
-        swipeRefreshLayout.setColorSchemeColors(mAct.primaryColor)
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(mAct.backgroundColor)
+        swipeRefreshLayout.setColorSchemeColors(mAct.progressColor)
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(mAct.progressBackgroundColor)
         // Read once at view creation; a later change to the discount flag is not picked up until
         // the view is recreated.
         showSuggestions = ProductCatalog.getInstance().discountEnabled

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalralin.android.databinding.FragmentPremiumBannerBinding
 import app.di.AppConfig
-import listeners.ClickHandler
+import app.feedback.ClickHandler
 import premium.PremiumViewModel
-import ui.BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
 
 /**
  * Premium upsell dialog; the avatar comes from a static bitmap the caller must set before showing
@@ -18,6 +18,10 @@ import ui.BaseDialogFragment
 class PremiumBannerFragment : BaseDialogFragment() {
     private lateinit var binding: FragmentPremiumBannerBinding
     lateinit var viewModel: PremiumViewModel
+
+    /** The caller's banner callback, once it was set through [viewModel]. */
+    val listener: PremiumViewModel?
+        get() = if (this::viewModel.isInitialized) viewModel else null
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -21,7 +21,7 @@ class ProductActionListener(
      * fragment's lifecycle scope and is cancelled with the view.
      */
     override fun onRefresh() {
-        fragment.cuApplication.refresh()
+        fragment.cuApplication.registerUserAction()
         fragment.lifecycleScope.launch {
             RefreshPurchasesCoroutine(fragment).run()
         }

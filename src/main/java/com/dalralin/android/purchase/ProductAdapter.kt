@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Shows coin packs with price, purchase state and discount against the 100-coin pack.
  */
 class ProductAdapter(
-    private val fragment: PurchaseFragment,
+    private val fragment: ListPurchaseFragment,
     private val activity: MyActivity,
     dataView: ArrayList<CoinProduct>
 ) : ArrayAdapter<CoinProduct>(fragment.context!!, 0, dataView) {
@@ -29,7 +29,7 @@ class ProductAdapter(
         // The per-coin price of the 100-coin pack is the baseline for the discount shown on other packs
         val catalog = ProductCatalog.getInstance()
         // Fails if the catalog has no ID_100 entry.
-        val baseProduct = catalog.productsByAmount[CoinAmount.ID_100]!!.storeName
+        val baseProduct = (catalog.productsByAmount[CoinAmount.ID_100] as CoinProduct).productId
         val baseProductDetails = (fragment.viewModel as BillingManager).productDetailsById[baseProduct]
         if (baseProductDetails != null) {
             // Micros to currency, divided by 100 coins: 1,990,000 micros gives 0.0199 per coin.
@@ -48,18 +48,18 @@ class ProductAdapter(
             // layout.
             convertView = inflater.inflate(if (fragment.showSuggestions) R.layout.product_list_item_small else R.layout.product_list_item, parent, false)
             holder = ProductViewHolder()
-            holder.container = convertView.findViewById(R.id.container)
-            holder.tvTitle = convertView.findViewById(R.id.title)
-            holder.tvDiscount = convertView.findViewById(R.id.discount)
-            holder.tvUnavailable = convertView.findViewById(R.id.unavailable)
-            holder.priceLayout = convertView.findViewById(R.id.priceLayout)
-            holder.tvPrice = convertView.findViewById(R.id.price)
+            holder.container = convertView.requireViewById(R.id.container)
+            holder.tvTitle = convertView.requireViewById(R.id.title)
+            holder.tvDiscount = convertView.requireViewById(R.id.discount)
+            holder.tvUnavailable = convertView.requireViewById(R.id.unavailable)
+            holder.priceLayout = convertView.requireViewById(R.id.priceLayout)
+            holder.tvPrice = convertView.requireViewById(R.id.price)
             if (fragment.showSuggestions) {
-                holder.tvSave = convertView.findViewById(R.id.save)
+                holder.tvSave = convertView.requireViewById(R.id.save)
             }
-            holder.tvPurchaseState = convertView.findViewById(R.id.purchaseState)
-            holder.badgeFrame = convertView.findViewById(R.id.badgeFrame)
-            holder.ivIcon = convertView.findViewById(R.id.icon)
+            holder.tvPurchaseState = convertView.requireViewById(R.id.purchaseState)
+            holder.badgeFrame = convertView.requireViewById(R.id.badgeFrame)
+            holder.ivIcon = convertView.requireViewById(R.id.icon)
             convertView.setTag(holder)
         }
         val model = getItem(position)
@@ -76,7 +76,7 @@ class ProductAdapter(
         holder.tvDiscount.visibility = View.GONE
         holder.tvPurchaseState.visibility = View.GONE
 
-        val productStatusAndOrderId = (fragment.viewModel as BillingManager).purchasesByProductId[model.storeName]
+        val productStatusAndOrderId = (fragment.viewModel as BillingManager).purchasesByProductId[model.productId]
 
         if (productStatusAndOrderId != null) {
             holder.tvPurchaseState.visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class ProductAdapter(
             }
         }
 
-        val ed = (fragment.viewModel as BillingManager).productDetailsById[model.storeName]
+        val ed = (fragment.viewModel as BillingManager).productDetailsById[model.productId]
         if (ed == null) {
             holder.tvUnavailable.visibility = View.VISIBLE
         } else {

@@ -23,7 +23,7 @@ import core.AppInitializer
 import app.di.BaseFragment
 import core.PurchaseType
 import app.chat.ValueDispatcher
-import settings.Prefs
+import prefs.AppPreferences as Prefs
 import app.dispatch3.TaskRunnable as ListenerTask
 import javax.inject.Inject
 
@@ -55,7 +55,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
 
         setContentView(R.layout.activity_purchase)
         onContentViewSet()
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         subtitle = toolbar.findViewById(R.id.subtitle)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
@@ -66,34 +66,34 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
         // The bonus flag wins over purchaseType; the pager and tabs are hidden and a single
         // fragment fills the container.
         if (BonusFlags.isBonusEnabled()) {
-            val header = findViewById<TextView>(2131363058)
+            val header = findViewById<TextView>(2131363058)!!
             val frontParams = Prefs.getInstance().frontParams
             header.setText(
                 if (frontParams?.isAltShopV2 == true)
                     R.string.purchase_subtitle_free_call
                 else R.string.purchase_subtitle
             )
-            val container = findViewById<FrameLayout>(R.id.fragmentContainers)
-            val pager = findViewById<ViewPager>(R.id.pager)
-            val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+            val container = findViewById<FrameLayout>(R.id.fragmentContainers)!!
+            val pager = findViewById<ViewPager>(R.id.pager)!!
+            val tabLayout = findViewById<TabLayout>(R.id.tabLayout)!!
             pager.visibility = View.GONE
             tabLayout.visibility = View.GONE
             supportFragmentManager.beginTransaction()
                 .replace(container.id, PurchaseScreen(), null)
                 .commit()
-        } else when (cuApplication.purchaseType) {
+        } else when (app.purchaseType) {
             PurchaseType.REGULAR_PURCHASE -> {
-                val container = findViewById<FrameLayout>(R.id.fragmentContainers)
-                val pager = findViewById<ViewPager>(R.id.pager)
-                val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+                val container = findViewById<FrameLayout>(R.id.fragmentContainers)!!
+                val pager = findViewById<ViewPager>(R.id.pager)!!
+                val tabLayout = findViewById<TabLayout>(R.id.tabLayout)!!
                 val pagerFragment =
-                    if (AppConfig.useGridPurchaseScreen) GridPurchaseFragment()
+                    if (AppConfig.newPurchaseScreen) GridPurchaseFragment()
                     else ListPurchaseFragment()
                 // Once the free call and bonus have been shown, the bonus tab is always offered;
                 // before that, only after the stored suggestion count reaches the threshold, e.g.
                 // count 3 with threshold 3 shows it, count 2 does not.
                 val showBonus =
-                    if (!cuApplication.isFreeCallAndBonusShown) cuApplication.sharedPreferences()
+                    if (!app.isFreeCallAndBonusShown) app.getPrefs()
                         .getInt("purchaseSuggestionsAmount", 0) >= AppConfig.purchaseSuggestionAmountBeforeBonus
                     else true
                 if (showBonus) {
@@ -109,8 +109,8 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
                     pager.addOnPageChangeListener(PurchasePageChangeListener(this))
                     // Equality, not >=, so the start event is logged only on the visit where the
                     // count sits exactly at the threshold, not on every later one.
-                    if (cuApplication.sharedPreferences().getInt("purchaseSuggestionsAmount", 0)
-                            .toLong() == AppConfig.purchaseSuggestionAmountBeforeBonus
+                    if (app.getPrefs().getInt("purchaseSuggestionsAmount", 0)
+                            .toLong() == AppConfig.purchaseSuggestionAmountBeforeBonus.toLong()
                     ) {
                         Analytics.logEvent(null, "bonus_showStarted")
                     }
@@ -123,9 +123,9 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
                 }
             }
             PurchaseType.DELUXE_PURCHASE -> {
-                val container = findViewById<FrameLayout>(R.id.fragmentContainers)
-                val pager = findViewById<ViewPager>(R.id.pager)
-                val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
+                val container = findViewById<FrameLayout>(R.id.fragmentContainers)!!
+                val pager = findViewById<ViewPager>(R.id.pager)!!
+                val tabLayout = findViewById<TabLayout>(R.id.tabLayout)!!
                 pager.visibility = View.GONE
                 tabLayout.visibility = View.GONE
                 supportFragmentManager.beginTransaction()
@@ -137,6 +137,18 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
         // Registered with this activity as lifecycle owner, so it is removed when the activity is
         // destroyed.
         onBackPressedDispatcher.addCallback(this, BackPressedCallback(this, 2))
+    }
+
+    /**
+     * The deluxe shop sells premium: a user who has it already has nothing to buy there, so the
+     * screen closes. True when the shop stays open.
+     */
+    private fun checkPremiumAndExit(): Boolean {
+        if (app.purchaseType == PurchaseType.DELUXE_PURCHASE && !premium.PremiumManager.isAvailable()) {
+            finish()
+            return false
+        }
+        return true
     }
 
     override fun onBonusChanged(item: BonusItem?) {

@@ -6,6 +6,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.android.billingclient.api.Purchase;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class PurchaseConfirmClickListener implements DialogInterface.OnClickListener {
 
     public final int mode;
@@ -32,14 +36,14 @@ public final class PurchaseConfirmClickListener implements DialogInterface.OnCli
                 PurchaseResultHandler holder = this.holder;
                 // The coroutine runs in the holder's lifecycle scope, so it is tied to that
                 // lifecycle.
-                Sc.G_2.E(LifecycleOwnerKt.getLifecycleScope(holder), null, null,
-                        new AcknowledgePurchaseContinuation(holder, this.purchase, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(holder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, cont) -> new AcknowledgePurchaseContinuation(holder, this.purchase).invoke(cont));
                 return;
             }
             default: {
                 PurchaseResultHandler holder = this.holder;
-                Sc.G_2.E(LifecycleOwnerKt.getLifecycleScope(holder), null, null,
-                        new ConsumePurchaseContinuation(holder, this.purchase, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(holder), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, cont) -> new ConsumePurchaseContinuation(holder, this.purchase).invoke(cont));
                 return;
             }
         }

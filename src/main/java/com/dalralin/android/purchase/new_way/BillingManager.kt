@@ -5,7 +5,9 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.consumePurchase
+import com.android.billingclient.api.queryProductDetails
 import com.dalralin.android.NetManager
 import com.dalralin.android.analytic.AnalyticManager
 import com.dalralin.android.purchase.InitBillingContinuation
@@ -28,6 +30,18 @@ class BillingManager(netManager: NetManager = NetManager, analyticManager: Analy
     suspend fun refreshPurchaseCache(): Boolean = queryPurchases()
 
     suspend fun loadProductDetails(): Boolean = queryProductDetails()
+
+    /** Asks the store for the given one-time products; fails when the store is not reachable or refuses. */
+    suspend fun queryProductDetails(productIds: List<String>): Result<List<ProductDetails>> {
+        val client = connectToBilling() ?: return Result.failure(IllegalStateException("billing unavailable"))
+        val products = productIds.map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.INAPP).build()
+        }
+        val result = client.queryProductDetails(QueryProductDetailsParams.newBuilder().setProductList(products).build())
+        return if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK)
+            Result.success(result.productDetailsList.orEmpty())
+        else Result.failure(IllegalStateException(result.billingResult.debugMessage))
+    }
 
     suspend fun verifyPurchaseOnBackend(purchase: Purchase): Boolean = verifyPaymentWithRetry(purchase)
 

@@ -33,11 +33,11 @@ object PurchaseTracker {
                     .putInt("messagesAfterPurchase", 0)
                     .putInt("purchaseSuggestionsAmountAfterLastPurchase", 0)
             }
-            PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.PURCHASE, details)
+            PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.purchaseDone, details)
             // A missing user counts as age 0, so the 25-plus events are skipped.
-            val age = SessionStore.get().user?.age ?: 0
+            val age = (SessionStore.getInstance().profile as? app.chat.model.UserProfile)?.age ?: 0
             if (age >= 25) {
-                PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.PURCHASE_25_PLUS, details)
+                PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.purchasePlus25ageDone, details)
             }
             // -1 means the stored first purchase time has not been read yet
             if (PurchaseAnalytics.firstPurchaseTime == -1L) {
@@ -46,9 +46,9 @@ object PurchaseTracker {
             // A stored 0 means no first purchase was ever recorded; the stored time is set right
             // afterwards, so this branch fires once per install.
             if (PurchaseAnalytics.firstPurchaseTime <= 0L) {
-                PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.FIRST_PURCHASE, details)
+                PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.firstPurchaseDone, details)
                 if (age >= 25) {
-                    PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.FIRST_PURCHASE_25_PLUS, details)
+                    PurchaseAnalytics.logPurchaseEvent(AnalyticsEvents.firstPurchasePlus25ageDone, details)
                 }
                 val now = System.currentTimeMillis()
                 PurchaseAnalytics.firstPurchaseTime = now
@@ -56,7 +56,7 @@ object PurchaseTracker {
             }
             // The top-up amount is taken from the last "_"-separated part of the product id
             val topUpAmount = details.productId.split("_").lastOrNull()?.toIntOrNull()
-            PurchaseAnalytics.logEvent(AnalyticsEvents.TOP_UP, "top_up_amount" to topUpAmount)
+            PurchaseAnalytics.logEvent(AnalyticsEvents.coinsToppedUp, "top_up_amount" to topUpAmount)
             PurchaseAnalytics.reportPurchase(details)
         }
     }

@@ -23,5 +23,9 @@ data class FrontParams(
     val isAppOpenAds: Boolean? = null,
     val specialUiCountries: List<String>? = null,
     val purchaseConfigNew: List<PackageInfo>? = null,
-    val isAltShopV2: Boolean? = null
+    val isAltShopV2: Boolean? = null,
+    /** Whether the shop opens as the single bonus-enabled screen. */
+    val bonusEnabled: Boolean? = null,
+    /** Whether the welcome bonus says that it is offered once only. */
+    val showWelcomeOnceMessage: Boolean? = null
 )

@@ -35,6 +35,8 @@ class BrivoFenViewModel( dispatchHandler: DispatchHandler,
     */
    val stateFlow = MutableStateFlow( HotStateUi( false, false, false ) )
    val uiState = this.stateFlow.asStateFlow()
+   /** Whether the welcome offer shown on this screen was reported (once per screen). */
+   val tracker = app.coins.ui.ShopTracker()
 
    /**
     * Events go through a channel, so each one is received by a single collector rather than

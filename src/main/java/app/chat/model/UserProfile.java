@@ -18,6 +18,8 @@ public class UserProfile {
     public String photoUrl;
     public long photoKey;
     public android.graphics.Bitmap photo;
+    /** The ISO code of the user's country ("countryCode"); the shop offers its country-bound items by it. */
+    public String countryCode;
     /** The frontend data the app keeps in the profile for itself (e.g. "bonusManager"). */
     public final java.util.HashMap<String, Object> attributes = new java.util.HashMap<>();
 
@@ -35,6 +37,7 @@ public class UserProfile {
                 attributes.put(key, frontendData.opt(key));
             }
         }
+        countryCode = json.optString("countryCode", null);
     }
 
     public String getUserId() {

@@ -38,7 +38,7 @@ class PurchaseScreen : HiltFragment() {
         observeLifecycle()
         // Collects UI state only while the lifecycle is at least started, so updates pause in the
         // background.
-        val state = viewModelLazy.value.uiState.collectAsStateWithLifecycle().value
+        val state = viewModelLazy.value.readOnlyState.collectAsStateWithLifecycle().value
         // Remembered per fragment so the handler is not recreated on every recomposition.
         val onAction = remember(this) { FragmentActionHandler(this, 3) }
         PurchaseContent(state, onAction)

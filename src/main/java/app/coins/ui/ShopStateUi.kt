@@ -1,7 +1,8 @@
 package app.coins.ui
 
 import androidx.compose.runtime.Immutable
-import app.lists.ExtendedList
+import kotlinx.collections.immutable.ImmutableList as ExtendedList
+import app.coins.ui.Identifiable as ShopItem
 
 /**
  * Marked immutable for Compose stability; items must not be mutated after the state is built.

@@ -1,11 +1,8 @@
 package app.coins.ui
 
-import app.AppScope
+import app.di.CoroutineScopes
 import banner.BannerShownTrackingTask
 import billing.ShopData
-import bonus.BonusState
-import bonus.BonusTrackingTask
-import bonus.BonusViewModel
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
 import java.text.NumberFormat
@@ -14,19 +11,25 @@ import java.util.Locale
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import user.PackageLabel
+import app.chat.model.ChipStyle as PackageLabel
+import app.coins.ui.Identifiable as ShopItem
+import app.coins.ui.Header as AltShopItem
+import app.coins.ui.Banner as BannerItem
+import app.coins.ui.CoinPackageUi as ShopProductItem
+import app.coins.ui.ShopStateUi as ShopState
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineScope
 import app.chat.model.UserProfile
-import dialogs.BaseViewModel
-import welcome.WelcomeState
-import welcome.WelcomeTrackingTask
-import welcome.WelcomeViewModel
+import app.brivofen.HotStateUi as WelcomeState
+import app.brivofen.WelcomeOfferShownTracker as WelcomeTrackingTask
+import app.brivofen.BrivoFenViewModel as WelcomeViewModel
 
 /**
  * Combines loaded data, the frontend config and the user into the owner's state.
  * Mode 0 serves [ShopViewModel], mode 1 [WelcomeViewModel], mode 2 [BonusViewModel].
  */
 class ShopStateUpdater(
-    private val owner: BaseViewModel,
+    private val owner: ViewModel,
     private val mode: Int
 ) {
     /**
@@ -70,30 +73,30 @@ class ShopStateUpdater(
                         if (frontParams.altShop == true) {
                             add(AltShopItem())
                         }
-                        val bannerCountries = frontParams.bannerCountries
+                        val bannerCountries = frontParams.shopWithAdCountries
                         if (bannerCountries != null && bannerCountries.contains(user.countryCode)) {
-                            val bannerBonus = frontParams.bannerBonus
+                            val bannerBonus = frontParams.shopReward
                             if (bannerBonus != null) {
                                 add(BannerItem(bannerBonus))
                             }
                         }
                         // Only the first product marked as base sets the per-coin reference price.
-                        val baseProduct = input.products.firstOrNull { it.packageInfo.isBase == true }
-                        val basePrice = baseProduct?.priceMicros
+                        val baseProduct = input.products.firstOrNull { it.sku.isBase == true }
+                        val basePrice = baseProduct?.priceAmountMicros
                         // price of a single coin in the base package, in micros
-                        val pricePerCoin = if (baseProduct != null && basePrice != null && baseProduct.packageInfo.coins > 0) {
+                        val pricePerCoin = if (baseProduct != null && basePrice != null && baseProduct.sku.coins > 0) {
                             // Integer division in micros, for example 4990000 micros for 500 coins
                             // gives 9980 micros per coin. The remainder is dropped.
-                            basePrice / baseProduct.packageInfo.coins
+                            basePrice / baseProduct.sku.coins
                         } else {
                             // With no usable base price, every full price is 0 and no product
                             // shows a discount.
                             0L
                         }
                         val products = input.products.map { product ->
-                            val purchase = input.purchases.firstOrNull { product.packageInfo.sku == it.productId }
-                            val price = product.priceMicros ?: 0L
-                            val packageInfo = product.packageInfo
+                            val purchase = input.purchases.firstOrNull { product.sku.packageId == it.id }
+                            val price = product.priceAmountMicros ?: 0L
+                            val packageInfo = product.sku
                             // For example 1000 coins at 9980 micros per coin gives a full price of
                             // 9980000 micros.
                             val fullPrice = packageInfo.coins * pricePerCoin
@@ -124,7 +127,7 @@ class ShopStateUpdater(
                                     // Converts micros to currency units, so 9980000 becomes 9.98.
                                     val amount = fullPrice / 1E06
                                     val currencyFormat = NumberFormat.getCurrencyInstance(locale)
-                                    val currencyCode = product.currencyCode
+                                    val currencyCode = product.priceCurrencyCode
                                     if (currencyCode != null) {
                                         currencyFormat.currency = Currency.getInstance(currencyCode)
                                     }
@@ -133,22 +136,22 @@ class ShopStateUpdater(
                             } else {
                                 null
                             }
-                            val icons = ShopItemMapper.icons
+                            val icons = LocalizedStringResolver.iconResIds
                             // A missing or out-of-range icon index falls back to the first icon.
-                            val icon = packageInfo.iconIndex?.let { icons.getOrNull(it) } ?: icons.first()
-                            val label = packageInfo.label
+                            val icon = packageInfo.imageId?.let { icons.getOrNull(it) } ?: icons.first()
+                            val label = packageInfo.style
                             ShopProductItem(
-                                packageInfo.sku,
+                                packageInfo.packageId,
                                 packageInfo.coins,
                                 product.formattedPrice ?: "",
                                 fullPriceText,
                                 discountText,
-                                purchase != null && purchase.isActive,
+                                purchase != null && purchase.isPending,
                                 purchase != null,
-                                label == PackageLabel.BEST_VALUE,
+                                label == PackageLabel.POPULAR,
                                 label ?: PackageLabel.DEFAULT,
-                                ShopItemMapper.resolveColor(context, packageInfo.textColor),
-                                ShopItemMapper.resolveColor(context, packageInfo.backgroundColor),
+                                LocalizedStringResolver.resolveStringResId(context, packageInfo.subtext),
+                                LocalizedStringResolver.resolveStringResId(context, packageInfo.badgeText),
                                 icon
                             )
                         }
@@ -162,20 +165,20 @@ class ShopStateUpdater(
                 // Products are tracked once per tracker, and only after the data reports as
                 // loaded.
                 if (!purchaseTracker.tracked && input.isLoaded) {
-                    AppScope.scope.launch(block = ProductsTrackingTask(purchaseTracker))
+                    CoroutineScopes.applicationScope.launch(block = ProductsTrackingTask(purchaseTracker))
                     purchaseTracker.tracked = true
                 }
                 // Reads the state just written, so the banner check sees this emission's items.
                 val items = viewModel.stateFlow.value.items
                 val bannerTracker = viewModel.bannerTracker
                 if (!bannerTracker.tracked && items.isNotEmpty() && items.any { it is BannerItem }) {
-                    AppScope.scope.launch(block = BannerShownTrackingTask(bannerTracker))
+                    CoroutineScopes.applicationScope.launch(block = BannerShownTrackingTask(bannerTracker))
                     bannerTracker.tracked = true
                 }
             }
             1 -> {
                 val bonus = input as WelcomeBonus?
-                val countries = config.frontParams.welcomeBonusCountries ?: emptyList()
+                val countries = config.frontParams.specialUiCountries ?: emptyList()
                 val countryCode = user?.countryCode
                 // A missing country code is looked up as an empty string instead of null.
                 val eligible = countries.contains(countryCode ?: "")
@@ -184,20 +187,7 @@ class ShopStateUpdater(
                 viewModel.stateFlow.update { WelcomeState(bonus != null, !eligible, eligible) }
                 val tracker = viewModel.tracker
                 if (!tracker.tracked && bonus != null) {
-                    AppScope.scope.launch(block = WelcomeTrackingTask(2))
-                    tracker.tracked = true
-                }
-            }
-            else -> {
-                val bonus = input as WelcomeBonus?
-                val countries = config.frontParams.welcomeBonusCountries ?: emptyList()
-                val countryCode = user?.countryCode
-                val eligible = countries.contains(countryCode ?: "")
-                val viewModel = owner as BonusViewModel
-                viewModel.stateFlow.update { BonusState(bonus != null, !eligible, eligible) }
-                val tracker = viewModel.tracker
-                if (!tracker.tracked && bonus != null) {
-                    AppScope.scope.launch(block = BonusTrackingTask(2))
+                    CoroutineScopes.applicationScope.launch(block = WelcomeTrackingTask(2, null) as suspend CoroutineScope.() -> Unit)
                     tracker.tracked = true
                 }
             }

@@ -1,9 +1,10 @@
 package app.coins.ui
 
-import ads.RewardedAds
+import R.AdManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import app.AppScope
+import app.di.CoroutineScopes
+import app.coins.ui.ShopStateUi as ShopState
 import app.ShopBannerUpdateFactory
 import app.ShopBillingUpdateFactory
 import banner.BannerClickTrackingTask
@@ -31,10 +32,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger2 as Logger
 import profiles.userFlow
 import remoteconfig.ConfigRepository
-import app.billing2.PurchaseRepository
+import billing.PurchaseRepository
 import repository.ShopErrorHandler
 import rewards.RewardCallback
 import scopes.launchCatching
@@ -43,7 +44,7 @@ import dialogs.BaseViewModel
 class ShopViewModel(
     shopBillingUpdateFactory: ShopBillingUpdateFactory,
     shopBannerUpdateFactory: ShopBannerUpdateFactory,
-    val mapper: ShopItemMapper,
+    val mapper: LocalizedStringResolver,
     val billingRepository: PurchaseRepository,
     val purchaseTracker: ShopTracker,
     val config: ConfigRepository,
@@ -100,7 +101,7 @@ class ShopViewModel(
                 // The click is tracked before the activity check, so a click is recorded even when
                 // no purchase starts.
                 val screen = "shop_" + billingEvent.sku
-                AppScope.scope.launch(block = PurchaseClickTrackingTask(tracker, screen))
+                CoroutineScopes.applicationScope.launch(block = PurchaseClickTrackingTask(tracker, screen))
             }
             when (billingEvent) {
                 is BuyEvent -> {
@@ -124,11 +125,11 @@ class ShopViewModel(
         } else if (event is BannerEvent) {
             val update = bannerUpdate
             val tracker = update.tracker
-            AppScope.scope.launch(block = BannerClickTrackingTask(tracker))
+            CoroutineScopes.applicationScope.launch(block = BannerClickTrackingTask(tracker))
             // A missing activity fails here and is reported below as a banner failure.
             val result = try {
                 requireNotNull(activity)
-                RewardedAds.show(activity, false, true, "reward_bonus_shop_banner", RewardCallback(event, false, update, 25))
+                AdManager.showRewardedVideo(activity, false, true, "reward_bonus_shop_banner", RewardCallback(event, false, update, 25))
                 Result.success(Unit)
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so that it is not turned into a failure result.
@@ -138,7 +139,7 @@ class ShopViewModel(
             }
             val error = result.exceptionOrNull()
             if (error != null) {
-                Logger.tree.error(error, "Could not show rewarded ad")
+                Logger.logger.log(error, "Could not show rewarded ad")
                 update.onResult(BannerFailed())
             }
         }

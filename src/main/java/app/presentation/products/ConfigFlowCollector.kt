@@ -12,7 +12,7 @@ import app.notice.NotificationsViewModel
 import app.verify.EmailVerifyEvent
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
-import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -121,7 +121,7 @@ class ConfigFlowCollector(
                     val ctx = state as AdContext
                     try {
                         // JSON -> FrontendParamsResponse
-                        (ctx.second.value as JsonAdapter<FrontendParamsResponse>).fromJson(it)
+                        (ctx.third as Moshi).adapter(FrontendParamsResponse::class.java).fromJson(it)
                     } catch (ex: Throwable) {
                         // A parse failure emits null instead of ending the flow, just as a null
                         // input does.

@@ -7,4 +7,7 @@ import com.dalralin.android.purchase.PurchaseResultHandler
  */
 interface PurchaseRepository {
     suspend fun initBilling(fragment: PurchaseResultHandler)
+
+    /** The shop's coin packages with their store prices and the purchases the store still holds. */
+    fun observeShopData(): kotlinx.coroutines.flow.Flow<ShopData>
 }

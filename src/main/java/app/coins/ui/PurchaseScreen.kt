@@ -17,6 +17,10 @@ class PurchaseScreen : HiltFragment() {
 
     private val viewModelLazy: Lazy<ShopViewModel>
 
+    /** The shop's view model, for the screen's action handler and effects. */
+    val viewModel: ShopViewModel
+        get() = viewModelLazy.value
+
     /**
      * The owner is the fragment itself; the lazy defers touching it until the view model is first
      * requested, after construction.

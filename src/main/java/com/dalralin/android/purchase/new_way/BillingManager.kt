@@ -13,6 +13,13 @@ import com.dalralin.android.analytic.AnalyticManager
 import com.dalralin.android.purchase.InitBillingContinuation
 import com.dalralin.android.purchase.PurchaseResultHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.billing3.ProductDetailsMapper
+import app.billing3.model.PricedPackage
+import billing.ShopData
+import com.dalralin.android.purchase.PurchaseInfo
+import prefs.AppPreferences
 
 /**
  * The purchase screens' billing: PurchaseRepoImpl's client and backend check under the names the
@@ -53,6 +60,24 @@ class BillingManager(netManager: NetManager = NetManager, analyticManager: Analy
         return if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK)
             Result.success(purchase.purchaseToken)
         else Result.failure(IllegalStateException(result.billingResult.debugMessage))
+    }
+
+    /**
+     * The coin packages of the frontend params with the store's prices, and the purchases the store
+     * still holds; isLoaded tells whether the store answered.
+     */
+    override fun observeShopData(): Flow<ShopData> = flow {
+        val packages = AppPreferences.get().frontParams?.purchaseConfigNew.orEmpty()
+        val details = if (packages.isEmpty()) emptyList() else queryProductDetails(packages.map { it.packageId }).getOrNull()
+        val loaded = details != null && refreshPurchaseCache()
+        val byId = details.orEmpty().associateBy { it.productId }
+        val products = packages.map { sku ->
+            byId[sku.packageId]?.let { ProductDetailsMapper.mapProductDetails(sku, it) } ?: PricedPackage(sku, null, null, null)
+        }
+        val purchases = purchasesByProductId.values.map {
+            PurchaseInfo(it.products[0], it.purchaseState == Purchase.PurchaseState.PENDING)
+        }
+        emit(ShopData(products, purchases, loaded))
     }
 
     override suspend fun initBilling(fragment: PurchaseResultHandler) {

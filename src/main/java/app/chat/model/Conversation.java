@@ -1,5 +1,6 @@
 package app.chat.model;
 
+import androidx.collection.LongSparseArray;
 import android.util.SparseArray;
 
 import androidx.recyclerview.widget.SortedList;
@@ -22,6 +23,11 @@ public class Conversation extends ConversationState {
     public long lastUpdated;
     public int type;
     public int state;
+    /** Message ids to positions, the last message's id and position (-1 none), and whether older messages remain. */
+    public LongSparseArray messageIndex;
+    public long lastMessageId = -1L;
+    public int lastPosition = -1;
+    public boolean hasMore;
 
     public Conversation(String id) {
         this.id = id;
@@ -46,6 +52,15 @@ public class Conversation extends ConversationState {
 
     public long getUpdatedAt() {
         return lastUpdated;
+    }
+
+    /** The newest message held, else one holding the list's lastMessage text; null with neither. */
+    public ChatMessage lastMessage() {
+        if (sortedMessages.size() > 0) return sortedMessages.get(sortedMessages.size() - 1);
+        if (lastMessage == null) return null;
+        ChatMessage message = new ChatMessage();
+        message.text = lastMessage;
+        return message;
     }
 
     public void addMessage(ChatMessage message) {

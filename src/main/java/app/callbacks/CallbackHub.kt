@@ -88,6 +88,20 @@ class CallbackHub : MaxAdListener {
         activity.runOnUiThread { activity.updateSectionBadges() }
     }
 
+    // A message row's avatar: the interlocutor's profile opens, as from the chat's header.
+    fun onAvatarClicked(item: app.chat.PendingMessage) {
+        val fragment = target as ChatFragment
+        val chatInfo = fragment.chatInfo
+        if (chatInfo != null) {
+            fragment.listener?.onProfileClicked(chatInfo)
+        }
+    }
+
+    // A message row's chat action ("Chat"): the input takes the focus, so the user can answer.
+    fun onActionClicked(item: app.chat.PendingMessage) {
+        (target as ChatFragment).messageInput.requestFocus()
+    }
+
     fun onMessageClicked(profileBase: ProfileBase) {
         Analytics.logEvent(null, "main_message_clicked")
         (target as MainActivity).showSection(10, profileBase)
@@ -108,9 +122,10 @@ class CallbackHub : MaxAdListener {
         activity.runOnUiThread { activity.showSection(6, profileBase) }
     }
 
-    // A conversation was read: the tabs' unread badges follow.
+    // A conversation was read: the tabs' unread badges follow. Its caller is the chat's
+    // MessageAdapter, whose hub wraps the ChatFragment.
     fun scheduleProfileUpdate() {
-        val activity = target as MainActivity
+        val activity = (target as ChatFragment).myActivity
         activity.runOnUiThread { activity.updateSectionBadges() }
     }
 

@@ -23,11 +23,11 @@ class MultiInterfaceDelegate(@JvmField var delegate: Any?) {
             return
         }
 
-        fragment.profileList.showProfiles(fragment.profiles)
-        fragment.profilesReset = true
+        fragment.openProfile(fragment.currentProfile)
+        fragment.cooldownActive = true
         // Resets the stored viewed count so the profile cycle starts over.
-        fragment.prefsHolder.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
-        fragment.loadProfiles()
+        fragment.cuApplication.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
+        fragment.updateAiVisibility()
     }
 
     fun updateEmptyView() {

@@ -8,7 +8,8 @@ import app.photos.ProfilePhotosFragment;
 
 /**
  * Touches on a screen's views by kind. Kind 5: the photos section's "no photos" panel; a tap loads
- * the photos again.
+ * the photos again. Kind 6: the own profile tab's overlay, which only keeps touches from the views
+ * under it.
  */
 public final class TouchHandler implements View.OnTouchListener {
     public final Object owner;
@@ -22,7 +23,7 @@ public final class TouchHandler implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (kind != 6 && event.getAction() == MotionEvent.ACTION_UP) {
             ((ProfilePhotosFragment) owner).reload();
         }
         return true;

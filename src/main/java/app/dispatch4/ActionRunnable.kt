@@ -14,9 +14,6 @@ import app.notice.NoticeListFragment
 import app.notice.NoticePageListener
 import app.notice.NoticePagerFragment
 import app.auth.ui.AgeSelectionFragment
-import app.account.DeleteAccountRequest
-import app.requests.CallbackRequest
-import app.tasks.ProfileTask
 import app.ads.dispatch.DialogClickHandler as DialogAction
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
@@ -85,18 +82,6 @@ class ActionRunnable(
                     Toast.makeText(fragment.cuApplication, 2132017890, Toast.LENGTH_SHORT).show()
                 }
             }
-            23 -> {
-                val fragment = ((target as DeleteAccountRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
-                Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
-            }
-            24 -> {
-                val fragment = ((target as CallbackRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
-                Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
-            }
-            25 -> {
-                val listener = ((target as ProfileTask).fragment as ProfileEditFragment).changeListener
-                listener?.onSelectionChanged()
-            }
             26 -> (target as ProfileCallbacks).fragment.handleEvent(22)
             27 -> {
                 val listener = target as PurchaseErrorListener
@@ -112,7 +97,8 @@ class ActionRunnable(
                 builder.setOnDismissListener(dismissListener)
                 builder.show()
             }
-            // Kinds 0, 2, 3, 5 to 21, 28 and any other value stand in ActionRunnableLibraryParts.
+            // Kinds 0, 2, 3, 5 to 21, 23 to 25, 28 and any other value stand in
+            // ActionRunnableLibraryParts.
         }
     }
 }

@@ -33,13 +33,20 @@ import ads.waterfall.BaseAd
 import com.facebook.f_2
 import com.facebook.appevents.p
 import com.facebook.appevents.h_2
+import app.account.DeleteAccountRequest
+import app.requests.CallbackRequest
+import app.tasks.ProfileTask
+import com.dalralin.android.profile.ErrorSuccessCallback
+import com.dalralin.android.profile.ProfileEditFragment
 
 /**
  * The kinds of ActionRunnable that belong to library code the shrinker merged into it (Media3 track
  * groups, a pending-release counter, BidMachine video player and waterfall ad, Facebook codeless
  * view scanning and app events, Compose ripple and accessibility, androidx.credentials controllers,
- * ProcessLifecycleOwner and WindowLayoutInfo internals, AppLovin internals): no app code builds these
- * kinds, so they stay out of the build (build-excluded.txt).
+ * ProcessLifecycleOwner and WindowLayoutInfo internals, AppLovin internals) and three profile editor
+ * kinds whose request types (app.account.DeleteAccountRequest with a callback, CallbackRequest,
+ * ProfileTask) no file holds: no app code builds these kinds (the one builder of 23,
+ * app.misc.DeleteAccountRequest, passes another type), so they stay out of the build.
  *
  * One Runnable for many deferred actions; kind picks the branch and target must be of the type
  * that branch casts to, or run throws ClassCastException.
@@ -209,6 +216,18 @@ class ActionRunnableLibraryParts(
                         CrashShield.handleThrowable(h_2::class.java, t)
                     }
                 }
+            }
+            23 -> {
+                val fragment = ((target as DeleteAccountRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
+                Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
+            }
+            24 -> {
+                val fragment = ((target as CallbackRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
+                Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
+            }
+            25 -> {
+                val listener = ((target as ProfileTask).fragment as ProfileEditFragment).changeListener
+                listener?.onSelectionChanged()
             }
         }
     }

@@ -9,7 +9,7 @@ import app.di.BaseFragment;
 import app.di.NavigationCallbacks;
 import app.di.SessionStore;
 import ads.AdPlacementParam;
-import app.touch.TouchDispatcher;
+import touch.TouchHandler;
 
 import profile.ProfileBinding;
 
@@ -193,7 +193,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         this.removeButton.setOnClickListener(new PhotoClickListener(this, 6));
         this.prev.setOnClickListener(new PhotoClickListener(this, 7));
         this.refreshLayout.setOnRefreshListener(new MultiDispatcher(this, 10));
-        this.overlayView.setOnTouchListener(new TouchDispatcher(this, 6));
+        this.overlayView.setOnTouchListener(new TouchHandler(this, 6));
         this.overlayView.findViewById(2131362433).setOnClickListener(new PhotoClickListener(this, 0));
         this.next.setOnClickListener(new PhotoClickListener(this, 1));
         this.cardView.setOnClickListener(new PhotoClickListener(this, 2));

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.analytics.AnalyticsManager;
-import choices.ChoiceList;
-import choices.ChoicePicker;
 
 /**
  * kind 0 confirms a field edit, 1 opens an edit dialog, and any other value applies the choice at
@@ -33,8 +31,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // Field 0 refuses text that is all whitespace and keeps the dialog open with a
                 // toast; null text is let through.
                 if (i == 0
-                        && f.editedText != null
-                        && f.editedText.trim().equals("")) {
+                        && f.pendingText != null
+                        && f.pendingText.trim().equals("")) {
                     Toast.makeText(f.activity, 2132017889, 0).show();
                 } else {
                     f.onFieldEdited(i);
@@ -48,18 +46,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 f.showEditDialog(i);
                 break;
             }
-            default: {
-                ChoiceList field = (ChoiceList) obj;
-                int selected = field.selectedIndex;
-                ChoicePicker fm = field.picker;
-                // Picking the option that is already selected only closes the dialog, with no
-                // change applied.
-                if (i != selected) {
-                    ChoicePicker.applyChoice(fm, field.options[i]);
-                }
-                fm.dialog.dismiss();
-                break;
-            }
+            // Any other kind stands in DialogButtonClickListenerLibraryParts.
         }
     }
 }

@@ -2,12 +2,12 @@ package com.dalralin.android.profile;
 
 import app.dispatch4.ActionRunnable;
 import callbacks.ResultCallback;
-import pullback.PullBackCallback;
+import ooo.oxo.library.widget.PullBackLayout;
 
 /**
  * Failures are posted to the UI thread; success does nothing.
  */
-public final class ErrorSuccessCallback implements app.di.ErrorSuccessCallback, PullBackCallback {
+public final class ErrorSuccessCallback implements app.di.ErrorSuccessCallback, PullBackLayout.Callback {
     public final Object owner;
 
     public ErrorSuccessCallback(Object owner) {

@@ -12,9 +12,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.chat.model.ChatMessage;
-import navigation.BackPressCallback;
+import app.ui2.CloseScreenBackCallback;
 import ooo.oxo.library.widget.PullBackLayout;
-import reflection.ClassReflection;
 import util.PreferencesProvider;
 
 /**
@@ -68,7 +67,7 @@ public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
         }
         setContentView(2131558432);
         AiProfileViewModel viewModel = (AiProfileViewModel) new ViewModelProvider(this)
-                .get(ClassReflection.toKotlinClass(AiProfileViewModel.class));
+                .get(AiProfileViewModel.class);
 
         androidx.compose.ui.text.input.e_2 callback = new androidx.compose.ui.text.input.e_2(16);
         PreferencesProvider.observe(viewModel.uiState, this, callback);
@@ -82,9 +81,9 @@ public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
         viewPager.setAdapter(pagerAdapter);
         // When startPosition is past the last page, ViewPager2 clamps it into range.
         viewPager.setCurrentItem(startPosition, false);
-        this.updateSystemBars(false, false);
+        this.updateToolbar(false, false);
 
-        this.getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
+        this.getOnBackPressedDispatcher().addCallback(this, new CloseScreenBackCallback(this, 1));
     }
 
     @Override
@@ -98,7 +97,6 @@ public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
         pagerAdapter = null;
     }
 
-    @Override
     public final void onEmptyHook() {
     }
 }

@@ -40,6 +40,8 @@ public final class ProfileData {
     public final ArrayList photos = new ArrayList<>();
     public final HashSet lookingFor = new HashSet<>();
     public final HashSet pendingIds = new HashSet<>();
+    /** The interest ids of getUserSettingsEditData ("interests"). */
+    public final HashSet interests = new HashSet<>();
 
     public int lookingForMaxAge = -1;
     public int lookingForMinAge = -1;

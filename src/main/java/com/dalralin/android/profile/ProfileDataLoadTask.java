@@ -45,7 +45,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
             case 0: {
                 JSONObject json = null;
                 try {
-                    json = com.bumptech.glide.d_2.z();
+                    json = com.bumptech.glide.d_2.fetchRefData();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A cancelled task reports nothing, neither on failure nor on success.
@@ -82,13 +82,13 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                 if ((optJSONArray = json.optJSONArray("inter")) != null) {
                     ProfileData.fillNamesFromJson(
                             optJSONArray,
-                            target.interNames
+                            target.interestNames
                     );
                 }
                 if ((optJSONArray = json.optJSONArray("look")) != null) {
                     ProfileData.fillNamesFromJson(
                             optJSONArray,
-                            target.lookNames
+                            target.lookingForNames
                     );
                 }
                 if ((optJSONArray = json.optJSONArray("genders")) != null) {
@@ -100,10 +100,10 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                 if ((optJSONArray = json.optJSONArray("relstat")) != null) {
                     ProfileData.fillNamesFromJson(
                         optJSONArray,
-                        target.relStatusNames
+                        target.relationshipStatusNames
                     );
                 }
-                target.namesLoaded = true;
+                target.summaryLoaded = true;
                 ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).callbacks;
                 callbacks.onDataChanged();
                 return;
@@ -111,7 +111,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
             case 1: {
                 JSONArray result = null;
                 try {
-                    result = com.bumptech.glide.d_2.x();
+                    result = com.bumptech.glide.d_2.fetchPhotos();
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (!cancelled) {
@@ -158,7 +158,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
             case 2: {
                 JSONObject json = null;
                 try {
-                    json = com.bumptech.glide.d_2.A();
+                    json = com.bumptech.glide.d_2.fetchUserSettingsEditData();
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (!cancelled) {
@@ -190,7 +190,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                             target.interests.add(optJSONArray.optInt(i));
                         }
                     }
-                    target.interestsLoaded = true;
+                    target.detailsLoaded = true;
                 }
                 ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).callbacks;
                 callbacks.onLoadingStarted();

@@ -30,7 +30,7 @@ public final class ProfileQueueWorker extends BackgroundTask {
         try {
             // Fetches one page of 16 items from offset 0; the worker threads later drain this
             // queue.
-            queue = new ConcurrentLinkedQueue(ApiClient.fetchPage(
+            queue = new ConcurrentLinkedQueue(ApiClient.searchProfiles(
                             16,
                             0,
                             photoSource

@@ -1,72 +1,87 @@
 package app.photos;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalralin.android.bonus.BonusFragment;
+import com.dalralin.android.bonus.BonusTask;
 import com.dalralin.android.profile.ProfileData;
 import com.dalralin.android.profile.ProfileEventListener;
 
 /**
- * The own profile tab's listener on its loader (ProfileBinding), as ProfileEventForwarder is for
- * the other profile screens. Every event is handled on the UI thread while the tab is added: new
- * data is bound and the load ends once its parts are in (tryLoadComplete); a failed or refreshed
- * load shows the retry overlay (view state 14).
+ * Hears the profile loader for a screen that waits on the user's profile: kind 0 is the profile
+ * card (AdLoaderState), kind 1 the bonus list (BonusFragment). Each event is handed to the screen on
+ * the UI thread, and only while the screen is attached.
  */
 public final class PhotoStateListener implements ProfileEventListener {
-    public final AdLoaderState fragment;
+    public final Object owner;
     public final int kind;
 
-    public PhotoStateListener(AdLoaderState fragment, int kind) {
-        this.fragment = fragment;
+    public PhotoStateListener(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
-    private void post(Runnable step) {
-        if (fragment.isAdded() && fragment.activity != null) {
-            fragment.activity.runOnUiThread(step);
+    private void post(Runnable task) {
+        Activity activity = ((Fragment) owner).getActivity();
+        if (activity != null && ((Fragment) owner).isAdded()) {
+            activity.runOnUiThread(task);
         }
     }
 
-    private void bind() {
-        post(() -> {
-            fragment.bindProfileInfo();
-            AdLoaderState.tryLoadComplete(fragment);
-        });
+    /** Bonus list: the task kind that BonusTask runs for it. */
+    private void postBonus(int taskKind) {
+        post(new BonusTask(this, taskKind));
     }
 
     @Override
     public void onLoadingStarted() {
-        bind();
     }
 
     @Override
     public void onLoadingFinished() {
-        post(() -> fragment.setViewState(14));
+        if (kind == 1) {
+            // A load that ended without a profile leaves the bonus list in its retry state.
+            if (((BonusFragment) owner).profile == null) postBonus(0);
+        } else {
+            post(() -> AdLoaderState.tryLoadComplete((AdLoaderState) owner));
+        }
     }
 
     @Override
     public void onSaved() {
-        post(() -> AdLoaderState.tryLoadComplete(fragment));
+        if (kind == 1) postBonus(4);
     }
 
     @Override
     public void onDataChanged() {
-        bind();
+        if (kind == 1) postBonus(2);
+        else post(((AdLoaderState) owner)::bindProfileInfo);
     }
 
     @Override
     public void onDataLoaded(ProfileData pdata) {
-        post(() -> {
-            fragment.profileData = pdata;
-            fragment.bindProfileInfo();
-            AdLoaderState.tryLoadComplete(fragment);
-        });
+        if (kind == 1) {
+            ((BonusFragment) owner).profile = pdata;
+            postBonus(3);
+        } else {
+            AdLoaderState state = (AdLoaderState) owner;
+            state.profileData = pdata;
+            post(() -> {
+                state.bindProfileInfo();
+                AdLoaderState.tryLoadComplete(state);
+            });
+        }
     }
 
-    /** The tab shows no switches, so a changed value needs no view update here. */
     @Override
     public void onValueChanged(int id, boolean value) {
+        if (kind == 1) postBonus(4);
     }
 
     @Override
     public void onRefresh() {
-        post(() -> fragment.setViewState(14));
+        if (kind == 1) postBonus(4);
     }
 }

@@ -17,6 +17,10 @@ class PurchaseScreen : HiltFragment() {
 
     private val viewModelLazy: Lazy<ShopViewModel>
 
+    /** The shop's view model, for the screen's action handler and effects. */
+    val viewModel: ShopViewModel
+        get() = viewModelLazy.value
+
     /**
      * The owner is the fragment itself; the lazy defers touching it until the view model is first
      * requested, after construction.
@@ -38,7 +42,7 @@ class PurchaseScreen : HiltFragment() {
         observeLifecycle()
         // Collects UI state only while the lifecycle is at least started, so updates pause in the
         // background.
-        val state = viewModelLazy.value.uiState.collectAsStateWithLifecycle().value
+        val state = viewModelLazy.value.readOnlyState.collectAsStateWithLifecycle().value
         // Remembered per fragment so the handler is not recreated on every recomposition.
         val onAction = remember(this) { FragmentActionHandler(this, 3) }
         PurchaseContent(state, onAction)

@@ -65,6 +65,8 @@ adInfo.refreshHandler!!.postDelayed(adInfo.refreshRunnable!!, 10000L) }
 
     override fun onSuccess() {
         when (kind) {
+       12 -> { val fragment = target as app.chat.ChatsFragment
+fragment.getActivity()?.runOnUiThread { fragment.chatAdapter.notifyDataSetChanged() } }
        20 -> { val activity = target as LogActivity
 activity.runOnUiThread(LogActivityTask(activity, 0)) }
        else -> { val adInfo = target as MainActivity

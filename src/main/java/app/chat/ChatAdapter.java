@@ -128,11 +128,11 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         holder.messageView.setText(conversation.name);
         holder.menuButton.setOnClickListener(new ItemClickListener(holder, conversation, 0));
         holder.likeButton.setOnClickListener(new ItemClickListener(holder, conversation, 1));
-        // The avatar is requested at most once per conversation. The flag is set even when userId
-        // ≤ 0, so those rows never retry.
-        if (this.callbacks != null && !conversation.avatarRequested && conversation.avatarBitmap == null) {
+        // The avatar is requested at most once per conversation. The flag is set even when there
+        // is no photo, so those rows never retry.
+        if (this.callbacks != null && !conversation.avatarRequested && conversation.avatar == null) {
             conversation.avatarRequested = true;
-            if (conversation.userId > 0) {
+            if (conversation.photoUrl != null) {
 
                 ImageLoadQueue loader = ((ChatsFragment) callbacks.delegate).chatLoader;
                 ExecutorService executor = (ExecutorService) loader.executor;
@@ -140,7 +140,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
                 // retried.
                 if (!executor.isShutdown()) {
                     try {
-                        ((ConcurrentLinkedQueue) loader.queue).add(conversation);
+                        ((ConcurrentLinkedQueue) loader.requests).add(conversation);
                         executor.execute((Thread) loader.worker);
                     } catch (RejectedExecutionException e) {
                         // executor went down in the meantime; the avatar is simply not loaded

@@ -36,7 +36,6 @@ import app.chats.state.ChatsViewModel;
 import app.deferred.DeferredTask;
 import app.di.ListenerRegistry;
 import app.di.NavigationCallbacks;
-import app.feedback.DataListenerRegistry;
 import app.image.ImageLoadQueue;
 import app.util.LifecycleFlows;
 import app.tasks.LoaderTask;
@@ -50,7 +49,7 @@ import app.touch.TouchInterceptor;
 public class ChatsFragment extends CupidHiltFragment implements NavigationCallbacks {
     public ChatAdapter chatAdapter;
     public TaggedValue chatListener;
-    public FeedbackListener dataListener;
+    public TaggedPayload dataListener;
     public Handler handler;
     public TextView statusText;
     public ImageView iconView;
@@ -119,7 +118,6 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         return false;
     }
 
-    @Override
     public final void reload() {
         if (!isVisible()) {
             return;
@@ -200,7 +198,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.countPanel.setVisibility(4);
         PhotoAdapter photoAdapter = new PhotoAdapter();
         photoAdapter.items = new ArrayMap(0);
-        photoAdapter.layoutMode = ThemeUtils.defaultLayoutMode(2);
+        photoAdapter.layoutMode = ThemeUtils.dpToPx(2);
         this.photoAdapter = photoAdapter;
         recyclerView.setAdapter(photoAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
@@ -226,19 +224,19 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.refreshLayout.setOnRefreshListener(new ChatsEventHandler(this));
         this.overlay.setOnTouchListener(new TouchInterceptor(this, 1));
         viewInflate.findViewById(2131363182).setOnClickListener(new ChatClickListener(this, 3));
-        FeedbackListener feedbackListener = new FeedbackListener(this, 1);
+        TaggedPayload feedbackListener = new TaggedPayload(this, 1);
         this.dataListener = feedbackListener;
         // Registered per view creation but removed only in onDestroy, so each created view adds
         // one more registration.
-        DataListenerRegistry.INSTANCE.add(feedbackListener);
+        app.feedback.ListenerRegistry.INSTANCE.register(feedbackListener);
         return viewInflate;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        FeedbackListener feedbackListener = this.dataListener;
-        DataListenerRegistry.remove(feedbackListener);
+        TaggedPayload feedbackListener = this.dataListener;
+        app.feedback.ListenerRegistry.unregister(feedbackListener);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.di.AppConfig;
 import app.di.BonusMode;
-import app.textfield.ClearIconDelegate;
-import app.textfield.DropdownIconDelegate;
 import app.theme3.ThemeUtils;
 
 public final class FocusHandler implements View.OnFocusChangeListener {
@@ -22,22 +20,6 @@ public final class FocusHandler implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(final View view, final boolean b) {
         switch (this.mode) {
-            default: {
-                final DropdownIconDelegate delegate = (DropdownIconDelegate)this.target;
-                delegate.focused = b;
-                delegate.refresh();
-                if (!b) {
-                    delegate.setIconChecked(false);
-                    delegate.popupDirty = false;
-                    break;
-                }
-                break;
-            }
-            case 1: {
-                final ClearIconDelegate delegate = (ClearIconDelegate)this.target;
-                delegate.setIconVisible(delegate.shouldShowIcon());
-                break;
-            }
             case 0: {
                 final ChatFragment screen = (ChatFragment)this.target;
                 if (b) {

@@ -22,19 +22,19 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public final int getItemCount() {
         // Item count comes straight from the ArrayMap size field, so items must never be null.
-        return this.items.c;
+        return this.items.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
         // Binds by position in the map's value order, not by key.
-        ConversationState conversationState = (ConversationState) this.items.m(i);
+        ConversationState conversationState = (ConversationState) this.items.valueAt(i);
         Bitmap bitmap = conversationState.avatar;
         ImageView imageView = imageViewHolder.avatar;
         imageView.setImageBitmap(bitmap);
         ImageView imageView2 = imageViewHolder.badge;
-        if (conversationState.badgeVisible) {
+        if (conversationState.hasBadge) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden badge takes no space.
             imageView2.setVisibility(0);
         } else {

@@ -28,11 +28,11 @@ public final class ValueDispatcher implements java.util.function.DoubleConsumer 
         final String s = (v == Double.MIN_VALUE) ? "?" : ThemeUtils.formatAmount(v);
         switch (this.mode) {
             case 2: {
-                ((ProfileFragment)this.target).screenActivity.runOnUiThread(new UiCallbackTask(27, (BaseFragment)this.target, s));
+                ((ProfileFragment)this.target).activity.runOnUiThread(new UiCallbackTask(27, (BaseFragment)this.target, s));
                 break;
             }
             case 1: {
-                ((AdLoaderState)this.target).screenActivity.runOnUiThread(new TaskRunnable(29, (BaseFragment)this.target, s));
+                ((AdLoaderState)this.target).activity.runOnUiThread(new TaskRunnable(29, (BaseFragment)this.target, s));
                 break;
             }
             // The chat screen keeps the raw balance. In bonus-only mode, a balance below one

@@ -18,6 +18,16 @@ class ImageLoadQueue {
     var visitorsCounter: Any? = null
     var app: Any? = null
 
+    /** As the chats list's avatar loader (ChatsFragment.chatLoader, LoaderTask): the conversations waiting for a
+     *  picture and the loaded ones, their count, the worker thread and its executor, who hears of each load. */
+    @JvmField var generation: Any? = null
+    @JvmField var requests: Any? = null
+    @JvmField var results: Any? = null
+    @JvmField var executor: Any? = null
+    @JvmField var loadedCount: Any? = null
+    @JvmField var worker: Any? = null
+    @JvmField var listener: Any? = null
+
     fun parseEvents(response: String) {
         val json = JSONObject(response)
         val lst = json.optJSONArray("lst")

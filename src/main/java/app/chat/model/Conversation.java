@@ -22,6 +22,8 @@ public class Conversation extends ConversationState {
     public long lastUpdated;
     public int type;
     public int state;
+    /** The chats list asked its loader for this user's picture (once). */
+    public boolean avatarRequested;
 
     public Conversation(String id) {
         this.id = id;

@@ -1,5 +1,6 @@
 package app.chat.model;
 
+import androidx.collection.LongSparseArray;
 import android.util.SparseArray;
 
 import androidx.recyclerview.widget.SortedList;
@@ -24,6 +25,11 @@ public class Conversation extends ConversationState {
     public int state;
     /** The chats list asked its loader for this user's picture (once). */
     public boolean avatarRequested;
+    /** Message ids to positions, the last message's id and position (-1 none), and whether older messages remain. */
+    public LongSparseArray messageIndex;
+    public long lastMessageId = -1L;
+    public int lastPosition = -1;
+    public boolean hasMore;
 
     public Conversation(String id) {
         this.id = id;

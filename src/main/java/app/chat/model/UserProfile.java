@@ -14,6 +14,8 @@ public class UserProfile {
     public int status;
     public int age;
     public int regMethod;
+    /** How the notice lists show this user's rows; 2, the plain rows, until a setting changes it. */
+    public int displayMode = 2;
     /** The user's gender and about text ("gender", "aboutMe"), which the own profile screen shows. */
     public int gender;
     public String aboutText;
@@ -21,6 +23,8 @@ public class UserProfile {
     public String photoUrl;
     public long photoKey;
     public android.graphics.Bitmap photo;
+    /** The ISO code of the user's country ("countryCode"); the shop offers its country-bound items by it. */
+    public String countryCode;
     /** The frontend data the app keeps in the profile for itself (e.g. "bonusManager"). */
     public final java.util.HashMap<String, Object> attributes = new java.util.HashMap<>();
 
@@ -40,6 +44,7 @@ public class UserProfile {
                 attributes.put(key, frontendData.opt(key));
             }
         }
+        countryCode = json.optString("countryCode", null);
     }
 
     public String getUserId() {
@@ -56,6 +61,21 @@ public class UserProfile {
             return new JSONObject().put("data", new JSONObject(attributes));
         } catch (org.json.JSONException e) {
             return new JSONObject();
+        }
+    }
+
+    /**
+     * Loads the photo at photoUrl on the calling thread (EventsStat's event thumbnails); a failed
+     * load leaves photo null.
+     */
+    public void loadBitmapSync() {
+        if (photoUrl == null) {
+            return;
+        }
+        try {
+            photo = app.account.ImageLoader.fetchBitmap(photoUrl, "image_thumb");
+        } catch (java.io.IOException e) {
+            photo = null;
         }
     }
 }

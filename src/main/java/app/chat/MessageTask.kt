@@ -202,7 +202,7 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                         }
                         // Sync runs whether or not the message was found locally. Only a found
                         // message produces a 101 notification.
-                        handler.syncConversation(message.conversationId)
+                        handler.loadMessages(message.conversationId)
                     }
                 } catch (e: IOException) {
                     message.status = 11

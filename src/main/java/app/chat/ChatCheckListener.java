@@ -40,7 +40,7 @@ public final class ChatCheckListener implements CompoundButton.OnCheckedChangeLi
                 } else {
                     chatsFragment.iconView.setImageResource(2131231484);
                 }
-                ArrayList conversations = ChatManager.getInstance().getConversations();
+                ArrayList conversations = ChatManager.getInstance().getSortedConversations();
                 boolean checked = chatsFragment.filterSwitch.isChecked();
                 // Re-filters from the manager's full list each time, so unchecking restores every
                 // conversation.

@@ -24,14 +24,14 @@ import java.util.concurrent.atomic.AtomicLong
  * results are stale.
  */
 class ChatManager {
-    val latestTime: AtomicLong = AtomicLong()
-    var state = -1
+    @JvmField val latestTime: AtomicLong = AtomicLong()
+    @JvmField var state = -1
     val listeners = ConcurrentHashMap<Int, HashSet<ChatActionDispatcher>>()
-    val requestCounter: AtomicInteger
-    val loading: AtomicBoolean
+    @JvmField val requestCounter: AtomicInteger
+    @JvmField val loading: AtomicBoolean
     var executor: ExecutorService
     var interlocutorCallback: ResultHolder? = null
-    var conversations = ConcurrentHashMap<String, Conversation>()
+    @JvmField var conversations = ConcurrentHashMap<String, Conversation>()
 
     init {
         requestCounter = AtomicInteger(0)
@@ -190,6 +190,7 @@ class ChatManager {
         @Volatile
         var instance: ChatManager? = null
 
+        @JvmStatic
         fun getInstance(): ChatManager {
             if (instance == null) {
                 synchronized(ChatManager::class.java) {

@@ -29,7 +29,7 @@ public final class ChatUpdateTask2 implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                ChatsFragment chatsFragment = (ChatsFragment) ((ChatActionDispatcher) this.target).target;
+                ChatsFragment chatsFragment = (ChatsFragment) ((ChatActionDispatcher) this.target).getTarget();
                 int type = this.type;
                 int code = this.code;
                 Object obj = this.payload;
@@ -37,14 +37,14 @@ public final class ChatUpdateTask2 implements Runnable {
                 // overlay instead of the list.
                 if (type == 4) {
                     if (code != 103) {
-                        ArrayList conversations = ChatManager.getInstance().getConversations();
+                        ArrayList conversations = ChatManager.getInstance().getSortedConversations();
                         ChatAdapter chatAdapter = chatsFragment.chatAdapter;
                         chatsFragment.updateList(chatAdapter, conversations, true);
                         chatsFragment.filterSwitch.setEnabled(true);
                         // With favourites on, the full reset is followed by the filtered list so
                         // unselected chats vanish again.
                         if (chatsFragment.filterFavorites) {
-                            ArrayList conversations2 = ChatManager.getInstance().getConversations();
+                            ArrayList conversations2 = ChatManager.getInstance().getSortedConversations();
                             chatsFragment.showFiltered(chatAdapter, conversations2, true);
                         }
                         chatsFragment.refreshLayout.setRefreshing(false);

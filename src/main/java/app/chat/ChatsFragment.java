@@ -93,10 +93,10 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         // call; an empty adapter gets a full reset instead of a diff.
         if (ChatManager.getInstance().state == 1) {
             if (this.chatAdapter.items.size() > 0) {
-                ArrayList arrayList = ChatManager.getInstance().getConversations();
+                ArrayList arrayList = ChatManager.getInstance().getSortedConversations();
                 updateList(this.chatAdapter, arrayList, false);
             } else {
-                ArrayList arrayList2 = ChatManager.getInstance().getConversations();
+                ArrayList arrayList2 = ChatManager.getInstance().getSortedConversations();
                 updateList(this.chatAdapter, arrayList2, true);
             }
         } else {
@@ -294,8 +294,8 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         verifyEmailView.setOnCloseClicked(new ChatActionInvoker(this, 0));
         View viewFindViewById = view.findViewById(2131363168);
         viewFindViewById.setOnClickListener(new ChatClickListener(this, 0));
-        LifecycleFlows.collect(this.viewModel.uiState, getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, viewFindViewById, 2)::onChanged);
-        LifecycleFlows.collect(this.viewModel.eventFlow, getViewLifecycleOwner(), new ChatsEventHandler(this)::onChanged);
+        LifecycleFlows.collect(this.viewModel.getUiState(), getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, viewFindViewById, 2)::onChanged);
+        LifecycleFlows.collect(this.viewModel.getEventFlow(), getViewLifecycleOwner(), new ChatsEventHandler(this)::onChanged);
     }
 
     public final void setChatSelected(Conversation conversation, boolean selected) {

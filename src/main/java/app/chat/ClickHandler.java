@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 AnalyticsManager.getInstance().trackClick();
-                final CallbackHub chatUi = screen.chatUi;
+                final CallbackHub chatUi = screen.listener;
                 if (chatUi != null) {
                     chatUi.onProfileClicked(screen.chatInfo);
                 }
@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 0: {
                 AnalyticsManager.getInstance().trackClick();
-                final CallbackHub chatUi = screen.chatUi;
+                final CallbackHub chatUi = screen.listener;
                 if (chatUi != null) {
                     chatUi.onPurchaseClicked();
                 }

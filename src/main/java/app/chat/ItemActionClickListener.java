@@ -51,7 +51,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 // then runs on a new thread.
                 if(stored) {
                     message.status = 12;
-                    MessageAdapter messageAdapter = screen.messageAdapter;
+                    MessageAdapter messageAdapter = screen.getMessageAdapter();
                     int position = messageAdapter.positionOfId(item.details.id);
                     // The row may already be gone, in which case the refresh is skipped.
                     if(position >= 0) {
@@ -62,14 +62,14 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 }
                 else {
                     // Not stored yet: re-add it as a new message
-                    MessageAdapter messageAdapter = screen.messageAdapter;
+                    MessageAdapter messageAdapter = screen.getMessageAdapter();
                     messageAdapter.removeItem(messageAdapter.positionOfId(item.details.id));
                     message.status = 12;
                     // It gets a new timestamp and the next counter id, so it is appended as the
                     // newest message before it is saved.
                     message.date = System.currentTimeMillis();
                     message.id = ChatManager.getInstance().getMessageIds().incrementAndGet();
-                    screen.messageAdapter.addMessage(message);
+                    screen.getMessageAdapter().addMessage(message);
                     ChatManager.getInstance().send(message);
                 }
                 return;
@@ -86,7 +86,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                 // only removed from the list.
                 if(stored) {
                     message.status = 12;
-                    MessageAdapter messageAdapter = screen.messageAdapter;
+                    MessageAdapter messageAdapter = screen.getMessageAdapter();
                     int position = messageAdapter.positionOfId(item.details.id);
                     if(position >= 0) {
                         messageAdapter.notifyItemChanged(position);
@@ -95,7 +95,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     new Thread(new MessageTask(store, message, 2)).start();
                 }
                 else {
-                    MessageAdapter messageAdapter = screen.messageAdapter;
+                    MessageAdapter messageAdapter = screen.getMessageAdapter();
                     // The index is not checked here, so the message has to still be in the
                     // adapter.
                     messageAdapter.removeItem(messageAdapter.positionOfId(item.details.id));

@@ -54,7 +54,7 @@ class ShopBillingUpdate(
 
     /** Opens the payment sheet for the package; without a store answer the purchase fails. */
     suspend fun launchPurchase(activity: Activity, sku: String) {
-        if (billing.productDetailsById[sku] == null) billing.loadProductDetails()
+        if (billing.productDetailsById[sku] == null) billing.queryProductDetails(listOf(sku))
         if (billing.productDetailsById[sku] == null) {
             onResult(PurchaseFailed(null))
             return

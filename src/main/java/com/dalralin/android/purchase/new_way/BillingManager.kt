@@ -38,13 +38,15 @@ class BillingManager(netManager: NetManager = NetManager, analyticManager: Analy
 
     suspend fun loadProductDetails(): Boolean = queryProductDetails()
 
-    /** Asks the store for the given one-time products; fails when the store is not reachable or refuses. */
+    /** Asks the store for the given one-time products (and keeps their details); fails when the store is not reachable or refuses. */
     suspend fun queryProductDetails(productIds: List<String>): Result<List<ProductDetails>> {
         val client = connectToBilling() ?: return Result.failure(IllegalStateException("billing unavailable"))
         val products = productIds.map {
             QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.INAPP).build()
         }
         val result = client.queryProductDetails(QueryProductDetailsParams.newBuilder().setProductList(products).build())
+        // Kept with the other details, so the payment sheet can be opened for them.
+        result.productDetailsList?.forEach { productDetailsMap[it.productId] = it }
         return if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK)
             Result.success(result.productDetailsList.orEmpty())
         else Result.failure(IllegalStateException(result.billingResult.debugMessage))

@@ -13,6 +13,7 @@ import app.verify.EmailVerifyEvent
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
 import com.squareup.moshi.Moshi
+import prefs.AppPreferences
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -128,6 +129,8 @@ class ConfigFlowCollector(
                         null
                     }
                 }
+                // Kept for the screens that read them without the flow (the shop's bonus flag).
+                if (parsed != null) AppPreferences.get().frontParams = parsed.frontParams
                 (delegate as FlowCollector<Any?>).emit(parsed)
             }
         }

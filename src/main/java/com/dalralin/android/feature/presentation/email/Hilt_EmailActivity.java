@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base for EmailActivity that sets up its component lazily and injects it once, as soon as a
  * context is available.
  */
-abstract class Hilt_EmailActivity extends MyActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_EmailActivity extends MyActivity implements GeneratedComponentManager<Object> {
 
     public final Object componentLock = new Object();
 

@@ -190,6 +190,7 @@ class ChatManager {
         @Volatile
         var instance: ChatManager? = null
 
+        @JvmStatic
         fun getInstance(): ChatManager {
             if (instance == null) {
                 synchronized(ChatManager::class.java) {

@@ -128,7 +128,7 @@ public final class ListenerRegistry {
                         chatMessage.isOutgoing = false;
                         chatMessage.date = System.currentTimeMillis();
                     }
-                    Conversation conversation = (Conversation) chatManager.conversations.get(chatMessage.getConversationId());
+                    Conversation conversation = (Conversation) chatManager.getConversations().get(chatMessage.getConversationId());
                     // A conversation seen for the first time is created empty with -1 markers for
                     // no last message or position.
                     if (conversation == null) {
@@ -139,7 +139,7 @@ public final class ListenerRegistry {
                         conversation.lastPosition = -1;
                         conversation.hasMore = false;
                         conversation.applyState(callback.state);
-                        chatManager.conversations.put(conversation.id, conversation);
+                        chatManager.getConversations().put(conversation.id, conversation);
                     }
                     conversation.addMessage(chatMessage);
                     chatManager.updateLatestTime(chatMessage.date);

@@ -29,7 +29,7 @@ class HomeViewModel(
             isRewardHintVisible = false
         )
     )
-    val uiState: StateFlow<NoticeStateUi> = mutableState.asStateFlow()
+    @JvmField val uiState: StateFlow<NoticeStateUi> = mutableState.asStateFlow()
 
     var job: Job? = null
 

@@ -7,5 +7,9 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FrontendParamsResponse(
-    val frontParams: FrontParams = FrontParams(),
-)
+    @JvmField val frontParams: FrontParams = FrontParams(),
+) {
+    /** The front params, under the name the profile screens' state updater reads them by. */
+    val params: FrontParams
+        get() = frontParams
+}

@@ -189,6 +189,9 @@ class FrontParamsJsonAdapter(
                 List::class.java,
                 List::class.java,
                 Boolean::class.javaObjectType,
+                // bonusEnabled and showWelcomeOnceMessage, which the wire names don't carry
+                Boolean::class.javaObjectType,
+                Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { cached -> cachedConstructor = cached }
@@ -208,6 +211,8 @@ class FrontParamsJsonAdapter(
             specialUiCountries, // 7
             purchaseConfigNew, // 8
             isAltShopV2, // 9
+            null, // bonusEnabled (its default)
+            null, // showWelcomeOnceMessage (its default)
             mask, // mask
             null, // DefaultConstructorMarker
         )

@@ -12,6 +12,13 @@ import kotlin.coroutines.CoroutineContext
  * checks, the default preferences, and analytics events logged by their names.
  */
 object ColorListHelper {
+    /**
+     * Sends the debug log screen's text for the user. The backend names no log upload call, so
+     * nothing is sent and the push counts as failed (the screen reports "logs_pushedError").
+     */
+    @JvmStatic
+    fun pushLogs(userId: String, log: String): Boolean = false
+
     @JvmStatic
     fun <T> listOf(vararg elements: T): List<T> = elements.asList()
 

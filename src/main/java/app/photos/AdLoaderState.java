@@ -323,7 +323,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         ProfileBinding profileBinding = this.infoLoader;
         if (profileBinding != null) {
             PhotoStateListener photoStateListener = this.photoStateListener;
-            ((ConcurrentLinkedQueue) profileBinding.config).add(photoStateListener);
+            ((ConcurrentLinkedQueue) profileBinding.priorityQueue).add(photoStateListener);
         }
         if (this.firstStart || this.profileData == null) {
             this.firstStart = false;
@@ -341,7 +341,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         ProfileBinding profileBinding = this.infoLoader;
         if (profileBinding != null) {
             PhotoStateListener photoStateListener = this.photoStateListener;
-            ((ConcurrentLinkedQueue) profileBinding.config).remove(photoStateListener);
+            ((ConcurrentLinkedQueue) profileBinding.priorityQueue).remove(photoStateListener);
         }
     }
 

@@ -202,9 +202,8 @@ class UiCallbackTask(
                 // The profile views are filled here only when no selection listener is set yet.
                 // Content is shown either way.
                 if (editFragment.changeListener == null) {
-                    editFragment.profileBinder.showProfile(editFragment.profile)
-                    editFragment.profileBinder.applyProfile(editFragment.profile)
-                    editFragment.profileBinder.fillProfile(editFragment.profile)
+                    editFragment.bindEditor()
+                    editFragment.bindLookingFor()
                 }
                 editFragment.updatePanelState(true)
                 return
@@ -219,9 +218,8 @@ class UiCallbackTask(
                 val profileFragment = wrap.target as ProfileFragment
 
                 profileFragment.profile = m_bMouseEnter as ProfileData
-                profileFragment.profileBinder.showProfile(profileFragment.profile)
-                profileFragment.profileBinder.fillProfile(profileFragment.profile)
-                profileFragment.profileBinder.applyProfile(profileFragment.profile)
+                profileFragment.bindProfile()
+                ProfileFragment.checkReady(profileFragment)
                 return
             }
 
@@ -230,12 +228,12 @@ class UiCallbackTask(
                 val profileFragment = (baseViewModel as ProfileCallbacks).fragment
                 // Caps the avatar list at 15 items. Extra items are dropped quietly, but the
                 // section is still refreshed.
-                if (profileFragment.avatarAdapter.items.size < 15) {
-                    val adapter2 = profileFragment.avatarAdapter
+                if (profileFragment.gridAdapter.items.size < 15) {
+                    val adapter2 = profileFragment.gridAdapter
                     adapter2.items.add(m_bMouseEnter as ProfileItem)
                     adapter2.notifyItemInserted(adapter2.items.size - 1)
                 }
-                profileFragment.updateSection(12)
+                ProfileFragment.checkReady(profileFragment)
                 return
             }
         }

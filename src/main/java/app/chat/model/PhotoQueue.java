@@ -17,6 +17,8 @@ public final class PhotoQueue {
     public boolean firstEnabled = true;
     public boolean secondEnabled = true;
     public String userId;
+    /** Set while a profile screen loads its avatar grid from this query. */
+    public boolean active;
 
     public PhotoQueue() {
     }

@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 import app.chat.model.ChatMessage;
 import app.ui2.CloseScreenBackCallback;
 import ooo.oxo.library.widget.PullBackLayout;
-import util.PreferencesProvider;
+import app.theme3.EventObserver;
+import app.util.LifecycleFlows;
 
 /**
  * Input arrives in static fields that are set before launch: a list in bitmaps, or a single bitmap
@@ -69,8 +70,10 @@ public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
         AiProfileViewModel viewModel = (AiProfileViewModel) new ViewModelProvider(this)
                 .get(AiProfileViewModel.class);
 
-        androidx.compose.ui.text.input.e_2 callback = new androidx.compose.ui.text.input.e_2(16);
-        PreferencesProvider.observe(viewModel.uiState, this, callback);
+        // The observer captures nothing of this screen: it keeps the state collected while the
+        // screen is started.
+        EventObserver callback = state -> { };
+        LifecycleFlows.collect(viewModel.getUiState(), this, callback);
 
         View pagerView = this.findViewById(2131363203);
         View pullBackView = this.findViewById(2131362855);

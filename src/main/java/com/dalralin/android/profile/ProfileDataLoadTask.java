@@ -1,12 +1,7 @@
 package com.dalralin.android.profile;
 
-import api.ApiClient;
-import app.dispatch3.TaskRunnable;
 import app.valvabex.MultiCallbackHandler;
 import app.chat.model.ChatItem;
-import app.chat.model.ConversationState;
-import app.photos.InfoUpdateTask;
-import app.photos.ProfilePhotosFragment;
 import profile.ProfileBinding;
 import app.search.BackgroundTask;
 
@@ -33,12 +28,6 @@ public final class ProfileDataLoadTask extends BackgroundTask {
         this.target = target;
     }
 
-    public ProfileDataLoadTask(String id, MultiCallbackHandler owner) {
-        this.kind = 3;
-        this.target = id;
-        this.owner = owner;
-    }
-
     @Override
     public void run() {
         switch (kind) {
@@ -50,7 +39,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                     e.printStackTrace();
                     // A cancelled task reports nothing, neither on failure nor on success.
                     if (!cancelled) {
-                        ProfileEventForwarder callbacks = (ProfileEventForwarder)((ProfileBinding)owner).callbacks;
+                        ProfileEventForwarder callbacks = (ProfileEventForwarder)((ProfileBinding)owner).profileListener;
                         callbacks.onLoadingFinished();
                     }
                     return;
@@ -59,7 +48,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                 // A null response triggers onRefresh rather than onLoadingFinished, and
                 // namesLoaded stays unset.
                 if (json == null) {
-                    ProfileEventForwarder callbacks = (ProfileEventForwarder)((ProfileBinding)owner).callbacks;
+                    ProfileEventForwarder callbacks = (ProfileEventForwarder)((ProfileBinding)owner).profileListener;
                     callbacks.onRefresh();
                     return;
                 }
@@ -104,7 +93,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                     );
                 }
                 target.summaryLoaded = true;
-                ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).callbacks;
+                ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).profileListener;
                 callbacks.onDataChanged();
                 return;
             }
@@ -115,7 +104,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (!cancelled) {
-                        ProfileEventForwarder callbacks = (ProfileEventForwarder)((ProfileBinding)owner).callbacks;
+                        ProfileEventForwarder callbacks = (ProfileEventForwarder)((ProfileBinding)owner).profileListener;
                         callbacks.onLoadingFinished();
                     }
                     return;
@@ -151,7 +140,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                     ((ProfileBinding) owner).executor = Executors.newSingleThreadExecutor();
                 }
                 // onSaved is called even when the result is null, with photosLoaded left unset.
-                ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding)owner).callbacks;
+                ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding)owner).profileListener;
                 callbacks.onSaved();
                 return;
             }
@@ -162,7 +151,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (!cancelled) {
-                        ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).callbacks;
+                        ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).profileListener;
                         if (callbacks != null) {
                             callbacks.onLoadingFinished();
                         }
@@ -172,7 +161,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                 if (cancelled) return;
                 // A missing callbacks object drops the result, so lookingFor and interests are not
                 // filled.
-                if ((ProfileEventForwarder) ((ProfileBinding) owner).callbacks == null) {
+                if ((ProfileEventForwarder) ((ProfileBinding) owner).profileListener == null) {
                     return;
                 }
                 if (json != null) {
@@ -192,46 +181,11 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                     }
                     target.detailsLoaded = true;
                 }
-                ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).callbacks;
+                ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding) owner).profileListener;
                 callbacks.onLoadingStarted();
                 return;
             }
-            default: {
-                ConversationState result;
-                try {
-                    result = ApiClient.fetchConversationState(
-                            (String)target
-                    );
-                } catch (IOException error) {
-                    if (!cancelled) {
-                        MultiCallbackHandler owner = (MultiCallbackHandler) this.owner;
-                        error.getMessage();
-                        (((ProfilePhotosFragment)owner.target).activity).runOnUiThread(new InfoUpdateTask(owner, 1));
-                    }
-                    return;
-                }
-                if (cancelled) {
-                    return;
-                }
-                if (result != null) {
-                    if (result.info != null) {
-
-                        MultiCallbackHandler owner = (MultiCallbackHandler) this.owner;
-                        ProfilePhotosFragment fragment = (ProfilePhotosFragment)owner.target;
-                        // The state is posted only when the fragment is still added; otherwise the
-                        // result is dropped with no fallback.
-                        if (((ProfilePhotosFragment)owner.target).isAdded()) {
-                            (fragment).activity.runOnUiThread(new TaskRunnable(28, owner, result));
-                        }
-                        return;
-                    }
-                }
-                // A null result or null info is reported as InfoUpdateTask with code 0, a failure
-                // uses code 1.
-                MultiCallbackHandler owner = (MultiCallbackHandler) this.owner;
-                (((ProfilePhotosFragment)owner.target).activity).runOnUiThread(new InfoUpdateTask(owner, 0));
-                return;
-            }
+            // Kind 3 (another user's info) stands in ProfileDataLoadTaskLibraryParts.
         }
     }
 }

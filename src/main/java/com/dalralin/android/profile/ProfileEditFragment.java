@@ -396,7 +396,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
     // Overwrites the 1 set above once the session profile is known; the adapter is already
     // attached by now.
-    photoAdapter.userType = ((UserProfile) SessionStore.getInstance().profile).type;
+    photoAdapter.userType = ((UserProfile) SessionStore.getInstance().profile).status;
 
     // Page general states management
 
@@ -512,7 +512,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
     // Registers for the callback.
     if (queueCallback != null) {
-      ((ConcurrentLinkedQueue) choiceAdapter.config).add(queueCallback);
+      ((ConcurrentLinkedQueue) choiceAdapter.priorityQueue).add(queueCallback);
     }
   }
 
@@ -522,7 +522,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
     // Removes for the callback.
     if (queueCallback != null) {
-      ((ConcurrentLinkedQueue) choiceAdapter.config).remove(queueCallback);
+      ((ConcurrentLinkedQueue) choiceAdapter.priorityQueue).remove(queueCallback);
     }
   }
 

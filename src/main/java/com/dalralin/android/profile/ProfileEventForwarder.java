@@ -27,8 +27,8 @@ public final class ProfileEventForwarder implements ProfileEventListener {
                 ProfileBinding b = (ProfileBinding) target;
                 // The queue is concurrent, so listeners may register or leave while the loop runs
                 // without a ConcurrentModificationException.
-                if (((ConcurrentLinkedQueue) b.config).size() != 0) {
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) l.onLoadingStarted();
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() != 0) {
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) l.onLoadingStarted();
                 }
                 break;
             }
@@ -54,8 +54,8 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
-                if (((ConcurrentLinkedQueue) b.config).size() != 0) {
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) l.onLoadingFinished();
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() != 0) {
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) l.onLoadingFinished();
                 }
                 break;
             }
@@ -81,8 +81,8 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
-                if (((ConcurrentLinkedQueue) b.config).size() != 0) {
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) l.onSaved();
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() != 0) {
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) l.onSaved();
                 }
                 break;
             }
@@ -106,8 +106,8 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
-                if (((ConcurrentLinkedQueue) b.config).size() != 0) {
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) l.onDataChanged();
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() != 0) {
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) l.onDataChanged();
                 }
                 break;
             }
@@ -135,19 +135,19 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
-                if (((ConcurrentLinkedQueue) b.config).size() == 0) {
-                    b.pendingProfile = pd;
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() == 0) {
+                    b.lastProfileData = pd;
                 } else {
                     // An already parked profile wins over the newer pd; it is delivered once to
                     // every listener and then cleared, so each parked value is delivered at most
                     // once.
-                    if ((ProfileData) b.pendingProfile == null) {
-                        b.pendingProfile = pd;
+                    if ((ProfileData) b.lastProfileData == null) {
+                        b.lastProfileData = pd;
                     }
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) {
-                        l.onDataLoaded((ProfileData) b.pendingProfile);
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) {
+                        l.onDataLoaded((ProfileData) b.lastProfileData);
                     }
-                    b.pendingProfile = null;
+                    b.lastProfileData = null;
                 }
                 break;
             }
@@ -173,8 +173,8 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
-                if (((ConcurrentLinkedQueue) b.config).size() != 0) {
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) l.onValueChanged(id, value);
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() != 0) {
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) l.onValueChanged(id, value);
                 }
                 break;
             }
@@ -200,8 +200,8 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
-                if (((ConcurrentLinkedQueue) b.config).size() != 0) {
-                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.config) l.onRefresh();
+                if (((ConcurrentLinkedQueue) b.priorityQueue).size() != 0) {
+                    for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) l.onRefresh();
                 }
                 break;
             }

@@ -163,7 +163,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         if (isVisible() && this.getView() != null) {
             ViewGroup contentContainer = this.contentContainer;
             // Refreshes only while the content container is visible, and shows the spinner before
@@ -316,7 +316,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         AdPlacementParam.getInstance().addListener(this.networkListener);
         ProfileBinding executorService = this.executor;
         if (executorService != null) {
-            ((ConcurrentLinkedQueue) executorService.listeners).add(this.refreshCallback);
+            ((ConcurrentLinkedQueue) executorService.priorityQueue).add(this.refreshCallback);
         }
         // A first start or missing profile resets the view to one placeholder page and an empty
         // grid; later starts rebind cached data and reload.
@@ -344,7 +344,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         ((HashSet) AdPlacementParam.getInstance().listeners).remove(this.networkListener);
         ProfileBinding binding = this.executor;
         if (binding != null) {
-            ((ConcurrentLinkedQueue) binding.listeners).remove(this.refreshCallback);
+            ((ConcurrentLinkedQueue) binding.priorityQueue).remove(this.refreshCallback);
         }
     }
 
@@ -435,9 +435,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         photoQueue.active = true;
         ProfileBinding binding = this.executor;
         // Each call makes a new two-thread pool and worker thread on the binding.
-        binding.executorService = Executors.newFixedThreadPool(2);
-        Thread thread = new PhotoLoadThread(binding, photoQueue, this.stateCallback);
-        binding.workerThread = thread;
+        binding.imageLoadExecutor = Executors.newFixedThreadPool(2);
+        Thread thread = new ProfileQueueWorker(binding, photoQueue, this.stateCallback);
+        binding.queueWorker = thread;
         thread.start();
     }
 
@@ -513,9 +513,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
             setParentVisible(this.primaryTag, false);
         }
 
-        if (this.profile.goalIndex != -1 && this.profile.goalOptions.size() > 0) {
+        if (this.profile.bodyTypeId != -1 && this.profile.bodyTypeNames.size() > 0) {
             setParentVisible(this.secondaryTag, true);
-            this.secondaryTag.setText(this.profile.goalOptions.get(this.profile.goalIndex));
+            this.secondaryTag.setText((CharSequence) this.profile.bodyTypeNames.get(this.profile.bodyTypeId));
         } else {
             setParentVisible(this.secondaryTag, false);
         }

@@ -36,10 +36,10 @@ public final class ProfileImageLoadTask extends BackgroundTask {
             // A null bitmap or cancellation returns silently with no onValueChanged call.
             if (bmp == null || cancelled) return;
             photo.bitmap = bmp;
-            ((ProfileEventForwarder)owner.callbacks).onValueChanged(index, true);
+            ((ProfileEventForwarder)owner.profileListener).onValueChanged(index, true);
         } catch (IOException e) {
             photo.loading = false;
-            ((ProfileEventForwarder)owner.callbacks).onValueChanged(index, false);
+            ((ProfileEventForwarder)owner.profileListener).onValueChanged(index, false);
             e.printStackTrace();
         }
     }

@@ -48,17 +48,17 @@ public final class ProfileQueueWorker extends BackgroundTask {
         }
         if (cancelled) return;
         // hasCached tells the queue worker whether the owner's cache held entries before this run.
-        boolean hasCached = ((ConcurrentHashMap) owner.cache).size() > 0;
+        boolean hasCached = ((ConcurrentHashMap) owner.bitmapCache).size() > 0;
 
         Runnable runnable = new Thread(new QueueRunnable(this, queue, hasCached, callback, 10));
-        ExecutorService scheduler = (ExecutorService) owner.scheduler;
+        ExecutorService scheduler = (ExecutorService) owner.imageLoadExecutor;
         // A missing or shut-down scheduler means nothing is submitted and the fetched queue is
         // discarded.
         if (scheduler != null && !scheduler.isShutdown()) {
             // The same worker is submitted 16 times; all of them drain the shared queue
             for (int i = 0; i < 16; i++) {
                 try {
-                    ((ExecutorService) owner.scheduler).execute(runnable);
+                    ((ExecutorService) owner.imageLoadExecutor).execute(runnable);
                 } catch (RejectedExecutionException e) {
                     // Once the scheduler rejects a submission the loop stops, so fewer than 16
                     // copies may run.

@@ -4,6 +4,7 @@ import R.AdManager
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ads2.Analytics
@@ -11,6 +12,7 @@ import app.ads4.AppLovinAdManager as InterstitialManager
 import app.ads5.AdapterLog as AdLogger
 import app.ads5.AnalyticsEvent as InterstitialEvent
 import app.ads5.RatioValue as Revenue
+import app.chat.ChatFragment
 import app.chat.model.ConversationState as ProfileBase
 import app.di.SessionStore as Session
 import app.main.MainActivityRunnable
@@ -72,6 +74,34 @@ class CallbackHub : MaxAdListener {
         manager.beginTransaction().add(R.id.main_fragmentContainer, fragment, tag).hide(fragment).commit()
     }
 
+    // The chat's status line says the interlocutor is typing while a queued message is revealed
+    // (MessageAdapter's listener, built on the ChatFragment).
+    fun setExpanded(expanded: Boolean) {
+        val fragment = target as ChatFragment
+        fragment.statusText.setText(R.string.chat_typing)
+        fragment.statusText.visibility = if (expanded) View.VISIBLE else View.GONE
+    }
+
+    // The queue of incoming messages is all shown, so they count as read: the tabs' badges follow.
+    fun onQueueFinished() {
+        val activity = (target as ChatFragment).myActivity
+        activity.runOnUiThread { activity.updateSectionBadges() }
+    }
+
+    // A message row's avatar: the interlocutor's profile opens, as from the chat's header.
+    fun onAvatarClicked(item: app.chat.PendingMessage) {
+        val fragment = target as ChatFragment
+        val chatInfo = fragment.chatInfo
+        if (chatInfo != null) {
+            fragment.listener?.onProfileClicked(chatInfo)
+        }
+    }
+
+    // A message row's chat action ("Chat"): the input takes the focus, so the user can answer.
+    fun onActionClicked(item: app.chat.PendingMessage) {
+        (target as ChatFragment).messageInput.requestFocus()
+    }
+
     fun onMessageClicked(profileBase: ProfileBase) {
         Analytics.logEvent(null, "main_message_clicked")
         (target as MainActivity).showSection(10, profileBase)
@@ -92,9 +122,10 @@ class CallbackHub : MaxAdListener {
         activity.runOnUiThread { activity.showSection(6, profileBase) }
     }
 
-    // A conversation was read: the tabs' unread badges follow.
+    // A conversation was read: the tabs' unread badges follow. Its caller is the chat's
+    // MessageAdapter, whose hub wraps the ChatFragment.
     fun scheduleProfileUpdate() {
-        val activity = target as MainActivity
+        val activity = (target as ChatFragment).myActivity
         activity.runOnUiThread { activity.updateSectionBadges() }
     }
 

@@ -23,6 +23,8 @@ public class Conversation extends ConversationState {
     public long lastUpdated;
     public int type;
     public int state;
+    /** The chats list asked its loader for this user's picture (once). */
+    public boolean avatarRequested;
     /** Message ids to positions, the last message's id and position (-1 none), and whether older messages remain. */
     public LongSparseArray messageIndex;
     public long lastMessageId = -1L;

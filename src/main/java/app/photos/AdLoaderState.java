@@ -279,6 +279,11 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         this.refreshLayout.setEnabled(true);
     }
 
+    /** Back on the tab itself: the toolbar shows its title again and no up arrow. */
+    public final void setTitle() {
+        activity.updateToolbar(true, false);
+    }
+
     /**
      * Only 11, 12 and 14 have an effect; any other value is ignored. 11 hides the overlay and
      * stops the spinner. 12 only hides the overlay. 14 stops the spinner, shows the overlay (0 is

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -42,9 +43,9 @@ class ProfileViewModel(
         loadJob = combine(
             CommonHelpers.userProfileFlowFor(_edfaultDispatchHandler),
             AdUtils.createStream(_touchSourceLocationEvent),
-            ProfileSyncCoroutine(this, null, 3)
+            ProfileSyncCoroutine(this, null, 3) as suspend (Any?, Any?) -> Unit
         )
-            .catch(LoadFailureHandler(3, null, 6))
+            .catch(LoadFailureHandler(3, null, 6) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }

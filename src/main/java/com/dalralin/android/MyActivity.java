@@ -209,6 +209,20 @@ public abstract class MyActivity extends AppCompatActivity {
         }, max);
     }
 
+    /**
+     * A screen tells its host that its content now shows: the profile screen's content, the own
+     * profile tab's overlay, the photos section's empty state. Hosts that react override these; by
+     * default there is nothing to do, as with BaseFragment's hooks.
+     */
+    public void onContentReady() {
+    }
+
+    public void onOverlayShown() {
+    }
+
+    public void onPhotoStateChanged() {
+    }
+
     /** Screens with a bottom navigation show or hide it; the others have none. */
     public void setBottomNavVisible(boolean visible) {
     }

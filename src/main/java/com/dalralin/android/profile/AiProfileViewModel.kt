@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -46,9 +47,9 @@ class AiProfileViewModel(
         loadJob = combine(
             CommonHelpers.userProfileFlowFor(dispatchHandler),
             AdUtils.createStream(fetchHelpers),
-            ProfileSyncCoroutine(this, null, 5)
+            ProfileSyncCoroutine(this, null, 5) as suspend (Any?, Any?) -> Unit
         )
-            .catch(LoadFailureHandler(3, null, 8))
+            .catch(LoadFailureHandler(3, null, 8) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }

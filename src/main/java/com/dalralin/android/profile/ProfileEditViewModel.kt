@@ -11,6 +11,7 @@ import dialogs.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -36,9 +37,9 @@ class ProfileEditViewModel(dispatchHandler: DispatchHandler, fetchHelpers: Reque
         loadJob = combine(
             CommonHelpers.userProfileFlowFor(dispatchHandler),
             AdUtils.createStream(fetchHelpers),
-            ProfileSyncCoroutine(this, null, 4)
+            ProfileSyncCoroutine(this, null, 4) as suspend (Any?, Any?) -> Unit
         )
-            .catch(LoadFailureHandler(3, null, 7))
+            .catch(LoadFailureHandler(3, null, 7) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }

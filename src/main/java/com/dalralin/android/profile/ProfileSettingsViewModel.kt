@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
@@ -38,9 +39,9 @@ class ProfileSettingsViewModel(dispatchHandler: DispatchHandler, fetchHelpers: R
         loadJob = combine(
             CommonHelpers.userProfileFlowFor(dispatchHandler),
             AdUtils.createStream(fetchHelpers),
-            ProfileSyncCoroutine(this, null, 6)
+            ProfileSyncCoroutine(this, null, 6) as suspend (Any?, Any?) -> Unit
         )
-            .catch(LoadFailureHandler(3, null, 9))
+            .catch(LoadFailureHandler(3, null, 9) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }

@@ -3,35 +3,18 @@
 
 package app.chat
 
-import app.ads5.AdapterLog
-import app.ads5.AudienceRating
-import app.ads5.Gender
-import app.ads5.UserInfo
-import R.AdManager
-import android.util.Log
 import dialogs.BaseViewModel
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
-import com.dalralin.android.profile.ProfileActionsState
-import com.dalralin.android.profile.ProfileActionsViewModel
-import com.dalralin.android.profile.ProfileInfoState
-import com.dalralin.android.profile.ProfileInfoViewModel
-import com.dalralin.android.profile.ProfileMenuState
-import com.dalralin.android.profile.ProfileMenuViewModel
-import io.bidmachine.TaskRunnable
+import com.dalralin.android.profile.FullScreenPhotoState as ProfileActionsState
+import com.dalralin.android.profile.AiProfileViewModel as ProfileActionsViewModel
+import com.dalralin.android.profile.ProfileEditState as ProfileInfoState
+import com.dalralin.android.profile.ProfileEditViewModel as ProfileInfoViewModel
+import com.dalralin.android.profile.UserProfileState as ProfileMenuState
+import com.dalralin.android.profile.ProfileSettingsViewModel as ProfileMenuViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
-import main.MainState
-import main.MainViewModel
 import app.chat.model.UserProfile
-import app.notice.HomeViewModel
-import app.notice.NoticeStateUi
-import photos.PhotosViewModel
-import app.photos.UiState
-import app.search.SearchDialogState
-import search.SearchDialogViewModel
-import app.ads2.Analytics
-import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Locale
+import app.photos.ProfileViewModel as PhotosViewModel
+import app.photos.CupidStateUi as UiState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
@@ -58,16 +41,6 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 coroutine.frontendParams = o as FrontendParamsResponse?
                 coroutine.userInfo = o1 as UserProfile?
             }
-            1 -> {
-                coroutine = ProfileSyncCoroutine(viewModel as MainViewModel, completion, 1)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
-            }
-            2 -> {
-                coroutine = ProfileSyncCoroutine(viewModel as HomeViewModel, completion, 2)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
-            }
             3 -> {
                 coroutine = ProfileSyncCoroutine(viewModel as PhotosViewModel, completion, 3)
                 coroutine.userInfo = o as UserProfile?
@@ -88,11 +61,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 coroutine.userInfo = o as UserProfile?
                 coroutine.frontendParams = o1 as FrontendParamsResponse?
             }
-            else -> {
-                coroutine = ProfileSyncCoroutine(viewModel as SearchDialogViewModel, completion, 7)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
-            }
+            else -> throw IllegalArgumentException("unknown case $caseIndex")
         }
         // The body never suspends, so the result of invokeSuspend is returned straight to the
         // caller.
@@ -110,12 +79,12 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 val frontendParams: FrontendParamsResponse = this.frontendParams!!
                 val userInfo: UserProfile? = this.userInfo
                 // A null tag list counts as empty, so contains is then false unless a tag matches.
-                var tags: List<String>? = frontendParams.params.tags
+                var tags: List<String>? = frontendParams.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
                 if (userInfo != null) {
-                    userTag = userInfo.tag
+                    userTag = userInfo.country
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<InterlocutorStateUi> = (viewModel as ProfileViewModel).state
@@ -125,94 +94,21 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 // values.
                 do {
                     value = stateFlow.value
-                } while (!stateFlow.compareAndSet(value, value.copy(!contains, contains, contains)))
-                return Unit
-            }
-            1 -> {
-                val userInfo2: UserProfile? = this.userInfo
-                val frontendParams2: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams2.params.tags
-                if (tags == null) {
-                    tags = emptyList()
-                }
-                if (userInfo2 != null) {
-                    userTag = userInfo2.tag
-                }
-                val contains: Boolean = tags.contains(userTag ?: "")
-                if (userInfo2 != null) {
-                    // Any gender value other than 1, including absent, maps to FEMALE.
-                    val gender: Gender = if (userInfo2.gender == 1) Gender.MALE else Gender.FEMALE
-                    val str: String? = userInfo2.userId
-                    val matureAudiences: AudienceRating = AudienceRating.MATURE_AUDIENCES
-                    val simpleDateFormat: SimpleDateFormat = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
-                    var birthYear: Int
-                    // A birth date that is null or does not match the "MM/dd/yyyy HH:mm:ss" US
-                    // pattern throws here and leaves birthYear at -1. For example "03/15/1990
-                    // 10:00:00" gives 1990.
-                    try {
-                        val date = simpleDateFormat.parse(userInfo2.birthDate)
-                        val instance: Calendar = Calendar.getInstance()
-                        instance.setTime(date)
-                        // Field 1 of Calendar is YEAR.
-                        birthYear = instance.get(1)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        birthYear = -1
-                    }
-                    val userInfo: UserInfo = UserInfo()
-                    userInfo.userId = str
-                    userInfo.gender = gender
-                    userInfo.audienceRating = matureAudiences
-                    userInfo.birthYear = birthYear
-                    // The ad user info is replaced on every emission that carries a user, not only
-                    // the first.
-                    AdManager.userInfo = userInfo
-                    if (AdManager.sdk != null) {
-                        Log.e("FenlavikAdapter", "It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet")
-                        AdapterLog.log("It's impossible to apply userInfo since v12.6.0. We don't use 'new numeric segments' yet")
-                    }
-                    val id: String = str ?: fallback
-                    val core = Analytics.instance.core
-                    // A null userId is submitted as the empty string.
-                    core.workers.common.submit(TaskRunnable(16, core, id))
-                }
-                val stateFlow: MutableStateFlow<MainState> = (viewModel as MainViewModel).state
-                var value: MainState
-                do {
-                    value = stateFlow.value
-                } while (!stateFlow.compareAndSet(value, MainState(contains)))
-                return Unit
-            }
-            2 -> {
-                val userInfo3: UserProfile? = this.userInfo
-                val frontendParams3: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams3.params.tags
-                if (tags == null) {
-                    tags = emptyList()
-                }
-                if (userInfo3 != null) {
-                    userTag = userInfo3.tag
-                }
-                val contains: Boolean = tags.contains(userTag ?: fallback)
-                val stateFlow: MutableStateFlow<NoticeStateUi> = (viewModel as HomeViewModel).state
-                var value: NoticeStateUi
-                do {
-                    value = stateFlow.value
-                } while (!stateFlow.compareAndSet(value, NoticeStateUi(!contains, contains)))
+                } while (!stateFlow.compareAndSet(value, InterlocutorStateUi.copy(value, !contains, contains, contains, false, 0, 24)))
                 return Unit
             }
             3 -> {
                 val userInfo4: UserProfile? = this.userInfo
                 val frontendParams4: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams4.params.tags
+                var tags: List<String>? = frontendParams4.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
                 if (userInfo4 != null) {
-                    userTag = userInfo4.tag
+                    userTag = userInfo4.country
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
-                val stateFlow: MutableStateFlow<UiState> = (viewModel as PhotosViewModel).state
+                val stateFlow: MutableStateFlow<UiState> = (viewModel as PhotosViewModel)._uiState
                 var value: UiState
                 var notContains: Boolean
                 do {
@@ -226,15 +122,15 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
             4 -> {
                 val userInfo5: UserProfile? = this.userInfo
                 val frontendParams5: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams5.params.tags
+                var tags: List<String>? = frontendParams5.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
                 if (userInfo5 != null) {
-                    userTag = userInfo5.tag
+                    userTag = userInfo5.country
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
-                val stateFlow: MutableStateFlow<ProfileInfoState> = (viewModel as ProfileInfoViewModel).state
+                val stateFlow: MutableStateFlow<ProfileInfoState> = (viewModel as ProfileInfoViewModel).uiState
                 var value: ProfileInfoState
                 var notContains: Boolean
                 do {
@@ -246,38 +142,38 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
             5 -> {
                 val userInfo6: UserProfile? = this.userInfo
                 val frontendParams6: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams6.params.tags
+                var tags: List<String>? = frontendParams6.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
                 if (userInfo6 != null) {
-                    userTag = userInfo6.tag
+                    userTag = userInfo6.country
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val actionsViewModel: ProfileActionsViewModel = viewModel as ProfileActionsViewModel
-                val stateFlow: MutableStateFlow<ProfileActionsState> = actionsViewModel.state
+                val stateFlow: MutableStateFlow<ProfileActionsState> = actionsViewModel.uiState
                 var value: ProfileActionsState
                 var enabled: Boolean
                 do {
                     value = stateFlow.value
                     // Read again on every retry, so the state uses the latest enabled flag of the
                     // view model at the moment the compare succeeds.
-                    enabled = contains && actionsViewModel.enabled
+                    enabled = contains && actionsViewModel.aiEnabled
                 } while (!stateFlow.compareAndSet(value, ProfileActionsState(enabled)))
                 return Unit
             }
             6 -> {
                 val userInfo7: UserProfile? = this.userInfo
                 val frontendParams7: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams7.params.tags
+                var tags: List<String>? = frontendParams7.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
                 if (userInfo7 != null) {
-                    userTag = userInfo7.tag
+                    userTag = userInfo7.country
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
-                val stateFlow: MutableStateFlow<ProfileMenuState> = (viewModel as ProfileMenuViewModel).state
+                val stateFlow: MutableStateFlow<ProfileMenuState> = (viewModel as ProfileMenuViewModel).uiState
                 var value: ProfileMenuState
                 var notContains: Boolean
                 do {
@@ -286,37 +182,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 } while (!stateFlow.compareAndSet(value, ProfileMenuState(notContains, contains, notContains)))
                 return Unit
             }
-            else -> {
-                val userInfo8: UserProfile? = this.userInfo
-                val frontendParams8: FrontendParamsResponse = this.frontendParams!!
-                val iterable: List<String>? = frontendParams8.params.tags
-                val iterable2: Iterable<String> = if (iterable == null) emptyList() else iterable
-                // An empty collection skips the scan and leaves noMatch true. Otherwise the scan
-                // stops at the first tag equal to the user's tag, or "" when there is none.
-                if (iterable2 !is Collection<*> || !iterable2.isEmpty()) {
-                    val iterator = iterable2.iterator()
-                    while (true) {
-                        if (iterator.hasNext()) {
-                            val next = iterator.next()
-                            // Read again per element; a tag list containing "" matches a missing
-                            // user.
-                            val currentTag: String = userInfo8?.tag ?: ""
-                            if (next == currentTag) {
-                                noMatch = false
-                            } else {
-                                continue
-                            }
-                        }
-                        break
-                    }
-                }
-                val stateFlow: MutableStateFlow<SearchDialogState> = (viewModel as SearchDialogViewModel).state
-                var value: SearchDialogState
-                do {
-                    value = stateFlow.value
-                } while (!stateFlow.compareAndSet(value, SearchDialogState(noMatch)))
-                return Unit
-            }
+            else -> throw IllegalArgumentException("unknown case $caseIndex")
         }
     }
 }

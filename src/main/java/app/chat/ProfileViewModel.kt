@@ -85,12 +85,12 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
             val flow = this.state
             // The new value is worked out once, outside the loop, so a concurrent toggle between
             // this read and the compareAndSet is overwritten, not applied twice.
-            val checked = flow.value.isChecked
+            val checked = flow.value.isDisclaimerDescriptionVisible
             val newChecked = !checked
             val iconRes = if (!checked) 2131231298 else 2131231295
             do {
                 val value = flow.value
-            } while (!flow.compareAndSet(value, value.copy(isChecked = newChecked, iconRes = iconRes)))
+            } while (!flow.compareAndSet(value, InterlocutorStateUi.copy(value, false, false, false, newChecked, iconRes, 7)))
         }
     }
 }

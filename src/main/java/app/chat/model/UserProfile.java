@@ -11,6 +11,8 @@ public class UserProfile {
     public String profileId;
     public String displayName;
     public String language;
+    /** The user's country code, which the front params' specialUiCountries are matched against. */
+    public String country;
     public int status;
     public int age;
     public int regMethod;
@@ -33,6 +35,7 @@ public class UserProfile {
         profileId = json.optString("publicId", null);
         displayName = json.optString("userName", null);
         language = json.optString("language", null);
+        country = json.optString("country", null);
         status = json.optInt("status", 0);
         age = json.optInt("age", 0);
         gender = json.optInt("gender", 0);

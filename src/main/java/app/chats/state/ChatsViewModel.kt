@@ -2,9 +2,15 @@ package app.chats.state
 
 import androidx.lifecycle.viewModelScope
 
-import app.ads.AdManager
+import app.bundle.DependencyBundle as AttributionListener
+import app.common.TaggedWrapper as AdManager
+import app.network.NetworkHelper as RequestWrapper
+import app.text.CommonHelpers
+import flows.asFlow
+import remoteconfig.ConfigRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import app.chat.LoadFailureHandler
-import app.click.RequestWrapper
 import app.di.CoroutineScopes
 import app.flags.ViewState
 import dialogs.BaseViewModel
@@ -25,7 +31,7 @@ import kotlinx.coroutines.launch
 class ChatsViewModel(
     val repository: ViewState,
     installListener: AttributionListener,
-    val chatNavigator: ChipDimens,
+    val shownFlags: ShownFlags,
     viewState: ViewState,
     adManager: AdManager,
     requestWrapper: RequestWrapper,
@@ -35,8 +41,8 @@ class ChatsViewModel(
      * A buffered channel holds one-shot UI events. trySend drops the event, rather than
      * suspending, when the buffer is full.
      */
-    val eventChannel = Channel<Event>(capacity = Channel.BUFFERED)
-    val eventFlow: Flow<Event> = eventChannel.receiveAsFlow()
+    val eventChannel = Channel<ResourceValue>(capacity = Channel.BUFFERED)
+    val eventFlow: Flow<ResourceValue> = eventChannel.receiveAsFlow()
 
     /**
      * Initial state: zero coins, everything hidden, and no button text. It is shown until combine
@@ -62,15 +68,15 @@ class ChatsViewModel(
         val streams = arrayOf(
             installListener.flow(),
             viewState.chatsFlow(),
-            adManager.userProfileFlowFor(),
-            requestWrapper.createStream()
+            CommonHelpers.userProfileFlowFor(adManager),
+            ConfigRepository().asFlow()
         )
 
         // Combines the four streams. The transform runs only after every stream has emitted at
         // least once. Work runs on Dispatchers.Default, and the collection is cancelled with
         // viewModelScope.
-        job = combine(*streams, transform = LoadWelcomeBonusState(this))
-            .catch(action = LoadFailureHandler(3, null, 1))
+        job = combine(streams[0], streams[1], streams[2], streams[3], LoadWelcomeBonusState(this, null) as suspend (Any?, Any?, Any?, Any?) -> Unit)
+            .catch(LoadFailureHandler(3, null, 1) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }
@@ -81,17 +87,17 @@ class ChatsViewModel(
         when (event) {
             is NullSink -> {
                 CoroutineScopes.mainScope.launch {
-                    SendBannerChatClickedEvent()
+                    (SendBannerChatClickedEvent(2, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
             is DefaultSink -> {
                 CoroutineScopes.mainScope.launch {
-                    SendBannerChatCloseEvent()
+                    (SendBannerChatCloseEvent(2, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
             is IgnoreSink -> {
                 CoroutineScopes.mainScope.launch {
-                    SendWelcomeOfferChatsClickedEvent()
+                    (SendWelcomeOfferChatsClickedEvent(2, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
         }
@@ -114,7 +120,7 @@ class ChatsViewModel(
             }
 
             is IgnoreSink -> {
-                eventChannel.trySend(EmptyResource)
+                eventChannel.trySend(EmptyResource.INSTANCE)
             }
         }
     }

@@ -8,7 +8,7 @@ import app.dynamite.ColorListHelper;
 
 import banner.BannerState;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse;
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus;
@@ -21,24 +21,25 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.di.CoroutineScopes;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.functions.Function5;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import io.bidmachine.u0_2;
+import kotlin.ResultKt;
 
-import java.io.Serializable;
 import java.util.List;
 
-import scopes.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Combines the banner, welcome bonus, profile and frontend params into a new chats UI state, then
  * sends one-time shown events.
  */
-public final class LoadWelcomeBonusState extends SuspendLambda implements Function5 {
+public final class LoadWelcomeBonusState extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
     public BannerState bannerState;
     public WelcomeBonus welcomeBonus;
     public UserProfile userProfile;
@@ -51,7 +52,7 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Serializable serializable) {
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object serializable) {
         BannerState bannerState = (BannerState) obj;
         WelcomeBonus welcomeBonus = (WelcomeBonus) obj2;
         UserProfile userProfile = (UserProfile) obj3;
@@ -73,22 +74,22 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
         UserProfile userProfile = this.userProfile;
         FrontendParamsResponse frontendParamsResponse = this.frontendParams;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        u0_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         // Missing groups count as an empty list, so contains is false.
-        List groups = frontendParamsResponse.frontParams.groups;
+        List groups = frontendParamsResponse.getFrontParams().getSpecialUiCountries();
         if (groups == null) {
             groups = EmptyList.INSTANCE;
         }
         String group;
         if (userProfile != null) {
-            group = userProfile.group;
+            group = userProfile.country;
         } else {
             group = null;
         }
         // A null profile or group is checked as "", so it matches only when the list contains "".
         boolean contains = groups.contains(group == null ? "" : group);
         ChatsViewModel viewModel = this.viewModel;
-        MutableStateFlow uiState = viewModel.uiState;
+        MutableStateFlow uiState = viewModel.getMutableStateFlow();
         Object value;
         ChatsStateUi chatsStateUi;
         // retry until the state update is applied atomically
@@ -102,16 +103,16 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
             // list, the other when it is not.
             chatsStateUi = new ChatsStateUi(count, bannerVisible, description, welcomeBonus != null, !contains, contains);
         } while (!uiState.compareAndSet(value, chatsStateUi));
-        ShownFlags shownFlags = viewModel.shownFlags;
+        ShownFlags shownFlags = viewModel.getShownFlags();
         // Checking the flag before launching keeps the event to a single send while this view
         // model lives. The flag is set right after the launch, not after the send completes.
         if (!shownFlags.bannerChatShown && bannerState.bannerVisible) {
-            BuildersKt.launch(CoroutineScopes.applicationScope, null, null, new SendBannerChatShownEvent(2, null), 3);
+            BuildersKt.launch(CoroutineScopes.applicationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendBannerChatShownEvent(2, null));
             shownFlags.bannerChatShown = true;
         }
         // Same once-only rule for the welcome offer, triggered by a non-null bonus.
         if (!shownFlags.welcomeOfferChatsShown && welcomeBonus != null) {
-            BuildersKt.launch(CoroutineScopes.applicationScope, null, null, new SendWelcomeOfferChatsShownEvent(2, null), 3);
+            BuildersKt.launch(CoroutineScopes.applicationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendWelcomeOfferChatsShownEvent(2, null));
             shownFlags.welcomeOfferChatsShown = true;
         }
         return Unit.INSTANCE;

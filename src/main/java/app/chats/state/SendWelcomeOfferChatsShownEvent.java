@@ -42,7 +42,7 @@ public final class SendWelcomeOfferChatsShownEvent extends SuspendLambda impleme
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        // Failures while sending are caught and passed to u0_2.x, so a send error never cancels
+        // Failures while sending are caught and wrapped as a failed Result, so a send error never cancels
         // the launching scope.
         try {
             ColorListHelper.sendEvents(ColorListHelper.listOf("welcome_offer_chats_shown"));

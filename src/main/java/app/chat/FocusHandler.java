@@ -28,7 +28,7 @@ public final class FocusHandler implements View.OnFocusChangeListener {
                     if (screen.cuApplication.bonusMode == BonusMode.BY_BONUSES_ONLY && screen.balance < AppConfig.oneMessageCost) {
                         screen.messageInput.clearFocus();
                         ThemeUtils.hideKeyboardFrom(view);
-                        screen.screenActivity.openPurchaseScreen(screen.chatInfo.source);
+                        screen.screenActivity.offerBonuses(screen.userId);
                         break;
                     }
                     break;

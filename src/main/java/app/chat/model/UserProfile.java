@@ -13,6 +13,9 @@ public class UserProfile {
     public String language;
     /** The user's country code, which the front params' specialUiCountries are matched against. */
     public String country;
+    /** The account's e-mail and whether it has been confirmed (the e-mail screen, the verify banner). */
+    public String email = "";
+    public boolean isEmailConfirmed;
     public int status;
     public int age;
     public int regMethod;
@@ -36,6 +39,8 @@ public class UserProfile {
         displayName = json.optString("userName", null);
         language = json.optString("language", null);
         country = json.optString("country", null);
+        email = json.optString("email", "");
+        isEmailConfirmed = json.optBoolean("emailConfirmed");
         status = json.optInt("status", 0);
         age = json.optInt("age", 0);
         gender = json.optInt("gender", 0);

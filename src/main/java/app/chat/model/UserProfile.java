@@ -16,6 +16,9 @@ public class UserProfile {
     public int regMethod;
     /** How the notice lists show this user's rows; 2, the plain rows, until a setting changes it. */
     public int displayMode = 2;
+    /** The account's e-mail address and whether it was confirmed ("email", "emailConfirmed"). */
+    public String email;
+    public boolean isEmailConfirmed;
     /** The user's gender and about text ("gender", "aboutMe"), which the own profile screen shows. */
     public int gender;
     public String aboutText;
@@ -30,6 +33,8 @@ public class UserProfile {
 
     public void parse(JSONObject json) {
         userId = json.optString("email", null);
+        email = userId;
+        isEmailConfirmed = json.optBoolean("emailConfirmed");
         profileId = json.optString("publicId", null);
         displayName = json.optString("userName", null);
         language = json.optString("language", null);

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.receiveAsFlow
-import timer.ConfirmEmailTimeMediator
+import app.confirmemail.ConfirmEmailTimeMediator
 
 class EmailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -71,9 +71,9 @@ class EmailViewModel(
                 // Only an unconfirmed address off the app domain shows the confirm screen; a
                 // missing profile also lands here.
                 if (profile?.isEmailConfirmed != true && !isAppDomainEmail) {
-                    EmailScreenType.CONFIRM_EMAIL
+                    EmailMode.CONFIRM_EMAIL
                 } else {
-                    EmailScreenType.CHANGE_EMAIL
+                    EmailMode.CHANGE_EMAIL
                 }
             },
             ChangeEmailStateUi(),
@@ -103,7 +103,7 @@ class EmailViewModel(
      * Seeded from the initial screen type; it is a source of the combined flow, so switching it
      * re-runs the combiner.
      */
-    private val isChangeEmail = MutableStateFlow(uiState.value.screenType == EmailScreenType.CHANGE_EMAIL)
+    private val isChangeEmail = MutableStateFlow(uiState.value.screenType == EmailMode.CHANGE_EMAIL)
     private var collectJob: Job? = null
 
     init {

@@ -27,14 +27,13 @@ import app.notice.HomeViewModel;
 import app.notice.NotificationsViewModel;
 import params.ParamsHelper;
 import photos.ProfileViewModel;
-import policy.RetryPolicy;
 import app.presentation.products.WelcomeBonusOffer;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import app.configrepo.CustomConfigRepository;
-import retry.RetryWrapper;
+import app.appopen.AdController;
 import search.FilterViewModel;
 import search.SearchViewModel;
 import app.session.SessionExpiryStore;
@@ -116,7 +115,7 @@ public final class ProviderFactory implements Provider {
             case 17:
                 return new StoreProvider(this);
             case 18:
-                return new AppOpenAdGate(appComponent.createHelper(), new RetryWrapper(new RetryPolicy(21)));
+                return new AppOpenAdGate(appComponent.createHelper(), new AdController());
             case 19:
                 return new ProfileSettingsViewModel(AppComponent.createFactory(), appComponent.createNetworkHelper());
             default:

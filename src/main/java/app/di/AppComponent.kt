@@ -5,7 +5,7 @@ import app.bundle.DependencyBundle
 import app.clientrepo.ClientRepository as ApiClient
 import app.clientapi.ClientApi
 import app.clientlocal.ClientLocalSource
-import app.common.TaggedWrapper
+import app.ads.DispatchHandler
 import app.common.ValueHolder
 import app.configrepo.CustomConfigRepository
 import app.confirmemail.ConfirmEmailTimeMediator
@@ -107,6 +107,6 @@ class AppComponent(@JvmField val module: ApplicationContextModule) : AppDependen
 
   companion object {
     @JvmStatic
-    fun createFactory(): TaggedWrapper = TaggedWrapper(DefaultFactory(9), 6)
+    fun createFactory(): DispatchHandler = DispatchHandler(DefaultFactory(9), 6)
   }
 }

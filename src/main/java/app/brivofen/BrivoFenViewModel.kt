@@ -5,7 +5,7 @@ import app.ads.DispatchHandler
 import app.ads.loader.AdUtils
 import app.click.RequestWrapper
 import app.chat.LoadFailureHandler
-import app.click.ClickSettings
+import app.analytics.ClickSettings
 import app.coins.ui.ShopStateUpdater
 import app.text.CommonHelpers
 import app.flags.ViewState

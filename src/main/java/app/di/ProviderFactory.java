@@ -37,7 +37,7 @@ import app.appopen.AdController;
 import search.FilterViewModel;
 import search.SearchViewModel;
 import app.session.SessionExpiryStore;
-import settings.ClickSettings;
+import app.analytics.ClickSettings;
 
 /**
  * One class serves every binding; providerIndex picks which object get() builds.

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 
 import app.ads.MultiInterfaceDelegate;
-import app.billing2.PurchaseRepository;
+import billing.PurchaseRepository;
 import chat.ChatViewModel;
 import app.chats.state.ChatsViewModel;
 import app.chats.state.ShownFlags;
@@ -26,7 +26,7 @@ import app.media2.MediaHelper;
 import app.notice.HomeViewModel;
 import app.notice.NotificationsViewModel;
 import params.ParamsHelper;
-import photos.ProfileViewModel;
+import app.photos.ProfileViewModel;
 import app.presentation.products.WelcomeBonusOffer;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.Preconditions;

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 
 import app.ads.MultiInterfaceDelegate;
-import app.billing2.PurchaseRepository;
+import billing.PurchaseRepository;
 import chat.ChatViewModel;
 import app.chats.state.ChatsViewModel;
 import app.chats.state.ShownFlags;
@@ -26,19 +26,18 @@ import app.media2.MediaHelper;
 import app.notice.HomeViewModel;
 import app.notice.NotificationsViewModel;
 import params.ParamsHelper;
-import photos.ProfileViewModel;
-import policy.RetryPolicy;
+import app.photos.ProfileViewModel;
 import app.presentation.products.WelcomeBonusOffer;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import app.configrepo.CustomConfigRepository;
-import retry.RetryWrapper;
+import app.appopen.AdController;
 import search.FilterViewModel;
 import search.SearchViewModel;
 import app.session.SessionExpiryStore;
-import settings.ClickSettings;
+import app.analytics.ClickSettings;
 
 /**
  * One class serves every binding; providerIndex picks which object get() builds.
@@ -116,7 +115,7 @@ public final class ProviderFactory implements Provider {
             case 17:
                 return new StoreProvider(this);
             case 18:
-                return new AppOpenAdGate(appComponent.createHelper(), new RetryWrapper(new RetryPolicy(21)));
+                return new AppOpenAdGate(appComponent.createHelper(), new AdController());
             case 19:
                 return new ProfileSettingsViewModel(AppComponent.createFactory(), appComponent.createNetworkHelper());
             default:

@@ -28,14 +28,4 @@ data class FrontParams(
     val bonusEnabled: Boolean? = null,
     /** Whether the welcome bonus says that it is offered once only. */
     val showWelcomeOnceMessage: Boolean? = null
-) {
-    /**
-     * The special UI countries, as the chats screen reads them (against the user's country, as the
-     * hot-or-not welcome offer does).
-     */
-    @JvmField val groups: List<String>? = specialUiCountries
-
-    /** The special UI countries, as the profile screens' state updater reads them. */
-    val tags: List<String>?
-        get() = specialUiCountries
-}
+)

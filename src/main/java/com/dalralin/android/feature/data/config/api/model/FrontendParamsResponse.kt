@@ -7,9 +7,5 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FrontendParamsResponse(
-    @JvmField val frontParams: FrontParams = FrontParams(),
-) {
-    /** The front params, under the name the profile screens' state updater reads them by. */
-    val params: FrontParams
-        get() = frontParams
-}
+    val frontParams: FrontParams = FrontParams(),
+)

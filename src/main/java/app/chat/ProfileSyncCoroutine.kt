@@ -84,7 +84,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                     tags = emptyList()
                 }
                 if (userInfo != null) {
-                    userTag = userInfo.country
+                    userTag = userInfo.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<InterlocutorStateUi> = (viewModel as ProfileViewModel).state
@@ -105,7 +105,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                     tags = emptyList()
                 }
                 if (userInfo4 != null) {
-                    userTag = userInfo4.country
+                    userTag = userInfo4.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<UiState> = (viewModel as PhotosViewModel)._uiState
@@ -127,7 +127,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                     tags = emptyList()
                 }
                 if (userInfo5 != null) {
-                    userTag = userInfo5.country
+                    userTag = userInfo5.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<ProfileInfoState> = (viewModel as ProfileInfoViewModel).uiState
@@ -147,7 +147,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                     tags = emptyList()
                 }
                 if (userInfo6 != null) {
-                    userTag = userInfo6.country
+                    userTag = userInfo6.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val actionsViewModel: ProfileActionsViewModel = viewModel as ProfileActionsViewModel
@@ -170,7 +170,7 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                     tags = emptyList()
                 }
                 if (userInfo7 != null) {
-                    userTag = userInfo7.country
+                    userTag = userInfo7.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<ProfileMenuState> = (viewModel as ProfileMenuViewModel).uiState

@@ -11,8 +11,6 @@ public class UserProfile {
     public String profileId;
     public String displayName;
     public String language;
-    /** The user's country code, which the front params' specialUiCountries are matched against. */
-    public String country;
     /** The account's e-mail and whether it has been confirmed (the e-mail screen, the verify banner). */
     public String email = "";
     public boolean isEmailConfirmed;
@@ -21,9 +19,6 @@ public class UserProfile {
     public int regMethod;
     /** How the notice lists show this user's rows; 2, the plain rows, until a setting changes it. */
     public int displayMode = 2;
-    /** The account's e-mail address and whether it was confirmed ("email", "emailConfirmed"). */
-    public String email;
-    public boolean isEmailConfirmed;
     /** The user's gender and about text ("gender", "aboutMe"), which the own profile screen shows. */
     public int gender;
     public String aboutText;
@@ -38,12 +33,9 @@ public class UserProfile {
 
     public void parse(JSONObject json) {
         userId = json.optString("email", null);
-        email = userId;
-        isEmailConfirmed = json.optBoolean("emailConfirmed");
         profileId = json.optString("publicId", null);
         displayName = json.optString("userName", null);
         language = json.optString("language", null);
-        country = json.optString("country", null);
         email = json.optString("email", "");
         isEmailConfirmed = json.optBoolean("emailConfirmed");
         status = json.optInt("status", 0);

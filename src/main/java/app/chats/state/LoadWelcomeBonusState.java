@@ -82,7 +82,7 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
         }
         String group;
         if (userProfile != null) {
-            group = userProfile.country;
+            group = userProfile.countryCode;
         } else {
             group = null;
         }

@@ -352,7 +352,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LifecycleFlows.collect(this.viewModel.uiStateFlow, this.getViewLifecycleOwner(), new ProfileFragmentListener(this, 3));
+        LifecycleFlows.collect(this.viewModel.getUiStateFlow(), this.getViewLifecycleOwner(), new ProfileFragmentListener(this, 3));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.safedk.android.utils.Logger;
 import app.analytics.AnalyticsManager;
 import androidx.appcompat.app.AlertDialog;
 import app.ads.dispatch.DialogClickHandler;
-import app.search.BackgroundTask;
+import tasks.ApplicationTaskRunnable;
 
 /**
  * Click handler for LanguageSettingsFragment rows; clickAction picks the row.
@@ -117,7 +117,7 @@ public final class ProfileClickListener3 implements View.OnClickListener {
             default: {
                 // The default case starts the background task before opening the email screen; the
                 // two are not ordered after that.
-                AsyncTask.execute(new BackgroundTask(19));
+                AsyncTask.execute(new ApplicationTaskRunnable(19));
                 Context context = settingsFragment.requireContext();
 
                 intent = EmailActivity.createIntent(context, null);

@@ -23,17 +23,17 @@ class ProfileBinding : ViewBinding {
      * Every slot is untyped because each constructor stores different kinds of objects in it;
      * methods cast back to the type their own constructor stored.
      */
-    @JvmField val cache: Any?
-    @JvmField val config: Any?
-    @JvmField val callbacks: Any?
+    @JvmField val bitmapCache: Any?
+    @JvmField val priorityQueue: Any?
+    @JvmField val profileListener: Any?
     @JvmField var loaderThread: Any? = null
     @JvmField var profileDataTask: Any? = null
     @JvmField var summaryTask: Any? = null
     @JvmField var photoLoadTask: Any? = null
-    @JvmField var executor: Any? = null
+    @JvmField var imageLoadExecutor: Any? = null
     @JvmField var cacheCleanupExecutor: Any? = null
     @JvmField var queueWorker: Any? = null
-    @JvmField var pendingProfile: Any? = null
+    @JvmField var lastProfileData: Any? = null
 
     // Variant 2 prepares the colour scan state; any other value prepares the profile loader state.
     constructor(variant: Int) {
@@ -41,9 +41,9 @@ class ProfileBinding : ViewBinding {
             else -> {
                 // Profile mode needs only thread-safe containers and an event forwarder; task and
                 // executor slots start null.
-                this.cache = ConcurrentHashMap<Any, Any>()
-                this.config = ConcurrentLinkedQueue<Any>()
-                this.callbacks = ProfileEventForwarder(this, 0)
+                this.bitmapCache = ConcurrentHashMap<Any, Any>()
+                this.priorityQueue = ConcurrentLinkedQueue<Any>()
+                this.profileListener = ProfileEventForwarder(this, 0)
             }
         }
     }
@@ -69,13 +69,13 @@ class ProfileBinding : ViewBinding {
         this.profileDataTask = featureYes
         this.summaryTask = featureYesLike
         this.photoLoadTask = featureYesLikeBoth
-        this.executor = termsCheck
+        this.imageLoadExecutor = termsCheck
         this.cacheCleanupExecutor = errorLayout
         this.queueWorker = errorText
-        this.callbacks = featureCounter
-        this.cache = myButton
-        this.pendingProfile = db
-        this.config = tvError
+        this.profileListener = featureCounter
+        this.bitmapCache = myButton
+        this.lastProfileData = db
+        this.priorityQueue = tvError
     }
 
     // Root view of the inflated layout.
@@ -93,9 +93,9 @@ class ProfileBinding : ViewBinding {
                 )
                 // Skips execution when the executor is missing or already shut down, for example
                 // after cancelAll; the task is still stored so it can be cancelled.
-                val executor = this.executor as ExecutorService?
+                val executor = this.imageLoadExecutor as ExecutorService?
                 if (executor != null && !executor.isShutdown()) {
-                    (this.executor as ExecutorService).execute(this.photoLoadTask as ProfileImageLoadTask)
+                    (this.imageLoadExecutor as ExecutorService).execute(this.photoLoadTask as ProfileImageLoadTask)
                 }
             }
         }
@@ -104,12 +104,12 @@ class ProfileBinding : ViewBinding {
     fun resume() {
         // Cached data is delivered once and then cleared; it stays cached until a listener is
         // present.
-        val dataWrapper = this.pendingProfile as ProfileData?
+        val dataWrapper = this.lastProfileData as ProfileData?
         if (dataWrapper != null) {
-            val listener = this.callbacks as ProfileEventForwarder?
+            val listener = this.profileListener as ProfileEventForwarder?
             if (listener != null) {
                 listener.onDataLoaded(dataWrapper)
-                this.pendingProfile = null
+                this.lastProfileData = null
             }
         } else {
             // With nothing cached a fresh loader starts, replacing loaderThread so cancelAll can
@@ -165,7 +165,7 @@ class ProfileBinding : ViewBinding {
         // shutdown lets already queued work finish but makes scheduleTask refuse new image loads.
         val executorService = cacheCleanupExecutor as ExecutorService?
         executorService?.shutdown()
-        val imageExecutor = executor as ExecutorService?
+        val imageExecutor = imageLoadExecutor as ExecutorService?
         imageExecutor?.shutdown()
     }
 }

@@ -106,7 +106,7 @@ public class BonusFragment extends BaseFragment {
         ProfileBinding profileBinding = new ProfileBinding(1);
         this.loader = profileBinding;
         PhotoStateListener photoStateListener = new PhotoStateListener(this, 1);
-        ((ConcurrentLinkedQueue) profileBinding.config).add(photoStateListener);
+        ((ConcurrentLinkedQueue) profileBinding.priorityQueue).add(photoStateListener);
         this.loader.resume();
         setState(1);
         return inflate;

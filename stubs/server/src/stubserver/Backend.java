@@ -577,9 +577,10 @@ final class Backend {
     return m;
   }
 
-  /** messages/get {interlocutorId?, lastId?, maxMessageCount}: one conversation, or every conversation with its last messages. */
+  /** messages/get {interlocutorId?, lastId?, maxMessageCount, older?}: one conversation, or every conversation with its last messages (older: the last ones before lastId). */
   private Res messagesGet(Req r, User me) {
     long lastId = r.num("lastId", -1), max = r.num("maxMessageCount", 0);
+    boolean older = Boolean.TRUE.equals(r.bool("older"));
     List<Object> inter = new ArrayList<>(), out = new ArrayList<>();
     Collection<Long> others = new LinkedHashSet<>();
     if (r.str("interlocutorId") != null) {
@@ -593,8 +594,9 @@ final class Backend {
       if (!visible(o, me)) continue;
       inter.add(interlocutor(o, me));
       List<Msg> conv = conversation(me, o);
+      if (older) conv = conv.stream().filter(m -> m.id < lastId).collect(java.util.stream.Collectors.toList());
       if (max > 0 && conv.size() > max) conv = conv.subList(conv.size() - (int) max, conv.size());
-      for (Msg m : conv) if (m.id > lastId) out.add(msgJson(m, me));
+      for (Msg m : conv) if (older || m.id > lastId) out.add(msgJson(m, me));
     }
     return Res.ok(obj("success", true, "balance", me.balance, "interlocutors", inter, "messages", out));
   }

@@ -108,13 +108,16 @@ object MessageApi {
      * null, each with its messages after lastId (at most limit of them), marked with status.
      */
     @JvmStatic
+    @JvmOverloads
     @Throws(java.io.IOException::class)
-    fun loadMessages(status: Int, interlocutorId: String?, lastId: Long, limit: Int): ArrayList<Conversation> {
+    fun loadMessages(status: Int, interlocutorId: String?, lastId: Long, limit: Int, older: Boolean = false): ArrayList<Conversation> {
         val host = CuApplication.apiHost
         val request = JSONObject()
         if (interlocutorId != null) request.put("interlocutorId", interlocutorId)
         request.put("lastId", lastId)
         request.put("maxMessageCount", limit)
+        // The page of older messages: the last limit of those before lastId.
+        if (older) request.put("older", true)
         val httpRequest = HttpRequest("https://$host/Data.svc/messages/get")
         httpRequest.method = "POST"
         httpRequest.setJsonBody(request)

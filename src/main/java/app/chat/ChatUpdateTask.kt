@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.adui.AdUiController
+import app.theme3.ThemeUtils
 import app.ads2.Analytics
 import app.chat.model.ChatMessage
 import app.di.BonusMode
@@ -192,7 +192,7 @@ class ChatUpdateTask(
                                         Intent(mainActivity, PurchaseActivity::class.java),
                                         1123
                                     )
-                                    AdUiController.attachActivity(mainActivity)
+                                    ThemeUtils.hideKeyboard(mainActivity)
                                     // Posted to the main looper 5000 ms after the purchase screen
                                     // opens, so it fires even if the user is still on that screen.
                                     Handler(Looper.getMainLooper()).postDelayed(

@@ -1,10 +1,10 @@
 package app.chat
 
-import app.api.ChatApi
+import app.account.MessageApi
 import app.chat.model.Conversation
 
 suspend fun loadOlderMessages(viewModel: ProfileViewModel) {
-    var userId: String? = viewModel.getUserId()
+    var userId: String? = viewModel.userId
     if (userId == null) {
         userId = ""
     }
@@ -18,12 +18,12 @@ suspend fun loadOlderMessages(viewModel: ProfileViewModel) {
         if (!lastListOfMessages.isEmpty()) {
             // The first message is the oldest one loaded, so its id marks where the older page
             // starts. The request asks for up to 15 messages before it.
-            val lastMessageId = chatManager.messages.first().getId()
-            val conversation: Conversation? = ChatApi.requestConversations(11, chatManager.userId, lastMessageId, 15, true)
+            val lastMessageId = chatManager.messages.first().id
+            val conversation: Conversation? = MessageApi.loadMessages(11, chatManager.userId, lastMessageId, 15, true)
                 .firstOrNull { it.userId == chatManager.userId }
 
             if (conversation != null && conversation.messages.isNotEmpty()) {
-                val responseChat = ChatManager.getInstance().getConversation(conversation.userId)
+                val responseChat = ChatManager.getInstance().getConversation(conversation.userId)!!
                 responseChat.appendMessages(conversation.messages)
                 ChatManager.getInstance()
                     .notifyListeners(16, 101, responseChat.userId, responseChat.messages, true)

@@ -3,10 +3,8 @@ package app.chat
 import app.analytics.AnalyticsManager
 import app.account.MessageApi
 import com.dalralin.android.CuApplication
-import core.ChatSocket
 import app.chat.model.ChatMessage
 import app.chat.model.Conversation
-import sync.SyncCoordinator
 import java.io.IOException
 import java.util.ArrayList
 
@@ -213,8 +211,8 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                 // retry. Errors here are only logged, so the outcome already reported stays in
                 // place.
                 try {
-                    SyncCoordinator.getInstance()
-                    ChatSocket.getInstance().sendPending()
+                    CuApplication.getInstance()
+                    AnalyticsManager.getInstance().flush()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -1,14 +1,13 @@
 package app.chat
 
-import account.GetUserInfoUseCase
+import app.ads.DispatchHandler as GetUserInfoUseCase
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import dialogs.BaseViewModel
-import callbacks.SimpleCallback
+import app.coroutines.launchSafely
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
-import configflow.FrontendParamsFlows
-import core.ViewModelCallback
-import data.ProfileRepository
+import app.ads.loader.AdUtils
+import app.clientrepo.ClientRepository as ProfileRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -21,10 +20,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.receiveAsFlow
-import launcher.ViewModelLaunch
 import app.chat.model.UserProfile
-import settings.GetFrontendParamsUseCase
-import userflow.UserInfoFlows
+import app.click.RequestWrapper as GetFrontendParamsUseCase
+import app.text.CommonHelpers
 
 public final class ProfileViewModel(savedStateHandle: SavedStateHandle, repository: ProfileRepository, getFrontendParams: GetFrontendParamsUseCase, getUserInfo: GetUserInfoUseCase) : BaseViewModel() {
     public var eventsJob: Job? = null
@@ -56,16 +54,22 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
         if (previousJob != null) {
             previousJob.cancel(null)
         }
-        val frontendParamsFlow = FrontendParamsFlows.observe(getFrontendParams)
-        val userInfoFlow = UserInfoFlows.observe(getUserInfo)
+        val frontendParamsFlow = AdUtils.createStream(getFrontendParams)
+        val userInfoFlow = CommonHelpers.userProfileFlowFor(getUserInfo)
         // Each pair of latest values rewrites state through case 0 of ProfileSyncCoroutine.
         val combined = combine(frontendParamsFlow, userInfoFlow,
-            ProfileSyncCoroutine(this, null, 0) as suspend (FrontendParamsResponse, UserProfile?) -> Unit)
+            ProfileSyncCoroutine(this, null, 0) as suspend (Any?, Any?) -> Unit)
         // Errors from either source flow are handled here instead of cancelling viewModelScope,
         // and collection stops after the first failure.
         val guarded = combined.catch(LoadFailureHandler(3, null, 0) as suspend FlowCollector<Unit>.(Throwable) -> Unit)
         // The upstream runs on IO while state updates go through atomic compareAndSet.
         this.eventsJob = guarded.flowOn(Dispatchers.IO).launchIn(viewModelScope)
+    }
+
+    // The older page was loaded: hasMore says whether another LoadMore may ask for more.
+    public fun setReady(hasMore: Boolean) {
+        this.viewModelFullyInitialized = hasMore
+        this.isLoading = false
     }
 
     public fun onEvent(event: ProfileEvent) {
@@ -74,8 +78,8 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
             // later LoadMore events are dropped.
             if (this.viewModelFullyInitialized && !this.isLoading) {
                 this.isLoading = true
-                ViewModelLaunch.launchSafely(this, Dispatchers.Default,
-                    LoadOlderMessages(this, null), SimpleCallback(5), ViewModelCallback(this, 3))
+                viewModelScope.launchSafely(Dispatchers.Default,
+                    { loadOlderMessages(this@ProfileViewModel) }, { isLoading = false })
             }
         } else {
             if (event !is ToggleEvent) {

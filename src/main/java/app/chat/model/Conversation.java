@@ -87,6 +87,11 @@ public class Conversation extends ConversationState {
         addMessage(message);
     }
 
+    /** Adds a page of (older) messages, each replacing the one with the same id. */
+    public void appendMessages(java.util.List<ChatMessage> page) {
+        for (ChatMessage message : page) putMessage(message);
+    }
+
     /** Takes the interlocutor's name, age and main photo from a loaded profile. */
     public void updateFrom(PhotoAlbum profile) {
         name = profile.name;

@@ -6,6 +6,7 @@ import app.bundle.DependencyBundle as AttributionListener
 import app.common.TaggedWrapper as AdManager
 import app.network.NetworkHelper as RequestWrapper
 import app.text.CommonHelpers
+import app.coroutines.launchSafely
 import flows.asFlow
 import remoteconfig.ConfigRepository
 import kotlinx.coroutines.CoroutineScope
@@ -111,11 +112,10 @@ class ChatsViewModel(
             is DefaultSink -> {
                 // Failures thrown by getOrThrow are routed to the error handler instead of
                 // crashing the scope.
-                launchSafely(
-                    viewModelScope,
+                viewModelScope.launchSafely(
                     Dispatchers.Default,
                     { repository.load().getOrThrow() },
-                    LaunchErrorHandler(6)
+                    { e -> e.printStackTrace() }
                 )
             }
 

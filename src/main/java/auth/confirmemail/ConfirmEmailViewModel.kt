@@ -1,10 +1,10 @@
 package auth.confirmemail
 
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope as CloseableCoroutineScope
 import app.auth.AuthSettings
 import app.base.BaseViewModel
 import app.data.AuthRepository
-import app.timer.ConfirmEmailTimeMediator
+import app.confirmemail.ConfirmEmailTimeMediator
 import com.google.android.material.shape.e_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -69,7 +69,7 @@ class EmailActivity : Hilt_EmailActivity() {
                 // collectLatest cancels handling of an older action when a newer one arrives.
                 viewModel.userAction.collectLatest {
                     when (it) {
-                        EmailUserAction.Finish -> finish()
+                        DismissEmailAction.INSTANCE -> finish()
                     }
                 }
             }

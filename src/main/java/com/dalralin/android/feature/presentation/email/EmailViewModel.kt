@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.ads.DispatchHandler
 import app.chat.model.StringResWrapper
 import app.chat.model.UserProfile
-import app.di.ChangeEmailViewModelFactory
-import app.di.ConfirmEmailViewModelFactory
+import app.di.ApiProvider as ChangeEmailViewModelFactory
+import app.di.AuthProvider as ConfirmEmailViewModelFactory
 import app.di.SessionStore
-import app.flags.Analytics
+import app.ads2.Analytics
 import app.media2.MediaHelper
 import app.ui.ChangeEmailStateUi
 import com.dalralin.android.CuApplication
@@ -81,7 +81,7 @@ class EmailViewModel(
             emailHint = StringResWrapper(R.string.auth_reg_email_hint, null)
         )
     )
-    val readOnlyUiState: StateFlow<EmailStateUi> = uiState.asStateFlow()
+    internal val readOnlyUiState: StateFlow<EmailStateUi> = uiState.asStateFlow()
 
     /**
      * Both updaters read the same optional reward-coin extra; it is null when the screen was
@@ -119,16 +119,35 @@ class EmailViewModel(
         // combine waits until every source has emitted once, so nothing reaches onEach until all
         // five flows have produced a value.
         collectJob = combine(
-            navigationHelper.userProfileFlowFor(),
+            navigationHelper.userProfileFlowFor() as Flow<UserProfile?>,
             confirmEmailUpdate.uiState,
             changeEmailUpdate.uiState,
             confirmEmailTimeMediator.deferTimerStreams(),
             isChangeEmail,
-            EmailStateCombiner(this)
+            this::EmailStateCombiner
         ).onStart(
             ConfirmEmailStateUpdater(this)
         ).onEach(::loadProductsCoroutineResult)
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }
+
+    /** The one-off actions for the activity, each delivered once. */
+    val userAction: Flow<EmailBaseAction> get() = actionFlow
+
+    /** Takes an event of the screen and hands it on to the activity. */
+    fun dispatchEvent(event: EmailBaseAction) {
+        actionChannel.trySend(event)
+    }
+
+    private fun confirmEmailActionHandler(action: EmailBaseAction) {
+        actionChannel.trySend(action)
+    }
+
+    private fun changeEmailActionHandler(action: EmailBaseAction) {
+        actionChannel.trySend(action)
+    }
+
+    /** The combiner already wrote the state; each combined result only marks that it was applied. */
+    private fun loadProductsCoroutineResult(result: Unit) = result
 }

@@ -21,7 +21,7 @@ internal suspend fun EmailViewModel.EmailStateCombiner(
 ) {
     // Throws IllegalArgumentException when no profile is available yet.
     val user = requireNotNull(userProfile)
-    _uiState.update { currentState ->
+    uiState.update { currentState ->
         val emailMode = when {
             // The confirm view is shown only for an unconfirmed email when the change view was not
             // requested; otherwise the change view is used.
@@ -33,7 +33,7 @@ internal suspend fun EmailViewModel.EmailStateCombiner(
         // Resend needs a non-empty email, an enabled confirm state and a finished cooldown.
         val isResendLinkButtonEnabled =
             email.isNotEmpty() && confirmEmailState.isEnabled && resendLinkTimeRemaining == 0L
-        val isChangeEmailEnabled = changeEmailState.isEnabled && resendLinkTimeRemaining == 0L
+        val isChangeEmailEnabled = changeEmailState.isSaveButtonEnabled && resendLinkTimeRemaining == 0L
         // Any remaining cooldown disables email input, the resend button and email change
         // together.
         val isEmailInputEnabled = resendLinkTimeRemaining == 0L
@@ -62,7 +62,7 @@ internal suspend fun EmailViewModel.EmailStateCombiner(
             isLoading = false,
             isError = false,
             screenType = emailMode,
-            changeEmailState = changeEmailState.copy(isEnabled = isChangeEmailEnabled),
+            changeEmailState = changeEmailState.copy(isSaveButtonEnabled = isChangeEmailEnabled),
             isEmailInputEnabled = isEmailInputEnabled,
             emailHint = resendButtonTitle.second,
         )

@@ -9,6 +9,7 @@ import app.analytics.ClickSettings
 import app.coins.ui.ShopStateUpdater
 import app.text.CommonHelpers
 import app.flags.ViewState
+import app.flags.observe
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

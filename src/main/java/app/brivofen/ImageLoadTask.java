@@ -190,19 +190,19 @@ public final class ImageLoadTask extends BackgroundTask {
       if (false) {
         throw (IOException) null;
       }
-      data = com.bumptech.glide.d_2.y();
+      data = com.bumptech.glide.d_2.fetchUserEditData();
     } catch (IOException e) {
       e.printStackTrace();
       if (!cancelled) {
-        ((ProfileEventForwarder) ((ProfileBinding) owner).callbacks).onLoadFailed();
+        ((ProfileEventForwarder) ((ProfileBinding) owner).profileListener).onLoadingFinished();
       }
       return;
     }
     if (!cancelled) {
       if (data == null) {
-        ((ProfileEventForwarder) ((ProfileBinding) owner).callbacks).onProfileMissing();
+        ((ProfileEventForwarder) ((ProfileBinding) owner).profileListener).onRefresh();
       } else {
-        ((ProfileEventForwarder) ((ProfileBinding) owner).callbacks).onProfileLoaded(data);
+        ((ProfileEventForwarder) ((ProfileBinding) owner).profileListener).onDataLoaded(data);
       }
     }
   }

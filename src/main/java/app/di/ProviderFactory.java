@@ -4,11 +4,14 @@ import android.content.Context;
 
 import app.ads.MultiInterfaceDelegate;
 import billing.PurchaseRepository;
-import chat.ChatViewModel;
 import app.chats.state.ChatsViewModel;
 import app.chats.state.ShownFlags;
 import app.coins.ui.LocalizedStringResolver;
-import coins.ShopHelper;
+import app.ShopBannerUpdateFactory;
+import app.ShopBillingUpdateFactory;
+import app.coins.ui.ShopTracker;
+import common.DataSource;
+import remoteconfig.ConfigRepository;
 import app.coins.ui.ShopViewModel;
 import com.dalralin.android.feature.presentation.email.EmailViewModel;
 import com.dalralin.android.profile.AiProfileViewModel;
@@ -17,7 +20,6 @@ import com.dalralin.android.profile.ProfileSettingsViewModel;
 import com.squareup.moshi.Moshi;
 import confirmedemail.ConfirmedEmailViewModel;
 import app.flags.AdContext;
-import flags.DelayProvider;
 import app.flags.ViewState;
 import app.brivofen.BrivoFenViewModel;
 import images.ImageCallback;
@@ -36,7 +38,7 @@ import app.configrepo.CustomConfigRepository;
 import app.appopen.AdController;
 import search.FilterViewModel;
 import search.SearchViewModel;
-import app.session.SessionExpiryStore;
+import app.confirmemail.ConfirmEmailTimeMediator;
 import app.analytics.ClickSettings;
 
 /**
@@ -73,7 +75,7 @@ public final class ProviderFactory implements Provider {
             case 4:
                 // Auth and API providers come from the scoped memoized providers, so every email
                 // view model shares them.
-                return new EmailViewModel(scopedComponent.savedState, (AuthProvider) scopedComponent.authProvider.get(), (ApiProvider) scopedComponent.apiProvider.get(), new DelayProvider(16), (SessionExpiryStore) appComponent.confirmEmailTime.get(), AppComponent.createFactory(), new MediaHelper(9));
+                return new EmailViewModel(scopedComponent.savedState, (AuthProvider) scopedComponent.authProvider.get(), (ApiProvider) scopedComponent.apiProvider.get(), new ClickSettings(16), (ConfirmEmailTimeMediator) appComponent.confirmEmailTime.get(), AppComponent.createFactory(), new MediaHelper(9));
             case 5:
                 // Cases 5, 6, 16 and 17 pass this factory in, so the wrapper keeps the component
                 // that made it.
@@ -85,7 +87,7 @@ public final class ProviderFactory implements Provider {
             case 8:
                 return new BrivoFenViewModel(AppComponent.createFactory(), new ClickSettings(4), new ViewState(appComponent.createNetworkHelper(), false, AppComponent.createFactory(), 13), appComponent.createNetworkHelper());
             case 9:
-                return new ChatViewModel(scopedComponent.savedState, new ParamsHelper(24), appComponent.createNetworkHelper(), AppComponent.createFactory());
+                return new app.chat.ProfileViewModel(scopedComponent.savedState, new ParamsHelper(24), appComponent.createNetworkHelper(), AppComponent.createFactory());
             case 10:
                 return new MainViewModel(new MultiInterfaceDelegate(new MediaHelper(9)), appComponent.createNetworkHelper());
             case 11:
@@ -107,8 +109,9 @@ public final class ProviderFactory implements Provider {
                 LocalizedStringResolver localizedStringResolver = new LocalizedStringResolver(context);
                 AdContext adContext = new AdContext((PurchaseRepository) appComponent.purchaseFlow.get(), (Moshi) appComponent.moshi.get(), (CustomConfigRepository) appComponent.configLoader.get());
                 WelcomeBonusOffer welcomeBonusOffer = new WelcomeBonusOffer(adContext, (PurchaseRepository) appComponent.purchaseFlow.get(), new ViewState(appComponent.createNetworkHelper(), false, AppComponent.createFactory(), 13), appComponent.createNetworkHelper());
-                // Two separate ShopHelper instances are built, each from its own helper.
-                return new ShopViewModel(configProvider, storeProvider, localizedStringResolver, welcomeBonusOffer, new ShopHelper(scopedModule.createHelper()), appComponent.createNetworkHelper(), AppComponent.createFactory(), new ShopHelper(scopedModule.createHelper()));
+                // Two separate ShopTracker instances are built, one for purchases and one for the
+                // banner.
+                return new ShopViewModel(new ShopBillingUpdateFactory(), new ShopBannerUpdateFactory(), localizedStringResolver, (PurchaseRepository) appComponent.purchaseFlow.get(), new ShopTracker(), new ConfigRepository(), new DataSource(), new ShopTracker());
             }
             case 16:
                 return new ConfigProvider(this);

@@ -36,8 +36,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 			3 -> (target as BonusFragment).also { fragment ->
 				CuApplication.instance
 				AnalyticsManager.getInstance().trackClick()
-				fragment.controller.onClaimClicked()
-				fragment.controller.close()
+				// The retry button: shows the progress again and restarts the profile load.
+				fragment.setState(1)
+				fragment.loader.resume()
 			}
 
 			6 -> (target as PremiumBannerFragment).listener?.also { listener ->

@@ -2,8 +2,9 @@ package app.notice
 
 import androidx.lifecycle.viewModelScope
 import app.ads.DispatchHandler
-import app.click.RequestWrapper
-import app.reward.rewardEventFlowFor
+import app.chat.model.UserProfile
+import app.network.NetworkHelper as RequestWrapper
+import flows.asFlow
 import app.text.CommonHelpers
 import dialogs.BaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import remoteconfig.ConfigRepository
 
 class HomeViewModel(
     dispatchHandler: DispatchHandler,
@@ -25,8 +27,8 @@ class HomeViewModel(
      */
     val mutableState = MutableStateFlow(
         NoticeStateUi(
-            isVerifyEmailVisible = false,
-            isRewardHintVisible = false
+            false,
+            false
         )
     )
     @JvmField val uiState: StateFlow<NoticeStateUi> = mutableState.asStateFlow()
@@ -37,14 +39,16 @@ class HomeViewModel(
         // Job is always null during init, so this cancels nothing.
         job?.cancel()
         val flow = CommonHelpers.userProfileFlowFor(dispatchHandler)
-        val rewardEventFlow = rewardEventFlowFor(requestWrapper)
-        // Emits only after both the profile flow and the reward flow have produced a value; after
-        // that, a new value from either one rebuilds the state.
+        val paramsFlow = ConfigRepository().asFlow()
+        // Emits only after both the profile flow and the front params flow have produced a value;
+        // after that, a new value from either one rebuilds the state. A user whose country is in the
+        // params' special-UI list sees the AI rows and no online badges.
         flow
-            .combine(rewardEventFlow) { profile, event ->
+            .combine(paramsFlow) { profile, params ->
+                val contains = (params.params.tags ?: emptyList()).contains((profile as UserProfile?)?.countryCode ?: "")
                 mutableState.value = NoticeStateUi(
-                    isVerifyEmailVisible = profile.areCoinsEnough,
-                    isRewardHintVisible = event == null
+                    !contains,
+                    contains
                 )
             }
             .catch { }

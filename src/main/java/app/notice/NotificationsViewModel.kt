@@ -1,10 +1,16 @@
 package app.notice
 
 import androidx.lifecycle.viewModelScope
-import app.ads.AttributionListener
+import app.bundle.DependencyBundle as AttributionListener
+import app.bundle.observe
+import app.chats.state.IntResource as ConfirmedEmailViewModel
+import app.chats.state.SinkMarker as NotificationAction
+import app.chats.state.NullSink as ProfileOptions
+import app.chats.state.DefaultSink as LayoutChangeListener
 import app.analytics.ClickSettings
 import app.coroutines.launchSafely
 import app.flags.ViewState
+import app.flags.sendVerification
 import dialogs.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

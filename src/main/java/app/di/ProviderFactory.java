@@ -27,7 +27,6 @@ import home.MainViewModel;
 import app.media2.MediaHelper;
 import app.notice.HomeViewModel;
 import app.notice.NotificationsViewModel;
-import params.ParamsHelper;
 import app.photos.ProfileViewModel;
 import app.presentation.products.WelcomeBonusOffer;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -87,7 +86,7 @@ public final class ProviderFactory implements Provider {
             case 8:
                 return new BrivoFenViewModel(AppComponent.createFactory(), new ClickSettings(4), new ViewState(appComponent.createNetworkHelper(), false, AppComponent.createFactory(), 13), appComponent.createNetworkHelper());
             case 9:
-                return new app.chat.ProfileViewModel(scopedComponent.savedState, new ParamsHelper(24), appComponent.createNetworkHelper(), AppComponent.createFactory());
+                return new app.chat.ProfileViewModel(scopedComponent.savedState, appComponent.createApiClient(), appComponent.createNetworkHelper(), AppComponent.createFactory());
             case 10:
                 return new MainViewModel(new MultiInterfaceDelegate(new MediaHelper(9)), appComponent.createNetworkHelper());
             case 11:

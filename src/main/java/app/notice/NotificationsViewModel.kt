@@ -10,7 +10,7 @@ import app.chats.state.DefaultSink as LayoutChangeListener
 import app.analytics.ClickSettings
 import app.coroutines.launchSafely
 import app.flags.ViewState
-import app.flags.sendVerification
+import app.flags.ViewStateFlows.sendVerification
 import dialogs.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -3,7 +3,7 @@ package com.dalralin.android.feature.presentation.email
 import app.chat.model.StringResWrapper
 import app.chat.model.UserProfile
 import app.ui.ChangeEmailStateUi
-import auth.confirmemail.ConfirmEmailState
+import auth.confirmemail.ConfirmEmailUiState as ConfirmEmailState
 import com.dalralin.android.R
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.update

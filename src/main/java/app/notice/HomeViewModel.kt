@@ -23,7 +23,7 @@ class HomeViewModel(
     requestWrapper: RequestWrapper
 ) : BaseViewModel() {
     /**
-     * Both hints start hidden until the combined flows emit.
+     * Badges and AI rows both start off until the combined flows emit.
      */
     val mutableState = MutableStateFlow(
         NoticeStateUi(

@@ -279,6 +279,11 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         this.refreshLayout.setEnabled(true);
     }
 
+    /** Back on the tab itself: the toolbar shows its title again and no up arrow. */
+    public final void setTitle() {
+        activity.updateToolbar(true, false);
+    }
+
     /**
      * Only 11, 12 and 14 have an effect; any other value is ignored. 11 hides the overlay and
      * stops the spinner. 12 only hides the overlay. 14 stops the spinner, shows the overlay (0 is
@@ -323,7 +328,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         ProfileBinding profileBinding = this.infoLoader;
         if (profileBinding != null) {
             PhotoStateListener photoStateListener = this.photoStateListener;
-            ((ConcurrentLinkedQueue) profileBinding.config).add(photoStateListener);
+            ((ConcurrentLinkedQueue) profileBinding.priorityQueue).add(photoStateListener);
         }
         if (this.firstStart || this.profileData == null) {
             this.firstStart = false;
@@ -341,7 +346,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         ProfileBinding profileBinding = this.infoLoader;
         if (profileBinding != null) {
             PhotoStateListener photoStateListener = this.photoStateListener;
-            ((ConcurrentLinkedQueue) profileBinding.config).remove(photoStateListener);
+            ((ConcurrentLinkedQueue) profileBinding.priorityQueue).remove(photoStateListener);
         }
     }
 

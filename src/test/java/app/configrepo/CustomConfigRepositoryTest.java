@@ -43,14 +43,14 @@ public class CustomConfigRepositoryTest {
         CustomConfigStore store = new CustomConfigStore(new CustomConfigLocalSource(context), moshi);
         UseCase useCase = new UseCase(new CustomConfigRepository(validator, new DataSource(new Object(), 11), store));
         AppPreferences.get().setFrontParams(null);
-        assertNull(load(useCase).frontParams.isAppOpenAds());
+        assertNull(load(useCase).getFrontParams().isAppOpenAds());
 
         // Only one key arrives, so the adapter builds the rest from their defaults.
         FrontParams held = moshi.adapter(FrontParams.class).fromJson("{\"is_app_open_ads\":true}");
         AppPreferences.get().setFrontParams(held);
-        assertEquals(Boolean.TRUE, load(useCase).frontParams.isAppOpenAds());
+        assertEquals(Boolean.TRUE, load(useCase).getFrontParams().isAppOpenAds());
 
         AppPreferences.get().setFrontParams(null);
-        assertEquals(Boolean.TRUE, load(useCase).frontParams.isAppOpenAds());
+        assertEquals(Boolean.TRUE, load(useCase).getFrontParams().isAppOpenAds());
     }
 }

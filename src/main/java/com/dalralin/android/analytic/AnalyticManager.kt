@@ -10,7 +10,7 @@ import analytics.AnalyticsProperty as FenlavikProperty
 import com.fenlavik.android.common.TrackerInfo
 import com.dalralin.android.ConfigManager
 import com.dalralin.android.CuApplication
-import com.dalralin.android.UserAuth
+import app.di.SessionStore
 import com.dalralin.android.lib.round
 import com.singular.sdk.Singular
 import com.tenjin.android.TenjinSDK
@@ -370,12 +370,12 @@ object AnalyticManager {
         logPurchaseEvent(EVENT_PURCHASE_DONE, productDetails)
         // Reads the current profile's age on each call; the +25 events depend on that profile
         // being loaded.
-        if (UserAuth.get().getUserProfile().age >= 25) {
+        if (SessionStore.getInstance().getProfile().age >= 25) {
             logPurchaseEvent(EVENT_PURCHASE_PLUS25AGE_DONE, productDetails)
         }
         if (firstPurchaseTime <= 0) {
             logPurchaseEvent(EVENT_FIRST_PURCHASE_DONE, productDetails)
-            if (UserAuth.get().getUserProfile().age >= 25) {
+            if (SessionStore.getInstance().getProfile().age >= 25) {
                 logPurchaseEvent(EVENT_FIRST_PURCHASE_PLUS25AGE_DONE, productDetails)
             }
             firstPurchaseTime = System.currentTimeMillis()

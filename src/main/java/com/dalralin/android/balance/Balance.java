@@ -1,7 +1,7 @@
 package com.dalralin.android.balance;
 
 import com.dalralin.android.ActionListener;
-import com.dalralin.android.UserAuth;
+import app.di.SessionStore;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class Balance {
      * Refreshes the balance by updating user events; it does not call setBalance directly here.
      */
     public void updateBalanceSync() throws IOException, JSONException {
-        UserAuth.get().updateEventsSync();
+        SessionStore.getInstance().fetchEvents();
     }
 
     /**

@@ -137,7 +137,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
                         }
                     }
                     target.photosLoaded = true;
-                    ((ProfileBinding) owner).executor = Executors.newSingleThreadExecutor();
+                    ((ProfileBinding) owner).imageLoadExecutor = Executors.newSingleThreadExecutor();
                 }
                 // onSaved is called even when the result is null, with photosLoaded left unset.
                 ProfileEventForwarder callbacks = (ProfileEventForwarder) ((ProfileBinding)owner).profileListener;

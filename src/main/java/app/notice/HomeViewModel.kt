@@ -45,7 +45,7 @@ class HomeViewModel(
         // params' special-UI list sees the AI rows and no online badges.
         flow
             .combine(paramsFlow) { profile, params ->
-                val contains = (params.params.tags ?: emptyList()).contains((profile as UserProfile?)?.countryCode ?: "")
+                val contains = (params.frontParams.specialUiCountries ?: emptyList()).contains((profile as UserProfile?)?.countryCode ?: "")
                 mutableState.value = NoticeStateUi(
                     !contains,
                     contains

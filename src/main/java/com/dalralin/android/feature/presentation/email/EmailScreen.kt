@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.CircularProgressIndicator as DotLoading
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -17,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 import theme.AppTheme
+import ui.retry.ErrorRetry as ScreenError
 
 @Composable
 internal fun EmailStateContent(
@@ -78,14 +81,15 @@ internal fun ErrorContent(
         content = {
             Box(modifier = Modifier.padding(it)) {
                 // Any retry or dismiss from the error view is reported as FatalEmailUiError.
-                ScreenError {
+                ScreenError(onRetryClick = {
                     onEvent(EmailBaseAction.FatalEmailUiError)
-                }
+                })
             }
         }
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun EmailTopBar(onEvent: (EmailBaseAction) -> Unit) {
     val titleColor = AppTheme.colors.onBackground

@@ -1,5 +1,6 @@
 package com.dalralin.android.feature.presentation.email
 
+import android.util.Patterns
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.ads.DispatchHandler
@@ -28,6 +29,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.confirmemail.ConfirmEmailTimeMediator
+import auth.confirmemail.ResendLinkEvent
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class EmailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -137,7 +141,29 @@ class EmailViewModel(
 
     /** Takes an event of the screen and hands it on to the activity. */
     fun dispatchEvent(event: EmailBaseAction) {
-        actionChannel.trySend(event)
+        if (event === EmailBaseAction.FatalEmailUiError) {
+            restartStateCollection()
+        } else if (event is ResendLinkEvent) {
+            resendLink(event)
+        } else {
+            actionChannel.trySend(event)
+        }
+    }
+
+    /**
+     * The app's own address check refuses an invalid address with an error and sends nothing;
+     * a valid one is sent to the server, which mails the link, and the resend cooldown starts.
+     */
+    private fun resendLink(event: ResendLinkEvent) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(event.email).matches()) {
+            uiState.update { it.copy(changeEmailState = it.changeEmailState.copy(emailErrorResId = R.string.error_invalid_email)) }
+            return
+        }
+        uiState.update { it.copy(changeEmailState = it.changeEmailState.copy(emailErrorResId = null)) }
+        viewModelScope.launch {
+            confirmEmailUpdate.repository.resendConfirmationEmail(event.email, confirmEmailUpdate.accountId)
+                .onSuccess { if (it.success) confirmEmailTimeMediator.startCountdown() }
+        }
     }
 
     private fun confirmEmailActionHandler(action: EmailBaseAction) {

@@ -7,7 +7,7 @@ import app.ui.ChangeEmailStateUi
  * Both resendLinkButtonTitle and emailHint switch to countdown templates while a resend cooldown
  * is running.
  */
-internal data class EmailStateUi(
+data class EmailStateUi(
     val isResendLinkButtonEnabled: Boolean,
     val resendLinkButtonTitle: StringResWrapper,
     val email: String?,

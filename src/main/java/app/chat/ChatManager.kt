@@ -37,6 +37,8 @@ class ChatManager {
         requestCounter = AtomicInteger(0)
         loading = AtomicBoolean(false)
         executor = Executors.newSingleThreadExecutor()
+        // The application's chat preferences (set by InjectedApplication) take the unread check.
+        interlocutorCallback = com.dalralin.android.CuApplication.instance?.resultHolder as ResultHolder?
         ListenerRegistry.getInstance().addListener(TaggedValue(this, 0), 3)
         SessionEvents.INSTANCE.register(TaggedPayload(this, 0))
     }

@@ -68,7 +68,7 @@ public final class ItemActionClickListener implements View.OnClickListener {
                     // It gets a new timestamp and the next counter id, so it is appended as the
                     // newest message before it is saved.
                     message.date = System.currentTimeMillis();
-                    message.id = ChatManager.getInstance().getMessageIds().incrementAndGet();
+                    message.id = ChatManager.getInstance().latestTime.incrementAndGet();
                     screen.getMessageAdapter().addMessage(message);
                     ChatManager.getInstance().send(message);
                 }

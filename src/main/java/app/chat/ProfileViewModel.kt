@@ -5,6 +5,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import dialogs.BaseViewModel
 import app.coroutines.launchSafely
+import app.chat.ChatState as ProfileEvent
+import app.chat.LoadingState as LoadMore
+import app.chat.NoMessagesState as ToggleEvent
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import app.ads.loader.AdUtils
 import app.clientrepo.ClientRepository as ProfileRepository
@@ -72,7 +75,7 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
         this.isLoading = false
     }
 
-    public fun onEvent(event: ProfileEvent) {
+    public fun dispatch(event: ProfileEvent) {
         if (event is LoadMore) {
             // Ignores LoadMore while a load is running; the flag must be cleared elsewhere, or
             // later LoadMore events are dropped.

@@ -2,7 +2,9 @@ package app.chat
 
 import app.chat.model.Conversation
 import app.coroutines.ChatPreferences
-import app.prefs.PreferenceSource
+import app.ads.MultiInterfaceDelegate as PreferenceSource
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import app.timeline.ResultHolder
 import java.util.concurrent.ConcurrentHashMap
 
@@ -30,5 +32,19 @@ suspend fun unreadCheck(
         }
     } catch (e: Throwable) {
         Result.failure<Unit>(e)
+    }
+}
+
+/** The application's chat-preferences holder (CuApplication.resultHolder, kind 2): its target. */
+private val ResultHolder.source: Any
+    get() = target
+
+/**
+ * Writes the report into the chat preferences' IS_MESSAGE_SEND flag (as SetMessageSendPreference
+ * does), so the unread check reports once.
+ */
+private suspend fun ResultHolder.notifyUnread(unread: Boolean) {
+    ((source as PreferenceSource).delegate as ChatPreferences).dataStore.dataStore.edit {
+        it[booleanPreferencesKey("IS_MESSAGE_SEND")] = unread
     }
 }

@@ -28,6 +28,16 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import app.ads.loader.AdUtils
+import app.chat.model.UserProfile
+import app.datastore.PreferenceStoreHolder
+import banner.BannerState
+import com.dalralin.android.CuApplication
+import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
+import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
+import java.util.concurrent.TimeUnit
 
 class ChatsViewModel(
     val repository: ViewState,
@@ -125,3 +135,33 @@ class ChatsViewModel(
         }
     }
 }
+
+/** The time until which the verify-email banner's close button hides it, in the e-mail preferences. */
+private val bannerHideEndKey = longPreferencesKey("VERIFY_EMAIL_BANNER_HIDE_END_TIME_MILLIS")
+
+private fun bannerStore() = PreferenceStoreHolder(CuApplication.getInstance(), "EmailPreferences.prefs").dataStore
+
+/**
+ * The chats list's verify-email banner: shown while the account's e-mail is unconfirmed, the front
+ * params' motivated verification is on and its close has not hidden it; its count is the reward.
+ */
+fun AttributionListener.flow(): Flow<BannerState> = combine(
+    CommonHelpers.userProfileFlowFor(this), ConfigRepository().asFlow(), bannerStore().data
+) { profile, config, preferences ->
+    val verification = config.frontParams.motivatedVerification
+    val hidden = (preferences[bannerHideEndKey] ?: 0L) > System.currentTimeMillis()
+    BannerState((profile as UserProfile?)?.isEmailConfirmed == false && verification?.isEnabled == true && !hidden,
+        verification?.rewardAmount ?: 0)
+}
+
+/** The banner's close (kind 5): hides it for the front params' cooldown hours (24 without them). */
+suspend fun ViewState.load(): Result<Unit> = runCatching {
+    val hours = ConfigRepository().current().frontParams.motivatedVerification?.cooldownHours ?: 24L
+    bannerStore().edit { it[bannerHideEndKey] = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(hours) }
+    Unit
+}
+
+/** Kind 13 (value the config's NetworkHelper, extra the user's handle): the front params' welcome bonus while it is on, else null. */
+fun ViewState.chatsFlow(): Flow<WelcomeBonus?> = combine(
+    AdUtils.createStream(value as RequestWrapper), CommonHelpers.userProfileFlowFor(extra)
+) { config, _ -> (config as FrontendParamsResponse).frontParams.welcomeBonus?.takeIf { it.isEnabled == true } }

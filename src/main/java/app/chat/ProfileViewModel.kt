@@ -9,7 +9,7 @@ import app.chat.ChatState as ProfileEvent
 import app.chat.LoadingState as LoadMore
 import app.chat.NoMessagesState as ToggleEvent
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
-import app.ads.loader.AdUtils
+import configflow.FrontendParamsFlows
 import app.clientrepo.ClientRepository as ProfileRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import app.chat.model.UserProfile
-import app.click.RequestWrapper as GetFrontendParamsUseCase
+import settings.GetFrontendParamsUseCase
 import app.text.CommonHelpers
 
 public final class ProfileViewModel(savedStateHandle: SavedStateHandle, repository: ProfileRepository, getFrontendParams: GetFrontendParamsUseCase, getUserInfo: GetUserInfoUseCase) : BaseViewModel() {
@@ -57,7 +57,7 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
         if (previousJob != null) {
             previousJob.cancel(null)
         }
-        val frontendParamsFlow = AdUtils.createStream(getFrontendParams)
+        val frontendParamsFlow = FrontendParamsFlows.observe(getFrontendParams)
         val userInfoFlow = CommonHelpers.userProfileFlowFor(getUserInfo)
         // Each pair of latest values rewrites state through case 0 of ProfileSyncCoroutine.
         val combined = combine(frontendParamsFlow, userInfoFlow,

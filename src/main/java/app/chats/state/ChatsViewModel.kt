@@ -7,6 +7,8 @@ import app.common.TaggedWrapper as AdManager
 import app.network.NetworkHelper as RequestWrapper
 import app.text.CommonHelpers
 import app.coroutines.launchSafely
+import app.flags.ViewStateFlows.observe
+import app.bundle.observe
 import flows.asFlow
 import remoteconfig.ConfigRepository
 import kotlinx.coroutines.CoroutineScope
@@ -30,13 +32,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
-import app.ads.loader.AdUtils
-import app.chat.model.UserProfile
 import app.datastore.PreferenceStoreHolder
 import banner.BannerState
 import com.dalralin.android.CuApplication
-import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
-import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
 import java.util.concurrent.TimeUnit
 
 class ChatsViewModel(
@@ -78,7 +76,7 @@ class ChatsViewModel(
 
         val streams = arrayOf(
             installListener.flow(),
-            viewState.chatsFlow(),
+            viewState.observe(),
             CommonHelpers.userProfileFlowFor(adManager),
             ConfigRepository().asFlow()
         )
@@ -146,12 +144,11 @@ private fun bannerStore() = PreferenceStoreHolder(CuApplication.getInstance(), "
  * params' motivated verification is on and its close has not hidden it; its count is the reward.
  */
 fun AttributionListener.flow(): Flow<BannerState> = combine(
-    CommonHelpers.userProfileFlowFor(this), ConfigRepository().asFlow(), bannerStore().data
-) { profile, config, preferences ->
+    observe(), ConfigRepository().asFlow(), bannerStore().data
+) { unconfirmed, config, preferences ->
     val verification = config.frontParams.motivatedVerification
     val hidden = (preferences[bannerHideEndKey] ?: 0L) > System.currentTimeMillis()
-    BannerState((profile as UserProfile?)?.isEmailConfirmed == false && verification?.isEnabled == true && !hidden,
-        verification?.rewardAmount ?: 0)
+    BannerState(unconfirmed != null && verification?.isEnabled == true && !hidden, verification?.rewardAmount ?: 0)
 }
 
 /** The banner's close (kind 5): hides it for the front params' cooldown hours (24 without them). */
@@ -161,7 +158,3 @@ suspend fun ViewState.load(): Result<Unit> = runCatching {
     Unit
 }
 
-/** Kind 13 (value the config's NetworkHelper, extra the user's handle): the front params' welcome bonus while it is on, else null. */
-fun ViewState.chatsFlow(): Flow<WelcomeBonus?> = combine(
-    AdUtils.createStream(value as RequestWrapper), CommonHelpers.userProfileFlowFor(extra)
-) { config, _ -> (config as FrontendParamsResponse).frontParams.welcomeBonus?.takeIf { it.isEnabled == true } }

@@ -76,7 +76,7 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Missing groups count as an empty list, so contains is false.
-        List groups = frontendParamsResponse.frontParams.getSpecialUiCountries();
+        List groups = frontendParamsResponse.getFrontParams().getSpecialUiCountries();
         if (groups == null) {
             groups = EmptyList.INSTANCE;
         }

@@ -77,6 +77,16 @@ public class MessageApiTest {
     }
 
     @Test
+    public void olderPageHoldsTheLastMessagesBeforeAnId() throws Exception {
+        for (String text : new String[] {"one", "two", "three"}) MessageApi.sendInterMessage(to(server.publicId(alice), text));
+        Conversation all = MessageApi.loadMessages(11, server.publicId(alice), -1L, 15).get(0);
+        assertEquals(3, all.messages.size());
+        Conversation older = MessageApi.loadMessages(11, server.publicId(alice), all.messages.get(2).id, 1, true).get(0);
+        assertEquals(1, older.messages.size());
+        assertEquals("two", older.messages.get(0).text);
+    }
+
+    @Test
     public void messageComesAsAnEventAndCounter() throws Exception {
         MessageApi.sendInterMessage(to(server.publicId(alice), "Hi there"));
         SessionStore store = SessionStore.getInstance();

@@ -7,6 +7,8 @@ import app.common.TaggedWrapper as AdManager
 import app.network.NetworkHelper as RequestWrapper
 import app.text.CommonHelpers
 import app.coroutines.launchSafely
+import app.flags.ViewStateFlows.observe
+import app.bundle.observe
 import flows.asFlow
 import remoteconfig.ConfigRepository
 import kotlinx.coroutines.CoroutineScope
@@ -28,6 +30,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import app.datastore.PreferenceStoreHolder
+import banner.BannerState
+import com.dalralin.android.CuApplication
+import java.util.concurrent.TimeUnit
 
 class ChatsViewModel(
     val repository: ViewState,
@@ -68,7 +76,7 @@ class ChatsViewModel(
 
         val streams = arrayOf(
             installListener.flow(),
-            viewState.chatsFlow(),
+            viewState.observe(),
             CommonHelpers.userProfileFlowFor(adManager),
             ConfigRepository().asFlow()
         )
@@ -125,3 +133,28 @@ class ChatsViewModel(
         }
     }
 }
+
+/** The time until which the verify-email banner's close button hides it, in the e-mail preferences. */
+private val bannerHideEndKey = longPreferencesKey("VERIFY_EMAIL_BANNER_HIDE_END_TIME_MILLIS")
+
+private fun bannerStore() = PreferenceStoreHolder(CuApplication.getInstance(), "EmailPreferences.prefs").dataStore
+
+/**
+ * The chats list's verify-email banner: shown while the account's e-mail is unconfirmed, the front
+ * params' motivated verification is on and its close has not hidden it; its count is the reward.
+ */
+fun AttributionListener.flow(): Flow<BannerState> = combine(
+    observe(), ConfigRepository().asFlow(), bannerStore().data
+) { unconfirmed, config, preferences ->
+    val verification = config.frontParams.motivatedVerification
+    val hidden = (preferences[bannerHideEndKey] ?: 0L) > System.currentTimeMillis()
+    BannerState(unconfirmed != null && verification?.isEnabled == true && !hidden, verification?.rewardAmount ?: 0)
+}
+
+/** The banner's close (kind 5): hides it for the front params' cooldown hours (24 without them). */
+suspend fun ViewState.load(): Result<Unit> = runCatching {
+    val hours = ConfigRepository().current().frontParams.motivatedVerification?.cooldownHours ?: 24L
+    bannerStore().edit { it[bannerHideEndKey] = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(hours) }
+    Unit
+}
+

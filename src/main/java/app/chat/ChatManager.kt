@@ -181,6 +181,9 @@ class ChatManager {
 
     fun initialize() = refresh()
 
+    // The field's getter, as ListenerRegistry reads it (Java).
+    fun getConversations(): ConcurrentHashMap<String, Conversation> = conversations
+
     fun addListener(dispatcher: ChatActionDispatcher, key: Int) = register(dispatcher, key)
 
     fun removeListener(dispatcher: ChatActionDispatcher, key: Int) = unregister(dispatcher, key)

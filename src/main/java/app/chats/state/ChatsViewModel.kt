@@ -3,7 +3,7 @@ package app.chats.state
 import androidx.lifecycle.viewModelScope
 
 import app.bundle.DependencyBundle as AttributionListener
-import app.common.TaggedWrapper as AdManager
+import app.ads.DispatchHandler as AdManager
 import app.network.NetworkHelper as RequestWrapper
 import app.text.CommonHelpers
 import app.coroutines.launchSafely

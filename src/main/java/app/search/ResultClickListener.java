@@ -58,7 +58,7 @@ public final class ResultClickListener implements View.OnClickListener {
                 // listener the click is only logged.
                 CallbackHub listener = ((SearchResultsFragment) item.getTarget()).callbackHub;
                 if (listener != null) {
-                    listener.onProfileClicked(model);
+                    listener.onProfileClicked(model.toState());
                     return;
                 }
                 return;
@@ -69,7 +69,7 @@ public final class ResultClickListener implements View.OnClickListener {
                 // As with the profile branch, a null listener leaves only the logged event.
                 CallbackHub messageListener = ((SearchResultsFragment) item.getTarget()).callbackHub;
                 if (messageListener != null) {
-                    messageListener.onMessageClicked(model);
+                    messageListener.onMessageClicked(model.toState());
                     return;
                 }
                 return;

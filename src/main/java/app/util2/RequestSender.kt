@@ -18,7 +18,7 @@ abstract class RequestSender {
         @JvmStatic
         fun sendLikeRequest(s: LikeTarget?, descriptor: RequestCallback?) {
             val url = "https://" + CuApplication.apiHost + "/Data.svc/like"
-            Thread(RequestTask(s, url, descriptor, 4)).start()
+            Thread(RequestTask(s?.toState(), url, descriptor, 4)).start()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.auth.ui
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.fragment.app.Fragment
-// TEMPORARY (login part): import app.feedback.ReasonFragment
+import app.feedback.ReasonFragment
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER")
 class AuthTextWatcher(
@@ -29,11 +29,9 @@ class AuthTextWatcher(
                 main.passwordLayout.error = null
             }
             else -> {
-                // TEMPORARY (login part): the feedback screen's branch waits for
-                // app.feedback.ReasonFragment (search part).
-                // val main = fragment as ReasonFragment
+                val main = fragment as ReasonFragment
                 // The button is enabled only while the text is non-empty.
-                // main.mBinding.d.isEnabled = s.isNotEmpty()
+                main.mBinding.d.isEnabled = s.isNotEmpty()
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.auth.ui
 
-// TEMPORARY (login part): import app.valvabex.MultiCallbackHandler
+import app.valvabex.MultiCallbackHandler
 import app.ads2.Analytics
 import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
@@ -46,10 +46,8 @@ class FailureHandler(
                 }
             }
             else -> {
-                // TEMPORARY (login part): logging in with the install id's account waits for
-                // app.valvabex.MultiCallbackHandler (main part); nothing here uses this kind yet.
-                // val fs = MultiCallbackHandler(owner, 18)
-                // owner.prefs.checkNetwork(fs)
+                val fs = MultiCallbackHandler(owner, 18)
+                owner.prefs.checkNetwork(fs)
             }
         }
     }

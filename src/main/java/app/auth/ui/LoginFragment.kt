@@ -22,7 +22,7 @@ import app.auth.FirebaseAuthRepository
 import app.auth.GoogleAccountFound
 import app.auth.GoogleSignInCancelled
 import app.auth.NullGoogleAccount
-// TEMPORARY (login part): import app.debug.DebugHelper
+import app.debug.DebugHelper
 import app.di.AppConfig
 import com.dalralin.android.databinding.FragmentWelcomeBinding
 import app.log.Logger2
@@ -67,8 +67,7 @@ class LoginFragment : AuthBaseFragment() {
 
         PurchaseTracker.trackEvent(AnalyticsEvents.startScreenOpened)
 
-        // TEMPORARY (login part): the debug button waits for app.debug.DebugHelper (main part).
-        // DebugHelper.setupDebugButton(act, binding.ivLogoIcon)
+        DebugHelper.setupDebugButton(act, binding.ivLogoIcon)
 
         val rootView = binding.root
         return rootView

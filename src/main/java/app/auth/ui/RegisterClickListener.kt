@@ -6,7 +6,7 @@ import app.ads2.AnalyticsEvents
 import app.ads2.PurchaseTracker
 import app.auth.FirebaseAuthRepository
 import app.analytics.AnalyticsManager
-// TEMPORARY (login part): import app.debug.DebugHelper
+import app.debug.DebugHelper
 import app.di.SessionStore
 import com.dalralin.android.login.RegisterOrLoginActivity
 import kotlinx.coroutines.launch
@@ -20,8 +20,7 @@ class RegisterClickListener(
         when (kind) {
             0 -> {
                 target.apply {
-                    // TEMPORARY (login part): the debug prompt waits for app.debug.DebugHelper (main part).
-                    // DebugHelper.showInputPrompt(act)
+                    DebugHelper.showInputPrompt(act)
                     tapCount++
                     if (tapCount >= 5) {
                         binding.btnContinueWithFacebook.visibility = View.VISIBLE

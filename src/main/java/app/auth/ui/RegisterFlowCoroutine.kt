@@ -9,6 +9,7 @@ import app.chat.model.UserProfile
 import app.di.AppConfig
 import app.log.Logger2
 import com.dalralin.android.login.RegisterOrLoginActivity
+import com.dalralin.android.main.MainActivity
 import java.util.Calendar
 import java.util.Date
 
@@ -100,8 +101,7 @@ suspend fun RegisterFlowCoroutine(owner: RegisterFragment, isSignUp: Boolean) {
         val placement = RegisterOrLoginActivity.resolveReadyPlacement(AppConfig.interRegAd)
         AnalyticsManager.logScreen(callback)
 
-        // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
-        val navIntent = Intent().setClassName(callback, "com.dalralin.android.main.MainActivity")
+        val navIntent = Intent(callback, MainActivity::class.java)
         if (placement != null) {
             navIntent.putExtra("luckyPlacementName", placement)
         }

@@ -18,6 +18,7 @@ import app.di.AppConfig
 import app.di.SessionStore
 import app.log.Logger2
 import com.dalralin.android.login.RegisterOrLoginActivity
+import com.dalralin.android.main.MainActivity
 
 class RegisterFragment : AuthBaseFragment() {
 
@@ -213,8 +214,7 @@ class RegisterFragment : AuthBaseFragment() {
                         val placement = RegisterOrLoginActivity.resolveReadyPlacement(AppConfig.interRegAd)
                         val readyPlacement = placement
                         AnalyticsManager.onAuthFinished(activity)
-                        // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
-                        val mainActivityIntent = Intent().setClassName(activity, "com.dalralin.android.main.MainActivity")
+                        val mainActivityIntent = Intent(activity, MainActivity::class.java)
                         // The extra is added only when a ready ad placement was found.
                         readyPlacement?.let { mainActivityIntent.putExtra("luckyPlacementName", it) }
                         activity.startActivity(mainActivityIntent)

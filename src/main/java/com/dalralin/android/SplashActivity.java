@@ -10,6 +10,7 @@ import app.di.SessionStore;
 import app.di.SplashStartupFlowKt;
 import app.di.StartScreen;
 import com.dalralin.android.login.RegisterOrLoginActivity;
+import com.dalralin.android.main.MainActivity;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -75,8 +76,7 @@ public class SplashActivity extends Hilt_SplashActivity {
                 intent = new Intent(this, RegisterOrLoginActivity.class);
                 break;
             case 2:
-                // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
-                intent = new Intent().setClassName(this, "com.dalralin.android.main.MainActivity");
+                intent = new Intent(this, MainActivity.class);
                 intent.putExtra("sectionId", startTab);
                 intent.putExtra("publicId", publicId);
                 intent.putExtra("needBonus", needBonus);

@@ -24,6 +24,7 @@ import app.theme3.ThemeUtils
 
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
+import com.dalralin.android.main.MainActivity
 
 class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
 
@@ -186,8 +187,7 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
         // is ready.
         val luckyPlacement = resolveReadyPlacement(AppConfig.interLogInAd)
         AnalyticsManager.logScreenExit(this@RegisterOrLoginActivity)
-        // TEMPORARY (login part): by name until com.dalralin.android.main.MainActivity enters the build.
-        startActivity(Intent().setClassName(this, "com.dalralin.android.main.MainActivity").apply {
+        startActivity(Intent(this, MainActivity::class.java).apply {
             luckyPlacement?.let { putExtra("luckyPlacementName", it) }
         })
         finish()

@@ -14,6 +14,7 @@ import app.ui2.CloseScreenBackCallback as BackPressedCallback
 import app.coins.ui.BonusFlags
 import app.coins.ui.PurchaseScreen
 import com.dalralin.android.R
+import android.widget.Toast
 import com.dalralin.android.bonus.BonusFragment
 import com.dalralin.android.bonus.BonusItem
 import com.google.android.material.tabs.TabLayout
@@ -40,7 +41,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
     var subtitle: TextView? = null
 
     private lateinit var dispatcher: ValueDispatcher
-    var pagerAdapter: ActivityPagerAdapter? = null
+    @JvmField var pagerAdapter: ActivityPagerAdapter? = null
 
     @Inject
     lateinit var poller: PurchasePoller
@@ -148,6 +149,11 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
      * The deluxe shop sells premium: a user who has it already has nothing to buy there, so the
      * screen closes. True when the shop stays open.
      */
+    /** The coins could not be loaded (PurchaseErrorListener): the app's connection error is shown. */
+    fun showCoinsLoadingError() {
+        Toast.makeText(this, R.string.connection_error_msg, Toast.LENGTH_LONG).show()
+    }
+
     private fun checkPremiumAndExit(): Boolean {
         if (app.purchaseType == PurchaseType.DELUXE_PURCHASE && !premium.PremiumManager.isAvailable()) {
             finish()

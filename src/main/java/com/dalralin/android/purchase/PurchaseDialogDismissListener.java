@@ -19,6 +19,6 @@ public final class PurchaseDialogDismissListener implements DialogInterface.OnDi
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Only notifies the dialog manager; the purchase itself is not affected.
-        holder.dialogManager.onDialogDismissed();
+        app.analytics.AnalyticsManager.getInstance().onDialogDismissed();
     }
 }

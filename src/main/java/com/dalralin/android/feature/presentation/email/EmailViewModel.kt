@@ -9,7 +9,7 @@ import app.chat.model.UserProfile
 import app.di.ApiProvider as ChangeEmailViewModelFactory
 import app.di.AuthProvider as ConfirmEmailViewModelFactory
 import app.di.SessionStore
-import app.ads2.Analytics
+import app.flags.Analytics
 import app.media2.MediaHelper
 import app.ui.ChangeEmailStateUi
 import com.dalralin.android.CuApplication

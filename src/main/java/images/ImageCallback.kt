@@ -1,0 +1,4 @@
+package images
+
+/** The callback kind that ProviderFactory hands to the confirmed-email view model. */
+class ImageCallback(val kind: Int)

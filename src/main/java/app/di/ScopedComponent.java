@@ -86,8 +86,23 @@ public final class ScopedComponent implements ViewModelComponent, HiltViewModelF
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-        MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(1);
+        MapBuilder<String, Provider<ViewModel>> builder = MapBuilder.newMapBuilder(16);
+        builder.put("app.chats.state.ChatsViewModel", (Provider) chatsViewModelProvider);
+        builder.put("confirmedemail.ConfirmedEmailViewModel", (Provider) confirmedEmailViewModelProvider);
+        builder.put("app.photos.ProfileViewModel", (Provider) profileViewModelProvider);
+        builder.put("com.dalralin.android.profile.ProfileEditViewModel", (Provider) profileEditViewModelProvider);
+        builder.put("com.dalralin.android.feature.presentation.email.EmailViewModel", (Provider) emailViewModelProvider);
+        builder.put("com.dalralin.android.profile.AiProfileViewModel", (Provider) aiProfileViewModelProvider);
+        builder.put("app.brivofen.BrivoFenViewModel", (Provider) brivoFenViewModelProvider);
+        builder.put("app.chat.ProfileViewModel", (Provider) chatViewModelProvider);
         builder.put("home.MainViewModel", (Provider) mainViewModelProvider);
+        builder.put("app.notice.HomeViewModel", (Provider) homeViewModelProvider);
+        builder.put("app.notice.NotificationsViewModel", (Provider) notificationsViewModelProvider);
+        builder.put("search.SearchViewModel", (Provider) searchViewModelProvider);
+        builder.put("search.FilterViewModel", (Provider) filterViewModelProvider);
+        builder.put("app.coins.ui.ShopViewModel", (Provider) shopViewModelProvider);
+        builder.put("app.di.AppOpenAdGate", (Provider) appOpenAdGateProvider);
+        builder.put("com.dalralin.android.profile.ProfileSettingsViewModel", (Provider) profileSettingsViewModelProvider);
         return LazyClassKeyMap.of(builder.build());
     }
 

@@ -54,23 +54,23 @@ public final class SingletonComponentImpl implements ActivityInjector, EmailEntr
         // fill it exactly.
         MapBuilder<String, Boolean> builder = MapBuilder.newMapBuilder(16);
         // Every key maps to TRUE, so the map marks which view model classes are present. Adding a
-        // view model means adding its key here.
-        builder.put("Q0.q", bool);
-        builder.put("J1.r", bool);
-        builder.put("a2.k", bool);
-        builder.put("com.dalralin.android.profile.b", bool);
-        builder.put("com.dalralin.android.feature.presentation.email.t", bool);
-        builder.put("com.dalralin.android.profile.d", bool);
-        builder.put("R1.t", bool);
-        builder.put("P0.e0", bool);
+        // view model means adding its key here and its provider in ScopedComponent.getHiltViewModelMap.
+        builder.put("app.chats.state.ChatsViewModel", bool);
+        builder.put("confirmedemail.ConfirmedEmailViewModel", bool);
+        builder.put("app.photos.ProfileViewModel", bool);
+        builder.put("com.dalralin.android.profile.ProfileEditViewModel", bool);
+        builder.put("com.dalralin.android.feature.presentation.email.EmailViewModel", bool);
+        builder.put("com.dalralin.android.profile.AiProfileViewModel", bool);
+        builder.put("app.brivofen.BrivoFenViewModel", bool);
+        builder.put("app.chat.ProfileViewModel", bool);
         builder.put("home.MainViewModel", bool);
-        builder.put("X1.q", bool);
-        builder.put("X1.G", bool);
-        builder.put("l2.q", bool);
-        builder.put("l2.E", bool);
-        builder.put("L1.N", bool);
-        builder.put("J0.H0", bool);
-        builder.put("com.dalralin.android.profile.a0", bool);
+        builder.put("app.notice.HomeViewModel", bool);
+        builder.put("app.notice.NotificationsViewModel", bool);
+        builder.put("search.SearchViewModel", bool);
+        builder.put("search.FilterViewModel", bool);
+        builder.put("app.coins.ui.ShopViewModel", bool);
+        builder.put("app.di.AppOpenAdGate", bool);
+        builder.put("com.dalralin.android.profile.ProfileSettingsViewModel", bool);
         Map<String, Boolean> map = builder.build();
         Map<Class<?>, Boolean> keyMap = LazyClassKeyMap.of(map);
         // The factory resolves dependencies through the app module and the retained component held

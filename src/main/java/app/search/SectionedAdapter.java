@@ -193,7 +193,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
         if (position > adapter.lastAnimatedPosition && !item.animated) {
             item.animated = true;
             adapter.lastAnimatedPosition = position;
-            itemView.startAnimation(AnimationUtils.loadAnimation(adapter.context, 2130772031));
+            itemView.startAnimation(AnimationUtils.loadAnimation(adapter.context, com.dalralin.android.R.anim.up_from_bottom));
         } else {
             // Clearing stops an animation left over from a recycled holder.
             itemView.clearAnimation();

@@ -13,7 +13,7 @@ import java.util.Locale;
  * The application: holds the backend hosts, the app preferences and the state that screens share.
  * The hosts come from the "customDomain" / "customDomainM" preferences that the debug screen writes.
  */
-public class CuApplication extends app.di.InjectedApplication {
+public class CuApplication extends android.app.Application {
     public static CuApplication instance;
 
     public static String sBackendDomain;

@@ -13,7 +13,7 @@ import java.util.Locale;
  * The application: holds the backend hosts, the app preferences and the state that screens share.
  * The hosts come from the "customDomain" / "customDomainM" preferences that the debug screen writes.
  */
-public class CuApplication extends android.app.Application {
+public class CuApplication extends app.di.InjectedApplication {
     public static CuApplication instance;
 
     public static String sBackendDomain;
@@ -78,10 +78,11 @@ public class CuApplication extends android.app.Application {
     @Override
     public void onCreate() {
         instance = this;
+        // The hosts first: the graph that InjectedApplication builds in super.onCreate() reaches them.
+        readSettings();
         super.onCreate();
         // The remote config store that AppConfig reads; empty until a fetch fills it.
         app.di.AppConfig.INSTANCE.setRemoteConfig(new remoteconfig.RemoteConfigHolder(new configstore.RemoteConfigCore()));
-        readSettings();
     }
 
     /** Reads the settings that the debug screen writes: domains and brand. */

@@ -6,10 +6,15 @@ import stubserver.StubServer;
 public final class TestBackend {
     private static StubServer server;
 
-    public static synchronized StubServer start() {
+    public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start();
         }
+        return server;
+    }
+
+    public static synchronized StubServer start() {
+        server();
         CuApplication app = CuApplication.get();
         app.getPrefs().edit().putString("customDomain", server.domain()).putString("customDomainM", server.domain()).commit();
         app.readSettings();

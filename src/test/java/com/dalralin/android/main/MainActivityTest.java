@@ -1,0 +1,83 @@
+package com.dalralin.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.account.ApiClient;
+import app.chat.ChatsFragment;
+import app.di.SessionStore;
+import app.search.SearchResultsFragment;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.profile.terms.TermsActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import net.AdErrorFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen after log-in: its default tab, switching tabs, the section extra and the terms screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET);
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        String email = "main" + System.nanoTime() + "@example.com";
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30)));
+        store.setUserId(email);
+    }
+
+    private static void agreeWithTerms(boolean agreed) {
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", agreed).commit();
+    }
+
+    private static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void landsOnTheLikedTabAndSwitchesTabs() {
+        agreeWithTerms(true);
+        MainActivity main = open(new Intent(CuApplication.get(), MainActivity.class));
+        assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
+
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getCurrentFragment() instanceof ChatsFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isHidden());
+    }
+
+    @Test
+    public void sectionExtraOpensItsSection() {
+        agreeWithTerms(true);
+        Intent intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("sectionId", MainActivity.SECTION_PROFILE);
+        assertTrue(open(intent).getCurrentFragment() instanceof ChatsFragment);
+    }
+
+    @Test
+    public void termsNotAgreedOpenTheTermsScreen() {
+        agreeWithTerms(false);
+        MainActivity main = open(new Intent(CuApplication.get(), MainActivity.class));
+        boolean terms = false;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            terms |= next.getComponent() != null && next.getComponent().getClassName().equals(TermsActivity.class.getName());
+        }
+        assertTrue(terms);
+    }
+}

@@ -1,21 +1,21 @@
 package executors
 
-import app.image.ImageLoadQueue
-import components.ComponentKey
-import components.InstanceFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentFactory
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
-import qualifiers.Background
+import com.google.firebase.annotations.concurrent.Background
 
-object BackgroundExecutorComponent : InstanceFactory {
+object BackgroundExecutorComponent : ComponentFactory<Any> {
 
     /**
      * Looks up the Executor under the Background qualifier and exposes it as a coroutine
      * dispatcher.
      */
     override fun create(
-        container: ImageLoadQueue
+        container: ComponentContainer
     ): Any = container
-        .get(ComponentKey(Background::class.java, Executor::class.java))
+        .get(Qualified.qualified(Background::class.java, Executor::class.java))
         .asCoroutineDispatcher()
 }

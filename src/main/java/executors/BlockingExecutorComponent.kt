@@ -1,21 +1,21 @@
 package executors
 
-import app.image.ImageLoadQueue
-import components.ComponentKey
-import components.InstanceFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentFactory
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
-import qualifiers.BlockingExecutor
+import com.google.firebase.annotations.concurrent.Blocking
 
-object BlockingExecutorComponent : InstanceFactory {
+object BlockingExecutorComponent : ComponentFactory<Any> {
 
     /**
      * Looks up the Executor under the BlockingExecutor qualifier and exposes it as a coroutine
      * dispatcher.
      */
     override fun create(
-        container: ImageLoadQueue
+        container: ComponentContainer
     ): Any = container
-        .get(ComponentKey(BlockingExecutor::class.java, Executor::class.java))
+        .get(Qualified.qualified(Blocking::class.java, Executor::class.java))
         .asCoroutineDispatcher()
 }

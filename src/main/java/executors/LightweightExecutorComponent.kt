@@ -1,21 +1,21 @@
 package executors
 
-import app.image.ImageLoadQueue
-import components.ComponentKey
-import components.InstanceFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentFactory
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
-import qualifiers.Lightweight
+import com.google.firebase.annotations.concurrent.Lightweight
 
-object LightweightExecutorComponent : InstanceFactory {
+object LightweightExecutorComponent : ComponentFactory<Any> {
 
     /**
      * Looks up the Executor under the Lightweight qualifier and exposes it as a coroutine
      * dispatcher.
      */
     override fun create(
-        container: ImageLoadQueue
+        container: ComponentContainer
     ): Any = container
-        .get(ComponentKey(Lightweight::class.java, Executor::class.java))
+        .get(Qualified.qualified(Lightweight::class.java, Executor::class.java))
         .asCoroutineDispatcher()
 }

@@ -1,20 +1,20 @@
 package executors
 
-import app.image.ImageLoadQueue
-import components.ComponentKey
-import components.InstanceFactory
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.Qualified
+import com.google.firebase.components.ComponentFactory
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
-import qualifiers.Ui
+import com.google.firebase.annotations.concurrent.UiThread
 
-object UiExecutorComponent : InstanceFactory {
+object UiExecutorComponent : ComponentFactory<Any> {
 
     /**
      * Looks up the Executor under the Ui qualifier and exposes it as a coroutine dispatcher.
      */
     override fun create(
-        container: ImageLoadQueue
+        container: ComponentContainer
     ): Any = container
-        .get(ComponentKey(Ui::class.java, Executor::class.java))
+        .get(Qualified.qualified(UiThread::class.java, Executor::class.java))
         .asCoroutineDispatcher()
 }

@@ -1,6 +1,6 @@
 package media.player;
 
-import io.bidmachine.u0_2;
+import com.google.common.base.Preconditions;
 
 /**
  * Tolerances for resolving a seek to a nearby sync position. Both fields are non-negative and in
@@ -33,8 +33,8 @@ public final class SeekParameters {
 	public SeekParameters(long toleranceBeforeUs, long toleranceAfterUs) {
 		// Negative tolerances are rejected here, so the overflow checks below only ever see
 		// non-negative tolerances.
-		u0_2.f(toleranceBeforeUs >= 0);
-		u0_2.f(toleranceAfterUs >= 0);
+		Preconditions.checkArgument(toleranceBeforeUs >= 0);
+		Preconditions.checkArgument(toleranceAfterUs >= 0);
 		this.toleranceBefore = toleranceBeforeUs;
 		this.toleranceAfter = toleranceAfterUs;
 	}

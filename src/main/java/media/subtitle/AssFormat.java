@@ -2,9 +2,9 @@ package media.subtitle;
 
 import android.text.TextUtils;
 
-import io.bidmachine.u0_2;
+import com.google.common.base.Preconditions;
 
-import app.theme3.k;
+import com.google.common.base.Ascii;
 
 public final class AssFormat {
     public final int fieldCount;
@@ -26,7 +26,7 @@ public final class AssFormat {
      * -1.
      */
     public static AssFormat parse(String formatLine) {
-        u0_2.f(formatLine.startsWith("Format:"));
+        Preconditions.checkArgument(formatLine.startsWith("Format:"));
         // 7 is the length of the "Format:" prefix
         String[] fields = TextUtils.split(formatLine.substring(7), ",");
         // An empty remainder yields no fields and so returns null.
@@ -37,7 +37,7 @@ public final class AssFormat {
         // A repeated name keeps its last position; unknown names are ignored but still counted in
         // fieldCount.
         for (int i = 0; i < fields.length; i++) {
-            switch (k.F(fields[i].trim())) {
+            switch (Ascii.toLowerCase(fields[i].trim())) {
                 case "end":
                     endIndex = i;
                     break;

@@ -7,12 +7,16 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 public final class BottomNavBinding implements ViewBinding {
+    private final LinearLayout rootView;
     public final BottomNavigationView bottomNavigation;
 
-    /**
-     * rootView is accepted but not stored; only the navigation view is kept.
-     */
     public BottomNavBinding(LinearLayout rootView, BottomNavigationView bottomNavigation) {
+        this.rootView = rootView;
         this.bottomNavigation = bottomNavigation;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }

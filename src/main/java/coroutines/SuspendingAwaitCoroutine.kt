@@ -8,5 +8,5 @@ import app.media2.MediaHelper
  * ClassCastException.
  */
 internal suspend fun DispatchHandler.suspendingAwait() {
-    (target as MediaHelper).awaitValue(onlyVarious = false).getOrThrow()
+    (target as MediaHelper).awaitValue(forceRefresh = false).getOrThrow()
 }

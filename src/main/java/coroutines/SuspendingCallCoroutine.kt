@@ -8,5 +8,5 @@ import app.media2.MediaHelper
  * returned value is ignored.
  */
 suspend fun MultiInterfaceDelegate.suspendingCall() {
-    (delegate as MediaHelper).awaitValue(onlyVarious = false)
+    (delegate as MediaHelper).awaitValue(forceRefresh = false)
 }

@@ -1,12 +1,11 @@
 package dorrovik
 
 import app.notice.ClassMetadata
-import text2.StringHelper
 
 class ClassFileKey(val javaClass: Class<*>, val resolver: ClassMetadata) {
     fun classFilePath(): String {
         // Turns a binary class name into its resource path, e.g. "a.b.C" becomes "a/b/C.class".
-        return StringHelper.replace(javaClass.name, '.', '/') + ".class"
+        return javaClass.name.replace('.', '/') + ".class"
     }
 
     /**

@@ -57,6 +57,14 @@ public final class MessageAdapter extends RecyclerView.Adapter {
     public boolean deferring;
     public boolean typingVisible;
 
+    public MessageAdapter() {
+        items = new ArrayList();
+        positionByMessage = new HashMap();
+        dateLabels = new HashSet();
+        pendingMessages = new LongSparseArray();
+        positionsById = new LongSparseArray();
+    }
+
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recycler) {
         super.onAttachedToRecyclerView(recycler);

@@ -134,8 +134,9 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 val fragment = target as ChatFragment
                 if (fragment.isAdded) {
                     val contact = fragment.chatInfo
-                    // A photo that arrives before any contact exists is dropped.
-                    if (contact != null) {
+                    // A photo that arrives before any contact exists is dropped; with no photo the
+                    // placeholder stays.
+                    if (contact != null && payload != null) {
                         contact.avatar = payload as Bitmap
                         fragment.updateHeader()
                     }

@@ -795,7 +795,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
             bannerContainer.visibility = View.VISIBLE
             AdManager.setBannerAutoRefresh(true)
             if (useCustomBanner) {
-                AdManager.showBanner(this, bannerContainer, AppConfig.bannerDefaultAd.value as String)
+                AdManager.showBanner(this, bannerContainer, AppConfig.bannerDefaultAd.name)
             } else {
                 val group: ViewGroup = bannerContainer
                 val adManager = AdManager.getAdapter()

@@ -1,7 +1,6 @@
 package com.dalralin.android.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.account.ApiClient;
+import app.chat.ChatFragment;
 import app.chat.ChatsFragment;
+import app.notice.NoticePagerFragment;
+import app.photos.AdLoaderState;
+import brivofen.DefaultBrivoFenFragment;
 import app.di.SessionStore;
 import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
 import com.dalralin.android.profile.terms.TermsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -33,6 +37,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
+        TestFirebase.start();
         shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET);
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
@@ -57,17 +62,26 @@ public class MainActivityTest {
         MainActivity main = open(new Intent(CuApplication.get(), MainActivity.class));
         assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
 
-        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_profile);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getCurrentFragment() instanceof ChatsFragment);
+        BottomNavigationView nav = main.findViewById(R.id.main_toolbar);
+        int[] tabs = {R.id.nav_feed, R.id.nav_visitors, R.id.nav_matched, R.id.nav_profile};
+        Class<?>[] screens = {AdLoaderState.class, DefaultBrivoFenFragment.class, NoticePagerFragment.class, ChatsFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            nav.setSelectedItemId(tabs[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screens[i].isInstance(main.getCurrentFragment()));
+        }
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isHidden());
     }
 
     @Test
-    public void sectionExtraOpensItsSection() {
+    public void sectionExtrasOpenTheirSection() {
         agreeWithTerms(true);
         Intent intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("sectionId", MainActivity.SECTION_PROFILE);
         assertTrue(open(intent).getCurrentFragment() instanceof ChatsFragment);
+        intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("sectionId", 10).putExtra("publicId", "p1");
+        MainActivity main = open(intent);
+        assertTrue(main.getCurrentFragment() instanceof ChatFragment);
+        assertEquals("sec_int_p1", main.getCurrentFragmentTag());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.dalralin.android.profile.ProfileFragment2;
 import R.AdManager;
 import app.ads2.Analytics;
 import app.di.SessionStore;
+import com.dalralin.android.login.RegisterOrLoginActivity;
 
 /**
  * The delete-account request of the profile screen (kind 9: its owner is a ProfileFragment2).
@@ -41,9 +42,7 @@ public final class DeleteAccountRequest {
             Toast.makeText(fragment.cuApplication, R.string.toast_account_removed, Toast.LENGTH_LONG).show();
             AdManager.INSTANCE.setBannerConfig(null);
             Analytics.logEvent(null, "userProfile_deletedAcc");
-            // TEMPORARY (profile part): by name, as SplashActivity does, until
-            // com.dalralin.android.login.RegisterOrLoginActivity enters the build.
-            fragment.mAct.startActivity(new Intent().setClassName(fragment.mAct, "com.dalralin.android.login.RegisterOrLoginActivity"));
+            fragment.mAct.startActivity(new Intent(fragment.mAct, RegisterOrLoginActivity.class));
             fragment.mAct.finish();
         });
     }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
+import com.dalralin.android.login.RegisterOrLoginActivity;
 
 public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -29,9 +30,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             // logged-in user.
             case 0: {
                 SessionStore.getInstance().logout();
-                // TEMPORARY (profile part): by name, as SplashActivity does, until
-                // com.dalralin.android.login.RegisterOrLoginActivity enters the build.
-                pf.mAct.startActivity(new Intent().setClassName(pf.mAct, "com.dalralin.android.login.RegisterOrLoginActivity"));
+                pf.mAct.startActivity(new Intent(pf.mAct, RegisterOrLoginActivity.class));
                 pf.mAct.finish();
                 AdManager.INSTANCE.setBannerConfig(null);
                 if (AdManager.adapter != null) {
@@ -58,9 +57,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
             // Reached by action 2 from the credentials dialog; behaves the same as case 0.
             default: {
                 SessionStore.getInstance().logout();
-                // TEMPORARY (profile part): by name, as SplashActivity does, until
-                // com.dalralin.android.login.RegisterOrLoginActivity enters the build.
-                pf.mAct.startActivity(new Intent().setClassName(pf.mAct, "com.dalralin.android.login.RegisterOrLoginActivity"));
+                pf.mAct.startActivity(new Intent(pf.mAct, RegisterOrLoginActivity.class));
                 pf.mAct.finish();
                 AdManager.INSTANCE.setBannerConfig(null);
                 if (AdManager.adapter != null) {

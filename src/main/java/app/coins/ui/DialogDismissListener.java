@@ -20,15 +20,15 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (this.kind) {
             // Any kind other than 0 or 1 clears consumeDialog.
             default: {
-                screen.consumeDialog = null;
+                screen.setConsumeDialog(null);
                 break;
             }
             case 1: {
-                screen.pendingDialog = null;
+                screen.setPendingDialog(null);
                 break;
             }
             case 0: {
-                screen.purchaseDialog = null;
+                screen.setPurchaseDialog(null);
                 break;
             }
         }

@@ -31,13 +31,13 @@ public final class ScreenActionLambda implements Function2 {
                 ((Integer) o2).getClass();
                 // Forces recomposition with a fixed value rather than passing the caller's changed
                 // bits.
-                this.screen.renderContent(RecomposeScopeImplKt.a(1), composer);
+                this.screen.RenderContent(composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             default: {
                 final Composer composer2 = (Composer) o;
                 ((Integer) o2).getClass();
-                this.screen.observeLifecycle(RecomposeScopeImplKt.a(1), composer2);
+                this.screen.observeLifecycle(composer2, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

@@ -14,7 +14,7 @@ import com.dalralin.android.api_legacy.UserApi;
 import com.dalralin.android.bonus.BonusManager;
 import com.dalralin.android.lib.MyLib;
 import com.dalralin.android.model.SearchParams;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 
 import java.io.IOException;
 import java.net.HttpCookie;

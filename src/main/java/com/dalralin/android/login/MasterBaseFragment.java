@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dalralin.android.MyActivity;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 
 /**
  * Base for registration-wizard pages; a page may get its profile through the constructor or be

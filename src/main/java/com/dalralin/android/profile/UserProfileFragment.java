@@ -28,7 +28,7 @@ import com.dalralin.android.lib.MyLib;
 import com.dalralin.android.model.BackendImage;
 import com.dalralin.android.model.ProfilePreview;
 import com.dalralin.android.model.SearchParams;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalralin.android.R;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 
 /**
  * Registration step for choosing age from a list; the choice is written straight into the shared

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.dalralin.android.R;
 import com.dalralin.android.UserAuth;
 import com.dalralin.android.lib.MyLib;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalralin.android.R;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 import com.google.android.material.button.MaterialButton;
 
 public class RegisterGenderCupichatFragment extends RegisterBaseCupichatFragment{

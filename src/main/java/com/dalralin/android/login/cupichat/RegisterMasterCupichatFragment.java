@@ -16,7 +16,7 @@ import com.dalralin.android.MyFragmentPagerAdapter;
 import com.dalralin.android.R;
 import com.dalralin.android.UserAuth;
 import com.dalralin.android.lib.MyLib;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 import com.dalralin.android.view.SwipeChangeableViewPager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import com.dalralin.android.databinding.FragmentRegisterAgeCupichatBinding
-import com.dalralin.android.model.UserProfile
+import app.chat.model.UserProfile
 
 class RegisterAgeFragment : MasterBaseFragment {
 

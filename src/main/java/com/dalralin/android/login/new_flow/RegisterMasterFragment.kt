@@ -24,7 +24,7 @@ import com.dalralin.android.databinding.FragmentRegisterBinding
 import com.dalralin.android.firebase_auth.FirebaseAuthManager
 import com.dalralin.android.lib.KeyboardUtils
 import com.dalralin.android.lib.MyLib
-import com.dalralin.android.model.UserProfile
+import app.chat.model.UserProfile
 import com.dalralin.android.view.SwipeChangeableViewPager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Calendar

@@ -25,7 +25,7 @@ import com.dalralin.android.bonus.BonusManager;
 import com.dalralin.android.debug.DebugManager;
 import com.dalralin.android.lib.MyLib;
 import com.dalralin.android.model.BackendImage;
-import com.dalralin.android.model.UserProfile;
+import app.chat.model.UserProfile;
 import com.dalralin.android.profile.FullscreenPhotoActivity;
 import com.dalralin.android.profile.UserAccountFragment;
 import com.dalralin.android.profile.UserDataLoader;

@@ -2,7 +2,7 @@ package com.dalralin.android.api;
 
 import android.net.Uri;
 
-import com.dalralin.android.Balance;
+import com.dalralin.android.balance.Balance;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.model.InterlocutorProfile;
 import com.dalralin.android.model.Message;

@@ -3,7 +3,7 @@ package com.dalralin.android.api;
 import android.net.Uri;
 
 import com.android.billingclient.api.Purchase;
-import com.dalralin.android.Balance;
+import com.dalralin.android.balance.Balance;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.purchase.bonus.BonusManager;
 

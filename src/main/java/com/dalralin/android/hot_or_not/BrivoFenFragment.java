@@ -32,7 +32,7 @@ import com.dalralin.android.ConfigManager;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.EventBus;
 import com.dalralin.android.LoadListener;
-import com.dalralin.android.MainActivity;
+import com.dalralin.android.main.MainActivity;
 import com.dalralin.android.MyFragment;
 import com.dalralin.android.R;
 import com.dalralin.android.SectionInterface;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.FbManager;
-import com.dalralin.android.MainActivity;
+import com.dalralin.android.main.MainActivity;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.dalralin.android.UserAuth;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalralin.android.ConfigManager;
 import com.dalralin.android.CuApplication;
-import com.dalralin.android.MainActivity;
+import com.dalralin.android.main.MainActivity;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.dalralin.android.UserAuth;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.dalralin.android.MainActivity;
+import com.dalralin.android.main.MainActivity;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.dalralin.android.UserAuth;

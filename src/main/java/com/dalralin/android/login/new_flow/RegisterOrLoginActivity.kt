@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.dalralin.android.ConfigManager
 import com.dalralin.android.CuApplication
-import com.dalralin.android.MainActivity
+import com.dalralin.android.main.MainActivity
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
 import com.dalralin.android.ad.Placement

@@ -27,6 +27,7 @@ import app.host.ActivityHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 @Suppress("unused")
@@ -89,6 +90,27 @@ object AdManager {
             manager.logEvent(AnalyticsEvent.SDK_INIT_FINISHED)
             manager.loadAds()
         }
+    }
+
+    /** Whether the SDK has reported its initialization (the ad debugger's home page shows it). */
+    fun isInitialized(): Boolean = adapter?.initialized == true
+
+    /** The switch that isAllowed checks first; the ad debugger's home page toggles it. */
+    var adsAllowed: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    /** Each ad event's count in this process, for the ad debugger's stat page. */
+    val valvaBexCounter: Map<AnalyticsEvent, Int>
+        get() = eventCounts
+
+    fun listenValvaBex(): SharedFlow<AdEvent> = adEventChannel
+
+    /** Opens the SDK's own mediation debugger. */
+    fun showNetworkDebugActivity(activity: Activity) {
+        adapter?.sdk?.showMediationDebugger()
     }
 
     fun isAllowed(): Boolean {

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
+import R.AdManager;
+
 
 /**
  * The application: holds the backend hosts, the app preferences and the state that screens share.
@@ -191,6 +193,7 @@ public class CuApplication extends android.app.Application {
     public void initialize(Activity activity) {
         initialized = true;
         app.tracker2.Tracker.INSTANCE.initialize(this);
+        AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));
     }
 
     /** Switches the app's locale to the given ISO3 language; returns whether it changed. */

@@ -3,8 +3,8 @@ package com.fenlavik.android.manager.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.fenlavik.android.common.LogListener
-import com.fenlavik.android.common.MyLog
+import app.ads5.AdapterLog
+import app.ads5.LogListener
 
 internal class AdaLogViewModel : ViewModel() {
     val allLines = MutableLiveData<List<String>>()
@@ -22,8 +22,8 @@ internal class AdaLogViewModel : ViewModel() {
     init {
         // The existing history is loaded before subscribing, so only new lines arrive through
         // lastLine.
-        allLines.postValue(MyLog.getLogItems())
-        MyLog.addListener(logListener)
+        allLines.postValue(AdapterLog.logHistory.toList())
+        AdapterLog.listeners.add(logListener)
     }
 
     /**
@@ -31,6 +31,6 @@ internal class AdaLogViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        MyLog.removeListener(logListener)
+        AdapterLog.listeners.remove(logListener)
     }
 }

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.fenlavik.android.manager.AdManager
-import com.fenlavik.android.manager.databinding.FragmentHome2Binding
+import R.AdManager
+import com.fenlavik.android.manager.databinding.FragmentAdaHomeBinding
 
 class HomeFragment : Fragment() {
 
     private val viewModel: HomeViewModel by viewModels()
 
-    private lateinit var binding: FragmentHome2Binding
+    private lateinit var binding: FragmentAdaHomeBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -22,7 +22,7 @@ class HomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        binding = FragmentHome2Binding.inflate(layoutInflater)
+        binding = FragmentAdaHomeBinding.inflate(layoutInflater)
 
         // Observers use viewLifecycleOwner so they detach when the view is destroyed but the
         // fragment is kept.
@@ -73,7 +73,7 @@ class HomeFragment : Fragment() {
         // Uses a checked-change listener, so setting isChecked from the adsAllowed observer also
         // calls setAdsAllowed with the value just read.
         binding.cbAdsAllowed.setOnCheckedChangeListener { _, isChecked ->
-            AdManager.setAdsAllowed(isChecked)
+            AdManager.adsAllowed = isChecked
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.fenlavik.android.manager.databinding.FragmentLog2Binding
+import com.fenlavik.android.manager.databinding.FragmentAdaLogBinding
 
 class LogFragment : Fragment() {
 
@@ -15,10 +15,10 @@ class LogFragment : Fragment() {
      * observers get the latest values again.
      */
     private val viewModel by viewModels<LogViewModel>()
-    private lateinit var binding: FragmentLog2Binding
+    private lateinit var binding: FragmentAdaLogBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentLog2Binding.inflate(layoutInflater)
+        binding = FragmentAdaLogBinding.inflate(layoutInflater)
         setViewModelObservers()
         return binding.root
     }

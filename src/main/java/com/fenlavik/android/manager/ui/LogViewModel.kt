@@ -2,8 +2,8 @@ package com.fenlavik.android.manager.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fenlavik.android.common.LogListener
-import com.fenlavik.android.common.MyLog
+import app.ads5.AdapterLog
+import app.ads5.LogListener
 
 class LogViewModel : ViewModel() {
     val allLines = MutableLiveData<List<String>>()
@@ -19,8 +19,8 @@ class LogViewModel : ViewModel() {
     }
 
     init {
-        allLines.postValue(MyLog.getLogItems())
-        MyLog.addListener(logListener)
+        allLines.postValue(AdapterLog.logHistory.toList())
+        AdapterLog.listeners.add(logListener)
     }
 
     /**
@@ -28,6 +28,6 @@ class LogViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        MyLog.removeListener(logListener)
+        AdapterLog.listeners.remove(logListener)
     }
 }

@@ -8,33 +8,33 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.fenlavik.android.common.AdAdapterInterface.AdType
-import com.fenlavik.android.common.AdAdapterInterface.NativeAdSize
-import com.fenlavik.android.common.EventId.SDK_APP_OPEN_ADS_HIDDEN
-import com.fenlavik.android.common.EventId.SDK_APP_OPEN_ADS_LOADED
-import com.fenlavik.android.common.EventId.SDK_BANNER_HIDDEN
-import com.fenlavik.android.common.EventId.SDK_BANNER_LOADED
-import com.fenlavik.android.common.EventId.SDK_INTER_HIDDEN
-import com.fenlavik.android.common.EventId.SDK_INTER_LOADED
-import com.fenlavik.android.common.EventId.SDK_NATIVE_LOADED
-import com.fenlavik.android.common.EventId.SDK_REWARD_HIDDEN
-import com.fenlavik.android.common.EventId.SDK_REWARD_LOADED
-import com.fenlavik.android.manager.AdManager
-import com.fenlavik.android.manager.databinding.FragmentShow2Binding
+import R.AdManager
+import app.ads5.AdFormat as AdType
+import app.ads5.BannerSize as NativeAdSize
+import app.ads5.AnalyticsEvent.SDK_APP_OPEN_ADS_HIDDEN
+import app.ads5.AnalyticsEvent.SDK_APP_OPEN_ADS_LOADED
+import app.ads5.AnalyticsEvent.SDK_BANNER_HIDDEN
+import app.ads5.AnalyticsEvent.SDK_BANNER_LOADED
+import app.ads5.AnalyticsEvent.SDK_INTER_HIDDEN
+import app.ads5.AnalyticsEvent.SDK_INTER_LOADED
+import app.ads5.AnalyticsEvent.SDK_NATIVE_LOADED
+import app.ads5.AnalyticsEvent.SDK_REWARD_HIDDEN
+import app.ads5.AnalyticsEvent.SDK_REWARD_LOADED
+import com.fenlavik.android.manager.databinding.FragmentAdaShowBinding
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class ShowFragment : Fragment() {
 
-    private lateinit var binding: FragmentShow2Binding
+    private lateinit var binding: FragmentAdaShowBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentShow2Binding.inflate(layoutInflater)
+        binding = FragmentAdaShowBinding.inflate(layoutInflater)
 
         // Views are prepared before listeners and event collection so every callback finds the
         // spinner adapter and buttons configured.
@@ -76,26 +76,26 @@ class ShowFragment : Fragment() {
     }
 
     private fun updateButtonState() {
-        binding.btShowInter.isEnabled = AdManager.isAdReady(AdType.INTERSTITIAL)
-        binding.btShowReward.isEnabled = AdManager.isAdReady(AdType.REWARDED_VIDEO)
-        binding.btShowBanner.isEnabled = AdManager.isAdReady(AdType.BANNER)
-        binding.btShowNative.isEnabled = AdManager.isAdReady(AdType.NATIVE)
+        binding.btShowInter.isEnabled = AdManager.isAdAvailable(AdType.INTERSTITIAL)
+        binding.btShowReward.isEnabled = AdManager.isAdAvailable(AdType.REWARDED_VIDEO)
+        binding.btShowBanner.isEnabled = AdManager.isAdAvailable(AdType.BANNER)
+        binding.btShowNative.isEnabled = AdManager.isAdAvailable(AdType.NATIVE)
         // The size spinner follows native readiness so a size cannot be chosen while no native ad
         // can be shown.
-        binding.spNativeType.isEnabled = AdManager.isAdReady(AdType.NATIVE)
-        binding.btShowAppOpenAds.isEnabled = AdManager.isAdReady(AdType.APP_OPEN_ADS)
+        binding.spNativeType.isEnabled = AdManager.isAdAvailable(AdType.NATIVE)
+        binding.btShowAppOpenAds.isEnabled = AdManager.isAdAvailable(AdType.APP_OPEN_ADS)
 
     }
 
     private fun setViewListeners(){
         binding.btShowInter.setOnClickListener {
-            AdManager.showInterstitialAd(activity as Activity)
+            AdManager.showInterstitial(activity, null)
         }
         binding.btShowReward.setOnClickListener {
-            AdManager.startRewardedFlow(activity as Activity)
+            AdManager.showRewardedVideo(activity as Activity, true, false, null, null)
         }
         binding.btShowBanner.setOnClickListener {
-            AdManager.showBannerIfPossibleOrHide(activity as Activity, binding.flBanner)
+            AdManager.showBanner(activity, binding.flBanner, null)
         }
         binding.btShowNative.setOnClickListener {
             // The spinner is filled only with the strings from prepareViews, so this match must
@@ -106,17 +106,11 @@ class ShowFragment : Fragment() {
                 "SMALL" -> NativeAdSize.SMALL
                 else -> NativeAdSize.MEDIUM
             }
-            // A null result means no native ad was available, so the previous native view is left
-            // in place rather than cleared.
-            AdManager.getNativeAd(activity as Activity, type)?.let {
-                // Clearing first keeps the frame holding at most one native ad when the button is
-                // pressed repeatedly.
-                binding.flNative.removeAllViews()
-                binding.flNative.addView(it)
-            }
+            // The app's manager hands native requests to its adapter; it returns no view here.
+            AdManager.loadNativeAd(activity as Activity, type)
         }
         binding.btShowAppOpenAds.setOnClickListener {
-            AdManager.showAppOpenAds(activity as Activity)
+            AdManager.adapter?.showAppOpenAd(null)
         }
     }
 }

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.fenlavik.android.manager.databinding.FragmentStat2Binding
+import com.fenlavik.android.manager.databinding.FragmentAdaStatBinding
 
 class StatFragment : Fragment() {
 
     private val viewModel: StatViewModel by viewModels()
-    private lateinit var binding: FragmentStat2Binding
+    private lateinit var binding: FragmentAdaStatBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -20,7 +20,7 @@ class StatFragment : Fragment() {
     ): View {
         // The binding is rebuilt on every view creation, so the observer set up next always writes
         // to the current view's text field.
-        binding = FragmentStat2Binding.inflate(layoutInflater)
+        binding = FragmentAdaStatBinding.inflate(layoutInflater)
         setViewModelObservers()
         return binding.root
     }

@@ -3,8 +3,8 @@ package com.fenlavik.android.manager.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fenlavik.android.common.EventId
-import com.fenlavik.android.manager.AdManager
+import R.AdManager
+import app.ads5.AnalyticsEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -28,7 +28,7 @@ class StatViewModel : ViewModel() {
         // merge into the latest one.
         stat.postValue(StringBuilder().apply {
             // Events are listed ordered by their string form
-            AdManager.valvaBexCounter.toSortedMap(compareBy<EventId> { it.toString() }).run {
+            AdManager.valvaBexCounter.toSortedMap(compareBy<AnalyticsEvent> { it.toString() }).run {
                 forEach { (key, value) ->
                     append("$key = $value")
                     // Each entry ends with a newline, so an empty counter map yields an empty

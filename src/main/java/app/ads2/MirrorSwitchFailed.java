@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine that reports the "mirror_switch_failed" event; any error thrown while
  * reporting is caught and passed to u0_2.x, so the caller never sees it.
  */
-public final class MirrorSwitchFailed extends SuspendLambda implements Function2 {
+public final class MirrorSwitchFailed extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         MirrorSwitchFailed anonymousClass1 = new MirrorSwitchFailed(2, continuation);
         anonymousClass1.scope = obj;
         return (Continuation) anonymousClass1;

@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine that reports the "mirror_switch_success" event; failures in reporting are
  * caught and passed to u0_2.x rather than rethrown.
  */
-public final class MirrorSwitchSuccess extends SuspendLambda implements Function2 {
+public final class MirrorSwitchSuccess extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         MirrorSwitchSuccess anonymousClass1 = new MirrorSwitchSuccess(2, continuation);
         anonymousClass1.scope = obj;
         return (Continuation) anonymousClass1;

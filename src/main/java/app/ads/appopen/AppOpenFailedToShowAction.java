@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that logs one "ad_app_open_failed_to_show" event. It never returns
  * COROUTINE_SUSPENDED and always completes with Unit.
  */
-public final class AppOpenFailedToShowAction extends SuspendLambda implements Function2 {
+public final class AppOpenFailedToShowAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public AppOpenFailedToShowAction(int arity, Continuation continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that logs one "ad_app_open_loaded" event. It never returns COROUTINE_SUSPENDED
  * and always completes with Unit.
  */
-public final class AppOpenLoadedAction extends SuspendLambda implements Function2 {
+public final class AppOpenLoadedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public AppOpenLoadedAction(int arity, Continuation continuation) {

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that logs one "ad_app_open_shown" event. It never returns COROUTINE_SUSPENDED and
  * always completes with Unit.
  */
-public final class AppOpenShownAction extends SuspendLambda implements Function2 {
+public final class AppOpenShownAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     public AppOpenShownAction(int arity, Continuation continuation) {

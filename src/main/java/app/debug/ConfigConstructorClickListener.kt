@@ -24,21 +24,21 @@ class ConfigConstructorClickListener(
                 AppConfig.longIntervalMs = 60000L
                 AppConfig.shortIntervalMs = 3000L
                 AppConfig.repeatCount = 3L
-                activity.updateUi()
+                activity.bindData()
             }
             else -> {
-                val jsonStr = activity.mBinding.jsonEdit.text.toString()
+                val jsonStr = activity.mBinding.inputField.text.toString()
                 // Invalid JSON is logged and the click returns early, so the current config stays
                 // unchanged.
                 val config = try {
                     JSONObject(jsonStr)
                 } catch (e: JSONException) {
-                    Logger2.error(e)
+                    Logger2.log(e)
                     return
                 }
-                // configJson is stored before applyConfig runs.
-                AppConfig.configJson = config
-                AppConfig.applyConfig()
+                // The overrides are stored before loadRemoteSettings reads them.
+                AppConfig.jsonOverrides = config
+                AppConfig.loadRemoteSettings()
             }
         }
     }

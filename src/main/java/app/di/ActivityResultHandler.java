@@ -1,5 +1,6 @@
 package app.di;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
@@ -9,6 +10,9 @@ import androidx.appcompat.widget.PopupMenu;
 import app.dynamite.ColorListHelper;
 
 import com.dalralin.android.MyActivity;
+import com.dalralin.android.R;
+import com.dalralin.android.debug.ConfigConstructorActivity;
+import com.dalralin.android.debug.LogActivity;
 
 import java.util.List;
 
@@ -88,8 +92,17 @@ public final class ActivityResultHandler implements ActivityResultCallback, Popu
         }
     }
 
+    /** Kind 3: the debug menu, which opens the log screen or the config constructor. */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_debug_log) {
+            this.activity.startActivity(new Intent(this.activity, LogActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_debug_config) {
+            this.activity.startActivity(new Intent(this.activity, ConfigConstructorActivity.class));
+            return true;
+        }
         return false;
     }
 }

@@ -133,6 +133,13 @@ object AppConfig {
     var gdprFlow = false
     var adWithoutBalance = false
 
+    // The debug config values that the config constructor's reset button sets
+    var isDebugConfig = false
+    var debugConfigMode = 0
+    var longIntervalMs = 0L
+    var shortIntervalMs = 0L
+    var repeatCount = 0L
+
     // INTER AND BANNER
     val interRegAd = AdPlacementParam("inter_reg", 1.0)
     val interLogInAd = AdPlacementParam("inter_log_in", 1.0)

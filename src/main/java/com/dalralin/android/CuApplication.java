@@ -82,6 +82,8 @@ public class CuApplication extends android.app.Application {
         // The remote config store that AppConfig reads; empty until a fetch fills it.
         app.di.AppConfig.INSTANCE.setRemoteConfig(new remoteconfig.RemoteConfigHolder(new configstore.RemoteConfigCore()));
         readSettings();
+        // The app's log also goes to the history that the debug log screen shows.
+        timber.log.Timber.plant(app.debug.DebugLogTree.INSTANCE);
     }
 
     /** Reads the settings that the debug screen writes: domains and brand. */

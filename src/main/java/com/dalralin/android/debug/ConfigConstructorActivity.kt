@@ -25,13 +25,13 @@ class ConfigConstructorActivity : MyActivity() {
         // missingId always holds the id of the view being looked up next, so the thrown message
         // names the first view that was not found.
         var missingId = 2131361983
-        val firstButton = ViewBindings.a<Button>(2131361983, view)
+        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131361983)
         if (firstButton != null) {
             missingId = 2131361990
-            val secondButton = ViewBindings.a<Button>(2131361990, view)
+            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131361990)
             if (secondButton != null) {
                 missingId = 2131362153
-                val inputField = ViewBindings.a<EditText>(2131362153, view)
+                val inputField = ViewBindings.findChildViewById<EditText>(view, 2131362153)
                 if (inputField != null) {
                     // The layout root must be a LinearLayout; any other root type fails this cast.
                     val root = view as LinearLayout
@@ -39,7 +39,7 @@ class ConfigConstructorActivity : MyActivity() {
                     setContentView(root)
                     // setupScreen and bindData run only after setContentView, so the views they
                     // touch are already attached.
-                    setupScreen()
+                    initViews()
                     bindData()
 
                     // The second argument selects which action the shared listener runs: 0 for the

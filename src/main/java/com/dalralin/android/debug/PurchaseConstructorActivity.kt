@@ -22,13 +22,13 @@ class PurchaseConstructorActivity : MyActivity() {
         // Uses the same view ids as the config screen, with a different layout.
         val view = layoutInflater.inflate(2131558438, null, false)
         var missingId = 2131361983
-        val firstButton = ViewBindings.a<Button>(2131361983, view)
+        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131361983)
         if (firstButton != null) {
             missingId = 2131361990
-            val secondButton = ViewBindings.a<Button>(2131361990, view)
+            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131361990)
             if (secondButton != null) {
                 missingId = 2131362153
-                val inputField = ViewBindings.a<EditText>(2131362153, view)
+                val inputField = ViewBindings.findChildViewById<EditText>(view, 2131362153)
                 if (inputField != null) {
                     val root = view as LinearLayout
                     mBinding = TwoButtonInputBinding(root, firstButton, secondButton, inputField)

@@ -1,19 +1,24 @@
 package reward
 
 import app.main.LifecycleCollectorCoroutine
+import app.chat.model.UserProfile
+import app.di.SessionStore
 import com.dalralin.android.CuApplication
 import com.dalralin.android.main.MainActivity
 import javax.inject.Inject
 import javax.inject.Singleton
+import app.di.CoroutineScopes
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Tells the main screen about the coins granted for a confirmed e-mail address. The e-mail flow
- * records the granted coins under [PREF_REWARD_COINS]; each check hands them on once as a
- * [RewardEvent] and clears the record.
+ * records the offered coins under [PREF_REWARD_COINS] when it sends the confirmation link; each
+ * check asks the server for the profile and, once the address is confirmed, hands them on once as
+ * a [RewardEvent] and clears the record.
  */
 @Singleton
 class CheckerEmailConfirmedRewardMediator @Inject constructor() {
@@ -29,11 +34,18 @@ class CheckerEmailConfirmedRewardMediator @Inject constructor() {
     fun startChecking() {
         if (notified) return
         val prefs = CuApplication.get().getPrefs()
-        val coins = prefs.getInt(PREF_REWARD_COINS, 0)
-        if (coins <= 0) return
-        prefs.edit().remove(PREF_REWARD_COINS).apply()
-        notified = true
-        events.trySend(RewardEvent(coins))
+        if (prefs.getInt(PREF_REWARD_COINS, 0) <= 0) return
+        CoroutineScopes.ioScope.launch {
+            val store = SessionStore.getInstance()
+            if (!store.fetchUserProfile(false) || (store.profile as UserProfile?)?.isEmailConfirmed != true) return@launch
+            synchronized(this@CheckerEmailConfirmedRewardMediator) {
+                val coins = prefs.getInt(PREF_REWARD_COINS, 0)
+                if (notified || coins <= 0) return@launch
+                prefs.edit().remove(PREF_REWARD_COINS).apply()
+                notified = true
+                events.trySend(RewardEvent(coins))
+            }
+        }
     }
 
     /** Shows each reward on [activity] while it is started; returns when its scope ends. */

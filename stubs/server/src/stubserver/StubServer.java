@@ -144,6 +144,11 @@ public final class StubServer {
     synchronized (backend) { backend.recordedPurchases.addAll(List.of(productIdOrToken)); }
   }
 
+  /** Follows the confirmation link that verifyEmail mailed: the pending address becomes the account's. */
+  public void confirmEmail(String email) {
+    synchronized (backend) { Backend.User u = backend.find(email); if (u.pendingEmail != null) u.email = u.pendingEmail; u.pendingEmail = null; }
+  }
+
   /** Public id of the live account with this email or login, or null. */
   public String publicId(String emailOrLogin) {
     synchronized (backend) { Backend.User u = backend.find(emailOrLogin); return u == null ? null : u.publicId; }

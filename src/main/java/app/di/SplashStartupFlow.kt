@@ -3,7 +3,7 @@ package app.di
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.ads2.Analytics
-// TEMPORARY (login part, see below): import app.media2.MediaUrlUpdater2
+// Singular's start (see below): import app.media2.MediaUrlUpdater2
 // import app.bundle.KindedCallbackAdapter
 // import app.valvabex.MultiCallbackHandler
 import app.tracker.TrackerManager
@@ -104,8 +104,9 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
         }
     }
 
-    // TEMPORARY (login part): the session tracker start below waits for app.tracking.internal.SessionTracker,
-    // SessionHolder, DeepLinkState and MultiCallbackHandler (analytics / main parts) to enter the build.
+    // The block below is the Singular SDK's start (its config with the push token, deep link and
+    // referrer, then its session tracker), inlined. The Singular SDK is not served and its copy in
+    // app/tracking/internal lacks some 45 of the SDK's classes, so the block stays out with it.
     /*
     val intent2 = owner.getIntent()
     val trackerManager = TrackerManager("YOUR_API_KEY", "YOUR_API_SECRET")

@@ -31,7 +31,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import app.chat.model.StringResWrapper
-import app.theme.AppTheme
+import app.text.resolveText
+import theme.AppTheme
 
 @Composable
 fun ChangeEmailContent(
@@ -61,16 +62,16 @@ fun ChangeEmailContent(
         Text(
             text = stringResource(R.string.change_mail_title),
             modifier = Modifier.padding(top = 22.dp).align(Alignment.CenterHorizontally),
-            color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.titleText,
+            color = AppTheme.colors.onBackground,
+            style = AppTheme.typography.titleLarge,
         )
 
         Text(
             text = stringResource(R.string.change_main_description, email.orEmpty()),
             modifier = Modifier.padding(top = 22.dp),
-            color = AppTheme.colors.textPrimary,
+            color = AppTheme.colors.onBackground,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.bodyText,
+            style = AppTheme.typography.bodyLarge,
         )
 
         OutlinedTextField(
@@ -78,23 +79,23 @@ fun ChangeEmailContent(
             onValueChange = { username = it },
             modifier = Modifier.padding(top = 50.dp).fillMaxWidth(),
             enabled = isEmailInputEnabled,
-            textStyle = AppTheme.typography.bodyText,
-            label = { Text(text = emailHint.resolve()) },
+            textStyle = AppTheme.typography.bodyLarge,
+            label = { Text(text = resolveText(emailHint)) },
             supportingText = { emailErrorResId?.let { Text(stringResource(it)) } },
             isError = emailErrorResId != null,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Done),
             singleLine = true,
             shape = RoundedCornerShape(18.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                errorTextColor = AppTheme.colors.errorText,
+                errorTextColor = AppTheme.colors.error,
                 focusedContainerColor = Color.White,
                 unfocusedContainerColor = Color.White,
                 disabledContainerColor = Color.White,
                 errorContainerColor = Color.White,
-                cursorColor = AppTheme.colors.accent,
-                focusedBorderColor = AppTheme.colors.accent,
-                unfocusedBorderColor = AppTheme.colors.borderUnfocused,
-                errorBorderColor = AppTheme.colors.errorBorder,
+                cursorColor = AppTheme.colors.primary,
+                focusedBorderColor = AppTheme.colors.primary,
+                unfocusedBorderColor = AppTheme.colors.outline,
+                errorBorderColor = AppTheme.colors.error,
             ),
         )
 
@@ -109,8 +110,8 @@ fun ChangeEmailContent(
             enabled = isSaveEnabled,
             shape = RoundedCornerShape(40.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = AppTheme.colors.buttonEnabled,
-                disabledContainerColor = AppTheme.colors.buttonDisabled,
+                containerColor = AppTheme.colors.primary,
+                disabledContainerColor = AppTheme.colors.surfaceVariant,
             ),
         ) {
             Text(text = stringResource(R.string.change_mail_title),)

@@ -5,24 +5,19 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.chat.model.StringResWrapper
+import app.text.resolveText
+import app.ui.ChangeEmailContent
+import app.ui.SubmitEmailAction
 import auth.confirmemail.ResendLinkEvent
-import com.dalralin.android.R
 import theme.AppTheme
 
 /**
  * The screen's content: the account's address with the resend button, or, on the change screen,
- * a field for the new address with its error and the send button.
+ * the change form (ChangeEmailContent).
  */
 @Composable
 internal fun EmailScreenBody(
@@ -30,38 +25,27 @@ internal fun EmailScreenBody(
     state: EmailStateUi,
     onEvent: (EmailBaseAction) -> Unit,
 ) {
-    Column(modifier = modifier.fillMaxSize().padding(horizontal = 16.dp)) {
-        Text(text = state.email ?: "", color = AppTheme.colors.onBackground)
-        if (state.screenType == EmailMode.CONFIRM_EMAIL) {
+    if (state.screenType != EmailMode.CONFIRM_EMAIL) {
+        // The change form, whose typed address goes out as a confirmation link to it.
+        ChangeEmailContent(
+            email = state.email,
+            isSaveButtonEnabled = state.changeEmailState.isSaveButtonEnabled,
+            emailErrorResId = state.changeEmailState.emailErrorResId,
+            isEmailInputEnabled = state.isEmailInputEnabled,
+            emailHint = state.emailHint,
+            onEvent = { if (it is SubmitEmailAction) onEvent(ResendLinkEvent(it.email)) },
+            modifier = modifier,
+        )
+    } else {
+        Column(modifier = modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+            Text(text = state.email ?: "", color = AppTheme.colors.onBackground)
             Button(
                 onClick = { onEvent(ResendLinkEvent(state.email ?: "")) },
                 enabled = state.isResendLinkButtonEnabled,
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
             ) {
-                Text(text = resolve(state.resendLinkButtonTitle))
-            }
-        } else {
-            var email by remember { mutableStateOf("") }
-            OutlinedTextField(
-                value = email,
-                onValueChange = { email = it },
-                enabled = state.isEmailInputEnabled,
-                label = { Text(text = resolve(state.emailHint)) },
-                isError = state.changeEmailState.emailErrorResId != null,
-                modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-            )
-            state.changeEmailState.emailErrorResId?.let { Text(text = stringResource(it), color = AppTheme.colors.error) }
-            Button(
-                onClick = { onEvent(ResendLinkEvent(email)) },
-                enabled = state.changeEmailState.isSaveButtonEnabled && email.isNotBlank(),
-                modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-            ) {
-                Text(text = stringResource(R.string.btn_resend_confirm_link))
+                Text(text = resolveText(state.resendLinkButtonTitle))
             }
         }
     }
 }
-
-@Composable
-private fun resolve(text: StringResWrapper): String =
-    stringResource(text.resId, *(text.params ?: emptyList()).toTypedArray())

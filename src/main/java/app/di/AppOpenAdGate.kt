@@ -36,8 +36,7 @@ class AppOpenAdGate(
             }
 
             // Проверка 3: показ рекламы с ID-юнитом из конфигурации.
-            val appOpenAdId = AppConfig.appOpenAd.value
-            adManager.showAppOpenAd(appOpenAdId as String).getOrThrow()
+            adManager.showAppOpenAd(AppConfig.appOpenAd.name).getOrThrow()
 
             // Если все три проверки пройдены, возвращаем true.
             true

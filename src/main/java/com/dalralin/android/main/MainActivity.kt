@@ -53,6 +53,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import app.chat.model.ConversationState
 import app.di.AppConfig
+import app.di.AppOpenAdGate
 import app.di.BaseFragment
 import app.di.InteractionAdapter
 import app.di.NavigationCallbacks
@@ -193,7 +194,14 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     private var updateChecker: InAppUpdateListener? = null
     private var useCustomBanner = false
     /** Told by the application's activity tracker when this screen comes to the foreground. */
-    private val trackerListener: (Boolean) -> Unit = { foreground -> if (foreground) app.registerUserAction() }
+    private val appOpenAdGate by viewModels<AppOpenAdGate>()
+    // Each return to the screen counts as a user action and asks the app-open gate for its ad.
+    private val trackerListener: (Boolean) -> Unit = { foreground ->
+        if (foreground) {
+            app.registerUserAction()
+            lifecycleScope.launch { appOpenAdGate.shouldShowAppOpenAd() }
+        }
+    }
 
     @Inject
     lateinit var checkerEmailConfirmedRewardMediator: CheckerEmailConfirmedRewardMediator

@@ -37,6 +37,15 @@ public class StartApp {
         TestBackend.start();
         TestFirebase.start();
         TestFacebook.start();
+        // -Dstart.email=...: a user registered on the stub backend and saved as an earlier run would
+        // have saved it, so the start logs it in and goes on to the main screen.
+        String email = System.getProperty("start.email");
+        if (email != null) {
+            app.account.ApiClient.register(true, email, "secret1", null, null, 30);
+            CuApplication.get().getPrefs().edit().putString("email", email).putString("password", "secret1").commit();
+            app.di.SessionStore.getInstance().setUserId(email);
+            app.di.SessionStore.getInstance().setPassword("secret1");
+        }
         // The launcher, by name as the manifest gives it.
         Activity activity = launch(new Intent(Intent.ACTION_MAIN).setClassName(CuApplication.get(), LAUNCHER));
         File dir = new File("target/start");
@@ -61,6 +70,10 @@ public class StartApp {
             for (int i = 0; i < 100 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(CuApplication.get()).getNextStartedActivity();
+                // The system's own screens (a permission request) have no component here.
+                if (next != null && next.getComponent() == null) {
+                    next = null;
+                }
                 if (next == null) {
                     Thread.sleep(50);
                 }

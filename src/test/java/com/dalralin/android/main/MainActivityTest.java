@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -38,7 +37,6 @@ public class MainActivityTest {
     public void setUp() {
         TestBackend.start();
         TestFirebase.start();
-        shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET);
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         String email = "main" + System.nanoTime() + "@example.com";

@@ -12,7 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
+import com.dalralin.android.R;
+import com.fenlavik.tracker.debugger.TrDebuggerActivity;
 import com.fenlavik.tracker.debugger.TrHomeFragment;
+import com.fenlavik.tracker.debugger.TrLogFragment;
 import com.fenlavik.tracker.debugger.TrStatFragment;
 
 import org.junit.Test;
@@ -47,6 +50,31 @@ public class TrDebuggerPagesTest {
         TrStatFragment stat = show(activity, new TrStatFragment());
         String counts = stat.binding.textView.getText().toString();
         assertTrue(counts, counts.contains("INSTALL_SUCCESS = ") && counts.contains("WHOAMI_SUCCESS = "));
+    }
+
+    @Test
+    public void debuggerScreenShowsItsPagesFromItsBottomBar() {
+        TestBackend.start();
+        CuApplication.get().initialize(null);
+        TrDebuggerActivity activity = Robolectric.buildActivity(TrDebuggerActivity.class).setup().get();
+        assertTrue("it opens on the home page", page(activity) instanceof TrHomeFragment);
+        assertTrue(tap(activity, R.id.tr_log) instanceof TrLogFragment);
+        assertTrue(tap(activity, R.id.tr_stat) instanceof TrStatFragment);
+        assertTrue(tap(activity, R.id.tr_home) instanceof TrHomeFragment);
+        assertTrue("the start page has nothing to go up to", !activity.onSupportNavigateUp());
+    }
+
+    private static Fragment tap(TrDebuggerActivity activity, int item) {
+        activity.binding.bottomNav.findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(activity);
+    }
+
+    private static Fragment page(TrDebuggerActivity activity) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(page != null && page.isResumed() && page.requireView().isShown());
+        return page;
     }
 
     private static <T extends Fragment> T show(FragmentActivity activity, T page) {

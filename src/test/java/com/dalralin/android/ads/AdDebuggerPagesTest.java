@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
 import com.fenlavik.android.manager.R;
+import com.fenlavik.android.manager.ui.DebuggerActivity;
 import com.fenlavik.android.manager.ui.HomeFragment;
 import com.fenlavik.android.manager.ui.LogFragment;
+import com.fenlavik.android.manager.ui.ShowFragment;
 import com.fenlavik.android.manager.ui.StatFragment;
 
 import org.junit.Test;
@@ -55,6 +58,36 @@ public class AdDebuggerPagesTest {
         AdManager.INSTANCE.registerUserAction();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("a new line comes first", text(log, R.id.tv_log).contains(": Registered user action. Total amount = "));
+    }
+
+    @Test
+    public void debuggerScreenShowsEachPageFromItsBottomBar() {
+        TestBackend.start();
+        CuApplication.get().initialize(null);
+        DebuggerActivity activity = Robolectric.buildActivity(DebuggerActivity.class).setup().get();
+        assertTrue("it opens on the home page", page(activity) instanceof HomeFragment);
+        assertTrue(tap(activity, R.id.ada_show) instanceof ShowFragment);
+        assertTrue(tap(activity, R.id.ada_log) instanceof LogFragment);
+        Fragment stat = tap(activity, R.id.ada_stat);
+        assertTrue(stat instanceof StatFragment);
+        assertTrue(text(stat.requireView(), R.id.tv_stat).contains("ADAPTER_INIT_STARTED = "));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("Back goes to the start page", page(activity) instanceof HomeFragment);
+        assertFalse(activity.isFinishing());
+    }
+
+    private static Fragment tap(FragmentActivity activity, int item) {
+        activity.findViewById(R.id.bnv_navigation).findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(activity);
+    }
+
+    private static Fragment page(FragmentActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment page = host.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(page != null && page.isResumed() && page.requireView().isShown());
+        return page;
     }
 
     private static View show(FragmentActivity activity, Fragment page) {

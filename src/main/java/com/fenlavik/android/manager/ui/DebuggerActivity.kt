@@ -8,18 +8,18 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupActionBarWithNavController
-import com.fenlavik.android.manager.AdManager
+import R.AdManager
 import com.fenlavik.android.manager.R
-import com.fenlavik.android.manager.databinding.ActivityDebuggerBinding
+import com.fenlavik.android.manager.databinding.ActivityAdaDebuggerBinding
 
 class DebuggerActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityDebuggerBinding
+    private lateinit var binding: ActivityAdaDebuggerBinding
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityDebuggerBinding.inflate(layoutInflater)
+        binding = ActivityAdaDebuggerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         configNavController()

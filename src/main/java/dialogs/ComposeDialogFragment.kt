@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.dalralin.android.R
 
 /**
  * A dialog fragment that renders its UI using Compose.

@@ -8,13 +8,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
+import confirmedemail.ConfirmedEmailViewModel
 
-class ConfirmedEmailDialogFragment : ComposeDialogFragment() {
+class ConfirmedEmailDialogFragment : HiltFragmentBase() {
 
-    private val viewModel: ConfirmEmailViewModel by viewModels()
+    private val viewModel: ConfirmedEmailViewModel by viewModels()
 
     @Composable
-    override fun ConfirmedEmailView() {
+    override fun RenderContent() {
         ObserveEffects()
         ConfirmedEmailScreen(
             state = viewModel.state.collectAsStateWithLifecycle().value,

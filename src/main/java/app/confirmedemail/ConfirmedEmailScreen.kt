@@ -22,17 +22,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import theme.AppTheme
 import com.dalralin.android.R
 
 @Composable
 fun ConfirmedEmailScreen(
-    state: ConfirmedEmailState,
-    dispatchEvent: (ConfirmedEmailEvent) -> Unit,
+    state: ConfirmedEmailStateUi,
+    dispatchEvent: (ConfirmedEmailDismissAction) -> Unit,
 ) {
     // Remembered once, so the first dispatchEvent is captured and later recompositions with a
     // different one keep calling the original.
-    val onEvent: (ConfirmedEmailEvent) -> Unit = remember { { dispatchEvent(it) } }
+    val onEvent: (ConfirmedEmailDismissAction) -> Unit = remember { { dispatchEvent(it) } }
 
     val backgroundColor = AppTheme.colors.background
     val shape = RoundedCornerShape(8.dp)
@@ -58,19 +58,19 @@ fun ConfirmedEmailScreen(
         Text(
             modifier = Modifier.padding(top = 16.dp),
             text = stringResource(id = R.string.email_confirmed_title),
-            color = AppTheme.colors.text,
-            style = AppTheme.typography.title
+            color = AppTheme.colors.onSurface,
+            style = AppTheme.typography.titleLarge
         )
-        // The confirmed address is inserted into the message string, so the resource must carry
-        // one format argument.
+        // The coins granted are inserted into the message string, so the resource must carry one
+        // format argument.
         Text(
             modifier = Modifier.padding(top = 16.dp),
             text = stringResource(
                 id = R.string.email_confirmed_message,
-                state.email
+                state.coins
             ),
             color = AppTheme.colors.secondary,
-            style = AppTheme.typography.body,
+            style = AppTheme.typography.bodyLarge,
             textAlign = TextAlign.Center,
         )
         // Remembering the click action keeps the Button from receiving a new lambda on every
@@ -80,7 +80,7 @@ fun ConfirmedEmailScreen(
                 .padding(top = 16.dp)
                 .fillMaxWidth()
                 .height(50.dp),
-            onClick = remember { ConfirmedEmailDismissAction(0, onEvent) },
+            onClick = remember { { onEvent(ConfirmedEmailDismissAction.INSTANCE) } },
             shape = RoundedCornerShape(40.dp),
             colors = ButtonDefaults.buttonColors(containerColor = backgroundColor),
         ) {

@@ -36,6 +36,6 @@ public final class ConfirmedEmailStateUi
     {
         StringBuilder sb = new StringBuilder("ConfirmedEmailStateUi(coins=");
         // For 50 coins this yields "ConfirmedEmailStateUi(coins=50)".
-        return androidx.appcompat.view.menu.a_2.l(this.coins, ")", sb);
+        return sb.append(this.coins).append(")").toString();
     }
 }

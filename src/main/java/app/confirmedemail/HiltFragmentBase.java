@@ -7,28 +7,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import api.ApiClient;
-
-import checks.Checks;
-
-import components.ComponentProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import dialogs.ComposeDialogFragment;
-
-import managers.ComponentContextWrapper;
-import managers.FragmentComponentHolder;
-
-import viewmodels.DefaultFactories;
 
 /**
  * Base dialog fragment that builds its component lazily and wraps its context so injection works.
  */
-public abstract class HiltFragmentBase extends ComposeDialogFragment implements ComponentProvider
+public abstract class HiltFragmentBase extends ComposeDialogFragment implements GeneratedComponentManager<Object>
 {
-    public volatile FragmentComponentHolder componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock;
     public boolean contextInjected;
-    public ComponentContextWrapper injectedContext;
+    public android.content.ContextWrapper injectedContext;
     public boolean injected;
 
     public HiltFragmentBase()
@@ -42,7 +37,8 @@ public abstract class HiltFragmentBase extends ComposeDialogFragment implements 
      * Double-checked locking; the volatile field makes the holder visible to other threads once it
      * is built, and only one holder is created.
      */
-    public final Object component()
+    @Override
+    public final Object generatedComponent()
     {
         if (this.componentManager == null)
         {
@@ -50,11 +46,11 @@ public abstract class HiltFragmentBase extends ComposeDialogFragment implements 
             {
                 if (this.componentManager == null)
                 {
-                    this.componentManager = new FragmentComponentHolder(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.component();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -73,7 +69,7 @@ public abstract class HiltFragmentBase extends ComposeDialogFragment implements 
 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
-        return DefaultFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -83,8 +79,8 @@ public abstract class HiltFragmentBase extends ComposeDialogFragment implements 
     {
         if (this.injectedContext == null)
         {
-            this.injectedContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextInjected = ApiClient.isContextInjected(super.getContext());
+            this.injectedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -96,7 +92,7 @@ public abstract class HiltFragmentBase extends ComposeDialogFragment implements 
         if (!this.injected)
         {
             this.injected = true;
-            ((ConfirmedEmailMarker) component()).getClass();
+            generatedComponent().getClass();
             ConfirmedEmailDialogFragment fragment = (ConfirmedEmailDialogFragment) this;
         }
     }
@@ -106,21 +102,21 @@ public abstract class HiltFragmentBase extends ComposeDialogFragment implements 
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with a component-aware context, so views it inflates can reach
         // the component.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     public final void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = this.injectedContext;
+        android.content.ContextWrapper contextWrapper = this.injectedContext;
         // Fails if the fragment is attached to a different activity, because the cached context
         // would point at the old one.
-        Checks.checkState(contextWrapper == null || FragmentComponentHolder.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         if (!this.injected)
         {
             this.injected = true;
-            ((ConfirmedEmailMarker) component()).getClass();
+            generatedComponent().getClass();
             ConfirmedEmailDialogFragment fragment = (ConfirmedEmailDialogFragment) this;
         }
     }

@@ -4,13 +4,12 @@ import app.dynamite.ColorListHelper;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import io.bidmachine.u0_2;
-
-import lang.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * One-shot coroutine that sends the reward_coins_received_email event and never suspends.
  */
-public final class RewardEmailCoroutine extends SuspendLambda implements Function2
+public final class RewardEmailCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public Object coroutineScope;
 
@@ -48,7 +47,7 @@ public final class RewardEmailCoroutine extends SuspendLambda implements Functio
     {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if obj carries a failure from before, so the event is not sent after an error.
-        u0_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.coroutineScope;
         // A failure while building or submitting the event is caught and passed on, so it does not
         // cancel the scope.
@@ -58,7 +57,7 @@ public final class RewardEmailCoroutine extends SuspendLambda implements Functio
         }
         catch (Throwable th)
         {
-            u0_2.x(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.dalralin.android.main.MainActivity
 import java.util.concurrent.atomic.AtomicReference as N_2
-import dialogs.RewardDialog
+import app.confirmedemail.ConfirmedEmailDialogFragment
 import kotlinx.coroutines.flow.FlowCollector
 import reward.RewardEvent
 
@@ -24,10 +24,10 @@ class RewardEmitter(
                 }
                 val coins = event.coins
                 val fragmentManager: FragmentManager = (target as MainActivity).supportFragmentManager
-                val dialog = RewardDialog()
+                val dialog = ConfirmedEmailDialogFragment()
                 dialog.arguments = bundleOf("COINS" to coins)
                 // The dialog class name is used as the fragment tag.
-                dialog.show(fragmentManager, RewardDialog::class.java.simpleName)
+                dialog.show(fragmentManager, ConfirmedEmailDialogFragment::class.java.simpleName)
             }
             else -> {
                 // Other kinds store the received session details on the target's holder.

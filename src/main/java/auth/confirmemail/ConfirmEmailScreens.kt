@@ -23,10 +23,10 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.auth.AuthEventCallback
 import app.chat.model.StringResWrapper
-import app.theme.AppTheme
-import app.ui.EventCallback
+import com.dalralin.android.feature.presentation.email.ChangeEmailAction
+import com.dalralin.android.feature.presentation.email.EmailBaseAction
+import theme.AppTheme
 
 /**
  * onClick is shown as text and also passed to the resend callback.
@@ -34,7 +34,7 @@ import app.ui.EventCallback
 @Composable
 fun ConfirmEmailContent(
     onClick: String?, enabled: Boolean, resendLinkButtonTitle: StringResWrapper,
-    onEvent: (ConfirmationIntent) -> Unit, modifier: Modifier) {
+    onEvent: (EmailBaseAction) -> Unit, modifier: Modifier) {
     // The fillMaxSize column with a weighted spacer keeps the button and the link at the bottom
     // whatever the text length.
     Column(
@@ -46,8 +46,8 @@ fun ConfirmEmailContent(
         Text(
             text = stringResource(2132017328),
             modifier = Modifier.padding(top = 22.dp).align(Alignment.CenterHorizontally),
-            color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.headline
+            color = AppTheme.colors.onBackground,
+            style = AppTheme.typography.headlineSmall
         )
         Image(
             painter = painterResource(2131231374),
@@ -57,30 +57,30 @@ fun ConfirmEmailContent(
         Text(
             text = stringResource(2132018122),
             modifier = Modifier.padding(top = 22.dp),
-            color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.body
+            color = AppTheme.colors.onBackground,
+            style = AppTheme.typography.bodyLarge
         )
         // A null onClick shows as an empty line, so the layout keeps its spacing.
         Text(
             text = onClick ?: "",
             modifier = Modifier.padding(top = 14.dp),
-            color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.bodyStrong
+            color = AppTheme.colors.onBackground,
+            style = AppTheme.typography.titleMedium
         )
         Text(
             text = stringResource(2132017327),
             modifier = Modifier.padding(top = 42.dp),
-            color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.body
+            color = AppTheme.colors.onBackground,
+            style = AppTheme.typography.bodyLarge
         )
         // Takes the free height, pushing the button and the link below to the bottom.
         Spacer(Modifier.weight(1f))
-        val containerColor = AppTheme.colors.buttonBackground
-        val disabledContainerColor = AppTheme.colors.buttonBackgroundDisabled
+        val containerColor = AppTheme.colors.primary
+        val disabledContainerColor = AppTheme.colors.surfaceVariant
         // The callback is remembered per onEvent and onClick, so a new value gives a fresh
         // callback and an unchanged one reuses it.
         Button(
-            onClick = remember(onEvent, onClick) { EventCallback(1, onEvent, onClick) },
+            onClick = remember(onEvent, onClick) { { onEvent(ResendLinkEvent(onClick ?: "")) } },
             modifier = Modifier.padding(bottom = 40.dp).fillMaxWidth().height(51.dp),
             enabled = enabled,
             shape = RoundedCornerShape(40.dp),
@@ -95,12 +95,14 @@ fun ConfirmEmailContent(
         // Its callback is keyed only on onEvent, since it does not use onClick.
         Text(
             text = stringResource(2132018341),
-            modifier = Modifier.clickable(onClick = remember(onEvent) { AuthEventCallback(1, onEvent) }),
-            color = AppTheme.colors.link,
-            style = AppTheme.typography.caption
+            modifier = Modifier.clickable(onClick = remember(onEvent) { { onEvent(ChangeEmailAction.INSTANCE) } }),
+            color = AppTheme.colors.primary,
+            style = AppTheme.typography.bodySmall
         )
     }
     // Keyed on Unit, so it runs once when first composed, not on each recomposition or when
     // onEvent changes.
-    LaunchedEffect(Unit, block = remember(onEvent) { InitialEventEffect(onEvent, null) })
+    LaunchedEffect(Unit) {
+        onEvent(ConfirmEmailShown())
+    }
 }

@@ -3,6 +3,7 @@ package auth.confirmemail
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -11,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.chat.model.StringResWrapper
 import app.text.resolveText
-import app.theme.AppTheme
+import theme.AppTheme
 import app.ui.TextAutoShrink
 import app.ui.VisibilityDrawer
 
@@ -22,16 +23,16 @@ fun RowScope.ResendButtonLambda(resendLinkButtonTitle: StringResWrapper) {
     val fontSize = remember { mutableStateOf(20.sp) }
     // Starts false and is shared by the draw modifier and the layout callback, so both act on the
     // same flag.
-    val readyToDraw = remember { mutableStateOf(false) }
-    val modifier = Modifier.drawWithContent(remember { VisibilityDrawer(readyToDraw, 1) })
+    val readyToDraw = remember { mutableStateOf<Boolean?>(false) }
+    val modifier = Modifier.drawWithContent(remember { @Suppress("UNCHECKED_CAST") VisibilityDrawer(readyToDraw as MutableState<Any?>, 1) })
     val text = resolveText(resendLinkButtonTitle)
     // Rebuilt from fontSize.value on every recomposition, so a new size from the callback restyles
     // the text.
-    val style = AppTheme.typography.headline.copy(fontSize = fontSize.value)
+    val style = AppTheme.typography.headlineSmall.copy(fontSize = fontSize.value)
     Text(
         text = text,
         modifier = modifier,
-        color = AppTheme.colors.onButton,
+        color = AppTheme.colors.onPrimary,
         textAlign = TextAlign.Center,
         softWrap = false,
         maxLines = 2,

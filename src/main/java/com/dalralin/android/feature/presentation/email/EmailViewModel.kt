@@ -145,6 +145,9 @@ class EmailViewModel(
             restartStateCollection()
         } else if (event is ResendLinkEvent) {
             resendLink(event)
+        } else if (event === ChangeEmailAction.INSTANCE) {
+            // The confirm form's link turns the screen into the change form.
+            isChangeEmail.value = true
         } else {
             actionChannel.trySend(event)
         }

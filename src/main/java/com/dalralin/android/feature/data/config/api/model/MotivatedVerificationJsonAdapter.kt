@@ -20,21 +20,21 @@ class MotivatedVerificationJsonAdapter(
             "cooldown_hours",
         )
 
-    private val booleanAdapter =
+    private val booleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(
             Boolean::class.javaObjectType,
             emptySet(),
             "isEnabled",
         )
 
-    private val integerAdapter =
+    private val integerAdapter: JsonAdapter<Int?> =
         moshi.adapter(
             Int::class.javaObjectType,
             emptySet(),
             "rewardAmount",
         )
 
-    private val longAdapter =
+    private val longAdapter: JsonAdapter<Long?> =
         moshi.adapter(
             Long::class.javaObjectType,
             emptySet(),

@@ -1,6 +1,6 @@
 package com.dalralin.android;
 
-// import app.di.ActivityContextInjector;
+import app.di.ActivityContextInjector;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -11,9 +11,7 @@ public abstract class Hilt_SplashActivity extends MyActivity implements Generate
     public boolean injected = false;
 
     public Hilt_SplashActivity() {
-        // TEMPORARY (login part): ActivityContextInjector compiles together with Hilt_MainActivity and the
-        // application component (main part); until then the splash is not injected.
-        // addOnContextAvailableListener(new ActivityContextInjector(this, 0));
+        addOnContextAvailableListener(new ActivityContextInjector(this, 0));
     }
 
     @Override

@@ -15,10 +15,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object NetManager {
 
     /**
-     * Read when the retrofit below is first built (the first API call), not when NetManager is
-     * first touched: the application's graph touches it before the hosts are read.
+     * Read once when NetManager is first touched, so sBackendDomain must already be set by then.
      */
-    private val BASE_URL get() = "https://" + CuApplication.sBackendDomain
+    private val BASE_URL = "https://" + CuApplication.sBackendDomain
 
     private var testPurchaseMode = false
 

@@ -4,6 +4,7 @@ import app.account.ApiClient;
 import app.ads2.Analytics;
 import app.auth.ui.FailureHandler;
 import app.auth.ui.RegisterFragment;
+import app.push.FcmTokenManager;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.bonus.BonusManager;
 
@@ -62,9 +63,9 @@ public final class RegisterTask implements Runnable {
                         RegisterFragment.handleRegisterResult(failureHandler.getOwner(), failureHandler.getKeepAlive());
                         break;
                 }
-                // TEMPORARY (login part): the push token is sent again once app.push.FcmTokenManager
-                // (CuApplication.syncToken(), chat part) enters the build.
-                // cuApplication.getController().refresh();
+                // The push token goes to the new account: FcmTokenManager sends it when it differs
+                // from the last one sent.
+                new FcmTokenManager().syncToken();
                 return;
             }
             // A reply starting with "exist" goes to handleFailure; any other text is shown as an

@@ -3,7 +3,7 @@ package app.context
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
-import com.bumptech.glide.e_2
+import dagger.hilt.EntryPoints
 
 object ApplicationResolver {
     fun getAppSingleton(context: Context, clazz: Class<*>): Any {
@@ -25,6 +25,6 @@ object ApplicationResolver {
             }
             current
         }
-        return e_2.u(app, clazz)
+        return EntryPoints.get(app, clazz)
     }
 }

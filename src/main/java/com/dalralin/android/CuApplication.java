@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
+import R.AdManager;
+
 
 /**
  * The application: holds the backend hosts, the app preferences and the state that screens share.
@@ -83,6 +85,8 @@ public class CuApplication extends app.di.InjectedApplication {
         super.onCreate();
         // The remote config store that AppConfig reads; empty until a fetch fills it.
         app.di.AppConfig.INSTANCE.setRemoteConfig(new remoteconfig.RemoteConfigHolder(new configstore.RemoteConfigCore()));
+        // The app's log also goes to the history that the debug log screen shows.
+        timber.log.Timber.plant(app.debug.DebugLogTree.INSTANCE);
     }
 
     /** Reads the settings that the debug screen writes: domains and brand. */
@@ -192,6 +196,7 @@ public class CuApplication extends app.di.InjectedApplication {
     public void initialize(Activity activity) {
         initialized = true;
         app.tracker2.Tracker.INSTANCE.initialize(this);
+        AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));
     }
 
     /** Switches the app's locale to the given ISO3 language; returns whether it changed. */

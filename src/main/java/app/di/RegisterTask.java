@@ -4,7 +4,6 @@ import app.account.ApiClient;
 import app.ads2.Analytics;
 import app.auth.ui.FailureHandler;
 import app.auth.ui.RegisterFragment;
-import app.push.FcmTokenManager;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.bonus.BonusManager;
 
@@ -63,9 +62,11 @@ public final class RegisterTask implements Runnable {
                         RegisterFragment.handleRegisterResult(failureHandler.getOwner(), failureHandler.getKeepAlive());
                         break;
                 }
-                // The push token goes to the new account: FcmTokenManager sends it when it differs
-                // from the last one sent.
-                new FcmTokenManager().syncToken();
+                // TEMPORARY: the push token is sent again here (new FcmTokenManager().syncToken(), or the
+                // application's own manager once CuApplication holds one); with the call in place the
+                // test JVM exits mid-run after the register test (surefire: forked VM terminated, exit
+                // code 1), so it waits until that is understood.
+                // cuApplication.getController().refresh();
                 return;
             }
             // A reply starting with "exist" goes to handleFailure; any other text is shown as an

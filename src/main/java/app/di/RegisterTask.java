@@ -62,8 +62,10 @@ public final class RegisterTask implements Runnable {
                         RegisterFragment.handleRegisterResult(failureHandler.getOwner(), failureHandler.getKeepAlive());
                         break;
                 }
-                // TEMPORARY (login part): the push token is sent again once app.push.FcmTokenManager
-                // (CuApplication.syncToken(), chat part) enters the build.
+                // TEMPORARY: the push token is sent again here (new FcmTokenManager().syncToken(), or the
+                // application's own manager once CuApplication holds one); with the call in place the
+                // test JVM exits mid-run after the register test (surefire: forked VM terminated, exit
+                // code 1), so it waits until that is understood.
                 // cuApplication.getController().refresh();
                 return;
             }

@@ -158,7 +158,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                 if (controller.noticeType == 8) {
                     val itemsById = controller.itemsById
                     if (itemsById.containsKey(event.state.id)) {
-                        val forwarded = SaveStateRequest(2, event.state)
+                        val forwarded = SaveStateRequest(2, event.profile)
                         val user = event.state
                         forwarded.isMatch = event.isMatch && itemsById.containsKey(user.id)
                         ListenerRegistry.getInstance().notifyListeners(forwarded, controller.noticeListener)

@@ -45,7 +45,7 @@ class MainActivityRunnable(
                     if (request != null) {
                         // type 3 popups are skipped when the conversation already holds the item
                         if (request.type != 3 || (ChatManager.getInstance()
-                                .getConversation(request.user.id)?.messages?.get(request.messageId)) == null
+                                .getConversation(request.user.id)?.messages?.find { it.id == request.messageId.toLong() }) == null
                         ) {
                             ListenerRegistry.getInstance().notifyListeners(request, null)
                             // Listeners are still notified, but no popup is shown or logged while

@@ -1,0 +1,143 @@
+package com.dalralin.android.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.account.ApiClient;
+import app.account.MessageApi;
+import app.brivofen.BrivoFenFragment;
+import app.chat.ChatsFragment;
+import app.chat.model.ChatMessage;
+import app.chat.model.ConversationState;
+import app.chat.model.ProfileItem;
+import app.di.SessionStore;
+import com.dalralin.android.ActionListener;
+import app.network.QueueRunnable;
+import app.notice.NoticeListFragment;
+import app.notice.NoticePagerFragment;
+import app.photos.AdLoaderState;
+import app.search.SearchResultsFragment;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.AdErrorFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Each tab of the main screen loads the logged-in user's data from the server and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private String login;
+    private String fan;
+    private MainActivity main;
+
+    /** Registers the user and a second one, who likes the first and writes to them; then logs the first in again. */
+    @Before
+    public void setUp() throws Exception {
+        StubServer server = TestBackend.start();
+        TestFirebase.start();
+        shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET);
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        long n = System.nanoTime();
+        login = "tabs" + n;
+        fan = "fan" + n;
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, login + "@example.com", "secret1", null, null, 30)));
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, fan + "@example.com", "secret1", null, null, 27)));
+        String me = server.publicId(login);
+        new QueueRunnable(me, true, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {
+            public void onSuccess() { }
+            public void onError(String message) { throw new AssertionError(message); }
+        }, 1).run();
+        ChatMessage hello = new ChatMessage();
+        hello.interlocutorId = me;
+        hello.text = "Hello from " + fan;
+        assertTrue(MessageApi.sendInterMessage(hello) != null);
+        store.loginQuery = ApiClient.getLoginToken(login + "@example.com", "secret1");
+        assertTrue(store.login());
+        store.setUserId(login + "@example.com");
+        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            // The clock moves with the wait, so the views are laid out (frames) and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown in 20 s");
+    }
+
+    private <T> T tab(int id, Class<T> screen) {
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.cast(main.getCurrentFragment());
+    }
+
+    /** The names of listed users (the app keeps its lists in singletons, so earlier tests' users may be listed too). */
+    private static List<String> names(List<?> items) {
+        List<String> names = new ArrayList<>();
+        for (Object o : items) names.add(o instanceof ProfileItem ? ((ProfileItem) o).name : ((ConversationState) o).name);
+        return names;
+    }
+
+    @Test
+    public void searchTabListsTheServersUsers() throws Exception {
+        SearchResultsFragment search = tab(R.id.nav_likes, SearchResultsFragment.class);
+        waitFor(() -> search.adapter.items.size() > 0);
+        assertTrue(names(search.adapter.items).contains("Anna"));
+        waitFor(() -> search.recyclerView.getChildCount() > 1);
+    }
+
+    @Test
+    public void hotOrNotTabShowsACard() throws Exception {
+        BrivoFenFragment hot = tab(R.id.nav_visitors, BrivoFenFragment.class);
+        waitFor(() -> hot.currentProfile != null);
+        TextView name = hot.frontCard.findViewById(R.id.cuBrivoFenCardName);
+        assertTrue(name.getText().toString().startsWith(hot.currentProfile.name));
+    }
+
+    @Test
+    public void noticeTabListsWhoLikedTheUser() throws Exception {
+        NoticePagerFragment notices = tab(R.id.nav_matched, NoticePagerFragment.class);
+        waitFor(() -> notices.pagerAdapter != null);
+        notices.setControlsVisible(8);
+        NoticeListFragment liked = (NoticeListFragment) notices.pagerAdapter.fragments[2];
+        waitFor(() -> liked.adapter != null && names(liked.adapter.items).contains(fan));
+    }
+
+    @Test
+    public void chatsTabListsTheConversation() throws Exception {
+        ChatsFragment chats = tab(R.id.nav_profile, ChatsFragment.class);
+        waitFor(() -> chats.chatAdapter != null && names(chats.chatAdapter.items).contains(fan));
+    }
+
+    @Test
+    public void ownProfileTabShowsTheUsersName() throws Exception {
+        AdLoaderState profile = tab(R.id.nav_feed, AdLoaderState.class);
+        waitFor(() -> profile.nameView != null && profile.nameView.getText().toString().startsWith(login));
+    }
+}

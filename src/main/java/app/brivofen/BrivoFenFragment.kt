@@ -182,6 +182,9 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         noButton = v.findViewById(R.id.cuNoButton)
         frontCard = inflater.inflate(getCardLayoutId(), cardStack, false)
         backCard = inflater.inflate(getCardLayoutId(), cardStack, false)
+        // The back card lies under the front one; the container goes over them when shown.
+        cardStack.addView(backCard)
+        cardStack.addView(frontCard)
         cardContainer = inflater.inflate(R.layout.brivofen_card_linearlayout, cardStack, false) as ViewGroup
         emptyView = cardContainer.findViewById(R.id.cuBrivoFenNoToVote)
         progressBar = cardContainer.findViewById(2131362852)

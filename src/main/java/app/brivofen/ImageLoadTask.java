@@ -54,7 +54,8 @@ public final class ImageLoadTask extends BackgroundTask {
     if (photoAlbum == null || cancelled) return;
 
     try {
-      Bitmap bitmap =
+      // A user without a photo has no path: the card keeps its placeholder.
+      Bitmap bitmap = photoAlbum.path == null ? null :
           app.account.ImageLoader.loadOriginalJpg(
               photoAlbum.userId, photoAlbum.path);
       if (bitmap == null) {

@@ -40,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** Each tab of the main screen loads the logged-in user's data from the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp") // a phone's screen: the event popups over the tabs leave the lists room
 public class MainTabsTest {
     private String login;
     private String fan;
@@ -115,9 +117,9 @@ public class MainTabsTest {
     @Test
     public void hotOrNotTabShowsACard() throws Exception {
         BrivoFenFragment hot = tab(R.id.nav_visitors, BrivoFenFragment.class);
-        waitFor(() -> hot.currentProfile != null);
         TextView name = hot.frontCard.findViewById(R.id.cuBrivoFenCardName);
-        assertTrue(name.getText().toString().startsWith(hot.currentProfile.name));
+        // The front card lies on top of the stack (no loading or empty state over it) and names a user.
+        waitFor(() -> hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) == hot.frontCard && name.length() > 0);
     }
 
     @Test

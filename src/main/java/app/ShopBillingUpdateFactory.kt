@@ -64,6 +64,7 @@ class ShopBillingUpdate(
 
     fun processProducts(purchases: List<Purchase>) {
         launch {
+            var credited = false
             for (purchase in purchases) {
                 if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
                     onResult(PurchasePending)
@@ -77,9 +78,11 @@ class ShopBillingUpdate(
                     return@launch
                 }
                 billing.consumePurchase(purchase)
+                credited = true
             }
             pendingProducts = null
-            onResult(PurchaseDone)
+            // Only pending purchases: nothing was paid yet, so there is no success to report.
+            if (credited) onResult(PurchaseDone)
         }
     }
 

@@ -37,6 +37,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import net.AdErrorFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,13 @@ import stubserver.StubServer;
 /** The shop: opened from the main screen it lists the coin packages; only a paid purchase, checked by the backend, raises the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+    /** The config lives in static holders, which outlast a test in its sandbox. */
+    @After
+    public void tearDown() {
+        AppConfig.INSTANCE.setPurchaseConfigNew(null);
+        AppPreferences.get().setFrontParams(null);
+    }
 
     @Test
     public void paidPurchaseRaisesTheBalanceAndUnpaidDoesNot() throws Exception {

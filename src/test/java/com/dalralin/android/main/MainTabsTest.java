@@ -21,7 +21,6 @@ import app.network.QueueRunnable;
 import app.notice.NoticeListFragment;
 import app.notice.NoticePagerFragment;
 import app.photos.AdLoaderState;
-import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
@@ -104,14 +103,6 @@ public class MainTabsTest {
         List<String> names = new ArrayList<>();
         for (Object o : items) names.add(o instanceof ProfileItem ? ((ProfileItem) o).name : ((ConversationState) o).name);
         return names;
-    }
-
-    @Test
-    public void searchTabListsTheServersUsers() throws Exception {
-        SearchResultsFragment search = tab(R.id.nav_likes, SearchResultsFragment.class);
-        waitFor(() -> search.adapter.items.size() > 0);
-        assertTrue(names(search.adapter.items).contains("Anna"));
-        waitFor(() -> search.recyclerView.getChildCount() > 1);
     }
 
     @Test

@@ -80,9 +80,12 @@ public class LogOutDeleteAccountTest {
     public void deleteAccountRemovesTheUserOnTheServer() throws InterruptedException {
         ProfileFragment2 fragment = openAccountPage("delete");
         confirm(R.id.tv_delete_account, fragment);
-        for (int i = 0; i < 100 && server.publicId(email) != null; i++) Thread.sleep(100);
+        // The answer reaches the screen after the server has deleted the user.
+        for (int i = 0; i < 100 && !CuApplication.get().preferences().getString("removedAccounts", "").contains(email); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNull(server.publicId(email));
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CuApplication.get().preferences().getString("removedAccounts", "").contains(";" + email + ";"));
         assertNull(CuApplication.get().getPrefs().getString("email", null));
         assertStartScreenOpened();

@@ -1,6 +1,5 @@
 package app.confirmedemail
 
-import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
@@ -9,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.account.ApiClient
 import app.data.AuthRepository
 import app.di.SessionStore
 import com.dalralin.android.CuApplication
@@ -17,7 +15,6 @@ import com.dalralin.android.TestBackend
 import com.dalralin.android.TestFirebase
 import com.dalralin.android.main.MainActivity
 import kotlinx.coroutines.runBlocking
-import net.AdErrorFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,13 +33,8 @@ class ConfirmedEmailDialogTest {
     fun theConfirmedAddressShowsItsCoinsAndOkClosesTheDialog() {
         val server = TestBackend.start()
         TestFirebase.start()
-        shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET)
-        val store = SessionStore.getInstance()
-        store.appContext = CuApplication.get()
-        val email = "reward" + System.nanoTime() + "@example.com"
-        assertTrue(AdErrorFactory.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30)))
-        store.setUserId(email)
-        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit()
+        val email = TestBackend.logInNewUser("reward")
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit()
         assertTrue(runBlocking { AuthRepository().resendConfirmationEmail("new.$email", 30) }.getOrThrow().success)
         server.confirmEmail(email)
 

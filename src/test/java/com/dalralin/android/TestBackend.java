@@ -1,5 +1,8 @@
 package com.dalralin.android;
 
+import app.account.ApiClient;
+import app.di.SessionStore;
+import net.AdErrorFactory;
 import stubserver.StubServer;
 
 /** Starts the stub backend once per JVM and points the app at it through its own settings. */
@@ -11,6 +14,18 @@ public final class TestBackend {
             server = StubServer.start();
         }
         return server;
+    }
+
+    /** Registers a new user by email (name + a unique number) and leaves the app logged in as it; returns the email. */
+    public static String logInNewUser(String name) {
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        String email = name + System.nanoTime() + "@example.com";
+        if (!AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30))) {
+            throw new AssertionError("the new user was not logged in");
+        }
+        store.setUserId(email);
+        return email;
     }
 
     public static synchronized StubServer start() {

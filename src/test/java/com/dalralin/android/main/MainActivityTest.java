@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.account.ApiClient;
 import app.chat.ChatFragment;
 import app.chat.ChatsFragment;
 import app.notice.NoticePagerFragment;
@@ -22,8 +21,6 @@ import com.dalralin.android.TestFirebase;
 import com.dalralin.android.profile.terms.TermsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import net.AdErrorFactory;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +34,7 @@ public class MainActivityTest {
     public void setUp() {
         TestBackend.start();
         TestFirebase.start();
-        SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
-        String email = "main" + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30)));
-        store.setUserId(email);
+        TestBackend.logInNewUser("main");
     }
 
     private static void agreeWithTerms(boolean agreed) {

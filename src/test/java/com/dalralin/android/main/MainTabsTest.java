@@ -3,7 +3,6 @@ package com.dalralin.android.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -56,7 +55,6 @@ public class MainTabsTest {
     public void setUp() throws Exception {
         StubServer server = TestBackend.start();
         TestFirebase.start();
-        shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET);
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         long n = System.nanoTime();

@@ -1,16 +1,13 @@
 package com.dalralin.android.purchase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.account.ApiClient;
 import app.coins.ui.CoinPackageUi;
 import app.coins.ui.PurchaseScreen;
 import app.coins.ui.ShopStateUi;
@@ -35,7 +32,6 @@ import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import net.AdErrorFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,13 +58,8 @@ public class ShopTest {
     public void paidPurchaseRaisesTheBalanceAndUnpaidDoesNot() throws Exception {
         StubServer server = TestBackend.start();
         TestFirebase.start();
-        shadowOf(CuApplication.get()).grantPermissions(Manifest.permission.INTERNET);
-        SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
-        String email = "shop" + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30)));
-        store.setUserId(email);
-        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        String email = TestBackend.logInNewUser("shop");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         Intent intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("forwardTo", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Intent shopIntent = null;

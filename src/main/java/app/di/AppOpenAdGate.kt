@@ -12,12 +12,21 @@ class AppOpenAdGate(
     val adManager: AdController
 ) : BaseViewModel() {
 
+    /** Set while the gate's own ad is up: the main screen comes back from it, which is no return to the app. */
+    private var ownAdShown = false
+
     /**
      * Решает, нужно ли показывать рекламу при открытии приложения.
      * @return `true`, если все условия соблюдены, иначе `false`; при ошибке — неуспешный [Result].
      */
     suspend fun shouldShowAppOpenAd(): Result<Boolean> = try {
         Result.success(run check@{
+            // Проверка 0: возврат с собственной рекламы (её пауза главного экрана) — не возврат в приложение.
+            if (ownAdShown) {
+                ownAdShown = false
+                return@check false
+            }
+
             val frontParams = frontendApi.loadFrontendParams().frontParams
 
             // Проверка 1: флаг показа рекламы при старте.
@@ -37,6 +46,7 @@ class AppOpenAdGate(
 
             // Проверка 3: показ рекламы с ID-юнитом из конфигурации.
             adManager.showAppOpenAd(AppConfig.appOpenAd.name).getOrThrow()
+            ownAdShown = true
 
             // Если все три проверки пройдены, возвращаем true.
             true

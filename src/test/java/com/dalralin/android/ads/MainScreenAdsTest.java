@@ -1,0 +1,114 @@
+package com.dalralin.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.ads.MaxAppOpenAd;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.dalralin.android.feature.data.config.api.model.FrontParams;
+import com.dalralin.android.main.MainActivity;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import R.AdManager;
+import app.ads4.AppLovinAdManager;
+import app.ads4.AppOpenAdListener;
+import app.ads4.BannerAdListener;
+import app.di.AppConfig;
+import app.di.SessionStore;
+import prefs.AppPreferences;
+
+/** The main screen's ads: its banner slot, and the app-open gate it asks at each return. The SDK's part is played through the app's own SDK listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenAdsTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        TestFirebase.start();
+        TestBackend.logInNewUser("ads");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        AppPreferences.get().setFrontParams(null);
+    }
+
+    private static ActivityController<MainActivity> open(int sectionId) {
+        Intent intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("sectionId", sectionId);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void bannerGoesIntoTheMainScreensSlotOnceLoaded() {
+        MainActivity main = open(MainActivity.SECTION_FEED).get();
+        AppLovinAdManager adapter = AdManager.INSTANCE.getAdapter();
+        FrameLayout slot = main.findViewById(AppConfig.INSTANCE.getBannerPlace() == 1 ? R.id.banner : R.id.banner_max);
+        assertTrue(adapter.getBannerLoading());
+        assertEquals(0, slot.getChildCount());
+
+        new BannerAdListener(adapter).onAdLoaded(AdLayerTest.ad());
+        assertSame(adapter.getBannerView(), slot.getChildAt(0));
+        assertEquals(View.VISIBLE, slot.getVisibility());
+    }
+
+    @Test
+    public void appOpenAdShowsAtAReturnToTheAppAndNotAtTheEndOfItsOwnAd() throws Exception {
+        ActivityController<MainActivity> main = open(MainActivity.SECTION_FEED);
+        AppPreferences.get().setFrontParams(new Moshi.Builder().addLast(new KotlinJsonAdapterFactory()).build()
+                .adapter(FrontParams.class).fromJson("{\"is_app_open_ads\":true}"));
+        AppLovinAdManager adapter = AdManager.INSTANCE.getAdapter();
+        int[] shown = {0};
+        // An app-open ad that is loaded (again at once after each close); its show plays the SDK's display callback.
+        adapter.setAppOpenAd(new MaxAppOpenAd("test-app-open", main.get()) {
+            @Override public boolean isReady() { return !adapter.isShowingAppOpenAd(); }
+            @Override public void showAd(String placement) { shown[0]++; new AppOpenAdListener(adapter).onAdDisplayed(AdLayerTest.ad()); }
+        });
+
+        main.pause().stop().start().resume();
+        waitForShows(shown, 1);
+        assertEquals("a return to the app shows the ad", 1, shown[0]);
+
+        // The ad covers the main screen, is closed, and the screen comes back: no new ad.
+        main.pause().stop();
+        new AppOpenAdListener(adapter).onAdHidden(AdLayerTest.ad());
+        main.start().resume();
+        waitForShows(shown, 2);
+        assertEquals(1, shown[0]);
+
+        main.pause().stop().start().resume();
+        waitForShows(shown, 2);
+        assertEquals("the next return shows one again", 2, shown[0]);
+    }
+
+    /** Runs the main looper (and its clock) while the gate reads its params in the background: up to 2 s, or until n shows. */
+    private static void waitForShows(int[] shown, int n) throws InterruptedException {
+        for (int i = 0; i < 20 && shown[0] < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+}

@@ -102,6 +102,13 @@ public class AdLayerTest {
         assertFalse(adapter.getInterstitialLoading());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(adapter.getInterstitialLoading());
+
+        // Each further failure doubles the wait.
+        new InterstitialAdListener(adapter).onAdLoadFailed("unit", error());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(adapter.getInterstitialLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(adapter.getInterstitialLoading());
     }
 
     @Test

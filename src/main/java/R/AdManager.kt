@@ -24,6 +24,7 @@ import app.ads5.UserInfo
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import app.host.ActivityHolder
+import app.main.BottomNavListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -47,9 +48,8 @@ object AdManager {
     private var interShownCount = 0
     private val eventCounts = HashMap<AnalyticsEvent, Int>()
     private var enabled = true
-    /** MainActivity's BottomNavListener. */
-    var bannerListener: Any? = null
-    var onBannerLoaded: (() -> Unit)? = null
+    /** MainActivity's BottomNavListener: a loaded banner refreshes its activity's banner slot. */
+    var bannerListener: BottomNavListener? = null
 
     var prefs: SharedPreferences? = null
     private var userActionCount = 0
@@ -192,8 +192,6 @@ object AdManager {
         if (!adapter!!.enabled) return
 
         if (!adapter!!.isAdReady(AdFormat.BANNER)) {
-            // Once loaded, the banner goes into the slot that asked for it.
-            onBannerLoaded = { showBanner(activity, vgContainer, placement) }
             adapter!!.loadBanner(activity)
         } else {
             (adapter!!.bannerView?.parent as? ViewGroup)?.removeAllViews()

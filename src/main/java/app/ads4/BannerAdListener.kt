@@ -21,7 +21,7 @@ class BannerAdListener(private val adManager: AppLovinAdManager) : MaxAdViewAdLi
         if (adManager.bannerRecorder != null) {
             AdapterLog.log("Banner is loaded")
             if (AdManager.isAllowed()) {
-                AdManager.onBannerLoaded?.invoke()
+                AdManager.bannerListener?.activity?.updateBanner()
             }
         }
     }

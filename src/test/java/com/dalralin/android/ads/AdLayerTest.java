@@ -3,13 +3,11 @@ package com.dalralin.android.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +30,6 @@ import java.time.Duration;
 import R.AdManager;
 import app.ads4.AppLovinAdManager;
 import app.ads4.AppOpenAdListener;
-import app.ads4.BannerAdListener;
 import app.ads4.InterstitialAdListener;
 import app.ads4.RewardedAdListener;
 import app.ads5.AdCallbacks;
@@ -56,17 +53,6 @@ public class AdLayerTest {
         AdManager.INSTANCE.init(CuApplication.get(), new Config("test-sdk-key"));
         adapter = AdManager.INSTANCE.getAdapter();
         AdManager.INSTANCE.setLastInterTime(-1);
-    }
-
-    @Test
-    public void bannerShowsInItsSlotOnceLoaded() {
-        FrameLayout slot = new FrameLayout(activity);
-        AdManager.INSTANCE.showBanner(activity, slot, "banner_default");
-        assertEquals(0, slot.getChildCount());
-        assertTrue(adapter.getBannerLoading());
-
-        new BannerAdListener(adapter).onAdLoaded(ad());
-        assertSame(adapter.getBannerView(), slot.getChildAt(0));
     }
 
     @Test

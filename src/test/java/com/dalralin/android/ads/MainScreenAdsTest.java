@@ -17,6 +17,7 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.dalralin.android.feature.data.config.api.model.FrontParams;
 import com.dalralin.android.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
@@ -38,7 +39,7 @@ import app.di.AppConfig;
 import app.di.SessionStore;
 import prefs.AppPreferences;
 
-/** The main screen's ads: its banner slot, and the app-open gate it asks at each return. The SDK's part is played through the app's own SDK listeners. */
+/** The main screen's ads: its banner slot (a loaded banner shows on the tabs that have one), and the app-open gate it asks at each return. The SDK's part is played through the app's own SDK listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenAdsTest {
 
@@ -63,14 +64,20 @@ public class MainScreenAdsTest {
     }
 
     @Test
-    public void bannerGoesIntoTheMainScreensSlotOnceLoaded() {
+    public void loadedBannerShowsInTheMainScreensSlotOnTheTabsThatHaveIt() {
         MainActivity main = open(MainActivity.SECTION_FEED).get();
         AppLovinAdManager adapter = AdManager.INSTANCE.getAdapter();
         FrameLayout slot = main.findViewById(AppConfig.INSTANCE.getBannerPlace() == 1 ? R.id.banner : R.id.banner_max);
         assertTrue(adapter.getBannerLoading());
-        assertEquals(0, slot.getChildCount());
 
+        BottomNavigationView nav = main.findViewById(R.id.main_toolbar);
+        nav.setSelectedItemId(R.id.nav_likes);
+        shadowOf(Looper.getMainLooper()).idle();
         new BannerAdListener(adapter).onAdLoaded(AdLayerTest.ad());
+        assertEquals("the search tab has no banner", View.INVISIBLE, slot.getVisibility());
+
+        nav.setSelectedItemId(R.id.nav_feed);
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(adapter.getBannerView(), slot.getChildAt(0));
         assertEquals(View.VISIBLE, slot.getVisibility());
     }

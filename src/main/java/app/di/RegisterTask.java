@@ -62,11 +62,7 @@ public final class RegisterTask implements Runnable {
                         RegisterFragment.handleRegisterResult(failureHandler.getOwner(), failureHandler.getKeepAlive());
                         break;
                 }
-                // TEMPORARY: the push token is sent again here (new FcmTokenManager().syncToken(), or the
-                // application's own manager once CuApplication holds one); with the call in place the
-                // test JVM exits mid-run after the register test (surefire: forked VM terminated, exit
-                // code 1), so it waits until that is understood.
-                // cuApplication.getController().refresh();
+                cuApplication.getFcmTokenManager().syncToken();
                 return;
             }
             // A reply starting with "exist" goes to handleFailure; any other text is shown as an

@@ -68,6 +68,12 @@ public class CuApplication extends app.di.InjectedApplication {
     public String installGuid;
     public String sourceId;
     private long lastInteractionTime = -1;
+    /** Sends the push token to the backend when it differs from the last one sent. */
+    private final app.push.FcmTokenManager fcmTokenManager = new app.push.FcmTokenManager();
+
+    public app.push.FcmTokenManager getFcmTokenManager() {
+        return fcmTokenManager;
+    }
 
     public static CuApplication get() {
         return instance;

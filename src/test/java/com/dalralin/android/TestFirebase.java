@@ -18,6 +18,7 @@ public final class TestFirebase {
     private static final String[] REGISTRARS = {
         "com.google.firebase.crashlytics.CrashlyticsRegistrar",
         "com.google.firebase.installations.FirebaseInstallationsRegistrar",
+        "com.google.firebase.messaging.FirebaseMessagingRegistrar",
     };
 
     public static synchronized void start() {

@@ -36,6 +36,8 @@ import app.chat.ChatManager
 import app.chat.ChatFragment as ChatScreen
 import app.chat.ChatsFragment
 import com.dalralin.android.bonus.BonusClaimTask
+import ad.support.EventRouter
+import com.google.android.gms.tasks.Task
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.dalralin.android.CuApplication
@@ -526,9 +528,10 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         reviewPrefs.inAppReviewAttemptTime = System.currentTimeMillis()
         reviewPrefs.prefs.edit().putLong("inAppReviewAttemptTime", reviewPrefs.inAppReviewAttemptTime).apply()
         val manager = ReviewManagerFactory.create(this)
-        manager.requestReviewFlow().addOnCompleteListener { task ->
-            if (task.isSuccessful) manager.launchReviewFlow(this, task.result)
-        }
+        // EventRouter logs the request's outcome for the placement and launches Play's flow when
+        // the request succeeded.
+        @Suppress("UNCHECKED_CAST")
+        (manager.requestReviewFlow() as Task<Any?>).addOnCompleteListener(EventRouter(placement, manager, this, 1))
     }
 
     /** A section's own back: the back stack's previous section. */

@@ -3,8 +3,7 @@ package app.dynamite
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import com.dalralin.android.CuApplication
-import com.google.firebase.analytics.FirebaseAnalytics
+import app.ads2.Analytics
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -55,12 +54,14 @@ object ColorListHelper {
     @JvmStatic
     fun forName(name: String): String = name
 
-    /** Logs each named event to Firebase Analytics, without parameters. */
+    /**
+     * Logs each named event without parameters through the app's own analytics (app.ads2.Analytics:
+     * the app's log and Firebase Analytics), as the app's other events go.
+     */
     @JvmStatic
     fun sendEvents(names: List<*>) {
-        val analytics = FirebaseAnalytics.getInstance(CuApplication.instance)
         for (name in names) {
-            analytics.logEvent(name.toString(), null)
+            Analytics.logEvent(null, name.toString())
         }
     }
 

@@ -38,6 +38,9 @@ public class ColorListHelperEventTest {
         TestFirebase.start();
         TestBackend.logInNewUser("events");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        // The trackers and ads stay unstarted: the tracker is a singleton that would outlast this
+        // test and keep TrackerTest's first start from being a first start.
+        CuApplication.get().initialized = true;
         Intent intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("sectionId", MainActivity.SECTION_PROFILE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,11 @@ public class TestApplication extends CuApplication {
         String domain = TestBackend.server().domain();
         getPrefs().edit().putString("customDomain", domain).putString("customDomainM", domain).commit();
         org.robolectric.Shadows.shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET);
+        // A device process always has a default handler (Android's own) behind the SDKs' ones
+        // (Crashlytics, AppLovin); without it they end the JVM on an uncaught background exception.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         super.onCreate();
     }
 }

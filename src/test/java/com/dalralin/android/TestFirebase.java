@@ -24,11 +24,6 @@ public final class TestFirebase {
     public static synchronized void start() {
         CuApplication app = CuApplication.get();
         if (!FirebaseApp.getApps(app).isEmpty()) return;
-        // A device process always has a default handler (Android's own) behind Crashlytics' one;
-        // without it Crashlytics ends the JVM on any uncaught exception of a background thread.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        }
         ServiceInfo service = new ServiceInfo();
         service.name = "com.google.firebase.components.ComponentDiscoveryService";
         service.packageName = app.getPackageName();

@@ -87,7 +87,9 @@ class UiCallbackTask(
                                 // failure and yields null.
                                 val responseString = httpRequest.execute().readBody().replace("\"", "")
                                 UUID.fromString(responseString)
-                                ChatItem(responseString, bitmap)
+                                // The file id is also what the grid and the photo actions read (url), as for
+                                // the photos the profile lists.
+                                ChatItem(responseString, bitmap).also { it.url = responseString }
                             } catch (uploadError: Exception) {
                                 uploadError.printStackTrace()
                                 null

@@ -4,7 +4,6 @@ import app.account.HttpRequest
 import app.ads.DispatchHandler
 import app.di.ErrorSuccessCallback
 import app.di.SessionStore
-import app.misc.DeleteAccountRequest
 import com.dalralin.android.CuApplication
 import org.json.JSONException
 import org.json.JSONObject
@@ -65,7 +64,7 @@ class TaskRunnable(val type: Int, val target: Any?, val payload: Any?) : Runnabl
 
             25 -> {
                 val file = target as String
-                val callback = payload as DeleteAccountRequest
+                val callback = payload as ErrorSuccessCallback
 
                 val url = "https://" + CuApplication.customDomainMobile + "/Data.svc/deletephoto"
 

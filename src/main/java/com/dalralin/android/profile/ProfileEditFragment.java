@@ -6,7 +6,10 @@ import app.di.DialogActionListener;
 import app.di.SessionStore;
 import app.chat.ChatDialogFragment;
 import app.chat.ChatsCallback;
+import app.chat.model.ChatItem;
 import app.chat.model.UserProfile;
+import app.photos.UiCallbackTask;
+import app.task3.TaskRunnable;
 import app.dispatch3.LoginChangeCallback;
 import app.theme3.ThemeUtils;
 import app.requests.DeleteAccountRequest;
@@ -1025,6 +1028,59 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
     dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         .setTextColor(activity.getResources()
             .getColor(R.color.main_cyan_80));
+  }
+
+  /**
+   * Offers a photo of the grid as the avatar (setavatar) or for deletion (deletephoto); the grid
+   * follows once the server has taken it.
+   *
+   * @param photo Uploaded photo that was clicked
+   */
+  public final void showPhotoActions(final ChatItem photo)
+  {
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setItems(new CharSequence[] {getString(R.string.profile_setAvatar_action), getString(R.string.action_delete)},
+        (d, which) -> new Thread(new TaskRunnable(which == 0 ? 24 : 25, photo.url, new app.di.ErrorSuccessCallback()
+        {
+          @Override
+          public void onSuccess()
+          {
+            activity.runOnUiThread(which == 0 ? () -> onAvatarSet(photo)
+                : new UiCallbackTask(25, new DeleteAccountRequest(photoAdapter.callback, 25), photo));
+          }
+
+          @Override
+          public void onError(String message)
+          {
+            saveCallback.onError(message);
+          }
+        })).start());
+    dialog = builder.create();
+    dialog.show();
+  }
+
+  /**
+   * The photo is the avatar now: it goes first, as the server lists it.
+   *
+   * @param photo New avatar
+   */
+  public final void onAvatarSet(ChatItem photo)
+  {
+    if (profile == null)
+    {
+      return;
+    }
+    for (Object other : profile.photos)
+    {
+      ((ChatItem) other).avatar = other == photo;
+    }
+    profile.photos.remove(photo);
+    profile.photos.add(0, photo);
+    photoAdapter.setPhotos(profile.photos);
+    if (changeListener != null)
+    {
+      changeListener.onSelectionChanged();
+    }
   }
 
   /**

@@ -135,6 +135,7 @@ public final class ProfileEventForwarder implements ProfileEventListener {
         switch (kind) {
             case 0: {
                 ProfileBinding b = (ProfileBinding) target;
+                boolean fresh = pd != b.lastProfileData;
                 if (((ConcurrentLinkedQueue) b.priorityQueue).size() == 0) {
                     b.lastProfileData = pd;
                 } else {
@@ -148,6 +149,13 @@ public final class ProfileEventForwarder implements ProfileEventListener {
                         l.onDataLoaded((ProfileData) b.lastProfileData);
                     }
                     b.lastProfileData = null;
+                }
+                // A freshly loaded base profile (not the parked one that resume hands over) has its
+                // parts (option lists, photos, looking-for) loaded next, as the editor's refresh does.
+                if (fresh) {
+                    b.loadSummary(pd);
+                    b.loadPhotos(pd);
+                    b.loadDetails(pd);
                 }
                 break;
             }

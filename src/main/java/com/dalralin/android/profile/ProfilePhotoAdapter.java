@@ -19,8 +19,8 @@ import app.text.CommonHelpers;
 
 /**
  * The profile editor's photo grid: the user's photos (view type 4, a photo being uploaded too)
- * followed by the extra items (1 and 2: the add-photo cells). items and viewTypes are kept index
- * aligned. A photo shows its bitmap, or loads its file from the server's /photo/ path; an add cell
+ * followed by the extra items (1 and 2: the add-photo cells). items and viewTypes hold the photos
+ * only, index aligned, so a photo's position is its index there. A photo shows its bitmap, or loads its file from the server's /photo/ path; an add cell
  * asks the editor to pick photos.
  */
 public final class ProfilePhotoAdapter extends RecyclerView.Adapter<ProfilePhotoAdapter.Holder> {
@@ -41,21 +41,17 @@ public final class ProfilePhotoAdapter extends RecyclerView.Adapter<ProfilePhoto
             items.add(photo);
             viewTypes.add(4);
         }
-        for (Integer extra : extraItems) {
-            items.add(extra);
-            viewTypes.add(extra);
-        }
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + extraItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return viewTypes.get(position);
+        return position < items.size() ? viewTypes.get(position) : extraItems.get(position - items.size());
     }
 
     @Override
@@ -65,7 +61,7 @@ public final class ProfilePhotoAdapter extends RecyclerView.Adapter<ProfilePhoto
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        Object item = items.get(position);
+        Object item = position < items.size() ? items.get(position) : extraItems.get(position - items.size());
         if (!(item instanceof ChatItem)) {
             holder.image.setImageResource(R.drawable.ic_add_a_photo_gray_24dp);
             holder.loading.setVisibility(View.GONE);
@@ -77,7 +73,9 @@ public final class ProfilePhotoAdapter extends RecyclerView.Adapter<ProfilePhoto
             return;
         }
         ChatItem photo = (ChatItem) item;
-        holder.itemView.setOnClickListener(null);
+        // An uploaded photo can be made the avatar or deleted; one still uploading cannot.
+        holder.itemView.setOnClickListener(photo.pending || photo.url == null || callback == null ? null
+                : v -> ((ProfileEditFragment) callback.owner).showPhotoActions(photo));
         holder.loading.setVisibility(photo.pending ? View.VISIBLE : View.GONE);
         if (photo.bitmap != null) {
             holder.image.setImageBitmap(photo.bitmap);

@@ -1,0 +1,83 @@
+package com.dalralin.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.di.SessionStore;
+import app.photos.AdLoaderState;
+import com.bumptech.glide.d_2;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.dalralin.android.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The own profile's editor: a location typed in its dialog is saved and the server answers it back. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not done in 15 s");
+    }
+
+    /** Logs a new user in, opens the main screen's own profile tab and, from its name, the editor. */
+    static ProfileEditFragment openEditor(String name) throws InterruptedException {
+        TestBackend.start();
+        TestFirebase.start();
+        TestBackend.logInNewUser(name);
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_feed);
+        AdLoaderState profile = (AdLoaderState) main.getCurrentFragment();
+        waitFor(() -> profile.nameView != null && profile.nameView.length() > 0);
+        profile.nameView.performClick();
+        waitFor(() -> profile.childFragment instanceof ProfileEditFragment && profile.childFragment.getView() != null);
+        ProfileEditFragment editor = (ProfileEditFragment) profile.childFragment;
+        waitFor(() -> editor.profile.loaded && editor.profile.summaryLoaded && editor.profile.detailsLoaded && editor.profile.photosLoaded);
+        return editor;
+    }
+
+    @Test
+    public void editedLocationIsSavedOnTheServer() throws Exception {
+        ProfileEditFragment editor = openEditor("edit");
+        editor.fieldViews[1].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The dialog's own view: a frame around the text field.
+        ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((EditText) frame.getChildAt(0)).setText("  Hamburg ");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hamburg", ((TextView) editor.fieldViews[1].findViewById(R.id.value_view)).getText().toString());
+        waitFor(() -> {
+            try {
+                return "Hamburg".equals(d_2.fetchUserEditData().location);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

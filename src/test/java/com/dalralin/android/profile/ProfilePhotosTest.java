@@ -1,0 +1,112 @@
+package com.dalralin.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.model.ChatItem;
+import com.bumptech.glide.d_2;
+import com.dalralin.android.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The editor's photo grid: two pictures picked are uploaded, one is made the avatar, the other deleted. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfilePhotosTest {
+    private ProfileEditFragment editor;
+
+    private Uri picture(String name, int colour) throws IOException {
+        File file = new File(editor.requireContext().getCacheDir(), name + ".jpg");
+        Bitmap image = Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888);
+        image.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private RecyclerView.ViewHolder cell(int position) {
+        RecyclerView grid = editor.requireView().findViewById(R.id.recycler_view);
+        // The user scrolls the grid to the cell; a frame passes, so it is laid out.
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return grid.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Clicks the photo and picks the action (0 avatar, 1 delete) from its list. */
+    private void photoAction(ChatItem photo, int action) {
+        cell(editor.photoAdapter.items.indexOf(photo)).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        actions.performItemClick(null, action, action);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static JSONArray serverPhotos() {
+        try {
+            return d_2.fetchPhotos();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The file the server names as the avatar. */
+    private static String serverAvatar() {
+        JSONArray photos = serverPhotos();
+        for (int i = 0; i < photos.length(); i++) {
+            if (photos.optJSONObject(i).optBoolean("isAvatar")) return photos.optJSONObject(i).optString("file");
+        }
+        return null;
+    }
+
+    private ChatItem photo(int i) {
+        Object item = i < editor.photoAdapter.items.size() ? editor.photoAdapter.items.get(i) : null;
+        return item instanceof ChatItem && ((ChatItem) item).url != null && !((ChatItem) item).pending ? (ChatItem) item : null;
+    }
+
+    @Test
+    public void pickedPhotosAreUploadedMadeTheAvatarAndDeleted() throws Exception {
+        editor = ProfileEditTest.openEditor("photos");
+        // The add cell opens the system picker; it answers with two pictures.
+        cell(0).itemView.performClick();
+        Activity activity = editor.requireActivity();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri(null, picture("red", Color.RED));
+        picked.addItem(new ClipData.Item(picture("blue", Color.BLUE)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        ProfileEditTest.waitFor(() -> photo(0) != null && photo(1) != null);
+        assertEquals(2, serverPhotos().length());
+        ChatItem first = photo(0), second = photo(1);
+
+        photoAction(second, 0);
+        ProfileEditTest.waitFor(() -> photo(0) == second && second.url.equals(serverAvatar()));
+
+        photoAction(first, 1);
+        ProfileEditTest.waitFor(() -> !editor.photoAdapter.items.contains(first) && serverPhotos().length() == 1);
+        assertEquals(second.url, serverPhotos().getJSONObject(0).getString("file"));
+    }
+}

@@ -30,6 +30,7 @@ public final class TestBackend {
 
     public static synchronized StubServer start() {
         server();
+        StubServer.trustInThisJvm(); // a test in another sandbox (another graphics mode) trusts its own server's certificate
         CuApplication app = CuApplication.get();
         app.getPrefs().edit().putString("customDomain", server.domain()).putString("customDomainM", server.domain()).commit();
         app.readSettings();

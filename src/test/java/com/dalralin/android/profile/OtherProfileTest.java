@@ -27,10 +27,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -39,6 +41,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class OtherProfileTest {
+    private ActivityController<MainActivity> screen;
+
+    /** The lists of the main screen leave the app's listener registry, as later tests' lists would hear them. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+    }
+
     private static void logIn(String email, String password) throws Exception {
         SessionStore store = SessionStore.getInstance();
         store.loginQuery = ApiClient.getLoginToken(email, password);
@@ -71,7 +81,8 @@ public class OtherProfileTest {
         }, 1).run();
         logIn(me, "secret1");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
         ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_matched);
         NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
         ProfileEditTest.waitFor(() -> notices.pagerAdapter != null);

@@ -25,15 +25,25 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The own profile's editor: a location typed in its dialog is saved and the server answers it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
+    /** The main screen a test opened; closed after it, so its lists leave the app's listener registry. */
+    static ActivityController<MainActivity> screen;
+
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -49,7 +59,8 @@ public class ProfileEditTest {
         TestFirebase.start();
         TestBackend.logInNewUser(name);
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
         ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_feed);
         AdLoaderState profile = (AdLoaderState) main.getCurrentFragment();
         waitFor(() -> profile.nameView != null && profile.nameView.length() > 0);

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfilePhotosTest {
     private ProfileEditFragment editor;
+
+    @After
+    public void close() {
+        ProfileEditTest.screen.pause().stop().destroy();
+    }
 
     private Uri picture(String name, int colour) throws IOException {
         File file = new File(editor.requireContext().getCacheDir(), name + ".jpg");

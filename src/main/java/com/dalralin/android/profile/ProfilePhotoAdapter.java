@@ -20,8 +20,8 @@ import app.text.CommonHelpers;
 /**
  * The profile editor's photo grid: the user's photos (view type 4, a photo being uploaded too)
  * followed by the extra items (1 and 2: the add-photo cells). items and viewTypes hold the photos
- * only, index aligned, so a photo's position is its index there. A photo shows its bitmap, or loads its file from the server's /photo/ path; an add cell
- * asks the editor to pick photos.
+ * only, index aligned, so a photo's position is its index there. A photo shows its bitmap, or loads
+ * its file from the server's /photo/ path; an add cell asks the editor to pick photos.
  */
 public final class ProfilePhotoAdapter extends RecyclerView.Adapter<ProfilePhotoAdapter.Holder> {
     public List photos = new ArrayList();

@@ -26,8 +26,8 @@ import stubserver.StubServer.Res;
 final class Backend {
   static final String SEED_PASSWORD = "seed1234";
   static final int MALE = 1, FEMALE = 2;
-  /** Event types as com/dalralin/android/EventsStat numbers them. */
-  static final int EV_MATCHED = 1, EV_MESSAGE = 2, EV_LIKED = 3, EV_VISIT = 4;
+  /** Event types as the app's listeners take them (app.di.ListenerRegistry: 1 a visit, 2 a like, mutual or not, 3 a message). */
+  static final int EV_VISIT = 1, EV_LIKED = 2, EV_MATCHED = 2, EV_MESSAGE = 3;
   /** Reference lists for refdata/<a_b_c>: each an array of {id, name}, ids from 1. */
   static final Map<String, String[]> REF = new LinkedHashMap<>();
   static {

@@ -334,18 +334,19 @@ public class NoticeListFragment extends HiltFragment {
       Resources resources = host.getResources();
       ProfileListAdapter noticeAdapter = new ProfileListAdapter();
       noticeAdapter.items = new ArrayList();
-      noticeAdapter.displayMode = 2;
+      noticeAdapter.genderCode = 2;
       noticeAdapter.tabSwitched = false;
       noticeAdapter.loading = false;
       noticeAdapter.complete = false;
       noticeAdapter.activity = host;
-      // The type picks the label array below; type 16 gets none, so typeStrings stays unset for
-      // it.
+      // The type picks the label array below; type 16 gets none, and its rows (display mode 16)
+      // show no date line.
+      noticeAdapter.displayMode = type;
       noticeAdapter.noticeType = type;
-      noticeAdapter.noticeType = type;
+      // The liked list words its date line by the user's own gender.
       UserProfile profile = (UserProfile)SessionStore.getInstance().profile;
       if (profile != null) {
-         noticeAdapter.displayMode = profile.displayMode;
+         noticeAdapter.genderCode = profile.gender;
       }
 
       if (type != 2) {

@@ -1,0 +1,96 @@
+package com.dalralin.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.account.ApiClient;
+import app.account.MessageApi;
+import app.chat.ChatFragment;
+import app.chat.PendingMessage;
+import app.chat.model.ChatMessage;
+import app.di.SessionStore;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.dalralin.android.main.MainActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.AdErrorFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The conversation screen (section 10): text sent through its send button, a blank text held back, the other user's message shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not done in 20 s");
+    }
+
+    private static boolean shows(ChatFragment chat, String text) {
+        for (Object row : chat.adapter.items) {
+            if (text.equals(((PendingMessage) row).details.text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void sendsTypedTextHoldsBackBlankAndShowsTheOtherUsersMessage() throws Exception {
+        StubServer server = TestBackend.start();
+        TestFirebase.start();
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        String friend = "friend" + System.nanoTime() + "@example.com";
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, friend, "secret1", null, null, 27)));
+        Object friendCookies = store.cookies;
+        String me = TestBackend.logInNewUser("chatter");
+        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+
+        Intent intent = new Intent(CuApplication.get(), MainActivity.class)
+                .putExtra("sectionId", 10).putExtra("publicId", server.publicId(friend));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ChatFragment chat = (ChatFragment) main.getCurrentFragment();
+        waitFor(() -> chat.getView() != null && !chat.refreshLayout.isRefreshing());
+
+        // Blank text keeps the send button off: nothing can be sent.
+        chat.messageInput.setText("   ");
+        assertFalse(chat.sendButton.isEnabled());
+
+        chat.messageInput.setText("Hello friend");
+        shadowOf(chat.sendButton).checkedPerformClick();
+        waitFor(() -> !server.messages(me, friend).isEmpty());
+        assertEquals(List.of(me + ": Hello friend"), server.messages(me, friend));
+        assertTrue(shows(chat, "Hello friend"));
+
+        // The friend writes back through the server's API; the open screen shows it.
+        Object myCookies = store.cookies;
+        store.cookies = friendCookies;
+        ChatMessage reply = new ChatMessage();
+        reply.interlocutorId = server.publicId(me);
+        reply.text = "Hi, how are you?";
+        try {
+            assertTrue(MessageApi.sendInterMessage(reply) != null);
+        } finally {
+            store.cookies = myCookies;
+        }
+        waitFor(() -> shows(chat, "Hi, how are you?"));
+    }
+}

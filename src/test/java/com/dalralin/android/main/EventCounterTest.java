@@ -1,0 +1,71 @@
+package com.dalralin.android.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.account.ApiClient;
+import app.chat.model.SaveStateRequest;
+import app.counters.CounterPref;
+import app.di.SessionStore;
+import app.network.QueueRunnable;
+import com.dalralin.android.ActionListener;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+
+import java.time.Duration;
+
+import net.AdErrorFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** A like that comes while the main screen is open raises the liked counter and shows as a popup. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class EventCounterTest {
+
+    @Test
+    public void newLikeRaisesTheCounterAndShowsAPopup() throws Exception {
+        StubServer server = TestBackend.start();
+        TestFirebase.start();
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        String fan = "counterfan" + System.nanoTime() + "@example.com";
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, fan, "secret1", null, null, 25)));
+        Object fanCookies = store.cookies;
+        String me = TestBackend.logInNewUser("counted");
+        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+
+        Object myCookies = store.cookies;
+        store.cookies = fanCookies;
+        try {
+            new QueueRunnable(server.publicId(me), true, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {
+                public void onSuccess() { }
+                public void onError(String message) { throw new AssertionError(message); }
+            }, 1).run();
+        } finally {
+            store.cookies = myCookies;
+        }
+        // The main screen asks for events every 10 s: the liked counter follows the server's, and
+        // the like shows in the screen's list of popups.
+        String fanId = server.publicId(fan);
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean popup = false;
+            for (Object o : main.getNotificationsAdapter().items) popup |= fanId.equals(((SaveStateRequest) o).user.id);
+            if (popup && ((CounterPref) store.getCounters().getLikedCounter()).getCount() == 1) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no popup or count for the like");
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalralin.android.notice;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.account.ApiClient;
+import app.chat.model.ProfileItem;
+import app.di.SessionStore;
+import app.network.QueueRunnable;
+import app.notice.NoticeListFragment;
+import app.notice.NoticePagerFragment;
+import com.dalralin.android.ActionListener;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.dalralin.android.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.AdErrorFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The notices tab: a user who visited shows among the visitors, a mutual like among the matches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class NoticeListsTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown in 20 s");
+    }
+
+    /** A hot vote (brivofen) for the user, as the signed-in user: a like. */
+    private static void like(String publicId) {
+        new QueueRunnable(publicId, true, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {
+            public void onSuccess() { }
+            public void onError(String message) { throw new AssertionError(message); }
+        }, 1).run();
+    }
+
+    private static boolean lists(NoticeListFragment list, String publicId) {
+        if (list.adapter == null) return false;
+        for (Object item : list.adapter.items) {
+            if (publicId.equals(((ProfileItem) item).id)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void visitShowsInVisitorsAndMutualLikeInMatches() throws Exception {
+        StubServer server = TestBackend.start();
+        TestFirebase.start();
+        SessionStore store = SessionStore.getInstance();
+        store.appContext = CuApplication.get();
+        long n = System.nanoTime();
+        String visitor = "visitor" + n + "@example.com";
+        String match = "match" + n + "@example.com";
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, visitor, "secret1", null, null, 26)));
+        Object visitorCookies = store.cookies;
+        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, match, "secret1", null, null, 29)));
+        Object matchCookies = store.cookies;
+        String me = TestBackend.logInNewUser("noticed");
+        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        Object myCookies = store.cookies;
+        String myId = server.publicId(me);
+        like(server.publicId(match));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_matched);
+        shadowOf(Looper.getMainLooper()).idle();
+        NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
+        waitFor(() -> notices.pagerAdapter != null);
+
+        // The other users act through the server's API while the tab is open: one looks at the
+        // profile, the other likes back.
+        try {
+            store.cookies = visitorCookies;
+            app.api.ApiClient.loadAlbum(myId);
+            store.cookies = matchCookies;
+            like(myId);
+        } finally {
+            store.cookies = myCookies;
+        }
+        NoticeListFragment visitors = (NoticeListFragment) notices.pagerAdapter.fragments[0];
+        NoticeListFragment matches = (NoticeListFragment) notices.pagerAdapter.fragments[3];
+        notices.setControlsVisible(2);
+        waitFor(() -> lists(visitors, server.publicId(visitor)));
+        notices.setControlsVisible(16);
+        waitFor(() -> lists(matches, server.publicId(match)));
+    }
+}

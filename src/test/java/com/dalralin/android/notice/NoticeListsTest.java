@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.account.ApiClient;
+import app.chat.ChatManager;
 import app.chat.model.ProfileItem;
+import app.di.ListenerRegistry;
 import app.di.SessionStore;
 import app.network.QueueRunnable;
 import app.notice.NoticeListFragment;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -67,6 +70,10 @@ public class NoticeListsTest {
     public void visitShowsInVisitorsAndMutualLikeInMatches() throws Exception {
         StubServer server = TestBackend.start();
         TestFirebase.start();
+        // Lists of earlier tests' screens, never stopped, would still hear the events (and two liked
+        // lists pass a like to each other without end); ChatManager registers itself anew.
+        ListenerRegistry.instance = null;
+        ChatManager.instance = null;
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         long n = System.nanoTime();
@@ -78,11 +85,13 @@ public class NoticeListsTest {
         Object matchCookies = store.cookies;
         String me = TestBackend.logInNewUser("noticed");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        store.counters = null;
         Object myCookies = store.cookies;
         String myId = server.publicId(me);
         like(server.publicId(match));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
         ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_matched);
         shadowOf(Looper.getMainLooper()).idle();
         NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
@@ -104,5 +113,6 @@ public class NoticeListsTest {
         waitFor(() -> lists(visitors, server.publicId(visitor)));
         notices.setControlsVisible(16);
         waitFor(() -> lists(matches, server.publicId(match)));
+        screen.pause().stop().destroy(); // its lists stop listening
     }
 }

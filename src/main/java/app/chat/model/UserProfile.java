@@ -17,8 +17,6 @@ public class UserProfile {
     public int status;
     public int age;
     public int regMethod;
-    /** How the notice lists show this user's rows; 2, the plain rows, until a setting changes it. */
-    public int displayMode = 2;
     /** The user's gender and about text ("gender", "aboutMe"), which the own profile screen shows. */
     public int gender;
     public String aboutText;

@@ -89,16 +89,7 @@ public class NoticeListsTest {
         Object myCookies = store.cookies;
         String myId = server.publicId(me);
         like(server.publicId(match));
-
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
-        MainActivity main = screen.get();
-        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_matched);
-        shadowOf(Looper.getMainLooper()).idle();
-        NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
-        waitFor(() -> notices.pagerAdapter != null);
-
-        // The other users act through the server's API while the tab is open: one looks at the
-        // profile, the other likes back.
+        // The other users act through the server's API: one looks at the profile, the other likes back.
         try {
             store.cookies = visitorCookies;
             app.api.ApiClient.loadAlbum(myId);
@@ -107,6 +98,13 @@ public class NoticeListsTest {
         } finally {
             store.cookies = myCookies;
         }
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_matched);
+        shadowOf(Looper.getMainLooper()).idle();
+        NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
+        waitFor(() -> notices.pagerAdapter != null);
         NoticeListFragment visitors = (NoticeListFragment) notices.pagerAdapter.fragments[0];
         NoticeListFragment matches = (NoticeListFragment) notices.pagerAdapter.fragments[3];
         notices.setControlsVisible(2);

@@ -90,9 +90,11 @@ public final class ChatLoaderThread extends Thread {
                         Bitmap bitmap = ImageLoader.loadThumbCached(profileItem.imageId, true, profileItem.cacheKey);
                         if (bitmap == null) {
                             // pending counts outstanding loads; once it falls to 5 or below the
-                            // running flag is cleared so more work can be scheduled.
+                            // running flag is cleared and the next page is asked for, since a
+                            // profile without a photo is not shown and so never drains the queue.
                             if (searchImageLoader.pendingCount.getAndDecrement() <= 5) {
                                 searchImageLoader.started.set(false);
+                                searchImageLoader.startWorker();
                                 return;
                             }
                             return;

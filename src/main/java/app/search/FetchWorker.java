@@ -63,11 +63,12 @@ public final class FetchWorker extends BackgroundTask {
                 if (result.size() < AppConfig.searchCacheSize) {
                     paginator.pendingCount.addAndGet(result.size() - AppConfig.searchCacheSize);
                 }
+                // The next request continues right after these results; set before the
+                // thumbnails load, since a finished load may start that request.
+                paginator.offset += result.size();
                 for (int i = 0; i < result.size(); i++) {
                     paginator.executor.execute(bgTask);
                 }
-                // The next request continues right after these results.
-                paginator.offset += result.size();
                 paginator.loading.set(false);
             }
         } catch (IOException e) {

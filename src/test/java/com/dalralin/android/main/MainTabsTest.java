@@ -20,6 +20,7 @@ import app.network.QueueRunnable;
 import app.notice.NoticeListFragment;
 import app.notice.NoticePagerFragment;
 import app.photos.AdLoaderState;
+import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
@@ -101,6 +102,13 @@ public class MainTabsTest {
         List<String> names = new ArrayList<>();
         for (Object o : items) names.add(o instanceof ProfileItem ? ((ProfileItem) o).name : ((ConversationState) o).name);
         return names;
+    }
+
+    @Test
+    public void searchTabListsTheServersUsers() throws Exception {
+        SearchResultsFragment search = tab(R.id.nav_likes, SearchResultsFragment.class);
+        waitFor(() -> names(search.adapter.items).contains("Anna"));
+        waitFor(() -> search.recyclerView.getChildCount() > 1);
     }
 
     @Test

@@ -69,11 +69,13 @@ public final class FragmentPostTask implements Runnable {
                 final BrivoFenFragment fragment = this.target;
                 fragment.sizeCards();
 
-                // viewState -1 means no state view is shown, so the card can be bound and the
-                // buttons enabled.
+                // viewState -1 means no state view is shown, so the card's pivot follows its
+                // size and the buttons are enabled. The profiles were bound by kind 2 after the
+                // first layout, the front card's and then the back card's (lastProfile), so
+                // binding the front card again here would give it the back card's profile.
                 if (fragment.viewState == -1) {
 
-                    fragment.bindFrontCard();
+                    fragment.updatePivot();
                     fragment.setButtonsEnabled(true);
                 }
 

@@ -1,0 +1,75 @@
+package app.brivofen;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import api.ApiClient;
+import app.chat.model.PhotoAlbum;
+import app.chat.model.PhotoQueue;
+import app.di.SessionStore;
+import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
+import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.dalralin.android.main.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, and the next card shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
+public class HotOrNotTabTest {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("not shown in 20 s", done.getAsBoolean());
+    }
+
+    private static String frontName(BrivoFenFragment hot) {
+        // The front card lies on top of the stack (no loading or empty state over it).
+        if (hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) != hot.frontCard) return "";
+        return ((TextView) hot.frontCard.findViewById(R.id.cuBrivoFenCardName)).getText().toString();
+    }
+
+    private static boolean offered(String shownName) throws Exception {
+        for (Object o : ApiClient.fetchAlbums(100, new PhotoQueue())) if (CuApplication.get().getString(R.string.list_og7, ((PhotoAlbum) o).name, ((PhotoAlbum) o).age).equals(shownName)) return true;
+        return false;
+    }
+
+    @Test
+    public void aLikeReachesTheServerForTheShownUserAndTheNextCardShows() throws Exception {
+        TestBackend.start();
+        TestFirebase.start();
+        TestBackend.logInNewUser("hot");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_visitors);
+        shadowOf(Looper.getMainLooper()).idle();
+        BrivoFenFragment hot = (BrivoFenFragment) main.getCurrentFragment();
+        waitFor(() -> frontName(hot).length() > 0);
+        String voted = frontName(hot);
+        assertTrue(voted, offered(voted));
+
+        assertTrue(hot.yesButton.isEnabled());
+        hot.yesButton.performClick();
+        waitFor(() -> frontName(hot).length() > 0 && !frontName(hot).equals(voted) && hot.yesButton.isEnabled());
+        // The server no longer offers the user whose card was voted on.
+        for (int i = 0; i < 50 && offered(voted); i++) Thread.sleep(100);
+        assertFalse(voted, offered(voted));
+    }
+}

@@ -90,11 +90,13 @@ public final class ChatLoaderThread extends Thread {
                         Bitmap bitmap = ImageLoader.loadThumbCached(profileItem.imageId, true, profileItem.cacheKey);
                         if (bitmap == null) {
                             // pending counts outstanding loads; once it falls to 5 or below the
-                            // running flag is cleared and the next page is asked for, since a
-                            // profile without a photo is not shown and so never drains the queue.
+                            // running flag is cleared and the screen is told, as for a shown
+                            // profile: its drain asks for the next page, which a page of profiles
+                            // without a photo (never shown) would otherwise never do.
                             if (searchImageLoader.pendingCount.getAndDecrement() <= 5) {
                                 searchImageLoader.started.set(false);
-                                searchImageLoader.startWorker();
+                                ScreenCallbacks screen = searchImageLoader.listener;
+                                if (screen != null) screen.onDestroy();
                                 return;
                             }
                             return;

@@ -1,4 +1,4 @@
-package app.search;
+package com.dalralin.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +12,12 @@ import app.account.ApiClient;
 import app.chat.model.PhotoQueue;
 import app.chat.model.ProfileItem;
 import app.di.SessionStore;
+import app.search.SearchFilterDialog;
+import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
-import com.dalralin.android.main.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;

@@ -1,4 +1,4 @@
-package app.feedback;
+package com.dalralin.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +14,15 @@ import androidx.fragment.app.Fragment;
 
 import app.brivofen.BrivoFenFragment;
 import app.di.SessionStore;
+import app.feedback.ReasonFragment;
+import app.feedback.ReportCategory;
+import app.feedback.ReportFeedbackFragment;
+import app.feedback.ReportReason;
+import app.feedback.TextChoiceFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
-import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;

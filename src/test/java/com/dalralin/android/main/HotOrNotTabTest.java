@@ -1,4 +1,4 @@
-package app.brivofen;
+package com.dalralin.android.main;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +12,11 @@ import api.ApiClient;
 import app.chat.model.PhotoAlbum;
 import app.chat.model.PhotoQueue;
 import app.di.SessionStore;
+import app.brivofen.BrivoFenFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
-import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;

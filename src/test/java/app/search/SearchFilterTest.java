@@ -29,16 +29,16 @@ public class SearchFilterTest {
     @Test
     public void filterChangesTheResults() throws Exception {
         PhotoQueue filter = new PhotoQueue();
-        ArrayList all = ApiClient.searchProfiles(20, 0, filter);
+        ArrayList all = ApiClient.searchProfiles(1000, 0, filter);
         filter.man = false;
         filter.minAge = 20;
         filter.maxAge = 30;
-        ArrayList women = ApiClient.searchProfiles(20, 0, filter);
+        ArrayList women = ApiClient.searchProfiles(1000, 0, filter);
         // Other tests register users on the same server: the filter narrows whatever is there.
         assertTrue(!women.isEmpty() && women.size() < all.size());
         for (Object o : women) assertTrue(((ProfileItem) o).age <= 30 && ((ProfileItem) o).gender != 1);
         // A page past the end is empty; so is an age range nobody is in.
-        assertTrue(ApiClient.searchProfiles(20, 2, filter).isEmpty());
+        assertTrue(ApiClient.searchProfiles(20, women.size(), filter).isEmpty());
         filter.minAge = 90;
         filter.maxAge = 99;
         assertTrue(ApiClient.searchProfiles(20, 0, filter).isEmpty());

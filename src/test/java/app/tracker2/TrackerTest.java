@@ -51,7 +51,7 @@ public class TrackerTest {
 
         app.initialize(null);
 
-        String install = await(server, l -> l.startsWith("install "));
+        String install = await(server, l -> l.startsWith("install ") && l.endsWith(" device-1"));
         String guid = install.split(" ")[1];
         await(server, l -> l.equals("whoami " + guid));
         await(server, l -> l.equals("alive " + guid));
@@ -65,7 +65,7 @@ public class TrackerTest {
         assertEquals(guid, later.getInstallState().getInstallGuid());
         later.launchInstallDaemon(false);
         Thread.sleep(1500);
-        assertEquals(1, server.log().stream().filter(l -> l.startsWith("install ")).count());
+        assertEquals(1, server.log().stream().filter(l -> l.startsWith("install " + guid + " ")).count());
     }
 
     @Test
@@ -75,7 +75,8 @@ public class TrackerTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
         supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
         app.initialize(null);
-        String guid = await(server, l -> l.startsWith("alive ")).split(" ")[1];
+        String guid = await(server, l -> l.startsWith("install ") && l.endsWith(" device-3")).split(" ")[1];
+        await(server, l -> l.equals("alive " + guid));
         TrackerManager manager = Tracker.INSTANCE.getInstallManager();
         SharedPreferences prefs = app.getSharedPreferences("com.fenlavik.tracker", Context.MODE_PRIVATE);
         long before = server.log().stream().filter(l -> l.equals("alive " + guid)).count();
@@ -98,7 +99,11 @@ public class TrackerTest {
     }
 
     /** Stands in for the Play Store's referrer service, as a device with the store would have it. */
-    static void supplyPlayReferrer(CuApplication app, String referrer) {
+    static void supplyPlayReferrer(CuApplication app, String referrer) throws ReflectiveOperationException {
+        // A device process starts its tracker once, with its app; an earlier test's app may have started it here.
+        java.lang.reflect.Field started = Tracker.class.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
         PackageInfo store = new PackageInfo();
         store.packageName = VENDING;
         store.versionCode = 90000000;

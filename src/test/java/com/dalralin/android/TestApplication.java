@@ -16,6 +16,12 @@ public class TestApplication extends CuApplication {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
+        // Each test is a new process: no screen of an earlier test listens for events, none wait
+        // queued, and the preference stores open anew on this app's files.
+        app.di.ListenerRegistry.instance = null;
+        app.datastore.PreferenceStoreRegistry.INSTANCE.getDelegates().clear();
+        app.chat.ChatManager.instance = null;
         super.onCreate();
+        app.di.SessionStore.getInstance().counters = null;
     }
 }

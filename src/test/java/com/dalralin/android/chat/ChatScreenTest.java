@@ -63,7 +63,6 @@ public class ChatScreenTest {
         Object friendCookies = store.cookies;
         String me = TestBackend.logInNewUser("chatter");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        store.counters = null; // events that earlier tests fetched and left queued
 
         Intent intent = new Intent(CuApplication.get(), MainActivity.class)
                 .putExtra("sectionId", 10).putExtra("publicId", server.publicId(friend));

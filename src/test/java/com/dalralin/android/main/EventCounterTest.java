@@ -44,7 +44,6 @@ public class EventCounterTest {
         Object fanCookies = store.cookies;
         String me = TestBackend.logInNewUser("counted");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        store.counters = null; // events that earlier tests fetched and left queued would fill the popups
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
 
         Object myCookies = store.cookies;

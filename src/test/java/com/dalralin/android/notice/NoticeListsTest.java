@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.account.ApiClient;
-import app.chat.ChatManager;
 import app.chat.model.ProfileItem;
-import app.di.ListenerRegistry;
 import app.di.SessionStore;
 import app.network.QueueRunnable;
 import app.notice.NoticeListFragment;
@@ -70,10 +68,6 @@ public class NoticeListsTest {
     public void visitShowsInVisitorsAndMutualLikeInMatches() throws Exception {
         StubServer server = TestBackend.start();
         TestFirebase.start();
-        // Lists of earlier tests' screens, never stopped, would still hear the events (and two liked
-        // lists pass a like to each other without end); ChatManager registers itself anew.
-        ListenerRegistry.instance = null;
-        ChatManager.instance = null;
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         long n = System.nanoTime();
@@ -85,7 +79,6 @@ public class NoticeListsTest {
         Object matchCookies = store.cookies;
         String me = TestBackend.logInNewUser("noticed");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        store.counters = null;
         Object myCookies = store.cookies;
         String myId = server.publicId(me);
         like(server.publicId(match));

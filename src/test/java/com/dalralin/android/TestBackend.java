@@ -28,6 +28,16 @@ public final class TestBackend {
         return email;
     }
 
+    /** Runs the main looper, its clock moving with the wait (frames, delayed posts), until done; at most 20 s. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not done in 20 s");
+    }
+
     public static synchronized StubServer start() {
         server();
         StubServer.trustInThisJvm(); // a test in another sandbox (another graphics mode) trusts its own server's certificate

@@ -1,5 +1,6 @@
 package com.dalralin.android.main;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,6 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +31,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class HotOrNotTabTest {
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("not shown in 20 s", done.getAsBoolean());
-    }
-
     private static String frontName(BrivoFenFragment hot) {
         // The front card lies on top of the stack (no loading or empty state over it).
         if (hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) != hot.frontCard) return "";

@@ -1,5 +1,6 @@
 package com.dalralin.android.main;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,8 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.AdErrorFactory;
 
@@ -77,18 +76,6 @@ public class MainTabsTest {
         store.setUserId(login + "@example.com");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            // The clock moves with the wait, so the views are laid out (frames) and delayed posts run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not shown in 20 s");
     }
 
     private <T> T tab(int id, Class<T> screen) {

@@ -1,5 +1,6 @@
 package com.dalralin.android.main;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +39,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class ReportFlowTest {
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("not shown in 20 s", done.getAsBoolean());
-    }
-
     private static Fragment step(ReportFeedbackFragment sheet) {
         shadowOf(Looper.getMainLooper()).idle();
         return sheet.getChildFragmentManager().findFragmentById(R.id.fragment_content);

@@ -1,7 +1,7 @@
 package com.dalralin.android.main;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,8 +19,6 @@ import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,14 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The search tab: users without a photo are not listed, and the filter dialog narrows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue("not shown in 20 s", done.getAsBoolean());
-    }
-
     private static boolean lists(SearchResultsFragment search, String name) {
         for (Object o : search.adapter.items) if (name.equals(((ProfileItem) o).name)) return true;
         return false;

@@ -1,5 +1,6 @@
 package com.dalralin.android.notice;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,6 @@ import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import net.AdErrorFactory;
 
@@ -38,16 +37,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class NoticeListsTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not shown in 20 s");
-    }
-
     /** A hot vote (brivofen) for the user, as the signed-in user: a like. */
     private static void like(String publicId) {
         new QueueRunnable(publicId, true, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {

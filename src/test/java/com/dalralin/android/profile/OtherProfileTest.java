@@ -85,15 +85,15 @@ public class OtherProfileTest {
         MainActivity main = screen.get();
         ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_matched);
         NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
-        ProfileEditTest.waitFor(() -> notices.pagerAdapter != null);
+        TestBackend.waitFor(() -> notices.pagerAdapter != null);
         notices.setControlsVisible(8);
         NoticeListFragment liked = (NoticeListFragment) notices.pagerAdapter.fragments[2];
-        ProfileEditTest.waitFor(() -> liked.adapter != null && row(liked, "Anna") != null);
+        TestBackend.waitFor(() -> liked.adapter != null && row(liked, "Anna") != null);
 
         row(liked, "Anna").itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ProfilePhotosFragment profile = (ProfilePhotosFragment) main.getCurrentFragment();
-        ProfileEditTest.waitFor(() -> profile.photoAdapter.getItemCount() == 2 && profile.photoAdapter.bitmaps[1] != null);
+        TestBackend.waitFor(() -> profile.photoAdapter.getItemCount() == 2 && profile.photoAdapter.bitmaps[1] != null);
 
         RecyclerView pages = (RecyclerView) profile.viewPager.getChildAt(0);
         pages.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -105,6 +105,6 @@ public class OtherProfileTest {
         main.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ((NoticeViewHolder) row(liked, "Anna")).badgeView.performClick();
-        ProfileEditTest.waitFor(() -> server.likes(me).contains(server.publicId("anna@seed.localhost")));
+        TestBackend.waitFor(() -> server.likes(me).contains(server.publicId("anna@seed.localhost")));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalralin.android.profile;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,6 @@ import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,15 +41,6 @@ public class ProfileEditTest {
     @After
     public void close() {
         screen.pause().stop().destroy();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not done in 15 s");
     }
 
     /** Logs a new user in, opens the main screen's own profile tab and, from its name, the editor. */

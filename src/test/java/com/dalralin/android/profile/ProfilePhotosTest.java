@@ -3,6 +3,7 @@ package com.dalralin.android.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.dalralin.android.TestBackend;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -104,15 +105,15 @@ public class ProfilePhotosTest {
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
-        ProfileEditTest.waitFor(() -> photo(0) != null && photo(1) != null);
+        TestBackend.waitFor(() -> photo(0) != null && photo(1) != null);
         assertEquals(2, serverPhotos().length());
         ChatItem first = photo(0), second = photo(1);
 
         photoAction(second, 0);
-        ProfileEditTest.waitFor(() -> photo(0) == second && second.url.equals(serverAvatar()));
+        TestBackend.waitFor(() -> photo(0) == second && second.url.equals(serverAvatar()));
 
         photoAction(first, 1);
-        ProfileEditTest.waitFor(() -> !editor.photoAdapter.items.contains(first) && serverPhotos().length() == 1);
+        TestBackend.waitFor(() -> !editor.photoAdapter.items.contains(first) && serverPhotos().length() == 1);
         assertEquals(second.url, serverPhotos().getJSONObject(0).getString("file"));
     }
 }

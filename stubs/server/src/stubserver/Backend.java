@@ -517,7 +517,12 @@ final class Backend {
   // ---- events and counters ----
 
   private void event(User to, String tag, int type, User from, boolean mutual, String text) {
-    to.events.add(obj("id", nextEvent++, "tag", tag, "type", type, "from", from.id, "isMutual", mutual, "text", text, "date", System.currentTimeMillis()));
+    event(to, tag, type, from, mutual, text, nextEvent++);
+  }
+
+  /** A message event's id is the message's own id (the app adds it as the chat row, checks popups for duplicates and reads/deletes by it). */
+  private void event(User to, String tag, int type, User from, boolean mutual, String text, long id) {
+    to.events.add(obj("id", id, "tag", tag, "type", type, "from", from.id, "isMutual", mutual, "text", text, "date", System.currentTimeMillis()));
   }
 
   /** getevents?MsgMaxLen=n: the events since the last call, and the counters. */
@@ -622,7 +627,7 @@ final class Backend {
       m.date = System.currentTimeMillis();
       msgs.add(m);
       o.newMsg++;
-      event(o, "message", EV_MESSAGE, me, false, text);
+      event(o, "message", EV_MESSAGE, me, false, text, m.id);
     }
     long lastId = r.num("lastId", 0);
     List<Object> out = conversation(me, o).stream().filter(m -> m.id > lastId).map(m -> msgJson(m, me)).collect(Collectors.toList());
@@ -644,7 +649,7 @@ final class Backend {
       }
       if (m.id == retry && m.from == me.id && !o.blocked.contains(me.id)) {
         o.newMsg++;
-        event(o, "message", EV_MESSAGE, me, false, m.text);
+        event(o, "message", EV_MESSAGE, me, false, m.text, m.id);
         ok = true;
       }
     }

@@ -86,11 +86,15 @@ public class ChatScreenTest {
         ChatMessage reply = new ChatMessage();
         reply.interlocutorId = server.publicId(me);
         reply.text = "Hi, how are you?";
+        app.chat.model.Conversation sent;
         try {
-            assertTrue(MessageApi.sendInterMessage(reply) != null);
+            app.api.ApiClient.loadAlbum(server.publicId(me)); // a visit first, so the server's event and message numbers part
+            assertTrue((sent = MessageApi.sendInterMessage(reply)) != null);
         } finally {
             store.cookies = myCookies;
         }
         waitFor(() -> shows(chat, "Hi, how are you?"));
+        // The row takes the server's id of the message (the id that read and delete send back).
+        assertTrue(chat.adapter.items.stream().anyMatch(r -> ((PendingMessage) r).details.id == sent.messages.get(sent.messages.size() - 1).id && "Hi, how are you?".equals(((PendingMessage) r).details.text)));
     }
 }

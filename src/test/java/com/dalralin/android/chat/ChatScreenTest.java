@@ -1,12 +1,12 @@
 package com.dalralin.android.chat;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.account.ApiClient;
 import app.account.MessageApi;
@@ -19,9 +19,7 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import net.AdErrorFactory;
 
@@ -35,15 +33,6 @@ import stubserver.StubServer;
 /** The conversation screen (section 10): text sent through its send button, a blank text held back, the other user's message shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not done in 20 s");
-    }
 
     private static boolean shows(ChatFragment chat, String text) {
         for (Object row : chat.adapter.items) {

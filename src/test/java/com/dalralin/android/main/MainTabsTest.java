@@ -33,11 +33,13 @@ import java.util.List;
 
 import net.AdErrorFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -48,6 +50,7 @@ import stubserver.StubServer;
 public class MainTabsTest {
     private String login;
     private String fan;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     /** Registers the user and a second one, who likes the first and writes to them; then logs the first in again. */
@@ -75,7 +78,14 @@ public class MainTabsTest {
         assertTrue(store.login());
         store.setUserId(login + "@example.com");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        main = screen.get();
+    }
+
+    /** Closes the screen, so its window lays out no more frames while the next test's app is made. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
     }
 
     private <T> T tab(int id, Class<T> screen) {

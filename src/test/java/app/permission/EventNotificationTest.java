@@ -3,7 +3,6 @@ package app.permission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -42,10 +41,9 @@ public class EventNotificationTest {
         StubServer server = TestBackend.start();
         TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
         String alice = "alice" + System.nanoTime() + "@example.com", bob = "bob" + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, alice, "secret1", null, null, 28)));
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, bob, "secret1", null, null, 30)));
+        TestBackend.register(false, alice, 28);
+        TestBackend.register(true, bob, 30);
         ChatMessage message = new ChatMessage();
         message.interlocutorId = server.publicId(alice);
         message.text = "Hi Alice";

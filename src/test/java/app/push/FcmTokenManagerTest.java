@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.account.ApiClient;
-import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
@@ -14,7 +12,6 @@ import com.dalralin.android.TestFirebase;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import net.AdErrorFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +31,8 @@ public class FcmTokenManagerTest {
     public void tokenReachesTheServerOfTheSignedInUser() throws Exception {
         StubServer server = TestBackend.start();
         TestFirebase.start();
-        SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
         String email = "fcm" + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, email, "secret1", null, null, 27)));
+        TestBackend.register(false, email, 27);
 
         assertTrue(send(new FcmTokenManager(), "token-1"));
         assertEquals("token-1", server.fcmToken(email));
@@ -48,9 +43,7 @@ public class FcmTokenManagerTest {
     public void refusedTokenIsNotRemembered() throws Exception {
         TestBackend.start();
         TestFirebase.start();
-        SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, "fcm" + System.nanoTime() + "@example.com", "secret1", null, null, 27)));
+        TestBackend.register(false, "fcm" + System.nanoTime() + "@example.com", 27);
 
         // The server refuses a missing token, so nothing is cached and the next sync sends again.
         assertFalse(send(new FcmTokenManager(), null));

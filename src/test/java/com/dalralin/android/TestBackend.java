@@ -18,14 +18,20 @@ public final class TestBackend {
 
     /** Registers a new user by email (name + a unique number) and leaves the app logged in as it; returns the email. */
     public static String logInNewUser(String name) {
+        String email = name + System.nanoTime() + "@example.com";
+        register(true, email, 30);
+        SessionStore.getInstance().setUserId(email);
+        return email;
+    }
+
+    /** Registers a user on the server, whose session the store then holds; returns its cookies. */
+    public static Object register(boolean isMale, String email, int age) {
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
-        String email = name + System.nanoTime() + "@example.com";
-        if (!AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30))) {
+        if (!AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(isMale, email, "secret1", null, null, age))) {
             throw new AssertionError("the new user was not logged in");
         }
-        store.setUserId(email);
-        return email;
+        return store.cookies;
     }
 
     /** Runs the main looper, its clock moving with the wait (frames, delayed posts), until done; at most 20 s. */

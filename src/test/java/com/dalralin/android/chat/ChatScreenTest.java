@@ -21,7 +21,6 @@ import com.dalralin.android.main.MainActivity;
 
 import java.util.List;
 
-import net.AdErrorFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,8 @@ public class ChatScreenTest {
         StubServer server = TestBackend.start();
         TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
         String friend = "friend" + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, friend, "secret1", null, null, 27)));
-        Object friendCookies = store.cookies;
+        Object friendCookies = TestBackend.register(false, friend, 27);
         String me = TestBackend.logInNewUser("chatter");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
 

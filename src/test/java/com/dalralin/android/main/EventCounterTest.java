@@ -1,12 +1,10 @@
 package com.dalralin.android.main;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
-import app.account.ApiClient;
 import app.chat.model.SaveStateRequest;
 import app.counters.CounterPref;
 import app.di.SessionStore;
@@ -18,7 +16,6 @@ import com.dalralin.android.TestFirebase;
 
 import java.time.Duration;
 
-import net.AdErrorFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +35,8 @@ public class EventCounterTest {
         StubServer server = TestBackend.start();
         TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
         String fan = "counterfan" + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, fan, "secret1", null, null, 25)));
-        Object fanCookies = store.cookies;
+        Object fanCookies = TestBackend.register(false, fan, 25);
         String me = TestBackend.logInNewUser("counted");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();

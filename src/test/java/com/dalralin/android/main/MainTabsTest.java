@@ -31,7 +31,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.AdErrorFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,12 +58,11 @@ public class MainTabsTest {
         StubServer server = TestBackend.start();
         TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
         long n = System.nanoTime();
         login = "tabs" + n;
         fan = "fan" + n;
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, login + "@example.com", "secret1", null, null, 30)));
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, fan + "@example.com", "secret1", null, null, 27)));
+        TestBackend.register(true, login + "@example.com", 30);
+        TestBackend.register(false, fan + "@example.com", 27);
         String me = server.publicId(login);
         new QueueRunnable(me, true, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {
             public void onSuccess() { }

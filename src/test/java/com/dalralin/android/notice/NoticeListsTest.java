@@ -1,7 +1,6 @@
 package com.dalralin.android.notice;
 
 import static com.dalralin.android.TestBackend.waitFor;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
-import net.AdErrorFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +56,11 @@ public class NoticeListsTest {
         StubServer server = TestBackend.start();
         TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
         long n = System.nanoTime();
         String visitor = "visitor" + n + "@example.com";
         String match = "match" + n + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, visitor, "secret1", null, null, 26)));
-        Object visitorCookies = store.cookies;
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(false, match, "secret1", null, null, 29)));
-        Object matchCookies = store.cookies;
+        Object visitorCookies = TestBackend.register(false, visitor, 26);
+        Object matchCookies = TestBackend.register(false, match, 29);
         String me = TestBackend.logInNewUser("noticed");
         store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         Object myCookies = store.cookies;

@@ -24,4 +24,13 @@ public class TestApplication extends CuApplication {
         super.onCreate();
         app.di.SessionStore.getInstance().counters = null;
     }
+
+    @Override
+    public void onTerminate() {
+        // The process ends with the test, and its windows with it: no frame of a screen a test
+        // left open runs while the next test's app is made.
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (android.view.View window : windows.getWindowViews()) windows.removeView(window, true);
+        super.onTerminate();
+    }
 }

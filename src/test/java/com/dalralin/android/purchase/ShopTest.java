@@ -26,7 +26,6 @@ import com.dalralin.android.model.PackageInfo;
 import com.dalralin.android.purchase.new_way.BillingManager;
 import com.dalralin.android.purchase.new_way.UpdatedPurchase;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,16 +95,19 @@ public class ShopTest {
         assertEquals(100.0, server.balance(email, false), 0.0);
     }
 
-    /** The message of the shop's latest dialog, once it is the expected one (or after 10 s). */
+    /** The message of the shop's latest dialog, once it is the expected one (or after 20 s). */
     private static String awaitDialog(PurchaseActivity shop, int message) throws InterruptedException {
-        String shown = null;
-        for (int i = 0; i < 100 && !shop.getString(message).equals(shown); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            shown = dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        try {
+            TestBackend.waitFor(() -> shop.getString(message).equals(latestDialogMessage()));
+        } catch (AssertionError late) {
+            // the assertion of the caller names what shows instead
         }
-        return shown;
+        return latestDialogMessage();
+    }
+
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
     private static PackageInfo pkg(String id, int coins) {

@@ -9,13 +9,13 @@ class ModeRadioUpdater(private val fragment: TrTestFragment) : suspend (SdkConfi
         // A null config or any unlisted backend type falls back to checking the prod radio button.
         when (p1?.backendType) {
             BackendType.MODE_DEV -> {
-                fragment.binding.devRadio.isChecked = true
+                fragment.binding.visible.isChecked = true
             }
             BackendType.MODE_STUB -> {
-                fragment.binding.stubRadio.isChecked = true
+                fragment.binding.expired.isChecked = true
             }
             else -> {
-                fragment.binding.prodRadio.isChecked = true
+                fragment.binding.paused.isChecked = true
             }
         }
     }

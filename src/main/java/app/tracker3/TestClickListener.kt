@@ -30,24 +30,24 @@ class TestClickListener(private val fragment: TrTestFragment, private val index:
             }
             4 -> {
                 val viewModel = fragment.viewModel
-                val text = fragment.binding.emailInput.text.toString()
-                // The email input text is passed as the referrer string to the organic check.
+                val text = fragment.binding.closed.text.toString()
+                // The input's text is passed as the referrer string to the organic check.
                 val isOrganic = Tracker.isOrganicInstall(text)
                 viewModel.viewModelScope.launch(block = OrganicEmitter(viewModel, isOrganic))
             }
             5 -> {
-                // Resetting the alive time to -1 before reload(true) makes the next reload treat
-                // alive as never sent.
-                Tracker.getInstallManager().aliveSentTime = -1
-                Tracker.getInstallManager().reload(true)
+                // Resetting the install time to -1 before the forced daemon run makes it treat
+                // the install as never sent.
+                Tracker.installManager.installSentTime = -1
+                Tracker.installManager.launchInstallDaemon(true)
             }
             6 -> {
                 val viewModel = fragment.viewModel
                 viewModel.viewModelScope.launch(block = WhoAmIFlow(viewModel))
             }
             7 -> {
-                (Tracker.getInstallManager().trackerData as TrackerData).campaignId = -1
-                Tracker.getInstallManager().reset()
+                (Tracker.installManager.installState as TrackerData).campaignId = -1
+                Tracker.installManager.launchRetryJob()
             }
             8 -> {
                 val viewModel = fragment.viewModel

@@ -1,5 +1,6 @@
 package app.tracker2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.fenlavik.tracker.debugger.TrDebuggerActivity;
 import com.fenlavik.tracker.debugger.TrHomeFragment;
 import com.fenlavik.tracker.debugger.TrLogFragment;
 import com.fenlavik.tracker.debugger.TrStatFragment;
+import com.fenlavik.tracker.debugger.TrTestFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The tracker debugger's home and stat pages show what the tracker sent to the stub server. */
+/** The tracker debugger's home, stat and test pages show what the tracker sent to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrDebuggerPagesTest {
     @Test
@@ -60,8 +62,38 @@ public class TrDebuggerPagesTest {
         assertTrue("it opens on the home page", page(activity) instanceof TrHomeFragment);
         assertTrue(tap(activity, R.id.tr_log) instanceof TrLogFragment);
         assertTrue(tap(activity, R.id.tr_stat) instanceof TrStatFragment);
+        assertTrue(tap(activity, R.id.tr_test) instanceof TrTestFragment);
         assertTrue(tap(activity, R.id.tr_home) instanceof TrHomeFragment);
         assertTrue("the start page has nothing to go up to", !activity.onSupportNavigateUp());
+    }
+
+    @Test
+    public void testPageSendsAPurchaseAndInStubModeAnswersWhoamiItself() throws Exception {
+        StubServer server = TestBackend.start();
+        CuApplication app = CuApplication.get();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-4");
+        TrackerTest.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
+        app.initialize(null);
+        String guid = TrackerTest.await(server, l -> l.startsWith("install ") && l.endsWith(" device-4")).split(" ")[1];
+        TrackerTest.await(server, l -> l.equals("whoami " + guid));
+        TrDebuggerActivity activity = Robolectric.buildActivity(TrDebuggerActivity.class).setup().get();
+        TrTestFragment test = (TrTestFragment) tap(activity, R.id.tr_test);
+        assertTrue("prod is checked", test.binding.paused.isChecked());
+
+        test.binding.shown.performClick();
+        TestBackend.waitFor(() -> test.binding.debugText.getText().toString().equals("purchaseResponse=PurchaseResponse(success=true)"));
+        String order = test.getViewModel().getPurchaseInfo().getOrderId();
+        assertTrue(server.log().toString(), server.log().contains("tracker-purchase " + guid + " test_product " + order));
+
+        // In stub mode the tracker answers whoami in the app: nothing more reaches the server.
+        test.binding.expired.performClick();
+        assertTrue(test.binding.expired.isChecked() && !test.binding.paused.isChecked());
+        long whoamis = server.log().stream().filter(l -> l.startsWith("whoami ")).count();
+        test.binding.clicked.performClick();
+        TestBackend.waitFor(() -> test.binding.debugText.getText().toString().startsWith("whoAmIResponse=WhoAmIResponse(success=true, sourceId=1, campaignId=0"));
+        assertEquals(whoamis, server.log().stream().filter(l -> l.startsWith("whoami ")).count());
+        test.binding.paused.performClick();
+        assertEquals(BackendType.MODE_PROD, Tracker.INSTANCE.getSdkConfig().getBackendType());
     }
 
     private static Fragment tap(TrDebuggerActivity activity, int item) {

@@ -1,6 +1,5 @@
 package app.dynamite;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,10 +49,6 @@ public class ColorListHelperEventTest {
         }
 
         chats.getView().findViewById(R.id.get_coins_button).performClick();
-        for (int i = 0; i < 40 && !logged("verif_banner_chat_clicked"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(logged("verif_banner_chat_clicked"));
+        TestBackend.waitFor(() -> logged("verif_banner_chat_clicked"));
     }
 }

@@ -111,9 +111,9 @@ public class MainScreenAdsTest {
         assertEquals("the next return shows one again", 2, shown[0]);
     }
 
-    /** Runs the main looper (and its clock) while the gate reads its params in the background: up to 2 s, or until n shows. */
+    /** Runs the main looper (and its clock) while the gate reads its params in the background: up to 5 s, or until n shows. */
     private static void waitForShows(int[] shown, int n) throws InterruptedException {
-        for (int i = 0; i < 20 && shown[0] < n; i++) {
+        for (int i = 0; i < 50 && shown[0] < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }

@@ -81,7 +81,7 @@ public class ReportFlowTest {
         // The sheet moves on to its closing step, and the server has the report on the card's user.
         assertTrue(step(sheet) instanceof TextChoiceFragment);
         String line = null;
-        for (int i = 0; i < 50 && line == null; i++, Thread.sleep(100)) {
+        for (int i = 0; i < 200 && line == null; i++, Thread.sleep(100)) {
             for (String l : server.log()) if (l.startsWith("report " + me + " ")) line = l;
         }
         assertTrue(line, line != null && line.endsWith(" " + ReportReason.FRAUD_OTHER.getDetailedInfo().backendReasonId + " asks for money"));

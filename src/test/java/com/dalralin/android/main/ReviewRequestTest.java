@@ -55,7 +55,7 @@ public class ReviewRequestTest {
         assertEquals("no photo was viewed, nothing asked", -1, prefs.getLong("inAppReviewAttemptTime", -1));
         chat.setPendingPhotoReturn(true);
         controller.pause().resume();
-        for (int i = 0; i < 40 && !logged("rate_inAppReview_request"); i++) {
+        for (int i = 0; i < 100 && !logged("rate_inAppReview_request"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,18 +1,23 @@
 package app.auth.debug
 
-import P1.BackendLoginResult
-import P1.FirebaseAuthRepository
-import P1.GoogleAccountFound
-import P1.GoogleSignInCancelled
-import P1.NullGoogleAccount
 import android.content.pm.PackageManager
 import android.util.Base64
 import android.view.View
-import com.bumptech.glide.f_2
+import androidx.appcompat.app.AlertDialog
+import app.auth.FirebaseAuthRepository
+import app.auth.GoogleAccountFound
+import app.auth.GoogleSignInCancelled
+import app.auth.NullGoogleAccount
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
+import com.dalralin.android.NetManager
+import com.dalralin.android.firebase_auth.BackendLoginResult
+import com.dalralin.android.firebase_auth.FirebaseLoginRequest
 import com.dalralin.android.firebase_auth.ui.AuthDebuggerFragment
+import com.dalralin.android.lib.toast
+import com.facebook.AccessToken
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.tasks.await
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import kotlin.coroutines.suspendCoroutine
@@ -29,74 +34,91 @@ class AuthDebuggerClickListener(
         when (action) {
                 0 -> fragment.runRequest {
                     val backendLoginResult = (fragment.authService() as FirebaseAuthRepository)
-                        .backendLogin(fragment.requireContext())
-                    f_2.E(fragment, "backendLoginResult=$backendLoginResult")
+                        .signInWithGoogle(fragment.requireContext())
+                    fragment.toast("backendLoginResult=$backendLoginResult")
                 }
-                1 -> fragment.resetAuthState()
-                2 -> fragment.runRequest(CacheParamsContinuation(fragment))
+                1 -> fragment.runRequest { fragment.resetAuthState() }
+                2 -> fragment.runRequest { fragment.fetchFacebookToken() }
                 3 -> {
-                    val token = (fragment.authService() as FirebaseAuthRepository).facebookToken
+                    val token = AccessToken.getCurrentAccessToken()?.token
                     // Facebook actions need a token from an earlier Facebook login; without one
                     // nothing is started.
                     if (token == null) {
-                        f_2.E(fragment, "error, facebook access token is null")
+                        fragment.toast("error, facebook access token is null")
                         return
                     }
-                    fragment.runRequest(LogCacheParamsAction(fragment, token))
+                    fragment.runRequest { fragment.logAuthResult(token) }
                 }
                 4 -> {
-                    val token = (fragment.authService() as FirebaseAuthRepository).facebookToken
+                    val token = AccessToken.getCurrentAccessToken()?.token
                     if (token == null) {
-                        f_2.E(fragment, "error, facebook access token is null")
+                        fragment.toast("error, facebook access token is null")
                         return
                     }
-                    fragment.runRequest(StoreCacheParamsAction(fragment, token))
+                    fragment.runRequest { fragment.googleSignInFlow(token) }
                 }
-                5 -> fragment.runRequest(ConfirmedEmailState(fragment))
-                6 -> fragment.resetAuthState()
+                5 -> {
+                    val firebaseUser = FirebaseAuth.getInstance().currentUser
+                    if (firebaseUser == null) {
+                        fragment.toast("error, firebaseUser is null")
+                        return
+                    }
+                    fragment.runRequest { firebaseIdTokenCoroutine(fragment, firebaseUser) }
+                }
+                6 -> fragment.runRequest { fragment.resetAuthState() }
                 7 -> {
-                    val idToken = (fragment.authService() as FirebaseAuthRepository).idToken
-                    // Actions 7 to 9 require an idToken already held by the repository and only
-                    // log an error otherwise.
+                    val idToken = fragment.idToken
+                    // Actions 7 to 9 require an idToken already held by the page (action 5 fetches
+                    // it) and only log an error otherwise.
                     if (idToken == null) {
-                        f_2.E(fragment, "error, idToken is null")
+                        fragment.toast("error, idToken is null")
                         return
                     }
                     // The parse runs on the click thread before the request starts; input not in
                     // yyyy-MM-dd form throws here, e.g. "1990-05-17" parses but "17.05.1990" does
                     // not.
                     val birthday = SimpleDateFormat("yyyy-MM-dd")
-                        .parse(fragment.binding.birthdayInput.text.toString())
+                        .parse(fragment.binding.etBirthdate.text.toString())
                     fragment.runRequest {
-                        val loginTokenResponse = (fragment.authService() as FirebaseAuthRepository).loginWithBirthday(
+                        val loginTokenResponse = (fragment.authService() as FirebaseAuthRepository).requestLoginToken(
                             idToken,
                             birthday!!,
-                            fragment.binding.maleRadioButton.isChecked,
+                            fragment.binding.rbMale.isChecked,
                         )
-                        f_2.E(fragment, "loginTokenResponse=$loginTokenResponse")
+                        fragment.toast("loginTokenResponse=$loginTokenResponse")
                     }
                 }
                 8 -> {
-                    val idToken = (fragment.authService() as FirebaseAuthRepository).idToken
+                    val idToken = fragment.idToken
                     if (idToken == null) {
-                        f_2.E(fragment, "error, idToken is null")
+                        fragment.toast("error, idToken is null")
                         return
                     }
                     fragment.runRequest {
-                        val loginTokenResponse = (fragment.authService() as FirebaseAuthRepository)
-                            .loginWithToken(idToken)
-                        f_2.E(fragment, "loginTokenResponse=$loginTokenResponse")
+                        // A failed request is shown as a null response.
+                        val loginTokenResponse = try {
+                            NetManager.getFirebaseApi().loginByToken(FirebaseLoginRequest(idToken))
+                        } catch (e: Exception) {
+                            null
+                        }
+                        fragment.toast("loginTokenResponse=$loginTokenResponse")
                     }
                 }
                 9 -> {
-                    val idToken = (fragment.authService() as FirebaseAuthRepository).idToken
+                    val idToken = fragment.idToken
                     if (idToken == null) {
-                        f_2.E(fragment, "error, idToken is null")
+                        fragment.toast("error, idToken is null")
                         return
                     }
                     fragment.runRequest {
-                        val success = (fragment.authService() as FirebaseAuthRepository).validateToken(idToken)
-                        f_2.E(fragment, "success=$success")
+                        // Frees the Firebase account of the token at the backend; a failed request
+                        // is shown as no success.
+                        val success = try {
+                            NetManager.getFirebaseApi().freeFirebaseAccount(FirebaseLoginRequest(idToken)).success
+                        } catch (e: Exception) {
+                            false
+                        }
+                        fragment.toast("success=$success")
                     }
                 }
                 10 -> {
@@ -105,14 +127,20 @@ class AuthDebuggerClickListener(
                     // instead of inside the request.
                     val firebaseUser = FirebaseAuth.getInstance().currentUser
                     if (firebaseUser == null) {
-                        f_2.E(fragment, "error, firebaseUser is null")
+                        fragment.toast("error, firebaseUser is null")
                         return
                     }
                     val email = firebaseUser.uid + "@" + CuApplication.emailDomain
                     fragment.runRequest {
-                        val success = (fragment.authService() as FirebaseAuthRepository)
-                            .linkFirebaseUser(firebaseUser, email)
-                        f_2.E(fragment, "success=$success")
+                        // Sets the generated email on the Firebase user; a refused update is no
+                        // success.
+                        val success = try {
+                            firebaseUser.updateEmail(email).await()
+                            true
+                        } catch (e: Exception) {
+                            false
+                        }
+                        fragment.toast("success=$success")
                     }
                 }
                 11 -> {
@@ -120,7 +148,7 @@ class AuthDebuggerClickListener(
                     // GET_SIGNATURES is deprecated but still returns the signing certificates this
                     // branch hashes.
                     @Suppress("DEPRECATION")
-                    val packageInfo = fbAuthService.application.packageManager
+                    val packageInfo = fragment.requireContext().packageManager
                         .getPackageInfo("com.cupichat.android", PackageManager.GET_SIGNATURES)
                     // Base64-encoded SHA digests of the package's signing certificates
                     val androidSigningCertHashes = (packageInfo.signatures?.map { signature ->
@@ -131,36 +159,36 @@ class AuthDebuggerClickListener(
                         Base64.encodeToString(digest.digest(), Base64.DEFAULT)
                     } ?: emptyList()).joinToString(", ").trim()
 
-                    (fragment.binding.signatureHashesText).text = androidSigningCertHashes
+                    (fragment.binding.tvFacebookKeyHashes).text = androidSigningCertHashes
                 }
                 12 -> {
                     val activity = fragment.activity
                     // Only a MyActivity can be refreshed; any other host, or a detached fragment
                     // with a null activity, makes the click a no-op.
                     if (activity !is MyActivity) return
-                    activity.refresh()
+                    activity.recreate()
                 }
                 13 -> fragment.runRequest {
                     var backendLoginResult = (fragment.authService() as FirebaseAuthRepository)
-                        .loginWithFacebook(fragment.facebookLoginHandler)
+                        .facebookLogin(fragment.facebookLoginHandler)
                     // A collision result gets one chance to be resolved by linking Facebook into
                     // the Google account; any other result is logged as is.
                     if (backendLoginResult == BackendLoginResult.FIREBASE_USER_ERROR_COLLISION) {
                         val context = fragment.requireContext()
                         // Suspends until the user picks linking or cancels the dialog
                         val linkToGoogle = suspendCoroutine<Boolean> { continuation ->
-                            val dialogBuilder = x4.b_2(context).p("Account collision")
-                            dialogBuilder.a.g = "You already sign in with this email on Google. You can link your Facebook email to Google and sign in both ways"
-                            dialogBuilder.n("Link to Google", ContinuationDialogListener(continuation, 0))
-                            dialogBuilder.l(ContinuationDialogListener(continuation, 1))
-                            dialogBuilder.h()
+                            val dialogBuilder = AlertDialog.Builder(context).setTitle("Account collision")
+                            dialogBuilder.setMessage("You already sign in with this email on Google. You can link your Facebook email to Google and sign in both ways")
+                            dialogBuilder.setPositiveButton("Link to Google", ContinuationDialogListener(continuation, 0))
+                            dialogBuilder.setOnCancelListener(ContinuationDialogListener(continuation, 1))
+                            dialogBuilder.show()
                         }
                         // Declining the link leaves backendLoginResult as the collision value,
                         // which is then logged.
                         if (linkToGoogle) {
-                            val facebookToken = (fragment.authService() as FirebaseAuthRepository).facebookToken
+                            val facebookToken = AccessToken.getCurrentAccessToken()?.token
                             if (facebookToken == null) {
-                                f_2.E(fragment, "error, facebook access token is null")
+                                fragment.toast("error, facebook access token is null")
                                 return@runRequest
                             }
                             // Every early return below skips the final result log and ends the
@@ -168,25 +196,24 @@ class AuthDebuggerClickListener(
                             backendLoginResult = when (val googleSignInResult =
                                 (fragment.authService() as FirebaseAuthRepository).googleSignIn(fragment.requireContext())) {
                                 NullGoogleAccount -> {
-                                    f_2.E(fragment, "error, googleSignInAccount is null")
+                                    fragment.toast("error, googleSignInAccount is null")
                                     return@runRequest
                                 }
                                 is GoogleAccountFound -> {
                                     // Linking must succeed before the Facebook token login is
                                     // retried, otherwise the retry would meet the same collision.
-                                    val linked = (fragment.authService() as FirebaseAuthRepository)
-                                        .linkFacebookToGoogle(googleSignInResult.account.idToken, facebookToken)
+                                    val linked = linkFacebookToGoogle(googleSignInResult.credential.idToken, facebookToken)
                                     if (!linked) {
-                                        f_2.E(fragment, "error, cant link accounts")
+                                        fragment.toast("error, cant link accounts")
                                         return@runRequest
                                     }
-                                    (fragment.authService() as FirebaseAuthRepository).loginWithFacebookToken(facebookToken)
+                                    (fragment.authService() as FirebaseAuthRepository).signInWithFacebook(fragment.requireContext())
                                 }
                                 GoogleSignInCancelled -> return@runRequest
                             }
                         }
                     }
-                    f_2.E(fragment, "backendLoginResult=$backendLoginResult")
+                    fragment.toast("backendLoginResult=$backendLoginResult")
                 }
                 14 -> fragment.runRequest {
                     val fbAuthService = fragment.authService() as FirebaseAuthRepository
@@ -194,19 +221,23 @@ class AuthDebuggerClickListener(
                     // as a null token.
                     val googleIdToken = when (val googleAccountResult = fbAuthService.googleSignIn(
                         fragment.requireContext())) {
-                        is GoogleAccountFound -> googleAccountResult.account.idToken
+                        is GoogleAccountFound -> {
+                            // Kept for the Firebase-user-by-Google-account step.
+                            fragment.googleAccount = googleAccountResult.credential
+                            googleAccountResult.credential.idToken
+                        }
                         else -> null
                     }
-                    f_2.E(fragment, "google idToken=$googleIdToken")
+                    fragment.toast("google idToken=$googleIdToken")
                 }
                 else -> {
                     // The log says googleIdToken, but the check is on the stored Google account.
-                    val googleAccount = (fragment.authService() as FirebaseAuthRepository).googleAccount
+                    val googleAccount = fragment.googleAccount
                     if (googleAccount == null) {
-                        f_2.E(fragment, "error, googleIdToken is null")
+                        fragment.toast("error, googleIdToken is null")
                         return
                     }
-                    fragment.runRequest(FetchFirebaseUser(fragment, googleAccount))
+                    fragment.runRequest { fragment.fetchFirebaseUser(googleAccount) }
                 }
             }
     }

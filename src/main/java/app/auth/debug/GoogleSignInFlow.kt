@@ -1,33 +1,50 @@
 package app.auth.debug
 
-import auth.GoogleAccountFound
-import auth.GoogleSignInCancelled
-import auth.NullGoogleAccount
-import com.bumptech.glide.f_2
+import app.auth.GoogleAccountFound
+import app.auth.GoogleSignInCancelled
+import app.auth.NullGoogleAccount
 import com.dalralin.android.firebase_auth.ui.AuthDebuggerFragment
+import com.dalralin.android.lib.toast
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import kotlinx.coroutines.tasks.await
 
-internal suspend fun AuthDebuggerFragment.googleSignInFlow(webClientId: String) {
+/** Google sign-in, then the Facebook account of [facebookToken] linked to the Google one. */
+internal suspend fun AuthDebuggerFragment.googleSignInFlow(facebookToken: String) {
     // Sign-in runs against requireContext(), so the fragment must still be attached.
-    val result = authService().signInWithGoogle(
+    val result = authService().googleSignIn(
         requireContext(),
     )
 
     // A null account is logged as an error, while a cancelled sign-in is silently ignored.
     when (result) {
         NullGoogleAccount -> {
-            f_2.E(this, "error, googleSignInAccount is null")
+            toast("error, googleSignInAccount is null")
         }
 
         is GoogleAccountFound -> {
-            val credential = result.account
-            // Links the found account's ID token using the webClientId passed in by the caller.
-            val success = authService().linkGoogleAccount(
+            val credential = result.credential
+            // Links the Facebook token passed in by the caller to the found account's ID token.
+            val success = linkFacebookToGoogle(
                 credential.idToken,
-                webClientId,
+                facebookToken,
             )
-            f_2.E(this, "success=$success")
+            toast("success=$success")
         }
 
         GoogleSignInCancelled -> Unit
     }
+}
+
+/**
+ * Signs in to Firebase with the Google account, then links the Facebook account to it; false when
+ * either step is refused.
+ */
+internal suspend fun linkFacebookToGoogle(googleIdToken: String, facebookToken: String): Boolean = try {
+    val user = FirebaseAuth.getInstance()
+        .signInWithCredential(GoogleAuthProvider.getCredential(googleIdToken, null)).await().user
+    user != null && user.linkWithCredential(FacebookAuthProvider.getCredential(facebookToken)).await() != null
+} catch (e: Exception) {
+    false
 }

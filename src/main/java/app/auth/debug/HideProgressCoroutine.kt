@@ -13,5 +13,5 @@ suspend fun hideProgressCoroutine(
 ) {
     fn()
     fragment.onRequestFinished()
-    fragment.binding.progressBar.visibility = View.GONE
+    fragment.binding.pbProgressIndicator.visibility = View.GONE
 }

@@ -17,6 +17,11 @@ public class FirebaseAuth {
         return currentUser;
     }
 
+    /** Firebase is not reachable here: a sign-in with another provider's credential is refused. */
+    public com.google.android.gms.tasks.Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        return com.google.android.gms.tasks.Tasks.forException(new com.google.firebase.FirebaseException("Firebase Auth is not available: " + credential.getProvider() + " sign-in refused"));
+    }
+
     public void signOut() {
         currentUser = null;
     }

@@ -22,6 +22,11 @@ public class FirebaseUser {
         return Tasks.forException(new com.google.firebase.FirebaseException("Firebase Auth is not available: " + credential.getProvider() + " not linked"));
     }
 
+    /** Firebase is not reachable here: the email is not changed. */
+    public Task<Void> updateEmail(String email) {
+        return Tasks.forException(new com.google.firebase.FirebaseException("Firebase Auth is not available: email not updated"));
+    }
+
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         return Tasks.forResult(new GetTokenResult(idToken));
     }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AuthDebuggerActivityTest {
     @Test
-    public void opensItsPageWhoseStepsRun() {
+    public void opensItsPageWhoseStepsRun() throws Exception {
         TestBackend.start();
         TestFacebook.start();
         FirebaseAuth.signInForTest(new FirebaseUser("debug-uid", "debug-token"));

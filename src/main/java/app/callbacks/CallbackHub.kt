@@ -82,10 +82,23 @@ class CallbackHub : MaxAdListener {
         fragment.statusText.visibility = if (expanded) View.VISIBLE else View.GONE
     }
 
-    // The queue of incoming messages is all shown, so they count as read: the tabs' badges follow.
+    // The queue of incoming messages is all shown, so they count as read: the conversation is
+    // reported read, and the tabs' badges follow.
     fun onQueueFinished() {
+        markRead(target as ChatFragment)
         val activity = (target as ChatFragment).myActivity
         activity.runOnUiThread { activity.updateSectionBadges() }
+    }
+
+    // The chat's read callback (the older InterlocutorAdapter's onRead): a conversation with
+    // unread messages reports its last message read, ChatManager's read task (code 1).
+    private fun markRead(fragment: ChatFragment) {
+        val chatInfo = fragment.chatInfo
+        if (chatInfo == null || !chatInfo.hasUnread) {
+            return
+        }
+        val last = chatInfo.lastMessage() ?: return
+        Thread(app.chat.MessageTask(app.chat.ChatManager.getInstance(), last, 0)).start()
     }
 
     // A message row's avatar: the interlocutor's profile opens, as from the chat's header.
@@ -122,9 +135,10 @@ class CallbackHub : MaxAdListener {
         activity.runOnUiThread { activity.showSection(6, profileBase) }
     }
 
-    // A conversation was read: the tabs' unread badges follow. Its caller is the chat's
-    // MessageAdapter, whose hub wraps the ChatFragment.
+    // The conversation's messages were shown (ChatFragment.reloadMessages, on the MessageAdapter's
+    // hub, which wraps the ChatFragment): they count as read, and the tabs' unread badges follow.
     fun scheduleProfileUpdate() {
+        markRead(target as ChatFragment)
         val activity = (target as ChatFragment).myActivity
         activity.runOnUiThread { activity.updateSectionBadges() }
     }

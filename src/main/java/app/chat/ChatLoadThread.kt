@@ -43,6 +43,7 @@ class ChatLoadThread(
                         existing.mergeFrom(conversation)
                         existing.status = conversation.status
                         existing.messages = conversation.messages
+                        existing.sortedMessages = conversation.sortedMessages
                         existing.extras = conversation.extras
                         existing.mergeFrom(conversation)
                     } else {

@@ -42,7 +42,7 @@ public class ChatMessage {
         if (bitmap != null) type = 2;
     }
 
-    /** A message from the server: id, userId (the interlocutor), isOut, text, type, path, date, isRead. */
+    /** A message from the server: id, userId (the interlocutor), isOut, text, type, path, date, isRead, isHidden (held, not delivered: isFailed). */
     public ChatMessage(JSONObject json) {
         id = json.optLong("id");
         interlocutorId = json.optString("userId", null);
@@ -51,6 +51,7 @@ public class ChatMessage {
         type = json.optInt("type", 1);
         isOutgoing = json.optBoolean("isOut");
         isRead = json.optBoolean("isRead");
+        isFailed = json.optBoolean("isHidden");
         date = json.optLong("date");
     }
 
@@ -74,11 +75,12 @@ public class ChatMessage {
         return type == 2 || bitmap != null;
     }
 
-    /** Takes the server's id, date, read flag and media of the same message. */
+    /** Takes the server's id, date, read and held flags and media of the same message. */
     public void mergeFrom(ChatMessage other) {
         id = other.id;
         date = other.date;
         isRead = other.isRead;
+        isFailed = other.isFailed;
         path = other.path;
         type = other.type;
         if (other.interlocutorId != null) interlocutorId = other.interlocutorId;

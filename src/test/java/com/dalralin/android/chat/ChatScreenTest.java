@@ -11,8 +11,11 @@ import android.content.Intent;
 import app.account.ApiClient;
 import app.account.MessageApi;
 import app.chat.ChatFragment;
+import app.chat.ChatItemViewHolder;
+import app.chat.ChatManager;
 import app.chat.PendingMessage;
 import app.chat.model.ChatMessage;
+import app.chat.model.Conversation;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The conversation screen (section 10): text sent through its send button, a blank text held back, the other user's message shown. */
+/** The conversation screen (section 10): text sent through its send button, a blank text held back, the other user's message shown and reported read, a held-back message deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
 
@@ -82,5 +85,24 @@ public class ChatScreenTest {
         waitFor(() -> shows(chat, "Hi, how are you?"));
         // The row takes the server's id of the message (the id that read and delete send back).
         assertTrue(chat.adapter.items.stream().anyMatch(r -> ((PendingMessage) r).details.id == sent.messages.get(sent.messages.size() - 1).id && "Hi, how are you?".equals(((PendingMessage) r).details.text)));
+
+        // Shown in the open chat, the reply is reported read: the server counts it read.
+        String friendId = server.publicId(friend);
+        waitFor(() -> !ChatManager.getInstance().getConversation(friendId).hasUnread);
+        Conversation onServer = MessageApi.loadMessages(11, friendId, -1L, 30).get(0);
+        assertFalse(onServer.hasUnread);
+        assertTrue(onServer.messages.stream().allMatch(m -> m.isOutgoing || m.isRead));
+
+        // A message the server holds back (isHidden; the stub holds none back, so the row's message
+        // takes the flag) shows resend and delete; delete reaches the server.
+        int row = 0;
+        while (!"Hello friend".equals(((PendingMessage) chat.adapter.items.get(row)).details.text)) row++;
+        ((PendingMessage) chat.adapter.items.get(row)).details.isFailed = true;
+        chat.adapter.updateStatus(((PendingMessage) chat.adapter.items.get(row)).details, 4);
+        int held = row;
+        waitFor(() -> chat.recyclerView.findViewHolderForAdapterPosition(held) != null);
+        shadowOf(((ChatItemViewHolder) chat.recyclerView.findViewHolderForAdapterPosition(held)).secondaryButton).checkedPerformClick();
+        waitFor(() -> !shows(chat, "Hello friend"));
+        assertTrue(MessageApi.loadMessages(11, friendId, -1L, 30).get(0).messages.stream().noneMatch(m -> "Hello friend".equals(m.text)));
     }
 }

@@ -4,7 +4,7 @@ import com.dalralin.android.CuApplication
 import android.net.Uri
 import analytics.Analytics
 import app.ads2.AnalyticsEvents
-import app.ads2.EventLog
+import app.ads2.Analytics as EventLog
 import app.tracker2.Tracker
 import tracking.ReferrerStatus
 import tracking.TrackerEvent
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 class InstallReferrerHandler(private val application: CuApplication) {
 
     suspend fun handle(event: TrackerEvent) {
-        EventLog.record(null, event.id.toString())
+        EventLog.logEvent(null, event.id.toString())
 
         when (event.id) {
             ReferrerStatus.TRACKER_INSTALL_REFERER_AVAILABLE -> {
@@ -38,7 +38,7 @@ class InstallReferrerHandler(private val application: CuApplication) {
                     // before storing.
                     application.referrerEmail = Uri.decode(application.extractParam(referrerData,"email"))
                     application.referrerUrl = Uri.decode(application.extractParam(referrerData,"url"))
-                    Logger2.log("onInstallReferrerAvailable referrer=${application.referrer} " +
+                    Logger2.logger.log("onInstallReferrerAvailable referrer=${application.referrer} " +
                             "referrerEmail=${application.referrerEmail} " +
                             "referrerUrl=${application.referrerUrl}")
                 }

@@ -5,6 +5,7 @@ import com.fenlavik.tracker.analytic.reportStatus
 import com.fenlavik.tracker.install.DeviceInfo as DeviceInfoStore
 import com.fenlavik.tracker.analytic.AnalyticRepo as ActivityHolder
 import app.tracker.startup.AppDataProvider as AppDeps
+import app.tracker.startup.ReferrerEventJob
 import com.fenlavik.tracker.install.GooglePlayInfo as GooglePlayReferrerFetcher
 import app.tracker2.SdkConfig
 import app.tracker2.Tracker
@@ -144,11 +145,12 @@ class TrackerManager {
     private suspend fun initComponents() {
         // Builds the lazy app data before the other sources are loaded
         (appDataSourceOrProperties as AppDeps).appData
-        // Device info and the Play referrer load in parallel; COMPONENTS_INITIALIZED is reported
+        // Device info and the Play referrer load in parallel (the referrer job reports
+        // TRACKER_INSTALL_REFERER_AVAILABLE once one is known); COMPONENTS_INITIALIZED is reported
         // only after both have finished.
         listOf(
             CoroutineScope(Dispatchers.IO).async { (deviceDataSourceOrOptions as DeviceInfoStore).init() },
-            CoroutineScope(Dispatchers.IO).async { (googlePlayDataSourceOrItems as GooglePlayReferrerFetcher).init() }
+            CoroutineScope(Dispatchers.IO).async { ReferrerEventJob(this@TrackerManager).run() }
         ).awaitAll()
         (analyticRepoOrLinkUri as ActivityHolder).reportStatus(TrackerEvent.COMPONENTS_INITIALIZED)
     }

@@ -7,6 +7,7 @@ import app.purchase.PurchaseRepository
 import app.purchase.TenjinInfo
 import app.tracker.TrackerManager
 import tracking.ReferrerStatus
+import tracking.TrackerEvent
 import app.utils.asUriParams
 import alive.AliveSender
 import android.content.Context
@@ -19,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -68,6 +71,13 @@ object Tracker {
      */
     fun initialize(application: CuApplication) = initialize(application, SdkConfig(
         CuApplication.brandGuid ?: application.packageName, CuApplication.host, application.packageName, BackendType.MODE_PROD, null, null))
+
+    /**
+     * The events the tracker's managers report (the last 64 are replayed to a new listener).
+     */
+    fun listenTrackerEvents(): SharedFlow<TrackerEvent> {
+        return eventLog.trackerEvents.asSharedFlow()
+    }
 
     /**
      * Waits for the install manager, then returns the first Google Play data it emits.

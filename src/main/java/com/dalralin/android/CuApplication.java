@@ -202,7 +202,17 @@ public class CuApplication extends app.di.InjectedApplication {
     public void initialize(Activity activity) {
         initialized = true;
         app.tracker2.Tracker.INSTANCE.initialize(this);
+        // The tracker's events go to the referrer handler, which stores the install referrer that registration sends.
+        app.di.InstallReferrerHandler referrerHandler = new app.di.InstallReferrerHandler(this);
+        kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(app.tracker2.Tracker.INSTANCE.listenTrackerEvents(),
+                (event, continuation) -> referrerHandler.handle(event, continuation)),
+                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()));
         AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));
+    }
+
+    /** The value of one parameter of a query string such as the install referrer ("a=1&b=2"), null when it has none. */
+    public String extractParam(String query, String name) {
+        return app.utils.UriParamsKt.asUriParams(query).get(name);
     }
 
     /** Switches the app's locale to the given ISO3 language; returns whether it changed. */

@@ -40,7 +40,7 @@ final class Backend {
   static final class User {
     long id, lastSeen;
     String publicId, email, password, login, birthDate, location = "", aboutMe = "", language = "en";
-    String firebase, fcmToken, installGuid, pendingEmail, avatar;
+    String firebase, fcmToken, installGuid, pendingEmail, avatar, referrer;
     int gender, age, body = -1, relstat = -1, sexuality = -1, minAge = 18, maxAge = 99, sourceId;
     int newLiked, newMatched, newVisitors, newMsg;
     double lat = 52.52, lon = 13.40, balance, bonus;
@@ -188,6 +188,7 @@ final class Backend {
     if (find(email) != null) return Res.text(200, "exist");
     User u = newUser(email, pass, "male".equals(g) ? MALE : FEMALE, (int) age);
     u.language = lang(r.str("browser_language"));
+    u.referrer = r.str("referrer");
     log.add("register " + email);
     return Res.text(200, loginUrl(r, u));
   }

@@ -180,6 +180,11 @@ public final class StubServer {
     synchronized (backend) { Backend.User u = backend.find(email); return u == null ? null : u.fcmToken; }
   }
 
+  /** The install referrer the account was registered with, or null. */
+  public String referrer(String email) {
+    synchronized (backend) { Backend.User u = backend.find(email); return u == null ? null : u.referrer; }
+  }
+
   /** Coins ("balance") or bonuses ("dBalance") of an account. */
   public double balance(String email, boolean bonuses) {
     synchronized (backend) { Backend.User u = backend.find(email); return u == null ? 0 : bonuses ? u.bonus : u.balance; }

@@ -138,6 +138,22 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     }
 
     /**
+     * The avatar, which the photo list holds first, is loaded for the card and comes back through
+     * the loader's onValueChanged; without photos the card shows the placeholder.
+     */
+    public final void loadPhoto() {
+        ProfileData profileData = this.profileData;
+        if (getView() == null || profileData == null) {
+            return;
+        }
+        if (profileData.getPhoto(0) == null) {
+            setPhoto(this, null);
+        } else {
+            this.infoLoader.scheduleTask(this.appConfig.photoKey, profileData, 0);
+        }
+    }
+
+    /**
      * Moves to state 11 (overlay hidden, spinner stopped) only when error, ready and loaded are
      * all true. A null profileData or any cleared flag leaves the view state unchanged.
      */

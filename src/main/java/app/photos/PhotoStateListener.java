@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import app.chat.model.ChatItem;
+
 import com.dalralin.android.bonus.BonusFragment;
 import com.dalralin.android.bonus.BonusTask;
 import com.dalralin.android.profile.ProfileData;
@@ -52,6 +54,8 @@ public final class PhotoStateListener implements ProfileEventListener {
     @Override
     public void onSaved() {
         if (kind == 1) postBonus(4);
+        // Profile card: the photo list is in, so the avatar is loaded next.
+        else post(((AdLoaderState) owner)::loadPhoto);
     }
 
     @Override
@@ -78,6 +82,14 @@ public final class PhotoStateListener implements ProfileEventListener {
     @Override
     public void onValueChanged(int id, boolean value) {
         if (kind == 1) postBonus(4);
+        else if (id == 0) {
+            // Profile card: the avatar's bitmap is in; a failed load shows the placeholder.
+            AdLoaderState state = (AdLoaderState) owner;
+            post(() -> {
+                ChatItem photo = state.profileData == null ? null : state.profileData.getPhoto(0);
+                AdLoaderState.setPhoto(state, value && photo != null ? photo.bitmap : null);
+            });
+        }
     }
 
     @Override

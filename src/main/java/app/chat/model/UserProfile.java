@@ -40,6 +40,8 @@ public class UserProfile {
         age = json.optInt("age", 0);
         gender = json.optInt("gender", 0);
         aboutText = json.optString("aboutMe", null);
+        // The user's own id ("userId"), under which the server files the user's photos.
+        photoKey = json.optLong("userId", 0L);
         JSONObject frontendData = json.optJSONObject("frontendData");
         if (frontendData != null) {
             for (java.util.Iterator<String> keys = frontendData.keys(); keys.hasNext(); ) {

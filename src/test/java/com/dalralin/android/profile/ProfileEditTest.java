@@ -45,20 +45,31 @@ public class ProfileEditTest {
 
     /** Logs a new user in, opens the main screen's own profile tab and, from its name, the editor. */
     static ProfileEditFragment openEditor(String name) throws InterruptedException {
-        TestBackend.start();
-        TestFirebase.start();
-        TestBackend.logInNewUser(name);
-        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
-        MainActivity main = screen.get();
-        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_feed);
-        AdLoaderState profile = (AdLoaderState) main.getCurrentFragment();
-        waitFor(() -> profile.nameView != null && profile.nameView.length() > 0);
+        logIn(name);
+        AdLoaderState profile = openProfileTab();
         profile.nameView.performClick();
         waitFor(() -> profile.childFragment instanceof ProfileEditFragment && profile.childFragment.getView() != null);
         ProfileEditFragment editor = (ProfileEditFragment) profile.childFragment;
         waitFor(() -> editor.profile.loaded && editor.profile.summaryLoaded && editor.profile.detailsLoaded && editor.profile.photosLoaded);
         return editor;
+    }
+
+    /** Starts the stub backend and logs a new user in, who has agreed to the terms. */
+    static void logIn(String name) {
+        TestBackend.start();
+        TestFirebase.start();
+        TestBackend.logInNewUser(name);
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+    }
+
+    /** Opens the main screen's own profile tab and waits until its card shows the user's name. */
+    static AdLoaderState openProfileTab() throws InterruptedException {
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_feed);
+        AdLoaderState profile = (AdLoaderState) main.getCurrentFragment();
+        waitFor(() -> profile.nameView != null && profile.nameView.length() > 0);
+        return profile;
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.dalralin.android.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.dalralin.android.TestBackend;
@@ -9,23 +12,29 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.HttpRequest;
 import app.chat.model.ChatItem;
+import app.photos.AdLoaderState;
 import com.bumptech.glide.d_2;
 import com.dalralin.android.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +105,10 @@ public class ProfilePhotosTest {
     @Test
     public void pickedPhotosAreUploadedMadeTheAvatarAndDeleted() throws Exception {
         editor = ProfileEditTest.openEditor("photos");
+        // Without photos the own card shows the placeholder.
+        AdLoaderState card = (AdLoaderState) editor.getParentFragment();
+        TestBackend.waitFor(() -> card.imageView.getDrawable() != null);
+        assertNull(card.photo);
         // The add cell opens the system picker; it answers with two pictures.
         cell(0).itemView.performClick();
         Activity activity = editor.requireActivity();
@@ -115,5 +128,26 @@ public class ProfilePhotosTest {
         photoAction(first, 1);
         TestBackend.waitFor(() -> !editor.photoAdapter.items.contains(first) && serverPhotos().length() == 1);
         assertEquals(second.url, serverPhotos().getJSONObject(0).getString("file"));
+    }
+
+    /** A user whose avatar the server lists sees it on the own profile card once it has loaded. */
+    @Test
+    public void cardShowsTheServerAvatar() throws Exception {
+        ProfileEditTest.logIn("avatar");
+        // A red picture uploaded as the editor does it; the server makes a first photo the avatar.
+        Bitmap image = Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        HttpRequest upload = new HttpRequest("https://" + TestBackend.server().domain() + "/Data.svc/uploadphoto");
+        upload.method = "POST";
+        upload.setJsonBody(new JSONObject().put("file", "data:image/jpg;base64," + Base64.encodeToString(jpeg.toByteArray(), 0)));
+        upload.execute().readBody();
+
+        AdLoaderState card = ProfileEditTest.openProfileTab();
+        TestBackend.waitFor(() -> card.photo != null);
+        assertSame(card.photo, ((BitmapDrawable) card.imageView.getDrawable()).getBitmap());
+        int pixel = card.photo.getPixel(20, 25);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
     }
 }

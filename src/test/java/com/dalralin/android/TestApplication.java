@@ -31,6 +31,9 @@ public class TestApplication extends CuApplication {
         // left open runs while the next test's app is made.
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (android.view.View window : windows.getWindowViews()) windows.removeView(window, true);
+        // What their removal hands to the main thread (Compose's snapshot notices) runs now, before
+        // the looper is cleared for the next test.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         super.onTerminate();
     }
 }

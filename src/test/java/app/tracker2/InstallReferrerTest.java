@@ -1,19 +1,14 @@
 package app.tracker2;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.Spinner;
 
-import app.auth.ui.RegisterFragment;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
-import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFacebook;
 import com.dalralin.android.TestFirebase;
+import com.dalralin.android.login.LoginFlowTest;
 import com.dalralin.android.login.RegisterOrLoginActivity;
 
 import org.junit.Test;
@@ -44,17 +39,8 @@ public class InstallReferrerTest {
 
         SessionStore.getInstance().appContext = app;
         RegisterOrLoginActivity activity = Robolectric.buildActivity(RegisterOrLoginActivity.class).setup().get();
-        activity.findViewById(R.id.btn_signUpWithEmail).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RegisterFragment register = activity.registerFragment;
-        register.binding.btnNext.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
-        TestBackend.waitFor(() -> register.binding.viewPager.getCurrentItem() == 2);
         String email = "ref" + System.nanoTime() + "@example.com";
-        ((EditText) activity.findViewById(R.id.emailField)).setText(email);
-        ((EditText) activity.findViewById(R.id.passwordField)).setText("secret12");
-        register.binding.btnNext.performClick();
+        LoginFlowTest.signUpByEmail(activity, email);
         TestBackend.waitFor(() -> server.log().contains("register " + email));
         assertEquals(referrer, server.referrer(email));
     }

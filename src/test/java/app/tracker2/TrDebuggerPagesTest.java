@@ -30,14 +30,20 @@ import stubserver.StubServer;
 /** The tracker debugger's home, stat and test pages show what the tracker sent to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrDebuggerPagesTest {
-    @Test
-    public void homeAndStatPagesShowTheSentInstall() throws Exception {
-        StubServer server = TestBackend.start();
+    /** Starts the tracker as a first start on the device and returns its install's guid once whoami is sent. */
+    private static String startTracker(StubServer server, String device) throws Exception {
         CuApplication app = CuApplication.get();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         TrackerTest.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
         app.initialize(null);
-        TrackerTest.await(server, l -> l.startsWith("whoami "));
+        String guid = TrackerTest.await(server, l -> l.startsWith("install ") && l.endsWith(" " + device)).split(" ")[1];
+        TrackerTest.await(server, l -> l.equals("whoami " + guid));
+        return guid;
+    }
+
+    @Test
+    public void homeAndStatPagesShowTheSentInstall() throws Exception {
+        startTracker(TestBackend.start(), "device-2");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         TrHomeFragment home = show(activity, new TrHomeFragment());
@@ -70,12 +76,7 @@ public class TrDebuggerPagesTest {
     @Test
     public void testPageSendsAPurchaseAndInStubModeAnswersWhoamiItself() throws Exception {
         StubServer server = TestBackend.start();
-        CuApplication app = CuApplication.get();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-4");
-        TrackerTest.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
-        app.initialize(null);
-        String guid = TrackerTest.await(server, l -> l.startsWith("install ") && l.endsWith(" device-4")).split(" ")[1];
-        TrackerTest.await(server, l -> l.equals("whoami " + guid));
+        String guid = startTracker(server, "device-4");
         TrDebuggerActivity activity = Robolectric.buildActivity(TrDebuggerActivity.class).setup().get();
         TrTestFragment test = (TrTestFragment) tap(activity, R.id.tr_test);
         assertTrue("prod is checked", test.binding.paused.isChecked());

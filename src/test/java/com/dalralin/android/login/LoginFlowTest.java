@@ -89,8 +89,8 @@ public class LoginFlowTest {
         return login;
     }
 
-    @Test
-    public void registerByEmailCreatesTheUserAndOpensMain() throws Exception {
+    /** Goes through the sign-up pages (the age, then e-mail and password) and sends them. */
+    public static void signUpByEmail(RegisterOrLoginActivity activity, String email) throws InterruptedException {
         activity.findViewById(R.id.btn_signUpWithEmail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RegisterFragment register = activity.registerFragment;
@@ -98,9 +98,14 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
         waitFor(() -> register.binding.viewPager.getCurrentItem() == 2);
-        ((EditText) activity.findViewById(R.id.emailField)).setText("new@example.com");
+        ((EditText) activity.findViewById(R.id.emailField)).setText(email);
         ((EditText) activity.findViewById(R.id.passwordField)).setText("secret12");
         register.binding.btnNext.performClick();
+    }
+
+    @Test
+    public void registerByEmailCreatesTheUserAndOpensMain() throws Exception {
+        signUpByEmail(activity, "new@example.com");
         assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
         assertTrue(server.log().contains("register new@example.com"));
         assertEquals(25, SessionStore.getInstance().getProfile().age);

@@ -105,11 +105,14 @@ internal class PurchaseRepository(
 
     /** Queues the purchase for the tracker, stores the queue and starts sending. */
     fun makePurchase(purchase: PurchaseInfo) {
-        purchases.add(PurchaseInfoSt(purchase.purchaseType.name.lowercase(), purchase.orderId ?: "", purchase.productId ?: "",
-            purchase.purchaseTime, purchase.purchaseState, purchase.purchaseToken ?: "", purchase.acknowledged, purchase.autoRenewing))
+        purchases.add(toPurchaseInfoSt(purchase))
         savePurchases()
         sendPending()
     }
+
+    /** The purchase as the tracker sends it. */
+    fun toPurchaseInfoSt(purchase: PurchaseInfo) = PurchaseInfoSt(purchase.purchaseType.name.lowercase(), purchase.orderId ?: "",
+        purchase.productId ?: "", purchase.purchaseTime, purchase.purchaseState, purchase.purchaseToken ?: "", purchase.acknowledged, purchase.autoRenewing)
 
     /**
      * Rewrites the whole pending list, replacing the stored value.

@@ -36,7 +36,7 @@ public final class StubServer {
   private static SSLContext tls;
 
   private final ServerSocket socket;
-  private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+  private final ExecutorService pool = Executors.newFixedThreadPool(8, r -> {
     Thread t = new Thread(r, "stub-server");
     t.setDaemon(true);
     return t;

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
 import com.dalralin.android.R;
 import com.fenlavik.tracker.debugger.TrDebuggerActivity;
 import com.fenlavik.tracker.debugger.TrHomeFragment;
@@ -35,6 +36,7 @@ public class TrDebuggerPagesTest {
         CuApplication app = CuApplication.get();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         TrackerTest.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
+        TestFirebase.start();
         app.initialize(null);
         String guid = TrackerTest.await(server, l -> l.startsWith("install ") && l.endsWith(" " + device)).split(" ")[1];
         TrackerTest.await(server, l -> l.equals("whoami " + guid));
@@ -63,6 +65,7 @@ public class TrDebuggerPagesTest {
     @Test
     public void debuggerScreenShowsItsPagesFromItsBottomBar() {
         TestBackend.start();
+        TestFirebase.start();
         CuApplication.get().initialize(null);
         TrDebuggerActivity activity = Robolectric.buildActivity(TrDebuggerActivity.class).setup().get();
         assertTrue("it opens on the home page", page(activity) instanceof TrHomeFragment);

@@ -22,6 +22,7 @@ import app.tracker.TrackerManager;
 import app.tracker.startup.AppDataProvider;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
 import com.fenlavik.tracker.analytic.AnalyticRepoImpl;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.squareup.moshi.Moshi;
@@ -49,6 +50,7 @@ public class TrackerTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
 
+        TestFirebase.start();
         app.initialize(null);
 
         String install = await(server, l -> l.startsWith("install ") && l.endsWith(" device-1"));
@@ -74,6 +76,7 @@ public class TrackerTest {
         CuApplication app = CuApplication.get();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
         supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
+        TestFirebase.start();
         app.initialize(null);
         String guid = await(server, l -> l.startsWith("install ") && l.endsWith(" device-3")).split(" ")[1];
         await(server, l -> l.equals("alive " + guid));

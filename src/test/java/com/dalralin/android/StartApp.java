@@ -48,22 +48,27 @@ public class StartApp {
         }
         // The launcher, by name as the manifest gives it.
         Activity activity = launch(new Intent(Intent.ACTION_MAIN).setClassName(CuApplication.get(), LAUNCHER));
+        System.out.println(shoot(activity, "screen"));
+    }
+
+    /** Writes target/start/NAME.png (the activity's window as drawn) and NAME.txt (its texts); returns the texts. */
+    public static String shoot(Activity activity, String name) throws java.io.IOException {
         File dir = new File("target/start");
         dir.mkdirs();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StringBuilder texts = new StringBuilder(activity.getClass().getName()).append('\n');
         collectTexts(root, texts);
-        Files.write(new File(dir, "screen.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
-        System.out.println(texts);
+        Files.write(new File(dir, name + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
+        return texts.toString();
     }
 
     /** Starts an activity, then each one it opens in turn, until none opens within a few seconds. */
-    static Activity launch(Intent intent) throws InterruptedException {
+    public static Activity launch(Intent intent) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
         while (true) {
             Intent next = null;

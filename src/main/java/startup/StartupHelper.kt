@@ -1,31 +1,21 @@
 package startup
 
-import android.Manifest
-import android.content.pm.PackageManager
-import android.os.Build
-import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import com.dalralin.android.main.MainActivity
+import com.dalralin.android.notifications.NotificationPermissionRepoImpl
 
 /**
- * Start-up steps of the main screen. On Android 13 and later it asks once for the permission to
- * post notifications, which the push of messages, likes and visits needs.
+ * Start-up steps of the main screen: it asks for the permission to post notifications, which the
+ * push of messages, likes and visits needs (NotificationPermissionRepoImpl: at runtime, or with an
+ * explanation, or by the app's settings once the system no longer asks).
  */
 class StartupHelper(private val activity: MainActivity) {
+    // Registered when the helper is made, in the screen's onCreate, as the result API requires.
+    private val notificationPermissionLauncher =
+        activity.registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
 
     fun start(askNotifications: Boolean) {
-        if (!askNotifications || Build.VERSION.SDK_INT < 33) return
-        val prefs = activity.app.getPrefs()
-        if (prefs.getBoolean(PREF_ASKED, false)) return
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) ==
-            PackageManager.PERMISSION_GRANTED
-        ) return
-        prefs.edit().putBoolean(PREF_ASKED, true).apply()
-        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), RC_NOTIFICATIONS)
-    }
-
-    companion object {
-        private const val PREF_ASKED = "notificationPermissionAsked"
-        private const val RC_NOTIFICATIONS = 1124
+        if (!askNotifications) return
+        NotificationPermissionRepoImpl(activity.app).requestNotificationPermissionIfNecessary(activity, notificationPermissionLauncher)
     }
 }

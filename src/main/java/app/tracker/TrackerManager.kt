@@ -5,7 +5,9 @@ import com.fenlavik.tracker.analytic.reportStatus
 import com.fenlavik.tracker.install.DeviceInfo as DeviceInfoStore
 import com.fenlavik.tracker.analytic.AnalyticRepo as ActivityHolder
 import app.tracker.startup.AppDataProvider as AppDeps
+import app.tracker.startup.CampaignCheckJob
 import app.tracker.startup.ReferrerEventJob
+import app.tracker.startup.TrackerStartJob
 import com.fenlavik.tracker.install.GooglePlayInfo as GooglePlayReferrerFetcher
 import app.tracker2.SdkConfig
 import app.tracker2.Tracker
@@ -177,7 +179,7 @@ class TrackerManager {
         }
         (installJobOrEntries as Job?)?.cancel()
         installJobOrEntries = CoroutineScope(Dispatchers.IO).launch {
-            sendInstallDaemon()
+            TrackerStartJob(this@TrackerManager).run()
         }
     }
 
@@ -195,8 +197,7 @@ class TrackerManager {
         // At most one retry job runs at a time.
         if ((retryJobOrRecords as Job?)?.isActive == true) return
         retryJobOrRecords = CoroutineScope(Dispatchers.IO).launch {
-            waitForInstallGuid()
-            runWhoAmIDaemon()
+            CampaignCheckJob(this@TrackerManager).run()
         }
     }
 
@@ -262,7 +263,7 @@ class TrackerManager {
         return response
     }
 
-    private suspend fun runWhoAmIDaemon() {
+    internal suspend fun retryWhoAmI() {
         var response = sendWhoAmIRequest()
         while (true) {
             if (response != null && response.success) {
@@ -293,7 +294,7 @@ class TrackerManager {
         }
     }
 
-    private suspend fun sendInstallDaemon() {
+    internal suspend fun retrySendInstall() {
         val startTime = System.currentTimeMillis()
         var retryDelay = 5000L
 

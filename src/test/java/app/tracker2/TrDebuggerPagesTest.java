@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.StartApp;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.R;
 import com.fenlavik.tracker.debugger.TrDebuggerActivity;
 import com.fenlavik.tracker.debugger.TrHomeFragment;
@@ -31,15 +31,14 @@ import stubserver.StubServer;
 /** The tracker debugger's home, stat and test pages show what the tracker sent to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TrDebuggerPagesTest {
-    /** Starts the tracker as a first start on the device and returns its install's guid once whoami is sent. */
+    /** Starts the tracker as a first start on the device and returns its install's guid once the alive is sent. */
     private static String startTracker(StubServer server, String device) throws Exception {
         CuApplication app = CuApplication.get();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        TrackerTest.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
-        TestFirebase.start();
+        StartApp.supplyPlayReferrer(app, "utm_source=google-play&utm_medium=organic");
         app.initialize(null);
         String guid = TrackerTest.await(server, l -> l.startsWith("install ") && l.endsWith(" " + device)).split(" ")[1];
-        TrackerTest.await(server, l -> l.equals("whoami " + guid));
+        TrackerTest.await(server, l -> l.equals("alive " + guid));
         return guid;
     }
 
@@ -59,13 +58,12 @@ public class TrDebuggerPagesTest {
 
         TrStatFragment stat = show(activity, new TrStatFragment());
         String counts = stat.binding.textView.getText().toString();
-        assertTrue(counts, counts.contains("INSTALL_SUCCESS = ") && counts.contains("WHOAMI_SUCCESS = "));
+        assertTrue(counts, counts.contains("INSTALL_SUCCESS = "));
     }
 
     @Test
     public void debuggerScreenShowsItsPagesFromItsBottomBar() {
         TestBackend.start();
-        TestFirebase.start();
         CuApplication.get().initialize(null);
         TrDebuggerActivity activity = Robolectric.buildActivity(TrDebuggerActivity.class).setup().get();
         assertTrue("it opens on the home page", page(activity) instanceof TrHomeFragment);

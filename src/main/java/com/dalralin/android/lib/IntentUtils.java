@@ -20,4 +20,9 @@ public final class IntentUtils {
         intent.putExtra(Intent.EXTRA_TEXT, body);
         return intent;
     }
+
+    /** The system's details screen of the given app, where its notifications can be allowed. */
+    public static Intent getAppDetailsIntent(String packageName) {
+        return new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
+    }
 }

@@ -24,7 +24,7 @@ class NotificationPermissionRepoImpl(
 
 
     private val pref: SharedPreferences by lazy {
-        app.pref
+        app.prefs
     }
 
     private val notificationManager: NotificationManager by lazy {

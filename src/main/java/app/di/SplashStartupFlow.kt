@@ -77,7 +77,8 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
 
         // The notification extras are used only when no deep link path chose a tab.
         if (owner.getStartTab() == -1) {
-            val extra = intent.getIntExtra("notificationId", -1)
+            // A push's data comes as strings (FcmMessagingService copies it), an event notification's id as an int.
+            val extra = intent.getIntExtra("notificationId", intent.getStringExtra("notificationId")?.toIntOrNull() ?: -1)
             owner.setPublicId(intent.getStringExtra("publicId"))
             // notificationId 1..4 map to matched, messages, liked and visitors; a present publicId
             // sends 1, 3 and 4 to tab 6 and 2 to tab 10; other ids give -1.

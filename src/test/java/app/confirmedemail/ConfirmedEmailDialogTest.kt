@@ -12,7 +12,6 @@ import app.data.AuthRepository
 import app.di.SessionStore
 import com.dalralin.android.CuApplication
 import com.dalralin.android.TestBackend
-import com.dalralin.android.TestFirebase
 import com.dalralin.android.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,7 +31,6 @@ class ConfirmedEmailDialogTest {
     @Test
     fun theConfirmedAddressShowsItsCoinsAndOkClosesTheDialog() {
         val server = TestBackend.start()
-        TestFirebase.start()
         val email = TestBackend.logInNewUser("reward")
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit()
         assertTrue(runBlocking { AuthRepository().resendConfirmationEmail("new.$email", 30) }.getOrThrow().success)

@@ -11,7 +11,6 @@ import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class ColorListHelperEventTest {
     @Test
     public void theVerifyBannersGetCoinsClickIsLogged() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.logInNewUser("events");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         // The trackers and ads stay unstarted: the tracker is a singleton that would outlast this

@@ -2,7 +2,7 @@ package app.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.account.ApiClient;
 import app.account.MessageApi;
@@ -19,9 +23,11 @@ import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.SplashActivity;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
+import com.dalralin.android.main.MainActivity;
+import com.dalralin.android.worker.CheckEventsWorker;
 
 import java.time.Duration;
+import java.util.List;
 
 import net.AdErrorFactory;
 
@@ -32,35 +38,46 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A new in-app event raises its counter and shows a notification whose tap opens that chat. */
+/**
+ * The main screen schedules the background events check; a message that arrives while the app is
+ * closed shows as a notification whose tap opens that chat and whose dismissal holds the counter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventNotificationTest {
 
     @Test
-    public void newMessageEventShowsNotificationThatOpensTheChat() throws Exception {
+    public void messageFoundByTheBackgroundCheckShowsANotification() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
+        CuApplication app = CuApplication.get();
         SessionStore store = SessionStore.getInstance();
         String alice = "alice" + System.nanoTime() + "@example.com", bob = "bob" + System.nanoTime() + "@example.com";
-        TestBackend.register(false, alice, 28);
         TestBackend.register(true, bob, 30);
+        Object bobCookies = store.cookies;
+        // Alice logged in, as the app saves her: her session's cookies are in her preferences.
+        TestBackend.register(false, alice, 28);
+        store.setUserId(alice);
+        store.saveCookies();
+        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().pause().stop().destroy();
+        List<WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosForUniqueWork(CheckEventsWorker.NAME).get();
+        assertEquals(WorkInfo.State.ENQUEUED, scheduled.get(0).getState());
+
+        // With the app closed, Bob writes to Alice; then the system runs the scheduled check.
+        Object aliceCookies = store.cookies;
+        store.cookies = bobCookies;
         ChatMessage message = new ChatMessage();
         message.interlocutorId = server.publicId(alice);
         message.text = "Hi Alice";
         MessageApi.sendInterMessage(message);
-
-        AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.getLoginToken(alice, "secret1"));
+        store.cookies = null;
         store.counters = null;
-        store.fetchEvents();
-        assertEquals(1, ((CounterPref) store.getCounters().getMsgCounter()).getCount());
-        NotificationHelper.notifyPendingEvents(store.getCounters());
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(CheckEventsWorker.class));
 
-        NotificationManager manager = (NotificationManager) CuApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestBackend.waitFor(() -> shadowOf(manager).getNotification(2) != null);
+        assertEquals(aliceCookies, store.cookies);
         Notification notification = shadowOf(manager).getNotification(2);
-        assertNotNull(notification);
         assertEquals("Hi Alice", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        // The event was used up; with no new count nothing else is shown.
-        assertNull(shadowOf(manager).getNotification(3));
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
@@ -68,5 +85,10 @@ public class EventNotificationTest {
         // A message notification with the sender's public id opens the conversation (section 10).
         assertEquals(10, splash.getStartTab());
         assertEquals(server.publicId(bob), splash.getPublicId());
+
+        // Swiped away instead: the receiver holds the message counter.
+        notification.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CounterPref) store.getCounters().getMsgCounter()).isInHold());
     }
 }

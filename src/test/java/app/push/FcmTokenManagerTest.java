@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -30,7 +29,6 @@ public class FcmTokenManagerTest {
     @Test
     public void tokenReachesTheServerOfTheSignedInUser() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         String email = "fcm" + System.nanoTime() + "@example.com";
         TestBackend.register(false, email, 27);
 
@@ -42,7 +40,6 @@ public class FcmTokenManagerTest {
     @Test
     public void refusedTokenIsNotRemembered() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.register(false, "fcm" + System.nanoTime() + "@example.com", 27);
 
         // The server refuses a missing token, so nothing is cached and the next sync sends again.

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.StartApp;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFacebook;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.login.LoginFlowTest;
 import com.dalralin.android.login.RegisterOrLoginActivity;
 
@@ -25,11 +24,9 @@ public class InstallReferrerTest {
     @Test
     public void playReferrerIsKeptByTheAppAndSentWithTheRegistration() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
-        TestFacebook.start();
         CuApplication app = CuApplication.get();
         String referrer = "utm_source=x&email=a%40b.c&url=https%3A%2F%2Fexample.com%2Fp%3Fq%3D1";
-        TrackerTest.supplyPlayReferrer(app, referrer);
+        StartApp.supplyPlayReferrer(app, referrer);
 
         app.initialize(null);
         TestBackend.waitFor(() -> app.referrerUrl != null);

@@ -208,6 +208,8 @@ public class CuApplication extends app.di.InjectedApplication {
                 (event, continuation) -> referrerHandler.handle(event, continuation)),
                 kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()));
         AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));
+        // The logged-in user's events are checked in the background from now on, also with the app closed.
+        com.dalralin.android.worker.CheckEventsWorker.schedule(this);
     }
 
     /** The value of one parameter of a query string such as the install referrer ("a=1&b=2"), null when it has none. */

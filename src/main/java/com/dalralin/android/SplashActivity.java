@@ -77,7 +77,8 @@ public class SplashActivity extends Hilt_SplashActivity {
                 break;
             case 2:
                 intent = new Intent(this, MainActivity.class);
-                intent.putExtra("sectionId", startTab);
+                // No tab asked for (-1): the main screen opens on its default section.
+                if (startTab != -1) intent.putExtra("sectionId", startTab);
                 intent.putExtra("publicId", publicId);
                 intent.putExtra("needBonus", needBonus);
                 intent.putExtra("upgradeVariant", upgradeVariant);

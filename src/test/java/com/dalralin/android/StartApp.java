@@ -1,13 +1,20 @@
 package com.dalralin.android;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +31,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test: surefire runs it only when asked with -Dtest=StartApp): starts the
- * stub backend, then the app's launcher as the system would, follows the screens it opens, and
+ * stub backend and supplies the Play Store's install referrer service, as a device has it (the app's
+ * process, TestApplication, has created the providers that the manifest lists), then starts the
+ * app's launcher as the system would, follows the screens it opens, and
  * writes target/start/screen.png and screen.txt with the texts on the last screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     static final String LAUNCHER = "com.dalralin.android.SplashActivity";
+    private static final String VENDING = "com.android.vending";
+    private static final String REFERRER_SERVICE = "com.google.android.finsky.externalreferrer.GetInstallReferrerService";
 
     @Test
     public void start() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
-        TestFacebook.start();
         // -Dstart.email=...: a user registered on the stub backend and saved as an earlier run would
         // have saved it, so the start logs it in and goes on to the main screen.
         String email = System.getProperty("start.email");
@@ -49,6 +58,37 @@ public class StartApp {
         // The launcher, by name as the manifest gives it.
         Activity activity = launch(new Intent(Intent.ACTION_MAIN).setClassName(CuApplication.get(), LAUNCHER));
         System.out.println(shoot(activity, "screen"));
+    }
+
+    /**
+     * Stands in for the Play Store's install referrer service, as a device with the store has it
+     * (the app's own code reaches it through Play's install referrer library).
+     */
+    public static void supplyPlayReferrer(CuApplication app, String referrer) throws ReflectiveOperationException {
+        // A device process starts its tracker once, with its app; an earlier test's app may have started it here.
+        java.lang.reflect.Field started = app.tracker2.Tracker.class.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
+        PackageInfo store = new PackageInfo();
+        store.packageName = VENDING;
+        store.versionCode = 90000000;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = VENDING;
+        resolve.serviceInfo.name = REFERRER_SERVICE;
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(new ComponentName(VENDING, REFERRER_SERVICE));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, resolve);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(VENDING, REFERRER_SERVICE), new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle b = new Bundle();
+                b.putString("install_referrer", referrer);
+                b.putLong("referrer_click_timestamp_seconds", 1_700_000_000L);
+                b.putLong("install_begin_timestamp_seconds", 1_700_000_100L);
+                return b;
+            }
+        });
     }
 
     /** Writes target/start/NAME.png (the activity's window as drawn) and NAME.txt (its texts); returns the texts. */

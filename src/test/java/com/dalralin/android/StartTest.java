@@ -7,7 +7,9 @@ import app.account.ApiClient;
 import android.widget.TextView;
 
 import app.di.SessionStore;
+import app.search.SearchResultsFragment;
 import com.dalralin.android.login.RegisterOrLoginActivity;
+import com.dalralin.android.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the launcher opens the register-or-login screen, or logs the saved user in by itself. */
@@ -27,8 +30,6 @@ public class StartTest {
     @Before
     public void newProcess() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
-        TestFacebook.start();
         // A new start has no session store yet: it is made again from what the app saved.
         Field instance = SessionStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -64,9 +65,13 @@ public class StartTest {
         // What the earlier run saved, before the new run's session store reads it.
         CuApplication.get().getPrefs().edit().putString("email", "next@example.com").putString("password", "secret1").commit();
         ApiClient.register(true, "next@example.com", "secret1", null, null, 30);
-        assertEquals("com.dalralin.android.main.MainActivity", start().getComponent().getClassName());
+        Intent next = start();
+        assertEquals("com.dalralin.android.main.MainActivity", next.getComponent().getClassName());
         assertEquals("next@example.com", SessionStore.getInstance().getProfile().getUserId());
         assertNotNull(SessionStore.getInstance().cookies);
+        // No tab was asked for: the main screen opens on its default section, the liked list.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.getCurrentFragment() instanceof SearchResultsFragment);
     }
 
     @Test

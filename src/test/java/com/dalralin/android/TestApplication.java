@@ -21,8 +21,38 @@ public class TestApplication extends CuApplication {
         app.di.ListenerRegistry.instance = null;
         app.datastore.PreferenceStoreRegistry.INSTANCE.getDelegates().clear();
         app.chat.ChatManager.instance = null;
+        createProviders();
         super.onCreate();
         app.di.SessionStore.getInstance().counters = null;
+    }
+
+    /**
+     * What a device does at the process start, before the application's onCreate: it creates the
+     * content providers that the manifest lists, by their init order (Firebase's, the Facebook SDK's
+     * and WorkManager's start). Robolectric creates none of them.
+     */
+    private void createProviders() {
+        // A device names the app's process after its package (WorkManager runs its work in that process).
+        getApplicationInfo().processName = getPackageName();
+        try {
+            // What a process starts once (androidx.startup's initializers, WorkManager) this test's process has not started yet.
+            Object[][] once = {{androidx.startup.AppInitializer.class, "sInstance"},
+                    {androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance"}, {androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance"}};
+            for (Object[] field : once) {
+                java.lang.reflect.Field instance = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            android.content.pm.ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+            java.util.Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (android.content.pm.ProviderInfo provider : providers) {
+                org.robolectric.Robolectric.buildContentProvider(
+                        Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -16,7 +16,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.fenlavik.android.manager.R;
 import com.fenlavik.android.manager.ui.DebuggerActivity;
 import com.fenlavik.android.manager.ui.HomeFragment;
@@ -37,7 +36,6 @@ public class AdDebuggerPagesTest {
     @Test
     public void pagesShowTheStartedAdManager() {
         TestBackend.start();
-        TestFirebase.start();
         CuApplication.get().initialize(null);
         assertNotNull("the app's start creates the ad adapter", AdManager.INSTANCE.getAdapter());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -65,7 +63,6 @@ public class AdDebuggerPagesTest {
     @Test
     public void debuggerScreenShowsEachPageFromItsBottomBar() {
         TestBackend.start();
-        TestFirebase.start();
         CuApplication.get().initialize(null);
         DebuggerActivity activity = Robolectric.buildActivity(DebuggerActivity.class).setup().get();
         assertTrue("it opens on the home page", page(activity) instanceof HomeFragment);

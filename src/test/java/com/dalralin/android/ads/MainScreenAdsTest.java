@@ -14,7 +14,6 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.feature.data.config.api.model.FrontParams;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -46,7 +45,6 @@ public class MainScreenAdsTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.logInNewUser("ads");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
     }

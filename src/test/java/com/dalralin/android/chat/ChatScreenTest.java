@@ -19,7 +19,6 @@ import app.chat.model.Conversation;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 
 import java.util.List;
@@ -46,7 +45,6 @@ public class ChatScreenTest {
     @Test
     public void sendsTypedTextHoldsBackBlankAndShowsTheOtherUsersMessage() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
         String friend = "friend" + System.nanoTime() + "@example.com";
         Object friendCookies = TestBackend.register(false, friend, 27);

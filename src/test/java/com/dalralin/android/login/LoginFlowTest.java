@@ -17,8 +17,6 @@ import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFacebook;
-import com.dalralin.android.TestFirebase;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -53,8 +51,6 @@ public class LoginFlowTest {
     @Before
     public void setUp() {
         server = TestBackend.start();
-        TestFirebase.start();
-        TestFacebook.start();
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         store.setUserId(null);

@@ -12,7 +12,6 @@ import app.network.QueueRunnable;
 import com.dalralin.android.ActionListener;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 
 import java.time.Duration;
 
@@ -33,7 +32,6 @@ public class EventCounterTest {
     @Test
     public void newLikeRaisesTheCounterAndShowsAPopup() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
         String fan = "counterfan" + System.nanoTime() + "@example.com";
         Object fanCookies = TestBackend.register(false, fan, 25);

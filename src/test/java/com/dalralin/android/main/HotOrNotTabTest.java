@@ -17,7 +17,6 @@ import app.brivofen.BrivoFenFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
@@ -45,7 +44,6 @@ public class HotOrNotTabTest {
     @Test
     public void aLikeReachesTheServerForTheShownUserAndTheNextCardShows() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.logInNewUser("hot");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();

@@ -17,7 +17,6 @@ import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.profile.terms.TermsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -33,7 +32,6 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.logInNewUser("main");
     }
 

@@ -25,7 +25,6 @@ import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -56,7 +55,6 @@ public class MainTabsTest {
     @Before
     public void setUp() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
         long n = System.nanoTime();
         login = "tabs" + n;

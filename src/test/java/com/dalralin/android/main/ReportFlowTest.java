@@ -23,7 +23,6 @@ import app.feedback.TextChoiceFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 
@@ -52,7 +51,6 @@ public class ReportFlowTest {
     @Test
     public void aReportWithItsOwnReasonReachesTheServerOnlyOnceTheReasonIsWritten() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         String me = TestBackend.logInNewUser("reporter");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();

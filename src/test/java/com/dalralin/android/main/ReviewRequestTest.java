@@ -14,7 +14,6 @@ import app.di.ReviewPrefs;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class ReviewRequestTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.logInNewUser("review");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         prefs = CuApplication.get().preferences();

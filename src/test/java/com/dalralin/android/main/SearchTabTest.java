@@ -17,7 +17,6 @@ import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 
 
 import org.junit.After;
@@ -42,7 +41,6 @@ public class SearchTabTest {
     @Test
     public void aFirstPageWithoutPhotosStillListsUsersAndAnEmptyFilterShowsTheEmptyState() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
         // A full first page of new users, online and nearest, none with a photo.
         for (int i = 0; i < 20; i++) ApiClient.register(true, "nophoto" + System.nanoTime() + "@example.com", "secret1", null, null, 30);
         TestBackend.logInNewUser("search");

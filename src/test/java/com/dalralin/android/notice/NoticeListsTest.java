@@ -16,7 +16,6 @@ import com.dalralin.android.ActionListener;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -54,7 +53,6 @@ public class NoticeListsTest {
     @Test
     public void visitShowsInVisitorsAndMutualLikeInMatches() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
         long n = System.nanoTime();
         String visitor = "visitor" + n + "@example.com";

@@ -11,7 +11,6 @@ import app.counters.CounterPref;
 import app.di.SessionStore;
 import app.image.ImageLoadQueue;
 import com.dalralin.android.CuApplication;
-import com.dalralin.android.TestFirebase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ public class NotificationDismissedReceiverTest {
 
     @Test
     public void dismissedMessagesNotificationHoldsTheMessageCounter() {
-        TestFirebase.start();
         SessionStore.getInstance().counters = null;
         ImageLoadQueue counters = SessionStore.getInstance().getCounters();
         dismiss(2);

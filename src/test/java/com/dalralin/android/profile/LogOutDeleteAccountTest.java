@@ -17,7 +17,6 @@ import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 
 import net.AdErrorFactory;
 
@@ -39,7 +38,6 @@ public class LogOutDeleteAccountTest {
     /** Signs a new user in and shows the account page, as the own profile does. */
     private ProfileFragment2 openAccountPage(String name) {
         server = TestBackend.start();
-        TestFirebase.start();
         SessionStore store = SessionStore.getInstance();
         store.appContext = CuApplication.get();
         email = name + System.nanoTime() + "@example.com";

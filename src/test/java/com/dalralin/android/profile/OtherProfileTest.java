@@ -21,7 +21,6 @@ import com.dalralin.android.ActionListener;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -71,7 +70,6 @@ public class OtherProfileTest {
     @Test
     public void likersProfileShowsHerPhotosFullScreenAndALikeReachesTheServer() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         String me = TestBackend.logInNewUser("other");
         // Anna (seeded with two photos) likes the user; then the user is back.
         logIn("anna@seed.localhost", StubServer.SEED_PASSWORD);

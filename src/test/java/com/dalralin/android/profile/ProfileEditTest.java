@@ -19,7 +19,6 @@ import com.bumptech.glide.d_2;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -57,7 +56,6 @@ public class ProfileEditTest {
     /** Starts the stub backend and logs a new user in, who has agreed to the terms. */
     static void logIn(String name) {
         TestBackend.start();
-        TestFirebase.start();
         TestBackend.logInNewUser(name);
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
     }

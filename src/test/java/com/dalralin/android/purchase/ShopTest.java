@@ -19,7 +19,6 @@ import com.android.billingclient.api.Purchase;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.feature.data.config.api.model.FrontParams;
 import com.dalralin.android.main.MainActivity;
 import com.dalralin.android.model.PackageInfo;
@@ -56,7 +55,6 @@ public class ShopTest {
     @Test
     public void paidPurchaseRaisesTheBalanceAndUnpaidDoesNot() throws Exception {
         StubServer server = TestBackend.start();
-        TestFirebase.start();
         String email = TestBackend.logInNewUser("shop");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         Intent intent = new Intent(CuApplication.get(), MainActivity.class).putExtra("forwardTo", 1);

@@ -3,7 +3,8 @@ package com.dalralin.android;
 /**
  * The app as the tests start it (robolectric.properties): the stub backend runs and the app's own
  * domain setting points at it before the app starts, as a setting saved on a device would; the
- * network permission is granted, as a device grants it at install.
+ * network permission is granted, as a device grants it at install; the content providers that the
+ * manifest lists are created before the app's onCreate, as a device's process start creates them.
  */
 public class TestApplication extends CuApplication {
     @Override

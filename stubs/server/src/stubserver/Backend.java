@@ -51,6 +51,8 @@ final class Backend {
     final LinkedHashMap<Long, Long> visitors = new LinkedHashMap<>();
     final List<Map<String, Object>> events = new ArrayList<>();
     final Map<String, Object> extra = new LinkedHashMap<>();
+    /** Log texts the app's debug log screen shared for this account. */
+    final List<String> pushedLogs = new ArrayList<>();
   }
 
   static final class Photo { String id; long owner; byte[] jpeg, thumb; }
@@ -120,6 +122,7 @@ final class Backend {
       case "/api.svc/loginbytoken": return firebaseLogin(r);
       case "/api.svc/registerbytoken": return firebaseRegister(r);
       case "/api.svc/freefirebaseaccount": return firebaseFree(r);
+      case "/api.svc/pushlogs": return pushLogs(r);
       case "/whoami": case "/install": case "/purchase": case "/alive": return tracker(r, p.substring(1));
       case "/track.aspx": return track(r);
       default: if (!p.startsWith("/data.svc/")) return null;
@@ -220,6 +223,14 @@ final class Backend {
     User u = find(r.str("email"));
     if (u == null || !u.email.equalsIgnoreCase(r.str("email"))) return fail("errorText", "Email not found");
     log.add("recovery " + u.email);
+    return ok();
+  }
+
+  /** Keeps a shared log text with the account of the email it names. */
+  private Res pushLogs(Req r) {
+    User u = find(r.str("email"));
+    if (u == null) return fail("errorText", "Email not found");
+    u.pushedLogs.add(r.params.getOrDefault("log", ""));
     return ok();
   }
 

@@ -185,6 +185,11 @@ public final class StubServer {
     synchronized (backend) { Backend.User u = backend.find(email); return u == null ? null : u.referrer; }
   }
 
+  /** The log texts shared for the account, oldest first. */
+  public List<String> pushedLogs(String email) {
+    synchronized (backend) { Backend.User u = backend.find(email); return u == null ? List.of() : new ArrayList<>(u.pushedLogs); }
+  }
+
   /** Coins ("balance") or bonuses ("dBalance") of an account. */
   public double balance(String email, boolean bonuses) {
     synchronized (backend) { Backend.User u = backend.find(email); return u == null ? 0 : bonuses ? u.bonus : u.balance; }

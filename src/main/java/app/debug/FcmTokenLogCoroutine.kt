@@ -12,7 +12,7 @@ import com.dalralin.android.debug.LogActivity
 suspend fun logFcmToken(activity: MyActivity) {
     val fcmTokenManager = DebugHelper.application.getFcmTokenManager()
     val token = fcmTokenManager.fetchFcmToken()
-    Logger2.info("""
+    Logger2.logger.info("""
                         
                         ################
                         Firebase Cloud Messaging Token: ${token}

@@ -7,12 +7,24 @@ import android.view.MenuItem;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.PopupMenu;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.debug.FcmTokenLogCoroutineKt;
+import app.debug.TokenCheckCoroutineKt;
 import app.dynamite.ColorListHelper;
+import app.tracker2.Tracker;
 
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.dalralin.android.debug.ConfigConstructorActivity;
 import com.dalralin.android.debug.LogActivity;
+import com.dalralin.android.debug.PurchaseConstructorActivity;
+import com.dalralin.android.firebase_auth.ui.AuthDebuggerActivity;
+import com.fenlavik.android.manager.ui.DebuggerActivity;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
 
@@ -92,17 +104,36 @@ public final class ActivityResultHandler implements ActivityResultCallback, Popu
         }
     }
 
-    /** Kind 3: the debug menu, which opens the log screen or the config constructor. */
+    /**
+     * Kind 3: the debug menu, which opens the log screen, the config and purchase constructors and
+     * the ad, tracker and auth debuggers, or logs or sends the push token.
+     */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == R.id.menu_debug_log) {
-            this.activity.startActivity(new Intent(this.activity, LogActivity.class));
-            return true;
+        MyActivity activity = this.activity;
+        int id = item.getItemId();
+        if (id == R.id.menu_debug_log) {
+            activity.startActivity(new Intent(activity, LogActivity.class));
+        } else if (id == R.id.menu_debug_config) {
+            activity.startActivity(new Intent(activity, ConfigConstructorActivity.class));
+        } else if (id == R.id.menu_debug_purchases) {
+            activity.startActivity(new Intent(activity, PurchaseConstructorActivity.class));
+        } else if (id == R.id.menu_debug_ads) {
+            activity.startActivity(new Intent(activity, DebuggerActivity.class));
+        } else if (id == R.id.menu_debug_tracker) {
+            Tracker.INSTANCE.showDebugger(activity);
+        } else if (id == R.id.menu_debug_auth) {
+            activity.startActivity(new Intent(activity, AuthDebuggerActivity.class));
+        } else if (id == R.id.menu_debug_fcm_token) {
+            // Both wait for Firebase's token and the second one for the server, off the main thread.
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> FcmTokenLogCoroutineKt.logFcmToken(activity, continuation));
+        } else if (id == R.id.menu_debug_fcm_check) {
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> TokenCheckCoroutineKt.checkToken(activity, continuation));
+        } else {
+            return false;
         }
-        if (item.getItemId() == R.id.menu_debug_config) {
-            this.activity.startActivity(new Intent(this.activity, ConfigConstructorActivity.class));
-            return true;
-        }
-        return false;
+        return true;
     }
 }

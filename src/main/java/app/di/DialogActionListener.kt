@@ -70,7 +70,7 @@ class DialogActionListener(val source: Int, val data: Any?, val id: Any?) :
                 val debugCodeTxt = (data as EditText?)!!.text.toString()
                 // Nothing happens when the text does not match the configured code.
                 if (debugCodeTxt == AppConfig.debugCode) {
-                    CuApplication.isDebugMode = true
+                    CuApplication.isDebugEnabled = true
                     AppLog.instance.log("Debug mode is ON")
                     Toast.makeText(id as Activity?, "Debug mode is ON", 0).show()
                     (id as Activity).recreate()

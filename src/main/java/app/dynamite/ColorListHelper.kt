@@ -3,7 +3,10 @@ package app.dynamite
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.account.HttpRequest
 import app.ads2.Analytics
+import com.dalralin.android.CuApplication
+import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -12,11 +15,17 @@ import kotlin.coroutines.CoroutineContext
  */
 object ColorListHelper {
     /**
-     * Sends the debug log screen's text for the user. The backend names no log upload call, so
-     * nothing is sent and the push counts as failed (the screen reports "logs_pushedError").
+     * Sends the debug log screen's text to the backend with the user's email (Api.svc/pushLogs);
+     * true when the backend answers success. Runs the request on the calling thread.
      */
     @JvmStatic
-    fun pushLogs(userId: String, log: String): Boolean = false
+    fun pushLogs(userId: String, log: String): Boolean {
+        val request = HttpRequest("https://" + CuApplication.apiHost + "/Api.svc/pushLogs")
+        request.method = "POST"
+        request.logTag = "pushLogs"
+        request.setJsonBody(JSONObject().put("email", userId).put("log", log))
+        return JSONObject(request.execute().readBody()).optBoolean("success", false)
+    }
 
     @JvmStatic
     fun <T> listOf(vararg elements: T): List<T> = elements.asList()

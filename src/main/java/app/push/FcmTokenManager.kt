@@ -34,7 +34,7 @@ class FcmTokenManager {
     /**
      * Get current FCM token from Firebase SDK.
      */
-    private suspend fun fetchFcmToken(): String? = suspendCoroutine {
+    suspend fun fetchFcmToken(): String? = suspendCoroutine {
         // Suspends until the Firebase task completes; a failed task yields null instead of
         // throwing, so callers must handle a missing token.
         FirebaseMessaging.getInstance().token.addOnCompleteListener {task ->

@@ -10,7 +10,11 @@ import tracking.ReferrerStatus
 import tracking.TrackerEvent
 import app.utils.asUriParams
 import alive.AliveSender
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import com.dalralin.android.lib.toast
+import com.fenlavik.tracker.debugger.TrDebuggerActivity
 import app.tracker.startup.AppDataProvider
 import app.tracker.startup.BackendModeSetupJob
 import com.dalralin.android.CuApplication
@@ -71,6 +75,15 @@ object Tracker {
      */
     fun initialize(application: CuApplication) = initialize(application, SdkConfig(
         CuApplication.brandGuid ?: application.packageName, CuApplication.host, application.packageName, BackendType.MODE_PROD, null, null))
+
+    /** Opens the tracker's debugger; the debugger reads the managers, so until initialize has run it is refused. */
+    fun showDebugger(activity: Activity) {
+        if (!Tracker::installManager.isInitialized) {
+            activity.toast("SDK is not init yet")
+            return
+        }
+        activity.startActivity(Intent(activity, TrDebuggerActivity::class.java))
+    }
 
     /**
      * The events the tracker's managers report (the last 64 are replayed to a new listener).

@@ -64,6 +64,8 @@ class LoginFragment : AuthBaseFragment() {
             lifecycleScope.launch { loginProgress() }
         }
         binding.btnSignUpWithEmail.setOnClickListener(RegisterClickListener(this, 1))
+        // The logo's secret tap: ten quick taps open the debug code prompt, five show the Facebook button.
+        binding.ivLogoText.setOnClickListener(RegisterClickListener(this, 0))
 
         PurchaseTracker.trackEvent(AnalyticsEvents.startScreenOpened)
 

@@ -30,8 +30,8 @@ public class CuApplication extends app.di.InjectedApplication {
     public static String emailDomain;
     public static boolean sIsDebugMode;
     public static boolean isDebug;
+    /** Debug mode: set by the hidden prompt's code, shows the debug menu's buttons. */
     public static boolean isDebugEnabled;
-    public static boolean isDebugMode;
     public static boolean isReduceImages;
     public static boolean testMode;
     public static boolean isTestMode;

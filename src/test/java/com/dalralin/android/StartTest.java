@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.account.ApiClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.di.SessionStore;
@@ -53,10 +54,12 @@ public class StartTest {
     public void withNoSavedUserTheStartOpensRegisterOrLogin() throws Exception {
         Intent next = start();
         assertEquals("com.dalralin.android.login.RegisterOrLoginActivity", next.getComponent().getClassName());
-        // Its welcome page, with its buttons' texts.
+        // Its welcome page, with its buttons' texts, the logo and the disclaimer.
         RegisterOrLoginActivity screen = Robolectric.buildActivity(RegisterOrLoginActivity.class, next).setup().get();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("welcome"));
         assertEquals(screen.getString(R.string.label_signUpWithEmail), ((TextView) screen.findViewById(R.id.btn_signUpWithEmail)).getText().toString());
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv_logo_text)).getDrawable());
+        assertEquals(screen.getString(R.string.label_disclaimer), ((TextView) screen.findViewById(R.id.tv_disclaimer)).getText().toString());
     }
 
     @Test

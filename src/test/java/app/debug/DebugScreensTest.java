@@ -24,8 +24,6 @@ import app.log.Logger2;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFacebook;
-import com.dalralin.android.TestFirebase;
 import com.dalralin.android.firebase_auth.ui.AuthDebuggerActivity;
 import com.dalralin.android.login.RegisterOrLoginActivity;
 import com.fenlavik.android.manager.ui.DebuggerActivity;
@@ -90,8 +88,6 @@ public class DebugScreensTest {
     @Test
     public void theWelcomePagesLogoOpensTheDebugMenuAndItsScreens() throws Exception {
         TestBackend.start();
-        TestFirebase.start();
-        TestFacebook.start();
         ActivityController<RegisterOrLoginActivity> screen = Robolectric.buildActivity(RegisterOrLoginActivity.class).setup();
         assertEquals(View.GONE, screen.get().findViewById(R.id.iv_logo_icon).getVisibility());
         // A tap after a pause only restarts the count, so eleven taps open the prompt whatever came before.

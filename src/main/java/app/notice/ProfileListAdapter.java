@@ -117,9 +117,11 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                     itemView.setOnClickListener(new NoticeClickListener(noticeViewHolder, callback, profileItem, 0));
                     badgeButton.setOnClickListener(new NoticeClickListener(noticeViewHolder, callback, profileItem, 1));
                     // Queued only while the profile has no avatar, avatarRequested is false and a
-                    // callback is set.
-                    if (profileItem.photo == null && !profileItem.photoLoading) {
+                    // callback is set; a row asks once (a failed load waits in the loader's retry
+                    // queue), as the chats list's rows do.
+                    if (profileItem.photo == null && !profileItem.avatarRequested) {
                         if (callback != null) {
+                            profileItem.avatarRequested = true;
                             View itemView2 = holder.itemView;
                             NoticeListFragment noticeListFragment = (NoticeListFragment) callback.target;
                             ClassMetadata classMetadata = noticeListFragment.loader;

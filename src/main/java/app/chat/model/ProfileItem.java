@@ -28,9 +28,10 @@ public class ProfileItem implements IdProvider {
     public boolean animated;
     public boolean selected;
     public boolean hasBadge;
-    /** When the notice list took the row in; a thumbnail load is running. */
+    /** When it happened (a notice list's date, or when the list took an event in); a thumbnail load is running; the row asked for its thumbnail. */
     public long timestamp;
     public boolean photoLoading;
+    public boolean avatarRequested;
 
     public ProfileItem() {
     }
@@ -51,6 +52,7 @@ public class ProfileItem implements IdProvider {
         // redraws the row.
         this.status = this.online ? 1 : 0;
         this.flags = (this.liked ? 1 : 0) | (this.favorite ? 2 : 0);
+        this.timestamp = json.optLong("date");
     }
 
     /** This user as the chats and the profile screen take them. */

@@ -49,6 +49,7 @@ final class Backend {
     final Set<Integer> lookingFor = new TreeSet<>(), interests = new TreeSet<>();
     final Set<Long> likes = new LinkedHashSet<>(), favorites = new HashSet<>(), hot = new HashSet<>(), not = new HashSet<>(), blocked = new HashSet<>();
     final LinkedHashMap<Long, Long> visitors = new LinkedHashMap<>();
+    final Map<Long, Long> likedAt = new HashMap<>();
     final List<Map<String, Object>> events = new ArrayList<>();
     final Map<String, Object> extra = new LinkedHashMap<>();
   }
@@ -148,10 +149,10 @@ final class Backend {
       case "like": return likeEndpoint(r, me);
       case "favorite": return favorite(r, me);
       case "brivofen": return hotOrNot(r, me);
-      case "getvisitors": return list(me, reversed(me.visitors.keySet()));
-      case "getilike": return list(me, reversed(me.likes));
-      case "getliked": return list(me, likers(me, false));
-      case "getlikedmatched": return list(me, likers(me, true));
+      case "getvisitors": return list(me, reversed(me.visitors.keySet()), me.visitors::get);
+      case "getilike": return list(me, reversed(me.likes), me.likedAt::get);
+      case "getliked": return list(me, likers(me, false), id -> users.get(id).likedAt.get(me.id));
+      case "getlikedmatched": return list(me, likers(me, true), id -> Math.max(me.likedAt.get(id), users.get(id).likedAt.get(me.id)));
       case "resetcounters": return resetCounters(r, me);
       case "getevents": return events(r, me);
       case "messages/get": return messagesGet(r, me);
@@ -342,17 +343,35 @@ final class Backend {
     }
   }
 
-  /** Stores a photo (img: the decoded jpeg) with a 160 px wide thumbnail. */
+  /** Stores a photo (img: the decoded jpeg) with a 160 px wide thumbnail among the user's photos. */
   private Photo addPhoto(User u, byte[] jpeg, BufferedImage img) {
+    Photo p = storePhoto(u, jpeg, img);
+    u.photos.add(p.id);
+    if (u.avatar == null) u.avatar = p.id;
+    return p;
+  }
+
+  /** Stores a photo of the user (a profile or chat photo) with a 160 px wide thumbnail. */
+  private Photo storePhoto(User u, byte[] jpeg, BufferedImage img) {
     Photo p = new Photo();
     p.id = UUID.randomUUID().toString();
     p.owner = u.id;
     p.jpeg = jpeg;
     p.thumb = jpeg(img, null, 160, Math.max(1, img.getHeight() * 160 / img.getWidth()));
     photos.put(p.id, p);
-    u.photos.add(p.id);
-    if (u.avatar == null) u.avatar = p.id;
     return p;
+  }
+
+  /** A photo sent in a chat as a base64 image data URI, stored (not among the profile's photos); null if it is no image. */
+  private Photo chatPhoto(User u, String dataUri) {
+    byte[] bytes;
+    try {
+      bytes = Base64.getMimeDecoder().decode(dataUri.substring(dataUri.indexOf(',') + 1));
+    } catch (IllegalArgumentException e) {
+      return null;
+    }
+    BufferedImage img = read(bytes);
+    return img == null ? null : storePhoto(u, bytes, img);
   }
 
   private Res deletePhoto(Req r, User u) {
@@ -463,6 +482,7 @@ final class Backend {
   private boolean like(User me, User u) {
     boolean mutual = u.likes.contains(me.id);
     if (me.likes.add(u.id)) {
+      me.likedAt.put(u.id, System.currentTimeMillis());
       if (mutual) {
         u.newMatched++;
         me.newMatched++;
@@ -497,8 +517,13 @@ final class Backend {
     return reversed(users.values().stream().filter(u -> u.likes.contains(me.id) && me.likes.contains(u.id) == mutual).map(u -> u.id).collect(Collectors.toList()));
   }
 
-  private Res list(User me, List<Long> ids) {
-    return Res.ok(ids.stream().map(users::get).filter(u -> visible(u, me)).map(u -> pub(u, me)).collect(Collectors.toList()));
+  /** A notice list: each user with the date of the visit or like (date). */
+  private Res list(User me, List<Long> ids, java.util.function.Function<Long, Long> date) {
+    return Res.ok(ids.stream().map(users::get).filter(u -> visible(u, me)).map(u -> {
+      Map<String, Object> m = pub(u, me);
+      m.put("date", date.apply(u.id));
+      return m;
+    }).collect(Collectors.toList()));
   }
 
   /** A user as others see them: one shape for search, hot-or-not, notices, profiles, chats and events. */
@@ -607,7 +632,7 @@ final class Backend {
     return Res.ok(obj("success", true, "balance", me.balance, "interlocutors", inter, "messages", out));
   }
 
-  /** messages/new {lastId, interlocutorId, text, type}: sends a non-empty text (type 2: a photo id or path), returns newer messages. */
+  /** messages/new {lastId, interlocutorId, text, type}: sends a non-empty text (type 2: a photo id, a path or an image data URI, kept as the photo's path), returns newer messages. */
   private Res messagesNew(Req r, User me) {
     User o = byPublicId(r.str("interlocutorId"));
     if (o == null || o.deleted || o == me) return fail("errorText", "User not found");
@@ -617,9 +642,11 @@ final class Backend {
       Msg m = new Msg();
       m.type = (int) r.num("type", 1);
       if (m.type == 2) {
-        Photo p = photos.get(text.trim());
+        boolean data = text.startsWith("data:");
+        Photo p = data ? chatPhoto(me, text) : photos.get(text.trim());
         m.path = text.startsWith("/") ? text : p != null ? "/photo/" + p.owner + "/original/" + p.id + ".jpg" : null;
         if (m.path == null) return fail("errorText", "Unknown image");
+        if (data) text = m.path;
       }
       m.id = nextMsg++;
       m.from = me.id;

@@ -10,10 +10,12 @@ import app.callbacks.CallbackHub
 import app.di.BaseFragment
 import app.di.NavigationCallbacks
 import app.dispatch4.ActionRunnable
+import com.dalralin.android.R
 import com.dalralin.android.main.MainActivity
+import com.google.android.material.tabs.TabLayout
 
 /**
- * The main screen's notice section: a pager over the four NoticeListFragment tabs
+ * The main screen's notice section: titled tabs over a pager of the four NoticeListFragment lists
  * (types 2, 4, 8, 16), which ActionRunnable kind 4 builds once the view is laid out.
  */
 class NoticePagerFragment : BaseFragment(), NavigationCallbacks, ListEntry {
@@ -32,9 +34,11 @@ class NoticePagerFragment : BaseFragment(), NavigationCallbacks, ListEntry {
         get() = mAct as MainActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewPager = ViewPager(inflater.context)
-        viewPager.id = View.generateViewId()
-        return viewPager
+        val view = inflater.inflate(R.layout.fragment_notifications, container, false)
+        viewPager = view.findViewById(R.id.viewpager)
+        // The tab strip shows the pages' titles once the pager gets its adapter, and picks a page.
+        view.findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(viewPager)
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -70,7 +70,12 @@ class MainActivityRunnable(
                     BackgroundAction(13, items, dispatchHandler)
                 ).start()
             }
-            TYPE_LOAD_BANNER -> activity.updateBanner()
+            // Posted when the events were fetched (TaskRunnable 13, DispatchHandler 25): the
+            // counters and badges follow the counts the events just set.
+            TYPE_LOAD_BANNER -> {
+                activity.updateBanner()
+                activity.updateSectionBadges()
+            }
             TYPE_RESIZE_NAMES -> {
                 // Starts at -1 so that if no label is visible, each minWidth is set to -1.
                 var newWidth = -1

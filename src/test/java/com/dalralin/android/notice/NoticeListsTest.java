@@ -1,10 +1,16 @@
 package com.dalralin.android.notice;
 
 import static com.dalralin.android.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.ApiClient;
 import app.chat.model.ProfileItem;
@@ -19,6 +25,9 @@ import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
 
 
 
@@ -31,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The notices tab: a user who visited shows among the visitors, a mutual like among the matches. */
+/** The notices tab: its titled tabs; a user who visited shows among the visitors in that list's words, a mutual like among the matches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class NoticeListsTest {
@@ -84,9 +93,27 @@ public class NoticeListsTest {
         waitFor(() -> notices.pagerAdapter != null);
         NoticeListFragment visitors = (NoticeListFragment) notices.pagerAdapter.fragments[0];
         NoticeListFragment matches = (NoticeListFragment) notices.pagerAdapter.fragments[3];
-        notices.setControlsVisible(2);
-        waitFor(() -> lists(visitors, server.publicId(visitor)));
-        notices.setControlsVisible(16);
+        // The section's tab strip names its lists; a tap on a tab shows that list.
+        TabLayout tabs = notices.requireView().findViewById(R.id.tabLayout);
+        assertEquals("Visitors", tabs.getTabAt(0).getText().toString());
+        assertEquals("Matches", tabs.getTabAt(3).getText().toString());
+        tabs.getTabAt(0).view.performClick();
+        waitFor(() -> lists(visitors, server.publicId(visitor)) && visitors.recyclerView.getChildCount() > 0);
+        // The row says in its own list's words who came and when, and is no taller than it needs.
+        View row = visitors.recyclerView.getChildAt(0);
+        assertEquals("She visited you Today", ((TextView) row.findViewById(R.id.tv_subtitle)).getText().toString());
+        assertTrue(row.getHeight() < visitors.recyclerView.getHeight() / 4);
+        // A row without a photo asks for it once: the list settles (it used to redraw without end).
+        int[] redrawn = {0};
+        visitors.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int start, int count) { redrawn[0]++; }
+        });
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("redrawn " + redrawn[0] + " times", redrawn[0] < 3);
+        tabs.getTabAt(3).view.performClick();
         waitFor(() -> lists(matches, server.publicId(match)));
         screen.pause().stop().destroy(); // its lists stop listening
     }

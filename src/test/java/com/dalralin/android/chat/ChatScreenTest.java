@@ -6,22 +6,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 
 import app.account.ApiClient;
 import app.account.MessageApi;
 import app.chat.ChatFragment;
 import app.chat.ChatItemViewHolder;
 import app.chat.ChatManager;
+import app.chat.ChatsFragment;
 import app.chat.PendingMessage;
 import app.chat.model.ChatMessage;
 import app.chat.model.Conversation;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.dalralin.android.main.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 
@@ -104,5 +114,52 @@ public class ChatScreenTest {
         shadowOf(((ChatItemViewHolder) chat.recyclerView.findViewHolderForAdapterPosition(held)).secondaryButton).checkedPerformClick();
         waitFor(() -> !shows(chat, "Hello friend"));
         assertTrue(MessageApi.loadMessages(11, friendId, -1L, 30).get(0).messages.stream().noneMatch(m -> "Hello friend".equals(m.text)));
+    }
+    private static Uri picture(String name, int colour) throws IOException {
+        File file = new File(CuApplication.get().getCacheDir(), name + ".jpg");
+        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The chats tab opens a conversation by its row's open control; two pictures picked there are sent and show. */
+    @Test
+    public void opensAChatFromItsRowAndSendsTwoPhotos() throws Exception {
+        StubServer server = TestBackend.start();
+        TestFirebase.start();
+        SessionStore store = SessionStore.getInstance();
+        String friend = "pen" + System.nanoTime() + "@example.com";
+        TestBackend.register(false, friend, 27);
+        String me = "photographer" + System.nanoTime() + "@example.com";
+        Object myCookies = TestBackend.register(true, me, 31);
+        ChatMessage hello = new ChatMessage();
+        hello.interlocutorId = server.publicId(friend);
+        hello.text = "Hi!";
+        assertTrue(MessageApi.sendInterMessage(hello) != null);
+        store.setUserId(me);
+        store.getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.nav_profile).performClick();
+        ChatsFragment chats = (ChatsFragment) main.getCurrentFragment();
+        waitFor(() -> chats.recyclerView != null && chats.recyclerView.getChildCount() > 0);
+        chats.recyclerView.getChildAt(0).findViewById(R.id.menu).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof ChatFragment && ((ChatFragment) main.getCurrentFragment()).getView() != null);
+        ChatFragment chat = (ChatFragment) main.getCurrentFragment();
+        assertEquals(server.publicId(friend), chat.userId);
+
+        chat.attachButton.performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri(null, picture("red", Color.RED));
+        picked.addItem(new ClipData.Item(picture("blue", Color.BLUE)));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
+        // The server stores both as photos and answers as for any message: each row shows its picture, sent.
+        waitFor(() -> server.messages(me, friend).stream().filter(m -> m.startsWith(me + ": /photo/")).count() == 2
+                && chat.adapter.items.stream().filter(r -> ((PendingMessage) r).details.type == 2
+                        && ((PendingMessage) r).details.bitmap != null && ((PendingMessage) r).details.status == 14).count() == 2);
     }
 }

@@ -2,10 +2,23 @@ package app.ads
 
 import android.view.View
 
+import androidx.fragment.app.Fragment
+
+import app.ads2.Analytics
+import app.ads2.AnalyticsEvents
+import app.ads2.PurchaseTracker
+
+import app.auth.ui.DialogRunnable
+import app.auth.ui.PasswordResetDialog
+
 import app.chat.ChatManager
 import app.chat.ChatsFragment
 
 import app.brivofen.BrivoFenFragment
+
+import app.di.ErrorSuccessCallback
+
+import app.log.Logger2
 
 /**
  * One class serves many unrelated callbacks. Each method casts delegate to the type it expects, so
@@ -13,7 +26,7 @@ import app.brivofen.BrivoFenFragment
  * library callbacks that were merged into this class stay in MultiInterfaceDelegateLibraryParts,
  * out of the build.
  */
-class MultiInterfaceDelegate(@JvmField var delegate: Any?) {
+class MultiInterfaceDelegate(@JvmField var delegate: Any?) : ErrorSuccessCallback {
 
     constructor() : this(null)
 
@@ -57,4 +70,28 @@ class MultiInterfaceDelegate(@JvmField var delegate: Any?) {
         fragment.statusText.text = fragment.getString(2132017261, count)
     }
 
+    override fun onError(errorMessage: String?) {
+        Logger2.logger.error(errorMessage, *arrayOfNulls<Any>(0))
+        Analytics.logEvent(null, "resetPass_resetError")
+        PurchaseTracker.trackEventWithParams(AnalyticsEvents.forgotPasswordSendResult, Pair("success", "no"))
+        val fragment: Fragment? = delegate as PasswordResetDialog?
+        if (!fragment!!.isAdded || fragment.getActivity() == null) {
+            return
+        }
+
+        val activity = fragment.getActivity()
+        activity!!.runOnUiThread(DialogRunnable(this, 1))
+    }
+
+    override fun onSuccess() {
+        Analytics.logEvent(null, "resetPass_resetSuccess")
+        PurchaseTracker.trackEventWithParams(AnalyticsEvents.forgotPasswordSendResult, Pair("success", "yes"))
+        val fragment: Fragment? = delegate as PasswordResetDialog?
+        if (!fragment!!.isAdded || fragment.getActivity() == null) {
+            return
+        }
+
+        val activity = fragment.getActivity()
+        activity!!.runOnUiThread(DialogRunnable(this, 0))
+    }
 }

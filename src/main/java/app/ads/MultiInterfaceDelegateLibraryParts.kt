@@ -2,16 +2,12 @@ package app.ads
 
 import app.ads5.AdCallbacks
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsTracker
-import analytics.EventLogger
 
 import android.net.Uri
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
 
-import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 import app.attribution.ReferrerRequestTask
@@ -25,7 +21,6 @@ import blockstore.RestoreCredentialServiceProxy
 
 import cache.CacheDirProvider
 
-import app.di.ErrorSuccessCallback
 
 import app.chat.ChatManager
 import app.chat.ChatsFragment
@@ -94,8 +89,6 @@ import org.json.JSONObject
 
 import origin.ReferrerSource
 
-import app.auth.ui.PasswordResetDialog
-import password.ResetResultTask
 
 import playback.MediaParserException
 import playback.MediaTrackGroup
@@ -128,7 +121,6 @@ import text2.StringHelper
 
 import time.TimeSource
 
-import trace.Tracer
 
 import tracks.TrackDefaults
 import tracks.TrackProvider
@@ -154,8 +146,8 @@ import viewinfo.ViewabilityInfo
  * the same class (one untyped field, each member casting it): Media3's DASH/HLS loaders and audio
  * renderer, BidMachine's viewability and VAST video listeners, the Block Store restore call, Lottie's
  * network cache, kotlin-reflect's class lookup, Dagger's provider, plus app callbacks whose types
- * exist nowhere (EmailStateStore, password.ResetResultTask, referrer.ReferrerParams,
- * mirror.sync.MirrorRepository). Their types exist in no jar and no file of this tree, so they stay
+ * exist nowhere (EmailStateStore, referrer.ReferrerParams, mirror.sync.MirrorRepository). The password
+ * reset dialog's onError / onSuccess went back into MultiInterfaceDelegate. Their types exist in no jar and no file of this tree, so they stay
  * out of the build (build-excluded.txt).
  */
 class MultiInterfaceDelegateLibraryParts(@JvmField var delegate: Any?) :
@@ -166,7 +158,6 @@ class MultiInterfaceDelegateLibraryParts(@JvmField var delegate: Any?) :
     ViewBinding,
     AdCallbacks,
     ContinueLoadingCallback,
-    ErrorSuccessCallback,
     ComponentSupplier,
     VideoLoadListener,
     ViewabilityListener {
@@ -369,31 +360,6 @@ class MultiInterfaceDelegateLibraryParts(@JvmField var delegate: Any?) :
 
         manager!!.events.loadError(loadEventInfo, task.type, error, wasCanceled)
         return loadErrorAction
-    }
-
-    override fun onError(errorMessage: String?) {
-        Tracer.tree.error(errorMessage, *arrayOfNulls<Any>(0))
-        EventLogger.log(null, "resetPass_resetError")
-        AnalyticsTracker.track(AnalyticsEvent.RESET_PASSWORD, Pair("success", "no"))
-        val fragment: Fragment? = delegate as PasswordResetDialog?
-        if (!fragment!!.isAdded || fragment.getActivity() == null) {
-            return
-        }
-
-        val activity = fragment.getActivity()
-        activity!!.runOnUiThread(ResetResultTask(this, 1))
-    }
-
-    override fun onSuccess() {
-        EventLogger.log(null, "resetPass_resetSuccess")
-        AnalyticsTracker.track(AnalyticsEvent.RESET_PASSWORD, Pair("success", "yes"))
-        val fragment: Fragment? = delegate as PasswordResetDialog?
-        if (!fragment!!.isAdded || fragment.getActivity() == null) {
-            return
-        }
-
-        val activity = fragment.getActivity()
-        activity!!.runOnUiThread(ResetResultTask(this, 0))
     }
 
     override fun onLoadStarted(loadable: LoadTask, elapsedMs: Long, durationMs: Long, retryCount: Int) {

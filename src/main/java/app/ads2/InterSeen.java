@@ -30,6 +30,6 @@ public final class InterSeen extends AdErrorFactory {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("InterSeen(amount=");
-        return androidx.appcompat.view.menu.a_2.l(amount, ")", sb);
+        return sb.append(amount).append(")").toString();
     }
 }

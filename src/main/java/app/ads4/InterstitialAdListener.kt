@@ -5,7 +5,7 @@ import android.os.Looper
 import R.AdManager
 import app.ads5.AdapterLog
 import app.ads5.AnalyticsEvent
-import app.ads5.RatioValue
+import app.ads5.MultiplierValue
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -24,7 +24,7 @@ class InterstitialAdListener(private val host: AppLovinAdManager) : MaxAdListene
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        host.logEvent(AnalyticsEvent.SDK_INTER_DISPLAYED, value = RatioValue(ad.revenue))
+        host.logEvent(AnalyticsEvent.SDK_INTER_DISPLAYED, value = MultiplierValue(ad.revenue))
         host.isShowingFullscreen = true
     }
 

@@ -50,8 +50,8 @@ class AnalyticsManager private constructor(private val app: CuApplication) {
 
     fun getPreferences(): SharedPreferences = app.getPreferences()
 
-    /** The placement of the last interstitial shown. */
-    val interPlacement: String? get() = app.lastInterPlacementName
+    /** The placement of the last interstitial asked for (a Java String, null before the first). */
+    val interPlacement get() = app.lastInterPlacementName
 
     companion object {
         @JvmStatic

@@ -4,15 +4,17 @@ import androidx.core.os.bundleOf
 import app.ads2.AdConfigs
 import app.ads2.Analytics
 import app.ads2.AnalyticsEvents
+import app.ads2.InterstitialSeenEmitter
 import app.ads2.PurchaseTracker
 import app.ads5.AdEvent
-import app.ads5.AdEventId
+import app.ads5.AnalyticsEvent as AdEventId
 import app.ads5.MultiplierValue
 import app.ads5.RatioValue
 import app.ads5.ScoreValue
-import app.consent.UserConsent
 import app.log.Logger2
 import app.analytics.AnalyticsManager
+import app.dynamite.ColorListHelper
+import com.applovin.sdk.AppLovinPrivacySettings
 import com.dalralin.android.CuApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +49,7 @@ class AdDisplayEventHandler(private val application: CuApplication) {
                 "currency" to "USD",
             ), "ads_displayed")
 
-            ValvaBexSync.sendEvents(listOf("inter_displayed", "ads_displayed"))
+            ColorListHelper.sendEvents(listOf("inter_displayed", "ads_displayed"))
 
         } else if (param is ScoreValue) {
             Analytics.logEvent(bundleOf(
@@ -59,12 +61,13 @@ class AdDisplayEventHandler(private val application: CuApplication) {
                 "currency" to "USD",
             ), "ads_displayed")
 
-            ValvaBexSync.sendEvents(listOf("reward_displayed", "ads_displayed"))
-            // Only rewarded displays trigger this extra call after the sync.
-            ValvaBexSync.onRewardDisplayed(application)
+            ColorListHelper.sendEvents(listOf("reward_displayed", "ads_displayed"))
+            // Only rewarded displays trigger this extra call after the sync:
+            // ValvaBexSync.onRewardDisplayed(application), the first reward's flag and event
+            // (RewardDisplayCheck), which is left out of the build.
         }
 
-        when (eventData.eventId) {
+        when (eventData.id) {
             AdEventId.MANAGER_INTER_MISSED -> {
                 Analytics.logSegmentEvent("inter_missed", eventData.extra)
             }
@@ -73,11 +76,11 @@ class AdDisplayEventHandler(private val application: CuApplication) {
                 // The count is raised and pushed as a property before the IO sync starts, so the
                 // property never waits on the sync.
                 PurchaseTracker.intersSeen = PurchaseTracker.intersSeen + 1
-                Analytics.setProperty(AdConfigs.intersSeenKey, PurchaseTracker.intersSeen)
+                analytics.Analytics.setProperty(AdConfigs.intersSeenKey, PurchaseTracker.intersSeen)
                 // The scope is created per event and not kept, so this launch cannot be cancelled
                 // from here.
                 CoroutineScope(Dispatchers.IO).launch {
-                    PurchaseTracker.syncIntersSeen()
+                    InterstitialSeenEmitter.emit()
                 }
                 PurchaseTracker.trackEventWithParams(
                     AnalyticsEvents.interShown,
@@ -86,11 +89,11 @@ class AdDisplayEventHandler(private val application: CuApplication) {
             }
 
             AdEventId.SDK_INIT_FINISHED -> {
-                // Once the flag is stored this block is skipped for good; while consent stays null
+                // Once the flag is stored this block is skipped for good; while no consent is set
                 // it is retried on every init event.
                 if (!application.prefs.getBoolean("userGaveConsent", false)) {
-                    val consent = UserConsent.consent
-                    if (consent != null) {
+                    // Set once the user has answered the ad SDK's consent flow.
+                    if (AppLovinPrivacySettings.isUserConsentSet(application)) {
                         Logger2.logger.info("User gave consent!")
                         application.prefs.edit().putBoolean("userGaveConsent", true).apply()
                     }

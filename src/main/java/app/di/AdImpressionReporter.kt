@@ -5,9 +5,9 @@ import app.ads5.AdFormat
 import app.ads5.AdRevenue
 import app.ads2.Analytics
 import app.tracker.RevenueData
-import app.tracker.Tracker
+import app.tracker.EventTracker
 import app.tracking.internal.ConfigUtils
-import app.tracking.internal.SessionTracker
+import app.tracking.internal.ErrorReporter
 import org.json.JSONException
 
 object AdImpressionReporter {
@@ -39,7 +39,7 @@ object AdImpressionReporter {
         val revenueData = RevenueData(network, impression.revenue)
 
         try {
-            var hasValidValue = Tracker.isEnabled()
+            var hasValidValue = EventTracker.isInitialized()
             if (hasValidValue) {
                 // every key must be present with a non-empty value
                 for (key in revenueData.keys) {
@@ -65,17 +65,17 @@ object AdImpressionReporter {
                 }
 
                 if (hasValidValue) {
-                    Tracker.trackRevenue("__ADMON_USER_LEVEL_REVENUE__", revenueData)
+                    EventTracker.trackEvent("__ADMON_USER_LEVEL_REVENUE__", revenueData)
                 } else {
                     // e74 covers both a disabled tracker and invalid data; e76 covers any other
-                    // throw, including from trackRevenue.
-                    SessionTracker.recordError("e74")
+                    // throw, including from trackEvent.
+                    ErrorReporter.report("e74")
                 }
             } else {
-                SessionTracker.recordError("e74")
+                ErrorReporter.report("e74")
             }
         } catch (ex: Throwable) {
-            SessionTracker.recordError("e76")
+            ErrorReporter.report("e76")
             ConfigUtils.logException(ex)
         }
     }

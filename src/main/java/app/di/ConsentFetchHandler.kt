@@ -8,6 +8,6 @@ class ConsentFetchHandler(
 ) {
     suspend fun handle() {
         // Stores the token under the key given at construction.
-        activity.app.syncToken().storeToken(key)
+        activity.app.fcmTokenManager.storeToken(key)
     }
 }

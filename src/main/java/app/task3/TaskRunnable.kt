@@ -1,7 +1,9 @@
 package app.task3
 
+import app.account.ApiClient
 import app.account.HttpRequest
 import app.ads.DispatchHandler
+import app.ads.MultiInterfaceDelegate
 import app.di.ErrorSuccessCallback
 import app.di.SessionStore
 import com.dalralin.android.CuApplication
@@ -27,6 +29,26 @@ class TaskRunnable(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                     callback.onSuccess()
                 } catch (e: java.lang.Exception) {
                     callback.onError("can't get events stat")
+                }
+            }
+
+            22 -> {
+                val login = target as String
+                val callback = payload as MultiInterfaceDelegate
+                try {
+                    val response = ApiClient.requestPasswordRecovery(login)
+                    val jsonObject = JSONObject(response)
+                    // getBoolean throws when "success" is missing. The catch below turns that into
+                    // onError like any other failure.
+                    if (jsonObject.getBoolean("success")) {
+                        callback.onSuccess()
+                    } else {
+                        callback.onError(
+                            "Error, server did not reset pass (" + jsonObject.optString("errorText") + ")"
+                        )
+                    }
+                } catch (e: java.lang.Exception) {
+                    callback.onError("Error (" + e.message + ")")
                 }
             }
 

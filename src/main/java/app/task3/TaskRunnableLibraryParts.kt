@@ -11,7 +11,6 @@ import media.util.NetworkTelephonyCallback
 import app.account.ApiClient
 import app.account.InvalidLoginException
 import app.account.NetworkLoginException
-import app.ads.MultiInterfaceDelegate
 import app.ads2.Analytics
 import app.bundle.ChipStyleMap
 import app.chat.model.UserProfile
@@ -77,8 +76,8 @@ import org.json.JSONObject
  * Jobs that the shrinker merged into [TaskRunnable], moved here unchanged: library ones (Media3 player messages,
  * timelines and metrics, ironSource, Vungle, MBridge, datatransport, Facebook app events and codeless
  * indexing, network type monitor) whose types exist in no jar and no file of the tree, and app ones that
- * nothing builds and whose members no file holds (auth by URL and by cached cookies, password reset v2,
- * saveprofile through com.bumptech.glide.d_2).
+ * nothing builds and whose members no file holds (auth by URL and by cached cookies, saveprofile through
+ * com.bumptech.glide.d_2). The password reset (22) went back into TaskRunnable.
  */
 class TaskRunnableLibraryParts(val type: Int, val target: Any?, val payload: Any?) : Runnable {
 
@@ -514,26 +513,6 @@ class TaskRunnableLibraryParts(val type: Int, val target: Any?, val payload: Any
                         -1,
                         false
                     )
-                }
-            }
-
-            22 -> {
-                val login = target as String
-                val callback = payload as MultiInterfaceDelegate
-                try {
-                    val response = ApiClient.recoverPasswordV2(login)
-                    val jsonObject = JSONObject(response)
-                    // getBoolean throws when "success" is missing. The catch below turns that into
-                    // onError like any other failure.
-                    if (jsonObject.getBoolean("success")) {
-                        callback.onSuccess()
-                    } else {
-                        callback.onError(
-                            "Error, server did not reset pass (" + jsonObject.optString("errorText") + ")"
-                        )
-                    }
-                } catch (e: java.lang.Exception) {
-                    callback.onError("Error (" + e.message + ")")
                 }
             }
 

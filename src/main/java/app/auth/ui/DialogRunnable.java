@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.ads.MultiInterfaceDelegate;
+import app.ads.dispatch.DialogClickHandler;
 
 import com.dalralin.android.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -13,18 +15,18 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  */
 public final class DialogRunnable implements Runnable {
     public final int mode;
-    public final PasswordResetDialog owner;
+    public final MultiInterfaceDelegate owner;
 
-    public DialogRunnable(PasswordResetDialog passwordResetDialog, int i) {
+    public DialogRunnable(MultiInterfaceDelegate multiInterfaceDelegate, int i) {
         this.mode = i;
-        this.owner = passwordResetDialog;
+        this.owner = multiInterfaceDelegate;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                PasswordResetDialog passwordResetDialog = this.owner;
+                PasswordResetDialog passwordResetDialog = (PasswordResetDialog) this.owner.delegate;
                 // The confirmation is shown only while a context is still attached. The dialog is
                 // dismissed either way, and loss of state is allowed because this can run after
                 // onSaveInstanceState.
@@ -32,13 +34,13 @@ public final class DialogRunnable implements Runnable {
                     MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(passwordResetDialog.getContext());
                     alertDialogBuilder.setTitle(R.string.info_title);
                     alertDialogBuilder.setMessage(R.string.info_resetSent);
-                    AlertDialog.Builder builder = alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
+                    AlertDialog.Builder builder = alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickHandler(passwordResetDialog, 3));
                     builder.show();
                 }
                 passwordResetDialog.dismissAllowingStateLoss();
                 return;
             default:
-                PasswordResetDialog passwordResetDialog2 = this.owner;
+                PasswordResetDialog passwordResetDialog2 = (PasswordResetDialog) this.owner.delegate;
                 // The button is re-enabled so that the user can try again after the error toast.
                 passwordResetDialog2.setSubmitLoading(false);
                 Toast.makeText(passwordResetDialog2.getActivity(), R.string.error_resetError, 0).show();

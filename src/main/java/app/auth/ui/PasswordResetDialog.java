@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import app.click.ClickHandler;
 import app.di.SessionStore;
 
 import android.app.Dialog;
@@ -50,7 +51,7 @@ public class PasswordResetDialog extends DialogFragment {
             str = this.store.getUserId();
         }
         this.emailField.setText(str);
-        this.submitButton.setOnClickListener(new ResetClickListener(this));
+        this.submitButton.setOnClickListener(new ClickHandler(this, 23));
         MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireContext());
         alertDialogBuilder.setTitle(R.string.reset_dialog_title);
         AlertDialog.Builder builder = alertDialogBuilder.setView(inflate);

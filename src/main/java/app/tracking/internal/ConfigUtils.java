@@ -27,4 +27,9 @@ public final class ConfigUtils {
     public static String restore(String key) {
         return key;
     }
+
+    /** Writes an exception that the tracker caught to the app's log. */
+    public static void logException(Throwable e) {
+        app.log.Logger2.logger.log(e);
+    }
 }

@@ -207,6 +207,16 @@ public class CuApplication extends app.di.InjectedApplication {
         kotlinx.coroutines.flow.FlowKt.launchIn(kotlinx.coroutines.flow.FlowKt.onEach(app.tracker2.Tracker.INSTANCE.listenTrackerEvents(),
                 (event, continuation) -> referrerHandler.handle(event, continuation)),
                 kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()));
+        // The ad manager's events go to their handler (analytics, the consent flag that the splash
+        // reads), and each ad revenue to the revenue report; both listen before the SDK starts.
+        app.di.AdDisplayEventHandler adEventHandler = new app.di.AdDisplayEventHandler(this);
+        kotlinx.coroutines.CoroutineScope adScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
+        kotlinx.coroutines.BuildersKt.launch(adScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
+                (scope, continuation) -> AdManager.INSTANCE.listenValvaBex().collect(
+                        (event, c) -> { adEventHandler.handle(event); return kotlin.Unit.INSTANCE; }, continuation));
+        kotlinx.coroutines.BuildersKt.launch(adScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
+                (scope, continuation) -> AdManager.INSTANCE.getUserActionChannel().collect(
+                        (revenue, c) -> { app.di.AdImpressionReporter.INSTANCE.report(revenue); return kotlin.Unit.INSTANCE; }, continuation));
         AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));
     }
 

@@ -48,6 +48,11 @@ public abstract class MyActivity extends AppCompatActivity {
         }
     }
 
+    /** A tap on a screen's logo: ten quick taps open the hidden debug prompt. */
+    public void onSecretViewClicked() {
+        app.debug.DebugHelper.INSTANCE.showInputPrompt(this);
+    }
+
     /** True when some installed app answers the intent. */
     public boolean canHandleIntent(Intent intent) {
         return intent != null && intent.resolveActivity(getPackageManager()) != null;
@@ -236,7 +241,9 @@ public abstract class MyActivity extends AppCompatActivity {
 
     /** Shows an interstitial for the placement when its share of shows comes up; true if shown. */
     public boolean showInterstitial(adparams.AdPlacementParam placement) {
-        return placement.isEnabled() && AdManager.INSTANCE.showInterstitial(this, placement.getKey()) == app.ads5.ShowResult.SUCCESS;
+        if (!placement.isEnabled()) return false;
+        CuApplication.get().lastInterPlacementName = placement.getKey();
+        return AdManager.INSTANCE.showInterstitial(this, placement.getKey()) == app.ads5.ShowResult.SUCCESS;
     }
 
     /** Offers coins for watching a rewarded ad, in a bottom sheet that shows the given photo. */

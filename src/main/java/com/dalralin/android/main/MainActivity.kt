@@ -514,8 +514,10 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     fun showInter(placement: AdPlacementParam): Boolean =
         placement.isEnabled && showInterByName(placement.name)
 
-    fun showInterByName(name: String?): Boolean =
-        AdManager.showInterstitial(this, name) == ShowResult.SUCCESS
+    fun showInterByName(name: String?): Boolean {
+        CuApplication.get().lastInterPlacementName = name
+        return AdManager.showInterstitial(this, name) == ShowResult.SUCCESS
+    }
 
     /** The interstitial of a lucky placement, shown on arrival from log-in. */
     fun showBonusPlacement(placement: String) {

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.ads.MaxAppOpenAd;
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
+import com.dalralin.android.SplashActivity;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
 import com.dalralin.android.feature.data.config.api.model.FrontParams;
@@ -32,14 +34,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import R.AdManager;
+import app.ads2.PurchaseTracker;
+import app.ads4.AdRevenueListener;
 import app.ads4.AppLovinAdManager;
 import app.ads4.AppOpenAdListener;
 import app.ads4.BannerAdListener;
+import app.ads4.InterstitialAdListener;
+import app.ads5.AnalyticsEvent;
+import app.debug.DebugLogTree;
 import app.di.AppConfig;
 import app.di.SessionStore;
 import prefs.AppPreferences;
 
-/** The main screen's ads: its banner slot (a loaded banner shows on the tabs that have one), and the app-open gate it asks at each return. The SDK's part is played through the app's own SDK listeners. */
+/** The main screen's ads: its banner slot (a loaded banner shows on the tabs that have one), the app-open gate it asks at each return, and the handlers of the ad manager's events and revenues that the app's start joins. The SDK's part is played through the app's own SDK listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenAdsTest {
 
@@ -109,6 +116,33 @@ public class MainScreenAdsTest {
         main.pause().stop().start().resume();
         waitForShows(shown, 2);
         assertEquals("the next return shows one again", 2, shown[0]);
+    }
+
+    @Test
+    public void aShownInterstitialIsCountedAndAnAdsRevenueReported() throws Exception {
+        open(MainActivity.SECTION_FEED);
+        AppLovinAdManager adapter = AdManager.INSTANCE.getAdapter();
+        int seen = PurchaseTracker.INSTANCE.getIntersSeen();
+        new InterstitialAdListener(adapter).onAdDisplayed(AdLayerTest.ad());
+        TestBackend.waitFor(() -> PurchaseTracker.INSTANCE.getIntersSeen() > seen && logged("inter_displayed"));
+        new AdRevenueListener(adapter, 1).onAdRevenuePaid(AdLayerTest.ad());
+        TestBackend.waitFor(() -> logged("ad_impression"));
+    }
+
+    @Test
+    public void aConsentAnsweredInTheAdSdksFlowLetsTheSplashOpenItsNextScreen() throws Exception {
+        AppLovinPrivacySettings.setHasUserConsent(true, CuApplication.get());
+        open(MainActivity.SECTION_FEED);
+        // The SDK reports its start.
+        AdManager.INSTANCE.getAdapter().logEvent(AnalyticsEvent.SDK_INIT_FINISHED, null, null);
+        TestBackend.waitFor(() -> CuApplication.get().getPrefs().getBoolean("userGaveConsent", false));
+        assertTrue(Robolectric.buildActivity(SplashActivity.class).create().get().getLoaded().getValue());
+    }
+
+    private static boolean logged(String event) {
+        synchronized (DebugLogTree.INSTANCE) {
+            return DebugLogTree.INSTANCE.getHistory().stream().anyMatch(line -> line.endsWith(": " + event));
+        }
     }
 
     /** Runs the main looper (and its clock) while the gate reads its params in the background: up to 5 s, or until n shows. */

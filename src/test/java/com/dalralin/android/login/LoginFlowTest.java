@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.account.ApiClient;
+import app.debug.DebugLogTree;
 import app.auth.ui.LoginFragment2;
 import app.auth.ui.RegisterFragment;
 import app.di.SessionStore;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -190,5 +192,27 @@ public class LoginFlowTest {
         ((Button) dialog.getDialog().findViewById(R.id.submit_button)).performClick();
         waitFor(() -> server.log().contains("recovery lost@example.com"));
         waitFor(() -> !dialog.isAdded());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.info_resetSent), message.getText().toString());
+        assertTrue(logged("resetPass_resetSuccess"));
+    }
+
+    @Test
+    public void aPasswordResetForAnUnknownEmailIsRefused() throws Exception {
+        LoginFragment2 login = openLogin("nobody@example.com", "");
+        activity.findViewById(R.id.forget_password_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button send = login.forgotDialog.getDialog().findViewById(R.id.submit_button);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        waitFor(() -> activity.getString(R.string.error_resetError).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the dialog stays for another try", send.isEnabled() && login.forgotDialog.isAdded());
+        assertTrue(logged("resetPass_resetError"));
+    }
+
+    private static boolean logged(String event) {
+        synchronized (DebugLogTree.INSTANCE) {
+            return DebugLogTree.INSTANCE.getHistory().stream().anyMatch(line -> line.endsWith(": " + event));
+        }
     }
 }

@@ -47,7 +47,7 @@ public class RegisterGenderCupichatFragment extends RegisterBaseCupichatFragment
         mBtnMan.setChecked(isMan);
         mBtbWoman.setChecked(!isMan);
         // Gender id 1 is man and 2 is woman.
-        mUserProfile.setGenderId(isMan ? 1 : 2);
+        mUserProfile.gender = isMan ? 1 : 2;
     }
 
     @Override

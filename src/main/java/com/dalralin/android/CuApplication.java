@@ -68,6 +68,9 @@ public class CuApplication extends app.di.InjectedApplication {
     public String installGuid;
     public String sourceId;
     private long lastInteractionTime = -1;
+    /** The coroutines that last as long as the process: the handlers of the ad manager's events. */
+    public final kotlinx.coroutines.CoroutineScope processScope =
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
     /** Sends the push token to the backend when it differs from the last one sent. */
     private final app.push.FcmTokenManager fcmTokenManager = new app.push.FcmTokenManager();
 
@@ -210,11 +213,10 @@ public class CuApplication extends app.di.InjectedApplication {
         // The ad manager's events go to their handler (analytics, the consent flag that the splash
         // reads), and each ad revenue to the revenue report; both listen before the SDK starts.
         app.di.AdDisplayEventHandler adEventHandler = new app.di.AdDisplayEventHandler(this);
-        kotlinx.coroutines.CoroutineScope adScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO());
-        kotlinx.coroutines.BuildersKt.launch(adScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
+        kotlinx.coroutines.BuildersKt.launch(processScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> AdManager.INSTANCE.listenValvaBex().collect(
                         (event, c) -> { adEventHandler.handle(event); return kotlin.Unit.INSTANCE; }, continuation));
-        kotlinx.coroutines.BuildersKt.launch(adScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
+        kotlinx.coroutines.BuildersKt.launch(processScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
                 (scope, continuation) -> AdManager.INSTANCE.getUserActionChannel().collect(
                         (revenue, c) -> { app.di.AdImpressionReporter.INSTANCE.report(revenue); return kotlin.Unit.INSTANCE; }, continuation));
         AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));

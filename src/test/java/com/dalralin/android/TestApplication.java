@@ -34,6 +34,8 @@ public class TestApplication extends CuApplication {
         // What their removal hands to the main thread (Compose's snapshot notices) runs now, before
         // the looper is cleared for the next test.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Its coroutines end with it: no handler of this app hears the next test's ad events.
+        kotlinx.coroutines.CoroutineScopeKt.cancel(processScope, null);
         super.onTerminate();
     }
 }

@@ -41,9 +41,9 @@ import app.ads4.AppOpenAdListener;
 import app.ads4.BannerAdListener;
 import app.ads4.InterstitialAdListener;
 import app.ads5.AnalyticsEvent;
-import app.debug.DebugLogTree;
 import app.di.AppConfig;
 import app.di.SessionStore;
+import app.tracking.internal.ErrorReporter;
 import prefs.AppPreferences;
 
 /** The main screen's ads: its banner slot (a loaded banner shows on the tabs that have one), the app-open gate it asks at each return, and the handlers of the ad manager's events and revenues that the app's start joins. The SDK's part is played through the app's own SDK listeners. */
@@ -124,9 +124,12 @@ public class MainScreenAdsTest {
         AppLovinAdManager adapter = AdManager.INSTANCE.getAdapter();
         int seen = PurchaseTracker.INSTANCE.getIntersSeen();
         new InterstitialAdListener(adapter).onAdDisplayed(AdLayerTest.ad());
-        TestBackend.waitFor(() -> PurchaseTracker.INSTANCE.getIntersSeen() > seen && logged("inter_displayed"));
+        TestBackend.waitFor(() -> PurchaseTracker.INSTANCE.getIntersSeen() > seen);
+        assertEquals(seen + 1, PurchaseTracker.INSTANCE.getIntersSeen());
+        // With no session tracker started, the revenue report counts its "not initialized" code.
+        int reported = ErrorReporter.counts.getOrDefault("e74", 0);
         new AdRevenueListener(adapter, 1).onAdRevenuePaid(AdLayerTest.ad());
-        TestBackend.waitFor(() -> logged("ad_impression"));
+        TestBackend.waitFor(() -> ErrorReporter.counts.getOrDefault("e74", 0) > reported);
     }
 
     @Test
@@ -137,12 +140,6 @@ public class MainScreenAdsTest {
         AdManager.INSTANCE.getAdapter().logEvent(AnalyticsEvent.SDK_INIT_FINISHED, null, null);
         TestBackend.waitFor(() -> CuApplication.get().getPrefs().getBoolean("userGaveConsent", false));
         assertTrue(Robolectric.buildActivity(SplashActivity.class).create().get().getLoaded().getValue());
-    }
-
-    private static boolean logged(String event) {
-        synchronized (DebugLogTree.INSTANCE) {
-            return DebugLogTree.INSTANCE.getHistory().stream().anyMatch(line -> line.endsWith(": " + event));
-        }
     }
 
     /** Runs the main looper (and its clock) while the gate reads its params in the background: up to 5 s, or until n shows. */

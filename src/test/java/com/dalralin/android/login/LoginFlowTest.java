@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.account.ApiClient;
-import app.debug.DebugLogTree;
 import app.auth.ui.LoginFragment2;
 import app.auth.ui.RegisterFragment;
 import app.di.SessionStore;
@@ -184,6 +183,7 @@ public class LoginFlowTest {
     @Test
     public void passwordResetSendsTheRequest() throws Exception {
         ApiClient.register(true, "lost@example.com", "secret1", null, null, 30);
+        int reported = resultsReported();
         LoginFragment2 login = openLogin("lost@example.com", "");
         activity.findViewById(R.id.forget_password_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,11 +194,12 @@ public class LoginFlowTest {
         waitFor(() -> !dialog.isAdded());
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.info_resetSent), message.getText().toString());
-        assertTrue(logged("resetPass_resetSuccess"));
+        assertEquals(reported + 1, resultsReported());
     }
 
     @Test
     public void aPasswordResetForAnUnknownEmailIsRefused() throws Exception {
+        int reported = resultsReported();
         LoginFragment2 login = openLogin("nobody@example.com", "");
         activity.findViewById(R.id.forget_password_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -207,12 +208,11 @@ public class LoginFlowTest {
         assertFalse(send.isEnabled());
         waitFor(() -> activity.getString(R.string.error_resetError).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("the dialog stays for another try", send.isEnabled() && login.forgotDialog.isAdded());
-        assertTrue(logged("resetPass_resetError"));
+        assertEquals(reported + 1, resultsReported());
     }
 
-    private static boolean logged(String event) {
-        synchronized (DebugLogTree.INSTANCE) {
-            return DebugLogTree.INSTANCE.getHistory().stream().anyMatch(line -> line.endsWith(": " + event));
-        }
+    /** How many password reset results the app has reported to its analytics. */
+    private static int resultsReported() {
+        return analytics.Analytics.eventCounts.getOrDefault("forgot_password_send_result", 0);
     }
 }

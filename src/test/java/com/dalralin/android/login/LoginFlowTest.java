@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -178,6 +179,7 @@ public class LoginFlowTest {
     @Test
     public void passwordResetSendsTheRequest() throws Exception {
         ApiClient.register(true, "lost@example.com", "secret1", null, null, 30);
+        int reported = resultsReported();
         LoginFragment2 login = openLogin("lost@example.com", "");
         activity.findViewById(R.id.forget_password_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,5 +188,27 @@ public class LoginFlowTest {
         ((Button) dialog.getDialog().findViewById(R.id.submit_button)).performClick();
         waitFor(() -> server.log().contains("recovery lost@example.com"));
         waitFor(() -> !dialog.isAdded());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.info_resetSent), message.getText().toString());
+        assertEquals(reported + 1, resultsReported());
+    }
+
+    @Test
+    public void aPasswordResetForAnUnknownEmailIsRefused() throws Exception {
+        int reported = resultsReported();
+        LoginFragment2 login = openLogin("nobody@example.com", "");
+        activity.findViewById(R.id.forget_password_link).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button send = login.forgotDialog.getDialog().findViewById(R.id.submit_button);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        waitFor(() -> activity.getString(R.string.error_resetError).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the dialog stays for another try", send.isEnabled() && login.forgotDialog.isAdded());
+        assertEquals(reported + 1, resultsReported());
+    }
+
+    /** How many password reset results the app has reported to its analytics. */
+    private static int resultsReported() {
+        return analytics.Analytics.eventCounts.getOrDefault("forgot_password_send_result", 0);
     }
 }

@@ -498,12 +498,12 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
     public final void updateSummary() {
         TextView txtSummary = this.summaryText;
         PhotoQueue jobs     = SessionStore.getInstance().searchFilter;
-        // With both sort flags set, the two labels are joined by a format string. With only the
-        // second set, its label is used alone. Otherwise the other label is used, even when
-        // neither flag is set.
+        // With both genders searched, the two labels are joined by a format string. With only
+        // women, their label is used alone. Otherwise the men's label is used, even when neither
+        // is set.
         String orderedBy    =
-                (!jobs.firstEnabled || !jobs.secondEnabled) ?
-                        jobs.secondEnabled ?
+                (!jobs.man || !jobs.woman) ?
+                        jobs.woman ?
                                 this.context.getString(2132017483) :
                                 this.context.getString(2132017693) :
                         this.context.getString(2132017324,

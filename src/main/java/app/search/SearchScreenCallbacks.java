@@ -36,6 +36,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
         searchResultsFragment.onAdRequest(AppConfig.interSearchFilterAd);
         ImageLoader.memoryCache.clear();
         searchResultsFragment.resetResults();
+        searchResultsFragment.updateSummary();
         searchResultsFragment.changeState(2);
         CallbackHub callbackHub = searchResultsFragment.callbackHub;
         if (callbackHub != null) {

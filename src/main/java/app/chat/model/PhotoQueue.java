@@ -13,9 +13,6 @@ public final class PhotoQueue {
     public int distance;
     public int limit;
     public boolean verifiedOnly;
-    /** Sort flags of the summary: by online first, by distance second. */
-    public boolean firstEnabled = true;
-    public boolean secondEnabled = true;
     public String userId;
     /** Set while a profile screen loads its avatar grid from this query. */
     public boolean active;

@@ -136,7 +136,7 @@ class ReportFeedbackFragment : SheetDialogFragment() {
                         if (brivoFenFragment.isAdded && currentProfile != null) {
                             val currentDialog = brivoFenFragment.reportFragment
                             // While the card screen shows its own dialog, the cards are not reset
-                            // under it.
+                            // here: that dialog's reasonListener does it, below.
                             if (currentDialog != null && currentDialog.isVisible) continue
                             if (user == currentProfile.userGuid) {
                                 // Resetting only when the reported user is the current card keeps
@@ -191,6 +191,8 @@ class ReportFeedbackFragment : SheetDialogFragment() {
                     }
                 }
             }
+            // The screen that opened the sheet hears of the report (the hot-or-not cards move on).
+            fragment.reasonListener?.onAction()
             // After the report, the sheet moves on to the text choice step for the same report
             // type.
             val textFragment = TextChoiceFragment(reportType)

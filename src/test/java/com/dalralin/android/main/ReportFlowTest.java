@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Reporting the hot-or-not card's user through the report sheet's steps. */
+/** Reporting the hot-or-not card's user through the report sheet's steps; the next card shows after. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class ReportFlowTest {
@@ -62,9 +62,10 @@ public class ReportFlowTest {
         TextView name = hot.frontCard.findViewById(R.id.cuBrivoFenCardName);
         waitFor(() -> hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) == hot.frontCard && name.length() > 0);
 
+        String reported = name.getText().toString(), reportedId = hot.currentProfile.id;
         hot.frontCard.findViewById(R.id.cuBrivoFenCardBlockPrivate).performClick();
         ReportFeedbackFragment sheet = hot.reportFragment;
-        step(sheet).getView().findViewById(R.id.tv_confirm_text).performClick(); // "another reason"
+        step(sheet).getView().findViewById(R.id.tv_other_reason).performClick();
         pick(step(sheet), ReportCategory.FRAUD.ordinal());
         pick(step(sheet), ReportCategory.FRAUD.getDetails().getDetailedReasons().indexOf(ReportReason.FRAUD_OTHER));
         ReasonFragment reason = (ReasonFragment) step(sheet);
@@ -85,6 +86,11 @@ public class ReportFlowTest {
             for (String l : server.log()) if (l.startsWith("report " + me + " ")) line = l;
         }
         assertTrue(line, line != null && line.endsWith(" " + ReportReason.FRAUD_OTHER.getDetailedInfo().backendReasonId + " asks for money"));
-        assertEquals(hot.currentProfile.id, server.publicId(line.split(" ")[2]));
+        assertEquals(reportedId, server.publicId(line.split(" ")[2]));
+
+        // Closed, the sheet leaves the next card in front.
+        step(sheet).getView().findViewById(R.id.close).performClick();
+        waitFor(() -> hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) == hot.frontCard
+                && !((TextView) hot.frontCard.findViewById(R.id.cuBrivoFenCardName)).getText().toString().equals(reported));
     }
 }

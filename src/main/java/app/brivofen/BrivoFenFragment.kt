@@ -52,7 +52,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import com.dalralin.android.ActionListener
 import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.R
@@ -893,14 +892,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
 
         // Send vote to server
         val profileId = profile.id
-        val responseCallback = object : ActionListener {
-            override fun onSuccess() {}
-
-            // A failed vote is told on screen, unless the card screen is gone by then.
-            override fun onError(message: String?) {
-                if (isAdded) hostActivity.runOnUiThread { Toast.makeText(hostActivity, R.string.brivoFen_cantRate_error, Toast.LENGTH_SHORT).show() }
-            }
-        }
+        val responseCallback = CallbackHub(this)
         val url = StringBuilder().append("https://").append(CuApplication.apiHost).append("/data.svc/brivofen").toString()
         val voteRequest = QueueRunnable(profileId, liked, url, responseCallback, 1)
         // The vote is sent on its own thread while the card animates, so the animation does not

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ads2.Analytics
@@ -12,14 +13,18 @@ import app.ads4.AppLovinAdManager as InterstitialManager
 import app.ads5.AdapterLog as AdLogger
 import app.ads5.AnalyticsEvent as InterstitialEvent
 import app.ads5.RatioValue as Revenue
+import app.brivofen.BrivoFenFragment
 import app.chat.ChatFragment
 import app.chat.model.ConversationState as ProfileBase
+import app.chat.model.SaveStateRequest
+import app.di.ListenerRegistry
 import app.di.SessionStore as Session
 import app.main.MainActivityRunnable
 import bonus.BonusApi
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
+import com.dalralin.android.ActionListener
 import com.dalralin.android.R
 import com.dalralin.android.bonus.BonusResponse
 import com.dalralin.android.main.MainActivity
@@ -32,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * ClassCastException. The library callbacks that were merged into this class stay in
  * CallbackHubLibraryParts, out of the build.
  */
-class CallbackHub : MaxAdListener {
+class CallbackHub : MaxAdListener, ActionListener {
 
     @JvmField
     var target: Any? = null
@@ -167,6 +172,19 @@ class CallbackHub : MaxAdListener {
         if (!response.success) {
             throw IllegalStateException((response.message ?: "").toString())
         }
+    }
+
+    override fun onError(error: String?) {
+        val fragment = target as BrivoFenFragment
+        // Errors that arrive after the fragment is detached are ignored.
+        if (!fragment.isAdded) {
+            return
+        }
+        fragment.hostActivity.runOnUiThread { Toast.makeText(fragment.hostActivity, R.string.brivoFen_cantRate_error, Toast.LENGTH_SHORT).show() }
+    }
+
+    override fun onSuccess() {
+        ListenerRegistry.getInstance().notifyListeners(SaveStateRequest(11, (target as BrivoFenFragment).currentProfile), null)
     }
 
     override fun onAdClicked(ad: MaxAd) {

@@ -38,8 +38,6 @@ import app.adtracking.InterstitialEvent
 import app.adtracking.Revenue
 import app.ads2.Analytics
 import bonus.BonusApi
-import app.core.Dispatcher
-import app.core.RequestCallback
 import app.core.Session
 import app.core.TabFragment
 import app.data.SyncRepository
@@ -50,7 +48,6 @@ import app.model.ProfileBase
 import app.profileview.PhotoActions
 import app.profileview.PhotoItem
 import app.profileview.ProfileController
-import app.brivofen.BrivoFenFragment
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -75,12 +72,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * class (one untyped field, each member casting it): kotlin-reflect's descriptor visitor and
  * copy builder (Gb, Mb, Pb...), BidMachine's ad view listener (X9, Y9...), Singular's session
  * response and deep links (P6), Google sign-in's storage holder (a_2), Dagger providers (U4, V4),
- * the Huawei / Samsung referrer callbacks, the profile view controller's photo clicks and the
- * hot-or-not vote callback. Their types exist in no jar and no file of this tree, and no app code
- * reaches CallbackHub through them, so they stay out of the build (build-excluded.txt).
+ * the Huawei / Samsung referrer callbacks and the profile view controller's photo clicks. Their
+ * types exist in no jar and no file of this tree, and no app code reaches CallbackHub through
+ * them, so they stay out of the build (build-excluded.txt).
  */
 class CallbackHubLibraryParts : u<v>, Mb.n<Any?, Unit>, r, Kc.b_2<Any?>, P6.a_2, OnFailureListener,
-    RequestCallback, o_2, Y9.i<Y9.h_2> {
+    o_2, Y9.i<Y9.h_2> {
 
     @JvmField
     var idAddType: Any? = null
@@ -576,24 +573,11 @@ class CallbackHubLibraryParts : u<v>, Mb.n<Any?, Unit>, r, Kc.b_2<Any?>, P6.a_2,
         }
     }
 
-    override fun onError(error: String?) {
-        val fragment = idAddType as BrivoFenFragment
-        // Errors that arrive after the fragment is detached are ignored.
-        if (!fragment.isAdded) {
-            return
-        }
-        fragment.hostActivity.runOnUiThread(A7.a_2(this, 29))
-    }
-
     override fun onFailure(e: Exception) {
         d0_2.c(e)
         // The failure is recorded by setting d0_2.a to -1.0.
         d0_2.a = -1.0
         (idAddType as LinkedBlockingQueue<String>).offer("")
-    }
-
-    override fun onSuccess() {
-        Dispatcher.getInstance().post(app.model.b_2(11, (idAddType as BrivoFenFragment).currentProfile), null)
     }
 
     override fun p(): u<v> = this

@@ -32,6 +32,21 @@ public class SaveStateRequest {
         state = profile.toState();
     }
 
+    /** A hot-or-not vote (type 11) on a card's user, told to the lists as that user liked or not. */
+    public SaveStateRequest(int type, PhotoAlbum album) {
+        this.type = type;
+        profile = new ProfileItem();
+        profile.id = profile.userGuid = album.id;
+        profile.imageId = album.userId;
+        profile.cacheKey = album.path;
+        profile.name = album.name;
+        profile.age = album.age;
+        profile.liked = profile.selected = album.liked;
+        profile.flags = album.liked ? 1 : 0;
+        profile.photo = album.original;
+        state = profile.toState();
+    }
+
     /** An event of the given type about the user the chats show. */
     public SaveStateRequest(int type, ConversationState state) {
         this.type = type;

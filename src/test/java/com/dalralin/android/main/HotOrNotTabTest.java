@@ -12,8 +12,10 @@ import android.widget.TextView;
 import api.ApiClient;
 import app.chat.model.PhotoAlbum;
 import app.chat.model.PhotoQueue;
+import app.chat.model.ProfileItem;
 import app.di.SessionStore;
 import app.brivofen.BrivoFenFragment;
+import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, and the next card shows. */
+/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, the next card shows, and the other lists hear of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class HotOrNotTabTest {
@@ -55,6 +57,9 @@ public class HotOrNotTabTest {
         waitFor(() -> frontName(hot).length() > 0);
         String voted = frontName(hot);
         assertTrue(voted, offered(voted));
+        PhotoAlbum card = hot.currentProfile;
+        SearchResultsFragment search = main.getLikesFragment();
+        waitFor(() -> search.itemsById.containsKey(card.id));
 
         assertTrue(hot.yesButton.isEnabled());
         hot.yesButton.performClick();
@@ -62,5 +67,7 @@ public class HotOrNotTabTest {
         // The server no longer offers the user whose card was voted on.
         for (int i = 0; i < 50 && offered(voted); i++) Thread.sleep(100);
         assertFalse(voted, offered(voted));
+        // The vote's answer tells the other lists: the search list marks the user liked.
+        waitFor(() -> ((ProfileItem) search.itemsById.get(card.id)).selected);
     }
 }

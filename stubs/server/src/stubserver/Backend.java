@@ -281,7 +281,7 @@ final class Backend {
         "userName", u.login, "age", u.age, "gender", u.gender, "isMale", u.gender == MALE,
         "language", u.language, "status", 1, "group", 0, "balance", u.balance, "dBalance", u.bonus,
         "photoId", u.avatar, "photos", photoIds(u), "birthDate", u.birthDate, "location", u.location, "aboutMe", u.aboutMe,
-        "lookingForMinAge", u.minAge, "lookingForMaxAge", u.maxAge, "emailConfirmed", u.pendingEmail == null);
+        "countryCode", "DE", "lookingForMinAge", u.minAge, "lookingForMaxAge", u.maxAge, "emailConfirmed", u.pendingEmail == null);
     m.putAll(obj("installGuid", u.installGuid, "sourceId", u.sourceId, "frontendData", u.extra));
     return Res.ok(m);
   }

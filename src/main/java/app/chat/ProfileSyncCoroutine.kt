@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.chat.model.UserProfile
 import app.photos.ProfileViewModel as PhotosViewModel
 import app.photos.CupidStateUi as UiState
+import app.search.SearchDialogState
+import search.FilterViewModel as SearchDialogViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
@@ -61,7 +63,11 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 coroutine.userInfo = o as UserProfile?
                 coroutine.frontendParams = o1 as FrontendParamsResponse?
             }
-            else -> throw IllegalArgumentException("unknown case $caseIndex")
+            else -> {
+                coroutine = ProfileSyncCoroutine(viewModel as SearchDialogViewModel, completion, 7)
+                coroutine.userInfo = o as UserProfile?
+                coroutine.frontendParams = o1 as FrontendParamsResponse?
+            }
         }
         // The body never suspends, so the result of invokeSuspend is returned straight to the
         // caller.
@@ -182,7 +188,37 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 } while (!stateFlow.compareAndSet(value, ProfileMenuState(notContains, contains, notContains)))
                 return Unit
             }
-            else -> throw IllegalArgumentException("unknown case $caseIndex")
+            else -> {
+                val userInfo8: UserProfile? = this.userInfo
+                val frontendParams8: FrontendParamsResponse = this.frontendParams!!
+                val iterable: List<String>? = frontendParams8.frontParams.specialUiCountries
+                val iterable2: Iterable<String> = if (iterable == null) emptyList() else iterable
+                // An empty collection skips the scan and leaves noMatch true. Otherwise the scan
+                // stops at the first tag equal to the user's tag, or "" when there is none.
+                if (iterable2 !is Collection<*> || !iterable2.isEmpty()) {
+                    val iterator = iterable2.iterator()
+                    while (true) {
+                        if (iterator.hasNext()) {
+                            val next = iterator.next()
+                            // Read again per element; a tag list containing "" matches a missing
+                            // user.
+                            val currentTag: String = userInfo8?.countryCode ?: ""
+                            if (next == currentTag) {
+                                noMatch = false
+                            } else {
+                                continue
+                            }
+                        }
+                        break
+                    }
+                }
+                val stateFlow: MutableStateFlow<SearchDialogState> = (viewModel as SearchDialogViewModel).state
+                var value: SearchDialogState
+                do {
+                    value = stateFlow.value
+                } while (!stateFlow.compareAndSet(value, SearchDialogState(noMatch)))
+                return Unit
+            }
         }
     }
 }

@@ -26,8 +26,6 @@ import app.notice.HomeViewModel
 import app.notice.NoticeStateUi
 import photos.PhotosViewModel
 import app.photos.UiState
-import app.search.SearchDialogState
-import search.SearchDialogViewModel
 import app.ads2.Analytics
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -60,11 +58,6 @@ public final class ProfileSyncCoroutineLibraryParts(public val viewModel: BaseVi
             }
             2 -> {
                 coroutine = ProfileSyncCoroutineLibraryParts(viewModel as HomeViewModel, completion, 2)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
-            }
-            else -> {
-                coroutine = ProfileSyncCoroutineLibraryParts(viewModel as SearchDialogViewModel, completion, 7)
                 coroutine.userInfo = o as UserProfile?
                 coroutine.frontendParams = o1 as FrontendParamsResponse?
             }
@@ -152,37 +145,6 @@ public final class ProfileSyncCoroutineLibraryParts(public val viewModel: BaseVi
                 do {
                     value = stateFlow.value
                 } while (!stateFlow.compareAndSet(value, NoticeStateUi(!contains, contains)))
-                return Unit
-            }
-            else -> {
-                val userInfo8: UserProfile? = this.userInfo
-                val frontendParams8: FrontendParamsResponse = this.frontendParams!!
-                val iterable: List<String>? = frontendParams8.params.tags
-                val iterable2: Iterable<String> = if (iterable == null) emptyList() else iterable
-                // An empty collection skips the scan and leaves noMatch true. Otherwise the scan
-                // stops at the first tag equal to the user's tag, or "" when there is none.
-                if (iterable2 !is Collection<*> || !iterable2.isEmpty()) {
-                    val iterator = iterable2.iterator()
-                    while (true) {
-                        if (iterator.hasNext()) {
-                            val next = iterator.next()
-                            // Read again per element; a tag list containing "" matches a missing
-                            // user.
-                            val currentTag: String = userInfo8?.tag ?: ""
-                            if (next == currentTag) {
-                                noMatch = false
-                            } else {
-                                continue
-                            }
-                        }
-                        break
-                    }
-                }
-                val stateFlow: MutableStateFlow<SearchDialogState> = (viewModel as SearchDialogViewModel).state
-                var value: SearchDialogState
-                do {
-                    value = stateFlow.value
-                } while (!stateFlow.compareAndSet(value, SearchDialogState(noMatch)))
                 return Unit
             }
         }

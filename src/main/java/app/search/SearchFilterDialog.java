@@ -20,7 +20,6 @@ import app.feedback.ClickHandler;
 
 import com.dalralin.android.profile.RangeSliderListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -30,7 +29,7 @@ import search.FilterViewModel;
  * Bottom sheet for search filters: age range, gender toggles and online switch, read from the
  * session store.
  */
-public class SearchFilterDialog extends BottomSheetDialogFragment {
+public class SearchFilterDialog extends BaseBottomSheetDialog {
     public ToggleButton manToggle;
     public ToggleButton womanToggle;
     public SwitchMaterial onlineSwitch;

@@ -2,6 +2,7 @@ package com.dalralin.android.main;
 
 import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,15 +19,18 @@ import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.TestFirebase;
+import com.dalralin.android.feature.data.config.api.model.FrontParamsJsonAdapter;
+import com.squareup.moshi.Moshi;
 
 
 import org.junit.After;
+import prefs.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The search tab: users without a photo are not listed, and the filter dialog narrows the list. */
+/** The search tab: users without a photo are not listed, and the filter sheet narrows the list and says how in the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
     private static boolean lists(SearchResultsFragment search, String name) {
@@ -37,10 +41,22 @@ public class SearchTabTest {
     @After
     public void resetFilter() {
         SessionStore.getInstance().searchFilter = new PhotoQueue(); // the session outlasts the test
+        AppPreferences.get().setFrontParams(null);
+    }
+
+    /** Applies the filter sheet as a user does: genders, ages, then "Find". */
+    private static void filter(SearchResultsFragment search, boolean men, float minAge, float maxAge) {
+        search.getView().findViewById(R.id.fabFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFilterDialog dialog = search.searchDialog;
+        dialog.manToggle.setChecked(men);
+        dialog.womanToggle.setChecked(true);
+        dialog.ageSlider.setValues(minAge, maxAge);
+        dialog.getView().findViewById(2131361955).performClick();
     }
 
     @Test
-    public void aFirstPageWithoutPhotosStillListsUsersAndAnEmptyFilterShowsTheEmptyState() throws Exception {
+    public void twoFiltersGiveTheirSummariesAndListsAndAnEmptyOneShowsTheEmptyState() throws Exception {
         TestBackend.start();
         TestFirebase.start();
         // A full first page of new users, online and nearest, none with a photo.
@@ -49,16 +65,41 @@ public class SearchTabTest {
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
         SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
-        waitFor(() -> lists(search, "Anna"));
+        waitFor(() -> lists(search, "Anna") && lists(search, "Ivan"));
+        String men = main.getString(R.string.male_search_title), women = main.getString(R.string.female_search_title);
 
-        // The filter: an age range nobody is in.
-        search.getView().findViewById(R.id.fabFilter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SearchFilterDialog dialog = search.searchDialog;
-        dialog.ageSlider.setValues(90f, 99f);
-        dialog.getView().findViewById(2131361955).performClick();
+        // Women of 20 to 30: the summary says so, and the list holds only them.
+        filter(search, false, 20f, 30f);
+        waitFor(() -> lists(search, "Anna") && lists(search, "Kate") && !search.swipeRefresh.isRefreshing());
+        for (Object o : search.adapter.items) {
+            ProfileItem item = (ProfileItem) o;
+            assertTrue(item.name, item.gender != 1 && item.age >= 20 && item.age <= 30);
+        }
+        String summary = search.summaryText.getText().toString();
+        assertTrue(summary, summary.contains(women) && !summary.contains(men) && summary.contains("20") && summary.contains("30"));
+
+        // An age range nobody is in: the empty state shows its text, and the summary follows.
+        filter(search, true, 90f, 99f);
         waitFor(() -> search.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(0, search.adapter.items.size());
+        assertEquals(main.getString(R.string.search_empty_msg), search.emptyText.getText().toString());
+        summary = search.summaryText.getText().toString();
+        assertTrue(summary, summary.contains(men) && summary.contains(women) && summary.contains("90"));
         assertEquals(90, SessionStore.getInstance().searchFilter.minAge);
+    }
+
+    @Test
+    public void theFilterHidesTheOnlineSwitchInTheSpecialUiCountries() throws Exception {
+        TestBackend.start();
+        TestFirebase.start();
+        TestBackend.logInNewUser("special");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stub server places its users in Germany.
+        AppPreferences.get().setFrontParams(new FrontParamsJsonAdapter(new Moshi.Builder().build()).fromJson("{\"special_ui_countries\":[\"DE\"]}"));
+        search.getView().findViewById(R.id.fabFilter).performClick();
+        waitFor(() -> search.searchDialog.onlineSwitch.getVisibility() == View.GONE);
     }
 }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import api.ApiClient;
 import app.chat.model.PhotoAlbum;
 import app.chat.model.PhotoQueue;
-import app.chat.model.ProfileItem;
 import app.di.SessionStore;
 import app.brivofen.BrivoFenFragment;
-import app.search.SearchResultsFragment;
+import app.notice.NoticeListFragment;
+import app.notice.NoticePagerFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
@@ -51,23 +51,30 @@ public class HotOrNotTabTest {
         TestBackend.logInNewUser("hot");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_visitors);
+        BottomNavigationView bar = main.findViewById(R.id.main_toolbar);
+        // The list of whom the user likes, loaded (empty) before the vote.
+        bar.setSelectedItemId(R.id.nav_matched);
+        shadowOf(Looper.getMainLooper()).idle();
+        NoticePagerFragment notices = (NoticePagerFragment) main.getCurrentFragment();
+        waitFor(() -> notices.pagerAdapter != null);
+        notices.setControlsVisible(4);
+        NoticeListFragment iLike = (NoticeListFragment) notices.pagerAdapter.fragments[1];
+        waitFor(() -> iLike.viewState == 103);
+        bar.setSelectedItemId(R.id.nav_visitors);
         shadowOf(Looper.getMainLooper()).idle();
         BrivoFenFragment hot = (BrivoFenFragment) main.getCurrentFragment();
         waitFor(() -> frontName(hot).length() > 0);
         String voted = frontName(hot);
         assertTrue(voted, offered(voted));
         PhotoAlbum card = hot.currentProfile;
-        SearchResultsFragment search = main.getLikesFragment();
-        waitFor(() -> search.itemsById.containsKey(card.id));
 
         assertTrue(hot.yesButton.isEnabled());
         hot.yesButton.performClick();
-        waitFor(() -> frontName(hot).length() > 0 && !frontName(hot).equals(voted) && hot.yesButton.isEnabled());
-        // The server no longer offers the user whose card was voted on.
+        // The server no longer offers the user whose card was voted on (the card still flies off).
         for (int i = 0; i < 50 && offered(voted); i++) Thread.sleep(100);
         assertFalse(voted, offered(voted));
-        // The vote's answer tells the other lists: the search list marks the user liked.
-        waitFor(() -> ((ProfileItem) search.itemsById.get(card.id)).selected);
+        waitFor(() -> frontName(hot).length() > 0 && !frontName(hot).equals(voted) && hot.yesButton.isEnabled());
+        // The vote's answer tells the other lists: the liked user joins the list of whom one likes.
+        waitFor(() -> iLike.itemsById.containsKey(card.id));
     }
 }

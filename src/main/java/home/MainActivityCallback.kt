@@ -2,6 +2,7 @@ package home
 
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import app.di.NavigationCallbacks
 import com.dalralin.android.R
 import com.dalralin.android.main.MainActivity
 
@@ -19,6 +20,12 @@ class MainActivityCallback(
             return
         }
         val callback = payload as OnBackPressedCallback
+        // The section shown steps back inside itself first (the own profile tab closes its
+        // editor or settings page); only when it has nothing to close does back leave it.
+        val section = activity.currentFragment
+        if (section is NavigationCallbacks && section.goBack()) {
+            return
+        }
         val fragmentManager = activity.supportFragmentManager
         val sections = activity.stackPositionsMap
         // With more than one section on the stack, back returns to the section shown before.

@@ -2,8 +2,6 @@ package util;
 
 import android.text.Editable;
 
-import app.account.BonusClient;
-
 import com.dalralin.android.profile.DebouncedTextWatcher;
 import com.dalralin.android.profile.ProfileData;
 import com.dalralin.android.profile.ProfileEditFragment;
@@ -38,6 +36,6 @@ public final class DebounceTask implements Runnable {
             return;
         }
         profile.aboutMe = text.toString();
-        BonusClient.saveProfileAsync(profile.fieldToJson("aboutMe"), fragment.saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("aboutMe"), fragment.saveCallback);
     }
 }

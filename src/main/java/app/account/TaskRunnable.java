@@ -1,7 +1,12 @@
 package app.account;
 
+import android.widget.Toast;
+
+import app.dispatch3.LoginChangeCallback;
 import app.log.LogSink;
 import app.log.Logger2;
+
+import com.dalralin.android.profile.ProfileEditFragment;
 
 import org.json.JSONObject;
 
@@ -42,7 +47,20 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             }
-            // Kinds 1 to 4 stand in TaskRunnableLibraryParts.
+            case 2: {
+                ProfileEditFragment fragment = (ProfileEditFragment) ((LoginChangeCallback) primary).target;
+                String text = (String) secondary;
+                if (text != null && text.equals("Nickname already taken")) {
+                    Toast.makeText(fragment.activity, 2132017898, Toast.LENGTH_SHORT).show();
+                    fragment.showEditDialog(0);
+                } else {
+                    Toast.makeText(fragment.activity, 2132017890, Toast.LENGTH_SHORT).show();
+                }
+                String message = fragment.profile.login = (String) tertiary;
+                ProfileEditFragment.bindField(fragment.fieldViews[number], message, null, false);
+                break;
+            }
+            // Kinds 1, 3 and 4 stand in TaskRunnableLibraryParts.
         }
     }
 
@@ -52,6 +70,14 @@ public final class TaskRunnable implements Runnable {
         this.number = number;
         this.tertiary = tertiary;
         this.primary = primary;
+    }
+
+    public TaskRunnable(LoginChangeCallback primary, String secondary, String tertiary, int number) {
+        this.kind = 2;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
+        this.number = number;
     }
 
 }

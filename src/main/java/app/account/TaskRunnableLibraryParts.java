@@ -2,14 +2,11 @@ package app.account;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
-import app.dispatch3.ClickHandler;
 import app.log.LogSink;
 import app.log.Logger2;
 
 import com.applovin.impl.sdk.m;
-import com.dalralin.android.profile.ProfileEditFragment;
 import com.google.android.datatransport.runtime.scheduling.persistence.q;
 import com.ironsource.B_2;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
@@ -28,9 +25,9 @@ import tasks.SwitchRunnable;
 import upload.EventUploader;
 
 /**
- * Tasks that the shrinker merged into {@link TaskRunnable} (kinds 1 to 4): AppLovin, ironSource and
- * datatransport internals and a profile edit step through classes this tree does not hold. Kept
- * here, out of the build; nothing builds a TaskRunnable of these kinds.
+ * Tasks that the shrinker merged into {@link TaskRunnable} (kinds 1, 3 and 4): AppLovin, ironSource
+ * and datatransport internals. Kept here, out of the build; nothing builds a TaskRunnable of these
+ * kinds.
  */
 public final class TaskRunnableLibraryParts implements Runnable {
 
@@ -40,33 +37,12 @@ public final class TaskRunnableLibraryParts implements Runnable {
     public final Object tertiary;
     public final int number;
 
-    public TaskRunnableLibraryParts(ClickHandler primary, String secondary, String tertiary, int number) {
-        this.kind = 2;
-        this.primary = primary;
-        this.secondary = secondary;
-        this.tertiary = tertiary;
-        this.number = number;
-    }
-
     @Override
     public final void run() {
         switch (kind) {
             case 1:
                 m.b((m) primary, (String) secondary, number, (String) tertiary);
                 break;
-            case 2: {
-                ProfileEditFragment fragment = (ProfileEditFragment) ((ClickHandler) primary).target;
-                String text = (String) secondary;
-                if (text != null && text.equals("Nickname already taken")) {
-                    Toast.makeText(fragment.context, 2132017898, Toast.LENGTH_SHORT).show();
-                    fragment.showEditDialog(0);
-                } else {
-                    Toast.makeText(fragment.context, 2132017890, Toast.LENGTH_SHORT).show();
-                }
-                String message = fragment.profile.nickname = (String) tertiary;
-                ProfileEditFragment.bindField(fragment.fieldViews[number], message, null, false);
-                break;
-            }
             case 3: {
                 String text1 = (String) secondary;
                 B_2.g((B_2) tertiary, (AdapterErrorType) primary, number, text1);

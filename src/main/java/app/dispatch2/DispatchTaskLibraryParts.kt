@@ -1,11 +1,9 @@
 package app.dispatch2
 
 import ad.support.InstallInfo
-import app.account.ImageLoader
 import app.auth.ui.LoginFragment2
 import app.bundle.KindedCallbackAdapter
 import app.chat.model.ChatItem
-import app.chat.model.ChatMessage
 import app.ads.DispatchHandler
 import app.ads2.AnalyticsEvents
 import app.ads2.Analytics
@@ -21,28 +19,21 @@ import app.photos.ReferrerHolder
 import app.prefs.PreferencesProvider
 import com.android.installreferrer.api.InstallReferrerClient
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
-import com.dalralin.android.CuApplication
 import com.dalralin.android.profile.ErrorSuccessCallback
-import com.dalralin.android.profile.FullscreenPhotoActivity
 import com.dalralin.android.profile.LanguageSelectionListener
-import com.dalralin.android.profile.PhotoPageAdapter
-import com.dalralin.android.profile.PhotoStatusRunnable
 import com.dalralin.android.profile.ProfileEditFragment
 import com.google.android.material.sidesheet.SideSheetBehavior
 import io.bidmachine.InstallInfoProvider
 import io.bidmachine.r0
 import android.content.Context
 import android.content.SharedPreferences
-import android.graphics.Bitmap
 import android.view.View
-import java.io.IOException
 
 /**
  * The kinds of DispatchTask that belong to library code which the shrinker merged into the same
  * class, or that no app code builds: audio focus (0), Material's side sheet settling (1), message
  * list rows (2), the older login fragment's failure dialog (3), ad loader selection (5), AppLovin's
- * ad view and SDK tasks and MaxAdPlacer (7-9), the full screen photo pages (10, 11), the profile
- * edit language list (12), and BidMachine's install referrer (the default). Their types exist in no
+ * ad view and SDK tasks and MaxAdPlacer (7-9), the profile edit language list (12), and BidMachine's install referrer (the default). Their types exist in no
  * jar and no file of this tree, so they stay out of the build (build-excluded.txt).
  */
 class DispatchTaskLibraryParts(@JvmField val target: Any?, @JvmField val argument: Int, @JvmField val kind: Int) : Runnable {
@@ -51,11 +42,6 @@ class DispatchTaskLibraryParts(@JvmField val target: Any?, @JvmField val argumen
      * Always builds a kind 2 task, and the flag is not used.
      */
     constructor(list: MessageList, index: Int, flag: Boolean) : this(list, index, 2)
-
-    /**
-     * Always builds a kind 11 task, which places the bitmap at the given page position.
-     */
-    constructor(bitmap: Bitmap, position: Int) : this(bitmap, position, 11)
 
     // The kind selects which deferred callback this task performs on the target.
     override fun run() {
@@ -145,36 +131,6 @@ class DispatchTaskLibraryParts(@JvmField val target: Any?, @JvmField val argumen
             9 -> {
                 val adPlacer = target as MaxAdPlacer
                 MaxAdPlacer.a(adPlacer, argument)
-                return
-            }
-            10 -> {
-                val pagerAdapter = FullscreenPhotoActivity.pagerAdapter
-                val activity = target as FullscreenPhotoActivity
-                try {
-                    val message = FullscreenPhotoActivity.bitmaps[argument] as ChatMessage
-                    var bitmap: Bitmap?
-                    if (message.type == 2) {
-                        bitmap = message.bitmap ?: ImageLoader.fetchBitmap("https://" + CuApplication.apiHost + message.path, "image_chat")
-                    } else {
-                        bitmap = ImageLoader.loadOriginal(FullscreenPhotoActivity.lastId, message.path)
-                    }
-                    // Decoding happens on the calling thread, and only the finished bitmap is
-                    // handed to the UI thread as a kind 11 task at the same page position.
-                    if (bitmap != null) {
-                        activity.runOnUiThread(DispatchTask(bitmap, argument))
-                    }
-                } catch (e: IOException) {
-                    activity.runOnUiThread(PhotoStatusRunnable(argument))
-                }
-                return
-            }
-            11 -> {
-                val pagerAdapter: PhotoPageAdapter? = FullscreenPhotoActivity.pagerAdapter
-                // Fills the page only if the pager adapter still exists when the posted task runs,
-                // and does nothing otherwise.
-                if (pagerAdapter != null) {
-                    pagerAdapter.setBitmap(target as Bitmap, argument)
-                }
                 return
             }
             12 -> {

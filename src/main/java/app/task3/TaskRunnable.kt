@@ -30,6 +30,36 @@ class TaskRunnable(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 }
             }
 
+            23 -> {
+                val profileJson = target as JSONObject
+                val callback = payload as ErrorSuccessCallback
+                val responseBody = try {
+                    com.bumptech.glide.d_2.saveProfile(profileJson).readBody()
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                    callback.onError(null)
+                    return
+                }
+                val jsonObject = try {
+                    JSONObject(responseBody)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    callback.onError(null)
+                    return
+                }
+                if (jsonObject.optBoolean("success", false)) {
+                    // Success needs "success" true and "reload" explicitly false. A missing
+                    // "reload" defaults to true and reports an error.
+                    if (!jsonObject.optBoolean("reload", true)) {
+                        callback.onSuccess()
+                    } else {
+                        callback.onError(jsonObject.optString("errorText"))
+                    }
+                } else {
+                    callback.onError(jsonObject.optString("errorText"))
+                }
+            }
+
             24 -> {
                 val file = target as String
                 val callback = payload as ErrorSuccessCallback

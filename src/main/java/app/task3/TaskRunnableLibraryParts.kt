@@ -77,8 +77,7 @@ import org.json.JSONObject
  * Jobs that the shrinker merged into [TaskRunnable], moved here unchanged: library ones (Media3 player messages,
  * timelines and metrics, ironSource, Vungle, MBridge, datatransport, Facebook app events and codeless
  * indexing, network type monitor) whose types exist in no jar and no file of the tree, and app ones that
- * nothing builds and whose members no file holds (auth by URL and by cached cookies, password reset v2,
- * saveprofile through com.bumptech.glide.d_2).
+ * nothing builds and whose members no file holds (auth by URL and by cached cookies, password reset v2).
  */
 class TaskRunnableLibraryParts(val type: Int, val target: Any?, val payload: Any?) : Runnable {
 
@@ -534,36 +533,6 @@ class TaskRunnableLibraryParts(val type: Int, val target: Any?, val payload: Any
                     }
                 } catch (e: java.lang.Exception) {
                     callback.onError("Error (" + e.message + ")")
-                }
-            }
-
-            23 -> {
-                val profileJson = target as JSONObject
-                val callback = payload as ErrorSuccessCallback
-                val responseBody = try {
-                    com.bumptech.glide.d_2.G(profileJson).responseBody
-                } catch (e: java.lang.Exception) {
-                    e.printStackTrace()
-                    callback.onError(null)
-                    return
-                }
-                val jsonObject = try {
-                    JSONObject(responseBody)
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                    callback.onError(null)
-                    return
-                }
-                if (jsonObject.optBoolean("success", false)) {
-                    // Success needs "success" true and "reload" explicitly false. A missing
-                    // "reload" defaults to true and reports an error.
-                    if (!jsonObject.optBoolean("reload", true)) {
-                        callback.onSuccess()
-                    } else {
-                        callback.onError(jsonObject.optString("errorText"))
-                    }
-                } else {
-                    callback.onError(jsonObject.optString("errorText"))
                 }
             }
 

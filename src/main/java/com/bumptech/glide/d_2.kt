@@ -1,6 +1,6 @@
 package com.bumptech.glide
 
-import app.account.BonusClient
+import app.task3.TaskRunnable
 import app.account.HttpRequest
 import app.account.HttpResponse
 import app.di.ErrorSuccessCallback
@@ -42,7 +42,7 @@ abstract class d_2(@JvmField val variant: Int) {
         @JvmStatic
         fun postJsonAsync(json: JSONObject, callback: ErrorSuccessCallback) {
             // Each call starts its own thread and returns immediately.
-            BonusClient.saveProfileAsync(json, callback)
+            Thread(TaskRunnable(23, json, callback)).start()
         }
 
         @JvmStatic

@@ -534,9 +534,11 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         (manager.requestReviewFlow() as Task<Any?>).addOnCompleteListener(EventRouter(placement, manager, this, 1))
     }
 
-    /** A section's own back: the back stack's previous section. */
+    /**
+     * A section's own back (the chat's goBack) tells the activity that it is being left; the back
+     * handler (home.MainActivityCallback) then returns to the previous section itself.
+     */
     fun onNavigateBack(from: String, animate: Boolean) {
-        onBackPressedDispatcher.onBackPressed()
     }
 
     /** Too few coins for a message in the bonuses-only mode: the shop, as for coins. */

@@ -13,7 +13,6 @@ import app.task3.TaskRunnable;
 import app.dispatch3.LoginChangeCallback;
 import app.theme3.ThemeUtils;
 import app.requests.DeleteAccountRequest;
-import app.account.BonusClient;
 import java.util.List;
 import profile.ProfileBinding;
 
@@ -721,7 +720,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         // reset below is skipped by this return.
         profile.login = pendingText;
 
-        BonusClient.saveProfileAsync(profile.fieldToJson("login"),
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("login"),
             new LoginChangeCallback(this, login, id));
         return;
       case 1:
@@ -733,7 +732,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the given view.
         profile.location = pendingText;
-        BonusClient.saveProfileAsync(profile.fieldToJson("location"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("location"), saveCallback);
         break;
       case 2:
         // Aborts immediately if no gender was picked.
@@ -744,7 +743,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.genderId = profile.genderNames.keyAt(selectedIndex);
-        BonusClient.saveProfileAsync(profile.fieldToJson("gender"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("gender"), saveCallback);
         break;
       case 3:
         // Aborts immediately if no date was picked.
@@ -773,7 +772,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         bindField(fieldViews[id], String.valueOf(profile.age), null, false);
-        BonusClient.saveProfileAsync(profile.fieldToJson("birthDate"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("birthDate"), saveCallback);
         break;
       case 4:
         // Aborts immediately if no relationship status was picked.
@@ -784,7 +783,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.relationshipStatusId = profile.relationshipStatusNames.keyAt(selectedIndex);
-        BonusClient.saveProfileAsync(profile.fieldToJson("relstat"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("relstat"), saveCallback);
         break;
       case 5:
         // Aborts immediately if no body type was picked.
@@ -795,7 +794,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.bodyTypeId = profile.bodyTypeNames.keyAt(selectedIndex);
-        BonusClient.saveProfileAsync(profile.fieldToJson("body"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("body"), saveCallback);
         break;
       case 6:
         // Aborts immediately if no sexuality was picked.
@@ -806,13 +805,13 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.sexualityId = profile.sexualityNames.keyAt(selectedIndex);
-        BonusClient.saveProfileAsync(profile.fieldToJson("sexuality"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("sexuality"), saveCallback);
         break;
       case 7:
         // Shows the summary of the selected options.
         pendingText = lookingForText();
         bindField(fieldViews[7], pendingText, null, false);
-        BonusClient.saveProfileAsync(profile.fieldToJson("lookingFor"), saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("lookingFor"), saveCallback);
         break;
 
       default:

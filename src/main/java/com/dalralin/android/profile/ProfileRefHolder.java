@@ -1,7 +1,5 @@
 package com.dalralin.android.profile;
 
-import app.account.BonusClient;
-
 import com.google.android.material.slider.RangeSlider;
 
 /**
@@ -27,7 +25,7 @@ public final class ProfileRefHolder implements RangeSlider.OnSliderTouchListener
         }
         profile.lookingForMinAge = slider.getValues().get(0).intValue();
         profile.lookingForMaxAge = slider.getValues().get(1).intValue();
-        BonusClient.saveProfileAsync(profile.fieldToJson("lookingForMinAge"), fragment.saveCallback);
-        BonusClient.saveProfileAsync(profile.fieldToJson("lookingForMaxAge"), fragment.saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("lookingForMinAge"), fragment.saveCallback);
+        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("lookingForMaxAge"), fragment.saveCallback);
     }
 }

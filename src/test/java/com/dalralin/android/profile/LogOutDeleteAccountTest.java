@@ -1,5 +1,6 @@
 package com.dalralin.android.profile;
 
+import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,48 +8,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.account.ApiClient;
 import app.di.SessionStore;
+import app.photos.AdLoaderState;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
-import com.dalralin.android.TestFirebase;
+import com.dalralin.android.feature.presentation.email.EmailActivity;
+import com.dalralin.android.main.MainActivity;
+import com.dalralin.android.profile.safety.SafetyActivity;
 
-import net.AdErrorFactory;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
-/** The own profile's account page: log out ends the session, delete account removes the user on the server. */
+/**
+ * The own profile tab's settings page, opened from the card's settings icon: its rows reach the
+ * account page (log out, delete account), help, terms and the e-mail screen, and Back closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutDeleteAccountTest {
-    private StubServer server;
     private String email;
-    private HelpActivity activity;
+    private MainActivity activity;
+    private AdLoaderState card;
 
-    /** Signs a new user in and shows the account page, as the own profile does. */
-    private ProfileFragment2 openAccountPage(String name) {
-        server = TestBackend.start();
-        TestFirebase.start();
-        SessionStore store = SessionStore.getInstance();
-        store.appContext = CuApplication.get();
-        email = name + System.nanoTime() + "@example.com";
-        assertTrue(AdErrorFactory.INSTANCE.authorizeByUrl(store, ApiClient.register(true, email, "secret1", null, null, 30)));
-        store.setUserId(email);
-        activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        ProfileFragment2 fragment = new ProfileFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    @After
+    public void close() {
+        ProfileEditTest.closeScreen();
+    }
+
+    /** Logs a new user in and taps the own profile card's settings icon. */
+    private LanguageSettingsFragment openSettingsPage(String name) throws InterruptedException {
+        email = ProfileEditTest.logIn(name);
+        card = ProfileEditTest.openProfileTab();
+        activity = ProfileEditTest.screen.get();
+        activity.findViewById(R.id.iv_settings).performClick();
+        waitFor(() -> card.childFragment instanceof LanguageSettingsFragment && card.childFragment.getView() != null);
+        return (LanguageSettingsFragment) card.childFragment;
+    }
+
+    /** The settings page's account row, as the user taps it. */
+    private ProfileFragment2 openAccountPage(String name) throws InterruptedException {
+        openSettingsPage(name).requireView().findViewById(R.id.settings_account).performClick();
+        waitFor(() -> card.childFragment instanceof ProfileFragment2 && card.childFragment.getView() != null);
+        return (ProfileFragment2) card.childFragment;
     }
 
     /** Confirms the dialog the click opened. */
@@ -66,7 +79,41 @@ public class LogOutDeleteAccountTest {
     }
 
     @Test
-    public void logOutEndsTheSession() {
+    public void settingsPageReachesItsScreensAndBackClosesIt() throws Exception {
+        LanguageSettingsFragment settings = openSettingsPage("settings");
+        // The page has the tab's room, not 0 px under the card.
+        assertTrue(settings.requireView().getHeight() > 0);
+        settings.requireView().findViewById(R.id.settings_help).performClick();
+        assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        settings.requireView().findViewById(R.id.settings_email).performClick();
+        assertEquals(EmailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // With a browser on the device, the terms row opens the terms page.
+        Intent terms = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#terms"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(terms, browser);
+        settings.requireView().findViewById(R.id.settings_terms).performClick();
+        assertEquals(terms.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
+        // Back: from the account page to the settings page, then to the card.
+        settings.requireView().findViewById(R.id.settings_account).performClick();
+        waitFor(() -> card.childFragment instanceof ProfileFragment2 && card.childFragment.getView() != null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> card.childFragment instanceof LanguageSettingsFragment && card.childFragment.getView() != null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> card.fragmentContainer.getChildCount() == 0);
+        assertEquals(View.VISIBLE, card.infoLayout.getVisibility());
+        assertTrue(activity.getCurrentFragment() == card && !activity.isFinishing());
+
+        // The card's safety center.
+        activity.findViewById(R.id.cv_policyCenterSection).performClick();
+        assertEquals(SafetyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutEndsTheSession() throws Exception {
         ProfileFragment2 fragment = openAccountPage("logout");
         assertEquals(SessionStore.getInstance().getProfile().displayName,
                 ((TextView) fragment.requireView().findViewById(R.id.tv_name)).getText().toString());
@@ -77,15 +124,12 @@ public class LogOutDeleteAccountTest {
     }
 
     @Test
-    public void deleteAccountRemovesTheUserOnTheServer() throws InterruptedException {
+    public void deleteAccountRemovesTheUserOnTheServer() throws Exception {
         ProfileFragment2 fragment = openAccountPage("delete");
         confirm(R.id.tv_delete_account, fragment);
         // The answer reaches the screen after the server has deleted the user.
-        for (int i = 0; i < 100 && !CuApplication.get().preferences().getString("removedAccounts", "").contains(email); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(server.publicId(email));
+        waitFor(() -> CuApplication.get().preferences().getString("removedAccounts", "").contains(email));
+        assertNull(TestBackend.server().publicId(email));
         assertTrue(CuApplication.get().preferences().getString("removedAccounts", "").contains(";" + email + ";"));
         assertNull(CuApplication.get().getPrefs().getString("email", null));
         assertStartScreenOpened();

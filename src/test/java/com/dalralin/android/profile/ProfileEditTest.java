@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The own profile's editor: a location typed in its dialog is saved and the server answers it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,12 @@ public class ProfileEditTest {
 
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        closeScreen();
+    }
+
+    static void closeScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+        screen = null;
     }
 
     /** Logs a new user in, opens the main screen's own profile tab and, from its name, the editor. */
@@ -54,12 +60,13 @@ public class ProfileEditTest {
         return editor;
     }
 
-    /** Starts the stub backend and logs a new user in, who has agreed to the terms. */
-    static void logIn(String name) {
+    /** Starts the stub backend and logs a new user in, who has agreed to the terms; returns the email. */
+    static String logIn(String name) {
         TestBackend.start();
         TestFirebase.start();
-        TestBackend.logInNewUser(name);
+        String email = TestBackend.logInNewUser(name);
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        return email;
     }
 
     /** Opens the main screen's own profile tab and waits until its card shows the user's name. */
@@ -72,17 +79,23 @@ public class ProfileEditTest {
         return profile;
     }
 
-    @Test
-    public void editedLocationIsSavedOnTheServer() throws Exception {
-        ProfileEditFragment editor = openEditor("edit");
-        editor.fieldViews[1].performClick();
+    /** Types text into the edit dialog of a field and confirms it; returns the dialog. */
+    private static AlertDialog edit(ProfileEditFragment editor, int field, String text) {
+        editor.fieldViews[field].performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         // The dialog's own view: a frame around the text field.
         ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        ((EditText) frame.getChildAt(0)).setText("  Hamburg ");
+        ((EditText) frame.getChildAt(0)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void editedLocationIsSavedOnTheServer() throws Exception {
+        ProfileEditFragment editor = openEditor("edit");
+        edit(editor, 1, "  Hamburg ");
         assertEquals("Hamburg", ((TextView) editor.fieldViews[1].findViewById(R.id.value_view)).getText().toString());
         waitFor(() -> {
             try {
@@ -91,5 +104,17 @@ public class ProfileEditTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** A nickname another user has is refused: the editor says so, asks again and shows the old one. */
+    @Test
+    public void takenNicknameIsRefusedAndAskedAgain() throws Exception {
+        ProfileEditFragment editor = openEditor("nick");
+        String old = editor.profile.login;
+        AlertDialog first = edit(editor, 0, "Anna");
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(editor.getString(R.string.profile_nicknameTaken_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(old, ((TextView) editor.fieldViews[0].findViewById(R.id.value_view)).getText().toString());
+        assertEquals(old, d_2.fetchUserEditData().login);
     }
 }

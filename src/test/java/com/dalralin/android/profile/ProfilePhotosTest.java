@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.HttpRequest;
 import app.chat.model.ChatItem;
+import app.chat.model.ChatMessage;
 import app.photos.AdLoaderState;
 import com.bumptech.glide.d_2;
 import com.dalralin.android.R;
@@ -32,13 +33,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +55,7 @@ public class ProfilePhotosTest {
 
     @After
     public void close() {
-        ProfileEditTest.screen.pause().stop().destroy();
+        ProfileEditTest.closeScreen();
     }
 
     private Uri picture(String name, int colour) throws IOException {
@@ -134,7 +139,16 @@ public class ProfilePhotosTest {
     @Test
     public void cardShowsTheServerAvatar() throws Exception {
         ProfileEditTest.logIn("avatar");
-        // A red picture uploaded as the editor does it; the server makes a first photo the avatar.
+        uploadRedPicture();
+
+        AdLoaderState card = ProfileEditTest.openProfileTab();
+        TestBackend.waitFor(() -> card.photo != null);
+        assertSame(card.photo, ((BitmapDrawable) card.imageView.getDrawable()).getBitmap());
+        assertRed(card.photo);
+    }
+
+    /** A red picture uploaded as the editor does it; the server makes a first photo the avatar. Returns its file. */
+    private static String uploadRedPicture() throws Exception {
         Bitmap image = Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -143,11 +157,27 @@ public class ProfilePhotosTest {
         upload.method = "POST";
         upload.setJsonBody(new JSONObject().put("file", "data:image/jpg;base64," + Base64.encodeToString(jpeg.toByteArray(), 0)));
         upload.execute().readBody();
+        return serverPhotos().getJSONObject(0).getString("file");
+    }
 
-        AdLoaderState card = ProfileEditTest.openProfileTab();
-        TestBackend.waitFor(() -> card.photo != null);
-        assertSame(card.photo, ((BitmapDrawable) card.imageView.getDrawable()).getBitmap());
-        int pixel = card.photo.getPixel(20, 25);
+    private static void assertRed(Bitmap photo) {
+        int pixel = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
+    }
+
+    /** A full screen page of a photo list (a chat's photos) loads its photo from the page's path. */
+    @Test
+    public void fullScreenPageLoadsItsPhoto() throws Exception {
+        ProfileEditTest.logIn("fullscreen");
+        String file = uploadRedPicture();
+        FullscreenPhotoActivity.bitmaps = new ArrayList<>(List.of(new ChatMessage(new JSONObject().put("type", 2).put("path", "/photo/own/" + file + ".jpg"))));
+        ActivityController<FullscreenPhotoActivity> photos = Robolectric.buildActivity(FullscreenPhotoActivity.class).setup();
+        try {
+            TestBackend.waitFor(() -> FullscreenPhotoActivity.pagerAdapter.bitmaps[0] != null);
+            assertRed(FullscreenPhotoActivity.pagerAdapter.bitmaps[0]);
+        } finally {
+            FullscreenPhotoActivity.bitmaps = null;
+            photos.pause().stop().destroy();
+        }
     }
 }

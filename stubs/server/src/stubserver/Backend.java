@@ -63,6 +63,8 @@ final class Backend {
   private final SecureRandom rnd = new SecureRandom();
   final Map<Long, User> users = new LinkedHashMap<>();
   private final Map<String, Long> sessions = new HashMap<>(), loginTokens = new HashMap<>();
+  /** The users that matchOrNot gave each session (by its SID). */
+  private final Map<String, Set<Long>> served = new HashMap<>();
   private final Map<String, Photo> photos = new HashMap<>();
   final List<Msg> msgs = new ArrayList<>();
   final Set<String> recordedPurchases = new HashSet<>(), creditedTokens = new HashSet<>();
@@ -458,18 +460,26 @@ final class Backend {
     return u != null && !u.deleted && u != me && !me.blocked.contains(u.id) && !u.blocked.contains(me.id);
   }
 
-  /** getusers (filters men, women, minAge, maxAge, distance, online; count, offset) and matchOrNot (not yet voted on). */
+  /**
+   * getusers (filters men, women, minAge, maxAge, distance, online; count, offset) and matchOrNot (not yet voted on).
+   * matchOrNot is sent no offset: it pages by itself, each call giving users that the session was not given yet
+   * (the app takes a batch of only users given before as "nobody left"), and starts over once it gave them all.
+   */
   private Res search(Req r, User me, boolean hotOrNot) {
     boolean men = Boolean.TRUE.equals(r.bool("men")), women = Boolean.TRUE.equals(r.bool("women")), online = Boolean.TRUE.equals(r.bool("online"));
     long minAge = r.num("minAge", 18), maxAge = r.num("maxAge", 99), dist = r.num("distance", 0);
-    List<Map<String, Object>> found = users.values().stream()
+    List<User> found = users.values().stream()
         .filter(u -> visible(u, me) && u.age >= minAge && u.age <= maxAge && (dist <= 0 || km(me, u) <= dist))
         .filter(u -> !men && !women || (u.gender == MALE ? men : women))
         .filter(u -> hotOrNot ? !me.hot.contains(u.id) && !me.not.contains(u.id) : !online || online(u))
         .sorted(Comparator.comparing((User u) -> !online(u)).thenComparingDouble(u -> km(me, u)).thenComparingLong(u -> u.id))
-        .skip(hotOrNot ? 0 : Math.max(0, r.num("offset", 0))).limit(Math.max(0, r.num("count", 20)))
-        .map(u -> pub(u, me)).collect(Collectors.toList());
-    return Res.ok(found);
+        .collect(Collectors.toList());
+    Set<Long> given = hotOrNot ? served.computeIfAbsent(r.cookies.getOrDefault("SID", ""), k -> new HashSet<>()) : new HashSet<>();
+    if (found.stream().allMatch(u -> given.contains(u.id))) given.clear();
+    found = found.stream().filter(u -> !given.contains(u.id))
+        .skip(hotOrNot ? 0 : Math.max(0, r.num("offset", 0))).limit(Math.max(0, r.num("count", 20))).collect(Collectors.toList());
+    if (hotOrNot) found.forEach(u -> given.add(u.id));
+    return Res.ok(found.stream().map(u -> pub(u, me)).collect(Collectors.toList()));
   }
 
   /** getprofile?id=publicId; the view counts as a visit for the other user. */

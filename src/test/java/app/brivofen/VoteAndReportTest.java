@@ -42,6 +42,8 @@ public class VoteAndReportTest {
             public void onError(String message) { result[0] = message; }
         }, 1).run();
         assertEquals("ok", result[0]);
+        // A new session's cards start over (matchOrNot pages through a session's cards) and leave out the voted user.
+        logIn("kate@seed.localhost");
         for (Object o : ApiClient.fetchAlbums(10, new PhotoQueue())) assertFalse(card.id.equals(((PhotoAlbum) o).id));
         // A vote for nobody is refused, and the callback hears it.
         new QueueRunnable(null, false, "https://" + CuApplication.apiHost + "/data.svc/brivofen", new ActionListener() {

@@ -1,7 +1,7 @@
 package com.dalralin.android.main;
 
 import static com.dalralin.android.TestBackend.waitFor;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import api.ApiClient;
 import app.chat.model.PhotoAlbum;
-import app.chat.model.PhotoQueue;
 import app.di.SessionStore;
 import app.brivofen.BrivoFenFragment;
 import app.notice.NoticeListFragment;
@@ -28,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
 /** The hot-or-not tab: a vote on the front card reaches the server for that card's user, the next card shows, and the other lists hear of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -38,15 +38,10 @@ public class HotOrNotTabTest {
         return ((TextView) hot.frontCard.findViewById(R.id.cuBrivoFenCardName)).getText().toString();
     }
 
-    private static boolean offered(String shownName) throws Exception {
-        for (Object o : ApiClient.fetchAlbums(100, new PhotoQueue())) if (CuApplication.get().getString(R.string.list_og7, ((PhotoAlbum) o).name, ((PhotoAlbum) o).age).equals(shownName)) return true;
-        return false;
-    }
-
     @Test
     public void aLikeReachesTheServerForTheShownUserAndTheNextCardShows() throws Exception {
-        TestBackend.start();
-        TestBackend.logInNewUser("hot");
+        StubServer server = TestBackend.start();
+        String me = TestBackend.logInNewUser("hot");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
         BottomNavigationView bar = main.findViewById(R.id.main_toolbar);
@@ -63,14 +58,14 @@ public class HotOrNotTabTest {
         BrivoFenFragment hot = (BrivoFenFragment) main.getCurrentFragment();
         waitFor(() -> frontName(hot).length() > 0);
         String voted = frontName(hot);
-        assertTrue(voted, offered(voted));
         PhotoAlbum card = hot.currentProfile;
+        assertEquals(CuApplication.get().getString(R.string.list_og7, card.name, card.age), voted);
 
         assertTrue(hot.yesButton.isEnabled());
         hot.yesButton.performClick();
-        // The server no longer offers the user whose card was voted on (the card still flies off).
-        for (int i = 0; i < 50 && offered(voted); i++) Thread.sleep(100);
-        assertFalse(voted, offered(voted));
+        // The server has the vote (a hot one is a like) for the user whose card was shown (the card still flies off).
+        for (int i = 0; i < 50 && !server.likes(me).contains(card.id); i++) Thread.sleep(100);
+        assertTrue(voted, server.likes(me).contains(card.id));
         waitFor(() -> frontName(hot).length() > 0 && !frontName(hot).equals(voted) && hot.yesButton.isEnabled());
         // The vote's answer tells the other lists: the liked user joins the list of whom one likes.
         waitFor(() -> iLike.itemsById.containsKey(card.id));

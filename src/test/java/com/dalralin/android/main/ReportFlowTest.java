@@ -59,6 +59,9 @@ public class ReportFlowTest {
         BrivoFenFragment hot = (BrivoFenFragment) main.getCurrentFragment();
         TextView name = hot.frontCard.findViewById(R.id.cuBrivoFenCardName);
         waitFor(() -> hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) == hot.frontCard && name.length() > 0);
+        // The loader's refill, started once both cards are bound, brings users it was not given yet; one that
+        // brought back only its own would end the cards ("nobody left") if it came before their photos had loaded.
+        waitFor(() -> hot.profileQueue.seenKeys.size() > hot.profileQueue.batchSize);
 
         String reported = name.getText().toString(), reportedId = hot.currentProfile.id;
         hot.frontCard.findViewById(R.id.cuBrivoFenCardBlockPrivate).performClick();

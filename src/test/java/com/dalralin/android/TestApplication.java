@@ -63,8 +63,16 @@ public class TestApplication extends CuApplication {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (android.view.View window : windows.getWindowViews()) windows.removeView(window, true);
         // What their removal hands to the main thread (Compose's snapshot notices) runs now, before
-        // the looper is cleared for the next test.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the looper is cleared for the next test. An answer that a closed screen had queued may fail
+        // there (as in a process that ends); the rest still runs.
+        for (int i = 0; i < 10; i++) {
+            try {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                break;
+            } catch (RuntimeException afterTheTest) {
+                afterTheTest.printStackTrace();
+            }
+        }
         // Its coroutines end with it: no handler of this app hears the next test's ad events.
         kotlinx.coroutines.CoroutineScopeKt.cancel(processScope, null);
         super.onTerminate();

@@ -6,7 +6,7 @@ import app.datastore.PreferenceStoreHolder
 import kotlinx.coroutines.flow.first
 
 class DataStoreAdPreferences(private val context: Context) : AdPreferences {
-    private val dataStore = PreferenceStoreHolder(context, "AdPreferences.prefs")
+    val dataStore = PreferenceStoreHolder(context, "AdPreferences.prefs")
 
     override suspend fun isFirstRewardDisplayed(): Boolean {
         // A missing key, or no stored value yet, reads as false.

@@ -1,7 +1,14 @@
 package app
 
 import android.app.Activity
+import ads.AdPlacementParam
 import app.coins.ui.ShopTracker
+import app.dispatch3.TaskRunnable
+import app.purchase.PurchaseInfo
+import app.purchase.PurchaseType
+import app.purchase.TenjinInfo
+import app.tracker2.Tracker
+import com.dalralin.android.purchase.new_way.PurchaseTracker
 import app.coins.ui.ShopUpdateCallback
 import checkout.PurchaseDone
 import checkout.PurchaseFailed
@@ -78,6 +85,7 @@ class ShopBillingUpdate(
                     return@launch
                 }
                 billing.consumePurchase(purchase)
+                onCredited(purchase)
                 credited = true
             }
             pendingProducts = null
@@ -88,5 +96,36 @@ class ShopBillingUpdate(
 
     fun onResult(result: Any) {
         callback.onResult(result)
+    }
+
+    /**
+     * What the purchase screens do for a credited purchase (BuyResponseHandler, then
+     * PurchaseResultHandler.handlePurchase): with the store's details known, the tracker's purchase
+     * and the purchase analytics; then the balance is fetched anew, which the screens show.
+     */
+    private fun onCredited(purchase: Purchase) {
+        billing.productDetailsById[purchase.products[0]]?.let { details ->
+            Tracker.registerPurchase(
+                PurchaseInfo(
+                    purchaseType = PurchaseType.ONETIME,
+                    orderId = purchase.orderId ?: "",
+                    productId = purchase.products[0],
+                    purchaseTime = purchase.purchaseTime,
+                    purchaseState = purchase.purchaseState,
+                    purchaseToken = purchase.purchaseToken,
+                    acknowledged = purchase.isAcknowledged,
+                    autoRenewing = purchase.isAutoRenewing
+                ),
+                TenjinInfo(
+                    purchase.products[0],
+                    details.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: "null",
+                    details.oneTimePurchaseOfferDetails?.priceAmountMicros?.toDouble() ?: 0.0,
+                    purchase.originalJson,
+                    purchase.signature
+                )
+            )
+            PurchaseTracker.recordPurchase(details)
+        }
+        Thread(TaskRunnable(1, AdPlacementParam.getInstance(), null)).start()
     }
 }

@@ -2,7 +2,7 @@ package repository
 
 import app.coins.ui.ShopViewModel
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.update
+import app.presentation.products.onLoadProductsError
 
 /** A failed load of the shop shows its retry screen. */
 class ShopErrorHandler(
@@ -10,6 +10,6 @@ class ShopErrorHandler(
     private val kind: Int,
 ) : suspend (FlowCollector<Unit>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<Unit>, error: Throwable) {
-        viewModel.stateFlow.update { it.copy(isLoading = false, isError = true) }
+        onLoadProductsError(error, viewModel)
     }
 }

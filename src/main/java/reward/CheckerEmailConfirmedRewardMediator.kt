@@ -5,6 +5,7 @@ import app.chat.model.UserProfile
 import app.di.SessionStore
 import com.dalralin.android.CuApplication
 import com.dalralin.android.main.MainActivity
+import email.EmailPreferenceStore
 import javax.inject.Inject
 import javax.inject.Singleton
 import app.di.CoroutineScopes
@@ -16,9 +17,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Tells the main screen about the coins granted for a confirmed e-mail address. The e-mail flow
- * records the offered coins under [PREF_REWARD_COINS] when it sends the confirmation link; each
- * check asks the server for the profile and, once the address is confirmed, hands them on once as
- * a [RewardEvent] and clears the record.
+ * records the offered coins for the account (EmailPreferenceStore) when it sends the confirmation
+ * link; each check asks the server for the profile and, once the address is confirmed, hands them
+ * on once as a [RewardEvent] and clears the record.
  */
 @Singleton
 class CheckerEmailConfirmedRewardMediator @Inject constructor() {
@@ -33,27 +34,24 @@ class CheckerEmailConfirmedRewardMediator @Inject constructor() {
 
     fun startChecking() {
         if (notified) return
-        val prefs = CuApplication.get().getPrefs()
-        if (prefs.getInt(PREF_REWARD_COINS, 0) <= 0) return
         CoroutineScopes.ioScope.launch {
             val store = SessionStore.getInstance()
+            val account = store.getUserId() ?: return@launch
+            val offered = EmailPreferenceStore(CuApplication.get())
+            if ((offered.getConfirmEmailRewardCoins(account) ?: 0) <= 0) return@launch
             if (!store.fetchUserProfile(false) || (store.profile as UserProfile?)?.isEmailConfirmed != true) return@launch
+            val coins = offered.getConfirmEmailRewardCoins(account) ?: 0
             synchronized(this@CheckerEmailConfirmedRewardMediator) {
-                val coins = prefs.getInt(PREF_REWARD_COINS, 0)
                 if (notified || coins <= 0) return@launch
-                prefs.edit().remove(PREF_REWARD_COINS).apply()
                 notified = true
-                events.trySend(RewardEvent(coins))
             }
+            offered.setConfirmEmailRewardCoins(account, null)
+            events.trySend(RewardEvent(coins))
         }
     }
 
     /** Shows each reward on [activity] while it is started; returns when its scope ends. */
     suspend fun observe(activity: MainActivity) = coroutineScope {
         LifecycleCollectorCoroutine(activity).invoke(this)
-    }
-
-    companion object {
-        const val PREF_REWARD_COINS = "emailConfirmedRewardCoins"
     }
 }

@@ -40,11 +40,11 @@ final class Backend {
   static final class User {
     long id, lastSeen;
     String publicId, email, password, login, birthDate, location = "", aboutMe = "", language = "en";
-    String firebase, fcmToken, installGuid, pendingEmail, avatar, referrer;
+    String firebase, fcmToken, installGuid, pendingEmail, avatar, referrer, country = "DE";
     int gender, age, body = -1, relstat = -1, sexuality = -1, minAge = 18, maxAge = 99, sourceId;
     int newLiked, newMatched, newVisitors, newMsg;
     double lat = 52.52, lon = 13.40, balance, bonus;
-    boolean seedOnline, deleted;
+    boolean seedOnline, deleted, emailConfirmed;
     final List<String> photos = new ArrayList<>();
     final Set<Integer> lookingFor = new TreeSet<>(), interests = new TreeSet<>();
     final Set<Long> likes = new LinkedHashSet<>(), favorites = new HashSet<>(), hot = new HashSet<>(), not = new HashSet<>(), blocked = new HashSet<>();
@@ -63,6 +63,8 @@ final class Backend {
   private final Map<String, Photo> photos = new HashMap<>();
   final List<Msg> msgs = new ArrayList<>();
   final Set<String> recordedPurchases = new HashSet<>(), creditedTokens = new HashSet<>();
+  /** The frontend params that getfrontendparams serves: the monetization flow, the shop's packages, the e-mail reward. */
+  Map<String, Object> frontParams = defaultFrontParams();
   private final Map<String, Map<String, Object>> installs = new LinkedHashMap<>();
   final List<String> log = new ArrayList<>();
   private long nextUser = 1001, nextMsg = 1, nextEvent = 1, nextInstall = 1;
@@ -78,6 +80,7 @@ final class Backend {
 
   private void seed(String name, int gender, int age, boolean online, double north, int... colours) {
     User u = newUser(name.toLowerCase() + "@seed.localhost", SEED_PASSWORD, gender, age);
+    u.emailConfirmed = true;
     u.login = name;
     u.seedOnline = online;
     u.lat += north;
@@ -134,6 +137,7 @@ final class Backend {
       case "deleteaccount": return deleteAccount(me);
       case "savefirebasetoken": return saveFcmToken(r, me);
       case "verifyemail": return verifyEmail(r, me);
+      case "getfrontendparams": return Res.ok(obj("frontParams", frontParams));
       case "getusereditdata": return Res.ok(editData(me));
       case "getusersettingseditdata":
         return Res.ok(obj("lookingFor", me.lookingFor, "interests", me.interests, "lookingForMinAge", me.minAge, "lookingForMaxAge", me.maxAge));
@@ -281,8 +285,10 @@ final class Backend {
         "userName", u.login, "age", u.age, "gender", u.gender, "isMale", u.gender == MALE,
         "language", u.language, "status", 1, "group", 0, "balance", u.balance, "dBalance", u.bonus,
         "photoId", u.avatar, "photos", photoIds(u), "birthDate", u.birthDate, "location", u.location, "aboutMe", u.aboutMe,
-        "lookingForMinAge", u.minAge, "lookingForMaxAge", u.maxAge, "emailConfirmed", u.pendingEmail == null);
-    m.putAll(obj("installGuid", u.installGuid, "sourceId", u.sourceId, "frontendData", u.extra));
+        "lookingForMinAge", u.minAge, "lookingForMaxAge", u.maxAge, "emailConfirmed", u.emailConfirmed && u.pendingEmail == null);
+    // An address waiting for its link is the account's address until then (a resend goes to it).
+    if (u.pendingEmail != null) m.put("email", u.pendingEmail);
+    m.putAll(obj("installGuid", u.installGuid, "sourceId", u.sourceId, "frontendData", u.extra, "countryCode", u.country));
     return Res.ok(m);
   }
 
@@ -308,6 +314,24 @@ final class Backend {
     u.pendingEmail = e;
     log.add("verify-email " + u.email + " " + e);
     return Res.ok(obj("success", true, "errorText", null));
+  }
+
+  /** The mailed link was followed: the address is the account's and confirmed, and the e-mail reward of the front params is credited once. */
+  void confirmEmail(User u) {
+    if (u.pendingEmail != null) u.email = u.pendingEmail;
+    u.pendingEmail = null;
+    if (u.emailConfirmed) return;
+    u.emailConfirmed = true;
+    Object mv = frontParams.get("android_motivated_verification");
+    Object reward = mv instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) mv).get("is_enabled")) ? ((Map<?, ?>) mv).get("reward_amount") : null;
+    if (reward instanceof Number) u.balance += ((Number) reward).doubleValue();
+    log.add("confirm-email " + u.email + " +" + (reward instanceof Number ? reward : 0));
+  }
+
+  /** The e-mail reward on (50 coins, the banner hidden for a day when closed); no other flag. */
+  @SuppressWarnings("unchecked")
+  static Map<String, Object> defaultFrontParams() {
+    return (Map<String, Object>) Json.parse("{\"android_motivated_verification\":{\"is_enabled\":true,\"reward_amount\":50,\"cooldown_hours\":24}}");
   }
 
   // ---- own profile ----

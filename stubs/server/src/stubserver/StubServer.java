@@ -144,9 +144,19 @@ public final class StubServer {
     synchronized (backend) { backend.recordedPurchases.addAll(List.of(productIdOrToken)); }
   }
 
-  /** Follows the confirmation link that verifyEmail mailed: the pending address becomes the account's. */
+  /** Follows the confirmation link that verifyEmail mailed (to the account's or its new address): see Backend.confirmEmail. */
   public void confirmEmail(String email) {
-    synchronized (backend) { Backend.User u = backend.find(email); if (u.pendingEmail != null) u.email = u.pendingEmail; u.pendingEmail = null; }
+    synchronized (backend) {
+      Backend.User u = backend.find(email);
+      if (u == null) u = backend.users.values().stream().filter(x -> email.equalsIgnoreCase(x.pendingEmail)).findFirst().orElseThrow();
+      backend.confirmEmail(u);
+    }
+  }
+
+  /** Replaces the frontend params that getfrontendparams serves (a JSON object); null restores the defaults. */
+  @SuppressWarnings("unchecked")
+  public void frontParams(String json) {
+    synchronized (backend) { backend.frontParams = json == null ? Backend.defaultFrontParams() : (Map<String, Object>) Json.parse(json); }
   }
 
   /** Public id of the live account with this email or login, or null. */

@@ -12,6 +12,7 @@ import app.ads5.AnalyticsEvent
 import app.ads5.TrackerInfo
 import androidx.appcompat.app.AlertDialog
 import app.host.ActivityHolder
+import app.di.RateDialogClickListener
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -199,11 +200,7 @@ class AppLovinAdManager {
                     false
                 ).also {
                     AlertDialog.Builder(actHolder).setCancelable(false).setView(it)
-                        .setNegativeButton(android.R.string.cancel) { _, _ ->
-                            // Cancelled while loading: the loaded ad is no longer shown to anyone.
-                            AdManager.rewardedShowing = true
-                            activityHolder = null
-                        }
+                        .setNegativeButton(android.R.string.cancel, RateDialogClickListener(2))
                         .show().let { dialog ->
                             AdManager.rewardDialog = dialog
                         }

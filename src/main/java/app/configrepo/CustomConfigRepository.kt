@@ -1,6 +1,9 @@
 package app.configrepo
 
+import app.configapi.CustomConfigApi
 import app.configstore.CustomConfigStore
+import app.di.SessionStore
+import app.source.DataSource
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import prefs.AppPreferences
 
@@ -8,12 +11,17 @@ import prefs.AppPreferences
 class CustomConfigRepository(@JvmField val validator: Any, @JvmField val remote: Any, @JvmField val store: Any) {
 
     /**
-     * The frontend params: the ones the app holds (AppPreferences, once loaded), which are kept in
-     * the store so the config stream sees them, else the stored ones, else the defaults. The
-     * backend names no custom config call (CustomConfigApi has none), so nothing is fetched.
+     * The frontend params: the backend's, which the app then holds (AppPreferences) and keeps in
+     * the store so the config stream sees them; without an answer the ones the app holds, else the
+     * stored ones, else the defaults.
      */
     suspend fun loadFrontendParams(): Result<FrontendParamsResponse> = runCatching {
         val configStore = store as CustomConfigStore
+        runCatching {
+            val api = (remote as DataSource).value as CustomConfigApi
+            api.getFrontendParams(mapOf("Cookie" to (SessionStore.getInstance().cookies as String? ?: "")))
+        }
+            .onSuccess { AppPreferences.get().frontParams = it.frontParams }
         val known = AppPreferences.get().frontParams
         if (known != null) {
             FrontendParamsResponse(known).also { if (configStore.read() != it) configStore.save(it) }

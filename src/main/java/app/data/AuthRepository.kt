@@ -5,7 +5,7 @@ import app.di.RetrofitProvider
 import app.di.SessionStore
 import com.dalralin.android.CuApplication
 import com.dalralin.android.feature.data.email.entity.VerifyEmailResponse
-import reward.CheckerEmailConfirmedRewardMediator
+import email.EmailPreferenceStore
 
 /** The account's e-mail requests to the backend. */
 class AuthRepository {
@@ -15,8 +15,9 @@ class AuthRepository {
     }.onSuccess {
         // The reward coins the screen offered (its second argument) wait for the confirmation,
         // which the main screen's checker looks for.
-        if (it.success && accountId != null && accountId > 0) {
-            CuApplication.get().getPrefs().edit().putInt(CheckerEmailConfirmedRewardMediator.PREF_REWARD_COINS, accountId).apply()
+        val account = SessionStore.getInstance().getUserId()
+        if (it.success && accountId != null && accountId > 0 && account != null) {
+            EmailPreferenceStore(CuApplication.get()).setConfirmEmailRewardCoins(account, accountId)
         }
     }
 }

@@ -6,9 +6,9 @@ import app.log.Logger2
 
 suspend internal fun MonetizationFlowUpdater(application: CuApplication) {
     try {
-        application.setFrontParams(application.getCustomConfigUseCase.loadFrontendParams().getFrontParams())
+        application.setFrontParams(application.getCustomConfigUseCase.loadFrontendParams().frontParams)
         val frontParams = application.getFrontParams()
-        val adsFlowRaw = frontParams?.adsFlowRaw
+        val adsFlowRaw = frontParams?.adsFlow
         // A null adsFlowRaw, or missing front params, leaves the current monetization mode
         // unchanged.
         if (adsFlowRaw == true) {
@@ -24,6 +24,6 @@ suspend internal fun MonetizationFlowUpdater(application: CuApplication) {
         }
     } catch (e: Throwable) {
         // Any failure is only logged, and front params set before the failure stay set.
-        Logger2.getLogger().d(e, "Could not update monetization flow")
+        Logger2.logger.log(e, "Could not update monetization flow")
     }
 }

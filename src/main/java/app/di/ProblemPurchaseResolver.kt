@@ -11,6 +11,6 @@ suspend internal fun ProblemPurchaseResolver(
     // Polling restarts only when bonuses are enabled and at least one purchase is still pending;
     // an empty list does nothing.
     if (BonusFlags.isBonusEnabled() && purchases.isNotEmpty() && purchases.any { it.isPending }) {
-        application.resolveProblemPurchases.restartPolling(fromBilling2 = false)
+        application.resolveProblemPurchases.restartPolling(skipFirstDelay = false)
     }
 }

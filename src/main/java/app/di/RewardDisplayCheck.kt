@@ -1,7 +1,7 @@
 package app.di
 
 import adpreferences.DataStoreAdPreferences
-import adpreferences.FirstRewardFlagEdit
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import app.dynamite.ColorListHelper
 import com.dalralin.android.CuApplication
@@ -13,7 +13,7 @@ suspend internal fun RewardDisplayCheck(application: CuApplication) {
         if (!adPreferences.isFirstRewardDisplayed()) {
             // The flag is written before the event is reported, so a failed report never repeats
             // the write.
-            adPreferences.dataStore.edit(FirstRewardFlagEdit(2))
+            adPreferences.dataStore.dataStore.edit { it[booleanPreferencesKey("IS_FIRST_REWARD_DISPLAYED")] = true }
             ColorListHelper.reportEvents(listOf("first_reward_displayed"))
         }
     } catch (e: Throwable) {

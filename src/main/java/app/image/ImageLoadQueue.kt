@@ -2,6 +2,7 @@ package app.image
 
 import app.chat.model.SaveStateRequest
 import app.counters.CounterPref
+import com.dalralin.android.EventsStat
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -28,12 +29,13 @@ class ImageLoadQueue {
     @JvmField var worker: Any? = null
     @JvmField var listener: Any? = null
 
+    /** Reads the events answer (its analytics, the counters kept, the balance and the bonus budget); its events wait in [pending]. */
+    private val stat by lazy { EventsStat().apply { loadData() } }
+
     fun parseEvents(response: String) {
+        stat.mRawEventList = pending
+        stat.setByResponse(response)
         val json = JSONObject(response)
-        val lst = json.optJSONArray("lst")
-        for (i in 0 until (lst?.length() ?: 0)) {
-            pending.add(SaveStateRequest(lst!!.getJSONObject(i)))
-        }
         val counters = json.optJSONObject("counters") ?: return
         for (c in listOf(likedCounter, likedYouMatchedCounter, msgCounter, visitorsCounter)) {
             (c as CounterPref?)?.let { it.count = counters.optInt(it.name, it.count) }

@@ -8,6 +8,6 @@ object BonusFlags {
     fun isBonusEnabled(): Boolean {
         val frontParams = AppPreferences.get().frontParams
         // Both the stored front-params flag and a non-empty purchase config are required.
-        return frontParams?.bonusEnabled == true && !AppConfig.purchaseConfigNew.isNullOrEmpty()
+        return frontParams?.adsFlow == true && !AppConfig.purchaseConfigNew.isNullOrEmpty()
     }
 }

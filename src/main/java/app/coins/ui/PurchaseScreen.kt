@@ -45,7 +45,7 @@ class PurchaseScreen : HiltFragment() {
         val state = viewModelLazy.value.readOnlyState.collectAsStateWithLifecycle().value
         // Remembered per fragment so the handler is not recreated on every recomposition.
         val onAction = remember(this) { FragmentActionHandler(this, 3) }
-        PurchaseContent(state, onAction)
+        ShopScreen(state, onAction)
     }
 
     @Composable

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.theme3.CycleInterpolatorFunction
 import app.theme3.FunctionEasing
-import app.theme3.AppTheme
+import theme.AppTheme
 import ui.retry.ErrorRetry
 
 @Composable
@@ -36,7 +36,7 @@ fun ShopContent(state: ShopStateUi, onEvent: (ShopEvent) -> Unit) {
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         // Keys must be unique per item id; duplicate ids make LazyColumn throw.
-        items(state.items.items, key = { it.id }) { item ->
+        items(state.items, key = { it.id }) { item ->
             if (state.isAltShopV2) {
                 ShopListItem(
                     item = item,
@@ -75,8 +75,7 @@ private fun ShopContainer(onEvent: (ShopEvent) -> Unit) {
         horizontalAlignment = Alignment.Start,
     ) {
         ErrorRetry(
-            icon = null,
-            onRetry = remember { { onEvent(ShopEvent.OnRetry) } },
+            onRetryClick = remember { { onEvent(ShopEvent.OnRetry) } },
         )
     }
 }

@@ -91,6 +91,14 @@ class ShopViewModel(
     }
 
     fun onEvent(event: ShopEvent, activity: FragmentActivity?) {
+        // The rows' buttons (ShopScreen): the banner's shows the rewarded ad, a package's buys it.
+        if (event is ShopEvent.OnCoinAttributesButtonClick) {
+            return onEvent(if (event.cType == ShopEvent.WATCH_AD) BannerEvent() else BuyEvent(event.id), activity)
+        }
+        if (event is ShopEvent.Analytics_event_item_click) {
+            purchaseTracker.track(event.name + "_item_clicked")
+            return
+        }
         if (event is ReloadEvent) {
             startCollecting()
         } else if (event is BillingEvent) {

@@ -8,12 +8,13 @@ import com.dalralin.android.feature.presentation.email.EmailViewModel
 import kotlinx.coroutines.flow.update
 
 /**
- * A missing profile counts as not enabled, so the second value is never null.
+ * An account is enabled while its status is 1 (active); a missing profile counts as not enabled,
+ * so the second value is never null.
  */
 suspend fun loadWelcomeBonus(
     it: FrontendParamsResponse,
     userProfile: UserProfile?,
-) = Pair(it.frontParams.welcomeBonus, userProfile?.isEnabled ?: false)
+) = Pair(it.frontParams.welcomeBonus, userProfile?.status == 1)
 
 /**
  * Logs first, then clears loading and sets the error flag in one atomic update.

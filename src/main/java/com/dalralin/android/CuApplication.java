@@ -50,8 +50,8 @@ public class CuApplication extends app.di.InjectedApplication {
     public boolean isFreeCallAndBonusShown;
     /** Set when the user received a daily bonus in this run. */
     public boolean bonusReceived;
-    /** The backend's frontend params, once loaded; null until then. */
-    public com.dalralin.android.general.FrontParams frontParams;
+    /** The backend's frontend params, once loaded (app.di.MonetizationFlowUpdater); null until then. */
+    public com.dalralin.android.feature.data.config.api.model.FrontParams frontParams;
     public Object purchasePoller;
     public Object helper;
     public Object customConfig;
@@ -73,6 +73,32 @@ public class CuApplication extends app.di.InjectedApplication {
 
     public app.push.FcmTokenManager getFcmTokenManager() {
         return fcmTokenManager;
+    }
+
+    public com.dalralin.android.feature.data.config.api.model.FrontParams getFrontParams() {
+        return frontParams;
+    }
+
+    public void setFrontParams(com.dalralin.android.feature.data.config.api.model.FrontParams params) {
+        frontParams = params;
+    }
+
+    public app.di.BonusMode getMonetizationMode() {
+        return bonusMode;
+    }
+
+    public void setMonetizationMode(app.di.BonusMode mode) {
+        bonusMode = mode;
+    }
+
+    /** The frontend params' use case over the custom config (the graph's helper). */
+    public app.usecase.UseCase getGetCustomConfigUseCase() {
+        return (app.usecase.UseCase) helper;
+    }
+
+    /** The application's purchase poller, which looks again for open purchases. */
+    public app.billing2.PurchasePoller getResolveProblemPurchases() {
+        return (app.billing2.PurchasePoller) purchasePoller;
     }
 
     public static CuApplication get() {
@@ -208,6 +234,10 @@ public class CuApplication extends app.di.InjectedApplication {
                 (event, continuation) -> referrerHandler.handle(event, continuation)),
                 kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()));
         AdManager.INSTANCE.init(this, new app.ads5.Config("YOUR_APPLOVIN_SDK_KEY"));
+        // The backend's frontend params: the monetization mode and the shop's flags follow them.
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> app.di.MonetizationFlowUpdaterKt.MonetizationFlowUpdater(this, continuation));
     }
 
     /** The value of one parameter of a query string such as the install referrer ("a=1&b=2"), null when it has none. */

@@ -1,7 +1,7 @@
 package com.dalralin.android
 
 import com.dalralin.android.analytic.FbManager
-import com.dalralin.android.balance.Balance
+import ads.AdPlacementParam as Balance
 import app.json.JsonNumberReader.readNumber as extractResultBalanceIfPossible
 import com.dalralin.android.bonus.BonusManager
 import app.chat.model.SaveStateRequest as Event
@@ -16,7 +16,8 @@ import org.json.JSONObject
 class EventsStat {
 
     private var rawResponse: String? = null
-    private val mRawEventList = ConcurrentLinkedQueue<Event>()
+    @JvmField
+    var mRawEventList = ConcurrentLinkedQueue<Event>()
     val readyEventList = ConcurrentLinkedQueue<Event>()
 
     @JvmField
@@ -69,7 +70,7 @@ class EventsStat {
         mMsgCounter.setByCounters(counters)
         mVisitorsCounter.setByCounters(counters)
 
-        extractResultBalanceIfPossible(counters)?.let { Balance.getInstance().setBalance(it.toDouble()) }
+        extractResultBalanceIfPossible(counters)?.let { Balance.getInstance().update(it.toDouble()) }
 
         // Double.MIN_VALUE is the smallest positive double, used as a sentinel for an absent
         // "dBalance"; a real value equal to it would be ignored.

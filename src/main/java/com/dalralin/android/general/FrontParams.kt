@@ -9,6 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class FrontParams(
     @Json(name = "ads_flow") val adsFlow: Boolean?,
-    /** Whether the audience is women only; no bonus placement is offered to it. */
-    @Json(name = "is_girls") val isGirls: Boolean? = null,
 )

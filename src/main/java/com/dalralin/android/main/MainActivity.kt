@@ -539,9 +539,9 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    /** Too few coins for a message in the bonuses-only mode: the shop, as for coins. */
+    /** Too few coins for a message in the bonuses-only mode: coins for watching an ad, with the chat partner's photo. */
     fun offerBonuses(publicId: String) {
-        startActivityForResult(Intent(this, PurchaseActivity::class.java), 1123)
+        showWatchAdForCoinsDialog((currentFragment as? ChatScreen)?.chatInfo?.takeIf { it.id == publicId }?.avatar)
     }
 
     fun checkForUpdate() {

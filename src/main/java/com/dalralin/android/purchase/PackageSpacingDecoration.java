@@ -12,7 +12,7 @@ import java.util.HashMap;
  * positions are assumed to be laid out in increasing order.
  */
 public final class PackageSpacingDecoration extends RecyclerView.ItemDecoration {
-   public HashMap positionSides;
+   public HashMap positionSides = new HashMap();
    public int maxPositionSeen;
    public int rowToggle;
 

@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.flow
 import app.billing3.ProductDetailsMapper
 import app.billing3.model.PricedPackage
 import billing.ShopData
+import app.di.ProblemPurchaseResolver
+import com.dalralin.android.CuApplication
 import com.dalralin.android.purchase.PurchaseInfo
 import prefs.AppPreferences
 
@@ -79,6 +81,8 @@ class BillingManager(netManager: NetManager = NetManager, analyticManager: Analy
         val purchases = purchasesByProductId.values.map {
             PurchaseInfo(it.products[0], it.purchaseState == Purchase.PurchaseState.PENDING)
         }
+        // A purchase still pending in the store: the application's poller looks for it again.
+        ProblemPurchaseResolver(purchases.toMutableList(), CuApplication.get())
         emit(ShopData(products, purchases, loaded))
     }
 

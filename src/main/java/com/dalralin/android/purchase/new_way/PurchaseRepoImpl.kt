@@ -24,7 +24,7 @@ import com.dalralin.android.analytic.EVENT_COINS_PAY_RETRY_STARTED
 import com.dalralin.android.analytic.EVENT_COINS_PAY_RETRY_SUCCESS
 import com.dalralin.android.analytic.EVENT_COINS_PAY_SENT_TO_BACK
 import com.dalralin.android.analytic.FbManager
-import com.dalralin.android.purchase.ProductItemManager
+import com.dalralin.android.purchase.PurchaseCatalog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -125,7 +125,8 @@ open class PurchaseRepoImpl(private val netManager: NetManager, private val anal
     override suspend fun queryProductDetails(): Boolean {
         val billingClient = connectToBilling() ?: return false
 
-        val productList = ProductItemManager.get().productList.map {
+        // The products of the catalog the shop shows (the purchase config's packages and discounts).
+        val productList = PurchaseCatalog.INSTANCE.productIds.map {
             QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(it)
                 .setProductType(BillingClient.ProductType.INAPP)

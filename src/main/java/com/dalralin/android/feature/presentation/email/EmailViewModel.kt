@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -32,6 +33,7 @@ import app.confirmemail.ConfirmEmailTimeMediator
 import auth.confirmemail.ResendLinkEvent
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.presentation.products.onLoadDataError
 
 class EmailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -132,6 +134,7 @@ class EmailViewModel(
         ).onStart(
             ConfirmEmailStateUpdater(this)
         ).onEach(::loadProductsCoroutineResult)
+            .catch { onLoadDataError(it, this@EmailViewModel) }
             .flowOn(Dispatchers.Default)
             .launchIn(viewModelScope)
     }

@@ -24,8 +24,9 @@ data class FrontParams(
     val specialUiCountries: List<String>? = null,
     val purchaseConfigNew: List<PackageInfo>? = null,
     val isAltShopV2: Boolean? = null,
-    /** Whether the shop opens as the single bonus-enabled screen. */
-    val bonusEnabled: Boolean? = null,
+    /** Whether the audience is women only; no bonus placement is offered to it. */
+    @Json(name = "is_girls")
+    val isGirls: Boolean? = null,
     /** Whether the welcome bonus says that it is offered once only. */
     val showWelcomeOnceMessage: Boolean? = null
 )

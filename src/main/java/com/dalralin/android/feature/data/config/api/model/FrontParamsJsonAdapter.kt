@@ -33,6 +33,7 @@ class FrontParamsJsonAdapter(
             "special_ui_countries",
             "purchase_config_new",
             "android_alt_shop_v2",
+            "is_girls",
         )
 
     /**
@@ -99,6 +100,7 @@ class FrontParamsJsonAdapter(
         var specialUiCountries: List<String>? = null
         var purchaseConfigNew: List<PackageInfo>? = null
         var isAltShopV2: Boolean? = null
+        var isGirls: Boolean? = null
 
         // All bits start set; a set bit means "field absent, use its default". Keys seen in the
         // JSON clear their bit, even when the value is null.
@@ -153,6 +155,10 @@ class FrontParamsJsonAdapter(
                     isAltShopV2 = booleanAdapter.fromJson(reader)
                     mask = mask and 0x200.inv() // bit 9
                 }
+                10 -> {
+                    isGirls = booleanAdapter.fromJson(reader)
+                    mask = mask and 0x400.inv() // bit 10
+                }
             }
         }
 
@@ -189,8 +195,8 @@ class FrontParamsJsonAdapter(
                 List::class.java,
                 List::class.java,
                 Boolean::class.javaObjectType,
-                // bonusEnabled and showWelcomeOnceMessage, which the wire names don't carry
                 Boolean::class.javaObjectType,
+                // showWelcomeOnceMessage, which the wire names don't carry
                 Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
                 Util.DEFAULT_CONSTRUCTOR_MARKER,
@@ -211,7 +217,7 @@ class FrontParamsJsonAdapter(
             specialUiCountries, // 7
             purchaseConfigNew, // 8
             isAltShopV2, // 9
-            null, // bonusEnabled (its default)
+            isGirls, // 10
             null, // showWelcomeOnceMessage (its default)
             mask, // mask
             null, // DefaultConstructorMarker
@@ -262,6 +268,9 @@ class FrontParamsJsonAdapter(
 
         writer.name("android_alt_shop_v2")
         booleanAdapter.toJson(writer, value.isAltShopV2)
+
+        writer.name("is_girls")
+        booleanAdapter.toJson(writer, value.isGirls)
 
         writer.endObject()
     }

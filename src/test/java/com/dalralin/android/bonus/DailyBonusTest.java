@@ -2,14 +2,22 @@ package com.dalralin.android.bonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dalralin.android.TestBackend.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import ads.AdPlacementParam;
 import app.account.ApiClient;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.NetManager;
+import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
+import com.dalralin.android.TestFirebase;
+import com.dalralin.android.main.MainActivity;
+import com.dalralin.android.purchase.PurchaseActivity;
+import com.google.android.material.tabs.TabLayout;
 
+import android.content.Intent;
 import android.os.SystemClock;
 
 import java.time.Instant;
@@ -22,11 +30,12 @@ import net.AdErrorFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The daily bonus: claimed through the backend's consumeBonuses once a day, not twice. */
+/** The daily bonus: claimed through the backend's consumeBonuses once a day, not twice; the shop's bonus tab offers it within the budget the events bring. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusTest {
     private StubServer server;
@@ -90,6 +99,31 @@ public class DailyBonusTest {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli() + 86_400_000L);
         BonusManager.instance = null;
         assertEquals(1, ((BonusItem) BonusManager.getInstance().bonuses.get(2)).flags);
+    }
+
+    /** The shop's bonus tab: once the events bring the bonus budget, its daily bonus is taken with a tap. */
+    @Test
+    public void theShopsBonusTabGivesTheDailyBonusOnceTheEventsBringTheBudget() throws Exception {
+        saveBonuses(100);
+        TestFirebase.start();
+        SessionStore.getInstance().setUserId(email);
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        // Two earlier offers of the shop: it opens with its bonus tab.
+        CuApplication.get().getPrefs().edit().putInt("purchaseSuggestionsAmount", 2).commit();
+        Intent intent = new Intent(CuApplication.get(), MainActivity.class)
+                .putExtra("sectionId", 10).putExtra("publicId", server.publicId("anna@seed.localhost"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null && BonusManager.getInstance().limit == 100.0);
+        main.findViewById(R.id.actionMoreInfo).performClick();
+        PurchaseActivity shop = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TabLayout) shop.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        BonusFragment tab = (BonusFragment) shop.pagerAdapter.fragments[1];
+        waitFor(() -> tab.adapter != null && tab.list.getChildCount() == tab.adapter.items.length);
+        int daily = 0;
+        while (tab.adapter.items[daily].type != 2) daily++;
+        assertEquals("takeable", 1, tab.adapter.items[daily].flags);
+        tab.list.getChildAt(daily).performClick();
+        assertEquals(25.0, waitForCoins(25.0), 0.0);
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The e-mail screen sends a new address to the server (verifyEmail) and refuses an invalid one itself. */
+/** The e-mail screen sends a new address to the server (verifyEmail), which then waits unconfirmed, and refuses an invalid one itself. */
 @RunWith(RobolectricTestRunner::class)
 class EmailChangeTest {
     @Test
@@ -46,5 +46,17 @@ class EmailChangeTest {
         }
         assertTrue(server.log().contains("verify-email olga@seed.localhost olga.new@example.com"))
         assertEquals(null, viewModel.uiState.value.changeEmailState.emailErrorResId)
+
+        // Until its link is followed the new address waits unconfirmed: the screen opens again on
+        // its confirm form, for that address.
+        assertTrue(store.fetchUserProfile(false))
+        val again = ScopedComponent(graph, ActivityRetainedComponentImpl(graph), SavedStateHandle()).emailViewModelProvider.get() as EmailViewModel
+        assertEquals(EmailMode.CONFIRM_EMAIL, again.uiState.value.screenType)
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (again.uiState.value.email != null) break
+            Thread.sleep(50)
+        }
+        assertEquals("olga.new@example.com", again.uiState.value.email)
     }
 }

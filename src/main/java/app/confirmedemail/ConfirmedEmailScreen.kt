@@ -82,7 +82,7 @@ fun ConfirmedEmailScreen(
                 .height(50.dp),
             onClick = remember { { onEvent(ConfirmedEmailDismissAction.INSTANCE) } },
             shape = RoundedCornerShape(40.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = backgroundColor),
+            colors = ButtonDefaults.buttonColors(containerColor = backgroundColor, contentColor = AppTheme.colors.onBackground),
         ) {
             Text(text = stringResource(R.string.dialog_ok))
         }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import prefs.AppPreferences;
 
-/** The frontend params through the use case over the repository as the app's graph builds it: the defaults, the ones the app holds, then the stored ones. */
+/** The frontend params through the use case over the repository, without the backend's answer: the defaults, the ones the app holds, then the stored ones. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomConfigRepositoryTest {
 
@@ -39,7 +39,7 @@ public class CustomConfigRepositoryTest {
         Context context = CuApplication.get();
         Moshi moshi = new Moshi.Builder().addLast(new KotlinJsonAdapterFactory()).build();
         CustomConfigCacheValidator validator = new CustomConfigCacheValidator(3600000L, context.getSharedPreferences("CustomConfigCacheValidator.pref", 0), "CustomConfigCacheValidator");
-        // The remote is never called: the backend names no custom config call.
+        // No remote here: the params come from the app's, then from the store.
         CustomConfigStore store = new CustomConfigStore(new CustomConfigLocalSource(context), moshi);
         UseCase useCase = new UseCase(new CustomConfigRepository(validator, new DataSource(new Object(), 11), store));
         AppPreferences.get().setFrontParams(null);

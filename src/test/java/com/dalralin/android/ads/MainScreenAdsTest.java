@@ -85,6 +85,8 @@ public class MainScreenAdsTest {
     @Test
     public void appOpenAdShowsAtAReturnToTheAppAndNotAtTheEndOfItsOwnAd() throws Exception {
         ActivityController<MainActivity> main = open(MainActivity.SECTION_FEED);
+        // The app has read the server's params at its start (for an hour): these are the ones it then holds.
+        TestBackend.waitFor(() -> CuApplication.get().frontParams != null);
         AppPreferences.get().setFrontParams(new Moshi.Builder().addLast(new KotlinJsonAdapterFactory()).build()
                 .adapter(FrontParams.class).fromJson("{\"is_app_open_ads\":true}"));
         AppLovinAdManager adapter = AdManager.INSTANCE.getAdapter();

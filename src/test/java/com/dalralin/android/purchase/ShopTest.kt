@@ -37,6 +37,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import prefs.AppPreferences
+import app.tracker2.Tracker
+import tracking.ReferrerStatus
 
 /**
  * The shop: opened from a chat's "More info", it draws the server's coin packages with ShopScreen;
@@ -49,6 +52,7 @@ class ShopTest {
     @After
     fun tearDown() {
         TestBackend.server().frontParams(null)
+        AppPreferences.get().frontParams = null
         AppConfig.purchaseConfigNew = null
         AppConfig.newPurchaseScreen = false
         AppConfig.purchaseConfig = ""
@@ -105,13 +109,14 @@ class ShopTest {
         storeAnswers(billing, purchase("package_100", "token-paid", 4))
         waitFor { dialogMessage() == shop.getString(R.string.purchase_pending_message) }
         assertEquals("unpaid or pending: no coins", 0.0, server.balance(email, false), 0.0)
+        val registered = { Tracker.listenTrackerEvents().replayCache.count { it.id == ReferrerStatus.PURCHASE_REGISTER } }
+        val before = registered()
         storeAnswers(billing, purchase("package_100", "token-paid", 0))
         waitFor { dialogMessage() == shop.getString(R.string.purchase_success_dialog_message) }
         assertEquals(100.0, server.balance(email, false), 0.0)
         waitFor { shop.findViewById<TextView>(R.id.subtitle).text.toString() == "100" }
         // The tracker takes the purchase (it sends it once its install is known: TrackerTest).
-        val tracker = CuApplication.get().getSharedPreferences("com.fenlavik.tracker", 0)
-        waitFor { tracker.getString("purchases", "")!!.contains("GPA.token-paid") }
+        waitFor { registered() > before }
     }
 
     @Test

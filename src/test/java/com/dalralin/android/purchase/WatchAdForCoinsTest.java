@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import R.AdManager;
+import prefs.AppPreferences;
 import stubserver.StubServer;
 
 /**
@@ -52,6 +53,7 @@ public class WatchAdForCoinsTest {
     @After
     public void tearDown() {
         TestBackend.server().frontParams(null);
+        AppPreferences.get().setFrontParams(null);
     }
 
     @Test

@@ -40,7 +40,7 @@ final class Backend {
   static final class User {
     long id, lastSeen;
     String publicId, email, password, login, birthDate, location = "", aboutMe = "", language = "en";
-    String firebase, fcmToken, installGuid, pendingEmail, avatar, referrer, country = "DE";
+    String firebase, fcmToken, installGuid, pendingEmail, avatar, referrer;
     int gender, age, body = -1, relstat = -1, sexuality = -1, minAge = 18, maxAge = 99, sourceId;
     int newLiked, newMatched, newVisitors, newMsg;
     double lat = 52.52, lon = 13.40, balance, bonus;
@@ -288,7 +288,7 @@ final class Backend {
         "lookingForMinAge", u.minAge, "lookingForMaxAge", u.maxAge, "emailConfirmed", u.emailConfirmed && u.pendingEmail == null);
     // An address waiting for its link is the account's address until then (a resend goes to it).
     if (u.pendingEmail != null) m.put("email", u.pendingEmail);
-    m.putAll(obj("installGuid", u.installGuid, "sourceId", u.sourceId, "frontendData", u.extra, "countryCode", u.country));
+    m.putAll(obj("installGuid", u.installGuid, "sourceId", u.sourceId, "frontendData", u.extra));
     return Res.ok(m);
   }
 

@@ -77,7 +77,7 @@ class ShopTest {
     fun paidPurchaseRaisesTheBalanceShownAndUnpaidDoesNot() {
         val server = TestBackend.start()
         TestFirebase.start()
-        server.frontParams("""{"ads_flow":true,"shop_with_ad_countries":["DE"],"shop_reward":25,"purchase_config_new":[
+        server.frontParams("""{"ads_flow":true,"purchase_config_new":[
             {"package_id":"package_100","coins":100,"is_base":true},{"package_id":"package_450","coins":450}]}""")
         val email = TestBackend.logInNewUser("shop")
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit()
@@ -93,7 +93,7 @@ class ShopTest {
         val shop = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val screen = shop.supportFragmentManager.findFragmentById(R.id.fragmentContainers) as PurchaseScreen
         waitFor { !screen.viewModel.readOnlyState.value.isLoading }
-        assertEquals(listOf("Banner", "package_100", "package_450"), screen.viewModel.readOnlyState.value.items.map { it.id })
+        assertEquals(listOf("package_100", "package_450"), screen.viewModel.readOnlyState.value.items.map { it.id })
 
         // Buy the first package, with no store here: the purchase fails.
         tap(screen, shop.getString(R.string.get_coins))

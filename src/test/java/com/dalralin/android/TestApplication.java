@@ -21,6 +21,10 @@ public class TestApplication extends CuApplication {
         app.di.ListenerRegistry.instance = null;
         app.datastore.PreferenceStoreRegistry.INSTANCE.getDelegates().clear();
         app.chat.ChatManager.instance = null;
+        // nor for the balance, and the bonus list is made anew for its user.
+        ads.AdPlacementParam.getInstance().listeners.clear();
+        ads.AdPlacementParam.getInstance().balance = Double.MIN_VALUE;
+        com.dalralin.android.bonus.BonusManager.instance = null;
         super.onCreate();
         app.di.SessionStore.getInstance().counters = null;
     }

@@ -62,9 +62,8 @@ class AdDisplayEventHandler(private val application: CuApplication) {
             ), "ads_displayed")
 
             ColorListHelper.sendEvents(listOf("reward_displayed", "ads_displayed"))
-            // Only rewarded displays trigger this extra call after the sync:
-            // ValvaBexSync.onRewardDisplayed(application), the first reward's flag and event
-            // (RewardDisplayCheck), which is left out of the build.
+            // Only rewarded displays trigger this extra call after the sync: the first reward's flag and event.
+            application.processScope.launch(Dispatchers.IO) { RewardDisplayCheck(application) }
         }
 
         when (eventData.id) {

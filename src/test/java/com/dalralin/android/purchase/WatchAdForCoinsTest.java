@@ -98,6 +98,8 @@ public class WatchAdForCoinsTest {
         sdk.onAdHidden(ad());
         waitFor(() -> server.balance(email, false) == 100.0);
         assertEquals(200.0, server.balance(email, true), 0.0);
+        // The first rewarded display is remembered (AdDisplayEventHandler -> RewardDisplayCheck).
+        waitFor(WatchAdForCoinsTest::firstRewardDisplayed);
     }
 
     /** Focuses the chat's input, which offers the sheet while the balance is below one message's cost. */
@@ -107,6 +109,15 @@ public class WatchAdForCoinsTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("watchAdForCoins") instanceof WatchAdForCoinsFragment
                 && main.getSupportFragmentManager().findFragmentByTag("watchAdForCoins").getView() != null);
         return (WatchAdForCoinsFragment) main.getSupportFragmentManager().findFragmentByTag("watchAdForCoins");
+    }
+
+    private static boolean firstRewardDisplayed() {
+        try {
+            return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> ((adpreferences.AdPreferences) CuApplication.get().adPreferences).isFirstRewardDisplayed(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static MaxAd ad() {

@@ -12,6 +12,9 @@ public class TestApplication extends CuApplication {
         String domain = TestBackend.server().domain();
         getPrefs().edit().putString("customDomain", domain).putString("customDomainM", domain).commit();
         org.robolectric.Shadows.shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET);
+        // A phone that a user taps is in touch mode: tapped controls take no focus, and no list
+        // scrolls to bring a focused row on screen.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // A device process always has a default handler (Android's own) behind the SDKs' ones
         // (Crashlytics, AppLovin); without it they end the JVM on an uncaught background exception.
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {

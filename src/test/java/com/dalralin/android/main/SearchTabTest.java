@@ -89,14 +89,21 @@ public class SearchTabTest {
     @Test
     public void theFilterHidesTheOnlineSwitchInTheSpecialUiCountries() throws Exception {
         TestBackend.start();
+        // The stub server places its users in Germany; the app's own fetch of the params may land
+        // at any time, so the server serves them too.
+        String de = "{\"special_ui_countries\":[\"DE\"]}";
+        TestBackend.server().frontParams(de);
         TestBackend.logInNewUser("special");
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
         SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
         shadowOf(Looper.getMainLooper()).idle();
-        // The stub server places its users in Germany.
-        AppPreferences.get().setFrontParams(new FrontParamsJsonAdapter(new Moshi.Builder().build()).fromJson("{\"special_ui_countries\":[\"DE\"]}"));
-        search.getView().findViewById(R.id.fabFilter).performClick();
-        waitFor(() -> search.searchDialog.onlineSwitch.getVisibility() == View.GONE);
+        AppPreferences.get().setFrontParams(new FrontParamsJsonAdapter(new Moshi.Builder().build()).fromJson(de));
+        try {
+            search.getView().findViewById(R.id.fabFilter).performClick();
+            waitFor(() -> search.searchDialog.onlineSwitch.getVisibility() == View.GONE);
+        } finally {
+            TestBackend.server().frontParams(null);
+        }
     }
 }

@@ -669,7 +669,9 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             backCard = cardStack.getChildAt(childCount - 3)
         } else {
             frontCard = cardStack.getChildAt(topIndex)
-            backCard = cardStack.getChildAt(childCount - 2)
+            // The back card is the one just moved to the bottom, also when the container lies
+            // between it and the front card.
+            backCard = cardStack.getChildAt(0)
             bindFrontCard()
         }
         backCard.pivotX = frontCard.width / 2f

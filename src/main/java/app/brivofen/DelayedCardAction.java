@@ -119,11 +119,11 @@ public final class DelayedCardAction implements Runnable {
             default:
                 fragment = (BrivoFenFragment) this.owner.target;
 
-                // A negative current index means no card is active, so a card with layout 12 goes
-                // at pendingIndex instead of showing state view 12.
+                // A negative current index means the container is not in the stack: it goes, in
+                // state 12, under the card bound last (pendingIndex - 1), so that card still shows.
                 if (fragment.currentIndex < 0) {
 
-                    fragment.insertCard(fragment.pendingIndex, 12);
+                    fragment.insertCard(fragment.pendingIndex - 1, 12);
 
                     break;
                 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.chat.model.PhotoAlbum;
+import app.chat.model.PhotoQueue;
 import app.di.SessionStore;
 import app.brivofen.BrivoFenFragment;
 import app.notice.NoticeListFragment;
@@ -19,6 +20,8 @@ import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, the next card shows, and the other lists hear of it. */
+/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, the next card shows, and the other lists hear of it; the list's end shows after the last card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class HotOrNotTabTest {
@@ -69,5 +72,31 @@ public class HotOrNotTabTest {
         waitFor(() -> frontName(hot).length() > 0 && !frontName(hot).equals(voted) && hot.yesButton.isEnabled());
         // The vote's answer tells the other lists: the liked user joins the list of whom one likes.
         waitFor(() -> iLike.itemsById.containsKey(card.id));
+    }
+
+    @Test
+    public void everyCardShowsBeforeNobodyIsLeft() throws Exception {
+        TestBackend.start();
+        TestBackend.logInNewUser("hotend");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        PhotoQueue filter = new PhotoQueue();
+        filter.minAge = 32; // the seeded Peter and Olga
+        SessionStore.getInstance().searchFilter = filter;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_visitors);
+        shadowOf(Looper.getMainLooper()).idle();
+        BrivoFenFragment hot = (BrivoFenFragment) main.getCurrentFragment();
+        List<String> seen = new ArrayList<>();
+        // Vote each new card shown until the list's end lies over the cards.
+        waitFor(() -> {
+            if (hot.yesButton.isEnabled() && frontName(hot).length() > 0 && !seen.contains(frontName(hot))) {
+                seen.add(frontName(hot));
+                hot.noButton.performClick();
+            }
+            return hot.cardStack.getChildAt(hot.cardStack.getChildCount() - 1) == hot.cardContainer && hot.errorView.isShown();
+        });
+        // The card bound last (the list's last user) was shown and voted on too.
+        assertTrue(seen.toString(), seen.size() > 1 && seen.contains(main.getString(R.string.list_og7, hot.lastProfile.name, hot.lastProfile.age)));
+        SessionStore.getInstance().searchFilter = new PhotoQueue(); // the session outlasts the test
     }
 }

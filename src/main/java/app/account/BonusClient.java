@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.bonus.BonusManager;
 
-import app.di.ErrorSuccessCallback;
 import app.json.JsonNumberReader;
 
 import java.io.IOException;
@@ -50,11 +49,7 @@ public final class BonusClient {
 
     /** Saves the profile (its frontend data among it) to the backend; throws when it is refused. */
     public static void saveProfile(JSONObject profile) throws IOException {
-        HttpRequest request = new HttpRequest("https://" + CuApplication.customDomainMobile + "/Data.svc/saveprofile");
-        request.method = "POST";
-        request.setJsonBody(profile);
-        request.logTag = "saveprofile";
-        String responseBody = request.execute().readBody();
+        String responseBody = com.bumptech.glide.d_2.saveProfile(profile).readBody();
         try {
             if (!new JSONObject(responseBody).optBoolean("success")) {
                 throw new IOException("saveprofile refused");
@@ -62,17 +57,5 @@ public final class BonusClient {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-    }
-
-    /** saveProfile on its own thread, the outcome told to the callback. */
-    public static void saveProfileAsync(JSONObject profile, ErrorSuccessCallback callback) {
-        new Thread(() -> {
-            try {
-                saveProfile(profile);
-                callback.onSuccess();
-            } catch (IOException e) {
-                callback.onError(e.getMessage());
-            }
-        }).start();
     }
 }

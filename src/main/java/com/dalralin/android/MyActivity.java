@@ -241,9 +241,13 @@ public abstract class MyActivity extends AppCompatActivity {
 
     /** Shows an interstitial for the placement when its share of shows comes up; true if shown. */
     public boolean showInterstitial(adparams.AdPlacementParam placement) {
-        if (!placement.isEnabled()) return false;
-        CuApplication.get().lastInterPlacementName = placement.getKey();
-        return AdManager.INSTANCE.showInterstitial(this, placement.getKey()) == app.ads5.ShowResult.SUCCESS;
+        return placement.isEnabled() && showInterByName(placement.getKey());
+    }
+
+    /** Shows the named placement's interstitial, remembered as the last one asked for; true if shown. */
+    public boolean showInterByName(String name) {
+        CuApplication.get().lastInterPlacementName = name;
+        return AdManager.INSTANCE.showInterstitial(this, name) == app.ads5.ShowResult.SUCCESS;
     }
 
     /** Offers coins for watching a rewarded ad, in a bottom sheet that shows the given photo. */

@@ -2,7 +2,6 @@ package com.dalralin.android.main
 
 import R.AdManager
 import adparams.AdPlacementParam
-import app.ads5.ShowResult
 import app.ads2.Analytics
 import android.animation.ValueAnimator
 import android.app.NotificationManager
@@ -511,13 +510,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
     }
 
     /** Shows the interstitial of [placement] when it is enabled; true when one was shown. */
-    fun showInter(placement: AdPlacementParam): Boolean =
-        placement.isEnabled && showInterByName(placement.name)
-
-    fun showInterByName(name: String?): Boolean {
-        CuApplication.get().lastInterPlacementName = name
-        return AdManager.showInterstitial(this, name) == ShowResult.SUCCESS
-    }
+    fun showInter(placement: AdPlacementParam): Boolean = showInterstitial(placement)
 
     /** The interstitial of a lucky placement, shown on arrival from log-in. */
     fun showBonusPlacement(placement: String) {

@@ -653,6 +653,8 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
                         fragment = fragmentByTag as ProfilePhotosFragment
                         fragmentTransaction.show(fragment)
                     }
+                    // The page's Chat opens this user's chat, or shows again the chat that opened the page.
+                    fragment.setCloudChatUserInfo { showSection(SECTION_INTERLOCUTOR_CHAT, argument) }
                 }
                 SECTION_INTERLOCUTOR_CHAT -> {
                     val fragmentByTag = fragmentManager.findFragmentByTag(toString)

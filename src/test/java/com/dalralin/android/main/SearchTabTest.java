@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.view.View;
 
 import app.account.ApiClient;
+import app.chat.ChatFragment;
 import app.chat.model.PhotoQueue;
 import app.chat.model.ProfileItem;
 import app.di.SessionStore;
+import app.photos.ProfilePhotosFragment;
 import app.search.SearchFilterDialog;
+import app.search.ResultViewHolder;
 import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
@@ -29,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The search tab: users without a photo are not listed, and the filter sheet narrows the list and says how in the summary. */
+/** The search tab: users without a photo are not listed, the filter sheet narrows the list and says how in the summary, and a row's photo opens the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
     private static boolean lists(SearchResultsFragment search, String name) {
@@ -105,5 +108,27 @@ public class SearchTabTest {
         } finally {
             TestBackend.server().frontParams(null);
         }
+    }
+
+    /** A row's photo opens the user's profile page; its Chat opens the chat with that user. */
+    @Test
+    public void aRowsPhotoOpensTheProfilePageWhoseChatOpensTheUsersChat() throws Exception {
+        TestBackend.start();
+        TestBackend.logInNewUser("profilechat");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
+        waitFor(() -> lists(search, "Anna"));
+        int first = search.adapter.headerItems.size();
+        waitFor(() -> search.recyclerView.findViewHolderForAdapterPosition(first) != null);
+        ProfileItem user = (ProfileItem) search.adapter.items.get(0);
+        ((ResultViewHolder) search.recyclerView.findViewHolderForAdapterPosition(first)).avatarView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfilePhotosFragment profile = (ProfilePhotosFragment) main.getCurrentFragment();
+        waitFor(() -> profile.takePhotoFab.getVisibility() == View.VISIBLE);
+
+        profile.takePhotoFab.performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof ChatFragment && main.getCurrentFragment().isVisible());
+        assertEquals(user.id, ((ChatFragment) main.getCurrentFragment()).userId);
     }
 }

@@ -111,6 +111,7 @@ class CallbackHub : MaxAdListener, ActionListener {
         val fragment = target as ChatFragment
         val chatInfo = fragment.chatInfo
         if (chatInfo != null) {
+            fragment.pendingPhotoReturn = true
             fragment.listener?.onProfileClicked(chatInfo)
         }
     }

@@ -28,6 +28,8 @@ public final class ClickHandler implements View.OnClickListener {
                 AnalyticsManager.getInstance().trackClick();
                 final CallbackHub chatUi = screen.listener;
                 if (chatUi != null) {
+                    // The user's photos page opens over the chat: the return asks for the review.
+                    screen.setPendingPhotoReturn(true);
                     chatUi.onProfileClicked(screen.chatInfo);
                 }
                 break;

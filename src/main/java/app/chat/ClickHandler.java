@@ -28,7 +28,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AnalyticsManager.getInstance().trackClick();
                 final CallbackHub chatUi = screen.listener;
                 if (chatUi != null) {
-                    // The user's photos page opens over the chat: the return asks for the review.
+                    // The user's photos page opens over the chat: the chat's next onResume asks for the review.
                     screen.setPendingPhotoReturn(true);
                     chatUi.onProfileClicked(screen.chatInfo);
                 }

@@ -520,6 +520,8 @@ final class Backend {
   private Res likeEndpoint(Req r, User me) {
     User u = byPublicId(r.str("id"));
     if (!visible(u, me)) return Res.ok(obj("success", false, "status", false, "errorText", "User not found"));
+    // Toggles, as the app sends the same request for a second tap; status tells whether u is liked now.
+    if (me.likes.remove(u.id)) return Res.ok(obj("success", true, "status", false, "mutual", false));
     return Res.ok(obj("success", true, "status", true, "mutual", like(me, u)));
   }
 

@@ -60,8 +60,9 @@ public final class NoticeClickListener implements View.OnClickListener {
             // toggles the like and refreshes the row
             if (handler != null) {
                NoticeListFragment list = (NoticeListFragment)handler.target;
-               // A like that went through is told to the other lists; one that failed is undone on
-               // the row.
+               // A like that went through is told to the other lists; so is one taken back (status
+               // false: the server toggles), and the row then shows it off; one that failed is
+               // undone on the row.
                RequestSender.sendLikeRequest(item, new ResultCallbacks() {
                   public void onSuccess() {
                      ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, item), list.noticeListener);
@@ -76,7 +77,8 @@ public final class NoticeClickListener implements View.OnClickListener {
                   }
 
                   public void onRetry() {
-                     onCancel();
+                     if (item.liked) onCancel();
+                     onSuccess();
                   }
                });
                // The flag flips right after the request is sent, so the row shows the new state

@@ -525,9 +525,9 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
     public final void setItemChecked(ProfileItem item, boolean selected) {
         // Returning early avoids a redundant rebind; items that are not in the adapter are marked
         // but not redrawn.
-        if (item.selected == selected) return;
+        if (item.selected == selected && item.liked == selected) return;
 
-        item.selected = selected;
+        item.liked = item.selected = selected;
         int idx = this.adapter.items.indexOf(item);
 
         if (idx >= 0) {

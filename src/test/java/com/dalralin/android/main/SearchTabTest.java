@@ -2,18 +2,21 @@ package com.dalralin.android.main;
 
 import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.account.ApiClient;
 import app.chat.model.PhotoQueue;
 import app.chat.model.ProfileItem;
 import app.di.SessionStore;
 import app.search.SearchFilterDialog;
+import app.search.ResultViewHolder;
 import app.search.SearchResultsFragment;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
@@ -24,6 +27,7 @@ import com.squareup.moshi.Moshi;
 
 import org.junit.After;
 import prefs.AppPreferences;
+import stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +88,37 @@ public class SearchTabTest {
         summary = search.summaryText.getText().toString();
         assertTrue(summary, summary.contains(men) && summary.contains(women) && summary.contains("90"));
         assertEquals(90, SessionStore.getInstance().searchFilter.minAge);
+    }
+
+    /** The Like on the item's row, as the list draws it now. */
+    private static ImageView like(SearchResultsFragment search, ProfileItem item) {
+        int position = search.adapter.items.indexOf(item);
+        search.recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ResultViewHolder) search.recyclerView.findViewHolderForAdapterPosition(position)).likeButton;
+    }
+
+    @Test
+    public void aLikedRowStaysLikedAfterTheAnswerAndASecondTapTakesTheLikeBack() throws Exception {
+        StubServer server = TestBackend.start();
+        String me = TestBackend.logInNewUser("liker");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
+        waitFor(() -> lists(search, "Anna"));
+        ProfileItem anna = (ProfileItem) search.adapter.items.stream().filter(o -> "Anna".equals(((ProfileItem) o).name)).findFirst().get();
+
+        // A tap on Like, then the server's answer (setItemChecked): the row shows the like the server holds.
+        like(search, anna).performClick();
+        waitFor(() -> anna.selected);
+        assertEquals(R.drawable.ic_like_action_24dp, shadowOf(like(search, anna).getDrawable()).getCreatedFromResId());
+        assertTrue(server.likes(me).contains(anna.id));
+
+        // A second tap takes the like back, on the row and on the server.
+        like(search, anna).performClick();
+        waitFor(() -> !anna.selected);
+        assertEquals(R.drawable.ic_like_white_24dp, shadowOf(like(search, anna).getDrawable()).getCreatedFromResId());
+        assertFalse(server.likes(me).contains(anna.id));
     }
 
     @Test

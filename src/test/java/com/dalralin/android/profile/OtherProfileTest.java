@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Another user's profile, opened from the list of who liked the user: her photos, full screen too, and a like back. */
+/** Another user's profile, opened from the list of who liked the user: her photos, full screen too, and a like back that a second tap takes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class OtherProfileTest {
@@ -104,5 +104,11 @@ public class OtherProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((NoticeViewHolder) row(liked, "Anna")).badgeView.performClick();
         TestBackend.waitFor(() -> server.likes(me).contains(server.publicId("anna@seed.localhost")));
+
+        // A second tap takes the like back: once the server's answer is in, the row shows it off too.
+        ((NoticeViewHolder) row(liked, "Anna")).badgeView.performClick();
+        TestBackend.waitFor(() -> !server.likes(me).contains(server.publicId("anna@seed.localhost")));
+        Thread.sleep(500);
+        assertEquals(R.drawable.ic_like_default_24dp, shadowOf(((NoticeViewHolder) row(liked, "Anna")).badgeView.getDrawable()).getCreatedFromResId());
     }
 }

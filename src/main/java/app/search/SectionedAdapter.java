@@ -169,12 +169,12 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             avatar.setAiVisible(aiVisible);
             String title = context.getString(2132017532, item.name, Integer.valueOf(item.age));
             holder.nameView.setText(title);
-            int likeIcon = item.liked ? 2131231405 : 2131231407;
-            ImageView likeButton = holder.likeButton;
-            likeButton.setImageResource(likeIcon);
-            // The last argument picks the click action: 0 like button, 1 avatar, 2 action
+            int favoriteIcon = item.liked ? 2131231405 : 2131231407;
+            ImageView favoriteButton = holder.likeButton;
+            favoriteButton.setImageResource(favoriteIcon);
+            // The last argument picks the click action: 0 favorite button, 1 avatar, 2 action
             // view.
-            likeButton.setOnClickListener(new ResultClickListener(holder, listener, item, 0));
+            favoriteButton.setOnClickListener(new ResultClickListener(holder, listener, item, 0));
             avatar.setOnClickListener(new ResultClickListener(holder, listener, item, 1));
             ResultClickListener actionListener = new ResultClickListener(holder, listener, item, 2);
             holder.messageButton.setOnClickListener(actionListener);

@@ -31,9 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test: surefire runs it only when asked with -Dtest=StartApp): starts the
- * stub backend and supplies the Play Store's install referrer service, as a device has it (the app's
- * process, TestApplication, has created the providers that the manifest lists), then starts the
- * app's launcher as the system would, follows the screens it opens, and
+ * stub backend, gives the device its id and supplies the Play Store's install referrer service, as a
+ * device has them (the app's process, TestApplication, has created the providers that the manifest
+ * lists), then starts the app's launcher as the system would, follows the screens it opens, and
  * writes target/start/screen.png and screen.txt with the texts on the last screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +46,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
+        // A device has its id and the Play Store before the app starts: the app's tracker finds both.
+        android.provider.Settings.Secure.putString(CuApplication.get().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device");
+        supplyPlayReferrer(CuApplication.get(), "utm_source=google-play&utm_medium=organic");
+        // A device's process sets up the runtime's native file access on its main thread; Robolectric's
+        // native graphics set it up at its first use, and abort the JVM if that is an image loader's
+        // thread decoding a cached photo (ImageLoader.loadThumbCached): a decode here sets it up first.
+        android.graphics.BitmapFactory.decodeFile(File.createTempFile("start", ".jpeg", CuApplication.get().getCacheDir()).getPath());
         // -Dstart.email=...: a user registered on the stub backend and saved as an earlier run would
         // have saved it, so the start logs it in and goes on to the main screen.
         String email = System.getProperty("start.email");

@@ -21,6 +21,7 @@ import app.chat.model.ChatMessage;
 import app.counters.CounterPref;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
 import com.dalralin.android.SplashActivity;
 import com.dalralin.android.TestBackend;
 import com.dalralin.android.main.MainActivity;
@@ -90,5 +91,19 @@ public class EventNotificationTest {
         notification.deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CounterPref) store.getCounters().getMsgCounter()).isInHold());
+    }
+
+    @Test
+    public void appStartCreatesTheChannelsThatNotificationsGoTo() {
+        CuApplication app = CuApplication.get();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Object[][] channels = {{"channelPush", R.string.channel_push}, {"channelBonus", R.string.channel_bonus},
+                {"channelEventsMessage", R.string.channel_events_message}, {"channelEventsMatched", R.string.channel_events_matched},
+                {"channelEventsLiked", R.string.channel_events_liked}, {"channelEventsVisitors", R.string.channel_events_visitors}};
+        for (Object[] channel : channels) {
+            assertEquals(app.getString((Integer) channel[1]), String.valueOf(manager.getNotificationChannel((String) channel[0]).getName()));
+        }
+        NotificationHelper.showEventNotification("channelEventsLiked", 3, "Anna", app.getString(R.string.got_new_like), null, null);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(3).getChannelId()));
     }
 }

@@ -122,6 +122,15 @@ public class CuApplication extends app.di.InjectedApplication {
         app.di.AppConfig.INSTANCE.setRemoteConfig(new remoteconfig.RemoteConfigHolder(new configstore.RemoteConfigCore()));
         // The app's log also goes to the history that the debug log screen shows.
         timber.log.Timber.plant(app.debug.DebugLogTree.INSTANCE);
+        // The channels that the notifications go to (pushes, the bonus, the events); they post at
+        // maximum priority, which a channel gives as high importance.
+        Object[][] channels = {{"channelPush", R.string.channel_push}, {"channelBonus", R.string.channel_bonus},
+                {"channelEventsMessage", R.string.channel_events_message}, {"channelEventsMatched", R.string.channel_events_matched},
+                {"channelEventsLiked", R.string.channel_events_liked}, {"channelEventsVisitors", R.string.channel_events_visitors}};
+        for (Object[] channel : channels) {
+            androidx.core.app.NotificationManagerCompat.from(this).createNotificationChannel(new androidx.core.app.NotificationChannelCompat.Builder(
+                    (String) channel[0], androidx.core.app.NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString((Integer) channel[1])).build());
+        }
     }
 
     /** Reads the settings that the debug screen writes: domains and brand. */

@@ -49,10 +49,6 @@ public class StartApp {
         // A device has its id and the Play Store before the app starts: the app's tracker finds both.
         android.provider.Settings.Secure.putString(CuApplication.get().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device");
         supplyPlayReferrer(CuApplication.get(), "utm_source=google-play&utm_medium=organic");
-        // A device's process sets up the runtime's native file access on its main thread; Robolectric's
-        // native graphics set it up at its first use, and abort the JVM if that is an image loader's
-        // thread decoding a cached photo (ImageLoader.loadThumbCached): a decode here sets it up first.
-        android.graphics.BitmapFactory.decodeFile(File.createTempFile("start", ".jpeg", CuApplication.get().getCacheDir()).getPath());
         // -Dstart.email=...: a user registered on the stub backend and saved as an earlier run would
         // have saved it, so the start logs it in and goes on to the main screen.
         String email = System.getProperty("start.email");

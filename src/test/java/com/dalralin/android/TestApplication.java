@@ -29,6 +29,12 @@ public class TestApplication extends CuApplication {
         ads.AdPlacementParam.getInstance().listeners.clear();
         ads.AdPlacementParam.getInstance().balance = Double.MIN_VALUE;
         com.dalralin.android.bonus.BonusManager.instance = null;
+        // A device's process sets up the runtime's native file access on its main thread; Robolectric's
+        // native graphics set it up at its first use, and abort the JVM if that is an image loader's
+        // thread decoding a cached photo (ImageLoader.loadThumbCached): a decode here sets it up first.
+        java.io.File none = new java.io.File(getCacheDir(), "none.jpeg");
+        try { none.createNewFile(); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
+        android.graphics.BitmapFactory.decodeFile(none.getPath());
         createProviders();
         super.onCreate();
         app.di.SessionStore.getInstance().counters = null;

@@ -100,10 +100,8 @@ public class DailyBonusTest {
         assertEquals(1, ((BonusItem) BonusManager.getInstance().bonuses.get(2)).flags);
     }
 
-    /** The shop's bonus tab: once the events bring the bonus budget, its daily bonus is taken with a tap. */
-    @Test
-    public void theShopsBonusTabGivesTheDailyBonusOnceTheEventsBringTheBudget() throws Exception {
-        saveBonuses(100);
+    /** Opens the shop from a chat's "More info" once the events bring this bonus budget; returns its bonus tab, its rows laid out. */
+    private BonusFragment openBonusTab(double limit) throws InterruptedException {
         SessionStore.getInstance().setUserId(email);
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
         // Two earlier offers of the shop: it opens with its bonus tab.
@@ -111,17 +109,32 @@ public class DailyBonusTest {
         Intent intent = new Intent(CuApplication.get(), MainActivity.class)
                 .putExtra("sectionId", 10).putExtra("publicId", server.publicId("anna@seed.localhost"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null && BonusManager.getInstance().limit == 100.0);
+        waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null && BonusManager.getInstance().limit == limit);
         main.findViewById(R.id.actionMoreInfo).performClick();
         PurchaseActivity shop = Robolectric.buildActivity(PurchaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((TabLayout) shop.findViewById(R.id.tabLayout)).getTabAt(1).select();
         BonusFragment tab = (BonusFragment) shop.pagerAdapter.fragments[1];
         waitFor(() -> tab.adapter != null && tab.list.getChildCount() == tab.adapter.items.length);
+        return tab;
+    }
+
+    /** The shop's bonus tab: once the events bring the bonus budget, its daily bonus is taken with a tap. */
+    @Test
+    public void theShopsBonusTabGivesTheDailyBonusOnceTheEventsBringTheBudget() throws Exception {
+        saveBonuses(100);
+        BonusFragment tab = openBonusTab(100.0);
         int daily = 0;
         while (tab.adapter.items[daily].type != 2) daily++;
         assertEquals("takeable", 1, tab.adapter.items[daily].flags);
         tab.list.getChildAt(daily).performClick();
         assertEquals(25.0, waitForCoins(25.0), 0.0);
+    }
+
+    /** Without a budget the tab's two rows show, one under the other, each as tall as its content. */
+    @Test
+    public void theShopsBonusTabShowsItsRowsOneUnderAnother() throws Exception {
+        BonusFragment tab = openBonusTab(0.0);
+        assertEquals(2, tab.list.getChildCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalralin.android.login;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -103,6 +104,7 @@ public class LoginFlowTest {
     @Test
     public void registerByEmailCreatesTheUserAndOpensMain() throws Exception {
         signUpByEmail(activity, "new@example.com");
+        assertTrue("the password is masked", ((EditText) activity.findViewById(R.id.passwordField)).getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
         assertTrue(server.log().contains("register new@example.com"));
         assertEquals(25, SessionStore.getInstance().getProfile().age);
@@ -151,7 +153,8 @@ public class LoginFlowTest {
     @Test
     public void logInByEmailOpensMain() throws Exception {
         ApiClient.register(true, "in@example.com", "secret1", null, null, 30);
-        openLogin("in@example.com", "secret1");
+        LoginFragment2 login = openLogin("in@example.com", "secret1");
+        assertTrue("the password is masked", login.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
         activity.findViewById(R.id.login_button).performClick();
         assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
         assertEquals("in@example.com", CuApplication.get().getPrefs().getString("email", null));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -98,6 +99,9 @@ public class OtherProfileTest {
         Intent fullScreen = shadowOf(main).getNextStartedActivity();
         FullscreenPhotoActivity photos = Robolectric.buildActivity(FullscreenPhotoActivity.class, fullScreen).setup().get();
         assertEquals(2, ((ViewPager2) photos.findViewById(R.id.vp_photos)).getAdapter().getItemCount());
+        // The photos fill the screen.
+        View content = photos.findViewById(android.R.id.content);
+        assertEquals(content.getHeight(), photos.findViewById(R.id.vp_photos).getHeight());
         photos.finish();
 
         main.getOnBackPressedDispatcher().onBackPressed();

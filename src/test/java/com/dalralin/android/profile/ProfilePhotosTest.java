@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -126,6 +127,12 @@ public class ProfilePhotosTest {
         TestBackend.waitFor(() -> photo(0) != null && photo(1) != null);
         assertEquals(2, serverPhotos().length());
         ChatItem first = photo(0), second = photo(1);
+        // The grid shows the two new photos on the screen, before its Add cells, with no scrolling.
+        RecyclerView grid = editor.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder shown = grid.findViewHolderForAdapterPosition(i);
+            assertTrue(shown != null && shown.itemView.getGlobalVisibleRect(new Rect()));
+        }
 
         photoAction(second, 0);
         TestBackend.waitFor(() -> photo(0) == second && second.url.equals(serverAvatar()));

@@ -38,6 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The search tab: users without a photo are not listed, the filter sheet narrows the list and says how in the summary, and a row's photo opens the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
+    /** The main screen of the user logged in, who agreed to the terms once; it opens on the search tab. */
+    private static MainActivity openMain() {
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        return Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+    }
+
     private static boolean lists(SearchResultsFragment search, String name) {
         for (Object o : search.adapter.items) if (name.equals(((ProfileItem) o).name)) return true;
         return false;
@@ -66,8 +72,7 @@ public class SearchTabTest {
         // A full first page of new users, online and nearest, none with a photo.
         for (int i = 0; i < 20; i++) ApiClient.register(true, "nophoto" + System.nanoTime() + "@example.com", "secret1", null, null, 30);
         TestBackend.logInNewUser("search");
-        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        MainActivity main = openMain();
         SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
         waitFor(() -> lists(search, "Anna") && lists(search, "Ivan"));
         String men = main.getString(R.string.male_search_title), women = main.getString(R.string.female_search_title);
@@ -104,8 +109,7 @@ public class SearchTabTest {
     public void aLikedRowStaysLikedAfterTheAnswerAndASecondTapTakesTheLikeBack() throws Exception {
         StubServer server = TestBackend.start();
         String me = TestBackend.logInNewUser("liker");
-        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        MainActivity main = openMain();
         SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
         waitFor(() -> lists(search, "Anna"));
         ProfileItem anna = (ProfileItem) search.adapter.items.stream().filter(o -> "Anna".equals(((ProfileItem) o).name)).findFirst().get();
@@ -131,8 +135,7 @@ public class SearchTabTest {
         String de = "{\"special_ui_countries\":[\"DE\"]}";
         TestBackend.server().frontParams(de);
         TestBackend.logInNewUser("special");
-        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        MainActivity main = openMain();
         SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
         shadowOf(Looper.getMainLooper()).idle();
         AppPreferences.get().setFrontParams(new FrontParamsJsonAdapter(new Moshi.Builder().build()).fromJson(de));
@@ -149,8 +152,7 @@ public class SearchTabTest {
     public void aRowsPhotoOpensTheProfilePageWhoseChatOpensTheUsersChat() throws Exception {
         TestBackend.start();
         TestBackend.logInNewUser("profilechat");
-        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        MainActivity main = openMain();
         SearchResultsFragment search = (SearchResultsFragment) main.getCurrentFragment();
         waitFor(() -> lists(search, "Anna"));
         int first = search.adapter.headerItems.size();

@@ -9,11 +9,13 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import org.junit.Test;
@@ -31,10 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test: surefire runs it only when asked with -Dtest=StartApp): starts the
- * stub backend, gives the device its id and supplies the Play Store's install referrer service, as a
- * device has them (the app's process, TestApplication, has created the providers that the manifest
- * lists), then starts the app's launcher as the system would, follows the screens it opens, and
- * writes target/start/screen.png and screen.txt with the texts on the last screen.
+ * stub backend, gives the device its id and supplies the Play Store's install referrer and billing
+ * services, as a device has them (the app's process, TestApplication, has created the providers that
+ * the manifest lists), then starts the app's launcher as the system would, follows the screens it
+ * opens, and writes target/start/screen.png and screen.txt with the texts on the last screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,9 +48,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
-        // A device has its id and the Play Store before the app starts: the app's tracker finds both.
+        // A device has its id and the Play Store before the app starts: the app's tracker finds both,
+        // and the shop finds the store's billing service with the app's coin packages.
         android.provider.Settings.Secure.putString(CuApplication.get().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device");
         supplyPlayReferrer(CuApplication.get(), "utm_source=google-play&utm_medium=organic");
+        supplyPlayBilling(CuApplication.get());
         // -Dstart.email=...: a user registered on the stub backend and saved as an earlier run would
         // have saved it, so the start logs it in and goes on to the main screen.
         String email = System.getProperty("start.email");
@@ -72,17 +76,8 @@ public class StartApp {
         java.lang.reflect.Field started = app.tracker2.Tracker.class.getDeclaredField("initialized");
         started.setAccessible(true);
         started.setBoolean(null, false);
-        PackageInfo store = new PackageInfo();
-        store.packageName = VENDING;
-        store.versionCode = 90000000;
-        shadowOf(app.getPackageManager()).installPackage(store);
-        ResolveInfo resolve = new ResolveInfo();
-        resolve.serviceInfo = new ServiceInfo();
-        resolve.serviceInfo.packageName = VENDING;
-        resolve.serviceInfo.name = REFERRER_SERVICE;
         Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(new ComponentName(VENDING, REFERRER_SERVICE));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, resolve);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(VENDING, REFERRER_SERVICE), new IGetInstallReferrerService.Stub() {
+        supplyStoreService(app, bind, REFERRER_SERVICE, new IGetInstallReferrerService.Stub() {
             @Override
             public Bundle c(Bundle request) {
                 Bundle b = new Bundle();
@@ -92,6 +87,40 @@ public class StartApp {
                 return b;
             }
         });
+    }
+
+    /**
+     * Stands in for the Play Store's billing service (stubs/play-billing), as a device with the store
+     * has it, listing the app's coin packages (the list shop's ids, PurchaseCatalog's defaults) at a
+     * price each; returns it, so that a test can make a purchase paid (pay).
+     */
+    public static InAppBillingService supplyPlayBilling(CuApplication app) {
+        InAppBillingService billing = new InAppBillingService();
+        int[] coins = {100, 200, 450, 1150, 2400, 5000};
+        long[] cents = {199, 349, 699, 1499, 2999, 5499};
+        for (int i = 0; i < coins.length; i++) {
+            billing.putProduct("package_" + coins[i], coins[i] + " coins", cents[i] * 10_000, "USD");
+        }
+        // The billing library resolves the store's service for this intent, then binds it by name.
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(VENDING);
+        supplyStoreService(app, bind, InAppBillingService.class.getName(), billing);
+        return billing;
+    }
+
+    /** The Play Store installed, one of its services resolved for its bind intent, and that service's binder. */
+    private static void supplyStoreService(CuApplication app, Intent bind, String service, IBinder binder) {
+        PackageInfo store = new PackageInfo();
+        store.packageName = VENDING;
+        store.versionCode = 90000000;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = VENDING;
+        resolve.serviceInfo.name = service;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, resolve);
+        // Bound by the intent the library binds: its own, with the resolved service's name.
+        ComponentName name = new ComponentName(VENDING, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(name), name, binder);
     }
 
     /** Writes target/start/NAME.png (the activity's window as drawn) and NAME.txt (its texts); returns the texts. */

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.coins.ui.PurchaseScreen
+import app.debug.DebugLogTree
 import app.di.AppConfig
 import app.di.SessionStore
 import com.android.billingclient.api.BillingClient
@@ -20,6 +22,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
+import com.dalralin.android.StartApp
 import com.dalralin.android.TestBackend
 import com.dalralin.android.TestBackend.waitFor
 import com.dalralin.android.debug.PurchaseConstructorActivity
@@ -93,7 +96,7 @@ class ShopTest {
         waitFor { !screen.viewModel.readOnlyState.value.isLoading }
         assertEquals(listOf("package_100", "package_450"), screen.viewModel.readOnlyState.value.items.map { it.id })
 
-        // Buy the first package, with no store here: the purchase fails.
+        // Buy the first package on a device without the Play Store (this test supplies none): the purchase fails.
         tap(screen, shop.getString(R.string.get_coins))
         waitFor { dialogMessage() == shop.getString(R.string.purchase_processing_error_message) }
 
@@ -133,6 +136,39 @@ class ShopTest {
         waitFor { grid.childCount == 3 }
         assertEquals(listOf("package_1150", "package_200", "package_450"), (grid.adapter as PackageListAdapter).items.map { (it as StorePackage).packageName })
         assertTrue(grid.getChildAt(1).top == grid.getChildAt(2).top && grid.getChildAt(0).top < grid.getChildAt(1).top)
+    }
+
+    /**
+     * The own profile's "Add coins" opens the list shop, priced by the store (stubs/play-billing):
+     * a row's tap comes back unpaid, a user's cancel; a test's paid purchase is credited and consumed.
+     */
+    @Test
+    fun theProfilesListShopBuysThroughTheStore() {
+        val server = TestBackend.start()
+        val email = TestBackend.logInNewUser("list")
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit()
+        val store = StartApp.supplyPlayBilling(CuApplication.get())
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.nav_feed).performClick()
+        waitFor { main.findViewById<View>(R.id.tv_addCoins)?.isShown == true }
+        main.findViewById<View>(R.id.tv_addCoins).performClick()
+        val shop = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = shop.findViewById<ListView>(R.id.product_list)
+        waitFor { list.getChildAt(0)?.findViewById<TextView>(R.id.price)?.text.toString() == "$1.99" }
+
+        synchronized(DebugLogTree) { DebugLogTree.history.clear() }
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0))
+        waitFor { synchronized(DebugLogTree) { DebugLogTree.history.any { it.endsWith(": purchase_billingClient_buyResponse_uc") } } }
+        assertEquals("unpaid: no coins", 0.0, server.balance(email, false), 0.0)
+
+        val paid = Purchase(store.pay("package_100"), "")
+        server.recordPurchase(paid.purchaseToken)
+        val billing = CuApplication.get().purchaseRepository as BillingManager
+        storeAnswers(billing, paid)
+        waitFor { dialogMessage() == shop.getString(R.string.purchase_success_dialog_message) }
+        assertEquals(100.0, server.balance(email, false), 0.0)
+        runBlocking { billing.refreshPurchaseCache() }
+        assertTrue("consumed: the store holds it no more", billing.purchasesByProductId.isEmpty())
     }
 
     /** The store's details of a one-time product at 0.99 USD (its constructor is the library's own). */

@@ -33,10 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test: surefire runs it only when asked with -Dtest=StartApp): starts the
- * stub backend, gives the device its id and supplies the Play Store's install referrer and billing
- * services, as a device has them (the app's process, TestApplication, has created the providers that
- * the manifest lists), then starts the app's launcher as the system would, follows the screens it
- * opens, and writes target/start/screen.png and screen.txt with the texts on the last screen.
+ * stub backend, gives the device its id and date (the machine's) and supplies the Play Store's install
+ * referrer and billing services, as a device has them (the app's process, TestApplication, has created
+ * the providers that the manifest lists), then starts the app's launcher as the system would, follows
+ * the screens it opens, and writes target/start/screen.png and screen.txt with the texts on the last screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +48,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
-        // A device has its id and the Play Store before the app starts: the app's tracker finds both,
-        // and the shop finds the store's billing service with the app's coin packages.
+        // A device has its id, its date and the Play Store before the app starts: the app's tracker finds
+        // the id and the store, the daily bonus its day (Robolectric's clock starts at 1970), and the shop
+        // the store's billing service with the app's coin packages.
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         android.provider.Settings.Secure.putString(CuApplication.get().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "start-device");
         supplyPlayReferrer(CuApplication.get(), "utm_source=google-play&utm_medium=organic");
         supplyPlayBilling(CuApplication.get());

@@ -310,7 +310,7 @@ object AdManager {
                     }
                     .setNegativeButton(android.R.string.cancel) { _, _ ->
                         logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_CANCEL))
-                        rewardCallback?.onAdShown()
+                        callback?.onAdShown()
                     }
                     .show()
                 return

@@ -55,6 +55,7 @@ constructor() { kind = 19; target = android.util.SparseArray<Any>() }
 
     override fun onError(arg0: String) {
         when (kind) {
+       12 -> { }
        20 -> { val activity = target as LogActivity
 activity.runOnUiThread(LogActivityTask(activity, 1)) }
        else -> { val adInfo = target as MainActivity

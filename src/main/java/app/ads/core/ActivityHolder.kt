@@ -139,7 +139,7 @@ class ActivityHolder(
     LoaderProvider<Any>, MediaCodecAdapter, MediaCodecAdapterFactory, FullScreenAdListener<FullScreenAd>,
     RequestListener, Parser<Any>, LikeActionListener, ClickResultListener<ClickResult> {
 
-    constructor(layout: LinearLayout, content: FrameLayout, toolbar: Toolbar, kind: Int) : this(kind, content, toolbar)
+    constructor(layout: LinearLayout, content: FrameLayout, toolbar: Toolbar, kind: Int) : this(kind, layout, toolbar)
 
     constructor(layout: SwipeRefreshLayout, group: ViewGroup, refreshLayout: SwipeRefreshLayout, kind: Int) :
         this(kind, layout, group)

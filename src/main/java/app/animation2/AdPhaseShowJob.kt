@@ -21,7 +21,7 @@ class AdPhaseShowJob(
             controller.runVisibilityAnimation(
                 view = view,
                 wrapper = animationConfig,
-                isEntering = false,
+                isEntering = true,
                 fillAfter = true,
                 onStart = null,
                 listener = listener

@@ -67,8 +67,17 @@ class FirebaseAuthRepository : AuthService {
         when (val result = googleSignIn(context)) {
             GoogleSignInCancelled -> BackendLoginResult.PROVIDER_USER_CANCELLED
             NullGoogleAccount -> BackendLoginResult.PROVIDER_USER_ERROR
-            is GoogleAccountFound -> firebaseUid?.let { backendLogin(it) } ?: BackendLoginResult.FIREBASE_USER_ERROR_SIGN_IN
+            is GoogleAccountFound -> (firebaseUid ?: firebaseSignInWithGoogle(result.credential.idToken))
+                ?.let { backendLogin(it) } ?: BackendLoginResult.FIREBASE_USER_ERROR_SIGN_IN
         }
+
+    private suspend fun firebaseSignInWithGoogle(idToken: String): String? = withContext(Dispatchers.IO) {
+        try {
+            Tasks.await(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null))).user?.uid
+        } catch (e: Exception) {
+            null
+        }
+    }
 
     /** Facebook sign-in: Firebase holds no Facebook user here unless one signed in before. */
     suspend fun signInWithFacebook(context: Context): BackendLoginResult =

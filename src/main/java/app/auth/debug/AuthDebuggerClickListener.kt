@@ -19,6 +19,7 @@ import com.facebook.AccessToken
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.tasks.await
 import java.security.MessageDigest
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import kotlin.coroutines.suspendCoroutine
 
@@ -75,10 +76,15 @@ class AuthDebuggerClickListener(
                         return
                     }
                     // The parse runs on the click thread before the request starts; input not in
-                    // yyyy-MM-dd form throws here, e.g. "1990-05-17" parses but "17.05.1990" does
-                    // not.
-                    val birthday = SimpleDateFormat("yyyy-MM-dd")
-                        .parse(fragment.binding.etBirthdate.text.toString())
+                    // yyyy-MM-dd form is reported as an error, e.g. "1990-05-17" parses but
+                    // "17.05.1990" does not.
+                    val birthday = try {
+                        SimpleDateFormat("yyyy-MM-dd")
+                            .parse(fragment.binding.etBirthdate.text.toString())
+                    } catch (e: ParseException) {
+                        fragment.toast("error, invalid birthdate")
+                        return
+                    }
                     fragment.runRequest {
                         val loginTokenResponse = (fragment.authService() as FirebaseAuthRepository).requestLoginToken(
                             idToken,

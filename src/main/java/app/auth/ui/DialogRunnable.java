@@ -43,7 +43,9 @@ public final class DialogRunnable implements Runnable {
                 PasswordResetDialog passwordResetDialog2 = (PasswordResetDialog) this.owner.delegate;
                 // The button is re-enabled so that the user can try again after the error toast.
                 passwordResetDialog2.setSubmitLoading(false);
-                Toast.makeText(passwordResetDialog2.getActivity(), R.string.error_resetError, 0).show();
+                if (passwordResetDialog2.getActivity() != null) {
+                    Toast.makeText(passwordResetDialog2.getActivity(), R.string.error_resetError, 0).show();
+                }
                 return;
         }
     }

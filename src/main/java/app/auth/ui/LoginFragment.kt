@@ -102,6 +102,7 @@ class LoginFragment : AuthBaseFragment() {
                         .setMessage(R.string.the_account_is_not_linked_to_this_auth_provider)
                         .setPositiveButton(R.string._static_merge_accounts_confirm) { _, _ -> k.resume(true) }
                         .setNegativeButton(android.R.string.cancel) { _, _ -> k.resume(false) }
+                        .setOnCancelListener { k.resume(false) }
                         .show()
                 }
                 if (!mergingLoginAccountAllowed) {

@@ -41,15 +41,15 @@ import com.bumptech.glide.f_2
 class MediaWidget(context: Context, assetsHolder: Any, repository: AdConfig, transitionParams: TransitionParams, adFormBase: AdFormBase, imageLoadQueue: ImageLoadQueue, adManager: AdManager, val kind: Int) : AdForm(context, assetsHolder, repository, transitionParams, adFormBase, imageLoadQueue, adManager) {
 
     /**
-     * Built once from kind: 1 image, 2 text, 3 progress, and any other kind a countdown whose
-     * listener delegates back to this widget. Every cast below assumes the view type chosen here.
+     * Built once from kind: 0 a countdown whose listener delegates back to this widget, 1 image,
+     * 2 text, and any other kind a progress. Every cast below assumes the view type chosen here.
      */
     val view: View = when (kind) {
+        0 -> CountdownView(context).apply { setListener(DelegatingAdapter(
+            this@MediaWidget, 0)) }
         1 -> ImageView(context)
         2 -> TextView(context)
-        3 -> ProgressView(context)
-        else -> CountdownView(context).apply { setListener(DelegatingAdapter(
-            this@MediaWidget, 0)) }
+        else -> ProgressView(context)
     }
 
     override val viewDispose: View

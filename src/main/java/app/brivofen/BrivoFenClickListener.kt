@@ -45,9 +45,9 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
       else if ( click == 1 )
       {
          // The search dialog is shown only when hidden, and the click is counted only then.
-         if ( !fragment.searchFragment!!.isVisible )
+         if ( !fragment.searchFragment!!.isAdded )
          {
-            fragment.searchFragment!!.show( fragment.childFragmentManager, "searchFragment" )
+            fragment.searchFragment!!.showNow( fragment.childFragmentManager, "searchFragment" )
             val  aBuffer = CuApplication.instance
             AnalyticsManager.getInstance().onUserClick()
          }

@@ -240,6 +240,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         v.addOnLayoutChangeListener(LayoutChangeListener(v, 2, this))
 
         val listener = TaggedPayload(this, 3)
+        ListenerRegistry.unregister(eventListener)
         eventListener = listener
         // This registration is undone in onDestroy, not in onDestroyView.
         ListenerRegistry.INSTANCE.register(listener)
@@ -551,8 +552,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 val handler = current.refreshHandler
                 if (handler != null) {
                     handler.removeCallbacks(current.refreshRunnable!!)
+                    handler.postDelayed(current.refreshRunnable!!, 10000L)
                 }
-                current.refreshHandler!!.postDelayed(current.refreshRunnable!!, 10000L)
                 val adapter = current.notificationsAdapter!!
                 adapter.items.clear()
                 adapter.notifyDataSetChanged()

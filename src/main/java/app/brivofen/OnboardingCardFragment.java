@@ -198,7 +198,7 @@ public class OnboardingCardFragment extends BrivoFenFragment {
         // Opacity grows linearly up to full at 15 degrees, for example 7.5 degrees gives 0.5.
         final float alpha = Math.min(1.0f, Math.abs(rotation / 15.0f));
 
-        if (this.isPositive(rotation)) {
+        if (!this.isPositive(rotation)) {
 
             this.dislikeHint.setAlpha(alpha);
             this.likeHint.setAlpha(0.0f);

@@ -263,7 +263,7 @@ class CallbackHubLibraryParts : u<v>, Mb.n<Any?, Unit>, r, Kc.b_2<Any?>, P6.a_2,
         if (d0_2.n((idAddType as P6.m).m()) > 60L) {
             return
         }
-        val uri = Uri.parse(link)
+        val uri = Uri.parse(link ?: "")
         if (!d0_2.j(link) && !d0_2.j(uri.toString())) {
             val linkUri = Uri.parse(link)
             val builder = linkUri.buildUpon()

@@ -221,6 +221,7 @@ public final class CaptionDecoder {
                         colorStart,
                         lineBuffer.length(),
                         33);
+                colorStart = -1;
             }
         }
         // White is the default and opens no span.
@@ -235,6 +236,7 @@ public final class CaptionDecoder {
                         backgroundStart,
                         lineBuffer.length(),
                         33);
+                backgroundStart = -1;
             }
         }
         // Black is the default background and opens no span.

@@ -60,6 +60,7 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
                 avatarImageView.setOnClickListener(new AvatarClickListener(this, item, 0));
             }
             else {
+                avatarImageView.setOnClickListener(null);
                 avatarImageView.setImageResource(2131231400);
                 avatarImageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
             }

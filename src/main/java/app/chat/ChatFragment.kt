@@ -172,10 +172,12 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
             3 -> this.sendButton.setImageResource(2131231756)
             else -> this.sendButton.setImageResource(2131231751)
         }
-        this.updateCallback = TaggedPayload(this, 2)
         // Unregistered in onDestroy, not in onDestroyView, so this callback lives as long as the
         // fragment, not its view.
-        ListenerRegistry.INSTANCE.register(this.updateCallback)
+        if (!this::updateCallback.isInitialized) {
+            this.updateCallback = TaggedPayload(this, 2)
+            ListenerRegistry.INSTANCE.register(this.updateCallback)
+        }
         return view
     }
 
@@ -213,11 +215,11 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
                 val linearLayout = view.findViewById<LinearLayout>(R.id.guidelines_container)
                 val languages = chatInfo.languages
                 val str: String
-                if (languages == null) {
+                if (languages.isNullOrEmpty()) {
                     str = Locale.getDefault().getLanguage()
                 } else {
                     // Only the first listed language is used. The device locale is used when the
-                    // conversation has no language list. An empty list would throw here.
+                    // conversation has no language list or an empty one.
                     str = languages[0]
                 }
                 (linearLayout.getChildAt(0) as TextView).setText(

@@ -73,6 +73,7 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
                 imageView.setOnClickListener(new ItemActionClickListener(this, item, 0));
             }
             else {
+                imageView.setOnClickListener(null);
                 imageView.setImageResource(2131231400);
                 imageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
             }

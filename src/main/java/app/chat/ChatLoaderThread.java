@@ -46,6 +46,7 @@ public final class ChatLoaderThread extends Thread {
                     chatManager.loading.set(false);
                     // a newer request has started meanwhile
                     if (chatManager.requestCounter.get() != requestId) {
+                        chatManager.state = 1;
                         return;
                     }
                     // A fresh map replaces the old one instead of clearing it, so readers holding

@@ -43,15 +43,16 @@ class ChatManager {
         SessionEvents.INSTANCE.register(TaggedPayload(this, 0))
     }
 
-    @Synchronized
     fun register(dispatcher: ChatActionDispatcher, key: Int) {
-        val map = listeners
-        var set = map[key]
-        if (set == null) {
-            set = HashSet<ChatActionDispatcher>()
-            map[key] = set
+        synchronized(ChatManager::class.java) {
+            val map = listeners
+            var set = map[key]
+            if (set == null) {
+                set = HashSet<ChatActionDispatcher>()
+                map[key] = set
+            }
+            set.add(dispatcher)
         }
-        set.add(dispatcher)
     }
 
     fun collectListeners(
@@ -155,13 +156,15 @@ class ChatManager {
     }
 
     fun unregister(dispatcher: ChatActionDispatcher, key: Int) {
-        val map = listeners
-        var set = map[key]
-        if (set == null) {
-            set = HashSet<ChatActionDispatcher>()
-            map[key] = set
+        synchronized(ChatManager::class.java) {
+            val map = listeners
+            var set = map[key]
+            if (set == null) {
+                set = HashSet<ChatActionDispatcher>()
+                map[key] = set
+            }
+            set.remove(dispatcher)
         }
-        set.remove(dispatcher)
     }
 
     fun sendMessage(message: ChatMessage) {

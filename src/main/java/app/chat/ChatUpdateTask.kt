@@ -128,12 +128,11 @@ class ChatUpdateTask(
 
                             if (preLoadMessage != null) {
                                 preLoadMessage.status = 11
-                            }
-                            // The earlier null check does not protect this line, so a pending
-                            // message without details throws here.
-                            val itemIndex = chatAdapter.positionOfId(preLoadMessage!!.id)
-                            if (itemIndex >= 0) {
-                                chatAdapter.notifyItemChanged(itemIndex)
+                                // A pending message without details gets no row refresh here.
+                                val itemIndex = chatAdapter.positionOfId(preLoadMessage.id)
+                                if (itemIndex >= 0) {
+                                    chatAdapter.notifyItemChanged(itemIndex)
+                                }
                             }
                         }
                     }

@@ -51,6 +51,9 @@ public final class ChatUpdateTask2 implements Runnable {
                         chatsFragment.loading = false;
                     } else {
                         chatsFragment.overlay.setVisibility(0);
+                        chatsFragment.filterSwitch.setEnabled(true);
+                        chatsFragment.refreshLayout.setRefreshing(false);
+                        chatsFragment.loading = false;
                     }
                     break;
                 } else if (!chatsFragment.loading && code != 103) {

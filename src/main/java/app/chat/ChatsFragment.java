@@ -224,11 +224,12 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.refreshLayout.setOnRefreshListener(new ChatsEventHandler(this));
         this.overlay.setOnTouchListener(new TouchInterceptor(this, 1));
         viewInflate.findViewById(2131363182).setOnClickListener(new ChatClickListener(this, 3));
-        TaggedPayload feedbackListener = new TaggedPayload(this, 1);
-        this.dataListener = feedbackListener;
-        // Registered per view creation but removed only in onDestroy, so each created view adds
-        // one more registration.
-        app.feedback.ListenerRegistry.INSTANCE.register(feedbackListener);
+        if (this.dataListener == null) {
+            TaggedPayload feedbackListener = new TaggedPayload(this, 1);
+            this.dataListener = feedbackListener;
+            // Registered once per fragment instance and removed in onDestroy.
+            app.feedback.ListenerRegistry.INSTANCE.register(feedbackListener);
+        }
         return viewInflate;
     }
 

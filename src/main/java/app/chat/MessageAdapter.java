@@ -171,14 +171,15 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
     /** Adds a message or refreshes its row; while deferring, incoming messages are queued. */
     public final void upsertMessage(final ChatMessage message, boolean animate) {
-        // While deferring, incoming messages already queued are dropped, as is anything other than
-        // the active message.
+        // While deferring, incoming messages already queued are dropped, and anything other than
+        // the active message is queued.
         if (this.deferring && !message.isOutgoing) {
             if (this.pendingMessages.indexOfKey(message.id) >= 0) {
                 return;
             }
             final ChatMessage active = this.activeMessage;
             if (active != null && active.id != message.id) {
+                this.startSending(message);
                 return;
             }
         }

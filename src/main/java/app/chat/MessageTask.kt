@@ -52,10 +52,10 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                     if (conversation == null) {
                         val created: Conversation = Conversation(message.conversationId)
                         // The placeholder is registered before the network call, so it stays in
-                        // the map even when sending fails or returns null.
+                        // the map when sending fails; a null reply removes it.
                         handler.conversations.put(created.id, created)
                         val sent: Conversation? = MessageApi.sendInterMessage(message)
-                        // A null reply gives no notification at all.
+                        // A null reply is reported as 103.
                         if (sent != null) {
                             created.copyFrom(sent)
                             created.details = sent.details
@@ -64,16 +64,16 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                             handler.updateLatestTime(created.lastUpdated)
 
                             val messages: ArrayList<ChatMessage> = created.messages
-                            // Goes from newest to oldest and replaces every outgoing message whose
+                            // Goes from newest to oldest and replaces the newest outgoing message whose
                             // body matches, or that has media when this message also has media.
-                            // With two equal texts, both slots end up holding this same message
-                            // object.
+                            // Older messages with equal text are left as they are.
                             for (index in messages.size - 1 downTo 0) {
                                 val existing: ChatMessage = messages.get(index)
                                 if (existing.isOutgoing && (existing.hasMedia() && message.hasMedia() || existing.body == message.body)) {
                                     message.mergeFrom(existing)
                                     message.status = 14
                                     messages.set(index, message)
+                                    break
                                 }
                             }
 
@@ -84,6 +84,11 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                                 AnalyticsManager.getInstance().onMessageSent()
                                 handler.notifyListeners(2, 101, message.conversationId, messages, false)
                             }
+                        } else {
+                            handler.conversations.remove(created.id)
+                            val single: ArrayList<ChatMessage> = ArrayList()
+                            single.add(message)
+                            handler.notifyListeners(2, 103, message.conversationId, single, false)
                         }
                     } else {
                         // Stays -1 when no message has status 14. Otherwise it holds the id of the
@@ -100,9 +105,9 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
 
                         val fetched: ArrayList<ChatMessage>? = MessageApi.fetchNewMessages(message, lastSentId)
                         if (fetched != null && !fetched.isEmpty()) {
-                            // With a single fetched item it is taken as the server copy of this
-                            // message without checking that it matches.
-                            if (fetched.size == 1) {
+                            // A single fetched item is taken as the server copy of this message
+                            // when it is outgoing and matches.
+                            if (fetched.size == 1 && fetched.get(0).isOutgoing && (fetched.get(0).hasMedia() && message.hasMedia() || fetched.get(0).body == message.body)) {
                                 message.mergeFrom(fetched.get(0))
                                 message.status = 14
                                 fetched.set(0, message)
@@ -116,6 +121,8 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                                         message.mergeFrom(item)
                                         message.status = 14
                                         fetched.set(index, message)
+                                        conversation.putMessage(message)
+                                        break
                                     }
 
                                     --index
@@ -176,8 +183,8 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                 list.add(message)
                 try {
                     if (!MessageApi.sendMessageAction(message, "retryId")) {
-                        // A refused retry sets status 14 before reporting 102.
-                        message.status = 14
+                        // A refused retry sets status 11 before reporting 102.
+                        message.status = 11
                         handler.notifyListeners(64, 102, message.conversationId, list, false)
                         return
                     }

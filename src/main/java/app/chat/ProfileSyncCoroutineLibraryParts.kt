@@ -61,6 +61,7 @@ public final class ProfileSyncCoroutineLibraryParts(public val viewModel: BaseVi
                 coroutine.userInfo = o as UserProfile?
                 coroutine.frontendParams = o1 as FrontendParamsResponse?
             }
+            else -> throw IllegalStateException("Unknown case $caseIndex")
         }
         // The body never suspends, so the result of invokeSuspend is returned straight to the
         // caller.
@@ -147,6 +148,7 @@ public final class ProfileSyncCoroutineLibraryParts(public val viewModel: BaseVi
                 } while (!stateFlow.compareAndSet(value, NoticeStateUi(!contains, contains)))
                 return Unit
             }
+            else -> throw IllegalStateException("Unknown case ${this.caseIndex}")
         }
     }
 }

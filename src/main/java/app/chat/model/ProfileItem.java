@@ -88,6 +88,7 @@ public class ProfileItem implements IdProvider {
         this.liked = other.liked;
         this.favorite = other.favorite;
         this.status = other.status;
+        this.flags = other.flags;
         if (other.photo != null) this.photo = other.photo;
     }
 

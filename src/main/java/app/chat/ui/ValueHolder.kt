@@ -181,7 +181,7 @@ class ValueHolder(
                         AnchorSide.BOTTOM -> if (direction == Direction.Down) {
                             heightBase - marginBottom
                         } else {
-                            -parentHeight + heightBase + marginBottom
+                            -parentHeight - marginBottom
                         }
                         AnchorSide.CENTER_VERTICAL -> if (direction == Direction.Down) {
                             (parentHeight + heightBase) / 2f

@@ -85,15 +85,14 @@ class ActionDispatcherLibraryParts(
             if (!tf.visible) {
                 throw NullPointerException()
             }
-            calculateSelectionMagnifierCenterAndroid(
+            val centre = calculateSelectionMagnifierCenterAndroid(
                 tf.textFieldState,
                 tf.textFieldSelectionState,
                 tf.textLayoutState,
                 tf.magnifierSize.value
             )
-            // The computed centre is discarded; callers always get Offset.Unspecified from this
-            // branch.
-            Offset.Unspecified
+            // The computed centre is returned to callers from this branch.
+            centre
         }
         10 -> {
             @Suppress("UNCHECKED_CAST")

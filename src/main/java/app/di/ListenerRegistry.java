@@ -57,8 +57,7 @@ public final class ListenerRegistry {
     }
 
     /**
-     * Locks on this instance, while notifyListeners locks on the class, so the two do not exclude
-     * each other.
+     * Locks on this instance, the same lock that removeListener and notifyListeners take.
      */
     public final synchronized void addListener(TaggedValue taggedValue, int i) {
         getListeners(i).add(taggedValue);
@@ -80,9 +79,9 @@ public final class ListenerRegistry {
     }
 
     /**
-     * Unsynchronized; it mutates a plain HashSet that other threads may be reading.
+     * Locks on this instance, so it does not mutate the set while another thread reads it.
      */
-    public final void removeListener(TaggedValue taggedValue, int i) {
+    public final synchronized void removeListener(TaggedValue taggedValue, int i) {
         getListeners(i).remove(taggedValue);
     }
 
@@ -90,7 +89,7 @@ public final class ListenerRegistry {
         ArrayList arrayList;
         // Copies the set under the lock so listeners can be called, and may unregister, without
         // holding it.
-        synchronized (ListenerRegistry.class) {
+        synchronized (this) {
             HashSet listeners = getListeners(callback.type);
             // No listeners for this type means nothing to do, and the lock is released on return.
             if (listeners.size() == 0) {

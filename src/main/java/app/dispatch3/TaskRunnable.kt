@@ -89,7 +89,7 @@ class TaskRunnable(@JvmField val type: Int, @JvmField val target: Any?, @JvmFiel
                         val next = adapter.activeMessage
                         next.status = 12
                         adapter.appendMessage(next, true)
-                        adapter.listener.setExpanded(true)
+                        adapter.listener?.setExpanded(true)
                         val size = adapter.items.size
                         (payload as RecyclerView).smoothScrollToPosition(size)
                         adapter.handler.postDelayed(

@@ -3,6 +3,7 @@ package app.dispatch4
 import android.app.Activity
 import android.os.Trace
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.compose.material.ripple.RippleHostView
 import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
 import androidx.core.util.Consumer
@@ -205,18 +206,6 @@ class ActionRunnableLibraryParts(
             20 -> MaxNativeAdView.c(target as MaxNativeAdView)
             21 -> MaxAdPlacer.c(target as MaxAdPlacer)
             28 -> (target as f_2).a()
-            else -> {
-                val reason = target as p
-                // Skipped entirely when CrashShield has flagged h_2; failures are handed back to
-                // it.
-                if (!CrashShield.isObjectCrashing(h_2::class.java)) {
-                    try {
-                        h_2.d(reason)
-                    } catch (t: Throwable) {
-                        CrashShield.handleThrowable(h_2::class.java, t)
-                    }
-                }
-            }
             23 -> {
                 val fragment = ((target as DeleteAccountRequest).callback as ErrorSuccessCallback).owner as ProfileEditFragment
                 Toast.makeText(fragment.cuApplication, fragment.getString(2132017890), Toast.LENGTH_SHORT).show()
@@ -228,6 +217,18 @@ class ActionRunnableLibraryParts(
             25 -> {
                 val listener = ((target as ProfileTask).fragment as ProfileEditFragment).changeListener
                 listener?.onSelectionChanged()
+            }
+            else -> {
+                val reason = target as p
+                // Skipped entirely when CrashShield has flagged h_2; failures are handed back to
+                // it.
+                if (!CrashShield.isObjectCrashing(h_2::class.java)) {
+                    try {
+                        h_2.d(reason)
+                    } catch (t: Throwable) {
+                        CrashShield.handleThrowable(h_2::class.java, t)
+                    }
+                }
             }
         }
     }

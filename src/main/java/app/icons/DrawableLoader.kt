@@ -363,12 +363,13 @@ class DrawableLoader {
                     view.background = newDrawable
                     return
                 }
+                val targetAlpha = newDrawable.alpha
                 val reference = WeakReference(view)
                 val fadeAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                     duration = fadeDuration
                     interpolator = enter.interpolator
                     addUpdateListener { animation ->
-                        newDrawable.alpha = ((animation.animatedValue as? Float ?: 0f) * 255f).toInt()
+                        newDrawable.alpha = ((animation.animatedValue as? Float ?: 0f) * targetAlpha).toInt()
                     }
                     addListener(
                         DrawableFadeListener(

@@ -18,7 +18,7 @@ import transform.OnEachFlow;
 public final class InitStatusFlowModel extends ViewModel {
 
     /**
-     * This is the snapshot taken at construction. Every later update copies from it.
+     * This is the snapshot taken at construction, the state's first value.
      */
     public final InitStatus initStatus;
 

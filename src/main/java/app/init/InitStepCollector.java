@@ -52,39 +52,39 @@ public final class InitStepCollector extends SuspendLambda implements Function2<
         // example, 62 = 0b111110 sets firebase, and 31 = 0b011111 sets flurry.
         switch (step) {
             case INIT_FIREBASE: {
-                // The copy is based on the snapshot taken in the constructor, not on the latest
-                // state. Each step therefore sets only its own flag on top of the initial values.
-                InitStatus value = InitStatus.copy(viewModel.initStatus, 62);
+                // The copy is based on the latest state, so each step sets its own flag and
+                // keeps the flags set by earlier steps.
+                InitStatus value = InitStatus.copy((InitStatus) viewModel.statusState.getValue(), 62);
                 viewModel.statusState.getClass();
                 viewModel.statusState.updateState(null, value);
                 return Unit.INSTANCE;
             }
             case INIT_DEV_TO_DEV: {
-                InitStatus value = InitStatus.copy(viewModel.initStatus, 61);
+                InitStatus value = InitStatus.copy((InitStatus) viewModel.statusState.getValue(), 61);
                 viewModel.statusState.getClass();
                 viewModel.statusState.updateState(null, value);
                 return Unit.INSTANCE;
             }
             case INIT_TENJIN: {
-                InitStatus value = InitStatus.copy(viewModel.initStatus, 59);
+                InitStatus value = InitStatus.copy((InitStatus) viewModel.statusState.getValue(), 59);
                 viewModel.statusState.getClass();
                 viewModel.statusState.updateState(null, value);
                 return Unit.INSTANCE;
             }
             case INIT_APPSFLYER: {
-                InitStatus value = InitStatus.copy(viewModel.initStatus, 55);
+                InitStatus value = InitStatus.copy((InitStatus) viewModel.statusState.getValue(), 55);
                 viewModel.statusState.getClass();
                 viewModel.statusState.updateState(null, value);
                 return Unit.INSTANCE;
             }
             case INIT_AMPLITUDE: {
-                InitStatus value = InitStatus.copy(viewModel.initStatus, 47);
+                InitStatus value = InitStatus.copy((InitStatus) viewModel.statusState.getValue(), 47);
                 viewModel.statusState.getClass();
                 viewModel.statusState.updateState(null, value);
                 return Unit.INSTANCE;
             }
             case INIT_FLURRY: {
-                InitStatus value = InitStatus.copy(viewModel.initStatus, 31);
+                InitStatus value = InitStatus.copy((InitStatus) viewModel.statusState.getValue(), 31);
                 viewModel.statusState.getClass();
                 viewModel.statusState.updateState(null, value);
                 return Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class BrivoFenTransactionController implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         View focusedChild = ((ViewGroup) v).getFocusedChild();
-        if (focusedChild != null) {
+        if (focusedChild != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
             focusedChild.performClick();
         }
         return true;

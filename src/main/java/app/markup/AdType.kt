@@ -19,7 +19,7 @@ class AdType(
      * a value before any key throws.
      */
     lateinit var tag: String
-    var expectingKey = false
+    var expectingKey = true
 
     override fun currentElement(): TreeElement = TreeObject(entries)
 

@@ -3,6 +3,7 @@ package app.network
 import app.tasks.SuspendTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 
 /**
  * Delayed task executed in [NetworkTaskScope].
@@ -34,7 +35,7 @@ internal class DelayedTask(
             } else task.run()
         } finally {
             // Failures while unregistering the task are ignored
-            runCatching { executor.cancel(task) }
+            runCatching { executor.release(task, scope.coroutineContext.job) }
         }
     }
 }

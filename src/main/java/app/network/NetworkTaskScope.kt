@@ -15,8 +15,8 @@ import kotlin.coroutines.CoroutineContext
  */
 internal open class NetworkTaskScope(private val scope: CoroutineScope) : TaskExecutor() {
     /**
-     * Maps each scheduled task to its job. Entries are removed by cancel, which DelayedTask also
-     * calls once the task finishes.
+     * Maps each scheduled task to its job. Entries are removed by cancel, or by release, which
+     * DelayedTask calls once the task finishes.
      */
     private val pendingTasks = ConcurrentHashMap<Runnable, Job>()
 
@@ -26,6 +26,13 @@ internal open class NetworkTaskScope(private val scope: CoroutineScope) : TaskEx
         // Cancelling a task that is not registered does nothing.
         val job = pendingTasks.remove(task)
         job?.cancel()
+    }
+
+    /**
+     * Removes the entry only while it still holds this job, so a newer job of the same task stays.
+     */
+    fun release(task: Runnable, job: Job) {
+        pendingTasks.remove(task, job)
     }
 
     override fun schedule(task: Runnable, delay: Long) {

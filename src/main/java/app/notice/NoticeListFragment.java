@@ -368,7 +368,7 @@ public class NoticeListFragment extends HiltFragment {
       ClassMetadata newLoader = new ClassMetadata();
       newLoader.pending = new ConcurrentLinkedQueue();
       newLoader.failed = new ConcurrentLinkedQueue();
-      newLoader.executor = Executors.newSingleThreadExecutor();
+      newLoader.executor = this.loader != null ? (ExecutorService)this.loader.executor : Executors.newSingleThreadExecutor();
       // -1 means no load has failed yet, so loadNotices will not retry anything.
       newLoader.loadState = new AtomicInteger(-1);
       newLoader.noticeType = this.noticeType;
@@ -393,10 +393,12 @@ public class NoticeListFragment extends HiltFragment {
          this.refreshLayout.setOnRefreshListener(new RefreshListener(this));
          // The first load is posted so it starts after the view is laid out.
          view.post(new ActionRunnable(this, 0));
-         this.observer = new TaggedPayload(this, 4);
-         // Unregistered in onDestroy, not in onDestroyView, so it stays registered across view
-         // recreation.
-         app.feedback.ListenerRegistry.INSTANCE.register(this.observer);
+         if (this.observer == null) {
+            this.observer = new TaggedPayload(this, 4);
+            // Unregistered in onDestroy, not in onDestroyView, so it stays registered across view
+            // recreation.
+            app.feedback.ListenerRegistry.INSTANCE.register(this.observer);
+         }
          return view;
       }
    }
@@ -408,6 +410,9 @@ public class NoticeListFragment extends HiltFragment {
       TaggedPayload observer = this.observer;
       registry.getClass();
       app.feedback.ListenerRegistry.unregister(observer);
+      if (this.loader != null) {
+         ((ExecutorService)this.loader.executor).shutdown();
+      }
    }
 
    @Override

@@ -339,6 +339,9 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     @Override
     public final void onStart() {
         super.onStart();
+        if (getView() == null) {
+            return;
+        }
         this.valueDispatcher = new ValueDispatcher(this, 1);
         AdPlacementParam.getInstance().register(this.valueDispatcher);
         ProfileBinding profileBinding = this.infoLoader;

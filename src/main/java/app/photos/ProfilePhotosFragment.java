@@ -357,6 +357,8 @@ public class ProfilePhotosFragment extends HiltBaseFragment implements TabPage {
 		reload();
 		swipeContainer.setColorSchemeColors(mAct.accentColor);
 		swipeContainer.setProgressBackgroundColorSchemeColor(mAct.progressBackgroundColor);
+		if (changeHandler != null)
+			PromptEvents.removeListener(changeHandler);
 		changeHandler = new TaggedPayload(this, 5);
 		// Paired with removeListener in onDestroy, not onDestroyView. The listener can therefore
 		// fire while the view is gone.

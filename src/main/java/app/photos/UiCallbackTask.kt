@@ -50,7 +50,12 @@ class UiCallbackTask(
                     val profileEditFragment = deleteWrap.owner as ProfileEditFragment
                     val contentResolver: ContentResolver = profileEditFragment.requireActivity().contentResolver
 
-                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    val bitmap: Bitmap? = try {
+                        MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    } catch (openError: Exception) {
+                        openError.printStackTrace()
+                        null
+                    }
                     if (bitmap != null) {
                         // A pending placeholder is posted to the UI thread (code 23) before the
                         // upload starts.

@@ -28,7 +28,9 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
                 searchResultsFragment.adapter.addItems(arrayList);
                 searchResultsFragment.putItems(arrayList, false);
             }
-            searchResultsFragment.isLoading = true;
+            if (arrayList.size() >= searchResultsFragment.pageSize) {
+                searchResultsFragment.isLoading = false;
+            }
         }
         // Refresh is only allowed at the top of the list or while already refreshing.
         searchResultsFragment.swipeRefresh.setEnabled(!recyclerView.canScrollVertically(-1) || searchResultsFragment.swipeRefresh.isRefreshing());

@@ -169,8 +169,12 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
         // comes in.
         this.changeState(1);
 
+        if (this.changeListener != null) {
+            app.feedback.ListenerRegistry.unregister(this.changeListener);
+        }
         this.changeListener = new TaggedPayload(this, 6);
-        // Registered per view creation but removed only in onDestroy.
+        // Registered per view creation; the one from an earlier view is removed first, and the
+        // last in onDestroy.
         app.feedback.ListenerRegistry.INSTANCE.register(this.changeListener);
 
         return rootView;
@@ -280,7 +284,10 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
                     if (this.loadedItems.size() > 0) {
                         ResultDiffCallback callback = new ResultDiffCallback(
                                 this.adapter.items, this.loadedItems);
-                        DiffUtil.calculateDiff(callback).dispatchUpdatesTo(this.adapter);
+                        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
+                        this.adapter.items.clear();
+                        this.adapter.items.addAll(this.loadedItems);
+                        diffResult.dispatchUpdatesTo(this.adapter);
                         this.putItems(this.loadedItems, true);
                     } else {
                         this.adapter.clearData();

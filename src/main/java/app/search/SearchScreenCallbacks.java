@@ -64,7 +64,7 @@ public final class SearchScreenCallbacks implements ResizeRequest, SwipeRefreshL
 
     @Override
     public void onPurchaseRequested(Object obj) {
-        SingletonHolder singletonHolder = (SingletonHolder) obj;
+        Object singletonHolder = obj;
         Fragment fragment = this.owner;
         // Only a SingletonHolder opens the purchase screen; other payloads do nothing.
         if (singletonHolder instanceof SingletonHolder) {

@@ -190,7 +190,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
         }
         View itemView = holder.itemView;
         // Each item is animated only the first time it appears below the furthest position reached so far
-        if (position > adapter.lastAnimatedPosition && !item.animated) {
+        if (position > adapter.lastAnimatedPosition && item != null && !item.animated) {
             item.animated = true;
             adapter.lastAnimatedPosition = position;
             itemView.startAnimation(AnimationUtils.loadAnimation(adapter.context, com.dalralin.android.R.anim.up_from_bottom));

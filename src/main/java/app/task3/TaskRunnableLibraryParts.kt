@@ -490,9 +490,9 @@ class TaskRunnableLibraryParts(val type: Int, val target: Any?, val payload: Any
                                 val periodUid = periodId.periodUid
                                 val period = player.period
                                 newTimeline.getPeriodByUid(periodUid, period)
-                                // Example: positionUs 2_000_000 with durationUs 500_000 gives
-                                // 2_500_000.
-                                discontinuityWindowStartPositionUs = positionUs + period.durationUs
+                                // Example: positionUs 2_000_000 with positionInWindowUs 500_000
+                                // gives 2_500_000.
+                                discontinuityWindowStartPositionUs = positionUs + period.positionInWindowUs
                             } else {
                                 // Ad periods and empty timelines use the position as it stands.
                                 discontinuityWindowStartPositionUs = update.playbackInfo.positionUs

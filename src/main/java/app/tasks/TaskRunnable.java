@@ -327,6 +327,7 @@ public final class TaskRunnable implements Runnable {
             case 5: {
                 // Sends every pending event whose send id is older than the current one
                 EventDispatcher eventDispatcher = (EventDispatcher) this.target;
+                boolean stateReleased = false;
                 // Both locks are acquired first; a failure to acquire is reported but the flush
                 // still proceeds, and the final releases run regardless.
                 try {
@@ -341,6 +342,7 @@ public final class TaskRunnable implements Runnable {
                     // Events queued from here on get a newer send id and are left for the next
                     // flush.
                     eventDispatcher.lastSendId = eventDispatcher.store.nextSendId();
+                    stateReleased = true;
                     eventDispatcher.stateLock.release();
 
                     EventDispatcher sharedOnFlush = EventDispatcher.defaultInstance;
@@ -427,7 +429,9 @@ public final class TaskRunnable implements Runnable {
                     EventDispatcher sharedOnError = EventDispatcher.defaultInstance;
                     ConfigUtils.report(th);
                 } finally {
-                    eventDispatcher.stateLock.release();
+                    if (!stateReleased) {
+                        eventDispatcher.stateLock.release();
+                    }
                 }
                 break;
             }
@@ -811,8 +815,8 @@ public final class TaskRunnable implements Runnable {
             case 20: {
                 com.google.firebase.messaging.o_2 queueOwner = (com.google.firebase.messaging.o_2) this.target;
                 queueOwner.getClass();
-                // Loops forever draining the reference queue; an interrupt restores the flag and
-                // the loop continues, so this thread never returns.
+                // Loops draining the reference queue; an interrupt restores the flag and ends
+                // the loop.
                 while (true) {
                     try {
                         ReferenceQueue refQueue = (ReferenceQueue) queueOwner.d;
@@ -820,6 +824,7 @@ public final class TaskRunnable implements Runnable {
                         queueOwner.K(trackedRef);
                     } catch (InterruptedException iEx) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

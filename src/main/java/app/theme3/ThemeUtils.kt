@@ -494,12 +494,12 @@ fun buildAdRevenueKey(mediation: String, currency: String): String {
         if (mediationIndex !in 0..5) {
             return "ad_revenue.$mediation.$currency"
         }
-        StringBuilder("ad_revenue.").append(mediation).append(".")
+        return StringBuilder("ad_revenue.").append(mediation).append(".").append(currency).toString()
     } catch (e: JSONException) {
         e.printStackTrace()
         return "ad_revenue.$mediation.$currency"
     }
-    // reached only for the listed mediation networks
+    // not reached, every branch above returns
     throw NullPointerException()
 }
 

@@ -41,9 +41,8 @@ public final class TooltipBubble extends FrameLayout {
 
     public void setPosition(BubblePosition position) {
         this.position = position;
-        boolean vertical = position == BubblePosition.TOP || position == BubblePosition.BOTTOM;
-        setPadding(vertical ? 0 : arrowHeight, position == BubblePosition.BOTTOM ? arrowHeight : 0,
-                0, position == BubblePosition.TOP ? arrowHeight : 0);
+        setPadding(position == BubblePosition.RIGHT ? arrowHeight : 0, position == BubblePosition.BOTTOM ? arrowHeight : 0,
+                position == BubblePosition.LEFT ? arrowHeight : 0, position == BubblePosition.TOP ? arrowHeight : 0);
     }
 
     public void setText(String value) { text.setText(value); }

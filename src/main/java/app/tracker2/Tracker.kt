@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -107,8 +108,9 @@ object Tracker {
         return suspendCancellableCoroutine { continuation ->
             val googlePlayDataFlow = installManager.googlePlayDataSource.googlePlayDataFlow
 
-            // Every emission calls resume, so only the first value completes the call.
+            // Only the first emission is collected, so resume is called once.
             googlePlayDataFlow
+                .take(1)
                 .onEach { continuation.resume(it) }
                 .launchIn(CoroutineScope(Dispatchers.Default))
         }

@@ -214,7 +214,9 @@ public final class SessionTracker {
             String enabled = "true";
             params.putIfValid("ddl_enabled", enabled);
             MediaHelper bundle = (MediaHelper) tracker.config.installState;
-            bundle.getClass();
+            if (bundle != null) {
+                bundle.getClass();
+            }
             params.putIfValid("ddl_to", String.valueOf(60L));
         }
 

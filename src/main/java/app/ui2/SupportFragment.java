@@ -72,7 +72,7 @@ public class SupportFragment extends BaseFragment implements ChatsCallback {
         addFaqItem(R.string.faq_quest_9, R.string.faq_answ_9);
         adapter = new PhotoAdapter();
         photosList.setAdapter(adapter);
-        photosList.setLayoutManager(new LinearLayoutManager(0, false));
+        photosList.setLayoutManager(new LinearLayoutManager(view.getContext(), 0, false));
 
         // The body is passed as view and the topic as other. ActionClickListener casts them in
         // that order.

@@ -4,6 +4,7 @@ import android.view.View
 import app.ads.DispatchHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -65,8 +66,8 @@ class ViewabilityCheck(
                 this.tracker.errorReporter.report(error)
                 this.tracker.reportError(error)
             } else {
-                // Cancels the scope's job before launching on it again.
-                trackerScope.coroutineContext.cancel()
+                // Cancels the scope's running checks before launching the next one.
+                trackerScope.coroutineContext.cancelChildren()
                 trackerScope.launch(Dispatchers.Main.immediate) {
                     ViewabilityCheck(delayMillis, this@ViewabilityCheck.tracker).run()
                 }

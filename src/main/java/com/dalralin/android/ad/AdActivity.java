@@ -66,6 +66,11 @@ public abstract class AdActivity extends MyActivity {
         if (mAdLoadingDialog != null && mAdLoadingDialog.isShowing()) {
             mAdLoadingDialog.dismiss();
         }
+
+        if (mBannerAdView != null) {
+            mBannerAdView.destroy();
+            mBannerAdView = null;
+        }
     }
 
     protected void setBannerView(FrameLayout flBanner) {

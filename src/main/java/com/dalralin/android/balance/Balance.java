@@ -54,15 +54,15 @@ public class Balance {
         listener.onChange(mBalance);
     }
 
-    public void removeListener(BalanceChangeListener listener){
+    public synchronized void removeListener(BalanceChangeListener listener){
         listeners.remove(listener);
     }
 
     public void setBalance(double balance) {
         ArrayList<BalanceChangeListener> listenersCopy;
-        // Locks on the class object, not on the instance that addListener locks, so adding a
-        // listener and setting the balance do not exclude each other.
-        synchronized (Balance.class) {
+        // Locks on the same instance that addListener and removeListener lock, so changing the
+        // listeners and setting the balance exclude each other.
+        synchronized (this) {
             // An equal value is dropped, so repeated server responses notify nobody.
             if (balance == mBalance) return;
             mBalance = balance;

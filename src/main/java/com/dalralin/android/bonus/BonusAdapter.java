@@ -154,14 +154,16 @@ public final class BonusAdapter extends RecyclerView.Adapter {
         bonusViewHolder2.valueView.setText(bonusItem.textRes);
         bonusViewHolder2.titleView.setText("+" + ThemeUtils.formatValue(d10));
         int i14 = bonusItem.type;
-        // Types not listed here, such as 512 and 1024, get no click listener. A recycled view may
-        // still hold an old one.
+        // Types not listed here, such as 512 and 1024, get no click listener. Any old one left on
+        // a recycled view is cleared.
         if (i14 == 1) {
             bonusViewHolder2.itemView.setOnClickListener(new BonusClickListener(bonusViewHolder2, bonusItem, 0));
         } else if (i14 == 2 || i14 == 4) {
             bonusViewHolder2.itemView.setOnClickListener(new BonusClickListener(bonusViewHolder2, bonusItem, 1));
         } else if (i14 == 8 || i14 == 16 || i14 == 32 || i14 == 64 || i14 == 128 || i14 == 256) {
             bonusViewHolder2.itemView.setOnClickListener(new BonusClickListener(bonusViewHolder2, bonusItem, 2));
+        } else {
+            bonusViewHolder2.itemView.setOnClickListener(null);
         }
     }
 

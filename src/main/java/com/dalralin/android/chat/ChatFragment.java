@@ -139,13 +139,14 @@ public class ChatFragment extends MyFragment implements SectionInterface {
         });
         v.findViewById(R.id.v_error).setOnClickListener((v1) -> retryIfNetError());
 
+        if(mReportListener != null) ReportManager.INSTANCE.removeListener(mReportListener);
         mReportListener = profile -> {
             // Report callbacks can arrive after the fragment is detached, when the adapter's views
             // are gone.
             if(!isAdded()) return;
             mChatAdapter.remove(profile);
         };
-        // Registered on every view creation but removed only in onDestroy.
+        // Registered on every view creation, replacing the previous one; the last is removed in onDestroy.
         ReportManager.INSTANCE.addListener(mReportListener);
 
         return v;

@@ -74,8 +74,7 @@ public class ChatManager {
 
     /**
      * Not atomic: two concurrent callers on a new key can each put their own set, and one
-     * registration is lost. addListener is synchronized on the instance, but removeListener is
-     * not.
+     * registration is lost. addListener and removeListener are synchronized on the instance.
      */
     private HashSet<InterlocutorListener> getListenerSet(int key) {
         HashSet<InterlocutorListener> listenerSet = mListenerMap.get(key);
@@ -86,7 +85,7 @@ public class ChatManager {
         return listenerSet;
     }
 
-    private ArrayList<InterlocutorListener> getListeners(int eventType, String opId) {
+    private synchronized ArrayList<InterlocutorListener> getListeners(int eventType, String opId) {
         //find all listeners for this type of event
         HashSet<InterlocutorListener> dupList = new HashSet<>();
         // A listener registered under a mask receives every event whose flag is in that mask, as
@@ -124,13 +123,13 @@ public class ChatManager {
         getListenerSet(type).add(listener);
     }
 
-    public void removeListener(InterlocutorListener listener, int type) {
+    public synchronized void removeListener(InterlocutorListener listener, int type) {
         getListenerSet(type).remove(listener);
     }
 
     public void notifyListeners(int type, int result, String opId, ArrayList<Message> msgs) {
-        // Locks on the class object, not the instance that addListener locks, so registration and
-        // dispatch do not exclude each other.
+        // Locks on the class object, not the instance that addListener locks; only collecting the
+        // listeners excludes registration.
         synchronized (ChatManager.class) {
             for (InterlocutorListener listener : getListeners(type, opId)) {
                 listener.onEvent(type, result, msgs);
@@ -230,7 +229,10 @@ public class ChatManager {
                     ArrayList<InterlocutorProfile> list;
                     list = ProfileApi.getInterlocutorsProfileSync(null, -1, 12, 1);
                     mAbIsConnError.set(false);
-                    if (mAiLoadIteration.get() != iter) return;
+                    if (mAiLoadIteration.get() != iter) {
+                        initialLoad = -1;
+                        return;
+                    }
                     // Replaces the whole cache, dropping profiles that did not come back in this
                     // page.
                     mInterlocutorMap = new ConcurrentHashMap<>();
@@ -339,8 +341,8 @@ public class ChatManager {
                 if (dialog == null) {//message to a new profile
 
                     final InterlocutorProfile interlocutorProfile = new InterlocutorProfile(msg.getUserId());
-                    // The placeholder is cached before the request. If the send fails, it stays in
-                    // the map without data.
+                    // The placeholder is cached before the request. If the request throws, it stays
+                    // in the map without data.
                     mInterlocutorMap.put(interlocutorProfile.getPublicId(), interlocutorProfile);
                     final long messageId = 0;
                     InterlocutorProfile returnedProfile = MessageApi.sendInterMessage(msg, messageId);
@@ -367,6 +369,11 @@ public class ChatManager {
                             notifyListeners(InterlocutorListener.TYPE_SEND, InterlocutorListener.RESULT_OK, msg.getUserId(), returnedMessages);
                         }
 
+                    } else {
+                        mInterlocutorMap.remove(interlocutorProfile.getPublicId(), interlocutorProfile);
+                        ArrayList<Message> msgs = new ArrayList<>();
+                        msgs.add(msg);
+                        notifyListeners(InterlocutorListener.TYPE_SEND, InterlocutorListener.RESULT_ERR, msg.getUserId(), msgs);
                     }
                 } else { //standard dialog message send
                     final long messageId = dialog.getLastBackendId();
@@ -380,16 +387,19 @@ public class ChatManager {
                             dialog.addMessage(msg);
                         } else {
                             //replace sent messages with returned versions
+                            boolean replaced = false;
                             for (int i = returnedMessages.size() - 1; i >= 0; i--) {
                                 Message m = returnedMessages.get(i);
-                                if (m.isOut() && (m.isImageMessage() && msg.isImageMessage() || m.getText().equals(msg.getText()))) {
+                                if (!replaced && m.isOut() && (m.isImageMessage() && msg.isImageMessage() || m.getText().equals(msg.getText()))) {
                                     msg.update(m);
                                     msg.setState(14);
                                     returnedMessages.set(i, msg);
+                                    replaced = true;
                                 }
-                                // Runs once per returned message, not once per match, so msg may
-                                // be added to the dialog several times.
-                                dialog.addMessage(msg);
+                            }
+                            // Every returned message is added to the dialog once, in order.
+                            for (Message returned : returnedMessages) {
+                                dialog.addMessage(returned);
                             }
                         }
                         updateMaxId(dialog.getLastMessageId());

@@ -188,6 +188,9 @@ public class ChatsFragment extends MyFragment implements SectionInterface {
             retryIfNetError();
         });
 
+        if (mReportListener != null) {
+            ReportManager.INSTANCE.removeListener(mReportListener);
+        }
         mReportListener = profile -> {
             // Report callbacks can arrive after the view is gone; nothing is touched then.
             if (!isAdded()) {
@@ -288,8 +291,8 @@ public class ChatsFragment extends MyFragment implements SectionInterface {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the addListener in onCreateView, but removed only in onDestroy, so the
-        // listener outlives each view; the isAdded check in it covers that gap.
+        // Paired with the addListener in onCreateView, which drops the previous view's listener;
+        // the last one is removed only here, so it outlives its view; the isAdded check covers that gap.
         ReportManager.INSTANCE.removeListener(mReportListener);
     }
     /* -------- private methods -------- */

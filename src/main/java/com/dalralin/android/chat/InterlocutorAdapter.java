@@ -211,9 +211,12 @@ public class InterlocutorAdapter extends RecyclerView.Adapter<InterlocutorAdapte
     }
 
     public void addOrUpdateMessage(@NonNull Message message, boolean notify) {
-        // While visible, an incoming message that is queued, or that arrives while a different one
-        // is being typed, is ignored here; it is added when its turn in the queue comes.
+        // While visible, an incoming message that arrives while a different one is being typed is
+        // queued here if not shown yet; it is added when its turn in the queue comes.
         if (isVisible && isInWritingQueue(message)) {
+            if (indexOf(message) < 0) {
+                addWritingMessage(message);
+            }
             return;
         }
 
@@ -222,7 +225,13 @@ public class InterlocutorAdapter extends RecyclerView.Adapter<InterlocutorAdapte
             // The element was found through messageMap, but its id is not in itemSparse, so the id
             // has changed; the old id-to-position entry is re-keyed to the new id.
             if (itemSparse.indexOfKey(message.getId()) < 0) { // key is modified
-                int oldKeyIndex = itemSparse.indexOfValue(index);
+                int oldKeyIndex = -1;
+                for (int i = 0; i < itemSparse.size(); i++) {
+                    if (itemSparse.valueAt(i) == index) {
+                        oldKeyIndex = i;
+                        break;
+                    }
+                }
                 if (oldKeyIndex >= 0) {
                     itemSparse.removeAt(oldKeyIndex);
                 }
@@ -368,7 +377,7 @@ public class InterlocutorAdapter extends RecyclerView.Adapter<InterlocutorAdapte
 
         if (mWritingMessage != null) {
             // Runs before the insert so items.get(v) still finds the element at its old position.
-            // It stops after the first entry found at or above the position.
+            // Every entry at or above the position is shifted.
             moveAllAbovePos(addPosition, additionalCount + 1);
         }
 
@@ -467,7 +476,6 @@ public class InterlocutorAdapter extends RecyclerView.Adapter<InterlocutorAdapte
             if (v >= position) {
                 itemSparse.setValueAt(i, v + dif);
                 messageMap.put(items.get(v).message, v + dif);
-                break;
             }
         }
     }

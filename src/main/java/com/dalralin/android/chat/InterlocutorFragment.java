@@ -721,7 +721,7 @@ public class InterlocutorFragment extends MyFragment implements GalleryBSDialogF
                 }
             }
 
-            final Message message = new Message(ChatManager.get().getMaxIdWithIncrement(), mProfile.getPublicId(), msgText, 12);
+            final Message message = new Message(ChatManager.get().getMaxIdWithIncrement(), mUserId, msgText, 12);
 
             mAdapter.addSendingMessage(message);
 

@@ -31,6 +31,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -237,8 +238,8 @@ object FirebaseAuthManager {
     ): LoginTokenResponse? {
 
         // Example: a birthdate of 5 March 1990 is sent as "1990-03-05". The pattern uses the
-        // default locale and time zone, so the day can shift for times near midnight.
-        val requestBirthdate = SimpleDateFormat("yyyy-MM-dd").format(birthdate)
+        // default time zone, so the day can shift for times near midnight.
+        val requestBirthdate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthdate)
         val requestGender = if (male) "male" else "female"
 
         val backendRegisterResult =

@@ -171,6 +171,9 @@ public class BrivoFenFragment extends MyFragment implements SectionInterface {
         // A report made elsewhere for the current top profile skips it. When this fragment's own
         // report dialog is visible, its close listener handles the skip instead, so it is not done
         // twice.
+        if (mReportListener != null)
+            ReportManager.INSTANCE.removeListener(mReportListener);
+
         mReportListener = userId -> {
             if (!isAdded())
                 return;
@@ -1070,10 +1073,12 @@ public class BrivoFenFragment extends MyFragment implements SectionInterface {
 
         mTopProfile.setLiked(isHot);
 
-        AttitudeApi.pushIsHotAsync(mTopProfile.getPublicId(), mTopProfile.isLiked(), new ActionListener() {
+        final ProfileInfo ratedProfile = mTopProfile;
+
+        AttitudeApi.pushIsHotAsync(ratedProfile.getPublicId(), ratedProfile.isLiked(), new ActionListener() {
             @Override
             public void onSuccess() {
-                EventBus.get().updateData(new Event(mTopProfile, 11), null);
+                EventBus.get().updateData(new Event(ratedProfile, 11), null);
             }
 
             @Override

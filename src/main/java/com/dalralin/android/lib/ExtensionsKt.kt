@@ -165,9 +165,8 @@ inline fun<reified T : Enum<T>> Bundle.getEnum(
     key: String,
     default: T,
 ): T {
-    // A missing key reads as 0, the first constant, not default; only -1 written by putEnum with
-    // null yields default.
-    val ord = getInt(key)
+    // A missing key reads as -1, as does a null written by putEnum; both yield default.
+    val ord = getInt(key, -1)
     return if (ord >= 0) enumValues<T>()[ord]
     else default
 }

@@ -25,6 +25,7 @@ class RegisterOrLoginActivity : MyActivity(), BaseAuthFragment.AuthFragmentCallB
 	private var currFragmentId = -1
 	private val fragmentManager = supportFragmentManager
 	private var steppedBack = true
+	private val previousFragmentIds = ArrayList<Int>()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -99,14 +100,13 @@ class RegisterOrLoginActivity : MyActivity(), BaseAuthFragment.AuthFragmentCallB
 			return
 		}
 		// steppedBack is true when nothing of ours is on the back stack, so back leaves the
-		// activity; otherwise one transaction is popped and the id is flipped between login and
-		// register.
+		// activity; otherwise one transaction is popped and the id is restored to the page shown
+		// before it.
 		if (steppedBack) {
 			finish()
 		} else {
-			steppedBack = true
-			currFragmentId =
-				if (currFragmentId == FRAGMENT_ID_LOGIN) FRAGMENT_ID_REGISTER else FRAGMENT_ID_LOGIN
+			steppedBack = previousFragmentIds.size <= 1
+			currFragmentId = previousFragmentIds.removeAt(previousFragmentIds.size - 1)
 			super.onBackPressed()
 		}
 	}
@@ -128,7 +128,7 @@ class RegisterOrLoginActivity : MyActivity(), BaseAuthFragment.AuthFragmentCallB
 	 * switching never creates duplicates.
 	 */
 	private fun openFragment(type: Int, useFirebaseForRegister: Boolean) {
-		// Holds a tag of a page to hide after the switch: register when opening login, welcome
+		// Holds a tag of a page to hide after the switch: register when opening login, login
 		// when opening welcome, login when opening register.
 		var showingFragmentTag = FRAGMENT_TAG_LOGIN
 		MyLib.hideKeyboard(this as Activity)
@@ -184,11 +184,10 @@ class RegisterOrLoginActivity : MyActivity(), BaseAuthFragment.AuthFragmentCallB
 				} else {
 					fragmentTransaction.show(welcomeFragment)
 				}
-				showingFragmentTag = FRAGMENT_TAG_WELCOME
+				showingFragmentTag = FRAGMENT_TAG_LOGIN
 			}
 		}
-		// When the tag names the page just shown, as for welcome, the show and this hide both sit
-		// in the same transaction.
+		// The tag never names the page just shown, so this hide does not undo the show.
 		val showingFragment = fragmentManager.findFragmentByTag(showingFragmentTag)
 		if (showingFragment != null) {
 			fragmentTransaction.hide(showingFragment)
@@ -197,6 +196,7 @@ class RegisterOrLoginActivity : MyActivity(), BaseAuthFragment.AuthFragmentCallB
 		// activity.
 		if (currFragmentId != -1) {
 			fragmentTransaction.addToBackStack(null)
+			previousFragmentIds.add(currFragmentId)
 			steppedBack = false
 		}
 		currFragmentId = type

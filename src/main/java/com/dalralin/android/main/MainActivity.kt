@@ -474,7 +474,7 @@ class MainActivity : Hilt_MainActivity(), MaxAdRevenueListener {
         refreshHandler?.removeCallbacks(refreshRunnable!!)
         bannerHandler?.removeCallbacks(bannerRefreshRunnable!!)
         // The banner container is unset when onCreate returned before initializing views.
-        if (::bannerContainer.isInitialized && bannerContainer.visibility == View.VISIBLE) AdManager.setBannerAutoRefresh(true)
+        if (::bannerContainer.isInitialized && bannerContainer.visibility == View.VISIBLE) AdManager.setBannerAutoRefresh(false)
     }
 
     override fun onResume() {

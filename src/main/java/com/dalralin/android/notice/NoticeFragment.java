@@ -117,6 +117,7 @@ public class NoticeFragment extends MyFragment {
         mSrlRefresher.setProgressBackgroundColorSchemeColor(mAct.backgroundColor);
 
         mAdapter=new NoticeAdapter(mAct,mType);
+        mHashMap.clear();
         layoutManager = new LinearLayoutManager(mAct,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -147,6 +148,7 @@ public class NoticeFragment extends MyFragment {
             // The adapter is cleared before reloading, so addDownloadedProfiles takes the
             // first-fill path and rebuilds the list with ads.
             mAdapter.clear();
+            mHashMap.clear();
             setLoadingState(STATE_LOADING);
             mLoader.loadProfiles();
         });
@@ -157,6 +159,7 @@ public class NoticeFragment extends MyFragment {
             mLoader.loadProfiles();
         });
 
+        if(mReportListener!=null) ReportManager.INSTANCE.removeListener(mReportListener);
         mReportListener=publicId -> {
             // Reports can arrive after the fragment is detached. The map only holds profiles that
             // are on screen, so unknown ids are ignored.
@@ -167,7 +170,7 @@ public class NoticeFragment extends MyFragment {
                 mHashMap.remove(publicId);
             }
         };
-        // The listener is registered per created view and removed only in onDestroy.
+        // The listener is registered per created view, replacing the previous one, and the last is removed in onDestroy.
         ReportManager.INSTANCE.addListener(mReportListener);
         return view;
     }

@@ -226,6 +226,9 @@ public class CupidFragment extends MyFragment implements SectionInterface {
         mSwipeRefresh.setProgressBackgroundColorSchemeColor(mAct.backgroundColor);
 
         //Report listener
+        if(mReportListener != null){
+            ReportManager.INSTANCE.removeListener(mReportListener);
+        }
         mReportListener = publicIdReported -> {
             if(!isAdded()){
                 return;

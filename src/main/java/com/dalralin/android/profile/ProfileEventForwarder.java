@@ -139,10 +139,10 @@ public final class ProfileEventForwarder implements ProfileEventListener {
                 if (((ConcurrentLinkedQueue) b.priorityQueue).size() == 0) {
                     b.lastProfileData = pd;
                 } else {
-                    // An already parked profile wins over the newer pd; it is delivered once to
+                    // A newer pd wins over an already parked profile; the value is delivered once to
                     // every listener and then cleared, so each parked value is delivered at most
                     // once.
-                    if ((ProfileData) b.lastProfileData == null) {
+                    if (pd != null) {
                         b.lastProfileData = pd;
                     }
                     for (ProfileEventListener l : (ConcurrentLinkedQueue<ProfileEventListener>) b.priorityQueue) {

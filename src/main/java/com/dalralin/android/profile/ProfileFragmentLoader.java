@@ -23,6 +23,7 @@ import java.util.concurrent.RejectedExecutionException;
 public class ProfileFragmentLoader {
     private CancellableThread profileThread;
     private CancellableThread photoThread;
+    private final ConcurrentLinkedQueue<CancellableThread> photoThreads = new ConcurrentLinkedQueue<>();
     private CancellableThread onlineThread;
     private ExecutorService imageExecutor;
     private ExecutorService onlineExecutor;
@@ -92,6 +93,7 @@ public class ProfileFragmentLoader {
                 }
             }
         };
+        photoThreads.add(photoThread);
         // Throws RejectedExecutionException if the executor was shut down by stopLoader.
         imageExecutor.execute(photoThread);
     }
@@ -107,6 +109,10 @@ public class ProfileFragmentLoader {
         if (photoThread != null) {
             photoThread.setStoppingFlag();
         }
+        CancellableThread pendingPhotoThread;
+        while ((pendingPhotoThread = photoThreads.poll()) != null) {
+            pendingPhotoThread.setStoppingFlag();
+        }
         if (onlineThread != null) {
             onlineThread.setStoppingFlag();
         }
@@ -120,6 +126,9 @@ public class ProfileFragmentLoader {
 
     public void loadProfilePreviewWithImages(final int amount, final SearchParams params,
                                              final ProfilePreviewListener callback) {
+        if (onlineExecutor != null) {
+            onlineExecutor.shutdown();
+        }
         onlineExecutor = Executors.newFixedThreadPool(2);
         onlineThread = new CancellableThread() {
             @Override

@@ -211,6 +211,9 @@ public class UserDataLoader {
     public void loadProfilePreviewWithImages(final int amount, final SearchParams params, final ProfileFragmentLoader.ProfilePreviewListener callback) {
         // Two workers fetch thumbnails in parallel. Each call makes a new pool and replaces the
         // field.
+        if (onlineExecutor != null) {
+            onlineExecutor.shutdown();
+        }
         onlineExecutor = Executors.newFixedThreadPool(2);
         onlineThread = new CancellableThread() {
             @Override

@@ -442,7 +442,6 @@ public class UserInfoFragment extends MyFragment implements
         // appears first as a loading placeholder, which is later replaced by the uploaded image or
         // removed.
         mFileListener = new FileListener() {
-            BackendImage backendImage;
             @Override
             public void onFilesReceived(List<? extends Uri> mResults) {
                 new Thread(()->{
@@ -451,9 +450,9 @@ public class UserInfoFragment extends MyFragment implements
                         // Uris that can't be decoded are skipped without a message.
                         if (bitmap == null) continue;
 
+                        final BackendImage backendImage = new BackendImage(null, bitmap);
+                        backendImage.setLoadingImage(true);
                         mAct.runOnUiThread(()->{
-                            backendImage = new BackendImage(null, bitmap);
-                            backendImage.setLoadingImage(true);
                             mAdapter.addImage(backendImage);
                         });
 
@@ -740,6 +739,8 @@ public class UserInfoFragment extends MyFragment implements
         // -1 means no item is checked initially, which is also what indexOfKey gives for an id
         // that isn't in the map.
         int selectedItem = -1;
+        mSelectedItem = -1;
+        mSelectedString = null;
 
         switch (dialogType) {
             case TYPE_NICKNAME:

@@ -239,6 +239,7 @@ public class UserProfileFragment extends MyFragment implements SectionInterface 
     @Override
     public void onStart() {
         super.onStart();
+        if (getView() == null) return;
         // The listener is rebuilt on each start and paired with removeListener in onStop.
         // Double.MIN_VALUE is the balance sentinel for "unknown" and is shown as "?". The text is
         // posted to the UI thread because the callback thread is not known.

@@ -295,6 +295,9 @@ public class CupichatCupidFragment extends MyFragment implements SectionInterfac
 
         // A report on this user only sets a flag; the screen is left when it is next selected, see
         // onFragmentSelected.
+        if (mReportListener != null) {
+            ReportManager.INSTANCE.removeListener(mReportListener);
+        }
         mReportListener = id -> {
             if (!isAdded()) return;
             if (id.equals(mPublicId)) {

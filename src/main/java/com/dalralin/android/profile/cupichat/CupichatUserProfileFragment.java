@@ -126,6 +126,7 @@ public class CupichatUserProfileFragment extends MyFragment implements SectionIn
     @Override
     public void onStart() {
         super.onStart();
+        if (getView() == null) return;
 
         // A new balance listener is made on every start and removed in onStop, so the listener is
         // active only while the fragment is started.

@@ -350,7 +350,10 @@ public class BonusFragment extends MyFragment {
                                         cancel();
                                         return;
                                     }
-                                    updateText(millisUntilFinished);
+                                    ViewHolder current = (ViewHolder) rvBonuses.findViewHolderForAdapterPosition(pos);
+                                    if (current != null) {
+                                        current.updateText(millisUntilFinished);
+                                    }
                                 }
 
                                 @Override

@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public final class PackageSpacingDecoration extends RecyclerView.ItemDecoration {
    public HashMap positionSides = new HashMap();
-   public int maxPositionSeen;
+   public int maxPositionSeen = -1;
    public int rowToggle;
 
 

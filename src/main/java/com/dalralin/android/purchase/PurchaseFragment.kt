@@ -231,9 +231,10 @@ class PurchaseFragment : PurchaseBaseFragment() {
       val coinPrice =
         priceAmountMicros / 1000000.0f / coinProduct.coinPackage.amount
       // Percent saved per coin against the 100-coin package, truncated toward zero. Example: base
-      // 0.99 and 0.79 per coin gives 20. While baseCoinPrice is -1 the ratio is negative for any
-      // positive coinPrice, so the full-price branch is taken.
-      val discount = ((baseCoinPrice - coinPrice) / baseCoinPrice * 100).toInt()
+      // 0.99 and 0.79 per coin gives 20. While baseCoinPrice is -1 the discount is 0, so the
+      // full-price branch is taken.
+      val discount =
+        if (baseCoinPrice > 0) ((baseCoinPrice - coinPrice) / baseCoinPrice * 100).toInt() else 0
       if (discount > 0) {
         val discountMsg: String
         if (newStyle) {

@@ -67,14 +67,13 @@ public class ProfilePreviewLoader {
                             atLoadFailureState();
                             return;
                         }
-                        // After shutdownNow a stale search's result is dropped instead of touching
-                        // the new queues.
-                        if (executor.isShutdown()) return;
+                        // A stale search's result is dropped instead of touching the new queues.
+                        if (loadId != mAiSearchId.get()) return;
                         prof.setImage(pr);
                         atSuccessState(prof, loadId);
                         return;
                     } catch (IOException e) {
-                        if (executor.isShutdown()) return;
+                        if (loadId != mAiSearchId.get()) return;
                         mErrQueue.add(prof);
                         atImageThreadError();
                     }
@@ -101,6 +100,7 @@ public class ProfilePreviewLoader {
                         executor.execute(thread);
                     }
                     if (erroredAmt >= CACHE) {
+                        mAiProfilesAmount.addAndGet(-ConfigManager.searchCacheSize);
                         return;
                     }
                 }
@@ -134,6 +134,9 @@ public class ProfilePreviewLoader {
                     mAbIsConnError.set(false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mAiProfilesAmount.addAndGet(-ConfigManager.searchCacheSize);
+                    mAbIsConnError.set(true);
+                    mAbIsEnough.set(false);
                     if (mLoadedQueue.size() == 0 && mCallback != null)
                         mCallback.onError();
                 }

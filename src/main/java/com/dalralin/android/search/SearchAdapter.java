@@ -136,8 +136,8 @@ public class SearchAdapter extends RecyclerBindableAdapter<ProfilePreview, Searc
         int index = getItems().indexOf(combinable);
         if (index >= 0) {
             getItems().remove(index);
-            // The notified position is the raw list index, with no header offset added.
-            notifyItemRemoved(index);
+            // The notified position is the list index shifted past the headers.
+            notifyItemRemoved(index + getHeadersCount());
         }
     }
 

@@ -336,6 +336,7 @@ public class SearchFragment extends MyFragment implements SectionInterface
         setPreviewLoader(mLoader);
         setState(STATE_INITIAL);
 
+        if(mReportListener != null) ReportManager.INSTANCE.removeListener(mReportListener);
         mReportListener = (profile) ->
         {
             if(!isAdded()) return;
@@ -648,6 +649,7 @@ public class SearchFragment extends MyFragment implements SectionInterface
                         ProfPreviewDiffUtilCallback diffUtilCallback = new ProfPreviewDiffUtilCallback(mAdapter.getItems(), mRefreshProfiles);
                         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffUtilCallback);
 
+                        mAdapter.setData(mRefreshProfiles, false);
                         diffResult.dispatchUpdatesTo(mAdapter);
                         fillProfileMap(mRefreshProfiles, true);
                     }

@@ -108,7 +108,7 @@ public class SaleView extends AppCompatTextView {
             canvas.drawTextOnPath(primaryText, path, 0, 0, primaryPaint);
         }
 
-        if(secondaryText != null) {
+        if(secondaryText != null && path != null) {
             // The second line sits 0.9 of the primary text size below the first along the same
             // path.
             canvas.drawTextOnPath(secondaryText, path, 0, 0.9f * primaryPaint.getTextSize(), secondaryPaint);

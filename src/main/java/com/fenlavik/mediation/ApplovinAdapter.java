@@ -152,6 +152,7 @@ public class ApplovinAdapter implements AdAdapterInterface {
             public void onAdHidden(MaxAd ad) {
                 // Starts the next load as soon as the ad closes, so another is ready for the next
                 // show.
+                mIsInterstitialLoading = true;
                 mInterstitialAd.loadAd();
                 if (mInterstitialListener != null) mInterstitialListener.onHidden();
             }
@@ -162,6 +163,7 @@ public class ApplovinAdapter implements AdAdapterInterface {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 // Reloads after a failed show, because the ad that failed is not shown again.
+                mIsInterstitialLoading = true;
                 mInterstitialAd.loadAd();
             }
         });
@@ -249,6 +251,7 @@ public class ApplovinAdapter implements AdAdapterInterface {
         if (mAdViewBanner != null) {
             mAdViewBanner.destroy();
             mAdViewBanner = null;
+            mIsBannerLoading = false;
         }
         // Clears the container even when no banner exists. mIsBannerLoaded is left unchanged, but
         // with the view set to null the banner still reads as not ready.

@@ -32,7 +32,7 @@ public class InstallRequestJsonAdapter(
       moshi.adapter(GooglePlayData::class.java, emptySet(), "googlePlay")
 
   public override fun fromJson(reader: JsonReader): InstallRequest {
-    // Locals stay null until their key is read; a null app, device or googlePlay after the loop
+    // Locals stay null until their key is read; a null app or device after the loop
     // means the key never appeared.
     var installGuid: String? = null
     var app: AppData? = null
@@ -42,13 +42,12 @@ public class InstallRequestJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> installGuid = installGuidAdapter.fromJson(reader)
-        // An explicit JSON null for app, device or google_play fails at once, while install_guid
-        // may be null.
+        // An explicit JSON null for app or device fails at once, while install_guid and
+        // google_play may be null.
         1 -> app = appAdapter.fromJson(reader) ?: throw Util.unexpectedNull("app", "app", reader)
         2 -> device = deviceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("device", "device",
             reader)
-        3 -> googlePlay = googlePlayAdapter.fromJson(reader) ?: throw Util.unexpectedNull("googlePlay",
-            "google_play", reader)
+        3 -> googlePlay = googlePlayAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -63,7 +62,7 @@ public class InstallRequestJsonAdapter(
         installGuid = installGuid,
         app = app ?: throw Util.missingProperty("app", "app", reader),
         device = device ?: throw Util.missingProperty("device", "device", reader),
-        googlePlay = googlePlay ?: throw Util.missingProperty("googlePlay", "google_play", reader)
+        googlePlay = googlePlay
     )
   }
 

@@ -1110,9 +1110,9 @@ class TaggedHolderLibraryParts : ConnectionHandler, SectionReader, Subtitle, OnC
             val downloadedFileSize: Long = connection.inputStream.use { input ->
                 FileOutputStream(tempFile).use { output -> v0.g(input, output) }
             }
-            // contentLength is -1 when the server sends no length, so such downloads always fail
-            // this check.
-            if (downloadedFileSize != contentLength) {
+            // contentLength is -1 when the server sends no length; only a stated length is
+            // compared with the downloaded size.
+            if (contentLength != -1L && downloadedFileSize != contentLength) {
                 throw IllegalStateException("The downloaded file size does not match the stated size")
             }
             destination.parentFile?.mkdirs()

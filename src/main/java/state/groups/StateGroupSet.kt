@@ -6,7 +6,7 @@ package state.groups
 class StateGroupSet(initialGroups: ArrayList<String>) {
     private val groups: HashSet<String> = HashSet(initialGroups)
 
-    fun applyRule(rule: String) {
+    fun applyRule(rule: String) = synchronized(groups) {
         // "&name" adds a group; other prefixes besides "!" are ignored.
         if (rule.startsWith("&")) {
             val group: String = rule.substring(1)
@@ -23,7 +23,7 @@ class StateGroupSet(initialGroups: ArrayList<String>) {
     }
 
     fun isEnabled(stateGroup: String): Boolean {
-        // Reads lock on the set, but applyRule writes without that lock.
+        // Reads lock on the set, as applyRule's writes do.
         return synchronized(groups) {
             stateGroup == "default" || groups.contains(stateGroup)
         }

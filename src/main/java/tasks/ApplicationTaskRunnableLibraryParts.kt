@@ -352,7 +352,7 @@ class ApplicationTaskRunnableLibraryParts(val kind: Int) : Runnable {
                     }
                 }
                 // The HashSet collapses duplicate a values, so each id is handled once.
-                for (entry in set as Set<com.facebook.appevents.b_2>) {
+                for (entry in (set ?: return) as Set<com.facebook.appevents.b_2>) {
                     ids.add(entry.a)
                 }
                 // Each distinct id goes to C_2.k with the flag true.

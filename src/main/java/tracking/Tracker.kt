@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 object Tracker {
 
     /**
-     * SimpleDateFormat is not thread-safe, yet record may run concurrently.
+     * SimpleDateFormat is not thread-safe, so record formats while holding its lock.
      */
     val timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
@@ -37,7 +37,8 @@ object Tracker {
     }
 
     fun record(s: String) {
-        val entry = "${timeFormat.format(Calendar.getInstance().time)}: $s"
+        val stamp = synchronized(timeFormat) { timeFormat.format(Calendar.getInstance().time) }
+        val entry = "$stamp: $s"
         messages.add(entry)
         for (listener in listeners) {
             // Each listener gets its own launch in its view model's scope, so delivery ends when

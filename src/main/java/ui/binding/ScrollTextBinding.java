@@ -16,4 +16,9 @@ public final class ScrollTextBinding implements ViewBinding {
         this.scrollView = scrollView;
         this.textView = textView;
     }
+
+    @Override
+    public ScrollView getRoot() {
+        return scrollView;
+    }
 }

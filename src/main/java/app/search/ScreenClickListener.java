@@ -24,7 +24,7 @@ public final class ScreenClickListener implements View.OnClickListener {
         SearchFilterDialog dialog = this.screen.searchDialog;
         // A sheet already shown is not added a second time.
         if (!dialog.isAdded()) {
-            dialog.show(this.screen.getChildFragmentManager(), "searchFragment");
+            dialog.showNow(this.screen.getChildFragmentManager(), "searchFragment");
         }
     }
 }

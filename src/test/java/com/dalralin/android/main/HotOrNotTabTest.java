@@ -99,4 +99,20 @@ public class HotOrNotTabTest {
         assertTrue(seen.toString(), seen.size() > 1 && seen.contains(main.getString(R.string.list_og7, hot.lastProfile.name, hot.lastProfile.age)));
         SessionStore.getInstance().searchFilter = new PhotoQueue(); // the session outlasts the test
     }
+
+    @Test
+    public void aDoubleTapOnTheTitleOpensTheSearchFilterOnce() throws Exception {
+        TestBackend.start();
+        TestBackend.logInNewUser("hotsearch");
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_toolbar)).setSelectedItemId(R.id.nav_visitors);
+        shadowOf(Looper.getMainLooper()).idle();
+        BrivoFenFragment hot = (BrivoFenFragment) main.getCurrentFragment();
+        // Two taps before the main thread runs again: the filter sheet opens once.
+        hot.titleText.performClick();
+        hot.titleText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hot.searchFragment.isAdded());
+    }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.account.ApiClient;
 import app.account.MessageApi;
 import app.brivofen.BrivoFenFragment;
+import app.chat.ChatLoaderThread;
+import app.chat.ChatManager;
 import app.chat.ChatsFragment;
 import app.chat.model.ChatMessage;
 import app.chat.model.ConversationState;
@@ -123,6 +125,18 @@ public class MainTabsTest {
 
     @Test
     public void chatsTabListsTheConversation() throws Exception {
+        ChatsFragment chats = tab(R.id.nav_profile, ChatsFragment.class);
+        waitFor(() -> chats.chatAdapter != null && names(chats.chatAdapter.items).contains(fan));
+    }
+
+    @Test
+    public void chatsTabListsTheConversationAfterARefreshWasSuperseded() throws Exception {
+        ChatManager manager = ChatManager.getInstance();
+        // A refresh that a reload of the conversation list supersedes while it runs.
+        int refresh = manager.requestCounter.get();
+        manager.loadMessages(null);
+        waitFor(() -> !manager.conversations.isEmpty());
+        new ChatLoaderThread(manager, refresh, 0).run();
         ChatsFragment chats = tab(R.id.nav_profile, ChatsFragment.class);
         waitFor(() -> chats.chatAdapter != null && names(chats.chatAdapter.items).contains(fan));
     }

@@ -167,4 +167,16 @@ public class SearchTabTest {
         waitFor(() -> main.getCurrentFragment() instanceof ChatFragment && main.getCurrentFragment().isVisible());
         assertEquals(user.id, ((ChatFragment) main.getCurrentFragment()).userId);
     }
+
+    @Test
+    public void aDoubleTapOnTheFilterButtonOpensTheSheetOnce() throws Exception {
+        TestBackend.start();
+        TestBackend.logInNewUser("searchtwice");
+        SearchResultsFragment search = (SearchResultsFragment) openMain().getCurrentFragment();
+        // Two taps before the main thread runs again: the sheet opens once.
+        search.getView().findViewById(R.id.fabFilter).performClick();
+        search.getView().findViewById(R.id.fabFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.searchDialog.isAdded());
+    }
 }

@@ -152,7 +152,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         this.positionByMessage.put(chatMessage, Integer.valueOf(this.items.size()));
         items.add(pendingMessage);
 
-        if (chatMessage.type == 2 && chatMessage.bitmap == null) {
+        if (chatMessage.type == 2 && chatMessage.bitmap == null && this.listener != null) {
             this.listener.requestLocationUpdate(pendingMessage);
         }
 
@@ -279,7 +279,9 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             this.handler.postDelayed((Runnable)this.pendingRunnable, MessageAdapter.computeDelay(chatMessage));
             this.appendMessage(chatMessage, true);
             final CallbackHub itemList = this.listener;
-            itemList.setExpanded(true);
+            if (itemList != null) {
+                itemList.setExpanded(true);
+            }
         }
         else if (this.pendingMessages.get((long)chatMessage.id) == null) {
             this.pendingMessages.put(chatMessage.id, chatMessage);

@@ -3,6 +3,7 @@ package com.dalralin.android.chat;
 import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import android.net.Uri;
 
 import app.account.ApiClient;
 import app.account.MessageApi;
+import app.account.TaskRunnable;
 import app.chat.ChatFragment;
 import app.chat.ChatItemViewHolder;
 import app.chat.ChatManager;
 import app.chat.ChatsFragment;
+import app.chat.MessageTask;
 import app.chat.PendingMessage;
 import app.chat.model.ChatMessage;
 import app.chat.model.Conversation;
@@ -158,5 +161,36 @@ public class ChatScreenTest {
         waitFor(() -> server.messages(me, friend).stream().filter(m -> m.startsWith(me + ": /photo/")).count() == 2
                 && chat.adapter.items.stream().filter(r -> ((PendingMessage) r).details.type == 2
                         && ((PendingMessage) r).details.bitmap != null && ((PendingMessage) r).details.status == 14).count() == 2);
+    }
+
+    /** Writing to a user who has since blocked me: a first message leaves no empty chat behind, and a refused resend stays failed. */
+    @Test
+    public void aMessageToAUserWhoBlockedMeIsNotShownAsSent() throws Exception {
+        StubServer server = TestBackend.start();
+        SessionStore store = SessionStore.getInstance();
+        String friend = "closed" + System.nanoTime() + "@example.com";
+        Object friendCookies = TestBackend.register(false, friend, 27);
+        String me = TestBackend.logInNewUser("writer");
+        String friendId = server.publicId(friend);
+        ChatMessage hello = new ChatMessage();
+        hello.interlocutorId = friendId;
+        hello.text = "Hello";
+        Conversation sent = MessageApi.sendInterMessage(hello);
+        Object myCookies = store.cookies;
+        store.cookies = friendCookies;
+        try {
+            new TaskRunnable(server.publicId(me), 1, "", "https://" + CuApplication.serverHost + "/Data.svc/userfeedbackreport").run();
+        } finally {
+            store.cookies = myCookies;
+        }
+        ChatManager manager = ChatManager.getInstance();
+
+        new MessageTask(manager, new ChatMessage(1L, friendId, "Are you there?", 12), 1).run();
+        assertNull(manager.getConversation(friendId));
+
+        ChatMessage resend = new ChatMessage(sent.messages.get(0).id, friendId, "Hello", 12);
+        resend.isFailed = true;
+        new MessageTask(manager, resend, 3).run();
+        assertEquals(11, resend.status);
     }
 }

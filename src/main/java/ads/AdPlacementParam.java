@@ -51,4 +51,9 @@ public final class AdPlacementParam {
     public void register(DoubleConsumer listener) {
         addListener(listener);
     }
+
+    /** Removes under the same lock that update copies the listeners under. */
+    public synchronized void removeListener(DoubleConsumer listener) {
+        listeners.remove(listener);
+    }
 }

@@ -34,7 +34,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.util.HashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -361,7 +360,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     @Override
     public final void onStop() {
         super.onStop();
-        ((HashSet) AdPlacementParam.getInstance().listeners).remove(this.valueDispatcher);
+        AdPlacementParam.getInstance().removeListener(this.valueDispatcher);
         ProfileBinding profileBinding = this.infoLoader;
         if (profileBinding != null) {
             PhotoStateListener photoStateListener = this.photoStateListener;

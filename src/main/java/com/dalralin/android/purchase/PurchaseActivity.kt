@@ -208,6 +208,6 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
 
     public override fun onStop() {
         super.onStop()
-        AdPlacementParam.getInstance().listeners.remove(dispatcher)
+        AdPlacementParam.getInstance().removeListener(dispatcher)
     }
 }

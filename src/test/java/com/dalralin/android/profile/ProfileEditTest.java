@@ -2,6 +2,7 @@ package com.dalralin.android.profile;
 
 import static com.dalralin.android.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -75,6 +76,20 @@ public class ProfileEditTest {
         AdLoaderState profile = (AdLoaderState) main.getCurrentFragment();
         waitFor(() -> profile.nameView != null && profile.nameView.length() > 0);
         return profile;
+    }
+
+    /** A profile tab made while the session has no profile yet starts without a view instead of crashing. */
+    @Test
+    public void profileTabStartsWithoutASessionProfile() throws Exception {
+        logIn("noprofile");
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(CuApplication.get(), MainActivity.class)).setup();
+        SessionStore store = SessionStore.getInstance();
+        Object profile = store.profile;
+        store.profile = null;
+        AdLoaderState tab = new AdLoaderState();
+        store.profile = profile;
+        screen.get().getSupportFragmentManager().beginTransaction().add(tab, "noprofile").commitNow();
+        assertNull(tab.getView());
     }
 
     /** Types text into the edit dialog of a field and confirms it; returns the dialog. */

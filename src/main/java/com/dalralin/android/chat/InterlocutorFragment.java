@@ -196,6 +196,9 @@ public class InterlocutorFragment extends MyFragment implements GalleryBSDialogF
 
         mIvSend.setImageResource(getSendButtonResource());
 
+        if (mReportListener != null) {
+            ReportManager.INSTANCE.removeListener(mReportListener);
+        }
         mReportListener = reportedProfileId -> {
             if (!isAdded()) {
                 return;

@@ -30,6 +30,7 @@ public class UserDataLoader {
     private CancellableThread refThread;
     private CancellableThread idsThread;
     private CancellableThread photoThread;
+    private final ConcurrentLinkedQueue<CancellableThread> photoThreads = new ConcurrentLinkedQueue<>();
     private CancellableThread onlineThread;
     private ExecutorService onlineExecutor;
     private ExecutorService imageExecutor;
@@ -122,6 +123,7 @@ public class UserDataLoader {
         // imageExecutor is created only after photo IDs load successfully; before that, or after
         // stopLoader, the request is silently dropped.
         if (imageExecutor != null && !imageExecutor.isShutdown()) {
+            photoThreads.add(photoThread);
             imageExecutor.execute(photoThread);
         }
     }
@@ -290,6 +292,10 @@ public class UserDataLoader {
         }
         if (photoThread != null) {
             photoThread.setStoppingFlag();
+        }
+        CancellableThread pendingPhotoThread;
+        while ((pendingPhotoThread = photoThreads.poll()) != null) {
+            pendingPhotoThread.setStoppingFlag();
         }
         if (onlineThread != null) {
             onlineThread.setStoppingFlag();

@@ -41,6 +41,9 @@ public final class BonusTimer extends CountDownTimer {
         }
         // Seconds for formatElapsedTime, e.g. 3725000 ms becomes 3725 s, shown as 1:02:05.
         long j10 = j2 / 1000;
-        bonusViewHolder.timerView.setText(bonusViewHolder.adapter.fragment.getString(2132017975, DateUtils.formatElapsedTime(j10)));
+        BonusViewHolder current = (BonusViewHolder) bonusViewHolder.adapter.fragment.list.findViewHolderForAdapterPosition(this.position);
+        if (current != null) {
+            current.timerView.setText(bonusViewHolder.adapter.fragment.getString(2132017975, DateUtils.formatElapsedTime(j10)));
+        }
     }
 }

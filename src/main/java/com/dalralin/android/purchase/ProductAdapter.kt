@@ -105,7 +105,7 @@ class ProductAdapter(
             val difference = basePricePerUnit - currentPricePerUnit
             // With base 0.0199 and 0.0159 per coin, difference 0.004 gives a 20% discount after
             // truncation.
-            val discount = (difference / basePricePerUnit * 100).toInt()
+            val discount = if (basePricePerUnit > 0) (difference / basePricePerUnit * 100).toInt() else 0
             // Zero or negative discount shows the important-coins text instead of a percentage.
             if (discount > 0) {
                 val p: String

@@ -40,6 +40,7 @@ public final class FetchWorker extends BackgroundTask {
             }
             // With 5 or more received items, this run makes no network request.
             if (cachedCount >= 5) {
+                paginator.pendingCount.addAndGet(-AppConfig.searchCacheSize);
                 return;
             }
         }
@@ -73,6 +74,9 @@ public final class FetchWorker extends BackgroundTask {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            paginator.pendingCount.addAndGet(-AppConfig.searchCacheSize);
+            paginator.loading.set(true);
+            paginator.started.set(false);
             // After a failed request, the listener hears of it only when queue is empty.
             if (paginator.queue.size() == 0) {
                 ScreenCallbacks _listener = paginator.listener;

@@ -31,6 +31,7 @@ class InterstitialAdListener(private val host: AppLovinAdManager) : MaxAdListene
     override fun onAdHidden(ad: MaxAd) {
         host.logEvent(AnalyticsEvent.SDK_INTER_HIDDEN)
         host.isShowingFullscreen = false
+        host.interstitialLoading = true
         host.interstitialAd?.loadAd()
         if (host.eventRecorder != null) {
             AdapterLog.log("Interstitial is closed")
@@ -54,6 +55,7 @@ class InterstitialAdListener(private val host: AppLovinAdManager) : MaxAdListene
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         host.logEvent(AnalyticsEvent.SDK_INTER_DISPLAY_FAILED, error.message)
         host.isShowingFullscreen = false
+        host.interstitialLoading = true
         host.interstitialAd?.loadAd()
     }
 }

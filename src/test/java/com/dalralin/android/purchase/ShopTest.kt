@@ -138,6 +138,45 @@ class ShopTest {
         assertTrue(grid.getChildAt(1).top == grid.getChildAt(2).top && grid.getChildAt(0).top < grid.getChildAt(1).top)
     }
 
+    /** A big card at the top takes its row alone, so the two small cards after it pair left, then right. */
+    @Test
+    fun gridShopPairsTheSmallCardsAfterABigFirstCard() {
+        TestBackend.start()
+        TestBackend.logInNewUser("pairs")
+        AppConfig.newPurchaseScreen = true
+        val constructor = Robolectric.buildActivity(PurchaseConstructorActivity::class.java).setup().get()
+        constructor.mBinding.inputField.setText("""{"purchases":[{"columns":"2","package":"package_1150","coins":"1150","coins_image":"4"},
+            {"columns":"1","package":"package_200","coins":"200","coins_image":"2"},{"columns":"1","package":"package_450","coins":"450","coins_image":"3"}]}""")
+        constructor.mBinding.firstButton.performClick()
+        val shop = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(constructor).nextStartedActivity).setup().get()
+        val grid = shop.findViewById<RecyclerView>(R.id.product_grid)
+        waitFor { grid.childCount == 3 }
+        val inner = shop.resources.getDimensionPixelSize(R.dimen.spacing_package_side)
+        val outer = shop.resources.getDimensionPixelSize(R.dimen.spacing_side_small)
+        val sides = { i: Int -> listOf(grid.layoutManager!!.getLeftDecorationWidth(grid.getChildAt(i)), grid.layoutManager!!.getRightDecorationWidth(grid.getChildAt(i))) }
+        assertEquals("left column", listOf(outer, inner), sides(1))
+        assertEquals("right column", listOf(inner, outer), sides(2))
+    }
+
+    /** While the 100-coin package has no store details there is no base price, so no row claims a saving. */
+    @Test
+    fun listShopClaimsNoSavingWithoutTheBasePackagesPrice() {
+        TestBackend.start()
+        TestBackend.logInNewUser("nobase")
+        SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit()
+        val billing = CuApplication.get().purchaseRepository as BillingManager
+        billing.productDetailsMap["package_450"] = details("package_450")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.nav_feed).performClick()
+        waitFor { main.findViewById<View>(R.id.tv_addCoins)?.isShown == true }
+        main.findViewById<View>(R.id.tv_addCoins).performClick()
+        val shop = Robolectric.buildActivity(PurchaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = shop.findViewById<ListView>(R.id.product_list)
+        waitFor { list.getChildAt(2)?.findViewById<TextView>(R.id.price)?.text.toString() == "$0.99" }
+        val discount = list.getChildAt(2).findViewById<TextView>(R.id.discount)
+        assertTrue(discount.text.toString(), discount.visibility != View.VISIBLE || discount.text.toString() == shop.getString(R.string.important_coins))
+    }
+
     /**
      * The own profile's "Add coins" opens the list shop, priced by the store (stubs/play-billing):
      * a row's tap comes back unpaid, a user's cancel; a test's paid purchase is credited and consumed.

@@ -190,7 +190,13 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             // The id is not yet mapped, so any id still pointing at this row is dropped before the
             // id is remapped to it.
             if (this.positionsById.indexOfKey(id) < 0) {
-                final int stale = this.positionsById.indexOfValue(index);
+                int stale = -1;
+                for (int i = 0; i < this.positionsById.size(); ++i) {
+                    if ((Integer) this.positionsById.valueAt(i) == index) {
+                        stale = i;
+                        break;
+                    }
+                }
                 if (stale >= 0) {
                     this.positionsById.removeAt(stale);
                 }
@@ -240,17 +246,14 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         }
         final PendingMessage pendingMessage = new PendingMessage(message);
         if (this.activeMessage != null) {
-            // moves the first tracked row at or after the insertion point past the inserted rows
+            // moves every tracked row at or after the insertion point past the inserted rows
             int shift = headerCount + 1;
-            // Only the first matching entry is moved. Rows after it keep their old indexes, so at
-            // most one tracked row should sit at or after the insertion point.
             for (int n = 0; n < this.positionsById.size(); ++n) {
                 final int intValue = (Integer) this.positionsById.valueAt(n);
                 if (intValue >= index) {
                     int shifted = shift + intValue;
                     this.positionsById.setValueAt(n, shifted);
                     this.positionByMessage.put(((PendingMessage) this.items.get(intValue)).details, shifted);
-                    break;
                 }
             }
         }

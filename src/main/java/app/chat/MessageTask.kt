@@ -121,15 +121,13 @@ public final class MessageTask(handler: ChatManager, message: ChatMessage, kind:
                                         message.mergeFrom(item)
                                         message.status = 14
                                         fetched.set(index, message)
-                                        conversation.putMessage(message)
                                         break
                                     }
 
                                     --index
-
-                                    // Runs on every loop step, whether or not the item matched.
-                                    conversation.putMessage(message)
                                 }
+                                // Every fetched message is put into the conversation once.
+                                for (item in fetched) conversation.putMessage(item)
                             }
 
                             handler.updateLatestTime(conversation.lastUpdated)

@@ -411,8 +411,8 @@ public class BrivoFenFragment extends MyFragment implements SectionInterface {
         mErrLayout.setOnTouchListener(specialOnTouch);
 
         mTvErrFilter.setOnClickListener(v -> {
-            if(!mBottomSheetSearch.isVisible()) {
-                mBottomSheetSearch.show(getChildFragmentManager(), FRAGMENT_TAG_SEARCH);
+            if(!mBottomSheetSearch.isAdded()) {
+                mBottomSheetSearch.showNow(getChildFragmentManager(), FRAGMENT_TAG_SEARCH);
 
                 CuApplication.get().registerUserAction();
             }

@@ -122,7 +122,7 @@ public final class ChatLoaderThread extends Thread {
                         }
                         return;
                     } catch (IOException e) {
-                        if (searchImageLoader.executor.isShutdown()) {
+                        if (this.token != searchImageLoader.startOffset.get()) {
                             return;
                         }
                         searchImageLoader.incoming.add(profileItem);

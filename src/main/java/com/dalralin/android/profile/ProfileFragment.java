@@ -39,7 +39,6 @@ import com.dalralin.android.R;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 
@@ -310,6 +309,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     @Override
     public final void onStart() {
         super.onStart();
+        if (this.getView() == null) {
+            return;
+        }
         this.networkListener = new ValueDispatcher(this, 2);
         // Listeners added here are removed in onStop, so they stay registered only while the
         // fragment is started.
@@ -341,7 +343,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     @Override
     public final void onStop() {
         super.onStop();
-        ((HashSet) AdPlacementParam.getInstance().listeners).remove(this.networkListener);
+        AdPlacementParam.getInstance().removeListener(this.networkListener);
         ProfileBinding binding = this.executor;
         if (binding != null) {
             ((ConcurrentLinkedQueue) binding.priorityQueue).remove(this.refreshCallback);

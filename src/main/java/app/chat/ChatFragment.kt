@@ -433,7 +433,7 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         super.onStop()
         // Mirrors onStart: every registration made there is removed here, so the fragment gets no
         // events while stopped.
-        AdPlacementParam.getInstance().listeners.remove(this.connectionListener)
+        AdPlacementParam.getInstance().removeListener(this.connectionListener)
         val chatManager = ChatManager.getInstance()
         chatManager.unregister(this.messageListener, 2)
         val chatManager2 = ChatManager.getInstance()

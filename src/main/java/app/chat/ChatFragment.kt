@@ -172,10 +172,12 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
             3 -> this.sendButton.setImageResource(2131231756)
             else -> this.sendButton.setImageResource(2131231751)
         }
-        this.updateCallback = TaggedPayload(this, 2)
         // Unregistered in onDestroy, not in onDestroyView, so this callback lives as long as the
         // fragment, not its view.
-        ListenerRegistry.INSTANCE.register(this.updateCallback)
+        if (!this::updateCallback.isInitialized) {
+            this.updateCallback = TaggedPayload(this, 2)
+            ListenerRegistry.INSTANCE.register(this.updateCallback)
+        }
         return view
     }
 
@@ -213,11 +215,11 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
                 val linearLayout = view.findViewById<LinearLayout>(R.id.guidelines_container)
                 val languages = chatInfo.languages
                 val str: String
-                if (languages == null) {
+                if (languages.isNullOrEmpty()) {
                     str = Locale.getDefault().getLanguage()
                 } else {
                     // Only the first listed language is used. The device locale is used when the
-                    // conversation has no language list. An empty list would throw here.
+                    // conversation has no language list or an empty one.
                     str = languages[0]
                 }
                 (linearLayout.getChildAt(0) as TextView).setText(
@@ -431,7 +433,7 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         super.onStop()
         // Mirrors onStart: every registration made there is removed here, so the fragment gets no
         // events while stopped.
-        AdPlacementParam.getInstance().listeners.remove(this.connectionListener)
+        AdPlacementParam.getInstance().removeListener(this.connectionListener)
         val chatManager = ChatManager.getInstance()
         chatManager.unregister(this.messageListener, 2)
         val chatManager2 = ChatManager.getInstance()

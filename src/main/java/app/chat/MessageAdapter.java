@@ -152,7 +152,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         this.positionByMessage.put(chatMessage, Integer.valueOf(this.items.size()));
         items.add(pendingMessage);
 
-        if (chatMessage.type == 2 && chatMessage.bitmap == null) {
+        if (chatMessage.type == 2 && chatMessage.bitmap == null && this.listener != null) {
             this.listener.requestLocationUpdate(pendingMessage);
         }
 
@@ -171,14 +171,15 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
     /** Adds a message or refreshes its row; while deferring, incoming messages are queued. */
     public final void upsertMessage(final ChatMessage message, boolean animate) {
-        // While deferring, incoming messages already queued are dropped, as is anything other than
-        // the active message.
+        // While deferring, incoming messages already queued are dropped, and anything other than
+        // the active message is queued.
         if (this.deferring && !message.isOutgoing) {
             if (this.pendingMessages.indexOfKey(message.id) >= 0) {
                 return;
             }
             final ChatMessage active = this.activeMessage;
             if (active != null && active.id != message.id) {
+                this.startSending(message);
                 return;
             }
         }
@@ -189,7 +190,13 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             // The id is not yet mapped, so any id still pointing at this row is dropped before the
             // id is remapped to it.
             if (this.positionsById.indexOfKey(id) < 0) {
-                final int stale = this.positionsById.indexOfValue(index);
+                int stale = -1;
+                for (int i = 0; i < this.positionsById.size(); ++i) {
+                    if ((Integer) this.positionsById.valueAt(i) == index) {
+                        stale = i;
+                        break;
+                    }
+                }
                 if (stale >= 0) {
                     this.positionsById.removeAt(stale);
                 }
@@ -239,17 +246,14 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         }
         final PendingMessage pendingMessage = new PendingMessage(message);
         if (this.activeMessage != null) {
-            // moves the first tracked row at or after the insertion point past the inserted rows
+            // moves every tracked row at or after the insertion point past the inserted rows
             int shift = headerCount + 1;
-            // Only the first matching entry is moved. Rows after it keep their old indexes, so at
-            // most one tracked row should sit at or after the insertion point.
             for (int n = 0; n < this.positionsById.size(); ++n) {
                 final int intValue = (Integer) this.positionsById.valueAt(n);
                 if (intValue >= index) {
                     int shifted = shift + intValue;
                     this.positionsById.setValueAt(n, shifted);
                     this.positionByMessage.put(((PendingMessage) this.items.get(intValue)).details, shifted);
-                    break;
                 }
             }
         }
@@ -278,7 +282,9 @@ public final class MessageAdapter extends RecyclerView.Adapter {
             this.handler.postDelayed((Runnable)this.pendingRunnable, MessageAdapter.computeDelay(chatMessage));
             this.appendMessage(chatMessage, true);
             final CallbackHub itemList = this.listener;
-            itemList.setExpanded(true);
+            if (itemList != null) {
+                itemList.setExpanded(true);
+            }
         }
         else if (this.pendingMessages.get((long)chatMessage.id) == null) {
             this.pendingMessages.put(chatMessage.id, chatMessage);

@@ -196,6 +196,9 @@ public class InterlocutorFragment extends MyFragment implements GalleryBSDialogF
 
         mIvSend.setImageResource(getSendButtonResource());
 
+        if (mReportListener != null) {
+            ReportManager.INSTANCE.removeListener(mReportListener);
+        }
         mReportListener = reportedProfileId -> {
             if (!isAdded()) {
                 return;
@@ -721,7 +724,7 @@ public class InterlocutorFragment extends MyFragment implements GalleryBSDialogF
                 }
             }
 
-            final Message message = new Message(ChatManager.get().getMaxIdWithIncrement(), mProfile.getPublicId(), msgText, 12);
+            final Message message = new Message(ChatManager.get().getMaxIdWithIncrement(), mUserId, msgText, 12);
 
             mAdapter.addSendingMessage(message);
 

@@ -36,6 +36,6 @@ public final class DebounceTask implements Runnable {
             return;
         }
         profile.aboutMe = text.toString();
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("aboutMe"), fragment.saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("aboutMe"), fragment.saveCallback);
     }
 }

@@ -49,7 +49,7 @@ public final class BonusClient {
 
     /** Saves the profile (its frontend data among it) to the backend; throws when it is refused. */
     public static void saveProfile(JSONObject profile) throws IOException {
-        String responseBody = com.bumptech.glide.d_2.saveProfile(profile).readBody();
+        String responseBody = com.bumptech.glide.ProfileEditApi.saveProfile(profile).readBody();
         try {
             if (!new JSONObject(responseBody).optBoolean("success")) {
                 throw new IOException("saveprofile refused");

@@ -191,7 +191,7 @@ public final class ImageLoadTask extends BackgroundTask {
       if (false) {
         throw (IOException) null;
       }
-      data = com.bumptech.glide.d_2.fetchUserEditData();
+      data = com.bumptech.glide.ProfileEditApi.fetchUserEditData();
     } catch (IOException e) {
       e.printStackTrace();
       if (!cancelled) {

@@ -56,7 +56,7 @@ class TaskRunnable(val type: Int, val target: Any?, val payload: Any?) : Runnabl
                 val profileJson = target as JSONObject
                 val callback = payload as ErrorSuccessCallback
                 val responseBody = try {
-                    com.bumptech.glide.d_2.saveProfile(profileJson).readBody()
+                    com.bumptech.glide.ProfileEditApi.saveProfile(profileJson).readBody()
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                     callback.onError(null)

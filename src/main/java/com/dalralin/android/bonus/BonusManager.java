@@ -484,7 +484,7 @@ public final class BonusManager {
         profile.attributes.put("bonusManager", payload);
         ResultCallback resultCallback = new ResultCallback(16);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            com.bumptech.glide.d_2.postJsonAsync(((UserProfile) SessionStore.getInstance().profile).serialize(), resultCallback);
+            com.bumptech.glide.ProfileEditApi.postJsonAsync(((UserProfile) SessionStore.getInstance().profile).serialize(), resultCallback);
         } else {
             SessionStore store = SessionStore.getInstance();
             try {

@@ -34,7 +34,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
             case 0: {
                 JSONObject json = null;
                 try {
-                    json = com.bumptech.glide.d_2.fetchRefData();
+                    json = com.bumptech.glide.ProfileEditApi.fetchRefData();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A cancelled task reports nothing, neither on failure nor on success.
@@ -100,7 +100,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
             case 1: {
                 JSONArray result = null;
                 try {
-                    result = com.bumptech.glide.d_2.fetchPhotos();
+                    result = com.bumptech.glide.ProfileEditApi.fetchPhotos();
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (!cancelled) {
@@ -147,7 +147,7 @@ public final class ProfileDataLoadTask extends BackgroundTask {
             case 2: {
                 JSONObject json = null;
                 try {
-                    json = com.bumptech.glide.d_2.fetchUserSettingsEditData();
+                    json = com.bumptech.glide.ProfileEditApi.fetchUserSettingsEditData();
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (!cancelled) {

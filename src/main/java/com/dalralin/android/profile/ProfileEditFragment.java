@@ -720,7 +720,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         // reset below is skipped by this return.
         profile.login = pendingText;
 
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("login"),
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("login"),
             new LoginChangeCallback(this, login, id));
         return;
       case 1:
@@ -732,7 +732,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the given view.
         profile.location = pendingText;
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("location"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("location"), saveCallback);
         break;
       case 2:
         // Aborts immediately if no gender was picked.
@@ -743,7 +743,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.genderId = profile.genderNames.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("gender"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("gender"), saveCallback);
         break;
       case 3:
         // Aborts immediately if no date was picked.
@@ -772,7 +772,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
         }
 
         bindField(fieldViews[id], String.valueOf(profile.age), null, false);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("birthDate"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("birthDate"), saveCallback);
         break;
       case 4:
         // Aborts immediately if no relationship status was picked.
@@ -783,7 +783,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.relationshipStatusId = profile.relationshipStatusNames.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("relstat"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("relstat"), saveCallback);
         break;
       case 5:
         // Aborts immediately if no body type was picked.
@@ -794,7 +794,7 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.bodyTypeId = profile.bodyTypeNames.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("body"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("body"), saveCallback);
         break;
       case 6:
         // Aborts immediately if no sexuality was picked.
@@ -805,13 +805,13 @@ public class ProfileEditFragment extends BaseFragment implements ChatsCallback
 
         // Updates the target field.
         profile.sexualityId = profile.sexualityNames.keyAt(selectedIndex);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("sexuality"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("sexuality"), saveCallback);
         break;
       case 7:
         // Shows the summary of the selected options.
         pendingText = lookingForText();
         bindField(fieldViews[7], pendingText, null, false);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("lookingFor"), saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("lookingFor"), saveCallback);
         break;
 
       default:

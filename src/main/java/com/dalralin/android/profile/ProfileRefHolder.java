@@ -25,7 +25,7 @@ public final class ProfileRefHolder implements RangeSlider.OnSliderTouchListener
         }
         profile.lookingForMinAge = slider.getValues().get(0).intValue();
         profile.lookingForMaxAge = slider.getValues().get(1).intValue();
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("lookingForMinAge"), fragment.saveCallback);
-        com.bumptech.glide.d_2.postJsonAsync(profile.fieldToJson("lookingForMaxAge"), fragment.saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("lookingForMinAge"), fragment.saveCallback);
+        com.bumptech.glide.ProfileEditApi.postJsonAsync(profile.fieldToJson("lookingForMaxAge"), fragment.saveCallback);
     }
 }

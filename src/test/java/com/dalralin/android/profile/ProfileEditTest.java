@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.di.SessionStore;
 import app.photos.AdLoaderState;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ProfileEditApi;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.dalralin.android.TestBackend;
@@ -97,7 +97,7 @@ public class ProfileEditTest {
         assertEquals("Hamburg", ((TextView) editor.fieldViews[1].findViewById(R.id.value_view)).getText().toString());
         waitFor(() -> {
             try {
-                return "Hamburg".equals(d_2.fetchUserEditData().location);
+                return "Hamburg".equals(ProfileEditApi.fetchUserEditData().location);
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
             }
@@ -113,6 +113,6 @@ public class ProfileEditTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(editor.getString(R.string.profile_nicknameTaken_error), ShadowToast.getTextOfLatestToast());
         assertEquals(old, ((TextView) editor.fieldViews[0].findViewById(R.id.value_view)).getText().toString());
-        assertEquals(old, d_2.fetchUserEditData().login);
+        assertEquals(old, ProfileEditApi.fetchUserEditData().login);
     }
 }

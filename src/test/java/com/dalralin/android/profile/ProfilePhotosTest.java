@@ -26,7 +26,7 @@ import app.account.HttpRequest;
 import app.chat.model.ChatItem;
 import app.chat.model.ChatMessage;
 import app.photos.AdLoaderState;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.ProfileEditApi;
 import com.dalralin.android.R;
 
 import java.io.ByteArrayOutputStream;
@@ -88,7 +88,7 @@ public class ProfilePhotosTest {
 
     private static JSONArray serverPhotos() {
         try {
-            return d_2.fetchPhotos();
+            return ProfileEditApi.fetchPhotos();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject
 // refdata) that the shrinker kept in this class. Its library members (a one-row barcode writer,
 // coroutine, kotlin-reflect, Glide image header, DASH and analytics helpers) stand in
 // d_2LibraryParts, which stays out of the build.
-abstract class d_2(@JvmField val variant: Int) {
+abstract class ProfileEditApi(@JvmField val variant: Int) {
 
     companion object {
 

@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import ad.support.InstallInfo
-import app.auth.ui.LoginFragment2
+import app.auth.ui.EmailLoginFragment
 import app.bundle.KindedCallbackAdapter
 import app.chat.model.ChatItem
 import app.ads.DispatchHandler
@@ -71,7 +71,7 @@ class DispatchTaskLibraryParts(@JvmField val target: Any?, @JvmField val argumen
             }
             3 -> {
                 val handler = target as DispatchHandler
-                val fragment = handler.host as LoginFragment2
+                val fragment = handler.host as EmailLoginFragment
                 fragment.setLoading(false)
                 val reason: String
                 val message: String

@@ -21,11 +21,11 @@ class AuthTextWatcher(
         // ReasonFragment host.
         when (mode) {
             0 -> {
-                val main = fragment as LoginFragment2
+                val main = fragment as EmailLoginFragment
                 main.emailLayout.error = null
             }
             1 -> {
-                val main = fragment as LoginFragment2 // password
+                val main = fragment as EmailLoginFragment // password
                 main.passwordLayout.error = null
             }
             else -> {

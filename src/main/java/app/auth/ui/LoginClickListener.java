@@ -20,18 +20,18 @@ import com.dalralin.android.R;
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int mode;
-    public final LoginFragment2 frag;
+    public final EmailLoginFragment frag;
 
-    public LoginClickListener(LoginFragment2 loginFragment2, int i) {
+    public LoginClickListener(EmailLoginFragment fragment, int i) {
         this.mode = i;
-        this.frag = loginFragment2;
+        this.frag = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                LoginFragment2 loginFragment2 = this.frag;
+                EmailLoginFragment loginFragment2 = this.frag;
                 PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInFinishClicked());
                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
@@ -85,7 +85,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                LoginFragment2 loginFragment22 = this.frag;
+                EmailLoginFragment loginFragment22 = this.frag;
                 Analytics.logEvent(null, "login_forgotPassword_clicked");
                 PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInForgotPassClicked());
                 CuApplication application2 = CuApplication.instance;

@@ -13,10 +13,10 @@ import com.dalralin.android.login.RegisterOrLoginActivity;
  * network, any other a general problem). It may be called on a worker thread.
  */
 public final class LoginResultCallback implements ResultCallback {
-    public final LoginFragment2 frag;
+    public final EmailLoginFragment frag;
 
-    public LoginResultCallback(LoginFragment2 loginFragment2) {
-        this.frag = loginFragment2;
+    public LoginResultCallback(EmailLoginFragment fragment) {
+        this.frag = fragment;
     }
 
     @Override

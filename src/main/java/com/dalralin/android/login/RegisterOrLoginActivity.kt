@@ -10,7 +10,7 @@ import app.ads5.AdFormat
 import R.AdManager
 import app.analytics.AnalyticsManager
 import app.auth.ui.LoginFragment
-import app.auth.ui.LoginFragment2
+import app.auth.ui.EmailLoginFragment
 import app.auth.ui.ProcessorCallback
 import app.auth.ui.RegMethod
 import app.auth.ui.RegisterFragment
@@ -128,7 +128,7 @@ class RegisterOrLoginActivity : MyActivity(), ProcessorCallback {
                 fragmentTransaction.show(it)
             } ?: fragmentTransaction.add(
                 R.id.container_page,
-                LoginFragment2(),
+                EmailLoginFragment(),
                 "login"
             )
             // The very first screen is not put on the back stack, so back from it finishes the

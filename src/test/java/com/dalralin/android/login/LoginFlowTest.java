@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.account.ApiClient;
-import app.auth.ui.LoginFragment2;
+import app.auth.ui.EmailLoginFragment;
 import app.auth.ui.RegisterFragment;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
@@ -78,10 +78,10 @@ public class LoginFlowTest {
         return next[0];
     }
 
-    private LoginFragment2 openLogin(String email, String password) {
+    private EmailLoginFragment openLogin(String email, String password) {
         activity.findViewById(R.id.tv_signIn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LoginFragment2 login = (LoginFragment2) activity.getSupportFragmentManager().findFragmentByTag("login");
+        EmailLoginFragment login = (EmailLoginFragment) activity.getSupportFragmentManager().findFragmentByTag("login");
         login.emailField.setText(email);
         login.passwordField.setText(password);
         return login;
@@ -153,7 +153,7 @@ public class LoginFlowTest {
     @Test
     public void logInByEmailOpensMain() throws Exception {
         ApiClient.register(true, "in@example.com", "secret1", null, null, 30);
-        LoginFragment2 login = openLogin("in@example.com", "secret1");
+        EmailLoginFragment login = openLogin("in@example.com", "secret1");
         assertTrue("the password is masked", login.passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
         activity.findViewById(R.id.login_button).performClick();
         assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
@@ -173,7 +173,7 @@ public class LoginFlowTest {
 
     @Test
     public void anEmptyEmailIsRefusedByTheAppsCheck() {
-        LoginFragment2 login = openLogin("", "secret1");
+        EmailLoginFragment login = openLogin("", "secret1");
         activity.findViewById(R.id.login_button).performClick();
         assertEquals(activity.getString(R.string.login_bad_email), String.valueOf(((TextInputLayout) activity.findViewById(R.id.email_wrapper)).getError()));
         assertTrue(login.submitButton.isEnabled());
@@ -183,7 +183,7 @@ public class LoginFlowTest {
     public void passwordResetSendsTheRequest() throws Exception {
         ApiClient.register(true, "lost@example.com", "secret1", null, null, 30);
         int reported = resultsReported();
-        LoginFragment2 login = openLogin("lost@example.com", "");
+        EmailLoginFragment login = openLogin("lost@example.com", "");
         activity.findViewById(R.id.forget_password_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = login.forgotDialog;
@@ -199,7 +199,7 @@ public class LoginFlowTest {
     @Test
     public void aPasswordResetForAnUnknownEmailIsRefused() throws Exception {
         int reported = resultsReported();
-        LoginFragment2 login = openLogin("nobody@example.com", "");
+        EmailLoginFragment login = openLogin("nobody@example.com", "");
         activity.findViewById(R.id.forget_password_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Button send = login.forgotDialog.getDialog().findViewById(R.id.submit_button);

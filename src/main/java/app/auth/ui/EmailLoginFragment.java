@@ -19,7 +19,7 @@ import com.dalralin.android.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-public class LoginFragment2 extends AuthBaseFragment {
+public class EmailLoginFragment extends AuthBaseFragment {
     public EditText emailField;
     public TextInputLayout emailLayout;
     public TextView forgotPasswordLink;

@@ -14,8 +14,6 @@ import app.analytics.AnalyticsManager;
 
 import runnables.ViewTask;
 
-import com.dalralin.android.CuApplication;
-
 /**
  * Decides for each gesture whether it scrolls the card content or rotates the card for a vote.
  */
@@ -125,7 +123,6 @@ public final class CardSwipeTouchListener implements View.OnTouchListener {
 
                     fragment.submitVote(this.rotationDegrees, false);
 
-                    CuApplication application = CuApplication.instance;
                     AnalyticsManager.getInstance().registerSwipe();
                 }
                 else if (this.cardRightMargin + pivotOffset < cardBounds.right) {
@@ -134,7 +131,6 @@ public final class CardSwipeTouchListener implements View.OnTouchListener {
 
                     fragment.submitVote(this.rotationDegrees, true);
 
-                    CuApplication application = CuApplication.instance;
                     AnalyticsManager.getInstance().registerSwipe();
                 }
                 else if (this.swiping) {

@@ -2,8 +2,6 @@ package app.chat;
 
 import android.widget.CompoundButton;
 
-import com.dalralin.android.CuApplication;
-
 import java.util.ArrayList;
 
 import app.analytics.AnalyticsManager;
@@ -30,7 +28,6 @@ public final class ChatCheckListener implements CompoundButton.OnCheckedChangeLi
                 // isPressed separates a user tap from a programmatic setChecked, so only taps are
                 // tracked.
                 if (compoundButton.isPressed()) {
-                    CuApplication application = CuApplication.instance;
                     AnalyticsManager.getInstance().trackClick();
                 }
                 // The icon follows the switch's current state, read again rather than taken from

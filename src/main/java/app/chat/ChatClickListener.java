@@ -2,8 +2,6 @@ package app.chat;
 
 import android.view.View;
 
-import com.dalralin.android.CuApplication;
-
 import app.analytics.AnalyticsManager;
 import app.chats.state.IgnoreSink;
 
@@ -30,7 +28,6 @@ public final class ChatClickListener implements View.OnClickListener {
                 chatsFragment.viewModel.onEvent(IgnoreSink.INSTANCE);
                 break;
             case 1: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // Flipping the switch here fires its own change listener, which redraws the
                 // filtered list.
@@ -38,13 +35,11 @@ public final class ChatClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 chatsFragment.callback.onMoreProfilesClicked();
                 break;
             }
             default: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // reload returns early unless the fragment is visible and the overlay is shown.
                 chatsFragment.reload();

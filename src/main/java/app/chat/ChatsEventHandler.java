@@ -11,7 +11,6 @@ import app.chats.state.EmptyResource;
 import app.chats.state.IntResource;
 import app.chats.state.ResourceValue;
 import androidx.lifecycle.Observer;
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
 import com.dalralin.android.purchase.PurchaseActivity;
 import com.safedk.android.utils.Logger;
@@ -31,7 +30,6 @@ public final class ChatsEventHandler implements Observer, SwipeRefreshLayout.OnR
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         ChatsFragment chatsFragment = this.fragment;
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().trackClick();
         PhotoAdapter photoAdapter = chatsFragment.photoAdapter;
         // The photo strip is emptied before reloading so stale avatars are not shown while the

@@ -8,7 +8,6 @@ import app.chat.model.Conversation;
 import app.util2.RequestSender;
 import app.core.TaskHolder;
 
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.main.MainActivity;
 
 /**
@@ -41,7 +40,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                 }
 
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().registerActivity();
                 return;
             }
@@ -58,7 +56,6 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                 }
 
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().registerActivity();
                 return;
             }

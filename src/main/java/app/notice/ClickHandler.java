@@ -22,7 +22,6 @@ public final class ClickHandler implements View.OnClickListener {
         NoticeListFragment fragment = this.fragment;
         switch (this.action) {
             case 0:
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackInteraction();
                 fragment.loadNotices();
                 return;

@@ -11,8 +11,6 @@ import app.di.ListenerRegistry;
 import app.di.ResultCallbacks;
 import app.analytics.AnalyticsManager;
 
-import com.dalralin.android.CuApplication;
-
 /**
  * Mode 0 opens the notice's profile; any other mode toggles its like.
  */
@@ -52,7 +50,6 @@ public final class NoticeClickListener implements View.OnClickListener {
                }
             }
 
-            CuApplication application = CuApplication.instance;
             AnalyticsManager.getInstance().flush();
             break;
          }
@@ -91,7 +88,6 @@ public final class NoticeClickListener implements View.OnClickListener {
                }
             }
 
-            CuApplication application = CuApplication.instance;
             AnalyticsManager.getInstance().flush();
             break;
          }

@@ -6,8 +6,6 @@ import app.analytics.AnalyticsManager;
 
 import observer.StateObserver;
 
-import com.dalralin.android.CuApplication;
-
 import java.util.ArrayList;
 
 public final class RefreshListener implements StateObserver, SwipeRefreshLayout.OnRefreshListener {
@@ -22,7 +20,6 @@ public final class RefreshListener implements StateObserver, SwipeRefreshLayout.
         // Order matters: set loading and empty the list before showing state 101, then load on a
         // new thread off the UI thread.
         NoticeListFragment fragment = this.fragment;
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().trackInteraction();
         fragment.loading = true;
         ProfileListAdapter adapter = fragment.adapter;

@@ -38,7 +38,6 @@ public abstract class NotificationHelper {
      * Posts the bonus push and stores the post time under lastBonusPushTime.
      */
     public static void showBonusNotification() {
-        CuApplication application = CuApplication.instance;
         CuApplication context = AnalyticsManager.getApplication();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Without a NotificationManager, nothing is posted, saved or logged.
@@ -89,7 +88,6 @@ public abstract class NotificationHelper {
      */
     public static void notifyPendingEvents(ImageLoadQueue manager) {
         Analytics.logEvent(null, "notification_checked");
-        CuApplication application = CuApplication.instance;
         Context context = AnalyticsManager.getApplication();
         SaveStateRequest matchAction = null;
         SaveStateRequest likeAction = null;
@@ -220,7 +218,6 @@ public abstract class NotificationHelper {
      * earlier notification.
      */
     public static void showEventNotification(String notificationChannel, int notificationId, String title, String content, Bitmap largeIcon, String publicId) {
-        CuApplication application = CuApplication.instance;
         Context context = AnalyticsManager.getApplication();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Without the service, nothing is posted or logged.

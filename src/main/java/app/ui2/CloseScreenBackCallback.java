@@ -6,7 +6,6 @@ import app.analytics.AnalyticsManager;
 
 import androidx.activity.OnBackPressedCallback;
 
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.profile.FullscreenPhotoActivity;
 import com.dalralin.android.profile.HelpActivity;
@@ -35,12 +34,10 @@ public final class CloseScreenBackCallback extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
         switch (kind) {
             case 0 -> {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 ((HelpActivity) activity).finish();
             }
             case 1 -> {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 ((FullscreenPhotoActivity) activity).finish();
             }
@@ -48,7 +45,6 @@ public final class CloseScreenBackCallback extends OnBackPressedCallback {
                 // Only the purchase screen logs a close event, and it does so before the user
                 // action is recorded.
                 Analytics.logEvent(null, "purchase_screen_closed");
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 ((PurchaseActivity) activity).finish();
             }

@@ -7,7 +7,6 @@ import app.analytics.AnalyticsManager;
 
 import app.theme3.ThemeUtils;
 
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 
 /**
@@ -32,7 +31,6 @@ public final class ToggleVisibilityListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0 -> {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 // The current visibility decides the direction. No separate state is kept, so
                 // anything else that changes the visibility stays in step.
@@ -50,7 +48,6 @@ public final class ToggleVisibilityListener implements View.OnClickListener {
                 }
             }
             default -> {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
 
                 if (outerDetails.getVisibility() == View.VISIBLE) {

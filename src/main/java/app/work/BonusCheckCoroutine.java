@@ -55,7 +55,6 @@ public final class BonusCheckCoroutine extends SuspendLambda implements Function
         kotlin.ResultKt.throwOnFailure(obj);
         NotificationHelper.notifyPendingEvents(session.getCounters());
         Analytics.logEvent(null, "notification_bonusChecked");
-        CuApplication application = CuApplication.instance;
         CuApplication app = AnalyticsManager.getApplication();
         long cachedInteractionTime = app.getLastInteractionTime();
         // -1 means the value has not been loaded from preferences yet

@@ -33,7 +33,6 @@ public final class LoginClickListener implements View.OnClickListener {
             case 0:
                 EmailLoginFragment loginFragment2 = this.frag;
                 PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInFinishClicked());
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // In debug builds empty fields are filled with test credentials. A filled email
                 // keeps its value, and only an empty password is replaced.
@@ -88,7 +87,6 @@ public final class LoginClickListener implements View.OnClickListener {
                 EmailLoginFragment loginFragment22 = this.frag;
                 Analytics.logEvent(null, "login_forgotPassword_clicked");
                 PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInForgotPassClicked());
-                CuApplication application2 = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // The reset dialog is created only once per fragment and is prefilled with the
                 // email as it was at that moment.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.analytics.AnalyticsManager;
 
-import com.dalralin.android.CuApplication;
-
 /**
  * Mode 0 chooses registration by email, and any other value chooses the GUID method. Both modes
  * record the click.
@@ -23,12 +21,10 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 this.f.selectMethod(true);
                 return;
             default:
-                CuApplication application2 = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 this.f.selectMethod(false);
                 return;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dalralin.android.CuApplication;
-
 import app.analytics.AnalyticsManager;
 
 import R.AdManager;
@@ -35,7 +33,6 @@ public final class BonusClickListener implements View.OnClickListener {
         int i10 = this.action;
         switch (i10) {
             case 0: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().logBonusClick();
                 // Mask 25 covers flag bits 1, 8 and 16. A bonus in any other state only shows a
                 // toast.
@@ -67,7 +64,6 @@ public final class BonusClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
                     Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
@@ -87,7 +83,6 @@ public final class BonusClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
                     Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.MyActivity;
 import com.dalralin.android.R;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
@@ -46,7 +45,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settingsFragment.activity);
                 alertDialogBuilder.setTitle(R.string.pref_title_language);
@@ -59,7 +57,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 MyActivity activity = settingsFragment.activity;
                 // The request code is read, but the activity is started without a result.
@@ -68,7 +65,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 3: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 LanguageSelectionListener listener = settingsFragment.listener;
                 if (listener != null) {
@@ -77,7 +73,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 4: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 // Web pages open only if some app can handle the intent, so a device without a
                 // browser ignores the click.
@@ -88,7 +83,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 5: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#terms"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {
@@ -97,7 +91,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 6: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#cookies"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {
@@ -106,7 +99,6 @@ public final class ProfileClickListener3 implements View.OnClickListener {
                 break;
             }
             case 7: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().onUserAction();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dating-app.example/#moderation"));
                 if (settingsFragment.activity.canHandleIntent(intent)) {

@@ -102,8 +102,6 @@ public final class ProfileClickListener4 implements View.OnClickListener {
             default: {
                 Analytics.logEvent(null, "userProfile_deleteAcc_clicked");
                 if (SessionStore.getInstance().profile != null) {
-                    // application is never read in this branch.
-                    CuApplication application = CuApplication.instance;
                     CuApplication.getInstance().registerUserAction();
                     AlertDialog.Builder alert = new AlertDialog.Builder(pf.mAct).setTitle(R.string.delete_profile_prompt_title).
                             setMessage(R.string.delete_profile_prompt_message).

@@ -2,8 +2,6 @@ package com.dalralin.android.purchase;
 
 import android.view.View;
 
-import com.dalralin.android.CuApplication;
-
 import app.analytics.AnalyticsManager;
 
 public final class PackageClickListener implements View.OnClickListener {
@@ -25,7 +23,6 @@ public final class PackageClickListener implements View.OnClickListener {
         // the click.
         switch (this.action) {
             case 0:
-                 CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 if (listener != null) {
                     listener.onProductClick(item);
@@ -33,7 +30,6 @@ public final class PackageClickListener implements View.OnClickListener {
 
                 return;
             default:
-                CuApplication application2 = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 if (listener != null) {
                     listener.onProductClick(item);

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
@@ -36,7 +37,7 @@ public final class ChatsEventHandler implements Observer, SwipeRefreshLayout.OnR
         // refresh runs.
         photoAdapter.items = new ArrayMap(0);
         photoAdapter.notifyDataSetChanged();
-        chatsFragment.placeholderPanel.setVisibility(8);
+        chatsFragment.placeholderPanel.setVisibility(View.GONE);
         // The filter stays disabled until the type 4 load result re-enables it.
         chatsFragment.filterSwitch.setEnabled(false);
         // loading suppresses per-message updates in ChatUpdateTask2 until the full list arrives.

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -36,9 +37,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         ImageView imageView2 = imageViewHolder.badge;
         if (conversationState.hasBadge) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden badge takes no space.
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         } else {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         imageViewHolder.itemView.setOnClickListener(new ClickHandler(1, imageViewHolder, conversationState));
     }

@@ -2,6 +2,7 @@ package app.chat;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -68,7 +69,7 @@ public final class TextEnabledWatcher implements TextWatcher {
                         // Going back to blank also shows the attach button again. Going to
                         // non-blank does not hide it here.
                         chatScreen.sendButton.setEnabled(false);
-                        chatScreen.attachButton.setVisibility(0);
+                        chatScreen.attachButton.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {

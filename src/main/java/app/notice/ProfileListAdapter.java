@@ -73,7 +73,7 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                     // Mode 16 hides the subtitle and skips the last-online text below; 8 is
                     // View.GONE.
                     if (displayMode == 16) {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                     Bitmap avatar = profileItem.photo;
                     AvatarShapeableImageView avatarView = noticeViewHolder.avatarView;

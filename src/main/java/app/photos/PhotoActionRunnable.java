@@ -1,5 +1,7 @@
 package app.photos;
 
+import android.view.View;
+
 /**
  * Deferred work of the own profile tab. Mode 0 runs after the view is laid out and applies the
  * view state the main screen asked for before the view existed (1 the photo full screen, 2 the
@@ -27,8 +29,8 @@ public final class PhotoActionRunnable implements Runnable {
             fragment.pendingState = -1;
             return;
         }
-        fragment.infoLayout.setVisibility(8);
-        fragment.fragmentContainer.setVisibility(0);
+        fragment.infoLayout.setVisibility(View.GONE);
+        fragment.fragmentContainer.setVisibility(View.VISIBLE);
         fragment.refreshLayout.setEnabled(false);
         fragment.refreshLayout.setRefreshing(false);
     }

@@ -118,17 +118,17 @@ public class BonusFragment extends BaseFragment {
      */
     public final void setState(int i10) {
         if (i10 == 1) {
-            this.container.setVisibility(0);
-            this.progressBar.setVisibility(0);
-            this.emptyText.setVisibility(8);
-            this.retryButton.setVisibility(8);
+            this.container.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.emptyText.setVisibility(View.GONE);
+            this.retryButton.setVisibility(View.GONE);
             return;
         }
         if (i10 == 2) {
-            this.container.setVisibility(0);
-            this.progressBar.setVisibility(8);
-            this.emptyText.setVisibility(8);
-            this.retryButton.setVisibility(0);
+            this.container.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
+            this.emptyText.setVisibility(View.GONE);
+            this.retryButton.setVisibility(View.VISIBLE);
             this.mAct.onOperationFinished();
             return;
         }
@@ -136,12 +136,12 @@ public class BonusFragment extends BaseFragment {
             if (i10 != 4) {
                 return;
             }
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         } else {
-            this.container.setVisibility(0);
-            this.progressBar.setVisibility(8);
-            this.emptyText.setVisibility(0);
-            this.retryButton.setVisibility(8);
+            this.container.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.retryButton.setVisibility(View.GONE);
         }
     }
 }

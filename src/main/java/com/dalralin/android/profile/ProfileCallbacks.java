@@ -1,5 +1,7 @@
 package com.dalralin.android.profile;
 
+import android.view.View;
+
 import com.dalralin.android.bonus.BonusManager;
 
 /**
@@ -33,11 +35,11 @@ public final class ProfileCallbacks implements LanguageSelectionListener {
             profileFragment.secondaryAdapter.setCount(1);
             profileFragment.primaryAdapter.setState(0, 13);
             profileFragment.secondaryAdapter.setState(0, 13);
-            profileFragment.footerView.setVisibility(8);
+            profileFragment.footerView.setVisibility(View.GONE);
         } else {
             profileFragment.primaryAdapter.setBitmapList(profileFragment.profile.getPhotoIds());
             profileFragment.secondaryAdapter.setBitmapList(profileFragment.profile.getPhotoIds());
-            profileFragment.footerView.setVisibility(0);
+            profileFragment.footerView.setVisibility(View.VISIBLE);
 
             // Exactly one photo runs pending bonus 8 and two or more run bonus 16, so a second
             // photo changes which bonus fires.

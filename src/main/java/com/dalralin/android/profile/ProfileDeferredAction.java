@@ -1,5 +1,7 @@
 package com.dalralin.android.profile;
 
+import android.view.View;
+
 /**
  * Deferred work for a ProfileFragment; mode 0 opens a child page by load state, any other mode
  * swaps the scroll view for the child container.
@@ -32,8 +34,8 @@ public final class ProfileDeferredAction implements Runnable {
                 ProfileFragment profileFragment2 = this.fragment;
                 // Hides the main scroll view and shows the child container, and turns off
                 // pull-to-refresh so a swipe inside the child cannot reload the profile.
-                profileFragment2.scrollView.setVisibility(8);
-                profileFragment2.fragmentContainer.setVisibility(0);
+                profileFragment2.scrollView.setVisibility(View.GONE);
+                profileFragment2.fragmentContainer.setVisibility(View.VISIBLE);
                 profileFragment2.refreshLayout.setEnabled(false);
                 profileFragment2.refreshLayout.setRefreshing(false);
                 break;

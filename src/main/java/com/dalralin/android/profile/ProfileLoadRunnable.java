@@ -1,5 +1,7 @@
 package com.dalralin.android.profile;
 
+import android.view.View;
+
 import com.dalralin.android.bonus.BonusManager;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public final class ProfileLoadRunnable implements Runnable {
                 if (photoIds == null || photoIds.size() == 0) {
                     avatarMainAdapter.setBitmap(null, 0);
                     avatarSingleAdapter.setBitmap(null, 0);
-                    profileFragment.footerView.setVisibility(8);
+                    profileFragment.footerView.setVisibility(View.GONE);
                 } else {
                     // Both adapters get the same page count, so pager and single view stay in
                     // step.
@@ -49,7 +51,7 @@ public final class ProfileLoadRunnable implements Runnable {
                     avatarMainAdapter.setCount(photoCount);
                     avatarSingleAdapter.setCount(photoCount);
 
-                    profileFragment.footerView.setVisibility(0);
+                    profileFragment.footerView.setVisibility(View.VISIBLE);
                     BonusManager.getInstance().onPhotosViewed(photoCount);
                 }
                 return;

@@ -6,6 +6,7 @@ import app.dispatch3.LoginChangeCallback;
 import app.log.LogSink;
 import app.log.Logger2;
 
+import com.dalralin.android.R;
 import com.dalralin.android.profile.ProfileEditFragment;
 
 import org.json.JSONObject;
@@ -51,10 +52,10 @@ public final class TaskRunnable implements Runnable {
                 ProfileEditFragment fragment = (ProfileEditFragment) ((LoginChangeCallback) primary).target;
                 String text = (String) secondary;
                 if (text != null && text.equals("Nickname already taken")) {
-                    Toast.makeText(fragment.activity, 2132017898, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity, R.string.profile_nicknameTaken_error, Toast.LENGTH_SHORT).show();
                     fragment.showEditDialog(0);
                 } else {
-                    Toast.makeText(fragment.activity, 2132017890, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.activity, R.string.profile_error, Toast.LENGTH_SHORT).show();
                 }
                 String message = fragment.profile.login = (String) tertiary;
                 ProfileEditFragment.bindField(fragment.fieldViews[number], message, null, false);

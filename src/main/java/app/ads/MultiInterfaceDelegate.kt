@@ -19,6 +19,7 @@ import app.brivofen.BrivoFenFragment
 import app.di.ErrorSuccessCallback
 
 import app.log.Logger2
+import com.dalralin.android.R
 
 /**
  * One class serves many unrelated callbacks. Each method casts delegate to the type it expects, so
@@ -67,7 +68,7 @@ class MultiInterfaceDelegate(@JvmField var delegate: Any?) : ErrorSuccessCallbac
             fragment.placeholderPanel.visibility = View.VISIBLE
         }
         count = fragment.chatAdapter.items.size
-        fragment.statusText.text = fragment.getString(2132017261, count)
+        fragment.statusText.text = fragment.getString(R.string.chat_unread_count, count)
     }
 
     override fun onError(errorMessage: String?) {

@@ -13,6 +13,7 @@ import app.dispatch3.TaskRunnable;
 import app.analytics.AnalyticsManager;
 
 import runnables.ViewTask;
+import com.dalralin.android.R;
 
 /**
  * Decides for each gesture whether it scrolls the card content or rotates the card for a vote.
@@ -141,8 +142,8 @@ public final class CardSwipeTouchListener implements View.OnTouchListener {
 
                     view.animate().withStartAction(new ViewTask(1, view)).withEndAction(new TaskRunnable(11, this, view)).setDuration(duration).rotation(0.0F).start();
 
-                    fragment.yesButton.setImageResource(2131231406);
-                    fragment.noButton.setImageResource(2131231378);
+                    fragment.yesButton.setImageResource(R.drawable.ic_like_default_24dp);
+                    fragment.noButton.setImageResource(R.drawable.ic_dislike_default_24dp);
                 }
 
                 // All swipe state and layers are reset on every finger up, whether or not a vote
@@ -204,8 +205,8 @@ public final class CardSwipeTouchListener implements View.OnTouchListener {
                             // on every move.
                             if (!this.likeIconShown) {
 
-                                fragment.noButton.setImageResource(2131231378);
-                                fragment.yesButton.setImageResource(2131231405);
+                                fragment.noButton.setImageResource(R.drawable.ic_dislike_default_24dp);
+                                fragment.yesButton.setImageResource(R.drawable.ic_like_action_24dp);
                                 this.likeIconShown = true;
                                 this.dislikeIconShown = false;
                             }
@@ -219,8 +220,8 @@ public final class CardSwipeTouchListener implements View.OnTouchListener {
                                 this.dislikeIconShown = true;
                                 this.likeIconShown = false;
 
-                                fragment.noButton.setImageResource(2131231377);
-                                fragment.yesButton.setImageResource(2131231406);
+                                fragment.noButton.setImageResource(R.drawable.ic_dislike_action_24dp);
+                                fragment.yesButton.setImageResource(R.drawable.ic_like_default_24dp);
                             }
 
                             BrivoFenFragment.setCardScale(fragment.noButton, buttonScale);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalralin.android.R;
 
 /**
  * Base holder that binds only the label of a pending message to the title view.
@@ -13,7 +14,7 @@ public class BaseItemViewHolder extends RecyclerView.ViewHolder {
 
     public BaseItemViewHolder(View itemView) {
         super(itemView);
-        this.titleView = (TextView)itemView.findViewById(2131363155);
+        this.titleView = (TextView)itemView.findViewById(R.id.tv_subtitle);
     }
 
     public void bind(PendingMessage item, boolean animate) {

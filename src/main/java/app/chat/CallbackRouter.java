@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
+import com.dalralin.android.R;
 
 /**
  * Applies the conversation's interlocutor state to its header: badge, disclaimer card and typing
@@ -30,7 +31,7 @@ public final class CallbackRouter implements Observer {
         final ChatFragment screen = (ChatFragment)this.first;
         screen.updateBadge();
         ((View)this.second).setVisibility(interlocutorStateUi.isDisclaimerVisible ? 0 : 8);
-        ((TextView)this.third).setCompoundDrawablesRelativeWithIntrinsicBounds(2131231402, 0, interlocutorStateUi.chatDisclaimerTitleIcon, 0);
+        ((TextView)this.third).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_info, 0, interlocutorStateUi.chatDisclaimerTitleIcon, 0);
         ((TextView)this.fourth).setVisibility(interlocutorStateUi.isDisclaimerDescriptionVisible ? 0 : 8);
         screen.adapter.typingVisible = interlocutorStateUi.isAiVisible;
         screen.adapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
+import com.dalralin.android.R;
 
 /**
  * Conversation list adapter. items gives display order and itemsById gives lookup by id. Every
@@ -100,14 +101,14 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         super.onAttachedToRecyclerView(recyclerView);
         accentColor = ThemeUtils.resolveColor(recyclerView.getContext(), 2130968895);
         primaryTextColor = ThemeUtils.resolveColor(recyclerView.getContext(), android.R.attr.textColorPrimary);
-        defaultColor = recyclerView.getContext().getResources().getColor(2131099705);
+        defaultColor = recyclerView.getContext().getResources().getColor(R.color.chat_like_default);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        return new ProfileViewHolder(this, CommonHelpers.inflateView(viewGroup, 2131558561, viewGroup, false));
+        return new ProfileViewHolder(this, CommonHelpers.inflateView(viewGroup, R.layout.chat_profile_item, viewGroup, false));
     }
 
     @Override
@@ -120,9 +121,9 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         holder.bindText(conversation);
 
         if (conversation.favorite) {
-            holder.likeButton.setImageResource(2131231483);
+            holder.likeButton.setImageResource(R.drawable.ic_star_action_24dp);
         } else {
-            holder.likeButton.setImageResource(2131231484);
+            holder.likeButton.setImageResource(R.drawable.ic_star_default_24dp);
         }
 
         holder.messageView.setText(conversation.name);
@@ -167,9 +168,9 @@ public final class ChatAdapter extends RecyclerView.Adapter {
         } else {
             Conversation conversation = (Conversation) this.items.get(position);
             if (conversation.favorite) {
-                holder.likeButton.setImageResource(2131231483);
+                holder.likeButton.setImageResource(R.drawable.ic_star_action_24dp);
             } else {
-                holder.likeButton.setImageResource(2131231484);
+                holder.likeButton.setImageResource(R.drawable.ic_star_default_24dp);
             }
         }
     }

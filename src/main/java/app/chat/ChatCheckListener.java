@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import java.util.ArrayList;
 
 import app.analytics.AnalyticsManager;
+import com.dalralin.android.R;
 
 /**
  * Mode 0 handles the favourites switch of a ChatsFragment; other modes forward to the listener
@@ -33,9 +34,9 @@ public final class ChatCheckListener implements CompoundButton.OnCheckedChangeLi
                 // The icon follows the switch's current state, read again rather than taken from
                 // z.
                 if (chatsFragment.filterSwitch.isChecked()) {
-                    chatsFragment.iconView.setImageResource(2131231483);
+                    chatsFragment.iconView.setImageResource(R.drawable.ic_star_action_24dp);
                 } else {
-                    chatsFragment.iconView.setImageResource(2131231484);
+                    chatsFragment.iconView.setImageResource(R.drawable.ic_star_default_24dp);
                 }
                 ArrayList conversations = ChatManager.getInstance().getSortedConversations();
                 boolean checked = chatsFragment.filterSwitch.isChecked();

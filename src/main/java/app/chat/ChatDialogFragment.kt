@@ -42,8 +42,8 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val closeView = view.findViewById<View?>(2131363113)
-        val cancelView = view.findViewById<View?>(2131363087)
+        val closeView = view.findViewById<View?>(R.id.iv_dialog_close)
+        val cancelView = view.findViewById<View?>(R.id.tv_dialog_cancel)
         // Both views must exist in the layout; a missing one fails with a NullPointerException.
         closeView!!.setOnClickListener(ViewClickHandler(this, 0))
         cancelView!!.setOnClickListener(ViewClickHandler(this, 1))

@@ -7,6 +7,7 @@ import app.chat.model.Conversation;
 import app.chat.model.SaveStateRequest;
 import app.core.TaskHolder;
 import app.di.ListenerRegistry;
+import com.dalralin.android.R;
 
 /**
  * Chat selection actions run on the fragment held by the holder's delegate. Mode 0 uses
@@ -33,7 +34,7 @@ public final class ChatToggleTask implements Runnable {
                 MultiInterfaceDelegate multiInterfaceDelegate = (MultiInterfaceDelegate) taskHolder.secondary;
                 ((ChatsFragment) multiInterfaceDelegate.delegate).setChatSelected(this.conversation, taskHolder.enabled);
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((ChatsFragment) multiInterfaceDelegate.delegate).activity, 2132017416, 0).show();
+                Toast.makeText(((ChatsFragment) multiInterfaceDelegate.delegate).activity, R.string.error_setFavorite_msg, 0).show();
                 break;
             case 1:
                 MultiInterfaceDelegate multiInterfaceDelegate2 = (MultiInterfaceDelegate) this.holder.secondary;

@@ -6,6 +6,7 @@ import app.theme3.ThemeUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.dalralin.android.R
 
 /**
  * Sets up the bottom sheet when the dialog appears; mode 0 uses a fixed 300 dp peek height.
@@ -18,7 +19,7 @@ class DialogShowListener(
         when (mode) {
             0 -> {
                 val dialog = di as BottomSheetDialog
-                val layout = dialog.findViewById<FrameLayout>(2131362106)
+                val layout = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 if (layout != null) {
                     val behavior = BottomSheetBehavior.from(layout)
                     behavior.setPeekHeight(ThemeUtils.dpToPx(300), true)
@@ -29,7 +30,7 @@ class DialogShowListener(
 
             else -> {
                 val dialog = di as BottomSheetDialog
-                val view = dialog.findViewById<FrameLayout>(2131362106)
+                val view = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 if (view != null) {
                     val behavior = BottomSheetBehavior.from(view)
                     // Other modes peek at the sheet's measured height, so it opens showing all its

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.model.ConversationState;
 import app.handlers.ClickHandler;
 import app.text.CommonHelpers;
+import com.dalralin.android.R;
 
 /**
  * Horizontal strip of avatar images backed by an ArrayMap of ConversationState values.
@@ -46,6 +47,6 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ImageViewHolder(this, CommonHelpers.inflateView(viewGroup, 2131558562, viewGroup, false));
+        return new ImageViewHolder(this, CommonHelpers.inflateView(viewGroup, R.layout.chat_photo_item, viewGroup, false));
     }
 }

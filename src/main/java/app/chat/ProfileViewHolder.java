@@ -42,9 +42,9 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
         // image.
         if (right == null) {
             if (conversation.gender == 2) {
-                this.avatar.setImageResource(2131231441);
+                this.avatar.setImageResource(R.drawable.ic_profile);
             } else {
-                this.avatar.setImageResource(2131231443);
+                this.avatar.setImageResource(R.drawable.ic_profile_man);
             }
         } else {
             this.avatar.setImageBitmap(right);
@@ -67,7 +67,7 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
             if (message.type == 1) {
                 this.nameView.setText(message.text);
             } else {
-                this.nameView.setText(itemView.getContext().getString(2132017267));
+                this.nameView.setText(itemView.getContext().getString(R.string.chat_photo_message));
             }
         } else {
             this.nameView.setText("");

@@ -8,6 +8,7 @@ import app.coroutines.launchSafely
 import app.chat.ChatState as ProfileEvent
 import app.chat.LoadingState as LoadMore
 import app.chat.NoMessagesState as ToggleEvent
+import com.dalralin.android.R
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import configflow.FrontendParamsFlows
 import app.clientrepo.ClientRepository as ProfileRepository
@@ -44,7 +45,7 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
         eventChannel.receiveAsFlow()
         val mutableStateOf: MutableStateFlow<InterlocutorStateUi> = MutableStateFlow(
             InterlocutorStateUi(false, false, false, true,
-                2131231295)
+                R.drawable.ic_bookmark_border)
         )
         this.state = mutableStateOf
         this.stateFlow = mutableStateOf.asStateFlow()
@@ -94,7 +95,7 @@ public final class ProfileViewModel(savedStateHandle: SavedStateHandle, reposito
             // this read and the compareAndSet is overwritten, not applied twice.
             val checked = flow.value.isDisclaimerDescriptionVisible
             val newChecked = !checked
-            val iconRes = if (!checked) 2131231298 else 2131231295
+            val iconRes = if (!checked) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark_border
             do {
                 val value = flow.value
             } while (!flow.compareAndSet(value, InterlocutorStateUi.copy(value, false, false, false, newChecked, iconRes, 7)))

@@ -67,12 +67,12 @@ public final class InteractionAdapter extends RecyclerView.Adapter {
         ProfileViewHolder holder = new ProfileViewHolder(itemView);
         holder.imageLoader = imageLoader;
         holder.container = itemView;
-        holder.avatarView = (AvatarShapeableImageView) itemView.findViewById(2131362385);
-        holder.badgeView = (ImageView) itemView.findViewById(2131362388);
-        holder.statusView = (ImageView) itemView.findViewById(2131362374);
-        holder.titleView = (TextView) itemView.findViewById(2131363131);
-        holder.subtitleView = (TextView) itemView.findViewById(2131363105);
-        holder.timeView = (TextView) itemView.findViewById(2131363106);
+        holder.avatarView = (AvatarShapeableImageView) itemView.findViewById(R.id.iv_avatar_shape);
+        holder.badgeView = (ImageView) itemView.findViewById(R.id.iv_general_badge);
+        holder.statusView = (ImageView) itemView.findViewById(R.id.iv_status);
+        holder.titleView = (TextView) itemView.findViewById(R.id.tv_title_name);
+        holder.subtitleView = (TextView) itemView.findViewById(R.id.tv_general_subtitle);
+        holder.timeView = (TextView) itemView.findViewById(R.id.tv_time);
         return holder;
     }
 

@@ -79,7 +79,7 @@ class ActionRunnable(
                 if (fragment.isAdded) {
                     // A toast is shown only while the fragment is attached; cases 23 and 24 show
                     // it without that check.
-                    Toast.makeText(fragment.cuApplication, 2132017890, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.cuApplication, R.string.profile_error, Toast.LENGTH_SHORT).show()
                 }
             }
             26 -> (target as ProfileCallbacks).fragment.handleEvent(22)
@@ -87,8 +87,8 @@ class ActionRunnable(
                 val listener = target as PurchaseErrorListener
                 val activity = listener.activity
                 val dialogBuilder = AlertDialogBuilder(activity)
-                dialogBuilder.setTitle(2132017412)
-                dialogBuilder.setMessage(2132017924)
+                dialogBuilder.setTitle(R.string.error_title)
+                dialogBuilder.setMessage(R.string.purchase_cantConsume_error)
                 // Not cancelable, so the dialog closes only through its button or an explicit
                 // dismiss.
                 dialogBuilder.setCancelable(false)

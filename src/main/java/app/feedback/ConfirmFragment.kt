@@ -22,16 +22,16 @@ class ConfirmFragment : BaseFragment() {
 		val layout = view as LinearLayout
 		// missingId is advanced before each lookup, so the exception names the first view that was
 		// not found.
-		var missingId = 2131363124
-		val firstText = ViewBindings.findChildViewById<TextView>(view, 2131363124)
+		var missingId = R.id.tv_not_interesting
+		val firstText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_not_interesting)
 		if (firstText != null) {
-			missingId = 2131363125
-			val secondText = ViewBindings.findChildViewById<TextView>(view, 2131363125)
+			missingId = R.id.tv_other_reason
+			val secondText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_other_reason)
 			if (secondText != null) {
-				missingId = 2131363145
+				missingId = R.id.tv_report_title
 				// This third view must exist for the screen to build, though no reference to it is
 				// kept.
-				if (ViewBindings.findChildViewById<TextView>(view, 2131363145) != null) {
+				if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_report_title) != null) {
 					mBinding = ActivityHolder(layout, firstText, secondText)
 					// Both texts get the same listener type, and the index 0 or 1 tells the
 					// listener which one was tapped.

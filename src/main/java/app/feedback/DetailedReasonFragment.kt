@@ -26,12 +26,12 @@ class DetailedReasonFragment(val reason: ReportCategory) : BaseFragment() {
 	 */
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val view = layoutInflater.inflate(R.layout.fragment_report_detailed, null, false)
-		var missingId = 2131361985
-		val button = ViewBindings.findChildViewById<Button>(view, 2131361985)
+		var missingId = R.id.bt_reason_next
+		val button = ViewBindings.findChildViewById<Button>(view, R.id.bt_reason_next)
 		if (button != null) {
 			val layout = view as LinearLayout
-			missingId = 2131362464
-			val list = ViewBindings.findChildViewById<ListView>(view, 2131362464)
+			missingId = R.id.lv_reasons
+			val list = ViewBindings.findChildViewById<ListView>(view, R.id.lv_reasons)
 			if (list != null) {
 				missingId = R.id.text
 				val text = ViewBindings.findChildViewById<TextView>(view, R.id.text)

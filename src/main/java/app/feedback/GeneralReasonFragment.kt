@@ -23,11 +23,11 @@ class GeneralReasonFragment : BaseFragment() {
 	 */
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val view = layoutInflater.inflate(R.layout.fragment_report_general, null, false)
-		var missingId = 2131361985
-		val button = ViewBindings.findChildViewById<Button>(view, 2131361985)
+		var missingId = R.id.bt_reason_next
+		val button = ViewBindings.findChildViewById<Button>(view, R.id.bt_reason_next)
 		if (button != null) {
 			val layout = view as LinearLayout
-			val list = ViewBindings.findChildViewById<ListView>(view, 2131362464)
+			val list = ViewBindings.findChildViewById<ListView>(view, R.id.lv_reasons)
 			if (list != null) {
 				// The trailing 17 is the holder's tag, and the list is kept as the third field,
 				// which the lines below rely on.
@@ -43,7 +43,7 @@ class GeneralReasonFragment : BaseFragment() {
 			}
 			// missingId is moved to the list only after its lookup fails, which still gives the
 			// right name in the thrown message.
-			missingId = 2131362464
+			missingId = R.id.lv_reasons
 		}
 		val resourceName = view.resources.getResourceName(missingId)
 		throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -1,6 +1,7 @@
 package app.feedback;
 
 import kotlin.NoWhenBranchMatchedException;
+import com.dalralin.android.R;
 
 /**
  * Report reasons, grouped by a category prefix; ReportCategory lists which of them each category
@@ -48,85 +49,85 @@ public enum ReportReason {
         DetailedReasonInfo detailedReasonInfo;
         switch (this) {
             case FAKE_USE_MY_PHOTO:
-                detailedReasonInfo = new DetailedReasonInfo(2132018049, 10);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fakeUseMyPhoto_msg, 10);
                 return detailedReasonInfo;
             case FAKE_USE_FRIEND_PHOTO:
-                detailedReasonInfo = new DetailedReasonInfo(2132018048, 11);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fakeUseFriendPhoto_msg, 11);
                 return detailedReasonInfo;
             case FAKE_USE_STAR_PHOTO:
-                detailedReasonInfo = new DetailedReasonInfo(2132018050, 12);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fakeUseStarPhoto_msg, 12);
                 return detailedReasonInfo;
             case FAKE_TALK_AS_ROBOT:
-                detailedReasonInfo = new DetailedReasonInfo(2132018047, 13);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fakeTalkAsRobot_msg, 13);
                 return detailedReasonInfo;
             case FAKE_WRONG_GEO:
-                detailedReasonInfo = new DetailedReasonInfo(2132018051, 14);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fakeWrangGeo_msg, 14);
                 return detailedReasonInfo;
             case FAKE_OTHER:
                 // Every OTHER reason shares one name resource; only the backend id tells them
                 // apart.
-                detailedReasonInfo = new DetailedReasonInfo(2132017764, 19);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.msg_other, 19);
                 return detailedReasonInfo;
             case CONTENT_BAD_PHOTO:
-                detailedReasonInfo = new DetailedReasonInfo(2132018036, 20);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_contentBadPhoto_msg, 20);
                 return detailedReasonInfo;
             case CONTENT_BAD_TEXT:
-                detailedReasonInfo = new DetailedReasonInfo(2132018037, 21);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_contentBadText_msg, 21);
                 return detailedReasonInfo;
             case CONTENT_OTHER:
-                detailedReasonInfo = new DetailedReasonInfo(2132017764, 29);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.msg_other, 29);
                 return detailedReasonInfo;
             case FRAUD_ADS:
-                detailedReasonInfo = new DetailedReasonInfo(2132018054, 30);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fraudAds_msg, 30);
                 return detailedReasonInfo;
             case FRAUD_SPAM:
-                detailedReasonInfo = new DetailedReasonInfo(2132018057, 31);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fraudSpam_msg, 31);
                 return detailedReasonInfo;
             case FRAUD_CONTACTS:
-                detailedReasonInfo = new DetailedReasonInfo(2132018055, 32);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fraudContacts_msg, 32);
                 return detailedReasonInfo;
             case FRAUD_SALE:
-                detailedReasonInfo = new DetailedReasonInfo(2132018056, 33);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_fraudSale_msg, 33);
                 return detailedReasonInfo;
             case FRAUD_OTHER:
-                detailedReasonInfo = new DetailedReasonInfo(2132017764, 39);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.msg_other, 39);
                 return detailedReasonInfo;
             case ENMITY_RACISM:
-                detailedReasonInfo = new DetailedReasonInfo(2132018042, 40);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_enmityRacism_msg, 40);
                 return detailedReasonInfo;
             case ENMITY_SEXISM:
-                detailedReasonInfo = new DetailedReasonInfo(2132018043, 41);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_enmitySexism_msg, 41);
                 return detailedReasonInfo;
             case ENMITY_BODYSHAMING:
-                detailedReasonInfo = new DetailedReasonInfo(2132018040, 42);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_enmityBodyshaming_msg, 42);
                 return detailedReasonInfo;
             case ENMITY_HOMOPHOBIA:
-                detailedReasonInfo = new DetailedReasonInfo(2132018041, 43);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_enmityHomophobia_msg, 43);
                 return detailedReasonInfo;
             case ENMITY_TRANSFOBIA:
-                detailedReasonInfo = new DetailedReasonInfo(2132018044, 44);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_enmityTransfobia_msg, 44);
                 return detailedReasonInfo;
             case ENMITY_OTHER:
-                detailedReasonInfo = new DetailedReasonInfo(2132017764, 49);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.msg_other, 49);
                 return detailedReasonInfo;
             case BEHAVIOUR_BAD_DATE:
-                detailedReasonInfo = new DetailedReasonInfo(2132018031, 50);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_behaviourBadDate_msg, 50);
                 return detailedReasonInfo;
             case BEHAVIOUR_VIOLENCE:
-                detailedReasonInfo = new DetailedReasonInfo(2132018033, 51);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_behaviourViolence_msg, 51);
                 return detailedReasonInfo;
             case BEHAVIOUR_CRIME:
-                detailedReasonInfo = new DetailedReasonInfo(2132018032, 52);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_behaviourCrime_msg, 52);
                 return detailedReasonInfo;
             case BEHAVIOUR_OTHER:
-                detailedReasonInfo = new DetailedReasonInfo(2132017764, 59);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.msg_other, 59);
                 return detailedReasonInfo;
             case UNDERAGE:
                 // Uses the same name resource as the UNDERAGE category.
-                detailedReasonInfo = new DetailedReasonInfo(2132018067, 60);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_underage_title, 60);
                 return detailedReasonInfo;
             case NOT_INTERESTING:
-                detailedReasonInfo = new DetailedReasonInfo(2132018062, 70);
+                detailedReasonInfo = new DetailedReasonInfo(R.string.report_notInteresting_title, 70);
                 return detailedReasonInfo;
             // Every constant has a case, so this branch is reached only if a new constant is left
             // without one.

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalralin.android.R;
 import com.dalralin.android.view.AvatarShapeableImageView;
 
 /**
@@ -20,10 +21,10 @@ public final class NoticeViewHolder extends RecyclerView.ViewHolder {
 
    public NoticeViewHolder(View view) {
       super(view);
-      this.avatarView = (AvatarShapeableImageView)view.findViewById(2131362385);
-      this.iconView = (ImageView)view.findViewById(2131362394);
-      this.badgeView = (ImageView)view.findViewById(2131362389);
-      this.titleView = (TextView)view.findViewById(2131363131);
-      this.subtitleView = (TextView)view.findViewById(2131363155);
+      this.avatarView = (AvatarShapeableImageView)view.findViewById(R.id.iv_avatar_shape);
+      this.iconView = (ImageView)view.findViewById(R.id.iv_notice_icon);
+      this.badgeView = (ImageView)view.findViewById(R.id.iv_notice_badge);
+      this.titleView = (TextView)view.findViewById(R.id.tv_title_name);
+      this.subtitleView = (TextView)view.findViewById(R.id.tv_subtitle);
    }
 }

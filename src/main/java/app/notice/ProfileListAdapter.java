@@ -22,6 +22,7 @@ import R.AdManager;
 import banner.BannerItem;
 import banner.BannerViewHolder;
 
+import com.dalralin.android.R;
 import com.dalralin.android.view.AvatarShapeableImageView;
 
 import java.util.ArrayList;
@@ -80,9 +81,9 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                     if (avatar != null) {
                         avatarView.setImageBitmap(avatar);
                     } else if (profileItem.gender == 2) {
-                        avatarView.setImageResource(2131231441);
+                        avatarView.setImageResource(R.drawable.ic_profile);
                     } else {
-                        avatarView.setImageResource(2131231443);
+                        avatarView.setImageResource(R.drawable.ic_profile_man);
                     }
                     avatarView.setAiVisible(aiVisible);
                     // Visible (0) only when badges are enabled and the profile has a badge;
@@ -90,9 +91,9 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
                     noticeViewHolder.iconView.setVisibility((!showBadges || !profileItem.hasBadge) ? 8 : 0);
                     ImageView iconView = noticeViewHolder.badgeView;
                     if (profileItem.liked) {
-                        iconView.setImageResource(2131231405);
+                        iconView.setImageResource(R.drawable.ic_like_action_24dp);
                     } else {
-                        iconView.setImageResource(2131231406);
+                        iconView.setImageResource(R.drawable.ic_like_default_24dp);
                     }
                     noticeViewHolder.titleView.setText(profileItem.name);
                     if (displayMode != 16) {
@@ -151,9 +152,9 @@ public final class ProfileListAdapter extends RecyclerView.Adapter {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Every view type except 1 inflates a notice row, matching the id 2 branch in binding.
         if (viewType != 1) {
-            return new NoticeViewHolder(from.inflate(2131558571, viewGroup, false));
+            return new NoticeViewHolder(from.inflate(R.layout.notice_list_item, viewGroup, false));
         }
-        return new BannerViewHolder((FrameLayout) from.inflate(2131558541, viewGroup, false));
+        return new BannerViewHolder((FrameLayout) from.inflate(R.layout.notice_banner_item, viewGroup, false));
     }
 
     public void removeItem(IdProvider item) {

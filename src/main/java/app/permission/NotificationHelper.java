@@ -135,7 +135,7 @@ public abstract class NotificationHelper {
                         "channelEventsVisitors",
                         4,
                         context.getString(R.string.got_bulked_visits, helper.getCount()),
-                        context.getString(2132017849),
+                        context.getString(R.string.notif_visits_msg),
                         null,
                         null
                 );
@@ -157,7 +157,7 @@ public abstract class NotificationHelper {
                         "channelEventsLiked",
                         3,
                         context.getString(R.string.got_bulked_likes, helper.getCount()),
-                        context.getString(2132017843),
+                        context.getString(R.string.notif_liked_msg),
                         null,
                         null
                 );
@@ -204,7 +204,7 @@ public abstract class NotificationHelper {
                         "channelEventsMatched",
                         1,
                         context.getString(R.string.got_bulked_matchs, helper.getCount()),
-                        context.getString(2132017845),
+                        context.getString(R.string.notif_match_msg),
                         null,
                         null
                 );

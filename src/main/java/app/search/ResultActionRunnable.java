@@ -7,6 +7,7 @@ import app.chat.model.SaveStateRequest;
 import app.core.TaskHolder;
 import app.di.ListenerRegistry;
 import app.timeline.ResultHolder;
+import com.dalralin.android.R;
 
 /**
  * Applies a result of a profile action back to the search screen on the UI thread.
@@ -42,7 +43,7 @@ public final class ResultActionRunnable implements Runnable {
                 SearchResultsFragment searchResultsFragment2 = (SearchResultsFragment) resultHolder2.getTarget();
                 boolean z = taskHolder2.enabled;
                 searchResultsFragment2.setItemChecked(this.profile, z);
-                Toast.makeText(((SearchResultsFragment) resultHolder2.getTarget()).activity, 2132017417, 0).show();
+                Toast.makeText(((SearchResultsFragment) resultHolder2.getTarget()).activity, R.string.error_setLike_msg, 0).show();
                 break;
             // Any other action unchecks the profile and broadcasts the same save request.
             default:

@@ -18,6 +18,7 @@ import app.di.ResizeRequest;
 import app.di.SessionStore;
 import app.feedback.ClickHandler;
 
+import com.dalralin.android.R;
 import com.dalralin.android.profile.RangeSliderListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.RangeSlider;
@@ -59,13 +60,13 @@ public class SearchFilterDialog extends BaseBottomSheetDialog {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View viewInflate = layoutInflater.inflate(2131558459, viewGroup, false);
-        Button button = (Button) viewInflate.findViewById(2131361955);
-        this.ageSlider = (RangeSlider) viewInflate.findViewById(2131362953);
-        this.onlineSwitch = (SwitchMaterial) viewInflate.findViewById(2131363002);
-        this.manToggle = (ToggleButton) viewInflate.findViewById(2131363023);
-        this.womanToggle = (ToggleButton) viewInflate.findViewById(2131363024);
-        this.ageRangeText = (TextView) viewInflate.findViewById(2131363081);
+        View viewInflate = layoutInflater.inflate(R.layout.search_filter_dialog, viewGroup, false);
+        Button button = (Button) viewInflate.findViewById(R.id.bt_find);
+        this.ageSlider = (RangeSlider) viewInflate.findViewById(R.id.sl_age);
+        this.onlineSwitch = (SwitchMaterial) viewInflate.findViewById(R.id.sw_online);
+        this.manToggle = (ToggleButton) viewInflate.findViewById(R.id.tb_man);
+        this.womanToggle = (ToggleButton) viewInflate.findViewById(R.id.tb_woman);
+        this.ageRangeText = (TextView) viewInflate.findViewById(R.id.tv_ageRange);
         RangeSlider slider = this.ageSlider;
         slider.addOnChangeListener(new RangeSliderListener(this, 1));
         button.setOnClickListener(new ClickHandler(this, 12));
@@ -95,7 +96,7 @@ public class SearchFilterDialog extends BaseBottomSheetDialog {
         this.ageSlider.setValues(Float.valueOf(i), Float.valueOf(i2));
         // The text shows the stored ages, not the clamped slider values, so the two can differ for
         // out-of-range input.
-        this.ageRangeText.setText(getString(2132018109, Integer.valueOf(this.filter.minAge), Integer.valueOf(this.filter.maxAge)));
+        this.ageRangeText.setText(getString(R.string.search_ageRangeValue_title, Integer.valueOf(this.filter.minAge), Integer.valueOf(this.filter.maxAge)));
         this.womanToggle.setChecked(this.filter.woman);
         this.manToggle.setChecked(this.filter.man);
         this.onlineSwitch.setChecked(this.filter.online);

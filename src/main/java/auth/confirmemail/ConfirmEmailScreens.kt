@@ -24,6 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat.model.StringResWrapper
+import com.dalralin.android.R
 import com.dalralin.android.feature.presentation.email.ChangeEmailAction
 import com.dalralin.android.feature.presentation.email.EmailBaseAction
 import theme.AppTheme
@@ -44,18 +45,18 @@ fun ConfirmEmailContent(
             .padding(start = 16.dp, end = 16.dp, bottom = 30.dp)
     ) {
         Text(
-            text = stringResource(2132017328),
+            text = stringResource(R.string.confirm_email_title),
             modifier = Modifier.padding(top = 22.dp).align(Alignment.CenterHorizontally),
             color = AppTheme.colors.onBackground,
             style = AppTheme.typography.headlineSmall
         )
         Image(
-            painter = painterResource(2131231374),
+            painter = painterResource(R.drawable.ic_confirm_email),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 25.dp)
         )
         Text(
-            text = stringResource(2132018122),
+            text = stringResource(R.string.send_confirmation_link),
             modifier = Modifier.padding(top = 22.dp),
             color = AppTheme.colors.onBackground,
             style = AppTheme.typography.bodyLarge
@@ -68,7 +69,7 @@ fun ConfirmEmailContent(
             style = AppTheme.typography.titleMedium
         )
         Text(
-            text = stringResource(2132017327),
+            text = stringResource(R.string.confirm_email_message),
             modifier = Modifier.padding(top = 42.dp),
             color = AppTheme.colors.onBackground,
             style = AppTheme.typography.bodyLarge
@@ -94,7 +95,7 @@ fun ConfirmEmailContent(
         }
         // Its callback is keyed only on onEvent, since it does not use onClick.
         Text(
-            text = stringResource(2132018341),
+            text = stringResource(R.string.your_email_label),
             modifier = Modifier.clickable(onClick = remember(onEvent) { { onEvent(ChangeEmailAction.INSTANCE) } }),
             color = AppTheme.colors.primary,
             style = AppTheme.typography.bodySmall

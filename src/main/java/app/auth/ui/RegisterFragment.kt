@@ -12,6 +12,7 @@ import app.ads2.PurchaseTracker
 import app.chat.model.UserProfile
 import app.analytics.AnalyticsManager
 import androidx.appcompat.app.AlertDialog
+import com.dalralin.android.R
 import com.dalralin.android.databinding.FragmentRegisterBinding
 import app.di.ActivityPagerAdapter
 import app.di.AppConfig
@@ -63,9 +64,9 @@ class RegisterFragment : AuthBaseFragment() {
 
     fun setButtonText(pos: Int) {
         when (pos) {
-            21 -> binding.btnNext.setText(2132018015)
-            22 -> binding.btnNext.setText(2132018155)
-            else -> binding.btnNext.setText(2132017187)
+            21 -> binding.btnNext.setText(R.string.register_startNow_action)
+            22 -> binding.btnNext.setText(R.string.signup_action)
+            else -> binding.btnNext.setText(R.string.action_next)
         }
     }
 
@@ -125,18 +126,18 @@ class RegisterFragment : AuthBaseFragment() {
         if (isAdded && !act.isFinishing) {
             when (errorCode) {
                 12 -> AlertDialog.Builder(act).apply {
-                    setTitle(2132017567)
-                    setMessage(2132017989)
+                    setTitle(R.string.info_title)
+                    setMessage(R.string.register_invalidEmail_error)
                     setPositiveButton(android.R.string.ok, null)
                 }.show()
                 11 -> AlertDialog.Builder(act).apply {
-                    setTitle(2132017412)
-                    setMessage(2132017993)
+                    setTitle(R.string.error_title)
+                    setMessage(R.string.register_loginError_error)
                     setPositiveButton(android.R.string.ok, null)
                 }.show()
                 10 -> AlertDialog.Builder(act).apply {
-                    setTitle(2132017993)
-                    setMessage(2132018016)
+                    setTitle(R.string.register_loginError_error)
+                    setMessage(R.string.register_userIsExist_error)
                     setPositiveButton(android.R.string.ok, null)
                 }.show()
             }
@@ -152,9 +153,9 @@ class RegisterFragment : AuthBaseFragment() {
             binding.viewPager.getChildAt(i)
             val inflater = layoutInflater
             val indicatorLayout = if (i <= currentItem) {
-                2131558590
+                R.layout.register_indicator_done
             } else {
-                2131558591
+                R.layout.register_indicator_not_done
             }
             inflater.inflate(indicatorLayout, binding.llTabsIndicator, true)
         }
@@ -162,9 +163,9 @@ class RegisterFragment : AuthBaseFragment() {
 
     fun updateTitle() {
         val title = when (binding.viewPager.currentItem) {
-            0 -> getString(2132017985)
-            1 -> getString(2132017984)
-            2 -> getString(2132017983)
+            0 -> getString(R.string.register_step1_title)
+            1 -> getString(R.string.register_step2_title)
+            2 -> getString(R.string.register_step3_title)
             else -> return
         }
 

@@ -10,6 +10,7 @@ import banner.BannerState;
 
 import kotlin.collections.EmptyList;
 
+import com.dalralin.android.R;
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse;
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus;
 
@@ -98,7 +99,7 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
             boolean bannerVisible = bannerState.bannerVisible;
             int count = bannerState.count;
             // The description takes the banner count as its single format argument.
-            StringResWrapper description = new StringResWrapper(2132018331, ColorListHelper.listOf(new Integer(count)));
+            StringResWrapper description = new StringResWrapper(R.string.welcome_bonus_description, ColorListHelper.listOf(new Integer(count)));
             // The last two flags are exact opposites: one holds when the user's group is in the
             // list, the other when it is not.
             chatsStateUi = new ChatsStateUi(count, bannerVisible, description, welcomeBonus != null, !contains, contains);

@@ -1,6 +1,7 @@
 package app.coins.ui
 
 import android.content.Context
+import com.dalralin.android.R
 
 class LocalizedStringResolver(
     val context: Context
@@ -8,26 +9,26 @@ class LocalizedStringResolver(
     companion object {
         @JvmField
         val stringResIdsByKey: Map<String, Int> = mapOf(
-            "purchase_standardPrice_msg" to 2132017973,
-            "purchase_quickStart_msg" to 2132017969,
-            "purchase_lowestPrice_msg" to 2132017951,
-            "purchase_superValue_badge" to 2132017974,
-            "purchase_chosenByPercent_msg" to 2132017928,
-            "purchase_popular_badge" to 2132017966,
-            "purchase_bestValue_badge" to 2132017918,
-            "purchase_welcome_bonus_badge" to 2132017979,
-            "purchase_one_time_limited_offer" to 2132017958,
-            "purchase_welcome_once_msg" to 2132017980,
+            "purchase_standardPrice_msg" to R.string.purchase_standardPrice_msg,
+            "purchase_quickStart_msg" to R.string.purchase_quickStart_msg,
+            "purchase_lowestPrice_msg" to R.string.purchase_lowestPrice_msg,
+            "purchase_superValue_badge" to R.string.purchase_superValue_badge,
+            "purchase_chosenByPercent_msg" to R.string.purchase_chosenByPercent_msg,
+            "purchase_popular_badge" to R.string.purchase_popular_badge,
+            "purchase_bestValue_badge" to R.string.purchase_bestValue_badge,
+            "purchase_welcome_bonus_badge" to R.string.purchase_welcome_bonus_badge,
+            "purchase_one_time_limited_offer" to R.string.purchase_one_time_limited_offer,
+            "purchase_welcome_once_msg" to R.string.purchase_welcome_once_msg,
         )
 
         @JvmField
         val iconResIds: List<Int> = listOf(
-            2131231341,
-            2131231342,
-            2131231343,
-            2131231344,
-            2131231345,
-            2131231346
+            R.drawable.ic_coins_0_1,
+            R.drawable.ic_coins_0_2,
+            R.drawable.ic_coins_0_3,
+            R.drawable.ic_coins_0_4,
+            R.drawable.ic_coins_0_5,
+            R.drawable.ic_coins_0_6
         )
 
         // Known keys use the fixed table; other keys are looked up as string resources by name.

@@ -3,6 +3,7 @@ package app.coins.ui
 import app.di.CoroutineScopes
 import banner.BannerShownTrackingTask
 import billing.ShopData
+import com.dalralin.android.R
 import com.dalralin.android.feature.data.config.api.model.FrontendParamsResponse
 import com.dalralin.android.feature.data.config.api.model.WelcomeBonus
 import java.text.NumberFormat
@@ -116,7 +117,7 @@ class ShopStateUpdater(
                                 if (frontParams.altShop == true) {
                                     "-${discount.toInt()}%"
                                 } else {
-                                    context.getString(2132017936, discount.toInt())
+                                    context.getString(R.string.purchase_discountAmount_msg, discount.toInt())
                                 }
                             } else {
                                 null

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.dalralin.android.R;
 
 public final class BonusButtonViewHolder extends RecyclerView.ViewHolder {
     public final MaterialButton actionButton;
@@ -20,10 +21,10 @@ public final class BonusButtonViewHolder extends RecyclerView.ViewHolder {
     public BonusButtonViewHolder(BonusPurchaseAdapter bonusPurchaseAdapter, View view) {
         super(view);
         this.adapter = bonusPurchaseAdapter;
-        this.container = (ViewGroup) view.findViewById(2131362440);
-        this.titleView = (TextView) view.findViewById(2131363091);
-        this.icon = (ImageView) view.findViewById(2131362375);
-        this.valueView = (TextView) view.findViewById(2131363094);
-        this.actionButton = (MaterialButton) view.findViewById(2131361951);
+        this.container = (ViewGroup) view.findViewById(R.id.ll_bonus_button);
+        this.titleView = (TextView) view.findViewById(R.id.tv_label);
+        this.icon = (ImageView) view.findViewById(R.id.iv_bonus_status);
+        this.valueView = (TextView) view.findViewById(R.id.tv_bonus_value);
+        this.actionButton = (MaterialButton) view.findViewById(R.id.bt_action);
     }
 }

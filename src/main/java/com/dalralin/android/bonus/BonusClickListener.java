@@ -10,6 +10,7 @@ import R.AdManager;
 
 import app.timeline.ResultHolder;
 import app.ads5.AdCallbacks;
+import com.dalralin.android.R;
 
 /**
  * action picks the click behaviour: 0 shows a rewarded ad, 1 takes a time-based bonus, and
@@ -37,7 +38,7 @@ public final class BonusClickListener implements View.OnClickListener {
                 // Mask 25 covers flag bits 1, 8 and 16. A bonus in any other state only shows a
                 // toast.
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
                     return;
                 }
                 BonusManager bonusManager = BonusManager.getInstance();
@@ -66,7 +67,7 @@ public final class BonusClickListener implements View.OnClickListener {
             case 1: {
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
                     return;
                 }
                 BonusManager bonusManager2 = BonusManager.getInstance();
@@ -85,7 +86,7 @@ public final class BonusClickListener implements View.OnClickListener {
             default: {
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
                     return;
                 }
                 BonusAdapter bonusAdapter2 = bonusViewHolder.adapter;

@@ -18,6 +18,7 @@ import app.photos.PhotoStateListener;
 
 import touch.TouchHandler;
 
+import com.dalralin.android.R;
 import com.dalralin.android.profile.ProfileData;
 
 import profile.ProfileBinding;
@@ -75,13 +76,13 @@ public class BonusFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558522, viewGroup, false);
-        this.list = (RecyclerView) inflate.findViewById(2131362903);
-        ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(2131362252);
+        View inflate = layoutInflater.inflate(R.layout.bonus_list, viewGroup, false);
+        this.list = (RecyclerView) inflate.findViewById(R.id.rv_bonus_list);
+        ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(R.id.fl_bonus_state);
         this.container = viewGroup2;
-        this.progressBar = (ProgressBar) viewGroup2.findViewById(2131362852);
-        this.emptyText = (TextView) this.container.findViewById(2131363101);
-        this.retryButton = this.container.findViewById(2131362433);
+        this.progressBar = (ProgressBar) viewGroup2.findViewById(R.id.pb_progress);
+        this.emptyText = (TextView) this.container.findViewById(R.id.tv_empty_text);
+        this.retryButton = this.container.findViewById(R.id.ll_retry);
         this.container.setOnTouchListener(new TouchHandler(this, 8));
         this.retryButton.setOnClickListener(new ClickHandler(this, 3));
         // Profile-based bonuses in state 1 need the profile loaded before the list is shown

@@ -1,6 +1,7 @@
 package com.dalralin.android.bonus;
 
 import com.dalralin.android.CuApplication;
+import com.dalralin.android.R;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -252,7 +253,7 @@ public final class BonusManager {
     public final void initialize() {
         this.prefs = SessionStore.getInstance().getUserPreferences();
         this.bonuses.clear();
-        this.bonuses.put(1, new BonusItem(1, AppConfig.bonusAd, 2131231289, 2132017917));
+        this.bonuses.put(1, new BonusItem(1, AppConfig.bonusAd, R.drawable.ic_ads_rounded, R.string.purchase_adViews_title));
         // When the daily provider is used, type 2 may be absent if the provider has no items.
         if (AppConfig.bonusDailyEnabled || CuApplication.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
             PurchasableBonus daily = getProvider().getBonusAt(getDaysCount());
@@ -260,14 +261,14 @@ public final class BonusManager {
                 this.bonuses.put(2, daily);
             }
         } else {
-            this.bonuses.put(2, new BonusItem(2, AppConfig.bonusDailyUsing, 2131231318, 2132017932));
+            this.bonuses.put(2, new BonusItem(2, AppConfig.bonusDailyUsing, R.drawable.ic_calendar_rounded, R.string.purchase_dailyAccess_title));
         }
 
-        this.bonuses.put(8, new BonusItem(8, AppConfig.bonusFirstPhoto, 2131231399, 2132017957));
-        this.bonuses.put(16, new BonusItem(16, AppConfig.bonusSecondPhoto, 2131231401, 2132017953));
-        this.bonuses.put(32, new BonusItem(32, AppConfig.bonusMainInfo, 2131231444, 2132017940));
-        this.bonuses.put(64, new BonusItem(64, AppConfig.bonusAdditionalInfo, 2131231403, 2132017939));
-        this.bonuses.put(128, new BonusItem(128, AppConfig.bonusSearchFilter, 2131231478, 2132017970));
+        this.bonuses.put(8, new BonusItem(8, AppConfig.bonusFirstPhoto, R.drawable.ic_image_rounded, R.string.purchase_onePic_title));
+        this.bonuses.put(16, new BonusItem(16, AppConfig.bonusSecondPhoto, R.drawable.ic_images_rounded, R.string.purchase_multPic_title));
+        this.bonuses.put(32, new BonusItem(32, AppConfig.bonusMainInfo, R.drawable.ic_profile_rounded, R.string.purchase_fillMainInfo_title));
+        this.bonuses.put(64, new BonusItem(64, AppConfig.bonusAdditionalInfo, R.drawable.ic_info_rounded, R.string.purchase_fillAddInfo_title));
+        this.bonuses.put(128, new BonusItem(128, AppConfig.bonusSearchFilter, R.drawable.ic_settings_rounded, R.string.purchase_search_title));
         this.adCooldownMillis = AppConfig.delayBeforeNewBonusAd;
         this.orderCooldownMillis = AppConfig.delayBeforeNewBonusGroup;
         this.maxAdsPerDay = AppConfig.maxBonusAdsPerDay;

@@ -13,6 +13,7 @@ import java.util.WeakHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dalralin.android.R;
 
 /**
  * Serves two roles: a lifecycle listener set, built with the no-argument constructor, and a list
@@ -52,7 +53,7 @@ public final class BonusProvider implements Lifecycle {
                 int position = 0;
                 while (position < entries.length()) {
                     JSONObject entry = entries.getJSONObject(position++);
-                    PurchasableBonus bonus = new PurchasableBonus(2, entry.getInt("price"), 2131231318, 2132017932);
+                    PurchasableBonus bonus = new PurchasableBonus(2, entry.getInt("price"), R.drawable.ic_calendar_rounded, R.string.purchase_dailyAccess_title);
                     bonus.product = BonusSize.Small;
                     bonus.selected = false;
                     bonus.rankOverride = 0;

@@ -10,6 +10,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.text.CommonHelpers;
 
+import com.dalralin.android.R;
 import com.dalralin.android.purchase.BaseItemAdapter;
 
 public final class BonusPurchaseAdapter extends BaseItemAdapter {
@@ -39,7 +40,7 @@ public final class BonusPurchaseAdapter extends BaseItemAdapter {
         TextView textView2 = bonusButtonViewHolder.titleView;
         textView2.setEnabled(z10);
         textView2.setSelected(purchasableBonus.selected);
-        textView.setText(bonusButtonViewHolder.adapter.context.getString(2132017920, Integer.valueOf(purchasableBonus.quantity)));
+        textView.setText(bonusButtonViewHolder.adapter.context.getString(R.string.purchase_bonusDaily_number, Integer.valueOf(purchasableBonus.quantity)));
         // The value is truncated to an int for display.
         textView2.setText(String.valueOf((int) purchasableBonus.value));
     }
@@ -47,6 +48,6 @@ public final class BonusPurchaseAdapter extends BaseItemAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
         // The view type is the product id, so the Small product gets its own layout.
-        return new BonusButtonViewHolder(this, CommonHelpers.inflateView(viewGroup, i10 == BonusSize.Small.id ? 2131558560 : 2131558559, viewGroup, false));
+        return new BonusButtonViewHolder(this, CommonHelpers.inflateView(viewGroup, i10 == BonusSize.Small.id ? R.layout.bonus_button_item_small : R.layout.bonus_button_item, viewGroup, false));
     }
 }

@@ -2,6 +2,7 @@ package com.dalralin.android.bonus;
 
 import android.os.CountDownTimer;
 import android.text.format.DateUtils;
+import com.dalralin.android.R;
 
 /**
  * Ticks once per second and shows the remaining time formatted by DateUtils.
@@ -41,6 +42,6 @@ public final class BonusTimer extends CountDownTimer {
         }
         // Seconds for formatElapsedTime, e.g. 3725000 ms becomes 3725 s, shown as 1:02:05.
         long j10 = j2 / 1000;
-        bonusViewHolder.timerView.setText(bonusViewHolder.adapter.fragment.getString(2132017975, DateUtils.formatElapsedTime(j10)));
+        bonusViewHolder.timerView.setText(bonusViewHolder.adapter.fragment.getString(R.string.purchase_timeLeft_msg, DateUtils.formatElapsedTime(j10)));
     }
 }

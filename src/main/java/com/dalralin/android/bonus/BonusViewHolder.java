@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.dalralin.android.R;
 
 public final class BonusViewHolder extends RecyclerView.ViewHolder {
     public final BonusAdapter adapter;
@@ -21,11 +22,11 @@ public final class BonusViewHolder extends RecyclerView.ViewHolder {
         this.adapter = bonusAdapter;
         // The title and status icon are looked up inside the container, while the other views are
         // looked up from the root view.
-        this.container = (ViewGroup) view.findViewById(2131362428);
-        this.titleView = (TextView) this.container.findViewById(2131363091);
-        this.statusIcon = (ImageView) this.container.findViewById(2131362375);
-        this.timerView = (TextView) view.findViewById(2131363098);
-        this.valueView = (TextView) view.findViewById(2131363156);
-        this.bonusIcon = (ImageView) view.findViewById(2131362384);
+        this.container = (ViewGroup) view.findViewById(R.id.ll_bonus_container);
+        this.titleView = (TextView) this.container.findViewById(R.id.tv_label);
+        this.statusIcon = (ImageView) this.container.findViewById(R.id.iv_bonus_status);
+        this.timerView = (TextView) view.findViewById(R.id.tv_bonus_timer);
+        this.valueView = (TextView) view.findViewById(R.id.tv_bonus_amount);
+        this.bonusIcon = (ImageView) view.findViewById(R.id.iv_bonus);
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.viewbinding.ViewBindings
 import app.binding.TwoButtonInputBinding
 import com.dalralin.android.MyActivity
+import com.dalralin.android.R
 import app.di.AppConfig
 import app.debug.ConfigConstructorClickListener
 
@@ -21,17 +22,17 @@ class ConfigConstructorActivity : MyActivity() {
 
         // The numeric layout and view ids are resolved by hand, so renaming or removing a view in
         // the layout surfaces only as the exception at the end of this method.
-        val view = layoutInflater.inflate(2131558430, null, false)
+        val view = layoutInflater.inflate(R.layout.debug_config_constructor, null, false)
         // missingId always holds the id of the view being looked up next, so the thrown message
         // names the first view that was not found.
-        var missingId = 2131361983
-        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131361983)
+        var missingId = R.id.bt_apply
+        val firstButton = ViewBindings.findChildViewById<Button>(view, R.id.bt_apply)
         if (firstButton != null) {
-            missingId = 2131361990
-            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131361990)
+            missingId = R.id.bt_reset
+            val secondButton = ViewBindings.findChildViewById<Button>(view, R.id.bt_reset)
             if (secondButton != null) {
-                missingId = 2131362153
-                val inputField = ViewBindings.findChildViewById<EditText>(view, 2131362153)
+                missingId = R.id.et_input
+                val inputField = ViewBindings.findChildViewById<EditText>(view, R.id.et_input)
                 if (inputField != null) {
                     // The layout root must be a LinearLayout; any other root type fails this cast.
                     val root = view as LinearLayout

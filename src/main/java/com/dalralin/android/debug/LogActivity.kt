@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.viewbinding.ViewBindings
 import com.dalralin.android.MyActivity
+import com.dalralin.android.R
 import app.debug.DebugLogTree
 import app.debug.LogActivityClickListener
 import holders.TaggedHolder
@@ -23,15 +24,15 @@ class LogActivity : MyActivity() {
 
         // Same manual binding as the other debug screens: missingId tracks the view being looked
         // up next so the error names the missing one.
-        val view = layoutInflater.inflate(2131558434, null, false)
-        var missingId = 2131361999
-        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131361999)
+        val view = layoutInflater.inflate(R.layout.debug_log, null, false)
+        var missingId = R.id.bt_log_clear
+        val firstButton = ViewBindings.findChildViewById<Button>(view, R.id.bt_log_clear)
         if (firstButton != null) {
-            missingId = 2131362000
-            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131362000)
+            missingId = R.id.bt_log_share
+            val secondButton = ViewBindings.findChildViewById<Button>(view, R.id.bt_log_share)
             if (secondButton != null) {
-                missingId = 2131363126
-                val logView = ViewBindings.findChildViewById<TextView>(view, 2131363126)
+                missingId = R.id.tv_log_text
+                val logView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_log_text)
                 if (logView != null) {
                     val root = view as LinearLayout
                     // The holder's generic fields are cast back to Button and TextView below;

@@ -8,6 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.viewbinding.ViewBindings
 import app.binding.TwoButtonInputBinding
 import com.dalralin.android.MyActivity
+import com.dalralin.android.R
 import app.di.AppConfig
 import app.debug.PurchaseConstructorClickListener
 
@@ -20,15 +21,15 @@ class PurchaseConstructorActivity : MyActivity() {
         super.onCreate(savedInstanceState)
 
         // Uses the same view ids as the config screen, with a different layout.
-        val view = layoutInflater.inflate(2131558438, null, false)
-        var missingId = 2131361983
-        val firstButton = ViewBindings.findChildViewById<Button>(view, 2131361983)
+        val view = layoutInflater.inflate(R.layout.debug_purchase_constructor, null, false)
+        var missingId = R.id.bt_apply
+        val firstButton = ViewBindings.findChildViewById<Button>(view, R.id.bt_apply)
         if (firstButton != null) {
-            missingId = 2131361990
-            val secondButton = ViewBindings.findChildViewById<Button>(view, 2131361990)
+            missingId = R.id.bt_reset
+            val secondButton = ViewBindings.findChildViewById<Button>(view, R.id.bt_reset)
             if (secondButton != null) {
-                missingId = 2131362153
-                val inputField = ViewBindings.findChildViewById<EditText>(view, 2131362153)
+                missingId = R.id.et_input
+                val inputField = ViewBindings.findChildViewById<EditText>(view, R.id.et_input)
                 if (inputField != null) {
                     val root = view as LinearLayout
                     mBinding = TwoButtonInputBinding(root, firstButton, secondButton, inputField)

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.analytics.AnalyticsManager;
+import com.dalralin.android.R;
 
 /**
  * kind 0 confirms a field edit, 1 opens an edit dialog, and any other value applies the choice at
@@ -33,7 +34,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 if (i == 0
                         && f.pendingText != null
                         && f.pendingText.trim().equals("")) {
-                    Toast.makeText(f.activity, 2132017889, 0).show();
+                    Toast.makeText(f.activity, R.string.profile_err_saving, 0).show();
                 } else {
                     f.onFieldEdited(i);
                     f.dialog.dismiss();

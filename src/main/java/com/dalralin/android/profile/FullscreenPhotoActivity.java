@@ -16,6 +16,7 @@ import app.ui2.CloseScreenBackCallback;
 import ooo.oxo.library.widget.PullBackLayout;
 import app.theme3.EventObserver;
 import app.util.LifecycleFlows;
+import com.dalralin.android.R;
 
 /**
  * Input arrives in static fields that are set before launch: a list in bitmaps, or a single bitmap
@@ -66,7 +67,7 @@ public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
                 adapter.setState(0, 13);
             }
         }
-        setContentView(2131558432);
+        setContentView(R.layout.fullscreen_photo);
         AiProfileViewModel viewModel = (AiProfileViewModel) new ViewModelProvider(this)
                 .get(AiProfileViewModel.class);
 
@@ -75,8 +76,8 @@ public class FullscreenPhotoActivity extends Hilt_FullscreenPhotoActivity {
         EventObserver callback = state -> { };
         LifecycleFlows.collect(viewModel.getUiState(), this, callback);
 
-        View pagerView = this.findViewById(2131363203);
-        View pullBackView = this.findViewById(2131362855);
+        View pagerView = this.findViewById(R.id.vp_photos);
+        View pullBackView = this.findViewById(R.id.pull_back_layout);
         PullBackLayout pullBackLayout = (PullBackLayout) pullBackView;
         pullBackLayout.setCallback(new ErrorSuccessCallback(this));
 

@@ -6,6 +6,7 @@ import com.google.android.material.slider.RangeSlider;
 
 import app.search.SearchFilterDialog;
 import com.google.android.material.slider.RangeSlider.OnChangeListener;
+import com.dalralin.android.R;
 
 /**
  * Shows the selected age range of a two-thumb slider as text; kind 0 targets ProfileEditFragment,
@@ -41,7 +42,7 @@ public final class RangeSliderListener implements OnChangeListener {
                 // Values are truncated to whole numbers; 25.7 and 40.2 are shown as 25 and 40. The
                 // slider must have at least two values, or get(1) throws.
                 f.rangeLabel.setText(f.getString(
-                        2132018109,
+                        R.string.search_ageRangeValue_title,
                         ((Float) slider.getValues().get(0)).intValue(),
                         ((Float) slider.getValues().get(1)).intValue()));
                 break;
@@ -49,7 +50,7 @@ public final class RangeSliderListener implements OnChangeListener {
             default: {
                 SearchFilterDialog f = (SearchFilterDialog) fragment;
                 f.ageRangeText.setText(f.getString(
-                        2132018109,
+                        R.string.search_ageRangeValue_title,
                         ((Float) slider.getValues().get(0)).intValue(),
                         ((Float) slider.getValues().get(1)).intValue()));
                 break;

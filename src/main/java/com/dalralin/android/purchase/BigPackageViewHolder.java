@@ -11,6 +11,7 @@ import com.google.android.material.card.MaterialCardView;
 import app.theme3.ThemeUtils;
 
 import java.util.Locale;
+import com.dalralin.android.R;
 
 /**
  * Full-size package card with a price, an optional second price and discount label, a hot badge
@@ -32,17 +33,17 @@ public final class BigPackageViewHolder extends PackageViewHolder {
     public BigPackageViewHolder(View view) {
         super(view);
 
-        this.coinImage = view.findViewById(2131362405);
-        this.extraIcon = view.findViewById(2131362399);
-        this.badgeIcon = view.findViewById(2131362373);
-        this.badgeText = view.findViewById(2131363130);
-        this.priceContainer = view.findViewById(2131362451);
-        this.statusText = view.findViewById(2131363141);
-        this.coinsText = view.findViewById(2131363091);
-        this.bonusText = view.findViewById(2131363116);
-        this.priceText = view.findViewById(2131363139);
-        this.secondPriceText = view.findViewById(2131363138);
-        this.card = view.findViewById(2131362096);
+        this.coinImage = view.findViewById(R.id.iv_coin_image);
+        this.extraIcon = view.findViewById(R.id.iv_extra);
+        this.badgeIcon = view.findViewById(R.id.iv_badge);
+        this.badgeText = view.findViewById(R.id.tv_badge_text);
+        this.priceContainer = view.findViewById(R.id.ll_price_container);
+        this.statusText = view.findViewById(R.id.tv_status_text);
+        this.coinsText = view.findViewById(R.id.tv_label);
+        this.bonusText = view.findViewById(R.id.tv_bonus_text);
+        this.priceText = view.findViewById(R.id.tv_price_text);
+        this.secondPriceText = view.findViewById(R.id.tv_second_price);
+        this.card = view.findViewById(R.id.cv_package);
     }
 
     @Override
@@ -84,7 +85,7 @@ public final class BigPackageViewHolder extends PackageViewHolder {
             coinsLabel = String.valueOf(item.coins);
             coinsView.setText(coinsLabel);
         } else {
-            coinsLabel = this.itemView.getContext().getString(2132017929, item.coins);
+            coinsLabel = this.itemView.getContext().getString(R.string.purchase_coinsAmount_msg, item.coins);
 
             coinsView.setText(coinsLabel);
         }
@@ -109,7 +110,7 @@ public final class BigPackageViewHolder extends PackageViewHolder {
                     double discountedPrice = item.secondaryDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
 
                     int discountPercent = PackageViewHolder.computeDiscountPercent(basePrice, discountedPrice);
-                    String labelText = this.itemView.getResources().getString(2132018161, discountPercent);
+                    String labelText = this.itemView.getResources().getString(R.string.str_sale_label, discountPercent);
                     // Posted so the label is added after layout instead of during bind.
                     this.itemView.post(new TaskRunnable(0, this, labelText));
                 }

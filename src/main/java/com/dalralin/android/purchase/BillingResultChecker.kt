@@ -2,6 +2,7 @@ package com.dalralin.android.purchase
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.dalralin.android.R
 import com.dalralin.android.purchase.new_way.BillingError
 
 /**
@@ -16,23 +17,23 @@ fun BillingResult.checkBillingResult() {
     ) {
         val messageId = when (responseCode) {
             BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED -> {
-                2132017938
+                R.string.purchase_featureNotSupported_error
             }
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
-                2132017971
+                R.string.purchase_serviceDisconnected_error
             }
             BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE -> {
-                2132017972
+                R.string.purchase_serviceUnavailable_error
             }
             BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> {
-                2132017948
+                R.string.purchase_itemUnavailable_error
             }
             BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
-                2132017947
+                R.string.purchase_itemOwned_error
             }
             else -> {
                 // Every other failing code shares this fallback message id.
-                2132017333
+                R.string.connection_error_msg
             }
         }
         throw BillingError.Billing(messageId)

@@ -1,5 +1,7 @@
 package com.dalralin.android.purchase;
 
+import com.dalralin.android.R;
+
 public final class CoinProduct {
     public boolean selected;
     public String productId;
@@ -12,6 +14,6 @@ public final class CoinProduct {
     public CoinProduct(CoinAmount amount) {
         this.selected = false;
         this.amount = amount;
-        this.iconRes = 2131231338;
+        this.iconRes = R.drawable.ic_coin_gold;
     }
 }

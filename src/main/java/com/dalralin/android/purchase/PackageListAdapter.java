@@ -11,6 +11,7 @@ import app.text.CommonHelpers;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Map;
+import com.dalralin.android.R;
 
 public final class PackageListAdapter extends BaseItemAdapter {
     public ProductActionListener listener;
@@ -53,14 +54,14 @@ public final class PackageListAdapter extends BaseItemAdapter {
             // message.
             switch (purchase.getPurchaseState()) {
                 case 1:
-                    statusView.setText(2132017967);
-                    statusView.setTextColor (statusView.getResources().getColor(2131099842));
+                    statusView.setText(R.string.purchase_purchasedState_msg);
+                    statusView.setTextColor (statusView.getResources().getColor(R.color.green));
                     break;
                 case 2:
-                    statusView.setText(2132017964);
+                    statusView.setText(R.string.purchase_pendingState_msg);
                     break;
                 default:
-                    statusView.setText(2132017977);
+                    statusView.setText(R.string.purchase_unknownState_msg);
             }
         }
         }
@@ -80,12 +81,12 @@ public final class PackageListAdapter extends BaseItemAdapter {
 
 
         if (size == CardSize.BIG) {
-            view = CommonHelpers.inflateView(parent, 2131558575, parent, false);
+            view = CommonHelpers.inflateView(parent, R.layout.package_big_item, parent, false);
 
             PackageViewHolder bigHolder = new BigPackageViewHolder(view);
             return bigHolder;
         } else {
-            view = CommonHelpers.inflateView(parent, 2131558576, parent, false);
+            view = CommonHelpers.inflateView(parent, R.layout.package_small_item, parent, false);
             PackageViewHolder smallHolder = new PurchaseViewHolder(view);
             return smallHolder;
         }

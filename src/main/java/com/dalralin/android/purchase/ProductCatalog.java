@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import com.dalralin.android.R;
 
 /**
  * Process-wide singleton of the six coin packages, rebuilt by reload from AppConfig values.
@@ -119,12 +120,12 @@ public final class ProductCatalog {
         }
 
         if (discountEnabled) {
-            package100.iconRes = 2131231341;
-            package200.iconRes = 2131231342;
-            package450.iconRes = 2131231343;
-            package1150.iconRes = 2131231344;
-            package2400.iconRes = 2131231345;
-            package5000.iconRes = 2131231346;
+            package100.iconRes = R.drawable.ic_coins_0_1;
+            package200.iconRes = R.drawable.ic_coins_0_2;
+            package450.iconRes = R.drawable.ic_coins_0_3;
+            package1150.iconRes = R.drawable.ic_coins_0_4;
+            package2400.iconRes = R.drawable.ic_coins_0_5;
+            package5000.iconRes = R.drawable.ic_coins_0_6;
         }
 
         // 1150 is the default selection, used when the configured id matches no product.

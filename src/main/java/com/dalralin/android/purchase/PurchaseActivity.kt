@@ -72,7 +72,7 @@ class PurchaseActivity : Hilt_PurchaseActivity(){
         // The bonus flag wins over purchaseType; the pager and tabs are hidden and a single
         // fragment fills the container.
         if (BonusFlags.isBonusEnabled()) {
-            val header = findViewById<TextView>(2131363058)!!
+            val header = findViewById<TextView>(R.id.tv_purchase_header)!!
             val frontParams = Prefs.getInstance().frontParams
             header.setText(
                 if (frontParams?.isAltShopV2 == true)

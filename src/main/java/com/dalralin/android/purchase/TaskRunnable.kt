@@ -3,6 +3,7 @@ package com.dalralin.android.purchase
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.dalralin.android.R
 
 /**
  * Runs one of several posted tasks, chosen by [methodId], on [target] with [argument].
@@ -34,7 +35,7 @@ class TaskRunnable(
                         // Inflating with a null parent drops the layout params from the XML, which
                         // is why they are set explicitly below.
                         val view = LayoutInflater.from(holder.itemView.context)
-                            .inflate(2131558738, null) as TextView
+                            .inflate(R.layout.purchase_label_copy, null) as TextView
                         view.text = text
                         view.layoutParams = LinearLayout.LayoutParams(0, -2, 1.0f)
                         labelRow.addView(view)

@@ -35,10 +35,10 @@ class TrLogFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater,
                                container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the log layout and bind its single text view
-        val view = layoutInflater.inflate(2131558763, null, false)
+        val view = layoutInflater.inflate(R.layout.tracker_log, null, false)
         // A missing text view fails fast here instead of later inside a flow collector.
-        val textView = ViewBindings.findChildViewById<TextView>(view, 2131363126)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363126))
+        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_log_text)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_log_text))
         binding = ScrollTextBinding(view as ScrollView, textView)
 
         // logFlow appends chunks while logState replaces the whole text, so a logState emission

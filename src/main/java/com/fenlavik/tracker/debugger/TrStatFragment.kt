@@ -14,6 +14,7 @@ import app.tracker3.SettingsViewModel
 import databinding.ScrollTextBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.dalralin.android.R
 
 /**
  * Read-only screen that mirrors SettingsViewModel.textFlow into one text view.
@@ -24,11 +25,11 @@ class TrStatFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the stat layout and bind its single text view
-        val view = layoutInflater.inflate(2131558764, null, false)
+        val view = layoutInflater.inflate(R.layout.tracker_stat, null, false)
         // A missing text view throws here, naming the resource, rather than leaving binding half
         // built.
-        val textView = ViewBindings.findChildViewById<TextView>(view, 2131363152)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363152))
+        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_stat_text)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_stat_text))
         binding = ScrollTextBinding(view as ScrollView, textView)
         // Each emission replaces the whole text; collection stops with the view lifecycle.
         viewModel.textFlow.onEach { binding.textView.text = it }.launchIn(viewLifecycleOwner.lifecycleScope)

@@ -1,6 +1,7 @@
 package com.dalralin.android.purchase.new_way
 
 import androidx.annotation.StringRes
+import com.dalralin.android.R
 
 /**
  * Each subtype carries a string resource id for a user-facing message, or null when only the
@@ -25,8 +26,8 @@ sealed class BillingError(@StringRes val errorResId: Int?, text: String?, error:
      * The resource id is a raw integer literal, so it must be kept in step with the generated
      * resource table.
      */
-    class ProductDetailNotFound : BillingError(2132017335, "Product detail not found", null)
-    class BillingNotReadyError : BillingError(2132017971, "Billing not ready", null)
+    class ProductDetailNotFound : BillingError(R.string.consumable_not_found, "Product detail not found", null)
+    class BillingNotReadyError : BillingError(R.string.purchase_serviceDisconnected_error, "Billing not ready", null)
 
     /**
      * Wraps an arbitrary string resource id supplied by the caller; the throwable text is always

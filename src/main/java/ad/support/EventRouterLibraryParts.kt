@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.ui.text.input.ImeOptions
 import androidx.credentials.CredentialManagerCallback
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
-import version.Version2
+import version.Version
 import com.applovin.impl.l2_2
 import com.applovin.impl.n8_2
 import com.applovin.impl.t2_2
@@ -155,9 +155,9 @@ class EventRouterLibraryParts(
     }
 
     override fun get(): Any {
-        val from = arg0 as Version2
-        val to = arg1 as Version2
-        return "Upgrade detected: " + from + " -> " + to + ", last max version: " + (arg2 as Version2?)
+        val from = arg0 as Version
+        val to = arg1 as Version
+        return "Upgrade detected: " + from + " -> " + to + ", last max version: " + (arg2 as Version?)
     }
 
     override fun onConsentFormLoadFailure(formError: FormError) {

@@ -1,12 +1,12 @@
 package ad.support
 
-import version.Version2
+import version.Version
 
 /**
  * Session counters and timing recorded for one app version.
  */
 data class VersionMilestone(
-    val version: Version2,
+    val version: Version,
     val sessionCount: Int,
     val firstSessionTime: Long,
     val lastSessionTime: Long,

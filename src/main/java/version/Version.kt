@@ -4,8 +4,8 @@ package version
  * Ordering is lexicographic by major, then minor, then patch, so 1.10.0 sorts after 1.9.5 because
  * numbers compare as integers, not text.
  */
-class Version2(val major: Int, val minor: Int, val patch: Int): Comparable<Version2> {
-    fun compareWith(other: Version2): Int {
+class Version(val major: Int, val minor: Int, val patch: Int): Comparable<Version> {
+    fun compareWith(other: Version): Int {
         val result = major.compareTo(other.major)
         if (result != 0) {
             return result
@@ -17,11 +17,11 @@ class Version2(val major: Int, val minor: Int, val patch: Int): Comparable<Versi
         return patch.compareTo(other.patch)
     }
 
-    override fun compareTo(other: Version2): Int = compareWith(other)
+    override fun compareTo(other: Version): Int = compareWith(other)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Version2) return false
+        if (other !is Version) return false
 
         if (major != other.major) return false
         if (minor != other.minor) return false

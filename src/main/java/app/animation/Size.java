@@ -1,6 +1,6 @@
 package app.animation;
 
-public final class Size2 {
+public final class Size {
     public float height;
     public float width;
 
@@ -12,11 +12,11 @@ public final class Size2 {
     /**
      * Defaults to a 1 by 1 size, not zero.
      */
-    public Size2() {
+    public Size() {
         this(1.0f, 1.0f);
     }
 
-    public Size2(float f, float f2) {
+    public Size(float f, float f2) {
         this.width = f;
         this.height = f2;
     }

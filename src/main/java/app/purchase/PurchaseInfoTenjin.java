@@ -4,14 +4,14 @@ package app.purchase;
  * Holds the fields of one purchase. Every String field must be non-null, because equals and
  * hashCode dereference them directly.
  */
-public final class PurchaseInfo2 {
+public final class PurchaseInfoTenjin {
     public final String productId;
     public final String priceCurrencyCode;
     public final double priceAmountMicros;
     public final String originalJson;
     public final String signature;
 
-    public PurchaseInfo2(String productId, String priceCurrencyCode, double priceAmountMicros, String originalJson, String signature) {
+    public PurchaseInfoTenjin(String productId, String priceCurrencyCode, double priceAmountMicros, String originalJson, String signature) {
         this.productId = productId;
         this.priceCurrencyCode = priceCurrencyCode;
         this.priceAmountMicros = priceAmountMicros;
@@ -22,17 +22,17 @@ public final class PurchaseInfo2 {
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof PurchaseInfo2)) return false;
+        if (!(o instanceof PurchaseInfoTenjin)) return false;
 
-        PurchaseInfo2 purchaseInfo2 = (PurchaseInfo2) o;
+        PurchaseInfoTenjin other = (PurchaseInfoTenjin) o;
 
-        if (!productId.equals(purchaseInfo2.productId)) return false;
-        if (!priceCurrencyCode.equals(purchaseInfo2.priceCurrencyCode)) return false;
+        if (!productId.equals(other.productId)) return false;
+        if (!priceCurrencyCode.equals(other.priceCurrencyCode)) return false;
         // Double.compare counts NaN as equal to NaN and 0.0 as unequal to -0.0, which matches the
         // doubleToLongBits hash below.
-        if (Double.compare(priceAmountMicros, purchaseInfo2.priceAmountMicros) != 0) return false;
-        if (!originalJson.equals(purchaseInfo2.originalJson)) return false;
-        if (!signature.equals(purchaseInfo2.signature)) return false;
+        if (Double.compare(priceAmountMicros, other.priceAmountMicros) != 0) return false;
+        if (!originalJson.equals(other.originalJson)) return false;
+        if (!signature.equals(other.signature)) return false;
 
         return true;
     }

@@ -2,11 +2,10 @@ package app.chat;
 
 import android.widget.CompoundButton;
 
-import com.dalralin.android.CuApplication;
-
 import java.util.ArrayList;
 
 import app.analytics.AnalyticsManager;
+import com.dalralin.android.R;
 
 /**
  * Mode 0 handles the favourites switch of a ChatsFragment; other modes forward to the listener
@@ -30,15 +29,14 @@ public final class ChatCheckListener implements CompoundButton.OnCheckedChangeLi
                 // isPressed separates a user tap from a programmatic setChecked, so only taps are
                 // tracked.
                 if (compoundButton.isPressed()) {
-                    CuApplication application = CuApplication.instance;
                     AnalyticsManager.getInstance().trackClick();
                 }
                 // The icon follows the switch's current state, read again rather than taken from
                 // z.
                 if (chatsFragment.filterSwitch.isChecked()) {
-                    chatsFragment.iconView.setImageResource(2131231483);
+                    chatsFragment.iconView.setImageResource(R.drawable.ic_star_action_24dp);
                 } else {
-                    chatsFragment.iconView.setImageResource(2131231484);
+                    chatsFragment.iconView.setImageResource(R.drawable.ic_star_default_24dp);
                 }
                 ArrayList conversations = ChatManager.getInstance().getSortedConversations();
                 boolean checked = chatsFragment.filterSwitch.isChecked();

@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
@@ -11,7 +12,6 @@ import app.chats.state.EmptyResource;
 import app.chats.state.IntResource;
 import app.chats.state.ResourceValue;
 import androidx.lifecycle.Observer;
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.feature.presentation.email.EmailActivity;
 import com.dalralin.android.purchase.PurchaseActivity;
 import com.safedk.android.utils.Logger;
@@ -31,14 +31,13 @@ public final class ChatsEventHandler implements Observer, SwipeRefreshLayout.OnR
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         ChatsFragment chatsFragment = this.fragment;
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().trackClick();
         PhotoAdapter photoAdapter = chatsFragment.photoAdapter;
         // The photo strip is emptied before reloading so stale avatars are not shown while the
         // refresh runs.
         photoAdapter.items = new ArrayMap(0);
         photoAdapter.notifyDataSetChanged();
-        chatsFragment.placeholderPanel.setVisibility(8);
+        chatsFragment.placeholderPanel.setVisibility(View.GONE);
         // The filter stays disabled until the type 4 load result re-enables it.
         chatsFragment.filterSwitch.setEnabled(false);
         // loading suppresses per-message updates in ChatUpdateTask2 until the full list arrives.

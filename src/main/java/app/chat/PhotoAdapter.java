@@ -1,6 +1,7 @@
 package app.chat;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.model.ConversationState;
 import app.handlers.ClickHandler;
 import app.text.CommonHelpers;
+import com.dalralin.android.R;
 
 /**
  * Horizontal strip of avatar images backed by an ArrayMap of ConversationState values.
@@ -36,15 +38,15 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         ImageView imageView2 = imageViewHolder.badge;
         if (conversationState.hasBadge) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden badge takes no space.
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         } else {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         imageViewHolder.itemView.setOnClickListener(new ClickHandler(1, imageViewHolder, conversationState));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ImageViewHolder(this, CommonHelpers.inflateView(viewGroup, 2131558562, viewGroup, false));
+        return new ImageViewHolder(this, CommonHelpers.inflateView(viewGroup, R.layout.chat_photo_item, viewGroup, false));
     }
 }

@@ -20,20 +20,19 @@ import com.dalralin.android.R;
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int mode;
-    public final LoginFragment2 frag;
+    public final EmailLoginFragment frag;
 
-    public LoginClickListener(LoginFragment2 loginFragment2, int i) {
+    public LoginClickListener(EmailLoginFragment fragment, int i) {
         this.mode = i;
-        this.frag = loginFragment2;
+        this.frag = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                LoginFragment2 loginFragment2 = this.frag;
+                EmailLoginFragment loginFragment2 = this.frag;
                 PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInFinishClicked());
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // In debug builds empty fields are filled with test credentials. A filled email
                 // keeps its value, and only an empty password is replaced.
@@ -85,10 +84,9 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                LoginFragment2 loginFragment22 = this.frag;
+                EmailLoginFragment loginFragment22 = this.frag;
                 Analytics.logEvent(null, "login_forgotPassword_clicked");
                 PurchaseTracker.INSTANCE.trackEvent(AnalyticsEvents.INSTANCE.getLogInForgotPassClicked());
-                CuApplication application2 = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
                 // The reset dialog is created only once per fragment and is prefilled with the
                 // email as it was at that moment.

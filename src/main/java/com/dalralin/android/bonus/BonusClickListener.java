@@ -4,14 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dalralin.android.CuApplication;
-
 import app.analytics.AnalyticsManager;
 
 import R.AdManager;
 
 import app.timeline.ResultHolder;
 import app.ads5.AdCallbacks;
+import com.dalralin.android.R;
 
 /**
  * action picks the click behaviour: 0 shows a rewarded ad, 1 takes a time-based bonus, and
@@ -35,12 +34,11 @@ public final class BonusClickListener implements View.OnClickListener {
         int i10 = this.action;
         switch (i10) {
             case 0: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().logBonusClick();
                 // Mask 25 covers flag bits 1, 8 and 16. A bonus in any other state only shows a
                 // toast.
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
                     return;
                 }
                 BonusManager bonusManager = BonusManager.getInstance();
@@ -67,10 +65,9 @@ public final class BonusClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
                     return;
                 }
                 BonusManager bonusManager2 = BonusManager.getInstance();
@@ -87,10 +84,9 @@ public final class BonusClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CuApplication application = CuApplication.instance;
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, 2132017233, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
                     return;
                 }
                 BonusAdapter bonusAdapter2 = bonusViewHolder.adapter;

@@ -2,6 +2,7 @@ package com.dalralin.android.bonus;
 
 import android.os.CountDownTimer;
 import android.text.format.DateUtils;
+import com.dalralin.android.R;
 
 /**
  * Ticks once per second and shows the remaining time formatted by DateUtils.
@@ -43,7 +44,7 @@ public final class BonusTimer extends CountDownTimer {
         long j10 = j2 / 1000;
         BonusViewHolder current = (BonusViewHolder) bonusViewHolder.adapter.fragment.list.findViewHolderForAdapterPosition(this.position);
         if (current != null) {
-            current.timerView.setText(bonusViewHolder.adapter.fragment.getString(2132017975, DateUtils.formatElapsedTime(j10)));
+            current.timerView.setText(bonusViewHolder.adapter.fragment.getString(R.string.purchase_timeLeft_msg, DateUtils.formatElapsedTime(j10)));
         }
     }
 }

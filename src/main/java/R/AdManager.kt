@@ -1,5 +1,6 @@
 package R
 
+import com.dalralin.android.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -240,7 +241,7 @@ object AdManager {
             AdapterLog.log("Inter debug stub... but showing is fixed")
             // The stub path counts as a show for the time limit but leaves interShownCount and
             // userActionCount unchanged.
-            Toast.makeText(activity, 2132017370, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.error_ad_not_loaded, Toast.LENGTH_SHORT).show()
             lastInterTime = System.currentTimeMillis()
             return ShowResult.SUCCESS
         }
@@ -298,11 +299,11 @@ object AdManager {
             if (!p.getBoolean("rewardedVideoApproved", false)) {
                 logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_SHOWN))
                 AlertDialog.Builder(activity)
-                    .setMessage(2132017681)
-                    .setTitle(2132017682)
-                    .setIcon(2131231463)
+                    .setMessage(R.string.main_rewardedVideo_msg)
+                    .setTitle(R.string.main_rewardedVideo_title)
+                    .setIcon(R.drawable.ic_rewarded_video)
                     .setCancelable(false)
-                    .setPositiveButton(2132017199) { _, _ ->
+                    .setPositiveButton(R.string.action_watch_video) { _, _ ->
                         // Approved: remembered, then the video starts without asking again.
                         logAdEvent(AdEvent(AnalyticsEvent.MANAGER_REWARD_APPROVE_DIALOG_OK))
                         p.edit().putBoolean("rewardedVideoApproved", true).apply()
@@ -322,7 +323,7 @@ object AdManager {
 
         if (config.stubRewarded && adapter != null && adapter!!.isAdReady(AdFormat.REWARDED_VIDEO)) {
             callback?.onAdHidden()
-            Toast.makeText(activity, 2132017371, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.error_ad_failed, Toast.LENGTH_SHORT).show()
             return
         }
 

@@ -186,7 +186,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         cardStack.addView(frontCard)
         cardContainer = inflater.inflate(R.layout.brivofen_card_linearlayout, cardStack, false) as ViewGroup
         emptyView = cardContainer.findViewById(R.id.cuBrivoFenNoToVote)
-        progressBar = cardContainer.findViewById(2131362852)
+        progressBar = cardContainer.findViewById(R.id.pb_progress)
         errorView = cardContainer.findViewById(R.id.cu_network_sl)
         titleText = cardContainer.findViewById(R.id.cuBrivoFenTitle)
 
@@ -579,10 +579,10 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             val align = BubbleAlign.CENTER
             val yesBubble = yesTooltip.bubble
             yesBubble.setAlign(align)
-            yesBubble.setText(hostActivity.getString(2132017534))
-            yesBubble.setColor(hostActivity.resources.getColor(2131100660))
+            yesBubble.setText(hostActivity.getString(R.string.hot_tooltip_yes))
+            yesBubble.setColor(hostActivity.resources.getColor(R.color.tutorialLikeColor))
             yesBubble.setTextGravity(Gravity.CENTER)
-            yesBubble.setTextColor(hostActivity.resources.getColor(2131100661))
+            yesBubble.setTextColor(hostActivity.resources.getColor(R.color.tutorialLikeTextColor))
             val position = BubblePosition.TOP
             yesBubble.setPosition(position)
             val yesContent = yesBubble.contentView
@@ -600,9 +600,9 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             val noTooltip = TooltipAnchor.anchorTo(noButton)
             val noBubble = noTooltip.bubble
             noBubble.setAlign(align)
-            noBubble.setText(hostActivity.getString(2132017533))
-            noBubble.setColor(hostActivity.resources.getColor(2131100658))
-            noBubble.setTextColor(hostActivity.resources.getColor(2131100659))
+            noBubble.setText(hostActivity.getString(R.string.hot_tooltip_no))
+            noBubble.setColor(hostActivity.resources.getColor(R.color.tutorialDisLikeColor))
+            noBubble.setTextColor(hostActivity.resources.getColor(R.color.tutorialDisLikeTextColor))
             noBubble.setTextGravity(Gravity.CENTER)
             noBubble.setPosition(position)
             val noContent = noBubble.contentView

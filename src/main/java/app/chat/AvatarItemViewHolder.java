@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.dalralin.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,15 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
     public AvatarItemViewHolder(MessageAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        View actionView = itemView.findViewById(2131362431);
+        View actionView = itemView.findViewById(R.id.ll_actions);
         this.actionContainer = (ViewGroup)actionView;
-        View statusView = itemView.findViewById(2131362442);
+        View statusView = itemView.findViewById(R.id.ll_avatar_status);
         this.statusContainer = (ViewGroup)statusView;
-        View placeholderView = itemView.findViewById(2131362097);
+        View placeholderView = itemView.findViewById(R.id.fl_placeholder);
         this.placeholderContainer = (ViewGroup)placeholderView;
-        View avatarImage = statusView.findViewById(2131362395);
+        View avatarImage = statusView.findViewById(R.id.iv_message_avatar);
         this.avatarView = (AvatarImageView)avatarImage;
-        View buttonView = actionView.findViewById(2131361973);
+        View buttonView = actionView.findViewById(R.id.bt_chat_action);
         this.actionButton = (Button)buttonView;
     }
 
@@ -61,8 +62,8 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
             }
             else {
                 avatarImageView.setOnClickListener(null);
-                avatarImageView.setImageResource(2131231400);
-                avatarImageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
+                avatarImageView.setImageResource(R.drawable.ic_image_white_24dp);
+                avatarImageView.setColorFilter(this.adapter.context.getResources().getColor(R.color.gray_300));
             }
             avatarImageView.setVisibility(0);
         }

@@ -168,9 +168,9 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         attachButton.setOnSafeClickListener(IndexedAction(this, 8))
         refreshLayout.setOnRefreshListener(RefreshCallbacks(this))
         when (AppConfig.sendButtonVariant) {
-            2 -> this.sendButton.setImageResource(2131231754)
-            3 -> this.sendButton.setImageResource(2131231756)
-            else -> this.sendButton.setImageResource(2131231751)
+            2 -> this.sendButton.setImageResource(R.drawable.ic_send_v2)
+            3 -> this.sendButton.setImageResource(R.drawable.ic_send_v3)
+            else -> this.sendButton.setImageResource(R.drawable.ic_send)
         }
         // Unregistered in onDestroy, not in onDestroyView, so this callback lives as long as the
         // fragment, not its view.
@@ -563,9 +563,9 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
                 // Gender 2 picks one placeholder image and any other value picks the other. Then
                 // the real avatar is fetched in the background.
                 if (chatInfo!!.gender == 2) {
-                    this.avatar.setImageResource(2131231441)
+                    this.avatar.setImageResource(R.drawable.ic_profile)
                 } else {
-                    this.avatar.setImageResource(2131231443)
+                    this.avatar.setImageResource(R.drawable.ic_profile_man)
                 }
                 val chatInfo = this.chatInfo
                 val fetchTask = Thread(TaskRunnable(7, this, chatInfo))

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.dalralin.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,23 +29,23 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
     public ChatItemViewHolder(MessageAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        View progressView = itemView.findViewById(2131362854);
+        View progressView = itemView.findViewById(R.id.pb_message);
         this.progressBar = (ProgressBar)progressView;
-        View avatarImage = itemView.findViewById(2131362395);
+        View avatarImage = itemView.findViewById(R.id.iv_message_avatar);
         this.avatarView = (ImageView)avatarImage;
-        View cardFrame = itemView.findViewById(2131362255);
+        View cardFrame = itemView.findViewById(R.id.fl_message_card);
         this.cardView = (MaterialCardView)cardFrame;
-        View primaryView = itemView.findViewById(2131361971);
+        View primaryView = itemView.findViewById(R.id.bt_primary);
         this.primaryButton = (Button)primaryView;
-        View secondaryView = itemView.findViewById(2131361954);
+        View secondaryView = itemView.findViewById(R.id.bt_secondary);
         this.secondaryButton = (Button)secondaryView;
-        View actionView = itemView.findViewById(2131361973);
+        View actionView = itemView.findViewById(R.id.bt_chat_action);
         this.actionButton = (Button)actionView;
-        View statusView = itemView.findViewById(2131362434);
+        View statusView = itemView.findViewById(R.id.ll_message_status);
         this.statusGroup = (ViewGroup)statusView;
-        View actionsView = itemView.findViewById(2131362431);
+        View actionsView = itemView.findViewById(R.id.ll_actions);
         this.actionsGroup = (ViewGroup)actionsView;
-        View statusLabel = itemView.findViewById(2131363104);
+        View statusLabel = itemView.findViewById(R.id.tv_message_status);
         this.statusText = (TextView)statusLabel;
     }
 
@@ -74,8 +75,8 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
             }
             else {
                 imageView.setOnClickListener(null);
-                imageView.setImageResource(2131231400);
-                imageView.setColorFilter(this.adapter.context.getResources().getColor(2131099830));
+                imageView.setImageResource(R.drawable.ic_image_white_24dp);
+                imageView.setColorFilter(this.adapter.context.getResources().getColor(R.color.gray_300));
             }
         }
         int state = item.details.status;
@@ -86,21 +87,21 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
         switch(state) {
             case 0xB: {
                 progress.setVisibility(8);
-                materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
+                materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.gray_500));
                 break;
             }
             case 0xC: {
                 progress.setVisibility(0);
-                materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
+                materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.gray_500));
                 break;
             }
             case 14: {
                 progress.setVisibility(8);
                 if(item.details.isFailed) {
-                    materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099832));
+                    materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.gray_500));
                 }
                 else {
-                    materialCardView.setCardBackgroundColor(this.adapter.context.getColor(2131099845));
+                    materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.green4));
                 }
             }
         }
@@ -123,13 +124,13 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
             case 4: {
                 statusGroup.setVisibility(0);
                 actionsGroup.setVisibility(8);
-                this.statusText.setText(2132017558);
+                this.statusText.setText(R.string.image_status_sending);
                 break;
             }
             case 5: {
                 statusGroup.setVisibility(0);
                 actionsGroup.setVisibility(8);
-                this.statusText.setText(2132017551);
+                this.statusText.setText(R.string.image_status_failed);
                 break;
             }
             case 21: {

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.dalralin.android.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -175,18 +176,18 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         timber.log.Timber.Forest.d("msgTag ChatsFragment onCreateView", new Object[0]);
-        View viewInflate = layoutInflater.inflate(2131558506, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(2131362913);
-        this.placeholderPanel = (ViewGroup) viewInflate.findViewById(2131362455);
-        this.errorPanel = (ViewGroup) viewInflate.findViewById(2131362426);
-        this.filterSwitch = (SwitchMaterial) viewInflate.findViewById(2131363001);
-        this.iconView = (ImageView) viewInflate.findViewById(2131362380);
-        this.refreshLayout = (SwipeRefreshLayout) viewInflate.findViewById(2131363003);
-        this.recyclerView = (RecyclerView) viewInflate.findViewById(2131362905);
-        this.statusText = (TextView) viewInflate.findViewById(2131363090);
-        this.overlay = (ViewGroup) viewInflate.findViewById(2131362247);
-        this.infoPanel = (ViewGroup) viewInflate.findViewById(2131362446);
-        this.countPanel = (ViewGroup) viewInflate.findViewById(2131362436);
+        View viewInflate = layoutInflater.inflate(R.layout.chats_list, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.rv_chat_avatars);
+        this.placeholderPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_placeholder_panel);
+        this.errorPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_error_panel);
+        this.filterSwitch = (SwitchMaterial) viewInflate.findViewById(R.id.sw_favorite);
+        this.iconView = (ImageView) viewInflate.findViewById(R.id.iv_filter_favorite);
+        this.refreshLayout = (SwipeRefreshLayout) viewInflate.findViewById(R.id.swipeRefresh);
+        this.recyclerView = (RecyclerView) viewInflate.findViewById(R.id.rv_chat_list);
+        this.statusText = (TextView) viewInflate.findViewById(R.id.tv_chats_status);
+        this.overlay = (ViewGroup) viewInflate.findViewById(R.id.fl_chats_overlay);
+        this.infoPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_empty);
+        this.countPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_count_panel);
         ThemeUtils.applyRefreshStyle(this.activity, this.refreshLayout);
         this.refreshLayout.setColorSchemeColors(this.activity.accentColor);
         this.refreshLayout.setProgressBackgroundColorSchemeColor(this.activity.progressBackgroundColor);
@@ -219,11 +220,11 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager2);
         this.iconView.setOnClickListener(new ChatClickListener(this, 1));
-        viewInflate.findViewById(2131361968).setOnClickListener(new ChatClickListener(this, 2));
+        viewInflate.findViewById(R.id.bt_empty_action).setOnClickListener(new ChatClickListener(this, 2));
         this.filterSwitch.setOnCheckedChangeListener(new ChatCheckListener(this, 0));
         this.refreshLayout.setOnRefreshListener(new ChatsEventHandler(this));
         this.overlay.setOnTouchListener(new TouchInterceptor(this, 1));
-        viewInflate.findViewById(2131363182).setOnClickListener(new ChatClickListener(this, 3));
+        viewInflate.findViewById(R.id.bt_search_people).setOnClickListener(new ChatClickListener(this, 3));
         if (this.dataListener == null) {
             TaggedPayload feedbackListener = new TaggedPayload(this, 1);
             this.dataListener = feedbackListener;
@@ -290,10 +291,10 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.updateListener = new ChatActionDispatcher(this, 0);
         this.chatLoader.listener = new DispatchHandler(this, 12);
         onStartAction();
-        VerifyEmailView verifyEmailView = (VerifyEmailView) view.findViewById(2131363196);
+        VerifyEmailView verifyEmailView = (VerifyEmailView) view.findViewById(R.id.verify_email_view);
         verifyEmailView.setOnGetCoinsClicked(new ChatActionInvoker(this, 1));
         verifyEmailView.setOnCloseClicked(new ChatActionInvoker(this, 0));
-        View viewFindViewById = view.findViewById(2131363168);
+        View viewFindViewById = view.findViewById(R.id.iv_options);
         viewFindViewById.setOnClickListener(new ChatClickListener(this, 0));
         LifecycleFlows.collect(this.viewModel.getUiState(), getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, viewFindViewById, 2)::onChanged);
         LifecycleFlows.collect(this.viewModel.getEventFlow(), getViewLifecycleOwner(), new ChatsEventHandler(this)::onChanged);

@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.dalralin.android.R;
 import android.content.Context;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -81,13 +82,13 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // chat row layout.
         switch (type) {
             case 3:
-                item = CommonHelpers.inflateView(parent, 2131558567, parent, false);
+                item = CommonHelpers.inflateView(parent, R.layout.chat_message_header, parent, false);
                 return new BaseItemViewHolder(item);
             case 10:
-                item = CommonHelpers.inflateView(parent, 2131558568, parent, false);
+                item = CommonHelpers.inflateView(parent, R.layout.chat_message_avatar, parent, false);
                 return new AvatarItemViewHolder(this, item);
             default:
-                item = CommonHelpers.inflateView(parent, 2131558569, parent, false);
+                item = CommonHelpers.inflateView(parent, R.layout.chat_message_row, parent, false);
                 return new ChatItemViewHolder(this, item);
         }
     }

@@ -1,5 +1,6 @@
 package app.notice;
 
+import com.dalralin.android.R;
 import R.AdManager;
 import app.ads.DispatchHandler;
 import app.ads.MultiInterfaceDelegate;
@@ -321,11 +322,11 @@ public class NoticeListFragment extends HiltFragment {
 
       // Views and the adapter are built again for every view creation; itemsById is a field and is
       // not cleared here.
-      View view = inflater.inflate(2131558514, container, false);
-      this.recyclerView = (RecyclerView)view.findViewById(2131362904);
-      this.emptyView = (ViewGroup)view.findViewById(2131362446);
-      this.errorView = (ViewGroup)view.findViewById(2131362433);
-      this.refreshLayout = (SwipeRefreshLayout)view.findViewById(2131363003);
+      View view = inflater.inflate(R.layout.notice_list, container, false);
+      this.recyclerView = (RecyclerView)view.findViewById(R.id.rv_notice_list);
+      this.emptyView = (ViewGroup)view.findViewById(R.id.ll_empty);
+      this.errorView = (ViewGroup)view.findViewById(R.id.ll_retry);
+      this.refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefresh);
       ThemeUtils.styleRefreshLayout(this.activity, this.refreshLayout);
       this.refreshLayout.setColorSchemeColors(this.activity.accentColor);
       this.refreshLayout.setProgressBackgroundColorSchemeColor(this.activity.progressBackgroundColor);
@@ -352,13 +353,13 @@ public class NoticeListFragment extends HiltFragment {
       if (type != 2) {
          if (type != 4) {
             if (type == 8) {
-               noticeAdapter.dateFormats = resources.getStringArray(2130903049);
+               noticeAdapter.dateFormats = resources.getStringArray(R.array.notice_types_liked_me);
             }
          } else {
-            noticeAdapter.dateFormats = resources.getStringArray(2130903048);
+            noticeAdapter.dateFormats = resources.getStringArray(R.array.notice_types_i_like);
          }
       } else {
-         noticeAdapter.dateFormats = resources.getStringArray(2130903050);
+         noticeAdapter.dateFormats = resources.getStringArray(R.array.notice_types_visitors);
       }
 
       this.adapter = noticeAdapter;
@@ -378,7 +379,7 @@ public class NoticeListFragment extends HiltFragment {
       newLoader.worker = new Thread(photoTask);
       this.loader = newLoader;
       DividerItemDecoration divider = new DividerItemDecoration(this.getContext(), 1);
-      Drawable drawable = this.getContext().getDrawable(2131231176);
+      Drawable drawable = this.getContext().getDrawable(R.drawable.divider_notice);
       if (drawable == null) {
          // The divider drawable is required; without it the view is never returned.
          throw new IllegalArgumentException("Drawable cannot be null.");
@@ -386,7 +387,7 @@ public class NoticeListFragment extends HiltFragment {
          divider.setDrawable(drawable);
          this.recyclerView.addItemDecoration(divider);
          this.errorView.setOnClickListener(new ClickHandler(this, 0));
-         this.emptyView.findViewById(2131361968).setOnClickListener(new ClickHandler(this, 1));
+         this.emptyView.findViewById(R.id.bt_empty_action).setOnClickListener(new ClickHandler(this, 1));
          this.adapter.loadCallback = new DispatchHandler(this, 27);
          this.loader.callback = new MultiInterfaceDelegate(this);
          this.recyclerView.addOnScrollListener(new ScrollStateListener(this));

@@ -1,5 +1,6 @@
 package app.photos;
 
+import com.dalralin.android.R;
 import app.analytics.AnalyticsManager;
 import app.callbacks.CallbackHub;
 import app.chat.ValueDispatcher;
@@ -130,7 +131,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     public static void setPhoto(AdLoaderState fragment, Bitmap bitmap) {
         fragment.photo = bitmap;
         if (bitmap == null) {
-            fragment.imageView.setImageResource(fragment.appConfig.gender == 1 ? 2131231443 : 2131231441);
+            fragment.imageView.setImageResource(fragment.appConfig.gender == 1 ? R.drawable.ic_profile_man : R.drawable.ic_profile);
         } else {
             fragment.imageView.setImageBitmap(bitmap);
         }
@@ -172,7 +173,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         if (profileData == null) {
             return;
         }
-        this.nameView.setText(activity.getString(2132017532, profileData.login, Integer.valueOf(profileData.age)));
+        this.nameView.setText(activity.getString(R.string.hot_name_age_short, profileData.login, Integer.valueOf(profileData.age)));
         String str = this.profileData.aboutMe;
         if (str == null || str.isEmpty()) {
             this.infoView.setText(this.appConfig.aboutText);
@@ -183,23 +184,23 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131558520, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.profile_photos_pager, viewGroup, false);
         if (this.appConfig == null) {
             return null;
         }
-        this.infoLayout = (ConstraintLayout) inflate.findViewById(2131362053);
-        this.imageView = (ImageView) inflate.findViewById(2131362371);
-        this.nameView = (TextView) inflate.findViewById(2131363131);
-        this.infoView = (TextView) inflate.findViewById(2131363123);
-        this.viewButton = inflate.findViewById(2131362403);
-        this.next = inflate.findViewById(2131363079);
-        this.removeButton = inflate.findViewById(2131362386);
-        this.prev = inflate.findViewById(2131362368);
-        this.labelView = (TextView) inflate.findViewById(2131363091);
-        this.fragmentContainer = (ViewGroup) inflate.findViewById(2131362262);
-        this.overlayView = (ViewGroup) inflate.findViewById(2131362243);
-        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(2131363003);
-        this.cardView = (CardView) inflate.findViewById(2131362095);
+        this.infoLayout = (ConstraintLayout) inflate.findViewById(R.id.cl_photo_info);
+        this.imageView = (ImageView) inflate.findViewById(R.id.iv_photo_main);
+        this.nameView = (TextView) inflate.findViewById(R.id.tv_title_name);
+        this.infoView = (TextView) inflate.findViewById(R.id.tv_photo_info);
+        this.viewButton = inflate.findViewById(R.id.iv_settings);
+        this.next = inflate.findViewById(R.id.tv_addCoins);
+        this.removeButton = inflate.findViewById(R.id.iv_info);
+        this.prev = inflate.findViewById(R.id.iv_addPhoto);
+        this.labelView = (TextView) inflate.findViewById(R.id.tv_label);
+        this.fragmentContainer = (ViewGroup) inflate.findViewById(R.id.fl_photo_fragment);
+        this.overlayView = (ViewGroup) inflate.findViewById(R.id.fl_overlay);
+        this.refreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefresh);
+        this.cardView = (CardView) inflate.findViewById(R.id.cv_policyCenterSection);
         this.refreshLayout.setColorSchemeColors(activity.accentColor);
         this.refreshLayout.setProgressBackgroundColorSchemeColor(activity.progressBackgroundColor);
         this.imageView.setOnClickListener(new PhotoClickListener(this, 3));
@@ -209,7 +210,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
         this.prev.setOnClickListener(new PhotoClickListener(this, 7));
         this.refreshLayout.setOnRefreshListener(new MultiDispatcher(this, 10));
         this.overlayView.setOnTouchListener(new TouchHandler(this, 6));
-        this.overlayView.findViewById(2131362433).setOnClickListener(new PhotoClickListener(this, 0));
+        this.overlayView.findViewById(R.id.ll_retry).setOnClickListener(new PhotoClickListener(this, 0));
         this.next.setOnClickListener(new PhotoClickListener(this, 1));
         this.cardView.setOnClickListener(new PhotoClickListener(this, 2));
         this.userInfo = new ReferrerHolder(this, 0);
@@ -327,7 +328,7 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      */
     public final void showFragment(BaseFragment baseFragment) {
         FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
-        beginTransaction.replace(2131362262, baseFragment, null);
+        beginTransaction.replace(R.id.fl_photo_fragment, baseFragment, null);
         // 4099 is the fade transition
         beginTransaction.setTransition(4099);
         beginTransaction.runOnCommit(new PhotoActionRunnable(this, 1));

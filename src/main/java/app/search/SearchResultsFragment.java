@@ -208,7 +208,7 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View optionsButton = view.findViewById(2131363168);
+        View optionsButton = view.findViewById(R.id.iv_options);
 
         optionsButton.setOnClickListener(new ScreenClickListener(this, 2));
 
@@ -511,19 +511,19 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
         String orderedBy    =
                 (!jobs.man || !jobs.woman) ?
                         jobs.woman ?
-                                this.context.getString(2132017483) :
-                                this.context.getString(2132017693) :
-                        this.context.getString(2132017324,
-                                this.context.getString(2132017693),
-                                this.context.getString(2132017483));
+                                this.context.getString(R.string.female_search_title) :
+                                this.context.getString(R.string.male_search_title) :
+                        this.context.getString(R.string.concat_and_msg,
+                                this.context.getString(R.string.male_search_title),
+                                this.context.getString(R.string.female_search_title));
         SearchState lastOptions = (SearchState) this.viewModel.searchOptions.getValue();
         String verified = lastOptions.aiVisible ?
                 jobs.verifiedOnly ?
-                        this.context.getString(2132018117).toLowerCase() :
-                        this.context.getString(2132018111) :
+                        this.context.getString(R.string.search_verified_title).toLowerCase() :
+                        this.context.getString(R.string.search_all_title) :
                 "";
         // When the verified part is empty, the ", ," it leaves in the text is collapsed to ",".
-        String searchSummary = this.context.getString(2132018112, orderedBy, verified,
+        String searchSummary = this.context.getString(R.string.search_summary_msg, orderedBy, verified,
                 jobs.minAge, jobs.maxAge).replace(", ,", ",");
 
         txtSummary.setText(searchSummary);

@@ -1,5 +1,6 @@
 package app.search;
 
+import com.dalralin.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -167,9 +168,9 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             AvatarImageView avatar = holder.avatarView;
             avatar.setImageBitmap(photo);
             avatar.setAiVisible(aiVisible);
-            String title = context.getString(2132017532, item.name, Integer.valueOf(item.age));
+            String title = context.getString(R.string.hot_name_age_short, item.name, Integer.valueOf(item.age));
             holder.nameView.setText(title);
-            int favoriteIcon = item.liked ? 2131231405 : 2131231407;
+            int favoriteIcon = item.liked ? R.drawable.ic_like_action_24dp : R.drawable.ic_like_white_24dp;
             ImageView favoriteButton = holder.likeButton;
             favoriteButton.setImageResource(favoriteIcon);
             // The last argument picks the click action: 0 favorite button, 1 avatar, 2 action
@@ -182,7 +183,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             if (showBadge) {
                 // Badge colour reflects the online flag; the icon is hidden entirely when badges
                 // are off.
-                statusIcon.setColorFilter(context.getColor(item.online ? 2131100597 : 2131099832));
+                statusIcon.setColorFilter(context.getColor(item.online ? R.color.onlineColor : R.color.gray_500));
                 statusIcon.setVisibility(0);
             } else {
                 statusIcon.setVisibility(8);
@@ -217,7 +218,7 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
             return new EmptyViewHolder(frameLayout);
         }
         ProfileListAdapter adapter = (ProfileListAdapter) this;
-        View view = adapter.layoutInflater.inflate(2131558589, viewGroup, false);
+        View view = adapter.layoutInflater.inflate(R.layout.search_result_item, viewGroup, false);
         // With columns set, height is the parent width per column less 6dp, e.g. 1080px over 3
         // columns minus 6dp. The parent must already be measured, or the height comes out
         // negative.

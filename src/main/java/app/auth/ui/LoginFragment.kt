@@ -124,7 +124,7 @@ class LoginFragment : AuthBaseFragment() {
                         // message is shown and login stops.
                         val mergingLoginAccountControl = fbAuth.mergeGoogleAccount(googleAcc.idToken, firebaseUser)
                         if (!mergingLoginAccountControl) {
-                            Toast.makeText(requireContext(), 2132018340, Toast.LENGTH_LONG).show()
+                            Toast.makeText(requireContext(), R.string.wrong_credentials_error, Toast.LENGTH_LONG).show()
                             return
                         }
                         val backendLoginResult2 = fbAuth.backendLogin(firebaseUser)

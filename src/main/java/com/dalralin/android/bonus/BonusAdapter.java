@@ -1,5 +1,6 @@
 package com.dalralin.android.bonus;
 
+import com.dalralin.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
@@ -81,26 +82,26 @@ public final class BonusAdapter extends RecyclerView.Adapter {
         // Each flag value selects a look: 1 available, 2 disabled colour, 4 counting down, 8 and
         // 16 the same as 1. Any other value leaves the recycled view untouched.
         if (i11 == 1) {
-            viewGroup.setBackgroundResource(2131231073);
+            viewGroup.setBackgroundResource(R.drawable.bg_bonus_available);
             textView.setTextColor(bonusViewHolder2.adapter.textColor);
-            imageView.setImageResource(2131231338);
+            imageView.setImageResource(R.drawable.ic_coin_gold);
             view.setVisibility(8);
         } else if (i11 == 2) {
-            viewGroup.setBackgroundResource(2131231075);
-            textView.setTextColor(bonusViewHolder2.adapter.resources.getColor(2131099843));
-            imageView.setImageResource(2131231330);
+            viewGroup.setBackgroundResource(R.drawable.bg_bonus_disabled);
+            textView.setTextColor(bonusViewHolder2.adapter.resources.getColor(R.color.green2));
+            imageView.setImageResource(R.drawable.ic_check_gray_24dp);
             view.setVisibility(8);
         } else if (i11 != 4) {
             if (i11 == 8 || i11 == 16) {
-                viewGroup.setBackgroundResource(2131231073);
+                viewGroup.setBackgroundResource(R.drawable.bg_bonus_available);
                 textView.setTextColor(bonusViewHolder2.adapter.textColor);
-                imageView.setImageResource(2131231338);
+                imageView.setImageResource(R.drawable.ic_coin_gold);
                 view.setVisibility(8);
             }
         } else {
-            viewGroup.setBackgroundResource(2131231071);
+            viewGroup.setBackgroundResource(R.drawable.bg_bonus_timer);
             textView.setTextColor(bonusViewHolder2.adapter.textColor);
-            imageView.setImageResource(2131231340);
+            imageView.setImageResource(R.drawable.ic_coin_silver);
             view.setVisibility(0);
             // A timer is created only once per position, so rebinding while it runs does not
             // restart it.
@@ -169,6 +170,6 @@ public final class BonusAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
-        return new BonusViewHolder(this, CommonHelpers.inflateView(viewGroup, 2131558584, viewGroup, false));
+        return new BonusViewHolder(this, CommonHelpers.inflateView(viewGroup, R.layout.bonus_item, viewGroup, false));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalralin.android.purchase;
 
+import com.dalralin.android.R;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -23,8 +24,8 @@ public final class PackageSpacingDecoration extends RecyclerView.ItemDecoration 
                               View view,
                               RecyclerView parent,
                               RecyclerView.State state) {
-         outRect.top = parent.getResources().getDimensionPixelSize(2131165846);
-         outRect.bottom = parent.getResources().getDimensionPixelSize(2131165846);
+         outRect.top = parent.getResources().getDimensionPixelSize(R.dimen.spacing_package_vertical);
+         outRect.bottom = parent.getResources().getDimensionPixelSize(R.dimen.spacing_package_vertical);
 
        int position = parent.getChildAdapterPosition(view);
        int viewType = parent.getChildViewHolder(view).getItemViewType();
@@ -32,9 +33,9 @@ public final class PackageSpacingDecoration extends RecyclerView.ItemDecoration 
       int newLeftOffset;
       int newRightOffset;
       if (viewType == CardSize.BIG.ordinal()) {
-            newLeftOffset = parent.getResources().getDimensionPixelSize(2131165840);
+            newLeftOffset = parent.getResources().getDimensionPixelSize(R.dimen.spacing_side_small);
             outRect.left = newLeftOffset;
-            newRightOffset = parent.getResources().getDimensionPixelSize(2131165840);
+            newRightOffset = parent.getResources().getDimensionPixelSize(R.dimen.spacing_side_small);
             outRect.right = newRightOffset;
 
             if (position > this.maxPositionSeen) {
@@ -51,16 +52,16 @@ public final class PackageSpacingDecoration extends RecyclerView.ItemDecoration 
             // card allows it, and the previous card is not already a right card; otherwise it goes
             // on the left (0).
             if (position != 0 && (this.rowToggle != 0 || position % 2 != 0) && (prevSide == null || prevSide.intValue() == 0)) {
-                  newLeftOffset = parent.getResources().getDimensionPixelSize(2131165842);
+                  newLeftOffset = parent.getResources().getDimensionPixelSize(R.dimen.spacing_package_side);
                   outRect.left = newLeftOffset;
-                  newRightOffset = parent.getResources().getDimensionPixelSize(2131165840);
+                  newRightOffset = parent.getResources().getDimensionPixelSize(R.dimen.spacing_side_small);
                   outRect.right = newRightOffset;
                   this.positionSides.put(position, 1);
 
                   } else {
-                     newLeftOffset = parent.getResources().getDimensionPixelSize(2131165840);
+                     newLeftOffset = parent.getResources().getDimensionPixelSize(R.dimen.spacing_side_small);
                      outRect.left = newLeftOffset;
-                     newRightOffset = parent.getResources().getDimensionPixelSize(2131165842);
+                     newRightOffset = parent.getResources().getDimensionPixelSize(R.dimen.spacing_package_side);
                      outRect.right = newRightOffset;
                      this.positionSides.put(position, 0);
                }

@@ -14,7 +14,6 @@ import touch.TouchHandler;
 
 import profile.ProfileBinding;
 
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.profile.FullscreenPhotoActivity;
 import com.dalralin.android.profile.LanguageSettingsFragment;
 import com.dalralin.android.profile.ProfileData;
@@ -95,7 +94,6 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      * holds, so its changes land on the shared objects.
      */
     public final void openEditor() {
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().logScreenView();
         ProfileData profileData = this.profileData;
         ProfileEditFragment editFragment = new ProfileEditFragment();
@@ -117,7 +115,6 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
     }
 
     public final void openEmptyProfile() {
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().logScreenView();
         LanguageSettingsFragment settingsFragment = new LanguageSettingsFragment();
         settingsFragment.listener = this.userInfo;

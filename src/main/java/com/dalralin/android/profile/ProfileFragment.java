@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dalralin.android.CuApplication;
 import com.dalralin.android.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -444,7 +443,6 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     }
 
     public final void openFullProfile() {
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().onUserAction();
         ProfileData currentProfile = this.profile;
         ProfileEditFragment fragmentProfileEdit = new ProfileEditFragment();
@@ -455,7 +453,6 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     }
 
     public final void openDetails() {
-        CuApplication application = CuApplication.instance;
         AnalyticsManager.getInstance().onUserAction();
         LanguageSettingsFragment newFragment = new LanguageSettingsFragment();
         newFragment.listener = this.callbacks;

@@ -48,11 +48,11 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
         avatarImageView.setAiVisible(animate);
         if(z) {
             this.titleView.setText(item.details.text);
-            avatarImageView.setVisibility(8);
-            this.titleView.setVisibility(0);
+            avatarImageView.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             Bitmap bitmap = item.details.bitmap;
             // A missing bitmap shows a tinted placeholder and gets no click listener.
             if(bitmap != null) {
@@ -65,19 +65,19 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
                 avatarImageView.setImageResource(R.drawable.ic_image_white_24dp);
                 avatarImageView.setColorFilter(this.adapter.context.getResources().getColor(R.color.gray_300));
             }
-            avatarImageView.setVisibility(0);
+            avatarImageView.setVisibility(View.VISIBLE);
         }
         int state = item.details.status;
         ViewGroup placeholderContainer = this.placeholderContainer;
         ViewGroup statusContainer = this.statusContainer;
         // State 12 shows the placeholder instead of the status area.
         if(state != 12) {
-            placeholderContainer.setVisibility(8);
-            statusContainer.setVisibility(0);
+            placeholderContainer.setVisibility(View.GONE);
+            statusContainer.setVisibility(View.VISIBLE);
         }
         else {
-            placeholderContainer.setVisibility(0);
-            statusContainer.setVisibility(8);
+            placeholderContainer.setVisibility(View.VISIBLE);
+            statusContainer.setVisibility(View.GONE);
         }
         this.bindActionButton(item);
     }
@@ -87,10 +87,10 @@ public final class AvatarItemViewHolder extends BaseItemViewHolder {
         ViewGroup actionContainer = this.actionContainer;
         // The action container is visible only for status 21.
         if(status != 21) {
-            actionContainer.setVisibility(8);
+            actionContainer.setVisibility(View.GONE);
             return;
         }
-        actionContainer.setVisibility(0);
+        actionContainer.setVisibility(View.VISIBLE);
         AvatarClickListener actionListener = new AvatarClickListener(this, item, 1);
         this.actionButton.setOnClickListener(actionListener);
     }

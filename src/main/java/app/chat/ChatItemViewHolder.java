@@ -56,17 +56,17 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
             z = false;
         }
         if(z) {
-            ((ChatItemViewHolder)this).titleView.setText(item.details.text);
+            this.titleView.setText(item.details.text);
         }
         Bitmap bitmap = item.details.bitmap;
         ImageView imageView = this.avatarView;
         if(z) {
-            imageView.setVisibility(8);
-            ((ChatItemViewHolder)this).titleView.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.VISIBLE);
         }
         else {
-            ((ChatItemViewHolder)this).titleView.setVisibility(8);
-            imageView.setVisibility(0);
+            this.titleView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
             // A missing bitmap shows a tinted placeholder and gets no avatar click listener.
             if(bitmap != null) {
                 imageView.clearColorFilter();
@@ -86,17 +86,17 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
         // second color when the message is not stored. Other states leave the card unchanged.
         switch(state) {
             case 0xB: {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
                 materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.gray_500));
                 break;
             }
             case 0xC: {
-                progress.setVisibility(0);
+                progress.setVisibility(View.VISIBLE);
                 materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.gray_500));
                 break;
             }
             case 14: {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
                 if(item.details.isFailed) {
                     materialCardView.setCardBackgroundColor(this.adapter.context.getColor(R.color.gray_500));
                 }
@@ -114,28 +114,28 @@ public final class ChatItemViewHolder extends BaseItemViewHolder {
         ViewGroup statusGroup = this.statusGroup;
         // Status -1 hides both groups and sets no listeners.
         if(status == -1) {
-            actionsGroup.setVisibility(8);
-            statusGroup.setVisibility(8);
+            actionsGroup.setVisibility(View.GONE);
+            statusGroup.setVisibility(View.GONE);
             return;
         }
         // Statuses 4 and 5 show a status text; 21 shows the action buttons; other values keep the
         // current visibility.
         switch(status) {
             case 4: {
-                statusGroup.setVisibility(0);
-                actionsGroup.setVisibility(8);
+                statusGroup.setVisibility(View.VISIBLE);
+                actionsGroup.setVisibility(View.GONE);
                 this.statusText.setText(R.string.image_status_sending);
                 break;
             }
             case 5: {
-                statusGroup.setVisibility(0);
-                actionsGroup.setVisibility(8);
+                statusGroup.setVisibility(View.VISIBLE);
+                actionsGroup.setVisibility(View.GONE);
                 this.statusText.setText(R.string.image_status_failed);
                 break;
             }
             case 21: {
-                statusGroup.setVisibility(8);
-                actionsGroup.setVisibility(0);
+                statusGroup.setVisibility(View.GONE);
+                actionsGroup.setVisibility(View.VISIBLE);
             }
         }
         // Listeners are set again on every bind, so a recycled view always acts on its current

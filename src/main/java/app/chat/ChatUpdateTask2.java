@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.view.View;
 import java.util.ArrayList;
 
 import app.chat.model.ChatMessage;
@@ -50,7 +51,7 @@ public final class ChatUpdateTask2 implements Runnable {
                         chatsFragment.refreshLayout.setRefreshing(false);
                         chatsFragment.loading = false;
                     } else {
-                        chatsFragment.overlay.setVisibility(0);
+                        chatsFragment.overlay.setVisibility(View.VISIBLE);
                         chatsFragment.filterSwitch.setEnabled(true);
                         chatsFragment.refreshLayout.setRefreshing(false);
                         chatsFragment.loading = false;

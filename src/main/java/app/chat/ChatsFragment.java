@@ -128,7 +128,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
             return;
         }
         this.refreshLayout.setRefreshing(true);
-        this.overlay.setVisibility(8);
+        this.overlay.setVisibility(View.GONE);
         ChatManager.getInstance().refresh();
     }
 
@@ -191,12 +191,12 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         ThemeUtils.applyRefreshStyle(this.activity, this.refreshLayout);
         this.refreshLayout.setColorSchemeColors(this.activity.accentColor);
         this.refreshLayout.setProgressBackgroundColorSchemeColor(this.activity.progressBackgroundColor);
-        this.placeholderPanel.setVisibility(8);
-        this.overlay.setVisibility(8);
-        this.errorPanel.setVisibility(8);
-        this.infoPanel.setVisibility(8);
+        this.placeholderPanel.setVisibility(View.GONE);
+        this.overlay.setVisibility(View.GONE);
+        this.errorPanel.setVisibility(View.GONE);
+        this.infoPanel.setVisibility(View.GONE);
         // 4 is View.INVISIBLE, so the count panel keeps its space while hidden.
-        this.countPanel.setVisibility(4);
+        this.countPanel.setVisibility(View.INVISIBLE);
         PhotoAdapter photoAdapter = new PhotoAdapter();
         photoAdapter.items = new ArrayMap(0);
         photoAdapter.layoutMode = ThemeUtils.dpToPx(2);
@@ -387,7 +387,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
             return;
         }
         if (this.selectedCount > 0 && this.countPanel.getVisibility() != 0) {
-            this.countPanel.setVisibility(0);
+            this.countPanel.setVisibility(View.VISIBLE);
         }
     }
 }

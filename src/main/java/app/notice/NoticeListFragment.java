@@ -207,27 +207,27 @@ public class NoticeListFragment extends HiltFragment {
       if (state != this.viewState) {
          switch (state) {
             case 101:
-               this.emptyView.setVisibility(8);
-               this.errorView.setVisibility(8);
-               this.recyclerView.setVisibility(8);
+               this.emptyView.setVisibility(View.GONE);
+               this.errorView.setVisibility(View.GONE);
+               this.recyclerView.setVisibility(View.GONE);
                this.refreshLayout.setRefreshing(true);
                break;
             case 102:
-               this.emptyView.setVisibility(8);
-               this.errorView.setVisibility(8);
-               this.recyclerView.setVisibility(0);
+               this.emptyView.setVisibility(View.GONE);
+               this.errorView.setVisibility(View.GONE);
+               this.recyclerView.setVisibility(View.VISIBLE);
                this.refreshLayout.setRefreshing(false);
                break;
             case 103:
-               this.emptyView.setVisibility(0);
-               this.errorView.setVisibility(8);
-               this.recyclerView.setVisibility(8);
+               this.emptyView.setVisibility(View.VISIBLE);
+               this.errorView.setVisibility(View.GONE);
+               this.recyclerView.setVisibility(View.GONE);
                this.refreshLayout.setRefreshing(false);
                break;
             case 104:
-               this.emptyView.setVisibility(8);
-               this.errorView.setVisibility(0);
-               this.recyclerView.setVisibility(8);
+               this.emptyView.setVisibility(View.GONE);
+               this.errorView.setVisibility(View.VISIBLE);
+               this.recyclerView.setVisibility(View.GONE);
                this.refreshLayout.setRefreshing(false);
                break;
             default:

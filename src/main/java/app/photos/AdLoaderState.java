@@ -283,11 +283,11 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
      * pull-to-refresh.
      */
     public final void removeChildFragment() {
-        this.infoLayout.setVisibility(0);
+        this.infoLayout.setVisibility(View.VISIBLE);
         FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         beginTransaction.remove(this.childFragment);
         beginTransaction.commit();
-        this.fragmentContainer.setVisibility(8);
+        this.fragmentContainer.setVisibility(View.GONE);
         setTitle();
         this.refreshLayout.setEnabled(true);
     }
@@ -307,14 +307,14 @@ public class AdLoaderState extends BaseFragment implements NavigationCallbacks {
             if (i != 12) {
                 if (i == 14) {
                     this.refreshLayout.setRefreshing(false);
-                    this.overlayView.setVisibility(0);
+                    this.overlayView.setVisibility(View.VISIBLE);
                     activity.onOverlayShown();
                 }
             } else {
-                this.overlayView.setVisibility(8);
+                this.overlayView.setVisibility(View.GONE);
             }
         } else {
-            this.overlayView.setVisibility(8);
+            this.overlayView.setVisibility(View.GONE);
             this.refreshLayout.setRefreshing(false);
         }
     }

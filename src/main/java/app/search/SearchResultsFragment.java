@@ -465,36 +465,36 @@ public class SearchResultsFragment extends InjectableActivity implements Navigat
     public final void showState(int state) {
         switch (state) {
             case 12:
-                this.footerLayout.setVisibility(0);
-                this.progressBar.setVisibility(0);
-                this.emptyText.setVisibility(8);
-                this.retryLayout.setVisibility(8);
+                this.footerLayout.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.emptyText.setVisibility(View.GONE);
+                this.retryLayout.setVisibility(View.GONE);
 
                 break;
 
             case 15:
-                this.footerLayout.setVisibility(0);
-                this.progressBar.setVisibility(8);
-                this.emptyText.setVisibility(8);
-                this.retryLayout.setVisibility(0);
+                this.footerLayout.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
+                this.emptyText.setVisibility(View.GONE);
+                this.retryLayout.setVisibility(View.VISIBLE);
 
                 break;
 
             case 11:
-                this.footerLayout.setVisibility(4);
+                this.footerLayout.setVisibility(View.INVISIBLE);
 
                 break;
 
             case 13:
-                this.footerLayout.setVisibility(0);
-                this.progressBar.setVisibility(8);
-                this.emptyText.setVisibility(0);
-                this.retryLayout.setVisibility(8);
+                this.footerLayout.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
+                this.emptyText.setVisibility(View.VISIBLE);
+                this.retryLayout.setVisibility(View.GONE);
 
                 break;
 
             case 14:
-                this.footerLayout.setVisibility(8);
+                this.footerLayout.setVisibility(View.GONE);
 
                 break;
         }

@@ -184,9 +184,9 @@ public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView
                 // Badge colour reflects the online flag; the icon is hidden entirely when badges
                 // are off.
                 statusIcon.setColorFilter(context.getColor(item.online ? R.color.onlineColor : R.color.gray_500));
-                statusIcon.setVisibility(0);
+                statusIcon.setVisibility(View.VISIBLE);
             } else {
-                statusIcon.setVisibility(8);
+                statusIcon.setVisibility(View.GONE);
             }
         }
         View itemView = holder.itemView;

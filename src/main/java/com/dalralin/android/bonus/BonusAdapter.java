@@ -85,24 +85,24 @@ public final class BonusAdapter extends RecyclerView.Adapter {
             viewGroup.setBackgroundResource(R.drawable.bg_bonus_available);
             textView.setTextColor(bonusViewHolder2.adapter.textColor);
             imageView.setImageResource(R.drawable.ic_coin_gold);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else if (i11 == 2) {
             viewGroup.setBackgroundResource(R.drawable.bg_bonus_disabled);
             textView.setTextColor(bonusViewHolder2.adapter.resources.getColor(R.color.green2));
             imageView.setImageResource(R.drawable.ic_check_gray_24dp);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else if (i11 != 4) {
             if (i11 == 8 || i11 == 16) {
                 viewGroup.setBackgroundResource(R.drawable.bg_bonus_available);
                 textView.setTextColor(bonusViewHolder2.adapter.textColor);
                 imageView.setImageResource(R.drawable.ic_coin_gold);
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } else {
             viewGroup.setBackgroundResource(R.drawable.bg_bonus_timer);
             textView.setTextColor(bonusViewHolder2.adapter.textColor);
             imageView.setImageResource(R.drawable.ic_coin_silver);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             // A timer is created only once per position, so rebinding while it runs does not
             // restart it.
             if (bonusViewHolder2.adapter.timers[i10] == null) {

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Order of the bonus list: bonuses that can be taken now (a bit of 25) come first; among equals,
- * the ones not yet done (state 2) come before the done ones.
+ * the ones not yet done come before the done ones (state 2, drawn with a check in BonusAdapter).
  */
 public final class BonusComparator implements Comparator<BonusItem> {
     @Override

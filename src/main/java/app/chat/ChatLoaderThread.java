@@ -24,10 +24,10 @@ public final class ChatLoaderThread extends Thread {
     public final Object target;
     public final int token;
 
-    public ChatLoaderThread(Object obj, int i, int i2) {
-        this.mode = i2;
-        this.target = obj;
-        this.token = i;
+    public ChatLoaderThread(Object target, int token, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.token = token;
     }
 
     @Override // java.lang.Runnable
@@ -62,9 +62,8 @@ public final class ChatLoaderThread extends Thread {
                     }
                     // latest stays 0 when the page is empty; updatedAt values 5, 9 and 7 give 9.
                     chatManager.updateLatestTime(latest);
-                    ChatManager chatManager2 = (ChatManager) this.target;
-                    chatManager2.state = 1;
-                    chatManager2.notifyListeners(4, 101, null, new ArrayList(0), false);
+                    chatManager.state = 1;
+                    chatManager.notifyListeners(4, 101, null, new ArrayList(0), false);
                     return;
                 } catch (IOException e) {
                     // State drops to -1 for every failed request, but only the current request
@@ -72,7 +71,7 @@ public final class ChatLoaderThread extends Thread {
                     chatManager.state = -1;
                     if (chatManager.requestCounter.get() == requestId) {
                         ArrayList arrayList = new ArrayList(0);
-                        ((ChatManager) this.target).notifyListeners(4, 103, null, arrayList, false);
+                        chatManager.notifyListeners(4, 103, null, arrayList, false);
                         e.printStackTrace();
                         return;
                     }
@@ -129,9 +128,9 @@ public final class ChatLoaderThread extends Thread {
                         // The failure callback fires only on the second or later failure (retry
                         // already true) and only while nothing has completed.
                         if (searchImageLoader.loading.getAndSet(true) && searchImageLoader.queue.size() == 0) {
-                            ScreenCallbacks viewCallbackHandler2 = searchImageLoader.listener;
-                            if (viewCallbackHandler2 != null) {
-                                viewCallbackHandler2.onNoResult();
+                            ScreenCallbacks viewCallbackHandler = searchImageLoader.listener;
+                            if (viewCallbackHandler != null) {
+                                viewCallbackHandler.onNoResult();
                                 return;
                             }
                             return;

@@ -18,12 +18,12 @@ public final class ChatUpdateTask2 implements Runnable {
     public final int code;
     public final Object payload;
 
-    public ChatUpdateTask2(Object obj, int i, int i2, Object obj2, int i3) {
-        this.mode = i3;
-        this.target = obj;
-        this.type = i;
-        this.code = i2;
-        this.payload = obj2;
+    public ChatUpdateTask2(Object target, int type, int code, Object payload, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.type = type;
+        this.code = code;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
@@ -33,7 +33,6 @@ public final class ChatUpdateTask2 implements Runnable {
                 ChatsFragment chatsFragment = (ChatsFragment) ((ChatActionDispatcher) this.target).getTarget();
                 int type = this.type;
                 int code = this.code;
-                Object obj = this.payload;
                 // Type 4 is a whole-list load result; code 103 marks the failed load and shows the
                 // overlay instead of the list.
                 if (type == 4) {
@@ -45,8 +44,8 @@ public final class ChatUpdateTask2 implements Runnable {
                         // With favourites on, the full reset is followed by the filtered list so
                         // unselected chats vanish again.
                         if (chatsFragment.filterFavorites) {
-                            ArrayList conversations2 = ChatManager.getInstance().getSortedConversations();
-                            chatsFragment.showFiltered(chatAdapter, conversations2, true);
+                            ArrayList allConversations = ChatManager.getInstance().getSortedConversations();
+                            chatsFragment.showFiltered(chatAdapter, allConversations, true);
                         }
                         chatsFragment.refreshLayout.setRefreshing(false);
                         chatsFragment.loading = false;
@@ -58,14 +57,14 @@ public final class ChatUpdateTask2 implements Runnable {
                     }
                     break;
                 } else if (!chatsFragment.loading && code != 103) {
-                    ArrayList messages = (ArrayList) obj;
+                    ArrayList messages = (ArrayList) this.payload;
                     // Only the first message decides which conversation is updated; an empty list
                     // does nothing.
                     if (messages.size() != 0) {
                         ChatMessage chatMessage = (ChatMessage) messages.get(0);
                         ChatManager chatManager = ChatManager.getInstance();
                         String conversationId = chatMessage.getConversationId();
-                        Conversation conversation = (Conversation) chatManager.conversations.get(conversationId);
+                        Conversation conversation = chatManager.conversations.get(conversationId);
                         // An unknown conversation triggers a load and this update is dropped; it
                         // is shown when the load reports back.
                         if (conversation == null) {
@@ -75,12 +74,11 @@ public final class ChatUpdateTask2 implements Runnable {
                         if (conversation != null && (!chatsFragment.filterFavorites || conversation.favorite)) {
                             switch (type) {
                                 case 1:
-                                    ChatAdapter chatAdapter2 = chatsFragment.chatAdapter;
-                                    int index = chatAdapter2.items.indexOf(conversation);
+                                    int index = chatsFragment.chatAdapter.items.indexOf(conversation);
                                     if (index >= 0) {
                                         UpdatePayload updatePayload = new UpdatePayload();
                                         updatePayload.changeType = 1;
-                                        chatAdapter2.notifyItemChanged(index, updatePayload);
+                                        chatsFragment.chatAdapter.notifyItemChanged(index, updatePayload);
                                         break;
                                     }
                                     break;
@@ -88,10 +86,10 @@ public final class ChatUpdateTask2 implements Runnable {
                                 // keeping selectedCount in step.
                                 case 16:
                                     if (chatsFragment.chatAdapter.itemsById.containsKey(chatMessage.getConversationId())) {
-                                        ChatAdapter chatAdapter3 = chatsFragment.chatAdapter;
-                                        int index2 = chatAdapter3.items.indexOf(conversation);
-                                        if (index2 >= 0) {
-                                            chatAdapter3.notifyItemChanged(index2);
+                                        ChatAdapter chatAdapter = chatsFragment.chatAdapter;
+                                        int changedIndex = chatAdapter.items.indexOf(conversation);
+                                        if (changedIndex >= 0) {
+                                            chatAdapter.notifyItemChanged(changedIndex);
                                             break;
                                         }
                                     } else {
@@ -106,27 +104,27 @@ public final class ChatUpdateTask2 implements Runnable {
                                 case 2:
                                 case 32:
                                     if (chatsFragment.chatAdapter.itemsById.containsKey(chatMessage.getConversationId())) {
-                                        ChatAdapter chatAdapter4 = chatsFragment.chatAdapter;
-                                        int index3 = chatAdapter4.items.indexOf(conversation);
+                                        ChatAdapter chatAdapter = chatsFragment.chatAdapter;
+                                        int oldIndex = chatAdapter.items.indexOf(conversation);
                                         // Index 0 only needs a rebind; index -1 (in the id map but
                                         // absent from the list) is skipped.
-                                        if (index3 <= 0) {
-                                            if (index3 == 0) {
-                                                UpdatePayload updatePayload2 = new UpdatePayload();
-                                                updatePayload2.changeType = 1;
-                                                chatAdapter4.notifyItemChanged(0, updatePayload2);
+                                        if (oldIndex <= 0) {
+                                            if (oldIndex == 0) {
+                                                UpdatePayload updatePayload = new UpdatePayload();
+                                                updatePayload.changeType = 1;
+                                                chatAdapter.notifyItemChanged(0, updatePayload);
                                             }
                                         } else {
                                             // move the updated chat to the top
-                                            chatAdapter4.items.remove(index3);
-                                            chatAdapter4.items.add(0, conversation);
+                                            chatAdapter.items.remove(oldIndex);
+                                            chatAdapter.items.add(0, conversation);
                                             // The move is reported before the change so the row
                                             // animates to the top and then rebinds with payload
                                             // type 1.
-                                            chatAdapter4.notifyItemMoved(index3, 0);
-                                            UpdatePayload updatePayload3 = new UpdatePayload();
-                                            updatePayload3.changeType = 1;
-                                            chatAdapter4.notifyItemChanged(0, updatePayload3);
+                                            chatAdapter.notifyItemMoved(oldIndex, 0);
+                                            UpdatePayload updatePayload = new UpdatePayload();
+                                            updatePayload.changeType = 1;
+                                            chatAdapter.notifyItemChanged(0, updatePayload);
                                         }
                                     } else {
                                         chatsFragment.chatAdapter.addItem(conversation);

@@ -20,8 +20,8 @@ public final class ChatToggleTask implements Runnable {
     public final TaskHolder holder;
     public final Conversation conversation;
 
-    public ChatToggleTask(TaskHolder taskHolder, Conversation conversation, int i) {
-        this.mode = i;
+    public ChatToggleTask(TaskHolder taskHolder, Conversation conversation, int mode) {
+        this.mode = mode;
         this.holder = taskHolder;
         this.conversation = conversation;
     }
@@ -33,24 +33,20 @@ public final class ChatToggleTask implements Runnable {
                 TaskHolder taskHolder = this.holder;
                 MultiInterfaceDelegate multiInterfaceDelegate = (MultiInterfaceDelegate) taskHolder.secondary;
                 ((ChatsFragment) multiInterfaceDelegate.delegate).setChatSelected(this.conversation, taskHolder.enabled);
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((ChatsFragment) multiInterfaceDelegate.delegate).activity, R.string.error_setFavorite_msg, 0).show();
+                Toast.makeText(((ChatsFragment) multiInterfaceDelegate.delegate).activity, R.string.error_setFavorite_msg, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                MultiInterfaceDelegate multiInterfaceDelegate2 = (MultiInterfaceDelegate) this.holder.secondary;
-                ChatsFragment chatsFragment = (ChatsFragment) multiInterfaceDelegate2.delegate;
+                ChatsFragment chatsFragment = (ChatsFragment) ((MultiInterfaceDelegate) this.holder.secondary).delegate;
                 Conversation conversation = this.conversation;
                 chatsFragment.setChatSelected(conversation, false);
                 // Save requests use channel 12, the channel chatListener is registered on in
                 // onStart.
-                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, conversation), ((ChatsFragment) multiInterfaceDelegate2.delegate).chatListener);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, conversation), chatsFragment.chatListener);
                 break;
             default:
-                MultiInterfaceDelegate multiInterfaceDelegate3 = (MultiInterfaceDelegate) this.holder.secondary;
-                ChatsFragment chatsFragment2 = (ChatsFragment) multiInterfaceDelegate3.delegate;
-                Conversation conversation2 = this.conversation;
-                chatsFragment2.setChatSelected(conversation2, true);
-                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, conversation2), ((ChatsFragment) multiInterfaceDelegate3.delegate).chatListener);
+                ChatsFragment fragment = (ChatsFragment) ((MultiInterfaceDelegate) this.holder.secondary).delegate;
+                fragment.setChatSelected(this.conversation, true);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(12, this.conversation), fragment.chatListener);
                 break;
         }
     }

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.support.EventRouter;
@@ -79,8 +78,6 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         imageLoadQueue.requests = new ConcurrentLinkedQueue();
         imageLoadQueue.results = new ConcurrentLinkedQueue();
         imageLoadQueue.executor = Executors.newSingleThreadExecutor();
-        new AtomicBoolean(false);
-        new ArrayList();
         imageLoadQueue.loadedCount = new AtomicInteger(0);
         // The worker thread is created but not started here.
         imageLoadQueue.worker = new Thread(new LoaderTask(imageLoadQueue, 19));
@@ -94,11 +91,11 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         // call; an empty adapter gets a full reset instead of a diff.
         if (ChatManager.getInstance().state == 1) {
             if (this.chatAdapter.items.size() > 0) {
-                ArrayList arrayList = ChatManager.getInstance().getSortedConversations();
-                updateList(this.chatAdapter, arrayList, false);
+                ArrayList conversations = ChatManager.getInstance().getSortedConversations();
+                updateList(this.chatAdapter, conversations, false);
             } else {
-                ArrayList arrayList2 = ChatManager.getInstance().getSortedConversations();
-                updateList(this.chatAdapter, arrayList2, true);
+                ArrayList conversations = ChatManager.getInstance().getSortedConversations();
+                updateList(this.chatAdapter, conversations, true);
             }
         } else {
             ChatManager.getInstance().refresh();
@@ -123,8 +120,8 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         if (!isVisible()) {
             return;
         }
-        // 0 is View.VISIBLE: reload only acts while the error overlay is visible.
-        if (getView() == null || this.overlay.getVisibility() != 0) {
+        // reload only acts while the error overlay is visible.
+        if (getView() == null || this.overlay.getVisibility() != View.VISIBLE) {
             return;
         }
         this.refreshLayout.setRefreshing(true);
@@ -170,24 +167,24 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.viewModel = (ChatsViewModel) new ViewModelProvider(this).get(ChatsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ChatsViewModel.class);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         timber.log.Timber.Forest.d("msgTag ChatsFragment onCreateView", new Object[0]);
-        View viewInflate = layoutInflater.inflate(R.layout.chats_list, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.rv_chat_avatars);
-        this.placeholderPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_placeholder_panel);
-        this.errorPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_error_panel);
-        this.filterSwitch = (SwitchMaterial) viewInflate.findViewById(R.id.sw_favorite);
-        this.iconView = (ImageView) viewInflate.findViewById(R.id.iv_filter_favorite);
-        this.refreshLayout = (SwipeRefreshLayout) viewInflate.findViewById(R.id.swipeRefresh);
-        this.recyclerView = (RecyclerView) viewInflate.findViewById(R.id.rv_chat_list);
-        this.statusText = (TextView) viewInflate.findViewById(R.id.tv_chats_status);
-        this.overlay = (ViewGroup) viewInflate.findViewById(R.id.fl_chats_overlay);
-        this.infoPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_empty);
-        this.countPanel = (ViewGroup) viewInflate.findViewById(R.id.ll_count_panel);
+        View view = layoutInflater.inflate(R.layout.chats_list, viewGroup, false);
+        RecyclerView avatarList = (RecyclerView) view.findViewById(R.id.rv_chat_avatars);
+        this.placeholderPanel = (ViewGroup) view.findViewById(R.id.ll_placeholder_panel);
+        this.errorPanel = (ViewGroup) view.findViewById(R.id.ll_error_panel);
+        this.filterSwitch = (SwitchMaterial) view.findViewById(R.id.sw_favorite);
+        this.iconView = (ImageView) view.findViewById(R.id.iv_filter_favorite);
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.rv_chat_list);
+        this.statusText = (TextView) view.findViewById(R.id.tv_chats_status);
+        this.overlay = (ViewGroup) view.findViewById(R.id.fl_chats_overlay);
+        this.infoPanel = (ViewGroup) view.findViewById(R.id.ll_empty);
+        this.countPanel = (ViewGroup) view.findViewById(R.id.ll_count_panel);
         ThemeUtils.applyRefreshStyle(this.activity, this.refreshLayout);
         this.refreshLayout.setColorSchemeColors(this.activity.accentColor);
         this.refreshLayout.setProgressBackgroundColorSchemeColor(this.activity.progressBackgroundColor);
@@ -195,16 +192,16 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.overlay.setVisibility(View.GONE);
         this.errorPanel.setVisibility(View.GONE);
         this.infoPanel.setVisibility(View.GONE);
-        // 4 is View.INVISIBLE, so the count panel keeps its space while hidden.
+        // Invisible rather than gone, so the count panel keeps its space while hidden.
         this.countPanel.setVisibility(View.INVISIBLE);
         PhotoAdapter photoAdapter = new PhotoAdapter();
         photoAdapter.items = new ArrayMap(0);
         photoAdapter.layoutMode = ThemeUtils.dpToPx(2);
         this.photoAdapter = photoAdapter;
-        recyclerView.setAdapter(photoAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+        avatarList.setAdapter(photoAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager.setStackFromEnd(false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        avatarList.setLayoutManager(linearLayoutManager);
         // The adapter survives view recreation so the existing list is kept when the view is
         // rebuilt.
         if (this.chatAdapter == null) {
@@ -216,29 +213,27 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
             this.chatAdapter = chatAdapter;
         }
         this.recyclerView.setAdapter(this.chatAdapter);
-        getContext();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext(), 1, false);
-        this.recyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager listLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        this.recyclerView.setLayoutManager(listLayoutManager);
         this.iconView.setOnClickListener(new ChatClickListener(this, 1));
-        viewInflate.findViewById(R.id.bt_empty_action).setOnClickListener(new ChatClickListener(this, 2));
+        view.findViewById(R.id.bt_empty_action).setOnClickListener(new ChatClickListener(this, 2));
         this.filterSwitch.setOnCheckedChangeListener(new ChatCheckListener(this, 0));
         this.refreshLayout.setOnRefreshListener(new ChatsEventHandler(this));
         this.overlay.setOnTouchListener(new TouchInterceptor(this, 1));
-        viewInflate.findViewById(R.id.bt_search_people).setOnClickListener(new ChatClickListener(this, 3));
+        view.findViewById(R.id.bt_search_people).setOnClickListener(new ChatClickListener(this, 3));
         if (this.dataListener == null) {
             TaggedPayload feedbackListener = new TaggedPayload(this, 1);
             this.dataListener = feedbackListener;
             // Registered once per fragment instance and removed in onDestroy.
             app.feedback.ListenerRegistry.INSTANCE.register(feedbackListener);
         }
-        return viewInflate;
+        return view;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        TaggedPayload feedbackListener = this.dataListener;
-        app.feedback.ListenerRegistry.unregister(feedbackListener);
+        app.feedback.ListenerRegistry.unregister(this.dataListener);
     }
 
     @Override
@@ -294,9 +289,9 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         VerifyEmailView verifyEmailView = (VerifyEmailView) view.findViewById(R.id.verify_email_view);
         verifyEmailView.setOnGetCoinsClicked(new ChatActionInvoker(this, 1));
         verifyEmailView.setOnCloseClicked(new ChatActionInvoker(this, 0));
-        View viewFindViewById = view.findViewById(R.id.iv_options);
-        viewFindViewById.setOnClickListener(new ChatClickListener(this, 0));
-        LifecycleFlows.collect(this.viewModel.getUiState(), getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, viewFindViewById, 2)::onChanged);
+        View optionsButton = view.findViewById(R.id.iv_options);
+        optionsButton.setOnClickListener(new ChatClickListener(this, 0));
+        LifecycleFlows.collect(this.viewModel.getUiState(), getViewLifecycleOwner(), new EventRouter(this, verifyEmailView, optionsButton, 2)::onChanged);
         LifecycleFlows.collect(this.viewModel.getEventFlow(), getViewLifecycleOwner(), new ChatsEventHandler(this)::onChanged);
     }
 
@@ -331,12 +326,12 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
             return;
         }
         updateCountPanel();
-        ChatAdapter chatAdapter2 = this.chatAdapter;
-        int index2 = chatAdapter2.items.indexOf(conversation);
-        if (index2 >= 0) {
-            UpdatePayload updatePayload2 = new UpdatePayload();
-            updatePayload2.changeType = 3;
-            chatAdapter2.notifyItemChanged(index2, updatePayload2);
+        ChatAdapter chatAdapter = this.chatAdapter;
+        int index = chatAdapter.items.indexOf(conversation);
+        if (index >= 0) {
+            UpdatePayload updatePayload = new UpdatePayload();
+            updatePayload.changeType = 3;
+            chatAdapter.notifyItemChanged(index, updatePayload);
         }
     }
 
@@ -371,9 +366,9 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         this.recyclerView.clearAnimation();
         chatAdapter.replaceItems(conversations, true);
         this.selectedCount = 0;
-        Iterator it2 = conversations.iterator();
-        while (it2.hasNext()) {
-            if (((Conversation) it2.next()).favorite) {
+        Iterator it = conversations.iterator();
+        while (it.hasNext()) {
+            if (((Conversation) it.next()).favorite) {
                 this.selectedCount++;
             }
         }
@@ -383,10 +378,10 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
 
     public final void updateCountPanel() {
         // The panel is never hidden here: a count of 0 leaves it as it is.
-        if (this.selectedCount == 0 && this.countPanel.getVisibility() == 0) {
+        if (this.selectedCount == 0 && this.countPanel.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (this.selectedCount > 0 && this.countPanel.getVisibility() != 0) {
+        if (this.selectedCount > 0 && this.countPanel.getVisibility() != View.VISIBLE) {
             this.countPanel.setVisibility(View.VISIBLE);
         }
     }

@@ -124,7 +124,7 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         this.refreshLayout.setColorSchemeColors(this.myActivity.progressColor)
         this.refreshLayout.setProgressBackgroundColorSchemeColor(this.myActivity.progressBackgroundColor)
         val layoutManager = LinearLayoutManager(
-            context, 1, false
+            context, LinearLayoutManager.VERTICAL, false
         )
         // Stacking from the end keeps the newest messages at the bottom, pinned in view when the
         // list is shorter than the screen.
@@ -214,48 +214,48 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
                     layoutInflater.inflate(R.layout.layout_guideline_girl, this.emptyStateContainer, false)
                 val linearLayout = view.findViewById<LinearLayout>(R.id.guidelines_container)
                 val languages = chatInfo.languages
-                val str: String
+                val language: String
                 if (languages.isNullOrEmpty()) {
-                    str = Locale.getDefault().getLanguage()
+                    language = Locale.getDefault().getLanguage()
                 } else {
                     // Only the first listed language is used. The device locale is used when the
                     // conversation has no language list or an empty one.
-                    str = languages[0]
+                    language = languages[0]
                 }
                 (linearLayout.getChildAt(0) as TextView).setText(
                     this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_1,
-                        str
+                        language
                     )
                 )
                 (linearLayout.getChildAt(1) as TextView).setText(
                     this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_2,
-                        str
+                        language
                     )
                 )
                 (linearLayout.getChildAt(2) as TextView).setText(
                     this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_3,
-                        str
+                        language
                     )
                 )
                 (linearLayout.getChildAt(3) as TextView).setText(
                     this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_4,
-                        str
+                        language
                     )
                 )
                 (linearLayout.getChildAt(4) as TextView).setText(
                     this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_5,
-                        str
+                        language
                     )
                 )
                 (linearLayout.getChildAt(5) as TextView).setText(
                     this.myActivity.getStringForLanguage(
                         R.string.guidelines_mobile_6,
-                        str
+                        language
                     )
                 )
                 // One shared listener goes on all six rows, so a tap anywhere in the guidelines
@@ -313,7 +313,7 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         }
         // Dropped with the view so the next onCreateView attaches a fresh listener bound to the
         // new layout manager.
-        this.scrollListener = null as BottomScrollListener?
+        this.scrollListener = null
         super.onDestroyView()
     }
 
@@ -413,20 +413,14 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         super.onStart()
         this.connectionListener = ValueDispatcher(this, 0)
         AdPlacementParam.getInstance().addListener(this.connectionListener)
-        val chatManager = ChatManager.getInstance()
         // Registers the same listener for each event code. onStop must unregister the same set of
         // codes, or the listener stays attached after the fragment stops.
-        chatManager.register(this.messageListener, 2)
-        val chatManager2 = ChatManager.getInstance()
-        chatManager2.register(this.messageListener, 32)
-        val chatManager3 = ChatManager.getInstance()
-        chatManager3.register(this.messageListener, 8)
-        val chatManager4 = ChatManager.getInstance()
-        chatManager4.register(this.messageListener, 16)
-        val chatManager5 = ChatManager.getInstance()
-        chatManager5.register(this.messageListener, 64)
-        val chatManager7 = ChatManager.getInstance()
-        chatManager7.register(this.messageListener, 128)
+        ChatManager.getInstance().register(this.messageListener, 2)
+        ChatManager.getInstance().register(this.messageListener, 32)
+        ChatManager.getInstance().register(this.messageListener, 8)
+        ChatManager.getInstance().register(this.messageListener, 16)
+        ChatManager.getInstance().register(this.messageListener, 64)
+        ChatManager.getInstance().register(this.messageListener, 128)
     }
 
     override fun onStop() {
@@ -434,18 +428,12 @@ class ChatFragment : CupidHiltBaseFragment(), ChatsCallback, NavigationCallbacks
         // Mirrors onStart: every registration made there is removed here, so the fragment gets no
         // events while stopped.
         AdPlacementParam.getInstance().removeListener(this.connectionListener)
-        val chatManager = ChatManager.getInstance()
-        chatManager.unregister(this.messageListener, 2)
-        val chatManager2 = ChatManager.getInstance()
-        chatManager2.unregister(this.messageListener, 32)
-        val chatManager3 = ChatManager.getInstance()
-        chatManager3.unregister(this.messageListener, 8)
-        val chatManager4 = ChatManager.getInstance()
-        chatManager4.unregister(this.messageListener, 16)
-        val chatManager5 = ChatManager.getInstance()
-        chatManager5.unregister(this.messageListener, 64)
-        val chatManager7 = ChatManager.getInstance()
-        chatManager7.unregister(this.messageListener, 128)
+        ChatManager.getInstance().unregister(this.messageListener, 2)
+        ChatManager.getInstance().unregister(this.messageListener, 32)
+        ChatManager.getInstance().unregister(this.messageListener, 8)
+        ChatManager.getInstance().unregister(this.messageListener, 16)
+        ChatManager.getInstance().unregister(this.messageListener, 64)
+        ChatManager.getInstance().unregister(this.messageListener, 128)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -34,39 +34,39 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
      * fields. Case 0 takes the params first and the user second; all other cases take the user
      * first.
      */
-    override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        val completion = o2 as Continuation<Any?>
+    override fun invoke(first: Any?, second: Any?, continuation: Any?): Any? {
+        val completion = continuation as Continuation<Any?>
         val coroutine: ProfileSyncCoroutine
         when (caseIndex) {
             0 -> {
                 coroutine = ProfileSyncCoroutine(viewModel as ProfileViewModel, completion, 0)
-                coroutine.frontendParams = o as FrontendParamsResponse?
-                coroutine.userInfo = o1 as UserProfile?
+                coroutine.frontendParams = first as FrontendParamsResponse?
+                coroutine.userInfo = second as UserProfile?
             }
             3 -> {
                 coroutine = ProfileSyncCoroutine(viewModel as PhotosViewModel, completion, 3)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
+                coroutine.userInfo = first as UserProfile?
+                coroutine.frontendParams = second as FrontendParamsResponse?
             }
             4 -> {
                 coroutine = ProfileSyncCoroutine(viewModel as ProfileInfoViewModel, completion, 4)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
+                coroutine.userInfo = first as UserProfile?
+                coroutine.frontendParams = second as FrontendParamsResponse?
             }
             5 -> {
                 coroutine = ProfileSyncCoroutine(viewModel as ProfileActionsViewModel, completion, 5)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
+                coroutine.userInfo = first as UserProfile?
+                coroutine.frontendParams = second as FrontendParamsResponse?
             }
             6 -> {
                 coroutine = ProfileSyncCoroutine(viewModel as ProfileMenuViewModel, completion, 6)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
+                coroutine.userInfo = first as UserProfile?
+                coroutine.frontendParams = second as FrontendParamsResponse?
             }
             else -> {
                 coroutine = ProfileSyncCoroutine(viewModel as SearchDialogViewModel, completion, 7)
-                coroutine.userInfo = o as UserProfile?
-                coroutine.frontendParams = o1 as FrontendParamsResponse?
+                coroutine.userInfo = first as UserProfile?
+                coroutine.frontendParams = second as FrontendParamsResponse?
             }
         }
         // The body never suspends, so the result of invokeSuspend is returned straight to the
@@ -104,14 +104,14 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 return Unit
             }
             3 -> {
-                val userInfo4: UserProfile? = this.userInfo
-                val frontendParams4: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams4.frontParams.specialUiCountries
+                val userInfo: UserProfile? = this.userInfo
+                val frontendParams: FrontendParamsResponse = this.frontendParams!!
+                var tags: List<String>? = frontendParams.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
-                if (userInfo4 != null) {
-                    userTag = userInfo4.countryCode
+                if (userInfo != null) {
+                    userTag = userInfo.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<UiState> = (viewModel as PhotosViewModel)._uiState
@@ -126,14 +126,14 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 return Unit
             }
             4 -> {
-                val userInfo5: UserProfile? = this.userInfo
-                val frontendParams5: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams5.frontParams.specialUiCountries
+                val userInfo: UserProfile? = this.userInfo
+                val frontendParams: FrontendParamsResponse = this.frontendParams!!
+                var tags: List<String>? = frontendParams.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
-                if (userInfo5 != null) {
-                    userTag = userInfo5.countryCode
+                if (userInfo != null) {
+                    userTag = userInfo.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<ProfileInfoState> = (viewModel as ProfileInfoViewModel).uiState
@@ -146,14 +146,14 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 return Unit
             }
             5 -> {
-                val userInfo6: UserProfile? = this.userInfo
-                val frontendParams6: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams6.frontParams.specialUiCountries
+                val userInfo: UserProfile? = this.userInfo
+                val frontendParams: FrontendParamsResponse = this.frontendParams!!
+                var tags: List<String>? = frontendParams.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
-                if (userInfo6 != null) {
-                    userTag = userInfo6.countryCode
+                if (userInfo != null) {
+                    userTag = userInfo.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val actionsViewModel: ProfileActionsViewModel = viewModel as ProfileActionsViewModel
@@ -169,14 +169,14 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 return Unit
             }
             6 -> {
-                val userInfo7: UserProfile? = this.userInfo
-                val frontendParams7: FrontendParamsResponse = this.frontendParams!!
-                var tags: List<String>? = frontendParams7.frontParams.specialUiCountries
+                val userInfo: UserProfile? = this.userInfo
+                val frontendParams: FrontendParamsResponse = this.frontendParams!!
+                var tags: List<String>? = frontendParams.frontParams.specialUiCountries
                 if (tags == null) {
                     tags = emptyList()
                 }
-                if (userInfo7 != null) {
-                    userTag = userInfo7.countryCode
+                if (userInfo != null) {
+                    userTag = userInfo.countryCode
                 }
                 val contains: Boolean = tags.contains(userTag ?: fallback)
                 val stateFlow: MutableStateFlow<ProfileMenuState> = (viewModel as ProfileMenuViewModel).uiState
@@ -189,20 +189,20 @@ public final class ProfileSyncCoroutine(public val viewModel: BaseViewModel, com
                 return Unit
             }
             else -> {
-                val userInfo8: UserProfile? = this.userInfo
-                val frontendParams8: FrontendParamsResponse = this.frontendParams!!
-                val iterable: List<String>? = frontendParams8.frontParams.specialUiCountries
-                val iterable2: Iterable<String> = if (iterable == null) emptyList() else iterable
+                val userInfo: UserProfile? = this.userInfo
+                val frontendParams: FrontendParamsResponse = this.frontendParams!!
+                val tagList: List<String>? = frontendParams.frontParams.specialUiCountries
+                val tags: Iterable<String> = if (tagList == null) emptyList() else tagList
                 // An empty collection skips the scan and leaves noMatch true. Otherwise the scan
                 // stops at the first tag equal to the user's tag, or "" when there is none.
-                if (iterable2 !is Collection<*> || !iterable2.isEmpty()) {
-                    val iterator = iterable2.iterator()
+                if (tags !is Collection<*> || !tags.isEmpty()) {
+                    val iterator = tags.iterator()
                     while (true) {
                         if (iterator.hasNext()) {
                             val next = iterator.next()
                             // Read again per element; a tag list containing "" matches a missing
                             // user.
-                            val currentTag: String = userInfo8?.countryCode ?: ""
+                            val currentTag: String = userInfo?.countryCode ?: ""
                             if (next == currentTag) {
                                 noMatch = false
                             } else {

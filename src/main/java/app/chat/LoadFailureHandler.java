@@ -73,64 +73,52 @@ public final class LoadFailureHandler extends kotlin.coroutines.jvm.internal.Sus
     public final Object invokeSuspend(Object obj) {
         switch (stage) {
             case 0:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 // The error is only logged. It is not rethrown, so the flow completes normally
                 // after a load failure.
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 1:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended1 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 2:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load products");
                 return kotlin.Unit.INSTANCE;
             case 3:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 4:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended4 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 5:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended5 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 6:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended6 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 7:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended7 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 8:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended8 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 9:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended9 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             case 10:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended10 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;
             default:
-                kotlin.coroutines.intrinsics.CoroutineSingletons suspended11 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 timber.log.Timber.Forest.d(this.failture, "Could not load data");
                 return kotlin.Unit.INSTANCE;

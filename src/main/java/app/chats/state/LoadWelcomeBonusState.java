@@ -26,8 +26,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.jvm.functions.Function5;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.ResultKt;
 
 import java.util.List;
@@ -53,12 +51,12 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object serializable) {
-        BannerState bannerState = (BannerState) obj;
-        WelcomeBonus welcomeBonus = (WelcomeBonus) obj2;
-        UserProfile userProfile = (UserProfile) obj3;
-        FrontendParamsResponse frontendParamsResponse = (FrontendParamsResponse) obj4;
-        Continuation continuation = (Continuation) serializable;
+    public final Object invoke(Object banner, Object bonus, Object profile, Object params, Object completion) {
+        BannerState bannerState = (BannerState) banner;
+        WelcomeBonus welcomeBonus = (WelcomeBonus) bonus;
+        UserProfile userProfile = (UserProfile) profile;
+        FrontendParamsResponse frontendParamsResponse = (FrontendParamsResponse) params;
+        Continuation continuation = (Continuation) completion;
         // A new instance per emission keeps the four inputs apart from other runs.
         LoadWelcomeBonusState loadWelcomeBonusState = new LoadWelcomeBonusState(this.viewModel, continuation);
         loadWelcomeBonusState.bannerState = bannerState;
@@ -74,7 +72,6 @@ public final class LoadWelcomeBonusState extends SuspendLambda implements Functi
         WelcomeBonus welcomeBonus = this.welcomeBonus;
         UserProfile userProfile = this.userProfile;
         FrontendParamsResponse frontendParamsResponse = this.frontendParams;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Missing groups count as an empty list, so contains is false.
         List groups = frontendParamsResponse.getFrontParams().getSpecialUiCountries();

@@ -21,7 +21,7 @@ class ChatActionDispatcher(val target: Any, val type: Int) {
         val host = target
         when (type) {
             0 -> (host as ChatsFragment).activity!!.runOnUiThread(
-                ChatUpdateTask2(
+                ChatListUpdateTask(
                     this, flags, code, list,
                     0
                 )

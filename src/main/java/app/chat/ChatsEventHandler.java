@@ -40,7 +40,7 @@ public final class ChatsEventHandler implements Observer, SwipeRefreshLayout.OnR
         chatsFragment.placeholderPanel.setVisibility(View.GONE);
         // The filter stays disabled until the type 4 load result re-enables it.
         chatsFragment.filterSwitch.setEnabled(false);
-        // loading suppresses per-message updates in ChatUpdateTask2 until the full list arrives.
+        // loading suppresses per-message updates in ChatListUpdateTask until the full list arrives.
         chatsFragment.loading = true;
         ChatManager.getInstance().refresh();
     }

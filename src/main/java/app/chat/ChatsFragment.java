@@ -255,7 +255,7 @@ public class ChatsFragment extends CupidHiltFragment implements NavigationCallba
         }
         ListenerRegistry.getInstance().addListener(this.chatListener, 12);
         ListenerRegistry.getInstance().addListener(this.chatListener, 13);
-        // Codes 1, 2, 16, 32 and 4 are the types ChatUpdateTask2 handles; the set here must match
+        // Codes 1, 2, 16, 32 and 4 are the types ChatListUpdateTask handles; the set here must match
         // the one removed in onStop.
         ChatManager.getInstance().register(this.updateListener, 1);
         ChatManager.getInstance().register(this.updateListener, 2);

@@ -10,7 +10,7 @@ import app.chat.model.Conversation;
  * Mode 0 applies a ChatManager notification to the chat list on the main thread; any other mode
  * hands a bitmap, two ints and an ImageView to an image helper.
  */
-public final class ChatUpdateTask2 implements Runnable {
+public final class ChatListUpdateTask implements Runnable {
 
     public final int mode;
     public final Object target;
@@ -18,7 +18,7 @@ public final class ChatUpdateTask2 implements Runnable {
     public final int code;
     public final Object payload;
 
-    public ChatUpdateTask2(Object target, int type, int code, Object payload, int mode) {
+    public ChatListUpdateTask(Object target, int type, int code, Object payload, int mode) {
         this.mode = mode;
         this.target = target;
         this.type = type;

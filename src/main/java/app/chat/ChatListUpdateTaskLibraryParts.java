@@ -7,14 +7,14 @@ import android.widget.ImageView;
  * Mode 0 applies a ChatManager notification to the chat list on the main thread; any other mode
  * hands a bitmap, two ints and an ImageView to an image helper.
  */
-public final class ChatUpdateTask2LibraryParts implements Runnable {
+public final class ChatListUpdateTaskLibraryParts implements Runnable {
     public final int mode;
     public final Object target;
     public final int type;
     public final int code;
     public final Object payload;
 
-    public ChatUpdateTask2LibraryParts(Object obj, int i, int i2, Object obj2, int i3) {
+    public ChatListUpdateTaskLibraryParts(Object obj, int i, int i2, Object obj2, int i3) {
         this.mode = i3;
         this.target = obj;
         this.type = i;

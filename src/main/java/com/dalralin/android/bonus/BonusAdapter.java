@@ -69,64 +69,64 @@ public final class BonusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i10) {
-        BonusViewHolder bonusViewHolder2 = (BonusViewHolder) viewHolder;
-        BonusItem bonusItem = bonusViewHolder2.adapter.items[i10];
-        int i11 = bonusItem.flags;
-        final ImageView imageView = bonusViewHolder2.statusIcon;
-        final ViewGroup viewGroup = bonusViewHolder2.container;
-        final View view = bonusViewHolder2.timerView;
-        final TextView textView = bonusViewHolder2.titleView;
-        final double d10 = bonusItem.value;
-        int i12 = bonusItem.type;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BonusViewHolder holder = (BonusViewHolder) viewHolder;
+        BonusItem bonusItem = holder.adapter.items[position];
+        int flags = bonusItem.flags;
+        final ImageView statusIcon = holder.statusIcon;
+        final ViewGroup container = holder.container;
+        final View timerView = holder.timerView;
+        final TextView titleView = holder.titleView;
+        final double value = bonusItem.value;
+        int type = bonusItem.type;
         // Each flag value selects a look: 1 available, 2 disabled colour, 4 counting down, 8 and
         // 16 the same as 1. Any other value leaves the recycled view untouched.
-        if (i11 == 1) {
-            viewGroup.setBackgroundResource(R.drawable.bg_bonus_available);
-            textView.setTextColor(bonusViewHolder2.adapter.textColor);
-            imageView.setImageResource(R.drawable.ic_coin_gold);
-            view.setVisibility(View.GONE);
-        } else if (i11 == 2) {
-            viewGroup.setBackgroundResource(R.drawable.bg_bonus_disabled);
-            textView.setTextColor(bonusViewHolder2.adapter.resources.getColor(R.color.green2));
-            imageView.setImageResource(R.drawable.ic_check_gray_24dp);
-            view.setVisibility(View.GONE);
-        } else if (i11 != 4) {
-            if (i11 == 8 || i11 == 16) {
-                viewGroup.setBackgroundResource(R.drawable.bg_bonus_available);
-                textView.setTextColor(bonusViewHolder2.adapter.textColor);
-                imageView.setImageResource(R.drawable.ic_coin_gold);
-                view.setVisibility(View.GONE);
+        if (flags == 1) {
+            container.setBackgroundResource(R.drawable.bg_bonus_available);
+            titleView.setTextColor(holder.adapter.textColor);
+            statusIcon.setImageResource(R.drawable.ic_coin_gold);
+            timerView.setVisibility(View.GONE);
+        } else if (flags == 2) {
+            container.setBackgroundResource(R.drawable.bg_bonus_disabled);
+            titleView.setTextColor(holder.adapter.resources.getColor(R.color.green2));
+            statusIcon.setImageResource(R.drawable.ic_check_gray_24dp);
+            timerView.setVisibility(View.GONE);
+        } else if (flags != 4) {
+            if (flags == 8 || flags == 16) {
+                container.setBackgroundResource(R.drawable.bg_bonus_available);
+                titleView.setTextColor(holder.adapter.textColor);
+                statusIcon.setImageResource(R.drawable.ic_coin_gold);
+                timerView.setVisibility(View.GONE);
             }
         } else {
-            viewGroup.setBackgroundResource(R.drawable.bg_bonus_timer);
-            textView.setTextColor(bonusViewHolder2.adapter.textColor);
-            imageView.setImageResource(R.drawable.ic_coin_silver);
-            view.setVisibility(View.VISIBLE);
+            container.setBackgroundResource(R.drawable.bg_bonus_timer);
+            titleView.setTextColor(holder.adapter.textColor);
+            statusIcon.setImageResource(R.drawable.ic_coin_silver);
+            timerView.setVisibility(View.VISIBLE);
             // A timer is created only once per position, so rebinding while it runs does not
             // restart it.
-            if (bonusViewHolder2.adapter.timers[i10] == null) {
+            if (holder.adapter.timers[position] == null) {
                 // Time left until the bonus can be taken again
                 final BonusManager bonusManager = BonusManager.getInstance();
                 long currentTimeMillis = System.currentTimeMillis();
-                long j2 = 0;
-                if (i12 == 1) {
-                    long j8 = bonusManager.prefs.getLong("bonus_ads_time", System.currentTimeMillis());
-                    int i13 = bonusManager.prefs.getInt("bonus_ads_count", 0);
+                long waitMillis = 0;
+                if (type == 1) {
+                    long lastAdTime = bonusManager.prefs.getLong("bonus_ads_time", System.currentTimeMillis());
+                    int adsCount = bonusManager.prefs.getInt("bonus_ads_count", 0);
                     // A stored ad time from an earlier day counts as 0, so the elapsed time is
                     // huge and the wait runs to the next day.
-                    long j10 = !DateUtils.isToday(j8) ? 0L : j8;
-                    long j11 = currentTimeMillis - j10;
+                    long adTimeToday = !DateUtils.isToday(lastAdTime) ? 0L : lastAdTime;
+                    long sinceLastAd = currentTimeMillis - adTimeToday;
                     // A short cooldown applies only while the daily count and value limits are not
                     // yet reached. Otherwise the wait is until tomorrow.
-                    if (j11 < bonusManager.adCooldownMillis && i13 < bonusManager.maxAdsPerDay && d10 < bonusManager.getLimit()) {
-                        j2 = bonusManager.adCooldownMillis - j11;
+                    if (sinceLastAd < bonusManager.adCooldownMillis && adsCount < bonusManager.maxAdsPerDay && value < bonusManager.getLimit()) {
+                        waitMillis = bonusManager.adCooldownMillis - sinceLastAd;
                     } else {
-                        j2 = TimeUtils.millisUntilNextDay();
+                        waitMillis = TimeUtils.millisUntilNextDay();
                     }
-                } else if (i12 == 2) {
-                    j2 = TimeUtils.millisUntilNextDay();
-                } else if (i12 == 4) {
+                } else if (type == 2) {
+                    waitMillis = TimeUtils.millisUntilNextDay();
+                } else if (type == 4) {
                     // The day count is folded into 0..7. A negative remainder is treated as 7.
                     // Zero means waiting until the next day.
                     int daysCount = bonusManager.getDaysCount() % 8;
@@ -134,42 +134,40 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                         daysCount = 7;
                     }
                     if (daysCount != 0) {
-                        Calendar calendar3 = Calendar.getInstance();
-                        // Fields 5, 11, 12, 13 and 14 are DAY_OF_MONTH, HOUR_OF_DAY, MINUTE,
-                        // SECOND and MILLISECOND, so the target is midnight that many days ahead.
-                        calendar3.add(5, daysCount);
-                        calendar3.set(11, 0);
-                        calendar3.set(12, 0);
-                        calendar3.set(13, 0);
-                        calendar3.set(14, 0);
-                        j2 = calendar3.getTimeInMillis() - System.currentTimeMillis();
+                        Calendar calendar = Calendar.getInstance();
+                        // The target is midnight that many days ahead.
+                        calendar.add(Calendar.DAY_OF_MONTH, daysCount);
+                        calendar.set(Calendar.HOUR_OF_DAY, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MILLISECOND, 0);
+                        waitMillis = calendar.getTimeInMillis() - System.currentTimeMillis();
                     } else {
-                        j2 = TimeUtils.millisUntilNextDay();
+                        waitMillis = TimeUtils.millisUntilNextDay();
                     }
                 }
-                bonusViewHolder2.adapter.timers[i10] = new BonusTimer(bonusViewHolder2, j2, i10, bonusItem);
-                bonusViewHolder2.adapter.timers[i10].start();
+                holder.adapter.timers[position] = new BonusTimer(holder, waitMillis, position, bonusItem);
+                holder.adapter.timers[position].start();
             }
         }
-        bonusViewHolder2.bonusIcon.setImageResource(bonusItem.iconRes);
-        bonusViewHolder2.valueView.setText(bonusItem.textRes);
-        bonusViewHolder2.titleView.setText("+" + ThemeUtils.formatValue(d10));
-        int i14 = bonusItem.type;
+        holder.bonusIcon.setImageResource(bonusItem.iconRes);
+        holder.valueView.setText(bonusItem.textRes);
+        holder.titleView.setText("+" + ThemeUtils.formatValue(value));
         // Types not listed here, such as 512 and 1024, get no click listener. Any old one left on
         // a recycled view is cleared.
-        if (i14 == 1) {
-            bonusViewHolder2.itemView.setOnClickListener(new BonusClickListener(bonusViewHolder2, bonusItem, 0));
-        } else if (i14 == 2 || i14 == 4) {
-            bonusViewHolder2.itemView.setOnClickListener(new BonusClickListener(bonusViewHolder2, bonusItem, 1));
-        } else if (i14 == 8 || i14 == 16 || i14 == 32 || i14 == 64 || i14 == 128 || i14 == 256) {
-            bonusViewHolder2.itemView.setOnClickListener(new BonusClickListener(bonusViewHolder2, bonusItem, 2));
+        if (type == 1) {
+            holder.itemView.setOnClickListener(new BonusClickListener(holder, bonusItem, 0));
+        } else if (type == 2 || type == 4) {
+            holder.itemView.setOnClickListener(new BonusClickListener(holder, bonusItem, 1));
+        } else if (type == 8 || type == 16 || type == 32 || type == 64 || type == 128 || type == 256) {
+            holder.itemView.setOnClickListener(new BonusClickListener(holder, bonusItem, 2));
         } else {
-            bonusViewHolder2.itemView.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BonusViewHolder(this, CommonHelpers.inflateView(viewGroup, R.layout.bonus_item, viewGroup, false));
     }
 }

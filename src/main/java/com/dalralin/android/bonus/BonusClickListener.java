@@ -1,5 +1,6 @@
 package com.dalralin.android.bonus;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -21,8 +22,8 @@ public final class BonusClickListener implements View.OnClickListener {
     public final BonusViewHolder holder;
     public final BonusItem bonus;
 
-    public BonusClickListener(BonusViewHolder bonusViewHolder, BonusItem bonusItem, int i10) {
-        this.action = i10;
+    public BonusClickListener(BonusViewHolder bonusViewHolder, BonusItem bonusItem, int action) {
+        this.action = action;
         this.holder = bonusViewHolder;
         this.bonus = bonusItem;
     }
@@ -31,30 +32,29 @@ public final class BonusClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BonusItem bonusItem = this.bonus;
         BonusViewHolder bonusViewHolder = this.holder;
-        int i10 = this.action;
-        switch (i10) {
+        switch (this.action) {
             case 0: {
                 AnalyticsManager.getInstance().logBonusClick();
                 // Mask 25 covers flag bits 1, 8 and 16. A bonus in any other state only shows a
                 // toast.
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 BonusManager bonusManager = BonusManager.getInstance();
-                int i11 = bonusItem.type;
-                BonusItem bonusItem2 = (BonusItem) bonusManager.bonuses.get(i11);
-                if (bonusItem2 != null) {
+                int type = bonusItem.type;
+                BonusItem storedBonus = (BonusItem) bonusManager.bonuses.get(type);
+                if (storedBonus != null) {
                     // The stored bonus is set to state 8 before the ad is shown, so a second tap
                     // is handled under that state.
-                    bonusItem2.flags = 8;
+                    storedBonus.flags = 8;
                 }
                 BonusAdapter bonusAdapter = bonusViewHolder.adapter;
                 AdManager.INSTANCE.showRewardedVideo(bonusAdapter.fragment.mAct, false, true, "reward_bonus", new AdCallbacks() {
                     // Rewarded: the bonus held in state 8 is claimed.
                     @Override
                     public void onAdHidden() {
-                        BonusManager.getInstance().runPendingBonus(i11);
+                        BonusManager.getInstance().runPendingBonus(type);
                     }
 
                     // Declined: nothing is granted.
@@ -67,18 +67,18 @@ public final class BonusClickListener implements View.OnClickListener {
             case 1: {
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                BonusManager bonusManager2 = BonusManager.getInstance();
-                int i12 = bonusItem.type;
-                BonusItem bonusItem4 = (BonusItem) bonusManager2.bonuses.get(i12);
-                if (bonusItem4 != null) {
-                    bonusItem4.flags = 8;
+                BonusManager bonusManager = BonusManager.getInstance();
+                int type = bonusItem.type;
+                BonusItem storedBonus = (BonusItem) bonusManager.bonuses.get(type);
+                if (storedBonus != null) {
+                    storedBonus.flags = 8;
                 }
                 // Flags are set to 4 only after the pending bonus has run, and then the whole list
                 // is redrawn to start its countdown.
-                BonusManager.getInstance().runPendingBonus(i12);
+                BonusManager.getInstance().runPendingBonus(type);
                 bonusItem.flags = 4;
                 bonusViewHolder.adapter.notifyDataSetChanged();
                 return;
@@ -86,15 +86,15 @@ public final class BonusClickListener implements View.OnClickListener {
             default: {
                 AnalyticsManager.getInstance().logBonusClick();
                 if (!bonusItem.hasFlag(25)) {
-                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, 0).show();
+                    Toast.makeText(bonusViewHolder.adapter.context, R.string.bonus_not_available_toast, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                BonusAdapter bonusAdapter2 = bonusViewHolder.adapter;
-                BonusFragment bonusFragment = bonusAdapter2.fragment;
-                // The caller receives RESULT_OK (-1) with the bonus type and must act on it,
+                BonusAdapter bonusAdapter = bonusViewHolder.adapter;
+                BonusFragment bonusFragment = bonusAdapter.fragment;
+                // The caller receives RESULT_OK with the bonus type and must act on it,
                 // because this screen closes.
-                bonusFragment.mAct.setResult(-1, new Intent().putExtra("bonus_type", bonusItem.type));
-                bonusAdapter2.fragment.mAct.finish();
+                bonusFragment.mAct.setResult(Activity.RESULT_OK, new Intent().putExtra("bonus_type", bonusItem.type));
+                bonusAdapter.fragment.mAct.finish();
                 return;
             }
         }

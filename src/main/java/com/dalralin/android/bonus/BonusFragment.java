@@ -58,14 +58,13 @@ public class BonusFragment extends BaseFragment {
 
     public final void populateList() {
         ArrayList<BonusItem> visibleBonuses = BonusManager.getInstance().getVisibleBonuses();
-        BonusManager.getInstance();
         // Filters the list in place before it is handed to the adapter.
         BonusManager.hideDisabledBonuses(visibleBonuses);
         BonusAdapter bonusAdapter = new BonusAdapter(this);
         this.adapter = bonusAdapter;
         bonusAdapter.setItems(visibleBonuses);
         this.list.setAdapter(this.adapter);
-        this.list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // State 3 shows the empty text. State 4 hides the overlay container so the list shows.
         if (this.adapter.items.length == 0) {
             setState(3);
@@ -76,28 +75,27 @@ public class BonusFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bonus_list, viewGroup, false);
-        this.list = (RecyclerView) inflate.findViewById(R.id.rv_bonus_list);
-        ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(R.id.fl_bonus_state);
-        this.container = viewGroup2;
-        this.progressBar = (ProgressBar) viewGroup2.findViewById(R.id.pb_progress);
+        View view = layoutInflater.inflate(R.layout.bonus_list, viewGroup, false);
+        this.list = (RecyclerView) view.findViewById(R.id.rv_bonus_list);
+        this.container = (ViewGroup) view.findViewById(R.id.fl_bonus_state);
+        this.progressBar = (ProgressBar) this.container.findViewById(R.id.pb_progress);
         this.emptyText = (TextView) this.container.findViewById(R.id.tv_empty_text);
         this.retryButton = this.container.findViewById(R.id.ll_retry);
         this.container.setOnTouchListener(new TouchHandler(this, 8));
         this.retryButton.setOnClickListener(new ClickHandler(this, 3));
         // Profile-based bonuses in state 1 need the profile loaded before the list is shown
-        BonusItem bonusItem = (BonusItem) BonusManager.getInstance().bonuses.get(32);
+        BonusItem mainInfoBonus = (BonusItem) BonusManager.getInstance().bonuses.get(32);
         // A missing bonus counts as -1, so only an existing bonus in state 1 forces the profile
         // load.
-        if ((bonusItem == null ? -1 : bonusItem.flags) != 1) {
-            BonusItem bonusItem2 = (BonusItem) BonusManager.getInstance().bonuses.get(64);
-            if ((bonusItem2 == null ? -1 : bonusItem2.flags) != 1) {
-                BonusItem bonusItem3 = (BonusItem) BonusManager.getInstance().bonuses.get(8);
-                if ((bonusItem3 == null ? -1 : bonusItem3.flags) != 1) {
-                    BonusItem bonusItem4 = (BonusItem) BonusManager.getInstance().bonuses.get(16);
-                    if ((bonusItem4 != null ? bonusItem4.flags : -1) != 1) {
+        if ((mainInfoBonus == null ? -1 : mainInfoBonus.flags) != 1) {
+            BonusItem additionalInfoBonus = (BonusItem) BonusManager.getInstance().bonuses.get(64);
+            if ((additionalInfoBonus == null ? -1 : additionalInfoBonus.flags) != 1) {
+                BonusItem firstPhotoBonus = (BonusItem) BonusManager.getInstance().bonuses.get(8);
+                if ((firstPhotoBonus == null ? -1 : firstPhotoBonus.flags) != 1) {
+                    BonusItem secondPhotoBonus = (BonusItem) BonusManager.getInstance().bonuses.get(16);
+                    if ((secondPhotoBonus != null ? secondPhotoBonus.flags : -1) != 1) {
                         populateList();
-                        return inflate;
+                        return view;
                     }
                 }
             }
@@ -110,22 +108,22 @@ public class BonusFragment extends BaseFragment {
         ((ConcurrentLinkedQueue) profileBinding.priorityQueue).add(photoStateListener);
         this.loader.resume();
         setState(1);
-        return inflate;
+        return view;
     }
 
     /**
      * States: 1 loading, 2 retry after an error (also ends the activity's operation), 3 empty, 4
      * list shown. Other values do nothing.
      */
-    public final void setState(int i10) {
-        if (i10 == 1) {
+    public final void setState(int state) {
+        if (state == 1) {
             this.container.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             this.emptyText.setVisibility(View.GONE);
             this.retryButton.setVisibility(View.GONE);
             return;
         }
-        if (i10 == 2) {
+        if (state == 2) {
             this.container.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.GONE);
             this.emptyText.setVisibility(View.GONE);
@@ -133,8 +131,8 @@ public class BonusFragment extends BaseFragment {
             this.mAct.onOperationFinished();
             return;
         }
-        if (i10 != 3) {
-            if (i10 != 4) {
+        if (state != 3) {
+            if (state != 4) {
                 return;
             }
             this.container.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ public class BonusItem {
      * True when any bit of the mask is set in flags, so a mask such as 25 matches whichever of its
      * bits the bonus carries.
      */
-    public final boolean hasFlag(int i10) {
-        return (i10 & this.flags) != 0;
+    public final boolean hasFlag(int mask) {
+        return (mask & this.flags) != 0;
     }
 
     /**
@@ -84,10 +84,10 @@ public class BonusItem {
     /**
      * The second argument is an int but is widened into the double value field.
      */
-    public BonusItem(int i10, int i11, int i12, int i13) {
-        this.type = i10;
-        this.value = i11;
-        this.iconRes = i12;
-        this.textRes = i13;
+    public BonusItem(int type, int value, int iconRes, int textRes) {
+        this.type = type;
+        this.value = value;
+        this.iconRes = iconRes;
+        this.textRes = textRes;
     }
 }

@@ -42,7 +42,7 @@ public final class PurchasableBonus extends BonusItem implements ListItem {
         return this.rankOverride;
     }
 
-    public PurchasableBonus(int i10, int i11, int i12, int i13) {
-        super(i10, i11, i12, i13);
+    public PurchasableBonus(int type, int value, int iconRes, int textRes) {
+        super(type, value, iconRes, textRes);
     }
 }

@@ -15,39 +15,39 @@ import com.dalralin.android.purchase.BaseItemAdapter;
 
 public final class BonusPurchaseAdapter extends BaseItemAdapter {
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i10) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BonusButtonViewHolder bonusButtonViewHolder = (BonusButtonViewHolder) viewHolder;
-        PurchasableBonus purchasableBonus = (PurchasableBonus) getItemAt(i10);
+        PurchasableBonus purchasableBonus = (PurchasableBonus) getItemAt(position);
         if (purchasableBonus == null) {
             return;
         }
-        boolean z10 = true;
+        boolean enabled = true;
         // Enabled only if the bonus has one of bits 1, 8 or 16 and neither bit 2 nor bit 32.
         if (purchasableBonus.hasFlag(34) || !purchasableBonus.hasFlag(25)) {
-            z10 = false;
+            enabled = false;
         }
         ViewGroup viewGroup = bonusButtonViewHolder.container;
-        viewGroup.setEnabled(z10);
+        viewGroup.setEnabled(enabled);
         viewGroup.setSelected(purchasableBonus.selected);
         ImageView imageView = bonusButtonViewHolder.icon;
-        imageView.setEnabled(z10);
+        imageView.setEnabled(enabled);
         imageView.setSelected(purchasableBonus.selected);
         MaterialButton materialButton = bonusButtonViewHolder.actionButton;
-        materialButton.setEnabled(z10);
-        TextView textView = bonusButtonViewHolder.valueView;
-        textView.setEnabled(z10);
-        textView.setSelected(purchasableBonus.selected);
-        TextView textView2 = bonusButtonViewHolder.titleView;
-        textView2.setEnabled(z10);
-        textView2.setSelected(purchasableBonus.selected);
-        textView.setText(bonusButtonViewHolder.adapter.context.getString(R.string.purchase_bonusDaily_number, Integer.valueOf(purchasableBonus.quantity)));
+        materialButton.setEnabled(enabled);
+        TextView valueView = bonusButtonViewHolder.valueView;
+        valueView.setEnabled(enabled);
+        valueView.setSelected(purchasableBonus.selected);
+        TextView titleView = bonusButtonViewHolder.titleView;
+        titleView.setEnabled(enabled);
+        titleView.setSelected(purchasableBonus.selected);
+        valueView.setText(bonusButtonViewHolder.adapter.context.getString(R.string.purchase_bonusDaily_number, Integer.valueOf(purchasableBonus.quantity)));
         // The value is truncated to an int for display.
-        textView2.setText(String.valueOf((int) purchasableBonus.value));
+        titleView.setText(String.valueOf((int) purchasableBonus.value));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type is the product id, so the Small product gets its own layout.
-        return new BonusButtonViewHolder(this, CommonHelpers.inflateView(viewGroup, i10 == BonusSize.Small.id ? R.layout.bonus_button_item_small : R.layout.bonus_button_item, viewGroup, false));
+        return new BonusButtonViewHolder(this, CommonHelpers.inflateView(viewGroup, viewType == BonusSize.Small.id ? R.layout.bonus_button_item_small : R.layout.bonus_button_item, viewGroup, false));
     }
 }

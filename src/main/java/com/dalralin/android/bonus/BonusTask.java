@@ -14,8 +14,8 @@ public final class BonusTask implements Runnable {
 
     public final PhotoStateListener listener;
 
-    public BonusTask(PhotoStateListener photoStateListener, int i10) {
-        this.kind = i10;
+    public BonusTask(PhotoStateListener photoStateListener, int kind) {
+        this.kind = kind;
         this.listener = photoStateListener;
     }
 
@@ -24,16 +24,13 @@ public final class BonusTask implements Runnable {
         // Kinds 0 and 1 both switch the fragment to its retry state (2).
         switch (this.kind) {
             case 0:
-                PhotoStateListener photoStateListener = this.listener;
-                ((BonusFragment) photoStateListener.owner).setState(2);
+                ((BonusFragment) this.listener.owner).setState(2);
                 return;
             case 1:
-                PhotoStateListener photoStateListener2 = this.listener;
-                ((BonusFragment) photoStateListener2.owner).setState(2);
+                ((BonusFragment) this.listener.owner).setState(2);
                 return;
             case 2:
-                PhotoStateListener photoStateListener3 = this.listener;
-                BonusFragment bonusFragment = (BonusFragment) photoStateListener3.owner;
+                BonusFragment bonusFragment = (BonusFragment) this.listener.owner;
                 // Bonus 64 is activated only once the profile reports complete. The list refresh
                 // below runs either way.
                 if (bonusFragment.profile.isComplete()) {
@@ -43,19 +40,17 @@ public final class BonusTask implements Runnable {
                 BonusFragment.refreshIfReady(bonusFragment);
                 return;
             case 3:
-                PhotoStateListener photoStateListener4 = this.listener;
-                BonusFragment bonusFragment2 = (BonusFragment) photoStateListener4.owner;
-                ProfileData profileData = bonusFragment2.profile;
+                BonusFragment fragment = (BonusFragment) this.listener.owner;
+                ProfileData profileData = fragment.profile;
                 // The photo count is reported only after photos have loaded. Otherwise the
                 // fragment is just refreshed.
                 if (profileData != null && profileData.photosLoaded) {
                     BonusManager.getInstance().onPhotosViewed(profileData.photos.size());
                 }
-                BonusFragment.refreshIfReady(bonusFragment2);
+                BonusFragment.refreshIfReady(fragment);
                 return;
             default:
-                PhotoStateListener photoStateListener5 = this.listener;
-                BonusFragment.refreshIfReady((BonusFragment) photoStateListener5.owner);
+                BonusFragment.refreshIfReady((BonusFragment) this.listener.owner);
                 return;
         }
     }

@@ -12,28 +12,25 @@ public final class BonusTimer extends CountDownTimer {
     public final int position;
     public final BonusItem bonus;
 
-    public BonusTimer(BonusViewHolder bonusViewHolder, long j2, int i10, BonusItem bonusItem) {
-        super(j2, 1000L);
+    public BonusTimer(BonusViewHolder bonusViewHolder, long millisInFuture, int position, BonusItem bonusItem) {
+        super(millisInFuture, 1000L);
         this.holder = bonusViewHolder;
-        this.position = i10;
+        this.position = position;
         this.bonus = bonusItem;
     }
 
     @Override
     public final void onFinish() {
-        BonusViewHolder bonusViewHolder = this.holder;
-        BonusAdapter bonusAdapter = bonusViewHolder.adapter;
-        int i10 = this.position;
+        BonusAdapter bonusAdapter = this.holder.adapter;
         // The slot is cleared so the next bind of this position can create a new timer.
-        bonusAdapter.timers[i10] = null;
-        BonusItem bonusItem = this.bonus;
+        bonusAdapter.timers[this.position] = null;
         // Flag 1 is the state shown as available again.
-        bonusItem.flags = 1;
-        bonusAdapter.notifyItemChanged(i10);
+        this.bonus.flags = 1;
+        bonusAdapter.notifyItemChanged(this.position);
     }
 
     @Override
-    public final void onTick(long j2) {
+    public final void onTick(long millisUntilFinished) {
         BonusViewHolder bonusViewHolder = this.holder;
         // Stops ticking once the fragment is detached, because getString would fail without it.
         if (!bonusViewHolder.adapter.fragment.isAdded()) {
@@ -41,10 +38,10 @@ public final class BonusTimer extends CountDownTimer {
             return;
         }
         // Seconds for formatElapsedTime, e.g. 3725000 ms becomes 3725 s, shown as 1:02:05.
-        long j10 = j2 / 1000;
+        long seconds = millisUntilFinished / 1000;
         BonusViewHolder current = (BonusViewHolder) bonusViewHolder.adapter.fragment.list.findViewHolderForAdapterPosition(this.position);
         if (current != null) {
-            current.timerView.setText(bonusViewHolder.adapter.fragment.getString(R.string.purchase_timeLeft_msg, DateUtils.formatElapsedTime(j10)));
+            current.timerView.setText(bonusViewHolder.adapter.fragment.getString(R.string.purchase_timeLeft_msg, DateUtils.formatElapsedTime(seconds)));
         }
     }
 }

@@ -55,7 +55,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public int loadState = -1;
 
     public ViewGroup actionContainer;
-    public ViewGroup contentContainer;
+    public ViewGroup errorOverlay;
     public TextView titleText;
     public TextView primaryTag;
     public TextView secondaryTag;
@@ -123,8 +123,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
                 }
             }
         }
-        // Event 12 hides content and loading views and clears the progress and empty flags before
-        // the new load starts.
+        // Event 12 hides the load-error overlay and loading views and clears the progress and
+        // empty flags before the new load starts.
         handleEvent(12);
 
         executor.resume();
@@ -163,10 +163,10 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     @Override
     public final void onRefresh() {
         if (isVisible() && this.getView() != null) {
-            ViewGroup contentContainer = this.contentContainer;
-            // Refreshes only while the content container is visible, and shows the spinner before
+            ViewGroup errorOverlay = this.errorOverlay;
+            // Refreshes only while the load-error overlay is visible, and shows the spinner before
             // reloading.
-            if (contentContainer.getVisibility() == View.VISIBLE) {
+            if (errorOverlay.getVisibility() == View.VISIBLE) {
                 SwipeRefreshLayout refreshLayout = this.refreshLayout;
                 refreshLayout.setRefreshing(true);
                 this.onStartAction();
@@ -225,7 +225,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         this.footerView = view.findViewById(R.id.footer_layout);
         this.footerView.setVisibility(View.GONE);
         this.spacer = view.findViewById(R.id.spacer);
-        this.contentContainer = view.findViewById(R.id.container);
+        this.errorOverlay = view.findViewById(R.id.container);
         this.loadingView = view.findViewById(R.id.wrapper_layout);
         this.refreshLayout = view.findViewById(R.id.swipe_layout);
         this.scrollView = view.findViewById(R.id.scroll_view);
@@ -253,8 +253,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         this.helpContainer.setOnClickListener(new ProfileFragmentClickListener(this, 2));
         this.actionContainer.setOnClickListener(new ProfileFragmentClickListener(this, 3));
         this.refreshLayout.setOnRefreshListener(new ProfileFragmentListener(this, 0));
-        this.contentContainer.setOnTouchListener(new TouchHandler(this, 9));
-        this.contentContainer.findViewById(R.id.shuffle_icon)
+        this.errorOverlay.setOnTouchListener(new TouchHandler(this, 9));
+        this.errorOverlay.findViewById(R.id.shuffle_icon)
                 .setOnClickListener(new ProfileFragmentClickListener(this, 4));
         this.loadingView.setOnClickListener(new ProfileFragmentClickListener(this, 5));
         this.gridAdapter.itemClickListener = new ProfileFragmentListener(this, 1);
@@ -370,21 +370,21 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     }
 
     /**
-     * 11 ends loading, 12 resets before a load, 14 shows content, 21 to 23 set progress, empty and
-     * reset states; other codes do nothing.
+     * 11 ends loading, 12 resets before a load, 14 shows the load-error overlay, 21 to 23 set
+     * progress, empty and reset states; other codes do nothing.
      */
     public final void handleEvent(int event) {
         if (event == 11) {
-            this.contentContainer.setVisibility(View.GONE);
+            this.errorOverlay.setVisibility(View.GONE);
             this.refreshLayout.setRefreshing(false);
         } else if (event == 12) {
-            this.contentContainer.setVisibility(View.GONE);
+            this.errorOverlay.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.GONE);
             this.showingEmpty = false;
             this.showingProgress = false;
         } else if (event == 14) {
             this.refreshLayout.setRefreshing(false);
-            this.contentContainer.setVisibility(View.VISIBLE);
+            this.errorOverlay.setVisibility(View.VISIBLE);
             this.activity.onContentReady();
         } else {
             switch (event) {

@@ -167,8 +167,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
             // Refreshes only while the load-error overlay is visible, and shows the spinner before
             // reloading.
             if (errorOverlay.getVisibility() == View.VISIBLE) {
-                SwipeRefreshLayout refreshLayout = this.refreshLayout;
-                refreshLayout.setRefreshing(true);
+                this.refreshLayout.setRefreshing(true);
                 this.onStartAction();
             }
         }
@@ -196,7 +195,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = (ProfileSettingsViewModel) new ViewModelProvider(this).get(ProfileSettingsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ProfileSettingsViewModel.class);
     }
 
     @Override
@@ -229,12 +228,12 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         this.loadingView = view.findViewById(R.id.wrapper_layout);
         this.refreshLayout = view.findViewById(R.id.swipe_layout);
         this.scrollView = view.findViewById(R.id.scroll_view);
-        final PhotoPageAdapter adapter1 = this.primaryAdapter;
+        final PhotoPageAdapter avatarMainAdapter = this.primaryAdapter;
         // The placeholder type comes from the session profile's gender; an already attached
         // adapter redraws it at once.
-        adapter1.placeholderType = profile.gender;
-        if (adapter1.attachedView != null) {
-            adapter1.refreshPlaceholder();
+        avatarMainAdapter.placeholderType = profile.gender;
+        if (avatarMainAdapter.attachedView != null) {
+            avatarMainAdapter.refreshPlaceholder();
         }
         int gender = profile.gender;
         final AlternatePhotoAdapter avatarSingleAdapter = this.secondaryAdapter;
@@ -242,9 +241,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         if (avatarSingleAdapter.attachedView != null) {
             avatarSingleAdapter.refreshPlaceholder();
         }
-        this.photoPager.setAdapter(adapter1);
+        this.photoPager.setAdapter(avatarMainAdapter);
         photosRecycler.setAdapter(this.gridAdapter);
-        this.getContext();
         photosRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
         new TabLayoutMediator(photosTabs, this.photoPager, new TabConfigurator(23, this, photosTabs)).attach();
 
@@ -258,8 +256,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
                 .setOnClickListener(new ProfileFragmentClickListener(this, 4));
         this.loadingView.setOnClickListener(new ProfileFragmentClickListener(this, 5));
         this.gridAdapter.itemClickListener = new ProfileFragmentListener(this, 1);
-        adapter1.itemClickListener = new ProfileFragmentListener(this, 2);
-        adapter1.actionListener = new ProfileFragmentListener(this, 5);
+        avatarMainAdapter.itemClickListener = new ProfileFragmentListener(this, 2);
+        avatarMainAdapter.actionListener = new ProfileFragmentListener(this, 5);
         avatarSingleAdapter.actionListener = new ProfileFragmentListener(this, 6);
         this.footerView.setOnClickListener(new ProfileFragmentClickListener(this, 6));
 
@@ -315,9 +313,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         // Listeners added here are removed in onStop, so they stay registered only while the
         // fragment is started.
         AdPlacementParam.getInstance().addListener(this.networkListener);
-        ProfileBinding executorService = this.executor;
-        if (executorService != null) {
-            ((ConcurrentLinkedQueue) executorService.priorityQueue).add(this.refreshCallback);
+        ProfileBinding binding = this.executor;
+        if (binding != null) {
+            ((ConcurrentLinkedQueue) binding.priorityQueue).add(this.refreshCallback);
         }
         // A first start or missing profile resets the view to one placeholder page and an empty
         // grid; later starts rebind cached data and reload.
@@ -463,8 +461,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public final void showChild(BaseFragment fragment) {
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment, null);
-        // 4099 is the standard fade transition code.
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Runs after the commit, so the swap to the child container happens only once the child is
         // added.
         transaction.runOnCommit(new ProfileDeferredAction(this, 1));
@@ -536,9 +533,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
                 // are lowercased, e.g. woman then man gives list(Woman, man).
                 Integer[] genders = (Integer[]) this.profile.lookingFor.toArray(new Integer[0]);
                 prefix = this.labelFor(genders[0]);
-                int a;
-                for (a = 1; a < genders.length; ++a) {
-                    prefix = this.activity.getString(R.string.genders_list, prefix, this.labelFor(genders[a]).toLowerCase());
+                int i;
+                for (i = 1; i < genders.length; ++i) {
+                    prefix = this.activity.getString(R.string.genders_list, prefix, this.labelFor(genders[i]).toLowerCase());
                 }
             }
 

@@ -55,7 +55,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public int loadState = -1;
 
     public ViewGroup actionContainer;
-    public ViewGroup contentContainer;
+    public ViewGroup errorOverlay;
     public TextView titleText;
     public TextView primaryTag;
     public TextView secondaryTag;
@@ -123,8 +123,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
                 }
             }
         }
-        // Event 12 hides content and loading views and clears the progress and empty flags before
-        // the new load starts.
+        // Event 12 hides the load-error overlay and loading views and clears the progress and
+        // empty flags before the new load starts.
         handleEvent(12);
 
         executor.resume();
@@ -163,12 +163,11 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     @Override
     public final void onRefresh() {
         if (isVisible() && this.getView() != null) {
-            ViewGroup contentContainer = this.contentContainer;
-            // Refreshes only while the content container is visible, and shows the spinner before
+            ViewGroup errorOverlay = this.errorOverlay;
+            // Refreshes only while the load-error overlay is visible, and shows the spinner before
             // reloading.
-            if (contentContainer.getVisibility() == View.VISIBLE) {
-                SwipeRefreshLayout refreshLayout = this.refreshLayout;
-                refreshLayout.setRefreshing(true);
+            if (errorOverlay.getVisibility() == View.VISIBLE) {
+                this.refreshLayout.setRefreshing(true);
                 this.onStartAction();
             }
         }
@@ -196,7 +195,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = (ProfileSettingsViewModel) new ViewModelProvider(this).get(ProfileSettingsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ProfileSettingsViewModel.class);
     }
 
     @Override
@@ -225,16 +224,16 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         this.footerView = view.findViewById(R.id.footer_layout);
         this.footerView.setVisibility(View.GONE);
         this.spacer = view.findViewById(R.id.spacer);
-        this.contentContainer = view.findViewById(R.id.container);
+        this.errorOverlay = view.findViewById(R.id.container);
         this.loadingView = view.findViewById(R.id.wrapper_layout);
         this.refreshLayout = view.findViewById(R.id.swipe_layout);
         this.scrollView = view.findViewById(R.id.scroll_view);
-        final PhotoPageAdapter adapter1 = this.primaryAdapter;
+        final PhotoPageAdapter avatarMainAdapter = this.primaryAdapter;
         // The placeholder type comes from the session profile's gender; an already attached
         // adapter redraws it at once.
-        adapter1.placeholderType = profile.gender;
-        if (adapter1.attachedView != null) {
-            adapter1.refreshPlaceholder();
+        avatarMainAdapter.placeholderType = profile.gender;
+        if (avatarMainAdapter.attachedView != null) {
+            avatarMainAdapter.refreshPlaceholder();
         }
         int gender = profile.gender;
         final AlternatePhotoAdapter avatarSingleAdapter = this.secondaryAdapter;
@@ -242,9 +241,8 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         if (avatarSingleAdapter.attachedView != null) {
             avatarSingleAdapter.refreshPlaceholder();
         }
-        this.photoPager.setAdapter(adapter1);
+        this.photoPager.setAdapter(avatarMainAdapter);
         photosRecycler.setAdapter(this.gridAdapter);
-        this.getContext();
         photosRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
         new TabLayoutMediator(photosTabs, this.photoPager, new TabConfigurator(23, this, photosTabs)).attach();
 
@@ -253,13 +251,13 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         this.helpContainer.setOnClickListener(new ProfileFragmentClickListener(this, 2));
         this.actionContainer.setOnClickListener(new ProfileFragmentClickListener(this, 3));
         this.refreshLayout.setOnRefreshListener(new ProfileFragmentListener(this, 0));
-        this.contentContainer.setOnTouchListener(new TouchHandler(this, 9));
-        this.contentContainer.findViewById(R.id.shuffle_icon)
+        this.errorOverlay.setOnTouchListener(new TouchHandler(this, 9));
+        this.errorOverlay.findViewById(R.id.shuffle_icon)
                 .setOnClickListener(new ProfileFragmentClickListener(this, 4));
         this.loadingView.setOnClickListener(new ProfileFragmentClickListener(this, 5));
         this.gridAdapter.itemClickListener = new ProfileFragmentListener(this, 1);
-        adapter1.itemClickListener = new ProfileFragmentListener(this, 2);
-        adapter1.actionListener = new ProfileFragmentListener(this, 5);
+        avatarMainAdapter.itemClickListener = new ProfileFragmentListener(this, 2);
+        avatarMainAdapter.actionListener = new ProfileFragmentListener(this, 5);
         avatarSingleAdapter.actionListener = new ProfileFragmentListener(this, 6);
         this.footerView.setOnClickListener(new ProfileFragmentClickListener(this, 6));
 
@@ -315,9 +313,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
         // Listeners added here are removed in onStop, so they stay registered only while the
         // fragment is started.
         AdPlacementParam.getInstance().addListener(this.networkListener);
-        ProfileBinding executorService = this.executor;
-        if (executorService != null) {
-            ((ConcurrentLinkedQueue) executorService.priorityQueue).add(this.refreshCallback);
+        ProfileBinding binding = this.executor;
+        if (binding != null) {
+            ((ConcurrentLinkedQueue) binding.priorityQueue).add(this.refreshCallback);
         }
         // A first start or missing profile resets the view to one placeholder page and an empty
         // grid; later starts rebind cached data and reload.
@@ -370,21 +368,21 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     }
 
     /**
-     * 11 ends loading, 12 resets before a load, 14 shows content, 21 to 23 set progress, empty and
-     * reset states; other codes do nothing.
+     * 11 ends loading, 12 resets before a load, 14 shows the load-error overlay, 21 to 23 set
+     * progress, empty and reset states; other codes do nothing.
      */
     public final void handleEvent(int event) {
         if (event == 11) {
-            this.contentContainer.setVisibility(View.GONE);
+            this.errorOverlay.setVisibility(View.GONE);
             this.refreshLayout.setRefreshing(false);
         } else if (event == 12) {
-            this.contentContainer.setVisibility(View.GONE);
+            this.errorOverlay.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.GONE);
             this.showingEmpty = false;
             this.showingProgress = false;
         } else if (event == 14) {
             this.refreshLayout.setRefreshing(false);
-            this.contentContainer.setVisibility(View.VISIBLE);
+            this.errorOverlay.setVisibility(View.VISIBLE);
             this.activity.onContentReady();
         } else {
             switch (event) {
@@ -463,8 +461,7 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
     public final void showChild(BaseFragment fragment) {
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, fragment, null);
-        // 4099 is the standard fade transition code.
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Runs after the commit, so the swap to the child container happens only once the child is
         // added.
         transaction.runOnCommit(new ProfileDeferredAction(this, 1));
@@ -536,9 +533,9 @@ public class ProfileFragment extends InjectableFragment implements NavigationCal
                 // are lowercased, e.g. woman then man gives list(Woman, man).
                 Integer[] genders = (Integer[]) this.profile.lookingFor.toArray(new Integer[0]);
                 prefix = this.labelFor(genders[0]);
-                int a;
-                for (a = 1; a < genders.length; ++a) {
-                    prefix = this.activity.getString(R.string.genders_list, prefix, this.labelFor(genders[a]).toLowerCase());
+                int i;
+                for (i = 1; i < genders.length; ++i) {
+                    prefix = this.activity.getString(R.string.genders_list, prefix, this.labelFor(genders[i]).toLowerCase());
                 }
             }
 

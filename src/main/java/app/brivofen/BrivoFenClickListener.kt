@@ -6,7 +6,6 @@ import app.ads2.Analytics
 import app.analytics.AnalyticsManager
 import app.di.CoroutineScopes
 import app.feedback.ReportFeedbackFragment
-import com.dalralin.android.CuApplication
 import com.dalralin.android.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,7 +19,6 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
       // Click 0 reports the current profile; nothing happens when no profile is loaded.
       if ( click == 0 )
       {
-         val  aBuffer = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
          val  profile = fragment.currentProfile
          if ( profile != null )
@@ -48,14 +46,12 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
          if ( !fragment.searchFragment!!.isAdded )
          {
             fragment.searchFragment!!.showNow( fragment.childFragmentManager, "searchFragment" )
-            val  aBuffer = CuApplication.instance
             AnalyticsManager.getInstance().onUserClick()
          }
       }
       else if ( click == 2 )
       {
          Analytics.logEvent(null, "brivoFen_like_clicked")
-         val  aBuffer2 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
          // The button switches to its active image before the vote is submitted, giving feedback
          // at once.
@@ -66,14 +62,12 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
       else if ( click == 3 )
       {
          Analytics.logEvent(null, "brivoFen_dislike_clicked")
-         val  aBuffer3 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
          fragment.noButton.setImageResource(R.drawable.ic_no_active)
          fragment.submitVote( 0.0f, false )
       }
       else if ( click == 4 )
       {
-         val  aBuffer4 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
          // Switches the view to state 11 before the loader starts, so the screen changes before
          // any profiles arrive.
@@ -87,25 +81,20 @@ class BrivoFenClickListener( val fragment: BrivoFenFragment, val click: Int ) : 
       else if ( click == 5 )
       {
          Analytics.logEvent(null, "brivoFen_profile_clicked")
-         val  aBuffer5 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
          fragment.onVote( "reward_brivofen_profile" )
       }
       else if ( click == 6 )
       {
          Analytics.logEvent(null, "brivoFen_morePhotos_clicked")
-         val  aBuffer6 = CuApplication.instance
          AnalyticsManager.getInstance().onUserClick()
          fragment.onVote( "reward_brivofen_photos" )
       } else 
       {
-         val  viewModel = fragment.viewModel
-         var viewEvent = DefaultInstance.INSTANCE
-         val  scope = CoroutineScopes.mainScope
           val tracker = WelcomeOfferClickTracker(2, null)
-         scope.launch( block = tracker as suspend CoroutineScope.() -> Unit )
+         CoroutineScopes.mainScope.launch( block = tracker as suspend CoroutineScope.() -> Unit )
          // trySend does not suspend; if the channel cannot take the event, it is not delivered.
-         viewModel.events.trySend( EmptyHolder.INSTANCE )
+         fragment.viewModel.events.trySend( EmptyHolder.INSTANCE )
       }
    }
 }

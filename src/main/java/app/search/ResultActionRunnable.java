@@ -17,8 +17,8 @@ public final class ResultActionRunnable implements Runnable {
     public final TaskHolder source;
     public final ProfileItem profile;
 
-    public ResultActionRunnable(TaskHolder taskHolder, ProfileItem profileItem, int i) {
-        this.action = i;
+    public ResultActionRunnable(TaskHolder taskHolder, ProfileItem profileItem, int action) {
+        this.action = action;
         this.source = taskHolder;
         this.profile = profileItem;
     }
@@ -28,31 +28,22 @@ public final class ResultActionRunnable implements Runnable {
         switch (this.action) {
             // Action 0 marks the profile checked and broadcasts a save request type 11.
             case 0:
-                TaskHolder taskHolder = this.source;
-                ResultHolder resultHolder = (ResultHolder) taskHolder.secondary;
-                SearchResultsFragment searchResultsFragment = (SearchResultsFragment) resultHolder.getTarget();
-                ProfileItem profileItem = this.profile;
-                searchResultsFragment.setItemChecked(profileItem, true);
-                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, profileItem), ((SearchResultsFragment) resultHolder.getTarget()).updateListener);
+                SearchResultsFragment likedFragment = (SearchResultsFragment) ((ResultHolder) this.source.secondary).getTarget();
+                likedFragment.setItemChecked(this.profile, true);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, this.profile), likedFragment.updateListener);
                 break;
             // Action 1 restores the holder's enabled state and shows a toast, without
             // broadcasting.
             case 1:
-                TaskHolder taskHolder2 = this.source;
-                ResultHolder resultHolder2 = (ResultHolder) taskHolder2.secondary;
-                SearchResultsFragment searchResultsFragment2 = (SearchResultsFragment) resultHolder2.getTarget();
-                boolean z = taskHolder2.enabled;
-                searchResultsFragment2.setItemChecked(this.profile, z);
-                Toast.makeText(((SearchResultsFragment) resultHolder2.getTarget()).activity, R.string.error_setLike_msg, 0).show();
+                SearchResultsFragment failedFragment = (SearchResultsFragment) ((ResultHolder) this.source.secondary).getTarget();
+                failedFragment.setItemChecked(this.profile, this.source.enabled);
+                Toast.makeText(failedFragment.activity, R.string.error_setLike_msg, Toast.LENGTH_SHORT).show();
                 break;
             // Any other action unchecks the profile and broadcasts the same save request.
             default:
-                TaskHolder taskHolder3 = this.source;
-                ResultHolder resultHolder3 = (ResultHolder) taskHolder3.secondary;
-                SearchResultsFragment searchResultsFragment3 = (SearchResultsFragment) resultHolder3.getTarget();
-                ProfileItem profileItem2 = this.profile;
-                searchResultsFragment3.setItemChecked(profileItem2, false);
-                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, profileItem2), ((SearchResultsFragment) resultHolder3.getTarget()).updateListener);
+                SearchResultsFragment unlikedFragment = (SearchResultsFragment) ((ResultHolder) this.source.secondary).getTarget();
+                unlikedFragment.setItemChecked(this.profile, false);
+                ListenerRegistry.getInstance().notifyListeners(new SaveStateRequest(11, this.profile), unlikedFragment.updateListener);
                 break;
         }
     }

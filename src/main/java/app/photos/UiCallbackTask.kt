@@ -24,30 +24,30 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Runnable that runs one action, picked by _errorDisplayMessage. baseViewModel is cast to the type
- * that branch expects and m_bMouseEnter carries its argument. A mismatched pair fails with
+ * Runnable that runs one action, picked by code. target is cast to the type that branch expects
+ * and argument carries its input. A mismatched pair fails with
  * ClassCastException when run is called, not when the task is built.
  */
 class UiCallbackTask(
-    val _errorDisplayMessage: Int,
-    val baseViewModel: Any?,
-    val m_bMouseEnter: Any?
+    val code: Int,
+    val target: Any?,
+    val argument: Any?
 ) : Runnable {
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         // Codes 0 to 28 are handled below. Any other value falls to the avatar branch at the end.
-        when (_errorDisplayMessage) {
+        when (code) {
             // Codes 0 to 21 stand in UiCallbackTaskLibraryParts.
 
             22 -> {
-                val deleteWrap = baseViewModel as DeleteAccountRequest
-                val arr = m_bMouseEnter as List<Uri>
+                val request = target as DeleteAccountRequest
+                val uris = argument as List<Uri>
 
                 // Photos upload one by one on the calling thread. The network call blocks, so this
                 // branch must not run on the main thread.
-                for (uri in arr) {
-                    val profileEditFragment = deleteWrap.owner as ProfileEditFragment
+                for (uri in uris) {
+                    val profileEditFragment = request.owner as ProfileEditFragment
                     val contentResolver: ContentResolver = profileEditFragment.requireActivity().contentResolver
 
                     val bitmap: Bitmap? = try {
@@ -59,17 +59,17 @@ class UiCallbackTask(
                     if (bitmap != null) {
                         // A pending placeholder is posted to the UI thread (code 23) before the
                         // upload starts.
-                        profileEditFragment.requireActivity().runOnUiThread(UiCallbackTask(23, deleteWrap, bitmap))
+                        profileEditFragment.requireActivity().runOnUiThread(UiCallbackTask(23, request, bitmap))
 
                         val urlStr = CommonHelpers.appendAll(StringBuilder("https://"), CuApplication.serverHost, "/Data.svc/uploadphoto")
 
                         val baos = ByteArrayOutputStream()
                         // Quality 100 JPEG, sent as a base64 data URI in the JSON field "file".
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-                        val strData = "data:image/jpg;base64," + Base64.encodeToString(baos.toByteArray(), 0)
+                        val strData = "data:image/jpg;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
 
                         val chatItem = run {
-                            val object1 = try {
+                            val body = try {
                                 val json = JSONObject()
                                 json.putOpt("file", strData)
                                 json
@@ -83,7 +83,7 @@ class UiCallbackTask(
                             try {
                                 val httpRequest = HttpRequest(urlStr)
                                 httpRequest.method = "POST"
-                                httpRequest.setJsonBody(object1)
+                                httpRequest.setJsonBody(body)
                                 httpRequest.logTag = "uploadphoto"
                                 httpRequest.connectTimeout = 30000
                                 httpRequest.readTimeout = 30000
@@ -108,23 +108,23 @@ class UiCallbackTask(
                         }
                         // Code 24 swaps the placeholder for the result, or removes it when the
                         // upload failed.
-                        profileEditFragment.requireActivity().runOnUiThread(UiCallbackTask(24, deleteWrap, chatItem))
+                        profileEditFragment.requireActivity().runOnUiThread(UiCallbackTask(24, request, chatItem))
                     }
                 }
                 return
             }
 
             23 -> {
-                val deleteWrap = baseViewModel as DeleteAccountRequest
-                val placeholderBitmap = m_bMouseEnter as Bitmap
+                val request = target as DeleteAccountRequest
+                val placeholderBitmap = argument as Bitmap
 
                 // The placeholder has no id. It is kept in pendingPhoto so code 24 can find it
                 // again.
                 val chatItem = ChatItem(null, placeholderBitmap)
-                deleteWrap.pendingPhoto = chatItem
+                request.pendingPhoto = chatItem
                 chatItem.pending = true
 
-                val adapter = (deleteWrap.owner as ProfileEditFragment).photoAdapter
+                val adapter = (request.owner as ProfileEditFragment).photoAdapter
                 adapter.items.add(chatItem)
                 // viewTypes is kept index-aligned with items. View type 4 is used for the new last
                 // position.
@@ -134,15 +134,15 @@ class UiCallbackTask(
             }
 
             24 -> {
-                val deleteWrap = baseViewModel as DeleteAccountRequest
-                val profileEditFragment = deleteWrap.owner as ProfileEditFragment
+                val request = target as DeleteAccountRequest
+                val profileEditFragment = request.owner as ProfileEditFragment
 
-                val chatItem = m_bMouseEnter as ChatItem?
+                val chatItem = argument as ChatItem?
                 if (chatItem == null) {
                     // Photo upload failed, remove the placeholder
                     Toast.makeText(profileEditFragment.requireActivity(), com.dalralin.android.R.string.toast_photo_upload_failed, Toast.LENGTH_SHORT).show()
                     val adapter = profileEditFragment.photoAdapter
-                    val findItem: Any? = deleteWrap.pendingPhoto
+                    val findItem: Any? = request.pendingPhoto
 
                     // Looks up only the latest pendingPhoto. With several uploads, an earlier
                     // placeholder may already have been replaced by a later one.
@@ -155,21 +155,21 @@ class UiCallbackTask(
                         adapter.notifyItemRemoved(i)
                     }
                 } else {
-                    val adapter2 = profileEditFragment.photoAdapter
-                    val findItem2: Any? = deleteWrap.pendingPhoto
+                    val adapter = profileEditFragment.photoAdapter
+                    val findItem: Any? = request.pendingPhoto
 
-                    val i2 = adapter2.items.indexOf(findItem2)
-                    if (i2 >= 0) {
+                    val i = adapter.items.indexOf(findItem)
+                    if (i >= 0) {
                         // Only items is replaced. The view type stays as it was.
-                        adapter2.items.set(i2, chatItem)
-                        adapter2.notifyItemChanged(i2)
+                        adapter.items.set(i, chatItem)
+                        adapter.notifyItemChanged(i)
                     }
 
-                    val uploadedPhotosListener2 = profileEditFragment.profile
-                    if (uploadedPhotosListener2 != null) {
+                    val profile = profileEditFragment.profile
+                    if (profile != null) {
                         // The upload is added to the profile photos only when a profile is loaded.
                         // The adapter is updated either way.
-                        uploadedPhotosListener2.photos.add(chatItem)
+                        profile.photos.add(chatItem)
                     }
 
                     profileEditFragment.changeListener?.onSelectionChanged()
@@ -178,14 +178,14 @@ class UiCallbackTask(
             }
 
             25 -> {
-                val callback2 = (baseViewModel as DeleteAccountRequest).owner as ErrorSuccessCallback
+                val callback = (target as DeleteAccountRequest).owner as ErrorSuccessCallback
 
-                val uploadPhotoListener = (callback2.owner as ProfileEditFragment).profile
-                if (uploadPhotoListener != null) {
-                    val chatItem = m_bMouseEnter as ChatItem
+                val profile = (callback.owner as ProfileEditFragment).profile
+                if (profile != null) {
+                    val chatItem = argument as ChatItem
                     // Nothing is removed when the profile is null, not even the adapter row.
-                    uploadPhotoListener.photos.remove(chatItem)
-                    val editFragment = callback2.owner as ProfileEditFragment
+                    profile.photos.remove(chatItem)
+                    val editFragment = callback.owner as ProfileEditFragment
                     val adapter = editFragment.photoAdapter
 
                     val i = adapter.items.indexOf(chatItem)
@@ -201,10 +201,10 @@ class UiCallbackTask(
             }
 
             26 -> {
-                val wrap = baseViewModel as ProfileEventForwarder
-                val editFragment = wrap.target as ProfileEditFragment
+                val forwarder = target as ProfileEventForwarder
+                val editFragment = forwarder.target as ProfileEditFragment
 
-                editFragment.profile = m_bMouseEnter as ProfileData
+                editFragment.profile = argument as ProfileData
                 editFragment.bindAllFields()
                 // The profile views are filled here only when no selection listener is set yet.
                 // Content is shown either way.
@@ -216,15 +216,15 @@ class UiCallbackTask(
                 return
             }
             27 -> {
-                val profileEditFragment = baseViewModel as ProfileFragment
-                profileEditFragment.titleText.setText(m_bMouseEnter as String)
+                val profileFragment = target as ProfileFragment
+                profileFragment.titleText.setText(argument as String)
                 return
             }
             28 -> {
-                val wrap = baseViewModel as ProfileEventForwarder
-                val profileFragment = wrap.target as ProfileFragment
+                val forwarder = target as ProfileEventForwarder
+                val profileFragment = forwarder.target as ProfileFragment
 
-                profileFragment.profile = m_bMouseEnter as ProfileData
+                profileFragment.profile = argument as ProfileData
                 profileFragment.bindProfile()
                 ProfileFragment.checkReady(profileFragment)
                 return
@@ -232,13 +232,13 @@ class UiCallbackTask(
 
             else -> {
                 // Fallback for every code not listed above.
-                val profileFragment = (baseViewModel as ProfileCallbacks).fragment
+                val profileFragment = (target as ProfileCallbacks).fragment
                 // Caps the avatar list at 15 items. Extra items are dropped quietly, but the
                 // section is still refreshed.
                 if (profileFragment.gridAdapter.items.size < 15) {
-                    val adapter2 = profileFragment.gridAdapter
-                    adapter2.items.add(m_bMouseEnter as ProfileItem)
-                    adapter2.notifyItemInserted(adapter2.items.size - 1)
+                    val adapter = profileFragment.gridAdapter
+                    adapter.items.add(argument as ProfileItem)
+                    adapter.notifyItemInserted(adapter.items.size - 1)
                 }
                 ProfileFragment.checkReady(profileFragment)
                 return

@@ -8,7 +8,6 @@ import R.AdManager
 import app.search.SearchFilterDialog
 import app.ads2.Analytics
 import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.dalralin.android.CuApplication
 import com.dalralin.android.MyActivity
 import com.dalralin.android.bonus.BonusFragment
 import com.dalralin.android.purchase.PremiumBannerFragment
@@ -25,7 +24,6 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 			// This pops the feedback fragment's child back stack, so the back button returns to
 			// the previous step.
 			0 -> {
-				CuApplication.instance
 				AnalyticsManager.getInstance().trackClick()
 				(target as GeneralReasonFragment).helper?.also { helper ->
 					(helper.target as ReportFeedbackFragment).childFragmentManager.popBackStack()
@@ -34,7 +32,6 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 
 			1 -> (target as MaxNativeAd).performClick()
 			3 -> (target as BonusFragment).also { fragment ->
-				CuApplication.instance
 				AnalyticsManager.getInstance().trackClick()
 				// The retry button: shows the progress again and restarts the profile load.
 				fragment.setState(1)
@@ -42,7 +39,6 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 			}
 
 			6 -> (target as PremiumBannerFragment).listener?.also { listener ->
-				MyActivity.state
 				(listener.banner as PremiumBannerFragment).dismiss()
 				AdManager.showRewardedVideo(listener.activity as MyActivity, false, true, "reward_bonusAdChat", listener as? app.ads5.AdCallbacks)
 			}
@@ -50,7 +46,6 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 			7 -> (target as com.facebook.internal.WebDialog).cancel()
 			12 -> (target as SearchFilterDialog).also { filterDialog: SearchFilterDialog ->
 				Analytics.logEvent(null, "search_search_clicked")
-				CuApplication.instance
 				AnalyticsManager.getInstance().trackClick()
 				// When both toggles are on or both are off, both are turned on, so an empty choice
 				// searches both.
@@ -59,21 +54,21 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
 					filterDialog.manToggle.isChecked = true
 				}
 				filterDialog.filter.also { settings: PhotoQueue ->
-					val isChecked = filterDialog.womanToggle.isChecked
-					val isChecked2 = filterDialog.manToggle.isChecked
-					val isChecked3 = filterDialog.onlineSwitch.isChecked
+					val womanChecked = filterDialog.womanToggle.isChecked
+					val manChecked = filterDialog.manToggle.isChecked
+					val onlineChecked = filterDialog.onlineSwitch.isChecked
 					// The slider's two thumbs give the lower and upper age bounds, for example
 					// 18.0 and 30.0 become 18 and 30.
-					val value = filterDialog.ageSlider.values[0].toInt()
-					val value2 = filterDialog.ageSlider.values[1].toInt()
+					val minAge = filterDialog.ageSlider.values[0].toInt()
+					val maxAge = filterDialog.ageSlider.values[1].toInt()
 					// The limit and maximum distance are fixed here and do not come from the
 					// dialog.
 					settings.limit = 5
-					settings.woman = isChecked
-					settings.man = isChecked2
-					settings.online = isChecked3
-					settings.minAge = value
-					settings.maxAge = value2
+					settings.woman = womanChecked
+					settings.man = manChecked
+					settings.online = onlineChecked
+					settings.minAge = minAge
+					settings.maxAge = maxAge
 					settings.distance = 100
 				}
 				// Settings are refreshed before the search runs, so the presenter uses the new

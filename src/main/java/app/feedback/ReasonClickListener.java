@@ -6,8 +6,6 @@ import app.analytics.AnalyticsManager;
 
 import app.timeline.ResultHolder;
 
-import com.dalralin.android.CuApplication;
-
 /**
  * Click handler shared by two buttons, with type choosing which one it acts for.
  */
@@ -15,8 +13,8 @@ public final class ReasonClickListener implements View.OnClickListener {
     public final int type;
     public final ConfirmFragment holder;
 
-    public ReasonClickListener(ConfirmFragment confirmFragment, int i) {
-        this.type = i;
+    public ReasonClickListener(ConfirmFragment confirmFragment, int type) {
+        this.type = type;
         this.holder = confirmFragment;
     }
 
@@ -26,10 +24,8 @@ public final class ReasonClickListener implements View.OnClickListener {
         // happens.
         switch (this.type) {
             case 0:
-                ConfirmFragment confirmFragment = this.holder;
-                CuApplication cuApplication = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
-                ResultHolder resultHolder = confirmFragment.helper;
+                ResultHolder resultHolder = this.holder.helper;
                 if (resultHolder != null) {
                     // Type 0 submits NOT_INTERESTING straight away instead of opening a further
                     // screen.
@@ -38,12 +34,10 @@ public final class ReasonClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ConfirmFragment confirmFragment2 = this.holder;
-                CuApplication cuApplication2 = CuApplication.instance;
                 AnalyticsManager.getInstance().trackClick();
-                ResultHolder resultHolder2 = confirmFragment2.helper;
-                if (resultHolder2 != null) {
-                    ReportFeedbackFragment reportFeedbackFragment = (ReportFeedbackFragment) resultHolder2.getTarget();
+                ResultHolder reportHolder = this.holder.helper;
+                if (reportHolder != null) {
+                    ReportFeedbackFragment reportFeedbackFragment = (ReportFeedbackFragment) reportHolder.getTarget();
                     GeneralReasonFragment generalReasonFragment = new GeneralReasonFragment();
                     // Any type other than 0 opens the general reason picker in place of the
                     // current fragment.

@@ -11,33 +11,31 @@ public final class ErrorClearWatcher implements TextWatcher {
     public final int mode;
     public final EmailPasswordFragment owner;
 
-    public ErrorClearWatcher(EmailPasswordFragment emailPasswordFragment, int i) {
-        this.mode = i;
+    public ErrorClearWatcher(EmailPasswordFragment emailPasswordFragment, int mode) {
+        this.mode = mode;
         this.owner = emailPasswordFragment;
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0:
-                EmailPasswordFragment emailPasswordFragment = this.owner;
-                emailPasswordFragment.emailLayout.setError(null);
+                this.owner.emailLayout.setError(null);
                 // The error is cleared before updateButton runs, so the button state does not see
                 // the stale error.
-                EmailPasswordFragment.updateButton(emailPasswordFragment);
+                EmailPasswordFragment.updateButton(this.owner);
                 return;
             default:
-                EmailPasswordFragment emailPasswordFragment2 = this.owner;
-                emailPasswordFragment2.passwordLayout.setError(null);
-                EmailPasswordFragment.updateButton(emailPasswordFragment2);
+                this.owner.passwordLayout.setError(null);
+                EmailPasswordFragment.updateButton(this.owner);
                 return;
         }
     }

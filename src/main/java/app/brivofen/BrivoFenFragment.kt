@@ -212,20 +212,20 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         searchMode = AppConfig.adTypeBrivofenGoto
 
         // Set listeners
-        val transactionManager = BrivoFenTransactionController(this, 4)
-        cardContainer.setOnTouchListener(transactionManager)
+        val touchBlocker = BrivoFenTransactionController(this, 4)
+        cardContainer.setOnTouchListener(touchBlocker)
 
         titleText.setOnClickListener(BrivoFenClickListener(this, 1))
         yesButton.setOnClickListener(BrivoFenClickListener(this, 2))
         noButton.setOnClickListener(BrivoFenClickListener(this, 3))
         emptyView.setOnClickListener(BrivoFenClickListener(this, 4))
 
-        val ageTextClick = BrivoFenClickListener(this, 5)
-        val registerClick = BrivoFenClickListener(this, 6)
-        frontCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(ageTextClick)
-        backCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(ageTextClick)
-        frontCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(registerClick)
-        backCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(registerClick)
+        val profileClick = BrivoFenClickListener(this, 5)
+        val morePhotosClick = BrivoFenClickListener(this, 6)
+        frontCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(profileClick)
+        backCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(profileClick)
+        frontCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(morePhotosClick)
+        backCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(morePhotosClick)
 
         cardStack.visibility = View.INVISIBLE
 
@@ -331,7 +331,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
      */
     final override fun onStartAction() {
         val queue = profileQueue!!
-        val jobs = SessionStore.getInstance().searchFilter
+        val filter = SessionStore.getInstance().searchFilter
         queue.refillThread.cancelled = true
         queue.loadTask.cancelled = true
         queue.executor.shutdownNow()
@@ -344,7 +344,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         queue.incoming = ConcurrentLinkedQueue()
         queue.pending = ConcurrentLinkedQueue()
         queue.exhausted.set(false)
-        queue.request = jobs
+        queue.request = filter
         queue.executor = Executors.newFixedThreadPool(3)
         queue.seenKeys = HashSet()
         queue.loadTask = ImageLoadTask(queue, 0)
@@ -436,12 +436,12 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         var finalPos = position
         setStateView(state)
 
-        val insertIndex = cardStack.indexOfChild(cardContainer)
-        currentIndex = insertIndex
+        val containerIndex = cardStack.indexOfChild(cardContainer)
+        currentIndex = containerIndex
 
-        if (finalPos > insertIndex) {
-            if (insertIndex >= 0) {
-                cardStack.removeViewAt(insertIndex)
+        if (finalPos > containerIndex) {
+            if (containerIndex >= 0) {
+                cardStack.removeViewAt(containerIndex)
                 cardStack.clearDisappearingChildren()
                 finalPos--
             }

@@ -370,7 +370,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         queue.exhausted = AtomicBoolean(false)
         queue.scheduling = AtomicBoolean(false)
         queue.remaining = AtomicInteger()
-        // bindProfile calls forceLoad whenever 3 or fewer profiles are left queued.
+        // bindProfile calls startRefill whenever 3 or fewer profiles are left queued.
         queue.threshold = 3
         queue.batchSize = 4
         queue.seenKeys = HashSet()
@@ -527,7 +527,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         currentProfile = lastProfile
         updatePivot()
         scrollView = frontCard.findViewById<ScrollView>(R.id.cuBrivoFenCardScrollView).also {
-            // This listener is removed in recycleTopCard before the card is moved; adding it
+            // This listener is removed in recycleCard before the card is moved; adding it
             // without that removal would stack listeners on the same view.
             it.viewTreeObserver.addOnScrollChangedListener(scrollListener)
         }

@@ -378,9 +378,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         queue.loadTask = ImageLoadTask(queue, 0)
         profileQueue = queue
         queue.request = SessionStore.getInstance().searchFilter
-        val loader = profileQueue!!
-        loader.listener = MultiCallbackHandler(this, 14)
-        loader.startRefill()
+        queue.listener = MultiCallbackHandler(this, 14)
+        queue.startRefill()
     }
 
     final override fun onRefresh() {
@@ -547,14 +546,13 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             // delayed runnable is removed before it is reposted so only one is pending.
             activity.isTutorialShowing = true
             Handler(Looper.getMainLooper()).postDelayed(DeferredAction(activity, 8), 10000L)
-            val current = hostActivity
-            if (current is MainActivity) {
-                val handler = current.refreshHandler
+            if (activity is MainActivity) {
+                val handler = activity.refreshHandler
                 if (handler != null) {
-                    handler.removeCallbacks(current.refreshRunnable!!)
-                    handler.postDelayed(current.refreshRunnable!!, 10000L)
+                    handler.removeCallbacks(activity.refreshRunnable!!)
+                    handler.postDelayed(activity.refreshRunnable!!, 10000L)
                 }
-                val adapter = current.notificationsAdapter!!
+                val adapter = activity.notificationsAdapter!!
                 adapter.items.clear()
                 adapter.notifyDataSetChanged()
             }
@@ -571,7 +569,6 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 angle = -15f
             }
             val reverseAngle = angle * -1f
-            ThemeUtils.dpToPx(5)
             val padding = ThemeUtils.dpToPx(15)
 
             // Tooltip over the yes button
@@ -927,13 +924,13 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     fun onVote(vote: String) {
         if (callback == null) return
         if (!AdManager.isAllowed()) {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key)
             openProfile(currentProfile)
             return
         }
         val app = cuApplication
         if (!viewedLimitReached) {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key)
             openProfile(currentProfile)
             // The stored view count rises at most once until cooldownActive is cleared, however
             // many profiles are opened.
@@ -954,7 +951,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 app.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
             }
         } else {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key)
             // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
             AdManager.showRewardedVideo(hostActivity, true, false, vote, object : AdCallbacks {
                 // Called once the ad has rewarded the user: the viewed count starts over and the

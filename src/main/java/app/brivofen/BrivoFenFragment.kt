@@ -212,20 +212,20 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         searchMode = AppConfig.adTypeBrivofenGoto
 
         // Set listeners
-        val transactionManager = BrivoFenTransactionController(this, 4)
-        cardContainer.setOnTouchListener(transactionManager)
+        val touchBlocker = BrivoFenTransactionController(this, 4)
+        cardContainer.setOnTouchListener(touchBlocker)
 
         titleText.setOnClickListener(BrivoFenClickListener(this, 1))
         yesButton.setOnClickListener(BrivoFenClickListener(this, 2))
         noButton.setOnClickListener(BrivoFenClickListener(this, 3))
         emptyView.setOnClickListener(BrivoFenClickListener(this, 4))
 
-        val ageTextClick = BrivoFenClickListener(this, 5)
-        val registerClick = BrivoFenClickListener(this, 6)
-        frontCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(ageTextClick)
-        backCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(ageTextClick)
-        frontCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(registerClick)
-        backCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(registerClick)
+        val profileClick = BrivoFenClickListener(this, 5)
+        val morePhotosClick = BrivoFenClickListener(this, 6)
+        frontCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(profileClick)
+        backCard.findViewById<View>(R.id.cuBrivoFenCardRegister).setOnClickListener(profileClick)
+        frontCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(morePhotosClick)
+        backCard.findViewById<View>(R.id.brivofen_oht).setOnClickListener(morePhotosClick)
 
         cardStack.visibility = View.INVISIBLE
 
@@ -331,7 +331,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
      */
     final override fun onStartAction() {
         val queue = profileQueue!!
-        val jobs = SessionStore.getInstance().searchFilter
+        val filter = SessionStore.getInstance().searchFilter
         queue.refillThread.cancelled = true
         queue.loadTask.cancelled = true
         queue.executor.shutdownNow()
@@ -344,7 +344,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         queue.incoming = ConcurrentLinkedQueue()
         queue.pending = ConcurrentLinkedQueue()
         queue.exhausted.set(false)
-        queue.request = jobs
+        queue.request = filter
         queue.executor = Executors.newFixedThreadPool(3)
         queue.seenKeys = HashSet()
         queue.loadTask = ImageLoadTask(queue, 0)
@@ -370,7 +370,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         queue.exhausted = AtomicBoolean(false)
         queue.scheduling = AtomicBoolean(false)
         queue.remaining = AtomicInteger()
-        // bindProfile calls forceLoad whenever 3 or fewer profiles are left queued.
+        // bindProfile calls startRefill whenever 3 or fewer profiles are left queued.
         queue.threshold = 3
         queue.batchSize = 4
         queue.seenKeys = HashSet()
@@ -378,9 +378,8 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         queue.loadTask = ImageLoadTask(queue, 0)
         profileQueue = queue
         queue.request = SessionStore.getInstance().searchFilter
-        val loader = profileQueue!!
-        loader.listener = MultiCallbackHandler(this, 14)
-        loader.startRefill()
+        queue.listener = MultiCallbackHandler(this, 14)
+        queue.startRefill()
     }
 
     final override fun onRefresh() {
@@ -436,12 +435,12 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         var finalPos = position
         setStateView(state)
 
-        val insertIndex = cardStack.indexOfChild(cardContainer)
-        currentIndex = insertIndex
+        val containerIndex = cardStack.indexOfChild(cardContainer)
+        currentIndex = containerIndex
 
-        if (finalPos > insertIndex) {
-            if (insertIndex >= 0) {
-                cardStack.removeViewAt(insertIndex)
+        if (finalPos > containerIndex) {
+            if (containerIndex >= 0) {
+                cardStack.removeViewAt(containerIndex)
                 cardStack.clearDisappearingChildren()
                 finalPos--
             }
@@ -527,7 +526,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
         currentProfile = lastProfile
         updatePivot()
         scrollView = frontCard.findViewById<ScrollView>(R.id.cuBrivoFenCardScrollView).also {
-            // This listener is removed in recycleTopCard before the card is moved; adding it
+            // This listener is removed in recycleCard before the card is moved; adding it
             // without that removal would stack listeners on the same view.
             it.viewTreeObserver.addOnScrollChangedListener(scrollListener)
         }
@@ -547,14 +546,13 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
             // delayed runnable is removed before it is reposted so only one is pending.
             activity.isTutorialShowing = true
             Handler(Looper.getMainLooper()).postDelayed(DeferredAction(activity, 8), 10000L)
-            val current = hostActivity
-            if (current is MainActivity) {
-                val handler = current.refreshHandler
+            if (activity is MainActivity) {
+                val handler = activity.refreshHandler
                 if (handler != null) {
-                    handler.removeCallbacks(current.refreshRunnable!!)
-                    handler.postDelayed(current.refreshRunnable!!, 10000L)
+                    handler.removeCallbacks(activity.refreshRunnable!!)
+                    handler.postDelayed(activity.refreshRunnable!!, 10000L)
                 }
-                val adapter = current.notificationsAdapter!!
+                val adapter = activity.notificationsAdapter!!
                 adapter.items.clear()
                 adapter.notifyDataSetChanged()
             }
@@ -571,7 +569,6 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 angle = -15f
             }
             val reverseAngle = angle * -1f
-            ThemeUtils.dpToPx(5)
             val padding = ThemeUtils.dpToPx(15)
 
             // Tooltip over the yes button
@@ -927,13 +924,13 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
     fun onVote(vote: String) {
         if (callback == null) return
         if (!AdManager.isAllowed()) {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.ADS_IS_NOT_ALLOWED, AppConfig.interBrivofenProfileAd.key)
             openProfile(currentProfile)
             return
         }
         val app = cuApplication
         if (!viewedLimitReached) {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.COOLDOWN, AppConfig.interBrivofenProfileAd.key)
             openProfile(currentProfile)
             // The stored view count rises at most once until cooldownActive is cleared, however
             // many profiles are opened.
@@ -954,7 +951,7 @@ open class BrivoFenFragment : HiltFragmentBase(), NavigationCallbacks {
                 app.preferences.edit().putInt("brivoFenViewedProfileAmount", 0).apply()
             }
         } else {
-            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key as String)
+            PurchaseTracker.trackInterMissing(ShowDenyReason.REWARD_PRIORITY, AppConfig.interBrivofenProfileAd.key)
             // Any other searchMode goes to a rewarded ad instead of opening the profile directly.
             AdManager.showRewardedVideo(hostActivity, true, false, vote, object : AdCallbacks {
                 // Called once the ad has rewarded the user: the viewed count starts over and the

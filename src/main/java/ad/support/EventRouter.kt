@@ -27,12 +27,12 @@ class EventRouter(
     override fun onChanged(obj: Any?) {
         val stateUi = obj as ChatsStateUi
         val fragment: ChatsFragment = this.arg0 as ChatsFragment
-        // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the layout space.
-        val verifyEmailVisibility = if (stateUi.isVerifyEmailVisible) 0 else 8
+        // GONE also frees the layout space.
+        val verifyEmailVisibility = if (stateUi.isVerifyEmailVisible) View.VISIBLE else View.GONE
         val verifyEmailView = this.arg1 as VerifyEmailView
         verifyEmailView.setVisibility(verifyEmailVisibility)
         verifyEmailView.setButtonText(stateUi.verifyEmailButtonText)
-        val newMatchesVisibility = if (stateUi.isWelcomeBonusVisible) 0 else 8
+        val newMatchesVisibility = if (stateUi.isWelcomeBonusVisible) View.VISIBLE else View.GONE
         val newMatchesView = this.arg2 as View
         newMatchesView.setVisibility(newMatchesVisibility)
         val adapter: ChatAdapter = fragment.chatAdapter

@@ -24,8 +24,8 @@ class EventRouter(
     @JvmField val tag: Int,
 ) : StateObserver<Any?>, OnCompleteListener<Any?> {
 
-    override fun onChanged(obj: Any?) {
-        val stateUi = obj as ChatsStateUi
+    override fun onChanged(value: Any?) {
+        val stateUi = value as ChatsStateUi
         val fragment: ChatsFragment = this.arg0 as ChatsFragment
         // GONE also frees the layout space.
         val verifyEmailVisibility = if (stateUi.isVerifyEmailVisible) View.VISIBLE else View.GONE

@@ -31,7 +31,7 @@ class DispatchTask : Runnable
     {
         when(kind) {
             1 -> {
-                var str2=payload as String
+                var logs=payload as String
                 var sessionStore=target as SessionStore
                 // Stays false when pushLogs throws, so an exception and a false return both log
                 // "logs_pushedError" and call onError.
@@ -39,7 +39,7 @@ class DispatchTask : Runnable
                 try {
                     // The cast throws if userId is null or not a String; that exception is caught
                     // below and reported as a failed push.
-                    pushed=ColorListHelper.pushLogs(sessionStore.getUserId() as String, str2)
+                    pushed=ColorListHelper.pushLogs(sessionStore.getUserId() as String, logs)
                 } catch (e: Exception) {
                     // a failed push is reported as an error below
                 }
@@ -53,19 +53,19 @@ class DispatchTask : Runnable
                 }
             }
             2 -> {
-                var str3=payload as String
-                var taskCompletionSource=callback as DeleteAccountRequest
-                var sessionStore2=target as SessionStore
+                var language=payload as String
+                var resultListener=callback as DeleteAccountRequest
+                var sessionStore=target as SessionStore
                 try {
                     // A false return and an exception both end in onError, and the exception's
                     // message is appended to the text.
-                    if (sessionStore2.setLanguage(str3)) {
-                        taskCompletionSource.onSuccess()
+                    if (sessionStore.setLanguage(language)) {
+                        resultListener.onSuccess()
                     } else {
-                        taskCompletionSource.onError("Error, can't change language")
+                        resultListener.onError("Error, can't change language")
                     }
                 } catch (e: Exception) {
-                    taskCompletionSource.onError("Error, can't change language (" + e.message + ")")
+                    resultListener.onError("Error, can't change language (" + e.message + ")")
                 }
             }
             4 -> {
@@ -73,20 +73,20 @@ class DispatchTask : Runnable
                 var url=payload as String
                 var listener=callback as ResultCallbacks
                 try {
-                    var jsonObject2=JSONObject()
-                    jsonObject2.put("id", conversationState.id)
-                    var object2=HttpRequest(url)
-                    object2.method = "POST"
-                    object2.setJsonBody(jsonObject2)
-                    object2.logTag = "like"
-                    var response=object2.execute()
+                    var body=JSONObject()
+                    body.put("id", conversationState.id)
+                    var request=HttpRequest(url)
+                    request.method = "POST"
+                    request.setJsonBody(body)
+                    request.logTag = "like"
+                    var response=request.execute()
                     var readString=response.readBody()
-                    var jsonObject3=JSONObject(readString)
+                    var result=JSONObject(readString)
                     // When "success" is missing or false, no listener method is called at all, so
                     // the caller gets no signal.
-                    if (jsonObject3.optBoolean("success", false)) {
+                    if (result.optBoolean("success", false)) {
                         // Here a missing "status" counts as false and leads to onRetry.
-                        if (jsonObject3.optBoolean("status")) {
+                        if (result.optBoolean("status")) {
                             listener.onSuccess()
                         } else {
                             listener.onRetry()
@@ -101,28 +101,28 @@ class DispatchTask : Runnable
                 }
             }
             5 -> {
-                var str4=payload as String
-                var url2=target as String
-                var listener2=callback as ResultCallbacks
+                var id=payload as String
+                var url=target as String
+                var listener=callback as ResultCallbacks
                 try {
-                    var jsonObject4=JSONObject()
-                    jsonObject4.put("id", str4)
-                    var object3=HttpRequest(url2)
-                    object3.method = "POST"
-                    object3.setJsonBody(jsonObject4)
-                    object3.logTag = "favorite"
-                    var response2=object3.execute()
-                    var readString2=response2.readBody()
-                    var jsonObject5=JSONObject(readString2)
-                    if (jsonObject5.optBoolean("success", false)) {
-                        if (jsonObject5.optBoolean("status", false)) {
-                            listener2.onSuccess()
+                    var body=JSONObject()
+                    body.put("id", id)
+                    var request=HttpRequest(url)
+                    request.method = "POST"
+                    request.setJsonBody(body)
+                    request.logTag = "favorite"
+                    var response=request.execute()
+                    var readString=response.readBody()
+                    var result=JSONObject(readString)
+                    if (result.optBoolean("success", false)) {
+                        if (result.optBoolean("status", false)) {
+                            listener.onSuccess()
                         } else {
-                            listener2.onRetry()
+                            listener.onRetry()
                         }
                     }
                 } catch (e: Exception) {
-                    listener2.onCancel()
+                    listener.onCancel()
                     e.printStackTrace()
                 }
             }

@@ -29,7 +29,7 @@ object JsonUtils
         if (node !is JSONArray) {
             return node
         }
-        var item3=ArrayList<Any>()
+        var items=ArrayList<Any>()
         var len=node.length()
         for (i in 0 until len) {
             var outcome=fromJson(node.opt(i))
@@ -38,9 +38,9 @@ object JsonUtils
             if (outcome == null) {
                 continue
             }
-            item3.add(outcome)
+            items.add(outcome)
         }
-        return item3
+        return items
     }
 
     @JvmStatic
@@ -50,16 +50,16 @@ object JsonUtils
             return null
         }
         if (value is List<*>) {
-            var jSONArray2=JSONArray()
+            var array=JSONArray()
             for (next in value) {
                 var json=toJson(next)
                 // Null list elements are skipped, so the array can be shorter than the list.
                 if (json == null) {
                     continue
                 }
-                jSONArray2.put(json)
+                array.put(json)
             }
-            return jSONArray2
+            return array
         }
         if (value is Map<*, *>) {
             return value.toJsonObject()
@@ -81,20 +81,20 @@ object JsonUtils
         if (url == null || url.isEmpty()) {
             return null
         }
-        var url2: String=url
+        var result: String=url
         // Only strings that are not valid URLs are percent-decoded, so a URL's own escapes are
         // left as they are.
-        if (!isUrl(url2)) {
+        if (!isUrl(result)) {
             try {
                 // Malformed escapes throw IllegalArgumentException, and the raw input is kept.
-                url2 = URLDecoder.decode(url, "UTF-8")
+                result = URLDecoder.decode(url, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
                 // keep the undecoded value
             } catch (e: IllegalArgumentException) {
                 // keep the undecoded value
             }
         }
-        return url2
+        return result
     }
 
     @JvmStatic
@@ -114,8 +114,8 @@ object JsonUtils
             return false
         }
         // True only when java.net.URL accepts it, which needs a known scheme such as http.
-        var bl2=runCatching { URL(url) }
-        return bl2.isSuccess
+        var parsed=runCatching { URL(url) }
+        return parsed.isSuccess
     }
 
 }

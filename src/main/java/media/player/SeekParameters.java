@@ -106,12 +106,8 @@ public final class SeekParameters {
 		return (int) (toleranceBefore) * 31 + (int) (toleranceAfter);
 	}
 	static {
-		SeekParameters seekParameters = new SeekParameters(0, 0);
-		SeekParameters seekParameters2 = new SeekParameters(Long.MAX_VALUE, Long.MAX_VALUE);
-		SeekParameters seekParameters3 = new SeekParameters(Long.MAX_VALUE, 0);
-		SeekParameters seekParameters4 = new SeekParameters(0, Long.MAX_VALUE);
 		// DEFAULT is the (0, 0) instance, which resolves every seek to the exact requested
 		// position.
-		DEFAULT = seekParameters;
+		DEFAULT = new SeekParameters(0, 0);
 	}
 }

@@ -36,17 +36,17 @@ public final class ActivityResultHandler implements ActivityResultCallback, Popu
     public final int kind;
     public final MyActivity activity;
 
-    public ActivityResultHandler(MyActivity myActivity, int i) {
-        this.kind = i;
-        this.activity = myActivity;
+    public ActivityResultHandler(MyActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         MyActivity myActivity = this.activity;
         switch (this.kind) {
             case 0:
-                Uri uri = (Uri) obj;
+                Uri uri = (Uri) result;
                 // A null Uri means the pick was cancelled and is reported as no result.
                 if (uri == null) {
                     PickCallback pickCallback = myActivity.pickCallback;
@@ -56,48 +56,46 @@ public final class ActivityResultHandler implements ActivityResultCallback, Popu
                     }
                     return;
                 }
-                PickCallback pickCallback2 = myActivity.pickCallback;
-                if (pickCallback2 != null) {
+                PickCallback pickCallback = myActivity.pickCallback;
+                if (pickCallback != null) {
                     // A single Uri is wrapped in a list so all kinds pass the same shape to
                     // onResult.
-                    pickCallback2.onResult(ColorListHelper.listOf(uri));
+                    pickCallback.onResult(ColorListHelper.listOf(uri));
                     return;
                 }
                 return;
             case 1:
-                List list = (List) obj;
-                int i = MyActivity.counter;
+                List list = (List) result;
                 // An empty list is reported as no result, never as an empty onResult.
                 if (list.isEmpty()) {
-                    PickCallback pickCallback3 = myActivity.pickCallback;
-                    if (pickCallback3 != null) {
-                        pickCallback3.onNoResult();
+                    PickCallback multiPickCallback = myActivity.pickCallback;
+                    if (multiPickCallback != null) {
+                        multiPickCallback.onNoResult();
                         return;
                     }
                     return;
                 }
-                PickCallback pickCallback4 = myActivity.pickCallback;
-                if (pickCallback4 != null) {
-                    pickCallback4.onResult(list);
+                PickCallback multiPickCallback = myActivity.pickCallback;
+                if (multiPickCallback != null) {
+                    multiPickCallback.onResult(list);
                     return;
                 }
                 return;
             default:
-                Boolean bool = (Boolean) obj;
-                int i2 = MyActivity.counter;
+                Boolean captured = (Boolean) result;
                 // On success the captured file at photoFile is passed on as a file Uri; this
                 // relies on photoFile having been set before the capture started.
-                if (bool.booleanValue()) {
-                    PickCallback pickCallback5 = myActivity.pickCallback;
-                    if (pickCallback5 != null) {
-                        pickCallback5.onResult(ColorListHelper.listOf(Uri.fromFile(myActivity.photoFile)));
+                if (captured.booleanValue()) {
+                    PickCallback capturePickCallback = myActivity.pickCallback;
+                    if (capturePickCallback != null) {
+                        capturePickCallback.onResult(ColorListHelper.listOf(Uri.fromFile(myActivity.photoFile)));
                         return;
                     }
                     return;
                 }
-                PickCallback pickCallback6 = myActivity.pickCallback;
-                if (pickCallback6 != null) {
-                    pickCallback6.onNoResult();
+                PickCallback capturePickCallback = myActivity.pickCallback;
+                if (capturePickCallback != null) {
+                    capturePickCallback.onNoResult();
                     return;
                 }
                 return;

@@ -34,8 +34,8 @@ public final class ListenerRegistry {
     /**
      * Both branches do the same thing; the argument has no effect.
      */
-    public ListenerRegistry(int i) {
-        switch (i) {
+    public ListenerRegistry(int kind) {
+        switch (kind) {
             case 1:
                 this.listeners = new ConcurrentHashMap();
                 break;
@@ -59,34 +59,33 @@ public final class ListenerRegistry {
     /**
      * Locks on this instance, the same lock that removeListener and notifyListeners take.
      */
-    public final synchronized void addListener(TaggedValue taggedValue, int i) {
-        getListeners(i).add(taggedValue);
+    public final synchronized void addListener(TaggedValue taggedValue, int type) {
+        getListeners(type).add(taggedValue);
     }
 
     /**
      * Creates and stores an empty set for an unseen type; the get-then-put is not atomic, so two
      * callers could each install a set and one set is lost.
      */
-    public final HashSet getListeners(int i) {
-        ConcurrentHashMap concurrentHashMap = this.listeners;
-        HashSet hashSet = (HashSet) concurrentHashMap.get(i);
-        if (hashSet != null) {
-            return hashSet;
+    public final HashSet getListeners(int type) {
+        HashSet existing = (HashSet) this.listeners.get(type);
+        if (existing != null) {
+            return existing;
         }
-        HashSet hashSet2 = new HashSet();
-        concurrentHashMap.put(i, hashSet2);
-        return hashSet2;
+        HashSet created = new HashSet();
+        this.listeners.put(type, created);
+        return created;
     }
 
     /**
      * Locks on this instance, so it does not mutate the set while another thread reads it.
      */
-    public final synchronized void removeListener(TaggedValue taggedValue, int i) {
-        getListeners(i).remove(taggedValue);
+    public final synchronized void removeListener(TaggedValue taggedValue, int type) {
+        getListeners(type).remove(taggedValue);
     }
 
-    public final void notifyListeners(SaveStateRequest callback, TaggedValue taggedValue) {
-        ArrayList arrayList;
+    public final void notifyListeners(SaveStateRequest callback, TaggedValue sender) {
+        ArrayList snapshot;
         // Copies the set under the lock so listeners can be called, and may unregister, without
         // holding it.
         synchronized (this) {
@@ -95,19 +94,19 @@ public final class ListenerRegistry {
             if (listeners.size() == 0) {
                 return;
             }
-            arrayList = new ArrayList(listeners);
+            snapshot = new ArrayList(listeners);
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = snapshot.iterator();
         while (it.hasNext()) {
-            TaggedValue taggedValue3 = (TaggedValue) it.next();
+            TaggedValue listener = (TaggedValue) it.next();
             // The sender is skipped so it is not notified of its own request.
-            if (taggedValue3 == taggedValue) {
+            if (listener == sender) {
                 continue;
             }
             // The tag decides which type value is cast to; a wrong tag gives a ClassCastException.
-            switch (taggedValue3.kind) {
+            switch (listener.kind) {
                 case 0: {
-                    ChatManager chatManager = (ChatManager) taggedValue3.value;
+                    ChatManager chatManager = (ChatManager) listener.value;
                     ChatMessage chatMessage;
                     // A message is built only for type 3; for other types chatMessage stays null
                     // and the next line's dereference throws.
@@ -142,37 +141,37 @@ public final class ListenerRegistry {
                     }
                     conversation.addMessage(chatMessage);
                     chatManager.updateLatestTime(chatMessage.date);
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(chatMessage);
+                    ArrayList messages = new ArrayList();
+                    messages.add(chatMessage);
                     // Sends just this one message, wrapped in a list, for its conversation.
-                    chatManager.notifyListeners(32, 101, chatMessage.getConversationId(), arrayList2, false);
+                    chatManager.notifyListeners(32, 101, chatMessage.getConversationId(), messages, false);
                     break;
                 }
                 case 1: {
-                    ChatsFragment chatsFragment = (ChatsFragment) taggedValue3.value;
+                    ChatsFragment chatsFragment = (ChatsFragment) listener.value;
                     // Only a fragment still attached, with a known state, gets an update.
                     if (chatsFragment.isAdded() && callback.state != null) {
-                        Conversation conversation2 = ChatManager.getInstance().getConversation(callback.state.id);
-                        boolean zContainsKey = chatsFragment.chatAdapter.itemsById.containsKey(callback.state.id);
+                        Conversation conversation = ChatManager.getInstance().getConversation(callback.state.id);
+                        boolean shown = chatsFragment.chatAdapter.itemsById.containsKey(callback.state.id);
                         // Updates only when the conversation exists and the adapter already shows
                         // it.
-                        if (conversation2 != null && zContainsKey) {
+                        if (conversation != null && shown) {
                             // UI changes are posted to the main thread because notify may run on
                             // any thread.
-                            chatsFragment.activity.runOnUiThread(new DispatchTask(chatsFragment, conversation2, callback, 7));
+                            chatsFragment.activity.runOnUiThread(new DispatchTask(chatsFragment, conversation, callback, 7));
                         }
                     }
                     break;
                 }
                 case 2: {
-                    NoticeListFragment noticeListFragment = (NoticeListFragment) taggedValue3.value;
+                    NoticeListFragment noticeListFragment = (NoticeListFragment) listener.value;
                     if (noticeListFragment.isAdded() && callback.state != null) {
                         noticeListFragment.activity.runOnUiThread(new TaskRunnable(17, noticeListFragment, callback));
                     }
                     break;
                 }
                 case 3: {
-                    ProfilePhotosFragment profilePhotosFragment = (ProfilePhotosFragment) taggedValue3.value;
+                    ProfilePhotosFragment profilePhotosFragment = (ProfilePhotosFragment) listener.value;
                     // Only a fragment showing photos for the same user as the request reacts.
                     if (profilePhotosFragment.isAdded() && profilePhotosFragment.profileState != null) {
                         ConversationState conversationState = callback.state;
@@ -184,7 +183,7 @@ public final class ListenerRegistry {
                 }
                 // Any tag other than 0 to 3 is treated as a search results fragment.
                 default: {
-                    SearchResultsFragment searchResultsFragment = (SearchResultsFragment) taggedValue3.value;
+                    SearchResultsFragment searchResultsFragment = (SearchResultsFragment) listener.value;
                     if (searchResultsFragment.isAdded()) {
                         ConversationState conversationState = callback.state;
                         if (conversationState == null) {

@@ -2,6 +2,7 @@ package app.di
 
 import android.util.Log
 import app.log.Logger2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import configstore.RemoteConfigCore
 import holders.RemoteConfigValue
 import adparams.AdPlacementParam
@@ -201,7 +202,7 @@ object AppConfig {
             // Source 0 means no value anywhere, and it maps to false instead of the default.
             // fetchRemoteValue filters out everything except source 2, so in practice this branch
             // and the default path coincide.
-            if (rcValue.source == 0) {
+            if (rcValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
                 result = false
             } else {
                 val v = rcValue.value.trim()
@@ -234,7 +235,7 @@ object AppConfig {
         val rcValue = fetchRemoteValue(key)
         var result = defaultValue
         if (rcValue != null) {
-            if (rcValue.source == 0) {
+            if (rcValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
                 result = 0.0
             } else {
                 val v = rcValue.value.trim()
@@ -281,7 +282,7 @@ object AppConfig {
                     }
                 }
             }
-            RemoteConfigValue(activeValue, 2)
+            RemoteConfigValue(activeValue, FirebaseRemoteConfig.VALUE_SOURCE_REMOTE)
         } else {
             val defaultContainer = remoteConfigCore.defaultConfig.current()
             val defaultValue = if (defaultContainer != null) {
@@ -296,18 +297,18 @@ object AppConfig {
             // Fallback order: active config, then default config, then an empty value with source
             // 0. The source number is what the end of this method and the typed getters branch on.
             if (defaultValue != null) {
-                RemoteConfigValue(defaultValue, 1)
+                RemoteConfigValue(defaultValue, FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT)
             } else {
                 Log.w(
                     "FirebaseRemoteConfig",
                     "No value of type 'FirebaseRemoteConfigValue' exists for parameter key '$key'."
                 )
-                RemoteConfigValue("", 0)
+                RemoteConfigValue("", FirebaseRemoteConfig.VALUE_SOURCE_STATIC)
             }
         }
 
         // Only values taken from the active config (source 2) are used
-        if (fetchedValue.source == 2) return fetchedValue
+        if (fetchedValue.source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE) return fetchedValue
         return null
     }
 
@@ -356,7 +357,7 @@ object AppConfig {
         val rcValue = fetchRemoteValue(key)
         // An empty source-0 value becomes "" rather than the default, although fetchRemoteValue
         // never returns source 0.
-        return if (rcValue != null) (if (rcValue.source == 0) "" else rcValue.value) else defaultValue
+        return if (rcValue != null) (if (rcValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) "" else rcValue.value) else defaultValue
     }
 
     /**

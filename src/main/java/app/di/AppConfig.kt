@@ -255,8 +255,7 @@ object AppConfig {
      * been set before the first lookup.
      */
     fun fetchRemoteValue(key: String): RemoteConfigValue? {
-        val remoteConfigHolder = remoteConfig!!
-        val remoteConfigCore = remoteConfigHolder.core
+        val remoteConfigCore = remoteConfig!!.core
         var fetchedValue: RemoteConfigValue?
 
         val activeContainer = remoteConfigCore.activeConfig.current()

@@ -369,10 +369,10 @@ fun checkOrThrow(message: String, condition: Boolean) {
 
 @JvmStatic fun View.collapseView() {
     val view_h = measuredHeight
-    val an = ResizeAnimation(this, view_h, 1)
+    val resizeAnimation = ResizeAnimation(this, view_h, 1)
     // The duration in ms equals the height in dp. A 300 px view at density 2 animates for 150 ms.
-    an.setDuration((view_h / context.resources.displayMetrics.density).toInt().toLong())
-    startAnimation(an)
+    resizeAnimation.setDuration((view_h / context.resources.displayMetrics.density).toInt().toLong())
+    startAnimation(resizeAnimation)
 }
 
 @JvmStatic fun formatAmount(value: Double): String {
@@ -420,9 +420,9 @@ fun String.equalsIgnoreCaseAsciiCheck(other: String): Boolean = equalsIgnoreCase
     // before the animation starts.
     layoutParams.height = 1
     visibility = View.VISIBLE
-    val an = ResizeAnimation(this, view_h, 0)
-    an.setDuration((view_h / context.resources.displayMetrics.density).toInt().toLong())
-    startAnimation(an)
+    val resizeAnimation = ResizeAnimation(this, view_h, 0)
+    resizeAnimation.setDuration((view_h / context.resources.displayMetrics.density).toInt().toLong())
+    startAnimation(resizeAnimation)
 }
 
 fun String.parseQueryString(): HashMap<String, String> {

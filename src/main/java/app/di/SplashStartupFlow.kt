@@ -51,9 +51,9 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
                     // the public id; shorter paths leave the tab unset.
                     val split = path.split("/".toRegex())
                     val trimmed = split.dropLastWhile { it.isEmpty() }
-                    val value = trimmed.toTypedArray()
-                    if (value.size >= 3) {
-                        owner.setPublicId(value[2])
+                    val segments = trimmed.toTypedArray()
+                    if (segments.size >= 3) {
+                        owner.setPublicId(segments[2])
                         owner.setStartTab(6)
                     }
                 } else if (path.startsWith("/upgrade")) {
@@ -78,14 +78,14 @@ suspend internal fun SplashStartupFlow(owner: SplashActivity) {
         // The notification extras are used only when no deep link path chose a tab.
         if (owner.getStartTab() == -1) {
             // A push's data comes as strings (FcmMessagingService copies it), an event notification's id as an int.
-            val extra = intent.getIntExtra("notificationId", intent.getStringExtra("notificationId")?.toIntOrNull() ?: -1)
+            val notificationId = intent.getIntExtra("notificationId", intent.getStringExtra("notificationId")?.toIntOrNull() ?: -1)
             owner.setPublicId(intent.getStringExtra("publicId"))
             // notificationId 1..4 map to matched, messages, liked and visitors; a present publicId
             // sends 1, 3 and 4 to tab 6 and 2 to tab 10; other ids give -1.
-            owner.setStartTab(if (extra != 1) {
-                if (extra != 2) {
-                    if (extra != 3) {
-                        if (extra != 4) -1
+            owner.setStartTab(if (notificationId != 1) {
+                if (notificationId != 2) {
+                    if (notificationId != 3) {
+                        if (notificationId != 4) -1
                         else {
                             Analytics.logEvent(null, "notification_visitors_clicked")
                             if (owner.getPublicId() == null) 7 else 6

@@ -53,25 +53,25 @@ import app.tasks.DeleteAccountRequest
  * file holds; 21 is the account removal that requests.DeleteAccountRequest does in the build): no
  * app code builds these codes, so they stay out of the build (build-excluded.txt).
  *
- * Runnable that runs one action, picked by _errorDisplayMessage. baseViewModel is cast to the type
- * that branch expects and m_bMouseEnter carries its argument. A mismatched pair fails with
+ * Runnable that runs one action, picked by code. target is cast to the type
+ * that branch expects and argument carries its argument. A mismatched pair fails with
  * ClassCastException when run is called, not when the task is built.
  */
 class UiCallbackTaskLibraryParts(
-    val _errorDisplayMessage: Int,
-    val baseViewModel: Any?,
-    val m_bMouseEnter: Any?
+    val code: Int,
+    val target: Any?,
+    val argument: Any?
 ) : Runnable {
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         // Codes 0 to 28 are handled below. Any other value falls to the avatar branch at the end.
-        when (_errorDisplayMessage) {
+        when (code) {
             0 -> {
                 // Stores the profile before binding, so the three binder calls read the same
                 // object.
-                val uiWrapper = ((baseViewModel as ConfirmedEmailEvent).viewModel as ConfirmedEmailViewModel)
-                val data = m_bMouseEnter as ProfileData
+                val uiWrapper = ((target as ConfirmedEmailEvent).viewModel as ConfirmedEmailViewModel)
+                val data = argument as ProfileData
                 uiWrapper.profile = data
                 uiWrapper.profileBinder.showProfile(data)
                 uiWrapper.profileBinder.fillProfile(uiWrapper.profile)
@@ -79,15 +79,15 @@ class UiCallbackTaskLibraryParts(
             }
 
             1 -> {
-                val obj = baseViewModel as ResourcesCompat.FontCallback
-                val data = m_bMouseEnter as Typeface
+                val obj = target as ResourcesCompat.FontCallback
+                val data = argument as Typeface
                 obj.onFontRetrieved(data)
                 return
             }
 
             2 -> {
-                val cred = m_bMouseEnter as GetCredentialResponse
-                val it = (baseViewModel as CredentialProviderBeginSignInController).h()
+                val cred = argument as GetCredentialResponse
+                val it = (target as CredentialProviderBeginSignInController).h()
                 it.onResult(cred)
                 return
             }
@@ -95,38 +95,38 @@ class UiCallbackTaskLibraryParts(
             3 -> {
                 // The exception arrives wrapped in a Ref.ObjectRef, so the callback gets its
                 // element. That element is whatever the ref held when this task ran.
-                val exc = m_bMouseEnter as Ref.ObjectRef<GetCredentialException>
-                val pCanPopVal = (baseViewModel as CredentialProviderBeginSignInController).h()
+                val exc = argument as Ref.ObjectRef<GetCredentialException>
+                val pCanPopVal = (target as CredentialProviderBeginSignInController).h()
                 pCanPopVal.onError(exc.element)
                 return
             }
 
             4 -> {
-                val exc = m_bMouseEnter as GetCredentialUnknownException
-                val pCanPopVal = (baseViewModel as CredentialProviderBeginSignInController).h()
+                val exc = argument as GetCredentialUnknownException
+                val pCanPopVal = (target as CredentialProviderBeginSignInController).h()
                 pCanPopVal.onError(exc)
                 return
             }
 
             5 -> {
-                val obj = baseViewModel as CredentialProviderCreatePasswordController
-                val exc = m_bMouseEnter as CreateCredentialException
+                val obj = target as CredentialProviderCreatePasswordController
+                val exc = argument as CreateCredentialException
                 val pCanPopVal = obj.callback
                 pCanPopVal.onError(exc)
                 return
             }
 
             6 -> {
-                val createPasswordResponse = m_bMouseEnter as CreatePasswordResponse
-                val obj = baseViewModel as CredentialProviderCreatePasswordController
+                val createPasswordResponse = argument as CreatePasswordResponse
+                val obj = target as CredentialProviderCreatePasswordController
                 val pCanPopVal = obj.callback
                 pCanPopVal.onResult(createPasswordResponse)
                 return
             }
 
             7 -> {
-                val createPublicKeyCredentialResponse = m_bMouseEnter as CreatePublicKeyCredentialResponse
-                val obj = baseViewModel as CredentialProviderCreatePublicKeyCredentialController
+                val createPublicKeyCredentialResponse = argument as CreatePublicKeyCredentialResponse
+                val obj = target as CredentialProviderCreatePublicKeyCredentialController
                 val pCanPopVal = obj.callback
                 pCanPopVal.onResult(createPublicKeyCredentialResponse)
                 return
@@ -135,42 +135,42 @@ class UiCallbackTaskLibraryParts(
             8 -> {
                 // Generic callback with an untyped error. The cast to Any makes a null argument
                 // fail here instead of inside onError.
-                val _value = baseViewModel as CredentialManagerCallback<Any?, Any>
-                _value.onError(m_bMouseEnter as Any)
+                val _value = target as CredentialManagerCallback<Any?, Any>
+                _value.onError(argument as Any)
                 return
             }
 
             9 -> {
-                val getCredentialResponse = m_bMouseEnter as GetCredentialResponse
-                (baseViewModel as CredentialProviderGetDigitalCredentialController).g().onResult(getCredentialResponse)
+                val getCredentialResponse = argument as GetCredentialResponse
+                (target as CredentialProviderGetDigitalCredentialController).g().onResult(getCredentialResponse)
                 return
             }
 
             10 -> {
-                val exc = m_bMouseEnter as GetCredentialException
-                val pCanPopVal = baseViewModel as CredentialManagerCallback<GetCredentialResponse, GetCredentialException>
+                val exc = argument as GetCredentialException
+                val pCanPopVal = target as CredentialManagerCallback<GetCredentialResponse, GetCredentialException>
                 pCanPopVal.onError(exc)
                 return
             }
 
             11 -> {
-                val getCredentialResponse = m_bMouseEnter as GetCredentialResponse
-                val pCanPopVal = baseViewModel as CredentialManagerCallback<GetCredentialResponse, GetCredentialException>
+                val getCredentialResponse = argument as GetCredentialResponse
+                val pCanPopVal = target as CredentialManagerCallback<GetCredentialResponse, GetCredentialException>
                 pCanPopVal.onResult(getCredentialResponse)
                 return
             }
 
             12 -> {
-                baseViewModel as DispatchQueue
+                target as DispatchQueue
                 // This branch always throws once the cast succeeds.
                 throw NullPointerException()
             }
 
             13 -> {
-                val waterfallLoader = baseViewModel as WaterfallLoader2
+                val waterfallLoader = target as WaterfallLoader2
                 
                 // Ad unit to process
-                val m_fDownValue = m_bMouseEnter as Waterfall.Configuration.AdUnit
+                val m_fDownValue = argument as Waterfall.Configuration.AdUnit
                 
                 // Check if self waterfall already has InternalAd with better price
                 val m_x = waterfallLoader.waterfallId
@@ -259,53 +259,53 @@ class UiCallbackTaskLibraryParts(
             }
 
             14 -> {
-                AppLovinFullscreenActivity.e(baseViewModel as AppLovinFullscreenActivity, m_bMouseEnter as Long)
+                AppLovinFullscreenActivity.e(target as AppLovinFullscreenActivity, argument as Long)
                 return
             }
 
             15 -> {
-                val arg = m_bMouseEnter as p2_2
-                val pCanPopVal = baseViewModel as AppLovinFullscreenActivity
+                val arg = argument as p2_2
+                val pCanPopVal = target as AppLovinFullscreenActivity
                 AppLovinFullscreenActivity.f(pCanPopVal, arg)
                 return
             }
 
             16 -> {
-                val obj = baseViewModel as com.applovin.impl.adview.a_2
-                val ad = m_bMouseEnter as MotionEvent
+                val obj = target as com.applovin.impl.adview.a_2
+                val ad = argument as MotionEvent
                 com.applovin.impl.adview.a_2.a(obj, ad)
                 return
             }
 
             17 -> {
-                val obj = baseViewModel as com.applovin.impl.adview.a_2
-                val flVar = m_bMouseEnter as WebView
+                val obj = target as com.applovin.impl.adview.a_2
+                val flVar = argument as WebView
                 com.applovin.impl.adview.a_2.s(obj, flVar)
                 return
             }
 
             18 -> {
-                val obj = baseViewModel as com.applovin.impl.adview.a_2
-                val ad = m_bMouseEnter as AppLovinAd
+                val obj = target as com.applovin.impl.adview.a_2
+                val ad = argument as AppLovinAd
                 com.applovin.impl.adview.a_2.o(obj, ad)
                 return
             }
 
             19 -> {
-                val bVar = baseViewModel as com.applovin.impl.sdk.nativeAd.b_2
-                val p0 = m_bMouseEnter as AppLovinNativeAdImpl
+                val bVar = target as com.applovin.impl.sdk.nativeAd.b_2
+                val p0 = argument as AppLovinNativeAdImpl
                 com.applovin.impl.sdk.nativeAd.b_2.e(bVar, p0)
                 return
             }
 
             20 -> {
-                val obj = baseViewModel as AppLovinAdapterAdViewListener
-                val ad = m_bMouseEnter as AppLovinAd
+                val obj = target as AppLovinAdapterAdViewListener
+                val ad = argument as AppLovinAd
                 AppLovinAdapterAdViewListener.a(obj, ad)
                 return
             }
             21 -> {
-                val delete = baseViewModel as DeleteAccountRequest
+                val delete = target as DeleteAccountRequest
                 // A ClassCastException occurs if owner is not a ProfileFragment2.
                 val fragment: BaseFragment = delete.owner as ProfileFragment2
 
@@ -314,7 +314,7 @@ class UiCallbackTaskLibraryParts(
                 // so the first removal still produces a string.
                 val removedAccounts = cuApplication.preferences().getString("removedAccounts", "")
                 val out = androidx.datastore.preferences.protobuf.a_2.E(
-                    removedAccounts, ";", m_bMouseEnter as String, ";"
+                    removedAccounts, ";", argument as String, ";"
                 )
                 cuApplication.preferences().edit().putString("removedAccounts", out).apply()
 

@@ -1,6 +1,5 @@
 package R
 
-import com.dalralin.android.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -31,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import com.dalralin.android.R
 
 @Suppress("unused")
 @SuppressLint("StaticFieldLeak")

@@ -1,12 +1,12 @@
 package app.chat;
 
-import com.dalralin.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dalralin.android.view.AvatarImageView;
+import com.dalralin.android.R;
 
 /**
  * Row holder showing either text or an avatar image, a status or placeholder area, and an optional

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.dalralin.android.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.dalralin.android.R;
 
 /**
  * Chat row holder: text or image, a card color by state, and status or action button groups.

@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.dalralin.android.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,6 +40,7 @@ import app.util.LifecycleFlows;
 import app.tasks.LoaderTask;
 import app.theme3.ThemeUtils;
 import app.touch.TouchInterceptor;
+import com.dalralin.android.R;
 
 /**
  * Chat list screen: a vertical list of conversations, a horizontal avatar strip, a favourites

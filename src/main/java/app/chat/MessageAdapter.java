@@ -1,6 +1,5 @@
 package app.chat;
 
-import com.dalralin.android.R;
 import android.content.Context;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -19,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import com.dalralin.android.R;
 
 /**
  * RecyclerView adapter for the chat message list.

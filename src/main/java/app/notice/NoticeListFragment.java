@@ -1,6 +1,5 @@
 package app.notice;
 
-import com.dalralin.android.R;
 import R.AdManager;
 import app.ads.DispatchHandler;
 import app.ads.MultiInterfaceDelegate;
@@ -39,6 +38,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.dalralin.android.R;
 
 /**
  * Shows one notice list, chosen by noticeType (2, 4, 8 or 16), and keeps the rows in step with

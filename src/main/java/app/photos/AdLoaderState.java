@@ -1,6 +1,5 @@
 package app.photos;
 
-import com.dalralin.android.R;
 import app.analytics.AnalyticsManager;
 import app.callbacks.CallbackHub;
 import app.chat.ValueDispatcher;
@@ -35,6 +34,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
+import com.dalralin.android.R;
 
 /**
  * Shows the current user's card (photo, name and age, description), hosts one child fragment at a

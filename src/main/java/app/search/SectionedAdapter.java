@@ -1,6 +1,5 @@
 package app.search;
 
-import com.dalralin.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import app.timeline.ResultHolder;
 import com.dalralin.android.view.AvatarImageView;
 
 import java.util.ArrayList;
+import com.dalralin.android.R;
 
 /**
  * Adapter with three sections in one position space: header views first, then data items, then

@@ -1,6 +1,5 @@
 package com.dalralin.android.bonus;
 
-import com.dalralin.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
@@ -18,6 +17,7 @@ import app.theme3.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.dalralin.android.R;
 
 public final class BonusAdapter extends RecyclerView.Adapter {
     public Resources resources;

@@ -1,12 +1,12 @@
 package com.dalralin.android.purchase;
 
-import com.dalralin.android.R;
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.HashMap;
+import com.dalralin.android.R;
 
 /**
  * Gives small cards left/right spacing depending on their column. It keeps state across calls, so

@@ -58,13 +58,7 @@ public final class ImageLoadTask extends BackgroundTask {
       Bitmap bitmap = photoAlbum.path == null ? null :
           app.account.ImageLoader.loadOriginalJpg(
               photoAlbum.userId, photoAlbum.path);
-      if (bitmap == null) {
-        // Each finished or failed item decrements remaining; once the count before decrementing is
-        // at or below threshold, loading is cleared so startRefill can run again.
-        if (((ImageLoader) owner).remaining.getAndDecrement() <= ((ImageLoader) owner).threshold) {
-          ((ImageLoader) owner).loading.set(false);
-        }
-      } else {
+      if (bitmap != null) {
         photoAlbum.original = bitmap;
       }
     } catch (IOException e) {
@@ -87,11 +81,7 @@ public final class ImageLoadTask extends BackgroundTask {
           Bitmap bitmap =
               app.account.ImageLoader.loadThumbCached(
                   photoAlbum.userId, false, photoAlbum.thumbPaths[i]);
-          if (bitmap == null) {
-            if (((ImageLoader) owner).remaining.getAndDecrement() <= ((ImageLoader) owner).threshold) {
-              ((ImageLoader) owner).loading.set(false);
-            }
-          } else {
+          if (bitmap != null) {
             photoAlbum.thumbnails[i] = bitmap;
           }
         } catch (IOException e) {
@@ -108,6 +98,8 @@ public final class ImageLoadTask extends BackgroundTask {
       if (((ImageLoader) owner).listener != null) {
         ((ImageLoader) owner).listener.onDestroy();
       }
+      // Each published album, with or without its photos, decrements remaining once; once the count
+      // before decrementing is at or below threshold, loading is cleared so startRefill can run again.
       if (((ImageLoader) owner).remaining.getAndDecrement() <= ((ImageLoader) owner).threshold) {
         ((ImageLoader) owner).loading.set(false);
       }

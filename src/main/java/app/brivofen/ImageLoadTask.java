@@ -113,10 +113,11 @@ public final class ImageLoadTask extends BackgroundTask {
   private void runRefill() {
     if (cancelled) return;
     if (((ImageLoader) owner).incoming.size() > 0) {
+      int requeued = ((ImageLoader) owner).incoming.size();
       ((ImageLoader) owner).pending.addAll(((ImageLoader) owner).incoming);
       ((ImageLoader) owner).incoming = new ConcurrentLinkedQueue();
       int readySize = ((ImageLoader) owner).loaded.size();
-      for (int i = 0; i < readySize; i++) {
+      for (int i = 0; i < requeued; i++) {
         ((ImageLoader) owner).executor.execute(((ImageLoader) owner).loadTask);
       }
       // Enough albums are already ready, so the network fetch is skipped.

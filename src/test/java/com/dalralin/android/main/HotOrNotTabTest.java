@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import api.ApiClient;
 import app.chat.model.PhotoAlbum;
 import app.chat.model.PhotoQueue;
 import app.di.SessionStore;
 import app.brivofen.BrivoFenFragment;
+import app.brivofen.ImageLoadTask;
+import app.brivofen.ImageLoader;
+import app.defaults.DefaultCallback;
 import app.notice.NoticeListFragment;
 import app.notice.NoticePagerFragment;
 import com.dalralin.android.CuApplication;
@@ -21,7 +25,13 @@ import com.dalralin.android.TestBackend;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, the next card shows, and the other lists hear of it; the list's end shows after the last card. */
+/** The hot-or-not tab: a vote on the front card reaches the server for that card's user, the next card shows, and the other lists hear of it; the list's end shows after the last card; the card loader loads each card once, a requeued one or one without a photo too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
 public class HotOrNotTabTest {
@@ -114,5 +124,45 @@ public class HotOrNotTabTest {
         hot.titleText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hot.searchFragment.isAdded());
+    }
+
+    @Test
+    public void aRequeuedCardAndCardsWithoutPhotoEachLoadOnce() throws Exception {
+        TestBackend.start();
+        // New users have no photo and are 30: the filter below gives only such cards.
+        TestBackend.logInNewUser("nophoto");
+        TestBackend.logInNewUser("nophoto");
+        TestBackend.logInNewUser("hotload");
+        PhotoQueue filter = new PhotoQueue();
+        filter.minAge = 30;
+        filter.maxAge = 30;
+        // The loader as BrivoFenFragment.onFinish builds it.
+        ImageLoader queue = new ImageLoader();
+        queue.loaded = new ConcurrentLinkedQueue<>();
+        queue.pending = new ConcurrentLinkedQueue<>();
+        queue.incoming = new ConcurrentLinkedQueue<>();
+        queue.executor = Executors.newFixedThreadPool(3);
+        queue.loading = new AtomicBoolean(false);
+        queue.exhausted = new AtomicBoolean(false);
+        queue.scheduling = new AtomicBoolean(false);
+        queue.remaining = new AtomicInteger();
+        queue.threshold = 3;
+        queue.batchSize = 4;
+        queue.seenKeys = new HashSet<>();
+        queue.listener = new DefaultCallback(21);
+        queue.loadTask = new ImageLoadTask(queue, 0);
+        queue.request = filter;
+        // A card of an earlier batch (seen and counted in remaining) whose photo failed to load is requeued.
+        PhotoAlbum requeued = (PhotoAlbum) ApiClient.fetchAlbums(1, filter).get(0);
+        queue.seenKeys.add(requeued.id);
+        queue.remaining.set(1);
+        queue.incoming.add(requeued);
+        queue.startRefill();
+        queue.refillThread.join();
+        queue.executor.shutdown();
+        assertTrue(queue.executor.awaitTermination(20, TimeUnit.SECONDS));
+        // Every card loads, the requeued one too, and each takes its one count off remaining.
+        assertTrue(queue.loaded.contains(requeued) && queue.loaded.size() > 1 && queue.pending.isEmpty());
+        assertEquals(0, queue.remaining.get());
     }
 }

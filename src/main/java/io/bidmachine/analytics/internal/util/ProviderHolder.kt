@@ -17,15 +17,15 @@ internal class ProviderHolder(
     private val tertiary by lazy(tertiaryFactory)
 
     /**
-     * Returns the dispatcher from secondaryFactory.
-     */
-    val backgroundCoroutine: CoroutineDispatcher
-        get() = secondary
-    /**
      * Returns the dispatcher from tertiaryFactory.
      */
-    val blockingIOCoroutine: CoroutineDispatcher
+    val backgroundCoroutine: CoroutineDispatcher
         get() = tertiary
+    /**
+     * Returns the dispatcher from secondaryFactory.
+     */
+    val blockingIOCoroutine: CoroutineDispatcher
+        get() = secondary
 
     companion object {
 

@@ -111,15 +111,17 @@ public final class ProfileCallbacks implements ProfileListener {
             default:
                 {
                     BonusFragment bonus = (BonusFragment) this.fragment;
-                    bonus.profile = details;
-                    // This branch does not go through runOnUiThread, so it runs on whatever thread
-                    // calls the listener.
-                    bonus.bonusView.showProfile(details);
-                    bonus.bonusView.showPhotos(bonus.profile);
-                    bonus.bonusView.showBonuses(bonus.profile);
-                    if (bonus.profile.isComplete()) {
-                        bonus.activity.runOnUiThread(new UiAction(16));
-                    }
+                    // The listener may be called from a background thread, so the profile is stored
+                    // and shown on the UI thread, as the other callbacks do.
+                    bonus.activity.runOnUiThread(() -> {
+                        bonus.profile = details;
+                        bonus.bonusView.showProfile(details);
+                        bonus.bonusView.showPhotos(bonus.profile);
+                        bonus.bonusView.showBonuses(bonus.profile);
+                        if (bonus.profile.isComplete()) {
+                            bonus.activity.runOnUiThread(new UiAction(16));
+                        }
+                    });
                     return;
                 }
         }

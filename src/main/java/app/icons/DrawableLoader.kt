@@ -213,7 +213,7 @@ class DrawableLoader {
         val animated = placeholder.flag
         if (placeholder2 is RetrofitHolder) {
             val preloaded = placeholder2.color
-            val callback = placeholderNow(view, preloaded, this, cornerInfo, radiusInfo, exit)
+            val callback = placeholderNow(view, preloaded, this, cornerInfo, radiusInfo, exit, imeVisible)
             // Without the animated flag the fill is applied at once and no animation is scheduled.
             if (!animated) {
                 callback.invoke()
@@ -238,7 +238,7 @@ class DrawableLoader {
             scheduler.schedule(ViewAnimationTask(view, animation, tracker.value, callback, failed))
         } else if (placeholder2 is GradientFill) {
             val adContext = placeholder2.gradient
-            val callback2 = adPlaceholderNow(radiusInfo, exit, this, view, adContext, cornerInfo)
+            val callback2 = adPlaceholderNow(radiusInfo, exit, this, view, adContext, cornerInfo, imeVisible)
             if (!animated) {
                 callback2.invoke()
                 return
@@ -247,7 +247,7 @@ class DrawableLoader {
             // the gradient animation.
             val startColor: Int? = -0x1000000
             val failed2 =
-                adPlaceholderDeferred(radiusInfo, exit, this, view, adContext, cornerInfo)
+                adPlaceholderDeferred(radiusInfo, exit, this, view, adContext, cornerInfo, imeVisible)
             val scheduler = memoryCache.scheduler.value
             val clock = memoryCache.clock.value
             val timer = memoryCache.timer.value
@@ -418,7 +418,7 @@ class DrawableLoader {
 
         /**
          * Builds a gradient drawable from the gradient's type, direction and colors and applies it
-         * as final with the exit fade.
+         * with the exit fade, as final only when imeVisible is true (content, not a placeholder).
          */
         fun applyGradientBackground(
             radiusInfo: BorderSpec?,
@@ -426,7 +426,8 @@ class DrawableLoader {
             assetView: DrawableLoader,
             view: View,
             gradientInfo: AdContext,
-            cornerRadius: Int?
+            cornerRadius: Int?,
+            imeVisible: Boolean
         ) {
             val type = gradientInfo.type as PhotoFragment
             val opacity: Int = when (type) {
@@ -465,8 +466,9 @@ class DrawableLoader {
                 val context = assetView.context as Context
                 view.setPadding(width, width - ViewUtils.dpToPx(context, 2f), width, ViewUtils.dpToPx(context, 2f) + width)
             }
-            // Passing true makes this gradient the final background.
-            assetView.applyDrawable(view, true, gd, exit)
+            // Only content (imeVisible true) makes this gradient the final background; a placeholder's
+            // gradient leaves it open for the content.
+            assetView.applyDrawable(view, imeVisible, gd, exit)
         }
 
         /**

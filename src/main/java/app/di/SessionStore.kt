@@ -3,7 +3,10 @@ package app.di
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.text.TextUtils
+import android.util.Base64
 import app.counters.CounterPref
 import app.image.ImageLoadQueue
 import app.log.Logger2
@@ -26,7 +29,12 @@ import org.json.JSONObject
 import java.io.IOException
 import java.net.HttpCookie
 import java.net.HttpURLConnection
+import java.security.KeyStore
 import java.util.concurrent.ConcurrentLinkedQueue
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
 
 class SessionStore {
     @JvmField var email: Any? = null
@@ -293,7 +301,8 @@ class SessionStore {
         app.prefs
             .edit()
             .putString("email", email as String?)
-            .putString("password", password as String?)
+            // The password that the auto log-in falls back to, encrypted by a key of the Android Keystore.
+            .putString("password", (password as String?)?.let { encrypt(it) })
             .apply()
     }
 
@@ -358,13 +367,45 @@ class SessionStore {
                         created.appContext = CuApplication.getInstance()
                         // The user that an earlier run saved is the one the next start logs in again.
                         created.email = CuApplication.getInstance().prefs.getString("email", null)
-                        created.password = CuApplication.getInstance().prefs.getString("password", null)
+                        created.password = CuApplication.getInstance().prefs.getString("password", null)?.let { decrypt(it) }
                         instance = created
                         store = created
                     }
                 }
             }
             return store!!
+        }
+
+        /** The Android Keystore's key that encrypts the saved password, generated at its first use. */
+        private fun passwordKey(): SecretKey {
+            val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+            (keyStore.getKey("password", null) as SecretKey?)?.let { return it }
+            val generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
+            generator.init(
+                KeyGenParameterSpec.Builder("password", KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                    .build(),
+            )
+            return generator.generateKey()
+        }
+
+        /** Base64 of the IV (12 bytes) and the AES/GCM ciphertext of [value]. */
+        private fun encrypt(value: String): String {
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey())
+            return Base64.encodeToString(cipher.iv + cipher.doFinal(value.toByteArray()), Base64.NO_WRAP)
+        }
+
+        /** The saved password; one that an older version saved in plain text is read as it is and saved encrypted. */
+        private fun decrypt(value: String): String = try {
+            val bytes = Base64.decode(value, Base64.NO_WRAP)
+            val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), GCMParameterSpec(128, bytes, 0, 12))
+            String(cipher.doFinal(bytes, 12, bytes.size - 12))
+        } catch (e: Exception) {
+            CuApplication.getInstance().prefs.edit().putString("password", encrypt(value)).apply()
+            value
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.di;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +76,22 @@ public class SessionStoreTest {
         assertEquals(0, logIn("pass@example.com", "secret1"));
         assertTrue(((String) store.cookies).contains("SID="));
         assertEquals("pass@example.com", ((UserProfile) store.profile).getUserId());
-        assertEquals("secret1", CuApplication.get().getPrefs().getString("password", null));
+        assertNotNull(CuApplication.get().getPrefs().getString("password", null));
+    }
+
+    @Test
+    public void theSavedPasswordIsNotPlainTextAndTheNextStartLogsInByIt() throws Exception {
+        register("kept@example.com");
+        assertEquals(0, logIn("kept@example.com", "secret1"));
+        assertFalse(CuApplication.get().getPrefs().getString("password", null).contains("secret1"));
+        // A new start's store reads the saved password and logs in by it when the saved cookies fail.
+        java.lang.reflect.Field instance = SessionStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        store = SessionStore.getInstance();
+        store.getUserPreferences().edit().putString("cookies", "SID=expired").commit();
+        assertEquals(EmptyMarker.INSTANCE, autoLogin());
+        assertEquals("kept@example.com", store.getProfile().getUserId());
     }
 
     @Test

@@ -60,9 +60,9 @@ public class StartApp {
         String email = System.getProperty("start.email");
         if (email != null) {
             app.account.ApiClient.register(true, email, "secret1", null, null, 30);
-            CuApplication.get().getPrefs().edit().putString("email", email).putString("password", "secret1").commit();
             app.di.SessionStore.getInstance().setUserId(email);
             app.di.SessionStore.getInstance().setPassword("secret1");
+            app.di.SessionStore.getInstance().saveCredentials();
         }
         // The launcher, by name as the manifest gives it.
         Activity activity = launch(new Intent(Intent.ACTION_MAIN).setClassName(CuApplication.get(), LAUNCHER));

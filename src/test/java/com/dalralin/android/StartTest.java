@@ -37,6 +37,14 @@ public class StartTest {
         instance.set(null, null);
     }
 
+    /** What an earlier run saved (by the session store's own save), before the new run's session store reads it. */
+    private void saved(String email, String password) throws Exception {
+        SessionStore.getInstance().setUserId(email);
+        SessionStore.getInstance().setPassword(password);
+        SessionStore.getInstance().saveCredentials();
+        newProcess();
+    }
+
     /** Starts the launcher and returns the screen it opens. */
     static Intent start() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -65,8 +73,7 @@ public class StartTest {
 
     @Test
     public void theNextStartLogsTheSavedUserIn() throws Exception {
-        // What the earlier run saved, before the new run's session store reads it.
-        CuApplication.get().getPrefs().edit().putString("email", "next@example.com").putString("password", "secret1").commit();
+        saved("next@example.com", "secret1");
         ApiClient.register(true, "next@example.com", "secret1", null, null, 30);
         Intent next = start();
         assertEquals("com.dalralin.android.main.MainActivity", next.getComponent().getClassName());
@@ -79,7 +86,7 @@ public class StartTest {
 
     @Test
     public void aWrongSavedPasswordFallsBackToRegisterOrLogin() throws Exception {
-        CuApplication.get().getPrefs().edit().putString("email", "stale@example.com").putString("password", "changed1").commit();
+        saved("stale@example.com", "changed1");
         ApiClient.register(true, "stale@example.com", "secret1", null, null, 30);
         assertEquals("com.dalralin.android.login.RegisterOrLoginActivity", start().getComponent().getClassName());
     }

@@ -9,6 +9,8 @@ package com.dalralin.android;
 public class TestApplication extends CuApplication {
     @Override
     public void onCreate() {
+        // A device's runtime has its Android Keystore (stubs/android-keystore), which keeps the key of the saved password.
+        androidkeystore.AndroidKeyStoreProvider.install();
         String domain = TestBackend.server().domain();
         getPrefs().edit().putString("customDomain", domain).putString("customDomainM", domain).commit();
         org.robolectric.Shadows.shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET);

@@ -71,9 +71,9 @@ public class FcmMessagingServiceTest {
         String me = "push" + System.nanoTime() + "@example.com", anna = "anna" + System.nanoTime() + "@example.com";
         TestBackend.register(false, anna, 27);
         ApiClient.register(true, me, "secret1", null, null, 30);
-        CuApplication.get().getPrefs().edit().putString("email", me).putString("password", "secret1").commit();
         SessionStore.getInstance().setUserId(me);
         SessionStore.getInstance().setPassword("secret1");
+        SessionStore.getInstance().saveCredentials();
         SessionStore.getInstance().getUserPreferences().edit().putBoolean("PREF_AGREE_WITH_TERMS", true).commit();
 
         Intent tap = push("notificationId", "2", "publicId", server.publicId(anna));

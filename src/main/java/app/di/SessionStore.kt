@@ -391,14 +391,16 @@ class SessionStore {
         }
 
         /** Base64 of the IV (12 bytes) and the AES/GCM ciphertext of [value]. */
-        private fun encrypt(value: String): String {
+        @JvmStatic
+        fun encrypt(value: String): String {
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             cipher.init(Cipher.ENCRYPT_MODE, passwordKey())
             return Base64.encodeToString(cipher.iv + cipher.doFinal(value.toByteArray()), Base64.NO_WRAP)
         }
 
         /** The saved password; one that an older version saved in plain text is read as it is and saved encrypted. */
-        private fun decrypt(value: String): String = try {
+        @JvmStatic
+        fun decrypt(value: String): String = try {
             val bytes = Base64.decode(value, Base64.NO_WRAP)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             cipher.init(Cipher.DECRYPT_MODE, passwordKey(), GCMParameterSpec(128, bytes, 0, 12))

@@ -15,6 +15,7 @@ import com.dalralin.android.bonus.BonusManager;
 import com.dalralin.android.lib.MyLib;
 import com.dalralin.android.model.SearchParams;
 import app.chat.model.UserProfile;
+import app.di.SessionStore;
 
 import java.io.IOException;
 import java.net.HttpCookie;
@@ -104,7 +105,8 @@ public class UserAuth {
     public void saveLoginData() {
         mApp.pref.edit()
                 .putString(PREF_EMAIL, mEmail)
-                .putString(PREF_PASSWORD, mPassword)
+                // The password, encrypted by a key of the Android Keystore (as SessionStore saves it).
+                .putString(PREF_PASSWORD, mPassword == null ? null : SessionStore.encrypt(mPassword))
                 .apply();
     }
 
@@ -112,6 +114,7 @@ public class UserAuth {
         SharedPreferences pref = mApp.pref;
         mEmail = pref.getString(PREF_EMAIL,null);
         mPassword = pref.getString(PREF_PASSWORD, null);
+        if (mPassword != null) mPassword = SessionStore.decrypt(mPassword);
     }
 
 

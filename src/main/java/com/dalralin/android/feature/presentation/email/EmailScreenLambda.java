@@ -70,7 +70,7 @@ public final class EmailScreenLambda implements n {
                         composer.r(eventDispatcher);
                         obj = eventDispatcher;
                     }
-                    EmailScreenKt.EmailStateContent(uiState, (k) obj, composer, 0);
+                    EmailScreenKt.EmailContent(uiState, (k) obj, composer, 0);
                 } else {
                     composer.E();
                 }

@@ -76,7 +76,7 @@ public class SessionStoreTest {
         assertEquals(0, logIn("pass@example.com", "secret1"));
         assertTrue(((String) store.cookies).contains("SID="));
         assertEquals("pass@example.com", ((UserProfile) store.profile).getUserId());
-        assertNotNull(CuApplication.get().getPrefs().getString("password", null));
+        assertEquals("secret1", SessionStore.decrypt(CuApplication.get().getPrefs().getString("password", null)));
     }
 
     @Test

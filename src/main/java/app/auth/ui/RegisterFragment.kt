@@ -43,10 +43,13 @@ class RegisterFragment : AuthBaseFragment() {
         nextBtn.setOnClickListener(NextClickListener(this))
         userProfile = prefs.profile as UserProfile? ?: UserProfile()
 
-        // On recreation the pager adapter is not rebuilt here, so the adapter and listener are
-        // only attached on a fresh start.
-        if (savedInstanceState == null) {
-            setupPagerAdapter()
+        setupPagerAdapter()
+        // After a recreation the fragment manager has restored the pages, without the profile they
+        // fill in: each gets it again and takes its new page's place in the adapter, before the
+        // pager restores its position and selects one.
+        for (page in childFragmentManager.fragments) {
+            (page as RegistrationStepFragment).model = userProfile
+            pagerAdapter.fragments[pagerAdapter.fragments.indexOfFirst { it.javaClass == page.javaClass }] = page
         }
         act.setSupportActionBar(binding.toolbar)
         act.supportActionBar?.apply {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,29 @@ public class LoginFlowTest {
         assertTrue("the password is masked", ((EditText) activity.findViewById(R.id.passwordField)).getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
         assertTrue(server.log().contains("register new@example.com"));
+        assertEquals(25, SessionStore.getInstance().getProfile().age);
+    }
+
+    @Test
+    public void theSignUpGoesOnAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<RegisterOrLoginActivity> screen = Robolectric.buildActivity(RegisterOrLoginActivity.class).setup();
+        activity = screen.get();
+        activity.findViewById(R.id.btn_signUpWithEmail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterFragment register = activity.registerFragment;
+        register.binding.btnNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
+        waitFor(() -> register.binding.viewPager.getCurrentItem() == 2);
+        // Turned, the screen comes back on the e-mail page, and the sign-up goes on from there.
+        activity = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.emailField)).setText("turned@example.com");
+        ((EditText) activity.findViewById(R.id.passwordField)).setText("secret12");
+        assertTrue(activity.registerFragment.binding.btnNext.isEnabled());
+        activity.registerFragment.binding.btnNext.performClick();
+        assertEquals("com.dalralin.android.main.MainActivity", nextScreen().getComponent().getClassName());
+        assertTrue(server.log().contains("register turned@example.com"));
         assertEquals(25, SessionStore.getInstance().getProfile().age);
     }
 

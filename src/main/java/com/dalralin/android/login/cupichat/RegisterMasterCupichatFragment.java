@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalralin.android.CuApplication;
@@ -105,10 +106,11 @@ public class RegisterMasterCupichatFragment extends AuthCupichatFragment
 		if( mUserProfile == null )
 			mUserProfile = new UserProfile();
 
-		// Only on a fresh start are the pages and adapter built; on recreation the child fragments
-		// come back through the child fragment manager.
-		if( savedInstanceState == null )
-			setPagerWithFragments();
+		// The pager gets its adapter on every view creation; on recreation the child fragment
+		// manager gives back the pages, without the profile they fill in, so they get it again.
+		setPagerWithFragments();
+		for( Fragment page : getChildFragmentManager().getFragments() )
+			((RegisterBaseCupichatFragment) page).mUserProfile = mUserProfile;
 
 		return view;
 	}

@@ -103,10 +103,9 @@ class RegisterMasterFragment : BaseAuthFragment() {
         // it, so it must be set before setPagerWithFragments runs.
         userProfile = userAuth.userProfile ?: UserProfile()
 
-        // On a restore, the pager is not rebuilt and pagerAdapter is never assigned. The Next
-        // button and page changes both read it, so they depend on this branch having run.
-        if (savedInstanceState == null)
-            setPagerWithFragments()
+        // The pager gets its adapter and page listener on every view creation, a restore too: the
+        // Next button and page changes both read pagerAdapter.
+        setPagerWithFragments()
 
         mAct.setSupportActionBar(binding.toolbar)
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
 import com.dalralin.android.databinding.FragmentReportBlockingResultBinding
@@ -12,21 +13,22 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Пользователь увидит окно с результатом блокировки и последующими действиями
  */
-class BlockingResultFragment(
-    private val mBlockType: Int
-) : BottomSheetDialogFragment() {
+class BlockingResultFragment : BottomSheetDialogFragment() {
 
     /**
-     * Block type is passed through the constructor, not arguments, so it is lost if the system
-     * recreates the fragment.
+     * Block type is passed in the arguments, so the system can recreate the fragment with it.
      */
     companion object {
         const val TYPE_BLOCK_ONLY = 1
         const val TYPE_BLOCK_AND_REPORT = 2
 
         @JvmStatic
-        fun newInstance(blockType: Int) = BlockingResultFragment(blockType)
+        fun newInstance(blockType: Int) = BlockingResultFragment().apply {
+            arguments = bundleOf("blockType" to blockType)
+        }
     }
+
+    private val mBlockType get() = requireArguments().getInt("blockType")
 
     private lateinit var mBinding: FragmentReportBlockingResultBinding
     private var mActionListener: ActionListener? = null

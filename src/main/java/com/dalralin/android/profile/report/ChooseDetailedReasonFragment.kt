@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import androidx.core.os.bundleOf
 
 import com.dalralin.android.CuApplication
 import com.dalralin.android.R
@@ -17,9 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Bottom sheet listing the detailed reasons of one general reason; picks and back presses go to
  * the listener set through setActionListener.
  */
-class ChooseDetailedReasonFragment(
-    private val mGeneralReason: GeneralReason
-) : BottomSheetDialogFragment() {
+class ChooseDetailedReasonFragment : BottomSheetDialogFragment() {
     interface ActionListener {
         fun onDetailedReasonChosen(detailedReason: DetailedReason)
         fun onBackPressed()
@@ -27,6 +26,7 @@ class ChooseDetailedReasonFragment(
 
     private lateinit var mBinding: FragmentReportChooseDetailedReasonBinding
     private var mActionListener: ActionListener? = null
+    private val mGeneralReason get() = requireArguments().getSerializable("generalReason") as GeneralReason
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = FragmentReportChooseDetailedReasonBinding.inflate(layoutInflater)
@@ -98,8 +98,11 @@ class ChooseDetailedReasonFragment(
 
     companion object {
         /**
-         * The general reason is passed straight to the constructor rather than through arguments.
+         * The general reason is passed in the arguments, so the system can recreate the fragment
+         * with it.
          */
-        fun newInstance(generalReason: GeneralReason) = ChooseDetailedReasonFragment(generalReason)
+        fun newInstance(generalReason: GeneralReason) = ChooseDetailedReasonFragment().apply {
+            arguments = bundleOf("generalReason" to generalReason)
+        }
     }
 }

@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import R.AdManager;
+import app.ads5.AdapterLog;
 
 /** The ad debugger's home, stat and log pages show the state of the ad manager that the app started. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,21 @@ public class AdDebuggerPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("Back goes to the start page", page(activity) instanceof HomeFragment);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void logPageKeepsItsLinesWhenThePhoneTurns() {
+        TestBackend.start();
+        CuApplication.get().initialize(null);
+        ActivityController<DebuggerActivity> controller = Robolectric.buildActivity(DebuggerActivity.class).setup();
+        tap(controller.get(), R.id.ada_log);
+        AdapterLog.log("first new line");
+        AdapterLog.log("second new line");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        String log = text(page(controller.get()).requireView(), R.id.tv_log);
+        assertTrue(log, log.contains("first new line") && log.contains("second new line"));
     }
 
     private static Fragment tap(FragmentActivity activity, int item) {

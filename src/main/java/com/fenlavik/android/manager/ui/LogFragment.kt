@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import app.ads5.AdapterLog
 import com.fenlavik.android.manager.databinding.FragmentAdaLogBinding
 
 class LogFragment : Fragment() {
@@ -30,10 +31,12 @@ class LogFragment : Fragment() {
     private fun setViewModelObservers() {
         // Newest line is prepended so it shows at the top
         viewModel.lastLine.observe(viewLifecycleOwner, { binding.tvLog.text = "$it\n${binding.tvLog.text}" })
-        // Replaces the whole text with every line, each followed by a newline.
-        viewModel.allLines.observe(viewLifecycleOwner, { list ->
+        // Replaces the whole text with every line logged so far, each followed by a newline. The
+        // view model's list holds only the lines logged before it was created, so a view created
+        // again later reads the log's history itself.
+        viewModel.allLines.observe(viewLifecycleOwner, { _ ->
             val content = buildString {
-                list.forEach {
+                AdapterLog.logHistory.toList().forEach {
                     append(it)
                     append("\n")
                 }

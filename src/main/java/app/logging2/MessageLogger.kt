@@ -2,7 +2,6 @@ package app.logging2
 
 import app.diagnostics.LogWriter
 import app.logging.Logger
-import app.text.MessageTemplate
 
 /**
  * Logger bridge that hands lazily built messages to [LogWriter], with or without a tag.
@@ -23,12 +22,10 @@ class MessageLogger : Logger {
 
     override fun error(tag: Any?, messageBuilder: () -> Any?) {
         if (tag == null) {
-            // The builder must be a MessageTemplate, or this cast throws before anything is
-            // reported.
-            val message = ErrorMessage(messageBuilder as MessageTemplate, 0)
+            val message = ErrorMessage(messageBuilder, 0)
             LogWriter.errors.report(message)
         } else {
-            val message = ErrorMessage(messageBuilder as MessageTemplate, 1)
+            val message = ErrorMessage(messageBuilder, 1)
             LogWriter.errors.report(tag, message)
         }
     }

@@ -8,7 +8,6 @@ import android.os.Handler;
 
 import app.actions.PostedAction;
 import app.ads.DispatchHandler;
-import app.ads.loader.AdUtils;
 import app.valvabex.MultiCallbackHandler;
 import app.bundle.KindedCallbackAdapter;
 import app.common.ImageCallback;
@@ -118,10 +117,12 @@ public final class SessionTracker {
         if (((HashMap)this.config.appDataSource).size() != 0) {
             HashMap mergedProperties = (HashMap)this.globalProperties.clone();
             Iterator values = ((HashMap)this.config.appDataSource).values().iterator();
-            // Any value present here throws through AdUtils.castFailure, so construction only goes
-            // past this point when the config map has no values.
-            if (values.hasNext()) {
-                throw AdUtils.castFailure(values);
+            // A config property replaces a saved one of the same key only when it says so.
+            while (values.hasNext()) {
+                GlobalProperty property = (GlobalProperty)values.next();
+                if (property.isOverrideExisting() || !mergedProperties.containsKey(property.getKey())) {
+                    mergedProperties.put(property.getKey(), property.getValue());
+                }
             }
             if (mergedProperties.size() <= 5) {
                 this.globalProperties = mergedProperties;

@@ -3,8 +3,6 @@ package app.sampling;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.ads.loader.AdUtils;
-
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -63,8 +61,8 @@ public final class Logger2 {
 
         if (noListeners) return;
         Iterator iterator = list.iterator();
-        if (iterator.hasNext()) {
-            throw AdUtils.castFailure(iterator);
+        while (iterator.hasNext()) {
+            ((LogListener) iterator.next()).onLog(level, tag, finalMessage);
         }
     }
 

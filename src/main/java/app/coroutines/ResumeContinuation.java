@@ -3,7 +3,7 @@ package app.coroutines;
 import coroutines.internal.c_2;
 
 /**
- * Continuation state for ChatPreferences.load, holding the resumed result and a label.
+ * Continuation state for ChatPreferences.isMessageSend, holding the resumed result and a label.
  */
 public final class ResumeContinuation extends c_2 {
     public Object result;
@@ -20,6 +20,6 @@ public final class ResumeContinuation extends c_2 {
         this.result = obj;
         // the sign bit marks the call as a resumption
         this.state |= Integer.MIN_VALUE;
-        return this.chatPreferences.load(this);
+        return this.chatPreferences.isMessageSend(this);
     }
 }

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.dalralin.android.ConfigManager;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.EventsStat;
+import com.dalralin.android.NotificationDismissedReceiver;
 import com.dalralin.android.R;
 import com.dalralin.android.SplashActivity;
 import com.dalralin.android.analytic.FbManager;

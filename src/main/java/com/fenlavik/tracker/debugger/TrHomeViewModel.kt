@@ -27,5 +27,5 @@ class TrHomeViewModel : ViewModel() {
     /**
      * A live flow from the tracker, unlike the two one-time snapshots above.
      */
-    val trackerDataFlow: StateFlow<TrackerData> = FenlavikTracker.listenTrackerData()
+    val trackerDataFlow: StateFlow<TrackerData?> = FenlavikTracker.listenTrackerData()
 }

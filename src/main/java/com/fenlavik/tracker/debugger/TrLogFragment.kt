@@ -41,10 +41,11 @@ class TrLogFragment : Fragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_log_text))
         binding = ScrollTextBinding(view as ScrollView, textView)
 
-        // logFlow appends chunks while logState replaces the whole text, so a logState emission
-        // discards anything appended before it.
+        // logFlow appends chunks while logState replaces the whole text with every line logged so
+        // far: the view model's list holds only the lines logged before it was created, so a view
+        // created again later reads the tracker's log itself.
         viewModel.logFlow.onEach { binding.textView.append("$it\n") }.launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.logState.onEach { binding.textView.text = it.joinToString("\n", postfix = "\n") }.launchIn(viewLifecycleOwner.lifecycleScope)
+        viewModel.logState.onEach { binding.textView.text = Tracker.messages.toList().joinToString("\n", postfix = "\n") }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Without this the fragment never receives onCreateOptionsMenu, so the clear item would
         // not appear.
         setHasOptionsMenu(true)

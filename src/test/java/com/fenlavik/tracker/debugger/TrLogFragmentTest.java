@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import tracking.Tracker;
 
@@ -31,5 +32,19 @@ public class TrLogFragmentTest {
         String text = ((TextView) page.binding.textView).getText().toString();
         assertTrue(text, text.contains("installRequest=first"));
         assertTrue(text, text.contains("whoAmIResponse=second"));
+    }
+
+    @Test
+    public void keepsItsLinesWhenThePhoneTurns() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrLogFragment(), "log").commitNow();
+        Tracker.INSTANCE.logInfo("aliveRequest=new");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TrLogFragment page = (TrLogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("log");
+        String text = ((TextView) page.binding.textView).getText().toString();
+        assertTrue(text, text.contains("aliveRequest=new"));
     }
 }

@@ -247,23 +247,13 @@ public final class BonusManager {
 
     /**
      * Rebuilds the bonus map, loads cooldowns from AppConfig, and restores daily progress from the
-     * profile before computing every state. The update calls must come after the restore so they
-     * read the restored prefs.
+     * profile before computing every state. The daily pick and the update calls must come after the
+     * restore so they read the restored prefs.
      */
     public final void initialize() {
         this.prefs = SessionStore.getInstance().getUserPreferences();
         this.bonuses.clear();
         this.bonuses.put(1, new BonusItem(1, AppConfig.bonusAd, R.drawable.ic_ads_rounded, R.string.purchase_adViews_title));
-        // When the daily provider is used, type 2 may be absent if the provider has no items.
-        if (AppConfig.bonusDailyEnabled || CuApplication.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
-            PurchasableBonus daily = getProvider().getBonusAt(getDaysCount());
-            if (daily != null) {
-                this.bonuses.put(2, daily);
-            }
-        } else {
-            this.bonuses.put(2, new BonusItem(2, AppConfig.bonusDailyUsing, R.drawable.ic_calendar_rounded, R.string.purchase_dailyAccess_title));
-        }
-
         this.bonuses.put(8, new BonusItem(8, AppConfig.bonusFirstPhoto, R.drawable.ic_image_rounded, R.string.purchase_onePic_title));
         this.bonuses.put(16, new BonusItem(16, AppConfig.bonusSecondPhoto, R.drawable.ic_images_rounded, R.string.purchase_multPic_title));
         this.bonuses.put(32, new BonusItem(32, AppConfig.bonusMainInfo, R.drawable.ic_profile_rounded, R.string.purchase_fillMainInfo_title));
@@ -298,6 +288,16 @@ public final class BonusManager {
                     }
                 }
             }
+        }
+
+        // When the daily provider is used, type 2 may be absent if the provider has no items.
+        if (AppConfig.bonusDailyEnabled || CuApplication.getInstance().bonusMode == BonusMode.BY_BONUSES_ONLY) {
+            PurchasableBonus daily = getProvider().getBonusAt(getDaysCount());
+            if (daily != null) {
+                this.bonuses.put(2, daily);
+            }
+        } else {
+            this.bonuses.put(2, new BonusItem(2, AppConfig.bonusDailyUsing, R.drawable.ic_calendar_rounded, R.string.purchase_dailyAccess_title));
         }
 
         updateBonusState(1);
@@ -358,9 +358,14 @@ public final class BonusManager {
                 } else if (DateUtils.isToday(dailyTime + 86400000L)) {
                     bonus.flags = 1;
                 } else {
-                    // the streak was broken
+                    // the streak was broken: it starts again at the first day's bonus
                     bonus.flags = 1;
                     this.prefs.edit().putInt("bonus_days_count", 0).apply();
+                    PurchasableBonus first = bonus instanceof PurchasableBonus ? this.provider.getBonusAt(0) : null;
+                    if (first != null) {
+                        first.flags = 1;
+                        this.bonuses.put(2, first);
+                    }
                 }
                 break;
             }

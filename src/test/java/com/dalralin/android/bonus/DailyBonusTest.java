@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ads.AdPlacementParam;
 import app.account.ApiClient;
+import app.chat.model.UserProfile;
+import app.di.AppConfig;
 import app.di.SessionStore;
 import com.dalralin.android.CuApplication;
 import com.dalralin.android.NetManager;
@@ -26,6 +28,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import net.AdErrorFactory;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +148,28 @@ public class DailyBonusTest {
         assertEquals(0.0, server.balance(email, false), 0.0);
         BonusManager.instance = null;
         assertEquals(1, ((BonusItem) BonusManager.getInstance().bonuses.get(2)).flags);
+    }
+
+    /** A new install takes the streak the profile saved: a second day taken yesterday offers the third day's bonus, a streak broken since the first day's. */
+    @Test
+    public void theDailyBonusFollowsTheStreakSavedInTheProfile() throws Exception {
+        boolean enabled = AppConfig.bonusDailyEnabled;
+        String json = AppConfig.bonusDailyJson;
+        AppConfig.bonusDailyEnabled = true;
+        AppConfig.bonusDailyJson = "{\"columns\":1,\"bonuses\":[{\"price\":10,\"columns\":1,\"subtype\":0},"
+                + "{\"price\":20,\"columns\":1,\"subtype\":0},{\"price\":30,\"columns\":1,\"subtype\":0}]}";
+        try {
+            UserProfile profile = new UserProfile();
+            SessionStore.getInstance().profile = profile;
+            for (int daysAgo : new int[] {1, 3}) {
+                long taken = System.currentTimeMillis() - daysAgo * 86_400_000L;
+                profile.attributes.put("bonusManager", new JSONObject("{\"bonuses\":[{\"type\":2,\"num_owned\":2,\"time_owned\":" + taken + "}]}"));
+                BonusManager.instance = null;
+                assertEquals(daysAgo == 1 ? 30.0 : 10.0, ((BonusItem) BonusManager.getInstance().bonuses.get(2)).value, 0.0);
+            }
+        } finally {
+            AppConfig.bonusDailyEnabled = enabled;
+            AppConfig.bonusDailyJson = json;
+        }
     }
 }

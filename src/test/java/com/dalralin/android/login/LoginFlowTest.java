@@ -90,6 +90,14 @@ public class LoginFlowTest {
 
     /** Goes through the sign-up pages (the age, then e-mail and password) and sends them. */
     public static void signUpByEmail(RegisterOrLoginActivity activity, String email) throws InterruptedException {
+        RegisterFragment register = toTheEmailPage(activity);
+        ((EditText) activity.findViewById(R.id.emailField)).setText(email);
+        ((EditText) activity.findViewById(R.id.passwordField)).setText("secret12");
+        register.binding.btnNext.performClick();
+    }
+
+    /** Opens the sign-up by e-mail and goes through its age page (25) to the e-mail page. */
+    private static RegisterFragment toTheEmailPage(RegisterOrLoginActivity activity) throws InterruptedException {
         activity.findViewById(R.id.btn_signUpWithEmail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RegisterFragment register = activity.registerFragment;
@@ -97,9 +105,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
         waitFor(() -> register.binding.viewPager.getCurrentItem() == 2);
-        ((EditText) activity.findViewById(R.id.emailField)).setText(email);
-        ((EditText) activity.findViewById(R.id.passwordField)).setText("secret12");
-        register.binding.btnNext.performClick();
+        return register;
     }
 
     @Test
@@ -115,13 +121,7 @@ public class LoginFlowTest {
     public void theSignUpGoesOnAfterTheScreenIsRecreated() throws Exception {
         ActivityController<RegisterOrLoginActivity> screen = Robolectric.buildActivity(RegisterOrLoginActivity.class).setup();
         activity = screen.get();
-        activity.findViewById(R.id.btn_signUpWithEmail).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RegisterFragment register = activity.registerFragment;
-        register.binding.btnNext.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) register.binding.viewPager.findViewById(R.id.spinner)).setSelection(7);
-        waitFor(() -> register.binding.viewPager.getCurrentItem() == 2);
+        toTheEmailPage(activity);
         // Turned, the screen comes back on the e-mail page, and the sign-up goes on from there.
         activity = screen.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();

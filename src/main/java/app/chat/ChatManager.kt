@@ -30,6 +30,9 @@ class ChatManager {
     @JvmField val requestCounter: AtomicInteger
     @JvmField val loading: AtomicBoolean
     var executor: ExecutorService
+    // Sends run one at a time, in the order written: each reads the last sent id the one before
+    // it set, so its reply holds no earlier message still unmatched on screen.
+    private val sendExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     var interlocutorCallback: ResultHolder? = null
     @JvmField var conversations = ConcurrentHashMap<String, Conversation>()
 
@@ -170,7 +173,7 @@ class ChatManager {
     fun sendMessage(message: ChatMessage) {
         val args = arrayOf<Any?>()
         Logger2.logger.debug("msgTag ChatManager sendMessage", *args)
-        Thread(MessageTask(this,  message,1)).start()
+        sendExecutor.execute(MessageTask(this,  message,1))
     }
 
     @Synchronized

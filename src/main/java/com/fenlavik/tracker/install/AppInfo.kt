@@ -46,14 +46,14 @@ class AppInfo(
         }.getOrNull()
         AppData(
             appGuid = appGuid,
-            package_name = app.packageName,
-            name = packageInfo?.versionName,
-            code = packageInfo?.versionCode,
+            storeAppId = app.packageName,
+            appVersionName = packageInfo?.versionName,
+            appVersionCode = packageInfo?.versionCode,
             sdkVersionName = "1.5.8",
             sdkVersionCode = 43,
-            sdkGuid = UUID.randomUUID().toString(),
-            installedAt = packageInfo?.firstInstallTime,
-            tracker = trackerVar
+            appUuid = UUID.randomUUID().toString(),
+            firstInstallTime = packageInfo?.firstInstallTime,
+            trackerVar = trackerVar
         )
     }
 }

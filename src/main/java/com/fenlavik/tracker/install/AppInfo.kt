@@ -14,9 +14,9 @@ class AppInfo(
 ) {
 
     /**
-     * The first stored record wins: later launches return the saved JSON, so sdkGuid and
-     * installedAt keep their first-run values. Missing or unparsable JSON is replaced with the
-     * current data.
+     * The first stored record wins: later launches return the saved JSON, so appUuid and
+     * firstInstallTime keep their first-run values. Missing or unparsable JSON is replaced with
+     * the current data.
      */
     val firstAppData: AppData by lazy {
         val adapter = AppDataJsonAdapter(moshi)
@@ -35,7 +35,7 @@ class AppInfo(
     }
 
     /**
-     * sdkGuid is a new random UUID for each instance, so only the copy saved by firstAppData stays
+     * appUuid is a new random UUID for each instance, so only the copy saved by firstAppData stays
      * stable across launches.
      */
     val currentAppData: AppData by lazy {

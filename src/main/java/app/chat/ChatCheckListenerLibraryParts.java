@@ -21,6 +21,9 @@ public final class ChatCheckListenerLibraryParts implements CompoundButton.OnChe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         Object obj = this.target;
         switch (this.mode) {
+            case 0:
+                new ChatCheckListener(obj, 0).onCheckedChanged(compoundButton, z);
+                break;
             default:
                 CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) obj).i;
                 if (onCheckedChangeListener != null) {

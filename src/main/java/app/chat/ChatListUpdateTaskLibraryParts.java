@@ -25,6 +25,9 @@ public final class ChatListUpdateTaskLibraryParts implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
+            case 0:
+                new ChatListUpdateTask(this.target, this.type, this.code, this.payload, 0).run();
+                return;
             default:
                 com.mbridge.msdk.config.dynamic.utils.image.b_2.g((Bitmap) this.target, this.type, this.code, (ImageView) this.payload);
                 return;

@@ -19,6 +19,18 @@ class ShopStateUpdaterLibraryParts(
     private lateinit var response: FrontendParamsResponse
     private var user: UserProfile? = null
 
+    /**
+     * Each call fills a fresh updater, so values from one combine emission never leak into the
+     * next. Mode 2 receives the user second and the config third.
+     */
+    operator fun invoke(first: Any?, second: Any?, third: Any?) {
+        val updater = ShopStateUpdaterLibraryParts(owner, mode)
+        updater.input = first
+        updater.user = second as UserProfile?
+        updater.response = third as FrontendParamsResponse
+        updater.invokeSuspend()
+    }
+
     fun invokeSuspend() {
         val config = response
         when (mode) {

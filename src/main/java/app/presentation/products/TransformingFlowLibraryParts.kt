@@ -27,6 +27,7 @@ class TransformingFlowLibraryParts<T>(val sourceFlow: Flow<T>, val type: Int) : 
                     }
                 }
             }
+            else -> TransformingFlow(sourceFlow, type).collect(collector)
         }
     }
 }

@@ -35,6 +35,7 @@ class RewardedAdListener(private val host: AppLovinAdManager) : MaxRewardedAdLis
         host.logEvent(AnalyticsEvent.SDK_REWARD_HIDDEN)
         host.pendingRewardedShow = false
         if (host.adDialog != null && AdManager.interShowing) {
+            AdManager.interShowing = false
             AdManager.rewardCallback?.onAdHidden()
         }
         // Reloads after every close so the next rewarded ad is ready.

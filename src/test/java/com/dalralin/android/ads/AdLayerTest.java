@@ -117,6 +117,13 @@ public class AdLayerTest {
         sdk.onUserRewarded(ad(), (com.applovin.mediation.MaxReward) sdkObject(com.applovin.mediation.MaxReward.class));
         sdk.onAdHidden(ad());
         assertTrue(rewarded[0]);
+
+        // The close reloads and the next ad shows by itself; closed early, it earns nothing.
+        rewarded[0] = false;
+        sdk.onAdLoaded(ad());
+        sdk.onAdDisplayed(ad());
+        sdk.onAdHidden(ad());
+        assertFalse(rewarded[0]);
     }
 
     @Test
